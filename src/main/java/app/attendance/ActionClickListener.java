@@ -1,0 +1,213 @@
+package app.attendance;
+
+import android.Manifest;
+import android.bluetooth.BluetoothGattServer;
+import android.bluetooth.le.BluetoothLeAdvertiser;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.view.View;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.lormeno.shu_abookn.R;
+import com.lormeno.shu_abookn.Xidstory_main;
+import com.lormeno.shu_abookn.chsang;
+
+import codec.TextCodec;
+import app.attendance.PermissionUtil;
+import app.attendance.HttpClientFactory;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 점호 출석 모듈의 버튼 클릭 리스너.
+ *
+ * chsang Activity의 버튼 이벤트를 처리합니다.
+ * switch(action) { 0: 뷰모드 토글(Text/Image), 1: 출석 전송 시작, default: 출석 정책 등록 후 GATT 서버/광고 종료 }
+ */
+public final class ActionClickListener implements View.OnClickListener{
+
+    /**
+     * 0 toggles the view mode, 1 starts the upload, and any other value registers the policy and
+     * shuts Bluetooth down.
+     */
+    public final int action;
+    public final chsang activity;
+
+    public ActionClickListener(chsang activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    /**
+     * action 값에 따라 버튼 동작을 분기합니다.
+     *
+     * 0 = Text/Image 보기 모드 토글
+     * 1 = 블루투스를 켜고 전송 시작
+     * default = 주차별 출석 정책 등록 API 호출 후 GATT 서버/광고 종료
+     */
+    @Override
+    public final void onClick(View v){
+        switch(action){
+            case 0:{
+                // viewMode switches between "text" and "image". The button label shows the mode
+                // the next tap switches to.
+                if(Xidstory_main.viewMode.equals("text")) {
+                    Xidstory_main.viewMode = "image";
+                    chsang.modeButton.setText("Text");
+                    // Starts as an update and becomes an insert when no 'view' row exists. The
+                    // option row is created on first use and updated afterwards.
+                    String query = "update xidoption set optvalue='image' where optname='view';";
+                    SQLiteDatabase db = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                    // Created before the select so the query cannot fail on a fresh database.
+                    db.execSQL("create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);");
+                    Cursor c = db.rawQuery("select * from xidoption where optname='view'", null);
+                    if(c.getCount() <= 0) {
+                        query = "insert into xidoption(optname,optvalue) values('view','image');";
+                    }
+                    db.execSQL(query);
+                    c.close();
+                    db.close();
+                }else {
+                    Xidstory_main.viewMode = "text";
+                    chsang.modeButton.setText("Image");
+                    String query = "update xidoption set optvalue='text' where optname='view';";
+                    SQLiteDatabase db = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                    db.execSQL("create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);");
+                    Cursor c = db.rawQuery("select * from xidoption where optname='view'", null);
+                    if(c.getCount() <= 0) {
+                        query = "insert into xidoption(optname,optvalue) values('view','text');";
+                    }
+                    db.execSQL(query);
+                    c.close();
+                    db.close();
+                }
+                // Reloads the lists so the new mode takes effect.
+                this.activity.loadRollLists();
+                break;
+            }
+            case 1: {
+                // 출석 전송: 버튼을 비활성화하고 전송 시작
+                chsang.sendButton.setEnabled(false);
+                chsang.statusView.setText(this.activity.getText(R.string.uploading).toString());
+                this.activity.retryDelay = 0;
+                if (!this.activity.bluetoothAdapter.isEnabled()) {
+                    // On Android 12 (API 31) and newer, enable() requires BLUETOOTH_CONNECT.
+                    // Without it the method returns with the button still disabled and the status
+                    // text showing uploading.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        if (PermissionUtil.checkPermission(this.activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                            return;
+                        }
+                    }
+                    this.activity.bluetoothAdapter.enable();
+                }
+                // Reached whether the adapter was already on or enable() was just requested.
+                this.activity.uploadHandler.sendEmptyMessage(0);
+                break;
+            }
+            default:{
+                // Set to 1 after the post below, so later taps send nothing.
+                if(chsang.resumeCounter != 1) {
+                    JSONArray jsonArray = new JSONArray();
+                    JSONObject rObject = new JSONObject();
+                    try {
+                        // Set to the default once, not per student. It changes only when a
+                        // matching item has at least 12 fields, and later students without a match
+                        // keep that value.
+                        String tttjson = "1,30,90,0,0,0,0,0,0,0,0,0";
+                        for (int k = 0; k < chsang.studentNos.length; k++) {
+                            try {
+                                for (int i = 0; i < Xidstory_main.weekInfoList.size(); i++) {
+                                    WeekInfoItem item = (WeekInfoItem) Xidstory_main.weekInfoList.get(i);
+                                    if (item.weekInfoNum.equals(chsang.studentNos[k])) {
+                                        String[] qzz = item.attendDetail.split(",");
+                                        // Field 0 becomes "1", field 5 becomes "0", and the others
+                                        // are copied. Example: "a,b,c,d,e,f,g,h,i,j,k,l" gives
+                                        // "1,b,c,d,e,0,g,h,i,j,k,l". Fields past 12 are also
+                                        // copied.
+                                        if (qzz.length >= 12) {
+                                            tttjson = "1";
+                                            for (int j = 1; j < qzz.length; j++) {
+                                                if (j == 5) {
+                                                    tttjson = tttjson + "," + "0";
+                                                } else {
+                                                    tttjson = tttjson + "," + qzz[j];
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                JSONObject jsonObject = new JSONObject();
+                                jsonObject.put("sugang_week_info_num", chsang.studentNos[k]);
+                                jsonObject.put("week_attend_policy", "1");
+                                jsonObject.put("week_attend_detail", tttjson);
+                                jsonArray.put(jsonObject);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        rObject.put("weekAttendPolicyList", jsonArray);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    rObject.toString();
+
+                    String response = "";
+                    try {
+                        // If encoding fails, response stays "" and is still posted.
+                        response = TextCodec.encode(rObject.toString());
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    final String url = Xidstory_main.getEndpointPrefix(this.activity.getApplicationContext(), "") + "week_attend_policy";
+                    String xU = "stuchk";
+                    RequestParams params = HttpClientFactory.createParams(xU, response);
+                    AsyncHttpClient client = new AsyncHttpClient();
+                    client.setCookieStore(Xidstory_main.cookieStore);
+                    client.setTimeout(25000);
+                    client.setUserAgent(Xidstory_main.userAgent);
+                    // ChsangResponseHandler in mode 6 handles the reply.
+                    client.post(url, params, new ChsangResponseHandler(this.activity, 6));
+                    chsang.resumeCounter = 1;
+                    // GATT 서버와 광고 종료
+                    BluetoothGattServer gattServer = this.activity.gattHolder.gattServer;
+                    if (gattServer != null) {
+                        gattServer.clearServices();
+                        // The field is nulled after close so later code sees no server.
+                        this.activity.gattHolder.gattServer.close();
+                        this.activity.gattHolder.gattServer = null;
+                    }
+                    BluetoothLeAdvertiser advertiser = this.activity.gattHolder.advertiser;
+                    if (advertiser != null) {
+                        // gattHolder is passed as the callback. Android matches stopAdvertising to
+                        // the callback the advertising was started with.
+                        advertiser.stopAdvertising(this.activity.gattHolder);
+                        this.activity.gattHolder.advertiser = null;
+                    }
+                    chsang.confirmButton.setEnabled(false);
+                    // Removes the pending message 0 so it cannot fire after confirmation.
+                    this.activity.absentHandler.removeMessages(0);
+                    chsang.sendStep = 3;
+                    this.activity.retryDelay = 10;
+                    chsang.stepCounter = 1;
+                    // With entries pending, the rollbook is synced first. Otherwise the activity
+                    // closes at once.
+                    if(chsang.pendingCount > 0){
+                        this.activity.syncRollBook();
+                    }else {
+                        this.activity.finish();
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

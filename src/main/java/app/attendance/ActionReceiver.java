@@ -1,0 +1,884 @@
+package app.attendance;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import analytics.data.PushRegistrar;
+import badge.BadgeManager;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.lormeno.shu_abookn.ChatingActivity;
+import com.lormeno.shu_abookn.GongStudTab;
+import com.lormeno.shu_abookn.R;
+import com.lormeno.shu_abookn.SearchPhone;
+import com.lormeno.shu_abookn.Xidstory_main;
+import com.lormeno.shu_abookn.chsangstu3;
+import com.lormeno.shu_abookn.chsangstunew;
+import com.lormeno.shu_abookn.classsub;
+import com.lormeno.shu_abookn.classsubtoday;
+import com.lormeno.shu_abookn.hgrouptab;
+import com.lormeno.shu_abookn.hgrouptab2;
+import com.lormeno.shu_abookn.sganggrouptab;
+import com.lormeno.shu_abookn.sgrouptab;
+import com.lormeno.shu_abookn.sgrouptab2;
+import com.lormeno.shu_abookn.sgrouptab3;
+import com.lormeno.shu_abookn.sgrouptab4;
+import com.lormeno.shu_abookn.sub1sub;
+import com.lormeno.shu_abookn.testchsangstu;
+import com.lormeno.shu_abookn.twopass_main;
+
+import compat.PermissionChecker;
+
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
+
+import java.io.UnsupportedEncodingException;
+import java.sql.Date;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import receiver.IntentHandler;
+
+/**
+ * One receiver class whose behaviour is chosen by kind. target holds the object that kind acts on,
+ * and each case casts it to its own type. A kind paired with a target of another type throws
+ * ClassCastException when a broadcast arrives.
+ */
+public final class ActionReceiver extends BroadcastReceiver{
+
+    public final int kind;
+    public Object target;
+
+    public ActionReceiver(int paramInt, Object paramPushRegistrar) {
+        this.kind = paramInt;
+        target = paramPushRegistrar;
+    }
+
+    /**
+     * kind 21 has no case of its own and falls to the default branch. target stays null here, so
+     * that branch does nothing until target is set.
+     */
+    public ActionReceiver() {
+        this.kind = 21;
+    }
+
+    @Override
+    public final void onReceive(Context paramContext, Intent paramIntent) {
+        // Most cases call equals on getExtras().getString(...), so their broadcasts must carry
+        // extras with that key. A missing key throws NullPointerException.
+        switch (this.kind) {
+            case 20:
+                ((IntentHandler) this.target).onIntentReceived(paramIntent);
+                break;
+
+            // The "check" extra decides the step. "ok" posts to the OTP endpoint with
+            // otpCookieStore, and "get" plays the default notification sound and reports the OTP
+            // as received. Any other value is ignored.
+            case 19:
+                String checkValue = paramIntent.getExtras().getString("check");
+                twopass_main twoPass = (twopass_main) target;
+
+                if (checkValue.equals("ok")) {
+                    String otpUrl = twoPass.getResources().getString(2131493267) + "en_m_my_otp";
+
+                    AsyncHttpClient otpClient = new AsyncHttpClient();
+
+                    otpClient.setCookieStore(Xidstory_main.otpCookieStore);
+
+                    // 25000 ms, which is 25 seconds, for both connect and response.
+                    otpClient.setTimeout(25000);
+
+                    otpClient.post(otpUrl, null, new OtpResponseHandler(twoPass, 0));
+                } else if (checkValue.equals("get")) {
+                    Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                    // paramContext is cast to Activity, so this receiver must be registered
+                    // through an Activity context.
+                    RingtoneManager.getRingtone((Activity) paramContext, defaultUri).play();
+
+                    twoPass.onOtpReceived();
+                }
+                break;
+
+            // Rebuilds the sub1sub list from roll_book_subject rows whose sgubun is 'rollbook'.
+            // Each distinct sdcode becomes one list item.
+            case 17:
+                if (paramIntent.getExtras().getString("gubun").equals("change")) {
+                    sub1sub paramContext5 = (sub1sub) target;
+
+                    paramContext5.itemList = new ArrayList(1);
+
+                    paramContext5.itemList.clear();
+
+                    paramContext5.database = paramContext5.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+
+                    // One row per sdcode. The count column is not used for the list.
+                    Cursor paramContext6 = paramContext5.database.rawQuery("select sdcode," + "count(*) from roll_book_subject where sgubun='rollbook' group by sdcode ", null);
+
+                    paramContext6.moveToFirst();
+
+                    for (int k = 0; k < paramContext6.getCount(); ++k) {
+                        // Rows are ordered by sweek, sname and sstarttime, so the first row gives
+                        // the id, name, weekday and start time shown for the group.
+                        Cursor paramContext7 = paramContext5.database.rawQuery("select scode,sname,sweek ,sstarttime,sendtime," + "sclass from roll_book_subject where sgubun='rollbook' and sdcode='" + paramContext6.getString(0) + "' order by sweek,sname,sstarttime", null);
+
+                        paramContext7.moveToFirst();
+
+                        String str1 = paramContext7.getString(0);
+                        String str2 = paramContext7.getString(1);
+                        String str3 = paramContext7.getString(2);
+                        // Times are stored as HHMM digits; "0930" becomes "09:30". Values shorter
+                        // than 4 characters throw StringIndexOutOfBoundsException.
+                        String str4 = paramContext7.getString(3).substring(0, 2) + ":" + paramContext7.getString(3).substring(2, 4);
+                        String str5 = paramContext7.getString(4).substring(0, 2) + ":" + paramContext7.getString(4).substring(2, 4);
+                        paramContext7.getString(5);
+                        String str7 = "";
+
+                        // sweek values "1" to "7" map to the week1 to week7 strings. Any other
+                        // value leaves the weekday empty.
+                        if (str3.equals("1")) {
+                            str7 = paramContext5.getText(R.string.week1).toString();
+                        }
+
+                        if (str3.equals("2")) {
+                            str7 = paramContext5.getText(R.string.week2).toString();
+                        }
+
+                        if (str3.equals("3")) {
+                            str7 = paramContext5.getText(R.string.week3).toString();
+                        }
+
+                        if (str3.equals("4")) {
+                            str7 = paramContext5.getText(R.string.week4).toString();
+                        }
+
+                        if (str3.equals("5")) {
+                            str7 = paramContext5.getText(R.string.week5).toString();
+                        }
+
+                        if (str3.equals("6")) {
+                            str7 = paramContext5.getText(R.string.week6).toString();
+                        }
+
+                        if (str3.equals("7")) {
+                            str7 = paramContext5.getText(R.string.week7).toString();
+                        }
+
+
+                        // classNames gets a new array for each sdcode group, so each LectureInfo
+                        // keeps its own list of every scode in that group. str5 is rewritten on
+                        // every row, so the shown end time comes from the last row. For example,
+                        // rows 09:00-10:00 and 13:00-14:00 give the type "(09:00 ~ 14:00)".
+                        paramContext5.classNames = new String[paramContext7.getCount()];
+                        for (int mn = 0; mn < paramContext7.getCount(); mn++) {
+                            str5 = paramContext7.getString(4).substring(0, 2) + ":" + paramContext7.getString(4).substring(2, 4);
+
+                            paramContext5.classNames[mn] = paramContext7.getString(0);
+
+                            paramContext7.moveToNext();
+                        }
+                        LectureInfo localLectureInfo = new LectureInfo();
+                        localLectureInfo.id = str1;
+                        localLectureInfo.name = str2;
+                        localLectureInfo.code = str7;
+                        localLectureInfo.type = "(" + str4 + " ~ " + str5 + ")";
+                        localLectureInfo.note = "2";
+                        localLectureInfo.tags = paramContext5.classNames;
+
+                        paramContext5.itemList.add(localLectureInfo);
+
+                        paramContext7.close();
+
+                        Integer.toString(k);
+
+                        paramContext6.getString(0);
+                        paramContext6.getString(1);
+
+                        paramContext6.moveToNext();
+                    }
+
+                    paramContext6.close();
+
+                    paramContext5.database.close();
+
+                    // The adapter is replaced with one over the new list only after both cursors
+                    // and the database are closed.
+                    paramContext5.itemAdapter = new ListItemAdapter2(paramContext5, paramContext5.getApplicationContext(), paramContext5.itemList, 0);
+
+                    paramContext5.listView.setDividerHeight(1);
+                    paramContext5.listView.setAdapter(paramContext5.itemAdapter);
+                    paramContext5.itemAdapter.notifyDataSetChanged();
+                }
+                break;
+
+            // The badge shows the total row count of sresearch, with no filter.
+            case 12:
+                if (paramIntent.getExtras().getString("gubun").equals("getpush")) {
+                    sganggrouptab paramContext1 = (sganggrouptab) target;
+
+                    SQLiteDatabase paramContext2 = paramContext1.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+
+                    Cursor localCursor = paramContext2.rawQuery("select * from sresearch", null);
+
+                    localCursor.moveToFirst();
+
+                    int i = localCursor.getCount();
+
+                    localCursor.close();
+
+                    paramContext2.close();
+
+                    BadgeManager.attach(paramContext1.tabWidget);
+                    BadgeManager.getInstance().setCount(i);
+                }
+                break;
+
+            // Same badge update as kind 12, on the sgrouptab tab widget.
+            case 13:
+                if (paramIntent.getExtras().getString("gubun").equals("getpush")) {
+                    sgrouptab paramContext1 = (sgrouptab) target;
+
+                    SQLiteDatabase paramContext2 = paramContext1.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+
+                    Cursor localCursor = paramContext2.rawQuery("select * from sresearch", null);
+
+                    localCursor.moveToFirst();
+
+                    int i = localCursor.getCount();
+
+                    localCursor.close();
+
+                    paramContext2.close();
+
+                    BadgeManager.attach(paramContext1.tabWidget);
+                    BadgeManager.getInstance().setCount(i);
+                }
+                break;
+
+            case 14:
+                if (paramIntent.getExtras().getString("gubun").equals("getpush")) {
+                    ((sgrouptab2) target).loadResearch();
+                }
+                break;
+
+            case 15:
+                if (paramIntent.getExtras().getString("gubun").equals("getpush")) {
+                    ((sgrouptab3) target).loadList();
+                }
+                break;
+
+            case 16:
+                if (paramIntent.getExtras().getString("gubun").equals("getpush")) {
+                    ((sgrouptab4) target).loadList();
+                }
+                break;
+
+            case 18:
+                String paramContext18 = paramIntent.getAction();
+
+                if ("android.bluetooth.device.action.FOUND".equals(paramContext18)) {
+                    BluetoothDevice paramContext19 = paramIntent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+
+                    short paramIntent19 = paramIntent.getShortExtra("android.bluetooth.device.extra.RSSI", Short.MIN_VALUE);
+
+                    String paramIntent7 = "";
+
+                    if (paramContext19.getName() != null) {
+                        paramIntent7 = paramContext19.getName();
+                    }
+
+                    // Keeps only Hangul syllables, ASCII letters, digits and whitespace.
+                    String str17 = paramIntent7.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
+
+                    // The address and the cleaned name must both be non-empty and not the literal
+                    // "null". The name must also not be "0".
+                    if ((paramContext19.getAddress() != null) && (str17 != null) && (!paramContext19.getAddress().equals("null")) && (!str17.equals("null")) && (!paramContext19.getAddress().equals("")) && (!str17.equals("")) && (!str17.equals("0"))) {
+                        // A device matches when its address equals either
+                        // testchsangstu.lastMessage or testchsangstu.pinCode.
+                        if ((paramContext19.getAddress().equals(testchsangstu.lastMessage)) || (paramContext19.getAddress().equals(testchsangstu.pinCode))) {
+                            ((testchsangstu) target).bluetoothAdapter.cancelDiscovery();
+
+                            ((testchsangstu) target).handler.removeMessages(0);
+
+                            // Setting lastState to 1 before the UI updates is what stops the later
+                            // DISCOVERY_FINISHED broadcast from showing the failure state. That
+                            // branch only runs while lastState is still 0.
+                            testchsangstu.lastState = 1;
+                            String str18;
+
+                            testchsangstu.imageView.setImageBitmap(((testchsangstu) target).bitmap2);
+
+                            testchsangstu.infoText.setText("출석체크가 완료 되었습니다.");
+
+                            // The body is the JSON {"duser_id": statusText}, encrypted by cipher
+                            // and sent as the form field "key". If encrypt throws
+                            // UnsupportedEncodingException, "key" is sent empty.
+                            str18 = Xidstory_main.getEndpointPrefix(((testchsangstu) target).getApplicationContext(), "") + "appadmin_result_push_student";
+
+                            RequestParams param = new RequestParams();
+                            JSONObject postParam = new JSONObject();
+                            try {
+                                postParam.put("duser_id", testchsangstu.statusText);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            SSLSocketFactory localSSLSocketFactory = null;
+                            postParam.toString();
+
+                            String encryptedKey = "";
+                            try {
+                                encryptedKey = ((testchsangstu) target).cipher.encrypt(postParam.toString());
+
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
+                            param.put("key", encryptedKey);
+
+                            AsyncHttpClient client = new AsyncHttpClient();
+
+                            client.setCookieStore(Xidstory_main.cookieStore);
+
+                            client.setTimeout(25000);
+
+                            client.setUserAgent(Xidstory_main.userAgent);
+
+                            client.post(str18, param, new AttendanceResponseHandler4((testchsangstu) target, 2));
+                        }
+                    }
+                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(paramContext18) && (testchsangstu.lastState == 0)) {
+                    // Reached only when discovery ends with no match. The scan button is enabled
+                    // again so the user can retry.
+                    testchsangstu.scanButton.setEnabled(true);
+
+                    ((testchsangstu) target).handler.removeMessages(0);
+
+                    testchsangstu.infoText.setText("출석체크가 실패 하였습니다.");
+
+                    testchsangstu.imageView.setImageBitmap(((testchsangstu) target).bitmap3);
+                }
+                break;
+
+            case 11:
+                String paramContext8 = paramIntent.getExtras().getString("gubun");
+
+                if (paramContext8.equals("getpush")) {
+                    ((NoticeListFragment) target).loadNotices();
+                }
+
+                // "chkview" toggles pushIndex between 0 and 1. Turning it off also clears every
+                // selection flag.
+                if (paramContext8.equals("chkview")) {
+                    Integer.toString(NoticeListFragment.pushIndex);
+
+                    if (NoticeListFragment.pushIndex != 0) {
+                        NoticeListFragment.pushIndex = 0;
+
+                        for (int j = 0; j < NoticeListFragment.selectedFlags.length; ++j) {
+                            NoticeListFragment.selectedFlags[j] = false;
+                        }
+
+                        ((NoticeListFragment) target).updateSelectionBar();
+                    } else {
+                        NoticeListFragment.pushIndex = 1;
+                    }
+
+                    // The adapter is only notified when there is at least one flag.
+                    if (NoticeListFragment.selectedFlags.length > 0) {
+                        NoticeListFragment.noticeAdapter.notifyDataSetChanged();
+                    }
+                }
+
+                // "chkviewall" forces pushIndex to 1. It selects every item when none are selected
+                // and otherwise clears all. For example, [F,F,F] becomes [T,T,T], and [T,F,T]
+                // becomes [F,F,F].
+                if (paramContext8.equals("chkviewall")) {
+                    Integer.toString(NoticeListFragment.pushIndex);
+
+                    int iTrue = 0;
+                    NoticeListFragment.pushIndex = 1;
+
+                    for (int j = 0; j < NoticeListFragment.selectedFlags.length; ++j) {
+                        if (NoticeListFragment.selectedFlags[j]) {
+                            iTrue = iTrue + 1;
+                        }
+                    }
+
+                    for (int j = 0; j < NoticeListFragment.selectedFlags.length; ++j) {
+                        if (iTrue == 0) {
+                            NoticeListFragment.selectedFlags[j] = true;
+                        } else {
+                            NoticeListFragment.selectedFlags[j] = false;
+                        }
+                    }
+
+                    ((NoticeListFragment) target).updateSelectionBar();
+
+                    if (NoticeListFragment.selectedFlags.length > 0) {
+                        NoticeListFragment.noticeAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+
+
+            case 10:
+                paramContext8 = paramIntent.getExtras().getString("gubun");
+
+                if (paramContext8.equals("getpush")) {
+                    ((hgrouptab2) target).loadNotices();
+                }
+
+                // Same toggle as kind 11, using listState and checkedItems.
+                if (paramContext8.equals("chkview")) {
+                    Integer.toString(hgrouptab2.listState);
+
+                    if (hgrouptab2.listState != 0) {
+                        hgrouptab2.listState = 0;
+                        for (int j = 0; j < hgrouptab2.checkedItems.length; ++j) {
+                            hgrouptab2.checkedItems[j] = false;
+                        }
+
+                        ((hgrouptab2) target).updateDeleteBar();
+                    } else {
+                        hgrouptab2.listState = 1;
+                    }
+
+                    if (hgrouptab2.checkedItems.length > 0) {
+                        hgrouptab2.noticeAdapter.notifyDataSetChanged();
+                    }
+                }
+
+                // Same select-all rule as kind 11: all items are selected only when none are
+                // selected, otherwise all are cleared.
+                if (paramContext8.equals("chkviewall")) {
+                    Integer.toString(hgrouptab2.listState);
+
+                    int iTrue = 0;
+                    hgrouptab2.listState = 1;
+
+                    for (int j = 0; j < hgrouptab2.checkedItems.length; ++j) {
+                        if (hgrouptab2.checkedItems[j] == true) {
+                            iTrue = iTrue + 1;
+                        }
+                    }
+
+                    for (int j = 0; j < hgrouptab2.checkedItems.length; ++j) {
+                        if (iTrue == 0) {
+                            hgrouptab2.checkedItems[j] = true;
+                        } else {
+                            hgrouptab2.checkedItems[j] = false;
+                        }
+                    }
+
+                    ((hgrouptab2) target).updateDeleteBar();
+
+                    if (hgrouptab2.checkedItems.length > 0) {
+                        hgrouptab2.noticeAdapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+
+
+            case 9:
+                if (paramIntent.getExtras().getString("gubun").equals("getpush")) {
+                    hgrouptab paramContext3 = (hgrouptab) target;
+
+                    SQLiteDatabase paramContext4 = paramContext3.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+
+                    // Counts unread notices (read_state '0') for the current userId. The id is
+                    // bound as a query argument.
+                    Cursor paramIntent2 = paramContext4.rawQuery("select * from hnoticedbs1 where read_state = '0' and userid=?", new String[]{String.valueOf(Xidstory_main.userId)});
+
+                    int k = paramIntent2.getCount();
+
+                    paramIntent2.close();
+                    paramContext4.close();
+
+                    BadgeManager.attach(hgrouptab.tabWidget);
+                    BadgeManager.getInstance().setCount(k);
+                }
+                break;
+
+
+            // Kinds 8 and 6 both reload RollBookFragment subjects.
+            case 8:
+                if (paramIntent.getExtras().getString("gubun").equals("change")) {
+                    ((RollBookFragment) target).loadSubjects();
+                }
+                break;
+            case 7:
+                if (paramIntent.getExtras().getString("gubun").equals("change")) {
+                    ((classsubtoday) target).loadTodaySubjects();
+                }
+                break;
+
+            case 6:
+                if (paramIntent.getExtras().getString("gubun").equals("change")) {
+                    ((RollBookFragment) target).loadSubjects();
+                }
+                break;
+
+            case 5:
+                if (paramIntent.getExtras().getString("gubun").equals("change")) {
+                    ((classsub) target).loadTodayClasses();
+                }
+                break;
+
+            case 4:
+                String paramContext15 = paramIntent.getAction();
+
+                if ("android.bluetooth.device.action.FOUND".equals(paramContext15)) {
+                    BluetoothDevice paramContext16 = paramIntent.getParcelableExtra("android.bluetooth." + "device.extra.DEVICE");
+
+                    short paramIntent15 = paramIntent.getShortExtra("android.bluetooth.d" + "evice.extra.RSSI", Short.MIN_VALUE);
+
+                    // minRssi keeps the largest RSSI seen. The Short.MIN_VALUE default means a
+                    // broadcast without an RSSI extra never raises it.
+                    if (paramIntent15 > ((chsangstunew) target).minRssi) {
+                        ((chsangstunew) target).minRssi = paramIntent15;
+                    }
+
+                    if (paramContext16 != null) {
+                        // From API 31 (S), reading the device name needs BLUETOOTH_CONNECT. Below
+                        // S no runtime check is made. The result is compared with 0, the granted
+                        // value.
+                        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (PermissionChecker.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == 0) {
+                            String paramIntent3 = "";
+
+                            if (paramContext16.getName() != null) {
+                                paramIntent3 = paramContext16.getName();
+                            }
+
+                            if ((paramContext16.getAddress() != null) && (paramIntent3 != null) && (!paramContext16.getAddress().equals("null")) && (!paramIntent3.equals("null")) && (!paramContext16.getAddress().equals("")) && (!paramIntent3.equals(""))) {
+                                // The name is cleaned only after the empty check. A name made up
+                                // only of removed characters therefore becomes "" and is still
+                                // recorded in lastRollNo.
+                                paramIntent3 = paramIntent3.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
+
+                                // lastRollNo gathers one "address;name;rssi#" entry per device,
+                                // for example "AA:BB:CC:DD:EE:FF;Phone;-60#". A device whose
+                                // "address;name" is already present is skipped, so its first RSSI
+                                // is the one kept.
+                                if (((chsangstunew) target).lastRollNo.indexOf(paramContext16.getAddress() + ";" + paramIntent3) == -1) {
+                                    ((chsangstunew) target).lastRollNo += paramContext16.getAddress() + ";" + paramIntent3 + ";" + Integer.toString(paramIntent15) + "#";
+                                }
+
+                                if ((paramContext16.getAddress() != null) && (paramIntent3 != null) && (!paramContext16.getAddress().equals("null")) && (!paramIntent3.equals("null")) && (!paramContext16.getAddress().equals("")) && (!paramIntent3.equals(""))) {
+                                    // A device matches when its cleaned name is not "0" and one of
+                                    // two things holds. Either macId is "Android" or "iPhone" and
+                                    // macName equals the cleaned name, or macId equals the device
+                                    // address.
+                                    if ((!paramIntent3.equals("0")) && ((((chsangstunew.macId.equals("Android")) || (chsangstunew.macId.equals("iPhone"))) && (chsangstunew.macName.equals(paramIntent3))) || (chsangstunew.macId.equals(paramContext16.getAddress()))) && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (PermissionChecker.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == 0)) {
+                                        ((chsangstunew) target).bluetoothAdapter.cancelDiscovery();
+
+                                        String paramIntent4 = "";
+
+                                        // detail is split on commas. Field 9 is read in every
+                                        // case, so detail must split into at least 10 fields. An
+                                        // empty field 9 counts as 0.
+                                        String[] test2 = chsangstunew.detail.split(",");
+
+                                        if (test2.length >= 6) {
+                                            paramIntent4 = test2[8];
+                                        }
+
+                                        String paramIntent5 = test2[9].equals("") ? "0" : test2[9];
+
+                                        int k = Integer.parseInt(paramIntent5);
+
+                                        // k == 0 skips the time comparison and always sends "2".
+                                        // stateFlag is set to 1 on every path from here on,
+                                        // including when parsing fails.
+                                        if (k == 0) {
+                                            chsangstunew.stateFlag = 1;
+
+                                            ((chsangstunew) target).sendAttendance("2");
+
+                                            ((chsangstunew) target).scanHandler.removeMessages(0);
+
+                                            chsangstunew.imageView.setImageBitmap(((chsangstunew) target).offBitmap);
+
+                                            chsangstunew.statusView.setText(((chsangstunew) target).getText(R.string.simplepop064).toString());
+
+                                            chsangstunew.submitButton.setBackground(((chsangstunew) target).getResources().getDrawable(R.drawable.roundcorner));
+                                        } else {
+                                            try {
+                                                chsangstunew.stateFlag = 1;
+
+                                                long curDate = System.currentTimeMillis();
+                                                Date mDate = new Date(curDate);
+                                                SimpleDateFormat simpl = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
+
+                                                // The default start is today's date in yyyy-MM-dd
+                                                // form plus startTime read as HHMM, with seconds
+                                                // fixed at ":00". For example, startTime "0900"
+                                                // gives "yyyy-MM-dd 09:00:00". startTime needs at
+                                                // least 4 characters.
+                                                String startDate = simpl.format(mDate) + " " + chsangstunew.startTime.substring(0, 2) + ":" + chsangstunew.startTime.substring(2, 4) + ":00";
+
+                                                // When field 8 has at least 14 characters, its first
+                                                // 14 are read as yyyyMMddHHmmss. They are
+                                                // reformatted to yyyy-MM-dd HH:mm:ss and replace the
+                                                // default start.
+                                                if ((!paramIntent4.equals("")) && (paramIntent4.length() >= 14)) {
+                                                    startDate = paramIntent4.substring(0, 4) + "-" + paramIntent4.substring(4, 6) + "-" + paramIntent4.substring(6, 8) + " " + paramIntent4.substring(8, 10) + ":" + paramIntent4.substring(10, 12) + ":" + paramIntent4.substring(12, 14);
+                                                }
+
+                                                DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+                                                long now = System.currentTimeMillis();
+
+                                                java.util.Date date1 = new Date(now);
+
+                                                java.util.Date date2 = format.parse(startDate);
+
+                                                long diff = date1.getTime() - date2.getTime();
+
+                                                // The difference in milliseconds is divided by 60000
+                                                // and truncated to whole minutes. For example, a
+                                                // start of 09:00:00 and a current time of 09:12:40
+                                                // give 12. If the start lies in the future, the
+                                                // result is negative, so k <= min is false and "2"
+                                                // is sent.
+                                                int min = (int) (diff / 60 / 1000);
+
+                                                // A non-zero k is a minute threshold. With k = 10
+                                                // and min = 12, "3" is sent; with min = 7, "2" is
+                                                // sent.
+                                                if (k <= min) {
+                                                    ((chsangstunew) target).sendAttendance("3");
+
+                                                    ((chsangstunew) target).scanHandler.removeMessages(0);
+
+                                                    chsangstunew.imageView.setImageBitmap(((chsangstunew) target).offBitmap);
+
+                                                    chsangstunew.statusView.setText(((chsangstunew) target).getText(R.string.simplepop065).toString());
+
+                                                    chsangstunew.submitButton.setBackground(((chsangstunew) target).getResources().getDrawable(R.drawable.roundcorner));
+                                                } else {
+                                                    ((chsangstunew) target).sendAttendance("2");
+
+                                                    ((chsangstunew) target).scanHandler.removeMessages(0);
+
+                                                    chsangstunew.imageView.setImageBitmap(((chsangstunew) target).offBitmap);
+
+                                                    chsangstunew.statusView.setText(((chsangstunew) target).getText(R.string.simplepop064).toString());
+
+                                                    chsangstunew.submitButton.setBackground(((chsangstunew) target).getResources().getDrawable(R.drawable.roundcorner));
+                                                }
+                                            } catch (ParseException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+
+                                        ((chsangstunew) target).scanHandler.removeMessages(0);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(paramContext15)) {
+                }
+                break;
+
+            case 3:
+                String paramContext11 = paramIntent.getAction();
+
+                // From API 31 this case does nothing without BLUETOOTH_CONNECT, because getName,
+                // cancelDiscovery and enable all need it. The same check is repeated before each
+                // of those calls.
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((PermissionChecker.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != 0)) {
+                    return;
+                }
+
+                if ("android.bluetooth.device.action.FOUND".equals(paramContext11)) {
+                    BluetoothDevice paramIntent9 = paramIntent.getParcelableExtra("android.bluetooth." + "device.extra.DEVICE");
+
+                    short paramIntent10 = paramIntent.getShortExtra("android.bluetooth.d" + "evice.extra.RSSI", Short.MIN_VALUE);
+
+                    String str13 = "";
+
+                    if (paramIntent9.getName() != null) {
+                        str13 = paramIntent9.getName();
+                    }
+
+                    String str14 = str13.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
+
+                    if ((paramIntent9.getAddress() != null) && (str14 != null) && (!paramIntent9.getAddress().equals("null")) && (!str14.equals("null")) && (!paramIntent9.getAddress().equals("")) && (!str14.equals("")) && (!str14.equals("0"))) {
+                        // getName() is non-null here, because the cleaned name was required to be
+                        // non-empty. Matching uses the raw name, not the cleaned one.
+                        if ((paramIntent9.getAddress().equals(((chsangstu3) target).macId)) || (paramIntent9.getName().equals(((chsangstu3) target).macName))) {
+                            // scanCount = 1 stops the DISCOVERY_FINISHED branch from starting
+                            // another scan.
+                            chsangstu3.scanCount = 1;
+
+                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((PermissionChecker.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != 0)) {
+                                return;
+                            }
+
+                            ((chsangstu3) target).defaultAdapter.cancelDiscovery();
+
+                            String paramContext12 = "";
+
+                            String[] test = chsangstu3.detail.split(",");
+
+                            if (test.length >= 6) {
+                                paramContext12 = test[8];
+                            }
+
+                            // An empty field 9 is passed as 0. Field 8 is passed as the second
+                            // argument, or "" when detail has fewer than 6 fields.
+                            String paramIntent11 = test[9].equals("") ? "0" : test[9];
+
+                            ((chsangstu3) target).onCheckResult(Integer.parseInt(paramIntent11), paramContext12, "0");
+
+                            ((chsangstu3) target).checkHandler.removeMessages(0);
+                        }
+                    }
+
+                    // Every found device is logged, whether it matched or not.
+                    String str15 = "mReceiver - " + paramIntent9.getAddress() + " - " + str14;
+
+                    Xidstory_main.writeDebugLog("chsangstu3", str15);
+                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(paramContext11)) {
+                    // When discovery ends with no match, the adapter is switched on if needed and
+                    // scanning restarts. stopScanHandler then gets message 0 after 10000 ms, which
+                    // is 10 s.
+                    if (chsangstu3.scanCount == 0) {
+                        if (!((chsangstu3) target).defaultAdapter.isEnabled()) {
+                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((PermissionChecker.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != 0)) {
+                                return;
+                            }
+                            ((chsangstu3) target).defaultAdapter.enable();
+                        }
+
+                        chsangstu3.setScanning((chsangstu3) target, true);
+
+                        ((chsangstu3) target).stopScanHandler.sendEmptyMessageDelayed(0, 10000L);
+                    }
+
+                    String str12 = "Discovery_Finished";
+                    Xidstory_main.writeDebugLog("chsangstu3", str12);
+                }
+                break;
+
+            // Each found device is appended as a Pair of name and address. The name may be null,
+            // and repeats are not filtered.
+            case 2:
+                String paramContext9 = paramIntent.getAction();
+
+                if ("android.bluetooth.device.action.FOUND".equals(paramContext9)) {
+                    BluetoothDevice paramIntent8 = paramIntent.getParcelableExtra("android.bluetooth." + "device.extra.DEVICE");
+
+                    if (paramIntent8.getName() != null) {
+                        paramIntent8.getName();
+                    }
+
+                    paramIntent8.getAddress();
+                    String p1 = paramIntent8.getName();
+
+                    String p2 = paramIntent8.getAddress();
+
+                    Pair localPair0 = new Pair();
+                    localPair0.first = p1;
+                    localPair0.second = p2;
+
+                    SearchPhone.foundDevices.add(localPair0);
+
+                    // The adapter is rebuilt and set again on every found device.
+                    SearchPhone.listAdapter = new AttendanceAdapter(target, ((SearchPhone) target).getApplicationContext(), SearchPhone.foundDevices, 13);
+
+                    SearchPhone.deviceList.setDividerHeight(1);
+
+                    SearchPhone.deviceList.setAdapter(SearchPhone.listAdapter);
+
+                    SearchPhone.listAdapter.notifyDataSetChanged();
+                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(paramContext9)) {
+                    ((SearchPhone) target).removeDialog(1);
+                }
+                break;
+
+            case 1:
+                paramContext8 = paramIntent.getExtras().getString("gubun");
+
+                if (paramContext8.equals("getpush")) {
+                    SQLiteDatabase paramIntent6 = ((GongStudTab) target).openOrCreateDatabase("xid_menu", 0, null);
+
+                    // Same unread-notice count as kind 9, shown on the GongStudTab badge widget.
+                    Cursor localCursor55 = paramIntent6.rawQuery("select * from hnoticedbs1 where read_state = '0' " + "and userid=?", new String[]{String.valueOf(Xidstory_main.userId)});
+
+                    int i = localCursor55.getCount();
+
+                    localCursor55.close();
+
+                    paramIntent6.close();
+
+                    BadgeManager.attach(GongStudTab.badgeTabWidget);
+
+                    BadgeManager.getInstance().setCount(i);
+                }
+
+                break;
+            case 0:
+                // Only a broadcast whose "gubun" equals the current chatUserName sends a chat
+                // request, addressed to chatUserId.
+                if (paramIntent.getExtras().getString("gubun").equals(ChatingActivity.chatUserName)) {
+                    String str8 = ChatingActivity.chatUserId;
+                    ((ChatingActivity) target).sendChatRequest("1", str8, "0");
+                }
+
+                break;
+            // Once the registrar reports it is connected, the receiver unregisters itself from the
+            // context registerConnectivity used. It then drops target, so later broadcasts to this
+            // instance do nothing.
+            default:
+                PushRegistrar registrar = (PushRegistrar) target;
+
+                if ((registrar != null) && (registrar.isConnected())) {
+
+                    if (!Log.isLoggable("FirebaseMessaging", Log.DEBUG) && Build.VERSION.SDK_INT == 23) {
+                        Log.isLoggable("FirebaseMessaging", Log.DEBUG);
+                    }
+
+                    FirebaseMessaging.b((PushRegistrar) target, 0L);
+                    ((FirebaseMessaging) ((PushRegistrar) target).messaging).b.unregisterReceiver(this);
+
+                    target = null;
+                }
+
+                break;
+        }
+    }
+
+    /**
+     * Listens for connectivity changes until the default branch of onReceive unregisters it.
+     * target must already be a PushRegistrar.
+     */
+    public void registerConnectivity() {
+
+        if (!Log.isLoggable("FirebaseMessaging", Log.DEBUG) && Build.VERSION.SDK_INT == 23) {
+            Log.isLoggable("FirebaseMessaging", Log.DEBUG);
+        }
+
+        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+
+        Context context = ((FirebaseMessaging) ((PushRegistrar) target).messaging).b;
+
+        context.registerReceiver(this, filter);
+    }
+}

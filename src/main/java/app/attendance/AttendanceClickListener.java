@@ -1,0 +1,66 @@
+package app.attendance;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import app.attendance.PermissionUtil;
+
+import com.lormeno.shu_abookn.Meeting;
+import com.lormeno.shu_abookn.Xidstory_main;
+import com.lormeno.shu_abookn.chsangstunew1;
+
+import java.sql.Date;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public final class AttendanceClickListener implements View.OnClickListener {
+   public final chsangstunew1 activity;
+   public final int mode;
+
+   public AttendanceClickListener(chsangstunew1 activity, int mode) {
+      this.mode = mode;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.mode) {
+      case 0:
+         chsangstunew1 activity = this.activity;
+         activity.statusView.setText("출석체크중입니다.");
+         Date date = new Date(System.currentTimeMillis());
+         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
+         new SimpleDateFormat("", Locale.KOREA);
+         StringBuilder builder = new StringBuilder();
+         chsangstunew1.pendingRollNo = builder.append("xid,").append(Xidstory_main.userId).append(",").append(dateFormat.format(date)).append(",").toString();
+         activity.handler.sendEmptyMessageDelayed(0, 50L);
+         if (chsangstunew1.policy.equals("12")) {
+            activity.checkButton.setEnabled(false);
+            chsangstunew1.pendingFlag = 0;
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (!activity.bluetoothAdapter.isEnabled()) {
+               if (sdkInt >= 31 && PermissionUtil.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                  return;
+               }
+
+               activity.bluetoothAdapter.enable();
+            }
+
+            chsangstunew1.setBleScan(activity, true);
+            activity.stopHandler.sendEmptyMessageDelayed(0, 10000L);
+            return;
+         }
+         break;
+      case 1:
+         this.activity.finish();
+         break;
+      default:
+         Intent intent = new Intent(this.activity.getApplicationContext(), Meeting.class);
+         intent.putExtra("rnolist", chsangstunew1.rollNumbers);
+         this.activity.startActivity(intent);
+      }
+
+   }
+}

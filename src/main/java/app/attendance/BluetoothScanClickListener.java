@@ -1,0 +1,70 @@
+package app.attendance;
+
+import android.os.Build;
+import android.view.View;
+
+import com.lormeno.shu_abookn.chsangstunew;
+
+import app.attendance.PermissionUtil;
+
+/**
+ * 블루투스 검색 화면 클릭 리스너
+ * - mode 0: 블루투스 검색 시작
+ * - 그 외: 액티비티 종료
+ */
+public final class BluetoothScanClickListener implements View.OnClickListener {
+
+    public final chsangstunew activity;
+    public final int mode;
+
+    public BluetoothScanClickListener(chsangstunew activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 starts a scan and every other value finishes the activity.
+        switch (mode) {
+            case 0: {
+                // mode 0: 블루투스 검색 시작
+                chsangstunew.submitButton.setEnabled(false);
+                chsangstunew.statusView.setText("출석체크중입니다.");
+                // The button, status text, scanHandler message and stateFlag change before the
+                // permission check, so they apply even when no scan starts.
+                activity.scanHandler.sendEmptyMessageDelayed(0, 50L);
+                chsangstunew.stateFlag = 0;
+
+                // From API 31, BLUETOOTH_CONNECT must be granted (0 is PERMISSION_GRANTED). Below
+                // 31 there is no runtime check.
+                if (Build.VERSION.SDK_INT < 31 ||
+                        PermissionUtil.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                    // 블루투스 활성화
+                    if (!activity.bluetoothAdapter.isEnabled()) {
+                        activity.bluetoothAdapter.enable();
+                    }
+
+                    // 스캔 중이면 취소 후 재시작
+                    if (activity.bluetoothAdapter.isDiscovering()) {
+                        if (Build.VERSION.SDK_INT >= 31 &&
+                                PermissionUtil.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                            return;
+                        }
+                        activity.bluetoothAdapter.cancelDiscovery();
+                    }
+
+                    // 스캔 시작
+                    activity.bluetoothAdapter.startDiscovery();
+                    // stopHandler fires 10000 ms (10 s) after discovery starts.
+                    activity.stopHandler.sendEmptyMessageDelayed(0, 10000L);
+                }
+            }
+            break;
+            default: {
+                // 그 외: 액티비티 종료
+                activity.finish();
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.attendance;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.lormeno.shu_abookn.chsang3;
+
+/**
+ * Choice buttons in a dialog. Action 0 sends "11", and any other action sends "12". Either way the
+ * dialog is dismissed afterwards.
+ */
+public final class ChoiceDialogListener implements View.OnClickListener {
+    public final int action;
+    public final AlertDialog dialog;
+    public final AssignmentClickListener holder;
+
+    public ChoiceDialogListener(AssignmentClickListener holder, AlertDialog dialog, int action) {
+        this.action = action;
+        this.holder = holder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(this.action) {
+            case 0: {
+                // holder.host must be an ItemAdapter whose context is a chsang3, and holder.item
+                // must be a ListItem. Otherwise the casts throw.
+                AssignmentClickListener holder = this.holder;
+                ((chsang3)((ItemAdapter)holder.host).context).sendMacCheck(((ListItem)holder.item).key, "11");
+                this.dialog.dismiss();
+                break;
+            }
+            default: {
+                AssignmentClickListener holder = this.holder;
+                ((chsang3)((ItemAdapter)holder.host).context).sendMacCheck(((ListItem)holder.item).key, "12");
+                this.dialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.attendance;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattServer;
+import android.bluetooth.BluetoothGattServerCallback;
+
+public final class GattServerCallback extends BluetoothGattServerCallback  {
+
+    public final BluetoothGattServer server;
+	
+	public GattServerCallback(BluetoothGattServer gattServer){
+		this.server = gattServer;
+	}
+    @Override
+    public void onCharacteristicReadRequest(BluetoothDevice device, int requestId, int offset, BluetoothGattCharacteristic characteristic) {
+        characteristic.setValue("something you want to send");
+        byte[] value = characteristic.getValue();
+        server.sendResponse(device, requestId,  BluetoothGatt.GATT_SUCCESS, offset, value);
+
+    }
+
+    @Override
+    public void onCharacteristicWriteRequest(BluetoothDevice device, int requestId, BluetoothGattCharacteristic characteristic, boolean preparedWrite, boolean responseNeeded, int offset, byte[] value) {
+        server.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, null);
+    }
+}

@@ -1,0 +1,12 @@
+package app.attendance;
+
+import java.util.ArrayList;
+
+/**
+ * Plain mutable holder for a label and an untyped list. Both fields start null.
+ */
+public final class ItemHolder
+{
+    public String           label;
+    public ArrayList        items;
+}

@@ -1,0 +1,5 @@
+package app.attendance;
+
+public final class ItemHolder2 {
+    public String text;
+}

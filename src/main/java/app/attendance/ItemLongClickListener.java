@@ -1,0 +1,211 @@
+package app.attendance;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.ClipboardManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.lormeno.shu_abookn.ChatingActivity;
+import com.lormeno.shu_abookn.GNotice;
+import com.lormeno.shu_abookn.hgrouptab1;
+import com.lormeno.shu_abookn.hgrouptab2;
+import com.lormeno.shu_abookn.sgrouptab1;
+import com.lormeno.shu_abookn.sgrouptab2;
+
+/**
+ * kind selects the list being long-pressed. owner must be the type that each case casts it to, or
+ * a ClassCastException follows.
+ */
+public final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	public final int kind;
+	public final Object owner;
+
+	public ItemLongClickListener(int kind, final Object paramContext) {
+		this.kind = kind;
+		this.owner = paramContext;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt,
+			long paramLong) {
+
+		String str;
+		switch (this.kind) {
+		
+		case 6: {
+			ArrayAdapter subjectAdapter = sgrouptab1.subjectAdapter;
+			// The adapters are static fields. When one is null, the long press does nothing but is
+			// still consumed.
+			if (subjectAdapter != null) {
+				CountItem localCountItem = (CountItem) subjectAdapter.getItem(paramInt);
+				final String countKey = localCountItem.countKey;
+				AlertDialog.Builder localBuilder = new AlertDialog.Builder((sgrouptab1) this.owner, 3);
+				
+				// The positive and negative listener codes differ per kind and select their
+				// actions. Keep each pair together when editing a case.
+				localBuilder.setTitle("설문").setMessage("보낸설문을 삭제 하시겠습니까?").setIcon(2131099954)
+						.setPositiveButton(
+								(((Context) this.owner).getText(2131493166).toString()),
+								new DialogClickListener(10, this,countKey)
+								)
+						.setNegativeButton(
+								(((Context) this.owner).getText(2131493167).toString()),
+								new DialogClickListener2(15)).show();
+			}
+			break;
+		}
+			
+		case 5: {
+			// Here owner is not cast to Context. The dialog context and strings come through the
+			// owner's own helpers instead.
+			ArrayAdapter noticeAdapter = NoticeListFragment.noticeAdapter;
+			if (noticeAdapter != null) {
+				NoticeListItem localNotice = (NoticeListItem) noticeAdapter.getItem(paramInt);
+				final String noticeKey = localNotice.noticeKey;
+				NoticeListFragment localFragment = (NoticeListFragment) this.owner;
+				
+				AlertDialog.Builder localBuilder = new AlertDialog.Builder(localFragment.getHostContext(), 3);
+				
+				localBuilder.setTitle(localFragment.getResourceString(2131493163).toString())
+						.setMessage(
+								(localFragment.getResourceString(2131492926).toString()))
+						.setIcon(2131099954)
+						.setPositiveButton(
+									(localFragment.getResourceString(2131493166).toString()),
+									new DialogClickListener(8, this, noticeKey))
+						.setNegativeButton(
+									(localFragment.getResourceString(2131493167).toString()),
+									new DialogClickListener2(13))
+						.show();
+			}
+			break;
+		}
+		case 4: {
+			ArrayAdapter noticeAdapter4 = hgrouptab2.noticeAdapter;
+			if (noticeAdapter4 != null) {
+				final NoticeItem localNoticeItem4 = (NoticeItem) noticeAdapter4.getItem(paramInt);
+				final String _noticeKey4 = localNoticeItem4.noticeKey;
+				AlertDialog.Builder localBuilder4 = new AlertDialog.Builder((hgrouptab2) this.owner, 3);
+				localBuilder4
+						.setTitle(((Context) this.owner).getText(2131493163).toString())
+						.setMessage((((Context) this.owner).getText(2131492926).toString()))
+						.setIcon(2131099954)
+						.setPositiveButton(
+								(((Context) this.owner).getText(2131493166).toString()),
+								new DialogClickListener(7, this,
+										_noticeKey4)
+								)
+						.setNegativeButton(
+								(((Context) this.owner).getText(2131493167).toString()),
+								new DialogClickListener2(12)).show();
+			}
+			break;
+		}
+
+		case 3: {
+			ArrayAdapter sentAdapter = SentPushFragment.adapter;
+			if (sentAdapter != null) {
+				SentPushItem localPushItem = (SentPushItem) sentAdapter.getItem(paramInt);
+				final String sangseKey = localPushItem.sangseKey;
+				
+				SentPushFragment localFragment = (SentPushFragment) this.owner;
+				AlertDialog.Builder alertDialog = new AlertDialog.Builder(localFragment.getHostContext(), 3);
+				
+				alertDialog.setTitle(localFragment.getResourceString(2131493163).toString())
+				.setMessage(
+						(localFragment.getResourceString(2131492925).toString()))
+				.setIcon(2131099954)
+				.setPositiveButton(
+							(localFragment.getResourceString(2131493166).toString()),
+							new DialogClickListener(6, this, sangseKey))
+				.setNegativeButton(
+							(localFragment.getResourceString(2131493167).toString()),
+							new DialogClickListener2(11)).show();
+			}
+			break;
+		}
+		
+		case 2: {
+			ArrayAdapter pushAdapter = hgrouptab1.adapter;
+			if (pushAdapter != null) {
+				PushItem localPushItem = (PushItem) pushAdapter.getItem(paramInt);
+				final String _sangseKey2 = localPushItem.sangseKey;
+				
+				AlertDialog.Builder alertDialog = new AlertDialog.Builder((hgrouptab1) this.owner, 3);
+				
+				alertDialog.setTitle(((Context) this.owner).getText(2131493163).toString())
+				.setMessage(
+						(((Context) this.owner).getText(2131492925).toString()))
+				.setIcon(2131099954)
+				.setPositiveButton(
+							(((Context) this.owner).getText(2131493166).toString()),
+							new DialogClickListener(5, this, _sangseKey2))
+				.setNegativeButton(
+							(((Context) this.owner).getText(2131493167).toString()),
+							new DialogClickListener2(10)).show();
+			}
+			break;
+		}
+		case 1: {
+			ArrayAdapter noticeAdapter1 = GNotice.noticeAdapter;
+			if (noticeAdapter1 != null) {
+				Notice localNotice1 = (Notice) noticeAdapter1.getItem(paramInt);
+				final String _noticeKey1 = localNotice1.noticeKey;
+
+				AlertDialog.Builder localAlertDialogBuilder1 = new AlertDialog.Builder((GNotice) this.owner, 3);
+				localAlertDialogBuilder1
+						.setTitle(((Context) this.owner).getText(2131493163).toString())
+						.setMessage(
+								(((Context) this.owner).getText(2131492926).toString()))
+						.setIcon(2131099954)
+						.setPositiveButton(
+								(((Context) this.owner).getText(2131493166).toString()),
+								new DialogClickListener(0, this,
+										_noticeKey1))
+						.setNegativeButton(
+								(((Context) this.owner).getText(2131493167).toString()),
+								new DialogClickListener2(0)).show();
+			}
+			break;
+		}
+		
+		case 0:
+		
+			// Kind 0 copies the chat item's second field to the clipboard instead of asking for
+			// deletion.
+			str = ((StringTriple2) ChatingActivity.chatAdapter.getItem(paramInt)).second;
+			ClipboardManager localObject2 = (ClipboardManager) ((ChatingActivity) this.owner)
+					.getSystemService("clipboard");
+			localObject2.setText(str);
+			((ChatingActivity) this.owner).showToast("대화 내용이 클립보드에 복사되었습니다.");
+			break;
+
+		// Any kind other than 0 to 6 handles the survey list.
+		default: {
+			ArrayAdapter surveyAdapter = sgrouptab2.adapter;
+			if (surveyAdapter != null) {
+				SurveyItem localSurveyItem = (SurveyItem) surveyAdapter.getItem(paramInt);
+				final String surveyKey = localSurveyItem.surveyKey;
+
+				AlertDialog.Builder localBuilder = new AlertDialog.Builder((sgrouptab2) this.owner, 3);
+				localBuilder
+						.setTitle(((Context) this.owner).getText(2131493163).toString())
+						.setMessage(
+								(((Context) this.owner).getText(2131492926).toString()))
+						.setIcon(2131099954)
+						.setPositiveButton(
+								(((Context) this.owner).getText(2131493166).toString()),
+								new DialogClickListener(11, this, surveyKey))
+						.setNegativeButton(
+								(((Context) this.owner).getText(2131493167).toString()),
+								new DialogClickListener2(16)).show();
+			}
+			break;
+		}
+		}
+		// Returning true consumes the long press, so no ordinary item click follows it.
+		return true;
+	}
+}

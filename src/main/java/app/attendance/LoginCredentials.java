@@ -1,0 +1,10 @@
+package app.attendance;
+
+/**
+ * A mutable holder for three strings; this class neither fills nor checks them.
+ */
+public final class LoginCredentials {
+    public String userId;
+    public String password;
+    public String confirmId;
+}

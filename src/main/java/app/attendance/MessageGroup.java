@@ -1,0 +1,19 @@
+package app.attendance;
+
+import java.util.ArrayList;
+
+/**
+ * Pairs a title with its message list. Both references are fixed after construction.
+ */
+public final class MessageGroup
+{
+	public final String title;
+	public final ArrayList messages;
+	
+	public MessageGroup(final String paramString, final ArrayList paramArrayList)
+	{
+		this.title = paramString;
+		this.messages = paramArrayList;
+	}
+	
+}

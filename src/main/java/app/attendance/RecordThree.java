@@ -1,0 +1,10 @@
+package app.attendance;
+
+/**
+ * Mutable holder; all fields are public and start as null.
+ */
+public final class RecordThree {
+	public String id;
+	public String name;
+	public String value;
+}

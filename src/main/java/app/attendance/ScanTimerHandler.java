@@ -1,0 +1,314 @@
+package app.attendance;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Vibrator;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.lormeno.shu_abookn.Xidstory_main;
+import com.lormeno.shu_abookn.chsangstu;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Method;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ScanTimerHandler extends Handler {
+    public final int kind;
+    public final chsangstu activity;
+
+    @Override // android.os.Handler
+    public final void handleMessage(Message msg) {
+        StringBuilder sb;
+        String detail;
+        int kind = this.kind;
+        chsangstu activity = this.activity;
+        switch (kind) {
+            case 1:
+                if (!activity.bluetoothAdapter.isEnabled()) {
+                    activity.discoveryHandler.sendEmptyMessageDelayed(0, 1000L);
+                    return;
+                }
+                activity.discoveryHandler.removeMessages(0);
+                String previousRegNo = chsangstu.regNo;
+                BaseBundle extras = activity.getIntent().getExtras();
+                String plevel = "0";
+                if (extras != null) {
+                    chsangstu.regNo = extras.getString("sfnum");
+                    plevel = extras.getString("plevel");
+                    chsangstu.pendingText = extras.getString("pdid");
+                    chsangstu.statusText = extras.getString("dgubun");
+                    chsangstu.deviceInfo = extras.getString("glnum");
+                    SQLiteDatabase mysub = activity.openOrCreateDatabase("xid_menu", 0, null);
+                    Cursor c1 = mysub.rawQuery("select scode,sname from roll_book_subject where sgubun='rollbook' and scode=?", new String[]{String.valueOf(chsangstu.deviceInfo)});
+                    c1.moveToFirst();
+                    if (c1.getCount() != 0) {
+                        chsangstu.userCode = c1.getString(1);
+                        if (chsangstu.userCode.length() > 1) {
+                            chsangstu.statusView.setText(chsangstu.userCode + "\n" + activity.getText(2131493019).toString());
+                        } else {
+                            chsangstu.statusView.setText(activity.getText(2131493019).toString());
+                        }
+                    }
+                    c1.close();
+                    mysub.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,policy TEXT,detail TEXT,pro_id TEXT,pro_devicegubun TEXT,pro_deviceid TEXT,pro_macid TEXT,pro_macname TEXT);");
+                    Cursor c1_stu = mysub.rawQuery("select scode,detail from roll_book_subject_stu where sgubun='rollbook' and scode=?", new String[]{String.valueOf(chsangstu.deviceInfo)});
+                    c1_stu.moveToFirst();
+                    if (c1_stu.getCount() > 0) {
+                        detail = c1_stu.getString(1);
+                        String detail3 = detail != null ? detail : "0,0,0,0,0,0,0,0,0,0,0,0";
+                        if (detail3.split(",").length >= 12) {
+                            detail = detail3;
+                        } else {
+                            detail = "0,0,0,0,0,0,0,0,0,0,0,0";
+                        }
+                        String[] split = detail.split(",");
+                        chsangstu.signalThreshold = split[1].equals("0") ? 70 : Integer.parseInt(split[1]) + 40;
+                    }
+                    c1_stu.close();
+                    mysub.close();
+                }
+                int i2 = Build.VERSION.SDK_INT;
+                if (i2 < 31 || PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                    if (Xidstory_main.macId.equals("02:00:00:00:00:00") || Xidstory_main.macId.equals("Android") || Xidstory_main.macId.equals("")) {
+                        BluetoothAdapter.getDefaultAdapter().setName(Xidstory_main.userId);
+                        sb = new StringBuilder();
+                        sb.append("id=");
+                        sb.append(Xidstory_main.userId);
+                        Xidstory_main.writeDebugLog("chsangstu", sb.toString());
+                        Xidstory_main.writeDebugLog("chsangstu", "mac_id=" + Xidstory_main.macId);
+                    }
+                    if (!plevel.equals("5") && !plevel.equals("10")) {
+                        return;
+                    }
+                    if (chsangstu.scanCount < 1) {
+                        Integer duration = 0;
+                        Xidstory_main.writeDebugLog("chsangstu", "plevel=" + plevel);
+                        if (activity.bluetoothAdapter.isEnabled() && chsangstu.pendingText != null && chsangstu.pendingText.length() > 10) {
+                            ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+                            if (connectivityManager.getNetworkInfo(0) == null || connectivityManager.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED) {
+                                if (activity.bluetoothAdapter.isDiscovering()) {
+                                    if (i2 >= 31 && PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                        return;
+                                    }
+                                    activity.bluetoothAdapter.cancelDiscovery();
+                                }
+                            } else if (activity.bluetoothAdapter.isDiscovering()) {
+                                if (i2 >= 31 && PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                    return;
+                                }
+                                activity.bluetoothAdapter.cancelDiscovery();
+                            }
+                            activity.bluetoothAdapter.startDiscovery();
+                        }
+                        Xidstory_main.writeDebugLog("chsangstu", "ScanMode=" + Integer.toString(activity.bluetoothAdapter.getScanMode()));
+                        Xidstory_main.writeDebugLog("chsangstu", "State=" + Integer.toString(activity.bluetoothAdapter.getState()));
+                        if (activity.bluetoothAdapter.getScanMode() != 23) {
+                            chsangstu.scanCount++;
+                            Xidstory_main.writeDebugLog("chsangstu", "SCAN_MODE_CONNECTABLE_DISCOVERABLE=false");
+                            // Hidden adapter methods are reached by reflection; on failure the user is asked instead
+                            if (activity.checkRollCallState() == 0) {
+                                try {
+                                    Method setDiscoverableTimeout = BluetoothAdapter.getDefaultAdapter().getClass().getMethod("setDiscoverableTimeout", Integer.TYPE);
+                                    if (setDiscoverableTimeout != null) {
+                                        setDiscoverableTimeout.invoke(BluetoothAdapter.getDefaultAdapter(), duration);
+                                    }
+                                    Method setScanMode = BluetoothAdapter.getDefaultAdapter().getClass().getMethod("setScanMode", Integer.TYPE);
+                                    if (setScanMode != null) {
+                                        setScanMode.invoke(BluetoothAdapter.getDefaultAdapter(), 21);
+                                        return;
+                                    }
+                                    return;
+                                } catch (Exception e2) {
+                                    if (Build.VERSION.SDK_INT >= 31 && PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                        return;
+                                    }
+                                    Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_DISCOVERABLE");
+                                    intent.putExtra("android.bluetooth.adapter.extra.DISCOVERABLE_DURATION", 1);
+                                    activity.startActivityForResult(intent, 0);
+                                    return;
+                                }
+                            }
+                            try {
+                                Method setDiscoverableTimeout2 = BluetoothAdapter.getDefaultAdapter().getClass().getMethod("setDiscoverableTimeout", Integer.TYPE);
+                                if (setDiscoverableTimeout2 != null) {
+                                    setDiscoverableTimeout2.invoke(BluetoothAdapter.getDefaultAdapter(), duration);
+                                }
+                                Method setScanMode2 = BluetoothAdapter.getDefaultAdapter().getClass().getMethod("setScanMode", Integer.TYPE);
+                                if (setScanMode2 != null) {
+                                    setScanMode2.invoke(BluetoothAdapter.getDefaultAdapter(), 23);
+                                }
+                                Xidstory_main.writeDebugLog("chsangstu", "SCAN_MODE_CONNECTABLE_DISCOVERABLE=end");
+                                return;
+                            } catch (Exception e3) {
+                                Xidstory_main.writeDebugLog("chsangstu", "SCAN_MODE_CONNECTABLE_DISCOVERABLE=error");
+                                if (Build.VERSION.SDK_INT >= 31 && PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                    return;
+                                }
+                                Intent intent2 = new Intent("android.bluetooth.adapter.action.REQUEST_DISCOVERABLE");
+                                intent2.putExtra("android.bluetooth.adapter.extra.DISCOVERABLE_DURATION", 0);
+                                activity.startActivityForResult(intent2, 0);
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 0:
+                int i3 = chsangstu.discoveryCount;
+                if (i3 == 10 || (i3 = chsangstu.discoveryCount) == 15 || i3 == 20) {
+                    if (Build.VERSION.SDK_INT >= 31 && PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                        return;
+                    }
+                    if (activity.bluetoothAdapter.getScanMode() != 23 && chsangstu.pendingResult == 0) {
+                        Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+                        MediaPlayer v = new MediaPlayer();
+                        try {
+                            v.setDataSource(activity.getApplicationContext(), defaultSoundUri);
+                            v.setAudioStreamType(5);
+                            v.prepare();
+                            ((Vibrator) activity.getSystemService("vibrator")).vibrate(1000L);
+                            v.setOnCompletionListener(new MediaReleaseListener());
+                            v.start();
+                        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e4) {
+                            e4.printStackTrace();
+                        }
+                    }
+                }
+                int i4 = chsangstu.discoveryCount;
+                if (i4 < 80) {
+                    chsangstu.discoveryCount = i4 + 1;
+                    activity.monitorHandler.sendEmptyMessageDelayed(0, 1000L);
+                }
+                if (chsangstu.discoveryCount == 12) {
+                    if (Build.VERSION.SDK_INT >= 31 && PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                        return;
+                    }
+                    activity.bluetoothAdapter.cancelDiscovery();
+                    activity.timeoutHandler.sendEmptyMessage(0);
+                    activity.destroyed = 1;
+                }
+                if (chsangstu.discoveryCount == 25) {
+                    chsangstu.sendButton.setEnabled(true);
+                    chsangstu.retryButton.setVisibility(0);
+                    activity.destroyed = 1;
+                }
+                if (chsangstu.discoveryCount == 30) {
+                    activity.finishActivity(0);
+                }
+                if (chsangstu.discoveryCount == chsangstu.signalThreshold) {
+                    activity.monitorHandler.removeMessages(0);
+                    chsangstu.discoveryCount = 80;
+                    if (!activity.isNetworkUnavailable()) {
+                        StringBuilder targetBuilder = new StringBuilder();
+                        targetBuilder.append(Xidstory_main.getEndpointPrefix(activity.getApplicationContext(), ""));
+                        targetBuilder.append("nos/absentstudentcheck");
+                        String target = targetBuilder.toString();
+                        RequestParams params = new RequestParams();
+                        JSONObject useridData = new JSONObject();
+                        try {
+                            useridData.put("duser_id", Xidstory_main.userId);
+                            useridData.put("drno", chsangstu.regNo);
+                        } catch (JSONException e5) {
+                            e5.printStackTrace();
+                        }
+                        StringBuilder encodeUserInfo = new StringBuilder();
+                        try {
+                            encodeUserInfo.append(activity.cipher.encode(useridData.toString()));
+                        } catch (UnsupportedEncodingException e6) {
+                            e6.printStackTrace();
+                        }
+                        params.put("key", encodeUserInfo.toString());
+                        AsyncHttpClient client = new AsyncHttpClient();
+                        client.setTimeout(25000);
+                        client.setUserAgent(Xidstory_main.userAgent);
+                        client.post(target, params, new ChsangstuResponseHandler(activity, 3));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                if (activity.isNetworkUnavailable()) {
+                    activity.timeoutHandler.sendEmptyMessageDelayed(0, 1000L);
+                    return;
+                }
+                activity.timeoutHandler.removeMessages(0);
+                if (chsangstu.statusText != null && chsangstu.lastMessage != null) {
+                    chsangstu.lastMessage = chsangstu.lastMessage.replaceAll("\"", "");
+                    chsangstu.lastMessage = chsangstu.lastMessage.replaceAll("'", "");
+                    Xidstory_main.writeDebugLog("chsangstu", "sendpush1=" + chsangstu.lastMessage);
+                    if (chsangstu.lastMessage.split("#").length >= 2) {
+                        chsangstu.lastMessage = chsangstu.macInfo + ";" + Integer.toString(activity.lastRssi) + "#" + chsangstu.lastMessage;
+                        Xidstory_main.writeDebugLog("chsangstu", "sendpush2=" + chsangstu.lastMessage);
+                        if (chsangstu.statusText.equals("iPhone")) {
+                            if (!activity.isNetworkUnavailable()) {
+                                StringBuilder targetBuilder2 = new StringBuilder();
+                                targetBuilder2.append(Xidstory_main.getEndpointPrefix(activity.getApplicationContext(), ""));
+                                targetBuilder2.append("nos/saveresearchresult");
+                                String target2 = targetBuilder2.toString();
+                                RequestParams params2 = new RequestParams();
+                                try {
+                                    activity.cipher.encode(chsangstu.lastMessage);
+                                } catch (UnsupportedEncodingException e7) {
+                                    e7.printStackTrace();
+                                }
+                                params2.put("nos_param1", chsangstu.regNo);
+                                AsyncHttpClient client2 = SqlHelper.HttpClientFactory.createClient(params2, "nos_param2", chsangstu.lastMessage);
+                                client2.setCookieStore(Xidstory_main.cookieStore);
+                                client2.setTimeout(25000);
+                                client2.setUserAgent(Xidstory_main.userAgent);
+                                client2.post(target2, params2, new ChsangstuResponseHandler(activity, 0));
+                                return;
+                            }
+                            return;
+                        }
+                        String temp = chsangstu.pendingText;
+                        if (temp != null) {
+                            JSONObject pushconfmsg = new JSONObject();
+                            JSONObject pushdatamsg = new JSONObject();
+                            try {
+                                pushdatamsg.put("msg", "수업 출석 체크 정보가 도착했습니다");
+                                pushdatamsg.put("gubun", "rollbook");
+                                pushdatamsg.put("plevel", "8");
+                                pushdatamsg.put("sfnum", chsangstu.regNo);
+                                pushdatamsg.put("glnum", "5");
+                                pushdatamsg.put("usernm", chsangstu.lastMessage);
+                                pushdatamsg.put("wdate", "5");
+                                pushconfmsg.put("data", pushdatamsg);
+                                pushconfmsg.put("to", temp);
+                            } catch (JSONException e9) {
+                                e9.printStackTrace();
+                            }
+                            new Thread(new PushSender(activity, pushconfmsg, 0)).start();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    public ScanTimerHandler(chsangstu activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,10 @@
+package app.attendance;
+
+/**
+ * Three mutable strings, all null until assigned, since no constructor sets them.
+ */
+public final class StringTriple {
+    public String first;
+    public String second;
+    public String third;
+}

@@ -1,0 +1,9 @@
+package app.attendance;
+
+public final class StudentInfo {
+   public String date;
+   public String roomNo;
+   public String status;
+   public String subject;
+   public String time;
+}

@@ -1,0 +1,41 @@
+package app.attendance;
+
+import android.view.View;
+
+import com.lormeno.shu_abookn.timetable2;
+
+/**
+ * Mode 0 closes the activity. Any other mode toggles between grid and list view.
+ */
+public final class TimetableViewClickListener implements View.OnClickListener {
+	public final int mode;
+	public final timetable2 activity;
+	
+	public TimetableViewClickListener(timetable2 s2, int mode) {
+		this.mode =mode;
+		this.activity = s2;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		switch(this.mode) {
+		default:
+			if (this.activity.viewMode.equals("grid")) {
+			this.activity.viewMode = "list";
+			this.activity.actionButton.setText("목록");
+			// In View visibility terms, 8 is GONE and 0 is VISIBLE.
+			this.activity.headerLayout.setVisibility(8);
+			this.activity.bottomLayout.setVisibility(0);
+			}else {
+			this.activity.viewMode = "grid";
+			this.activity.actionButton.setText("표");
+			this.activity.headerLayout.setVisibility(0);
+			this.activity.bottomLayout.setVisibility(8);
+			}
+			break;
+		case 0:
+			this.activity.finish();
+			break;
+		}
+	}
+}

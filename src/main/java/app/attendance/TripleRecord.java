@@ -1,0 +1,10 @@
+package app.attendance;
+
+/**
+ * Plain holder of three string fields, all starting null.
+ */
+public final class TripleRecord {
+    public String key;
+    public String tag;
+    public String value;
+}

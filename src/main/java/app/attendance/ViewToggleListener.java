@@ -1,0 +1,92 @@
+package app.attendance;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import com.lormeno.shu_abookn.Xidstory_main;
+import com.lormeno.shu_abookn.chsang1;
+
+import util.AppUtils;
+
+/**
+ * Action 0 leaves the screen and action 1 toggles text or image view. Any other value resets the
+ * countdown and posts to scanHandler.
+ */
+public final class ViewToggleListener implements View.OnClickListener {
+   public final int action;
+   public final chsang1 activity;
+
+   public ViewToggleListener(chsang1 activity, int action) {
+      this.action = action;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.action) {
+      case 0:
+         // exitRequested becomes 1 so a repeated tap does nothing. With classCount above 0,
+         // requestClassInfo runs and finish is not called here.
+         if(chsang1.exitRequested != 1) {
+            chsang1.exitRequested = 1;
+            chsang1.prevButton.setEnabled(false);
+            this.activity.timerHandler.removeMessages(0);
+            chsang1.requestMode = 3;
+            this.activity.countdown = 30;
+            chsang1.closing = 1;
+            if(chsang1.classCount > 0) {
+               this.activity.requestClassInfo();
+               return;
+            }
+
+            this.activity.finish();
+         }
+         break;
+      case 1:
+         // switches between text and image view and stores the choice
+         String statement = "update xidoption set optvalue='image' where optname='view';";
+         SQLiteDatabase database;
+         Cursor cursor;
+         if(Xidstory_main.viewMode.equals("text")) {
+            Xidstory_main.viewMode = "image";
+            chsang1.textToggleButton.setText("Text");
+            database = this.activity.openOrCreateDatabase("xid_menu", 0, (SQLiteDatabase.CursorFactory)null);
+            // The table is created if missing before the query, so the first toggle inserts the
+            // 'view' row and later toggles update it.
+            cursor = AppUtils.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", (String[])null);
+            if(cursor.getCount() <= 0) {
+               statement = "insert into xidoption(optname,optvalue) values('view','image');";
+            }
+         } else {
+            Xidstory_main.viewMode = "text";
+            chsang1.textToggleButton.setText("Image");
+            statement = "update xidoption set optvalue='text' where optname='view';";
+            database = this.activity.openOrCreateDatabase("xid_menu", 0, (SQLiteDatabase.CursorFactory)null);
+            cursor = AppUtils.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", (String[])null);
+            if(cursor.getCount() <= 0) {
+               statement = "insert into xidoption(optname,optvalue) values('view','text');";
+            }
+         }
+
+         // The statement depends on the row count: update when a 'view' row exists, insert when
+         // none does.
+         database.execSQL(statement);
+         cursor.close();
+         database.close();
+         this.activity.refreshRollLists();
+         break;
+      default:
+         chsang1.sendButton.setEnabled(false);
+         chsang1.titleView.setText(this.activity.getText(2131492947).toString());
+         this.activity.countdown = 0;
+         // Bluetooth is switched on first if it is off, then the scan message is posted.
+         if(!this.activity.bluetoothAdapter.isEnabled()) {
+            this.activity.bluetoothAdapter.enable();
+         }
+
+         this.activity.scanHandler.sendEmptyMessage(0);
+      }
+
+   }
+}
