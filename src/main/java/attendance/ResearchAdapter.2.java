@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.lormeno.shu_abookn.SResearchViewsang;
 import com.lormeno.shu_abookn.bojik_student_list2;
-import common.RequestHelper;
+import app.util.RequestHelper;
 import java.util.ArrayList;
 
 /**

@@ -23,6 +23,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles the server reply for one kind of request, chosen by mode: 0 saves attendance, 1 re-sends
@@ -68,7 +69,7 @@ public final class UploadResponseHandler extends AsyncHttpResponseHandler {
         String s = "";
         try {
             if (responseBody != null) {
-                s = ResponseDecoder.decodingJson(new String(responseBody));
+                s = CryptoHelper.decodingJson(new String(responseBody));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -141,7 +142,7 @@ public final class UploadResponseHandler extends AsyncHttpResponseHandler {
         String s = "";
         try {
             if (responseBody != null) {
-                s = ResponseDecoder.decodingJson(new String(responseBody));
+                s = CryptoHelper.decodingJson(new String(responseBody));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -198,7 +199,7 @@ public final class UploadResponseHandler extends AsyncHttpResponseHandler {
         String s = "";
         try {
             if (responseBody != null) {
-                s = ResponseDecoder.decodingJson(new String(responseBody));
+                s = CryptoHelper.decodingJson(new String(responseBody));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -294,7 +295,7 @@ public final class UploadResponseHandler extends AsyncHttpResponseHandler {
         String s = "";
         try {
             if (responseBody != null) {
-                s = ResponseDecoder.decodingJson(new String(responseBody));
+                s = CryptoHelper.decodingJson(new String(responseBody));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -334,7 +335,7 @@ public final class UploadResponseHandler extends AsyncHttpResponseHandler {
         String s = "";
         try {
             if (responseBody != null) {
-                s = ResponseDecoder.decodingJson(new String(responseBody));
+                s = CryptoHelper.decodingJson(new String(responseBody));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

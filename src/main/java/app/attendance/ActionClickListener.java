@@ -16,9 +16,9 @@ import com.lormeno.shu_abookn.R;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsang;
 
-import codec.TextCodec;
-import app.attendance.PermissionUtil;
-import app.attendance.HttpClientFactory;
+import app.crypto.CryptoHelper;
+import androidx.core.content.ContextCompat;
+import app.util.RequestHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -103,7 +103,7 @@ public final class ActionClickListener implements View.OnClickListener{
                     // Without it the method returns with the button still disabled and the status
                     // text showing uploading.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        if (PermissionUtil.checkPermission(this.activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
                     }
@@ -163,13 +163,13 @@ public final class ActionClickListener implements View.OnClickListener{
                     String response = "";
                     try {
                         // If encoding fails, response stays "" and is still posted.
-                        response = TextCodec.encode(rObject.toString());
+                        response = CryptoHelper.encode(rObject.toString());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
                     final String url = Xidstory_main.getEndpointPrefix(this.activity.getApplicationContext(), "") + "week_attend_policy";
                     String xU = "stuchk";
-                    RequestParams params = HttpClientFactory.createParams(xU, response);
+                    RequestParams params = RequestHelper.createParams(xU, response);
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.setCookieStore(Xidstory_main.cookieStore);
                     client.setTimeout(25000);

@@ -9,7 +9,7 @@ import com.lormeno.shu_abookn.R;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsang11;
 
-import app.attendance.HttpClientFactory;
+import app.util.RequestHelper;
 
 /**
  * Click handler for the roll-book screen. Case 0 ends the roll call, case 1 toggles text and image
@@ -39,7 +39,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     SQLiteDatabase database = this_.openOrCreateDatabase("xid_menu", 0, null);
                     // Counts rows of this roll still in status '5' or '35'. The dialog below is
                     // shown only when there are any.
-                    Cursor cursor = HttpClientFactory.rawQueryJoined(new StringBuilder("select rid,rstatus from roll_book_user2 where rno=\""), chsang11.rollNo, "\" and (rstatus='5' or rstatus='35')", database, null);
+                    Cursor cursor = RequestHelper.rawQueryJoined(new StringBuilder("select rid,rstatus from roll_book_user2 where rno=\""), chsang11.rollNo, "\" and (rstatus='5' or rstatus='35')", database, null);
                     int cursor_count = cursor.getCount();
                     cursor.close();
                     database.close();
@@ -85,7 +85,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     Xidstory_main.viewMode = "image";
                     chsang11.toggleButton.setText("Text");
                     database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
-                    cursor = HttpClientFactory.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT," + "optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", null);
+                    cursor = RequestHelper.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT," + "optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", null);
                     str = "insert into xidoption(optname,optvalue) values('view','image');";
                     if (cursor.getCount() > 0) {
                         str = "update xidoption set optvalue='image' where optname='view';";
@@ -94,7 +94,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     Xidstory_main.viewMode = "text";
                     chsang11.toggleButton.setText("Image");
                     database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
-                    cursor = HttpClientFactory.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT," + "optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", null);
+                    cursor = RequestHelper.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT," + "optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", null);
                     str = "insert into xidoption(optname,optvalue) values('view','text');";
                     if (cursor.getCount() > 0) {
                         str = "update xidoption set optvalue='text' where optname='view';";

@@ -39,7 +39,7 @@ import com.lormeno.shu_abookn.sub1sub;
 import com.lormeno.shu_abookn.testchsangstu;
 import com.lormeno.shu_abookn.twopass_main;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 
@@ -557,7 +557,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                         // From API 31 (S), reading the device name needs BLUETOOTH_CONNECT. Below
                         // S no runtime check is made. The result is compared with 0, the granted
                         // value.
-                        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (PermissionChecker.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == 0) {
+                        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (ContextCompat.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == 0) {
                             String paramIntent3 = "";
 
                             if (paramContext16.getName() != null) {
@@ -583,7 +583,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                                     // two things holds. Either macId is "Android" or "iPhone" and
                                     // macName equals the cleaned name, or macId equals the device
                                     // address.
-                                    if ((!paramIntent3.equals("0")) && ((((chsangstunew.macId.equals("Android")) || (chsangstunew.macId.equals("iPhone"))) && (chsangstunew.macName.equals(paramIntent3))) || (chsangstunew.macId.equals(paramContext16.getAddress()))) && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (PermissionChecker.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == 0)) {
+                                    if ((!paramIntent3.equals("0")) && ((((chsangstunew.macId.equals("Android")) || (chsangstunew.macId.equals("iPhone"))) && (chsangstunew.macName.equals(paramIntent3))) || (chsangstunew.macId.equals(paramContext16.getAddress()))) && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (ContextCompat.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == 0)) {
                                         ((chsangstunew) target).bluetoothAdapter.cancelDiscovery();
 
                                         String paramIntent4 = "";
@@ -702,7 +702,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                 // From API 31 this case does nothing without BLUETOOTH_CONNECT, because getName,
                 // cancelDiscovery and enable all need it. The same check is repeated before each
                 // of those calls.
-                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((PermissionChecker.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != 0)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((ContextCompat.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != 0)) {
                     return;
                 }
 
@@ -727,7 +727,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                             // another scan.
                             chsangstu3.scanCount = 1;
 
-                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((PermissionChecker.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != 0)) {
+                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((ContextCompat.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != 0)) {
                                 return;
                             }
 
@@ -761,7 +761,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                     // is 10 s.
                     if (chsangstu3.scanCount == 0) {
                         if (!((chsangstu3) target).defaultAdapter.isEnabled()) {
-                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((PermissionChecker.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != 0)) {
+                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((ContextCompat.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != 0)) {
                                 return;
                             }
                             ((chsangstu3) target).defaultAdapter.enable();

@@ -13,9 +13,9 @@ import com.lormeno.shu_abookn.R;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsangstunew;
 
-import compat.PermissionHelper;
-import crypto.CryptoHelper;
-import app.attendance.HttpClientFactory;
+import androidx.core.content.ContextCompat;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -24,6 +24,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.io.UnsupportedEncodingException;
 
 /**
  * Runs one step per message for chsangstunew. Mode 0 draws the next scan animation frame; any
@@ -147,7 +148,7 @@ public final class AnimationSaveHandler extends Handler {
                 // the check is skipped. A result of 0 is PERMISSION_GRANTED. Without it, nothing
                 // in this block runs and no result is sent.
                 if (Build.VERSION.SDK_INT < 31
-                        || PermissionHelper.checkPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                        || ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                     screen.bluetoothAdapter.cancelDiscovery();
                     // Removing scanHandler's message 0 ends the 50 ms frame loop started in mode
                     // 0.
@@ -186,8 +187,13 @@ public final class AnimationSaveHandler extends Handler {
                         e.printStackTrace();
                     }
 
-                    String key = CryptoHelper.encrypt(request.toString());
-                    AsyncHttpClient client = HttpClientFactory.newClient(params, "key", key);
+                    String key = "";
+                    try {
+                        key = CryptoHelper.encrypt(request.toString());
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    AsyncHttpClient client = RequestHelper.newClient(params, "key", key);
                     client.setCookieStore(Xidstory_main.cookieStore);
                     // This save waits 5000 ms, against 25000 ms for the resultrollbook2 post.
                     client.setTimeout(5000);

@@ -1,6 +1,8 @@
 package app.attendance;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -119,5 +121,19 @@ public abstract class ApiCompat {
 
     public static void registerOnTwopassMain(twopass_main twopass_main, ActionReceiver actionReceiver, IntentFilter filter) {
         twopass_main.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    /**
+     * The same for any screen and receiver.
+     */
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    /**
+     * The channel that the app's notifications are posted on.
+     */
+    public static NotificationChannel createChannel() {
+        return new NotificationChannel("xidstory_channel", "xidstory_channel", NotificationManager.IMPORTANCE_DEFAULT);
     }
 }

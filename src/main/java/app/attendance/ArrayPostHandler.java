@@ -24,7 +24,7 @@ import com.lormeno.shu_abookn.loginActivity;
 import com.lormeno.shu_abookn.sangsenew;
 import com.lormeno.shu_abookn.sgrouptab1;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -273,7 +273,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 		    	
 		    	if (responseBody != null){
 		    		try {
-		    			en_text = ResponseCipher.decrypt(new String(responseBody));
+		    			en_text = CryptoHelper.decrypt(new String(responseBody));
 		    		} catch (UnsupportedEncodingException e) {
 		    			e.getMessage();
 		    		}
@@ -317,7 +317,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 					
 					if (responseBody != null){
 						try {
-							en_text = ResponseCipher.decrypt(new String(responseBody));
+							en_text = CryptoHelper.decrypt(new String(responseBody));
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -351,7 +351,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 					
 					if (responseBody != null){
 						try {
-							en_text = ResponseCipher.decrypt(new String(responseBody));
+							en_text = CryptoHelper.decrypt(new String(responseBody));
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -549,7 +549,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				
 				if (responseBody != null){
 					try {
-						en_text = ResponseCipher.decrypt(new String(responseBody));
+						en_text = CryptoHelper.decrypt(new String(responseBody));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -598,7 +598,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				
 				if (responseBody != null){
 					try {
-						en_text = ResponseCipher.decrypt(new String(responseBody));
+						en_text = CryptoHelper.decrypt(new String(responseBody));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -646,7 +646,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				
 				if (responseBody != null){
 					try {
-						en_text = ResponseCipher.decrypt(new String(responseBody));
+						en_text = CryptoHelper.decrypt(new String(responseBody));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -694,7 +694,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				
 				if (responseBody != null){
 					try {
-						en_text = ResponseCipher.decrypt(new String(responseBody));
+						en_text = CryptoHelper.decrypt(new String(responseBody));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -745,7 +745,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				
 				if (responseBody != null){
 					try {
-						en_text = ResponseCipher.decrypt(new String(responseBody));
+						en_text = CryptoHelper.decrypt(new String(responseBody));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -880,7 +880,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				
 				if (responseBody != null){
 					try {
-						en_text = ResponseCipher.decrypt(new String(responseBody));
+						en_text = CryptoHelper.decrypt(new String(responseBody));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -936,7 +936,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				
 				if (responseBody != null){
 					try {
-						en_text = ResponseCipher.decrypt(new String(responseBody));
+						en_text = CryptoHelper.decrypt(new String(responseBody));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -992,7 +992,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				
 				if (responseBody != null){
 					try {
-						en_text = ResponseCipher.decrypt(new String(responseBody));
+						en_text = CryptoHelper.decrypt(new String(responseBody));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -1043,7 +1043,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				
 				if (responseBody != null){
 					try {
-						en_text = ResponseCipher.decrypt(new String(responseBody));
+						en_text = CryptoHelper.decrypt(new String(responseBody));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -1094,7 +1094,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				
 				if (responseBody != null){
 					try {
-						en_text = ResponseCipher.decrypt(new String(responseBody));
+						en_text = CryptoHelper.decrypt(new String(responseBody));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsang;
 
-import SqlHelper.HttpClientFactory;
+import app.util.RequestHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -125,7 +125,7 @@ public final class AttendDialogClick implements DialogInterface.OnClickListener 
 
                     // The table is created if missing so the select cannot fail on a fresh
                     // database. rollNo is placed between single quotes in the query text.
-                    Cursor result = HttpClientFactory.appendAndQuery(HttpClientFactory.execAndStartQuery(sqlite, "create table if not exists roll_book_temp(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT);", "select  rid,rname,rdate,rtime,rstatus,rsayu from roll_book_temp where rno='"), chsang.rollNo, "'", sqlite, null);
+                    Cursor result = RequestHelper.appendAndQuery(RequestHelper.execAndStartQuery(sqlite, "create table if not exists roll_book_temp(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT);", "select  rid,rname,rdate,rtime,rstatus,rsayu from roll_book_temp where rno='"), chsang.rollNo, "'", sqlite, null);
 
                     if (result.getCount() > 0) {
                         // Each temp row overwrites the roll_book_user2 row with the same rno and

@@ -8,7 +8,7 @@ import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsangstunew1;
 import com.lormeno.shu_abookn.loginActivity;
 
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -16,6 +16,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Action 0 reads the attendance status. Any other action handles an "Ok"-or-not reply. Both show
@@ -53,7 +54,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
             try {
                // A null body or an encoding failure becomes "". That shows the error toast, then
                // parsing fails and the JSONException path returns without further change.
-               responseText = ResponseCrypto.decrypt(new String(responseBody));
+               responseText = CryptoHelper.decrypt(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                e.printStackTrace();
                responseText = "";
@@ -137,7 +138,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
                   if(!this.activity.bluetoothAdapter.isEnabled()) {
                      // On API 31 and up, with Bluetooth off and BLUETOOTH_CONNECT not granted (a
                      // result other than 0), the scan is not started.
-                     if(sdkVersion >= 31 && PermissionUtils.checkPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                     if(sdkVersion >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                         return;
                      }
 
@@ -195,7 +196,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
                   this.activity.checkButton.setEnabled(false);
                   this.activity.statusView.setText(this.activity.getText(2131492930).toString());
                   if(!this.activity.bluetoothAdapter.isEnabled()) {
-                     if(sdkVersion >= 31 && PermissionUtils.checkPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                     if(sdkVersion >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                         return;
                      }
 
@@ -217,7 +218,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
          String responseText;
          if(responseBody != null) {
             try {
-               responseText = ResponseCrypto.decrypt(new String(responseBody));
+               responseText = CryptoHelper.decrypt(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                e.printStackTrace();
                responseText = "";

@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * HTTP response handler for attendance code
@@ -39,7 +40,7 @@ public final class AttendResponseHandler2 extends AsyncHttpResponseHandler {
 
                 if (bytes != null) {
                     try {
-                        texts = ResponseDecoder.decode(new String(bytes));
+                        texts = CryptoHelper.decode(new String(bytes));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -132,7 +133,7 @@ public final class AttendResponseHandler2 extends AsyncHttpResponseHandler {
 
                 if (bytes != null) {
                     try {
-                        texts = ResponseDecoder.decode(new String(bytes));
+                        texts = CryptoHelper.decode(new String(bytes));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsang11;
-import helpers.StringConcat;
+import app.util.RequestHelper;
 import java.util.ArrayList;
 
 /**
@@ -150,7 +150,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
         SpannableStringBuilder rest;
         if (Xidstory_main.displayMode.equals("text")) {
           if (information.length == 2) {
-            id_2 = StringConcat.append(new StringBuilder("\n( "), information[1], " )");
+            id_2 = RequestHelper.append(new StringBuilder("\n( "), information[1], " )");
           } else if (information.length >= 3) {
             id_2 = "\n" + information[1] + "\n" + information[2];
           } else {
@@ -165,7 +165,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
           }
         } else {
           if (information.length == 2) {
-            id_2 = StringConcat.append(new StringBuilder("\n( "), information[1], " )");
+            id_2 = RequestHelper.append(new StringBuilder("\n( "), information[1], " )");
           } else if (information.length >= 3) {
             id_2 = "\n" + information[1] + "\n" + information[2];
           } else {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsang2;
 import com.lormeno.shu_abookn.chsang3;
-import helpers.StringHelper;
+import app.util.RequestHelper;
 import java.util.ArrayList;
 
 /**
@@ -154,7 +154,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 // only lines[1] is shown, as "\n( x )". Otherwise three or more lines show
                 // lines[1] and lines[2] on separate rows, and anything shorter adds no detail.
                 if (ss2Lines(lines)) {
-                    detail = StringHelper.appendAll(new StringBuilder("\n( "), lines[1], " )");
+                    detail = RequestHelper.appendAll(new StringBuilder("\n( "), lines[1], " )");
                 } else if (lines.length >= 3) {
                     detail = "\n" + lines[1] + "\n" + lines[2];
                 } else {
@@ -342,7 +342,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 SpannableStringBuilder builder;
                 String detail;
                 if (ss2Lines(lines)) {
-                    detail = StringHelper.appendAll(new StringBuilder("\n( "), lines[1], " )");
+                    detail = RequestHelper.appendAll(new StringBuilder("\n( "), lines[1], " )");
                 } else if (lines.length >= 3) {
                     detail = "\n" + lines[1] + "\n" + lines[2];
                 } else {

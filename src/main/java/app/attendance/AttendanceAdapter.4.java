@@ -24,7 +24,7 @@ import com.lormeno.shu_abookn.gongprosangse;
 import com.lormeno.shu_abookn.gongprotab1;
 import java.util.ArrayList;
 import java.util.Calendar;
-import util.StringHelper;
+import app.util.RequestHelper;
 
 /**
  * One adapter serves several list screens. Each bind method casts both the host and the row items
@@ -233,7 +233,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 // A code with exactly seven dash-separated parts shows part 2 in parentheses. For
                 // "a-b-5-c-d-e-f" that is " (5" + unit text + ")". Any other shape leaves only the
                 // newline, so the grey span covers just the detail.
-                StringBuilder builder = StringHelper.concat(split.length == 7 ? " (" + split[2] + context.getText(2131493152).toString() + ")" : "", "\n");
+                StringBuilder builder = RequestHelper.concat(split.length == 7 ? " (" + split[2] + context.getText(2131493152).toString() + ")" : "", "\n");
                 String detail = todayItem.detail;
                 String stringBuffer = builder.append(detail).toString();
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stringBuffer);
@@ -282,7 +282,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             if (textView != null) {
                 textView.setText(todayItemGray.title);
                 String[] split = todayItemGray.code.split("-");
-                StringBuilder builder = StringHelper.concat(split.length == 7 ? " (" + split[2] + fragment.getText(2131493152).toString() + ")" : "", "\n");
+                StringBuilder builder = RequestHelper.concat(split.length == 7 ? " (" + split[2] + fragment.getText(2131493152).toString() + ")" : "", "\n");
                 String detail = todayItemGray.detail;
                 String stringBuffer = builder.append(detail).toString();
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stringBuffer);
@@ -394,17 +394,17 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 // throws StringIndexOutOfBoundsException.
                 StringBuilder stringBuilder = new StringBuilder("시간 : ");
                 String str2 = timeItem.date;
-                StringHelper.appendRange(str2, 0, 2, stringBuilder, "월 ");
-                StringHelper.appendRange(str2, 2, 4, stringBuilder, "일  ");
+                RequestHelper.appendRange(str2, 0, 2, stringBuilder, "월 ");
+                RequestHelper.appendRange(str2, 2, 4, stringBuilder, "일  ");
                 String str3 = timeItem.startTime;
-                StringHelper.appendRange(str3, 0, 2, stringBuilder, ":");
-                StringHelper.appendRange(str3, 2, 4, stringBuilder, " ~ ");
+                RequestHelper.appendRange(str3, 0, 2, stringBuilder, ":");
+                RequestHelper.appendRange(str3, 2, 4, stringBuilder, " ~ ");
                 String str4 = timeItem.endTime;
-                StringHelper.appendRange(str4, 0, 2, stringBuilder, ":");
+                RequestHelper.appendRange(str4, 0, 2, stringBuilder, ":");
                 textView2.setText(stringBuilder.append(str4.substring(2, 4)).toString());
             }
             if (textView3 != null) {
-                StringHelper.appendAndShow(new StringBuilder("사유 : "), timeItem.reason, textView3);
+                RequestHelper.appendAndShow(new StringBuilder("사유 : "), timeItem.reason, textView3);
             }
         }
         return view;
@@ -429,16 +429,16 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 textView.setText(sessionRecord.name);
             }
             if (textView2 != null) {
-                StringHelper.appendWithSuffixAndShow(new StringBuilder(), sessionRecord.firstCount, "건", textView2);
+                RequestHelper.appendWithSuffixAndShow(new StringBuilder(), sessionRecord.firstCount, "건", textView2);
             }
             if (textView3 != null) {
-                StringHelper.appendWithSuffixAndShow(new StringBuilder("  "), sessionRecord.secondCount, "건", textView3);
+                RequestHelper.appendWithSuffixAndShow(new StringBuilder("  "), sessionRecord.secondCount, "건", textView3);
             }
             if (textView4 != null) {
-                StringHelper.appendWithSuffixAndShow(new StringBuilder("  "), sessionRecord.thirdCount, "건", textView4);
+                RequestHelper.appendWithSuffixAndShow(new StringBuilder("  "), sessionRecord.thirdCount, "건", textView4);
             }
             if (textView5 != null) {
-                StringHelper.appendWithSuffixAndShow(new StringBuilder("  "), sessionRecord.fourthCount, "건", textView5);
+                RequestHelper.appendWithSuffixAndShow(new StringBuilder("  "), sessionRecord.fourthCount, "건", textView5);
             }
         }
         return view;
@@ -463,16 +463,16 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 textView.setText(rollRecord.name);
             }
             if (textView2 != null) {
-                StringHelper.appendWithSuffixAndShow(new StringBuilder(), rollRecord.firstCount, "건", textView2);
+                RequestHelper.appendWithSuffixAndShow(new StringBuilder(), rollRecord.firstCount, "건", textView2);
             }
             if (textView3 != null) {
-                StringHelper.appendWithSuffixAndShow(new StringBuilder("  "), rollRecord.secondCount, "건", textView3);
+                RequestHelper.appendWithSuffixAndShow(new StringBuilder("  "), rollRecord.secondCount, "건", textView3);
             }
             if (textView4 != null) {
-                StringHelper.appendWithSuffixAndShow(new StringBuilder("  "), rollRecord.thirdCount, "건", textView4);
+                RequestHelper.appendWithSuffixAndShow(new StringBuilder("  "), rollRecord.thirdCount, "건", textView4);
             }
             if (textView5 != null) {
-                StringHelper.appendWithSuffixAndShow(new StringBuilder("  "), rollRecord.fourthCount, "건", textView5);
+                RequestHelper.appendWithSuffixAndShow(new StringBuilder("  "), rollRecord.fourthCount, "건", textView5);
             }
         }
         return view;

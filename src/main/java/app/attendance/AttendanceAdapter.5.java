@@ -41,7 +41,7 @@ import com.lormeno.shu_abookn.gongprotab2;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-import app.attendance.HttpClientFactory;
+import app.util.RequestHelper;
 
 // One adapter for many screens: the type picks the row layout and how a row is bound.
 public final class AttendanceAdapter extends ArrayAdapter {
@@ -238,7 +238,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             }
 
             if(senderView != null) {
-               HttpClientFactory.setPrefixedText(new StringBuilder("보낸사람: "), noticeItem.sender, senderView);
+               RequestHelper.setPrefixedText(new StringBuilder("보낸사람: "), noticeItem.sender, senderView);
             }
 
             if(kindView != null) {
@@ -265,7 +265,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
          if(pair != null) {
             TextView nameView = (TextView)contactRow.findViewById(2131165881);
             if(nameView != null) {
-               HttpClientFactory.setValueWithSuffix((new StringBuilder()).append(pair.second).append("  ("), pair.first, ")", nameView);
+               RequestHelper.setValueWithSuffix((new StringBuilder()).append(pair.second).append("  ("), pair.first, ")", nameView);
             }
          }
 
@@ -451,7 +451,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             TextView nameView = (TextView) attendMemberRow.findViewById(2131165881);
             ((ImageView) attendMemberRow.findViewById(2131165764)).setVisibility(8);
             if (nameView != null) {
-               HttpClientFactory.setValueWithSuffix((new StringBuilder()).append(member.second).append("  ("), member.first, ")", nameView);
+               RequestHelper.setValueWithSuffix((new StringBuilder()).append(member.second).append("  ("), member.first, ")", nameView);
             }
          }
 
@@ -864,19 +864,19 @@ public final class AttendanceAdapter extends ArrayAdapter {
             if (countView1 != null) {
                // Each count ends in "건". Only the first count has no leading spaces, and the other
                // three start with two.
-               HttpClientFactory.setValueWithSuffix(new StringBuilder(), familyItem.value3, "건", countView1);
+               RequestHelper.setValueWithSuffix(new StringBuilder(), familyItem.value3, "건", countView1);
             }
 
             if (countView2 != null) {
-               HttpClientFactory.setValueWithSuffix(new StringBuilder("  "), familyItem.value4, "건", countView2);
+               RequestHelper.setValueWithSuffix(new StringBuilder("  "), familyItem.value4, "건", countView2);
             }
 
             if (countView3 != null) {
-               HttpClientFactory.setValueWithSuffix(new StringBuilder("  "), familyItem.value5, "건", countView3);
+               RequestHelper.setValueWithSuffix(new StringBuilder("  "), familyItem.value5, "건", countView3);
             }
 
             if (countView4 != null) {
-               HttpClientFactory.setValueWithSuffix(new StringBuilder("  "), familyItem.value6, "건", countView4);
+               RequestHelper.setValueWithSuffix(new StringBuilder("  "), familyItem.value6, "건", countView4);
             }
          }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import app.attendance.PermissionUtil;
+import androidx.core.content.ContextCompat;
 
 import com.lormeno.shu_abookn.Meeting;
 import com.lormeno.shu_abookn.Xidstory_main;
@@ -41,7 +41,7 @@ public final class AttendanceClickListener implements View.OnClickListener {
             chsangstunew1.pendingFlag = 0;
             int sdkInt = Build.VERSION.SDK_INT;
             if (!activity.bluetoothAdapter.isEnabled()) {
-               if (sdkInt >= 31 && PermissionUtil.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+               if (sdkInt >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                   return;
                }
 

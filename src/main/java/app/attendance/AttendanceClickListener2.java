@@ -7,7 +7,7 @@ import android.view.View;
 import com.lormeno.shu_abookn.chsangstunew2;
 import com.lormeno.shu_abookn.chsangstunew2_reason;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import java.sql.Date;
 import java.text.DateFormat;
@@ -55,7 +55,7 @@ implements View.OnClickListener {
                 // are reached, and the button stays hidden.
                 if (!this.activity.bluetoothAdapter.isEnabled()) {
                     // Android 12+ needs the connect permission before enabling Bluetooth.
-                    if (sdkInt >= 31 && PermissionChecker.check(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                    if (sdkInt >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                         return;
                     }
                     this.activity.bluetoothAdapter.enable();

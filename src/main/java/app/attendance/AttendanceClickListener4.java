@@ -8,8 +8,8 @@ import com.loopj.android.http.RequestParams;
 import com.lormeno.shu_abookn.Absence_Status;
 import com.lormeno.shu_abookn.Xidstory_main;
 
-import common.RequestHelper;
-import crypto.CryptoHelper;
+import app.util.RequestHelper;
+import app.crypto.CryptoHelper;
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 
 import java.io.UnsupportedEncodingException;

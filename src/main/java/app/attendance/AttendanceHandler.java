@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.attendance.ResponseCodec;
-import app.attendance.PermissionUtil;
-import app.attendance.HttpClientFactory;
+import app.crypto.CryptoHelper;
+import androidx.core.content.ContextCompat;
+import app.util.RequestHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.MySSLSocketFactory;
@@ -86,14 +86,14 @@ public final class AttendanceHandler extends Handler {
             text = "";
 
             try {
-               ResponseCodec cipher = activity.cipher;
+               CryptoHelper cipher = activity.cipher;
                String body = json.toString();
                text = cipher.encrypt(body);
             } catch (UnsupportedEncodingException e) {
                e.printStackTrace();
             }
 
-            client = HttpClientFactory.newClientWithParam(params, "key", text);
+            client = RequestHelper.newClientWithParam(params, "key", text);
 
             try {
                KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -167,14 +167,14 @@ public final class AttendanceHandler extends Handler {
                   }
 
                   try {
-                     ResponseCodec cipher = activity.cipher;
+                     CryptoHelper cipher = activity.cipher;
                      String body = json.toString();
                      cipher.encrypt(body);
                   } catch (UnsupportedEncodingException e) {
                      e.printStackTrace();
                   }
 
-                  client = HttpClientFactory.newClientWithJson(json, params, "nos_param1", rollNo);
+                  client = RequestHelper.newClientWithJson(json, params, "nos_param1", rollNo);
 
                   try {
                      KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -199,7 +199,7 @@ public final class AttendanceHandler extends Handler {
             if (chsang.lastResult == 0) {
                chsang.lastResult = 1;
                activity.absentHandler.removeMessages(0);
-               if (Build.VERSION.SDK_INT < 31 || PermissionUtil.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+               if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                   activity.bluetoothAdapter.cancelDiscovery();
                   (new Handler()).postDelayed(new CacheCleanupTask(5), 2000L);
 
@@ -236,14 +236,14 @@ public final class AttendanceHandler extends Handler {
                }
 
                try {
-                  ResponseCodec cipher = activity.cipher;
+                  CryptoHelper cipher = activity.cipher;
                   String body = json.toString();
                   cipher.encrypt(body);
                } catch (UnsupportedEncodingException e) {
                   e.printStackTrace();
                }
 
-               client = HttpClientFactory.newClientWithJson(json, params, "nos_param1", rollNo);
+               client = RequestHelper.newClientWithJson(json, params, "nos_param1", rollNo);
 
                try {
                   KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());

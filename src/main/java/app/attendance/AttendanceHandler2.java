@@ -13,8 +13,8 @@ import com.loopj.android.http.RequestParams;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsangstunew2;
 
-import crypto.RequestCipher;
-import app.attendance.HttpClientFactory;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -200,11 +200,11 @@ public final class AttendanceHandler2 extends Handler {
                 try {
                     // The encrypted JSON becomes the single "key" parameter. If encryption throws,
                     // keyValue keeps its initial value and is sent as is.
-                    keyValue = RequestCipher.encrypt(dd.toString());
+                    keyValue = CryptoHelper.encrypt(dd.toString());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                AsyncHttpClient client = HttpClientFactory.createClient(params, "key", keyValue);
+                AsyncHttpClient client = RequestHelper.createClient(params, "key", keyValue);
 
                 client.setCookieStore(Xidstory_main.cookieStore);
                 // 25000 ms, so the client gives up after 25 s.

@@ -26,7 +26,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.attendance.PermissionUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handler for attendance timer and bluetooth state
@@ -278,7 +278,7 @@ public final class AttendanceHandler3 extends Handler {
                 // handler returns, and the scan mode below is left as it is.
                 if (Xidstory_main.macId.equals("02:00:00:00:00:00") || Xidstory_main.macId.equals("Android") || Xidstory_main.macId.equals("")) {
                     if (Build.VERSION.SDK_INT >= 31) {
-                        if (PermissionUtil.checkPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                        if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                             return;
                     }
                     BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -303,7 +303,7 @@ public final class AttendanceHandler3 extends Handler {
                     } catch (Exception e) {
                         if (activity.btDiscoveryState == 0) {
                             if (Build.VERSION.SDK_INT >= 31) {
-                                if (PermissionUtil.checkPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                                if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                     return;
                             }
                         }
@@ -321,7 +321,7 @@ public final class AttendanceHandler3 extends Handler {
                     } catch (Exception e) {
                         if (activity.btDiscoveryState == 0) {
                             if (Build.VERSION.SDK_INT >= 31) {
-                                if (PermissionUtil.checkPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                                if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                     return;
                             }
                         }
@@ -457,7 +457,7 @@ public final class AttendanceHandler3 extends Handler {
                         // later a missing BLUETOOTH_CONNECT returns first.
                         if (activity.bluetoothAdapter.isEnabled() == false) {
                             if (Build.VERSION.SDK_INT >= 31) {
-                                if (PermissionUtil.checkPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                                if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                     return;
                             }
                             if (!Xidstory_main.exitMode.equals("0")) {
@@ -482,7 +482,7 @@ public final class AttendanceHandler3 extends Handler {
                                         } catch (Exception e) {
                                             if (activity.btDiscoveryState == 0) {
                                                 if (Build.VERSION.SDK_INT >= 31) {
-                                                    if (PermissionUtil.checkPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                                                    if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                                         return;
                                                 }
                                             }
@@ -500,7 +500,7 @@ public final class AttendanceHandler3 extends Handler {
                                         } catch (Exception e) {
                                             if (activity.btDiscoveryState == 0) {
                                                 if (Build.VERSION.SDK_INT >= 31) {
-                                                    if (PermissionUtil.checkPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                                                    if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                                         return;
                                                 }
                                             }
@@ -557,13 +557,13 @@ public final class AttendanceHandler3 extends Handler {
                     if (temp2 > 0) {
                         if (activity.bluetoothAdapter.isEnabled() == false) {
                             if (Build.VERSION.SDK_INT >= 31) {
-                                if (PermissionUtil.checkPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                                if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                     return;
                             }
                             activity.bluetoothAdapter.enable();
                         } else {
                             if (Build.VERSION.SDK_INT >= 31) {
-                                if (PermissionUtil.checkPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                                if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                     return;
                             }
                             if (activity.bluetoothAdapter.getScanMode() != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
@@ -577,7 +577,7 @@ public final class AttendanceHandler3 extends Handler {
                                 } catch (Exception e) {
                                     if (activity.btDiscoveryState == 0) {
                                         if (Build.VERSION.SDK_INT >= 31) {
-                                            if (PermissionUtil.checkPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                                            if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                                 return;
                                         }
                                     }

@@ -32,7 +32,6 @@ import com.lormeno.shu_abookn.loginActivity;
 import com.lormeno.shu_abookn.sResearchList;
 import com.lormeno.shu_abookn.sResearchWrite;
 
-import app.codec.TextCodec;
 import app.crypto.CryptoHelper;
 
 import cz.msebera.android.httpclient.Header;
@@ -173,7 +172,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
                 String encodedResponse = "";
                 if (responseBody != null) {
                     try {
-                        encodedResponse = ResponseDecoder.decode(new String(responseBody));
+                        encodedResponse = CryptoHelper.decode(new String(responseBody));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         encodedResponse = "";
@@ -235,7 +234,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
                 String encodedResponse = "";
                 if (responseBody != null) {
                     try {
-                        encodedResponse = ResponseDecoder.decode(new String(responseBody));
+                        encodedResponse = CryptoHelper.decode(new String(responseBody));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         encodedResponse = "";
@@ -465,7 +464,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         String responseText;
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -896,7 +895,12 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         // back on, whatever it contains.
         ChatingActivity.sendButton.setEnabled(true);
         ChatSendHolder holder = (ChatSendHolder) target;
-        String responseText = TextCodec.decode(new String(responseBody));
+        String responseText = "";
+        try {
+            responseText = CryptoHelper.decode(new String(responseBody));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         try {
             JSONObject root = new JSONObject(responseText);
             String code = root.getJSONObject("xidedu").getString("xmsg");
@@ -928,7 +932,12 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         // Read before the envelope is parsed. Kinds 1 and 2 decode with TextCodec rather than
         // ResponseDecoder.
         ChatingActivity activity = (ChatingActivity) target;
-        responseText = TextCodec.decode(new String(responseBody));
+        responseText = "";
+        try {
+            responseText = CryptoHelper.decode(new String(responseBody));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         try {
             // The list is cleared before parsing, so a response that fails to parse leaves the
             // conversation empty.
@@ -993,7 +1002,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         Chsang_Student_Beacon activity = (Chsang_Student_Beacon) target;
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -1037,7 +1046,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         GNotice activity = (GNotice) target;
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -1114,7 +1123,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         HNoticeWrite activity = (HNoticeWrite) target;
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -1159,7 +1168,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -1196,7 +1205,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -1235,7 +1244,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -1276,7 +1285,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -1320,7 +1329,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.getMessage();
                 responseText = "";
@@ -1381,7 +1390,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -1412,7 +1421,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.getMessage();
                 responseText = "";
@@ -1442,7 +1451,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         SResearchNewsang sResearchNewsang2 = (SResearchNewsang) this.target;
         if (responseBody != null) {
             try {
-                str = ResponseDecoder.decode(new String(responseBody));
+                str = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.getMessage();
                 str = "";
@@ -1584,7 +1593,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.getMessage();
                 responseText = "";
@@ -1723,7 +1732,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -1764,7 +1773,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.getMessage();
                 responseText = "";
@@ -1839,7 +1848,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -1888,7 +1897,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -1993,7 +2002,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -2087,7 +2096,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -2150,7 +2159,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         hNoticeViewsang activity = (hNoticeViewsang) this.target;
         if (responseBody != null) {
             try {
-                str = ResponseDecoder.decode(new String(responseBody));
+                str = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 str = "";
@@ -2275,7 +2284,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.getMessage();
                 responseText = "";
@@ -2406,7 +2415,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -2482,7 +2491,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 responseText = "";
@@ -2601,7 +2610,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
         responseText = "";
         if (responseBody != null) {
             try {
-                responseText = ResponseDecoder.decode(new String(responseBody));
+                responseText = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.getMessage();
                 responseText = "";

@@ -19,6 +19,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
     public final chsangstu3 activity;
@@ -37,7 +38,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
                 String strData = "";
                 try {
                     if (bfile != null) {
-                        strData = ResponseDecoder.decode(new String(bfile));
+                        strData = CryptoHelper.decode(new String(bfile));
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -142,7 +143,7 @@ public final class AttendanceResponseHandler extends AsyncHttpResponseHandler {
                 String strData = "";
                 try {
                     if (bfile != null) {
-                        strData = ResponseDecoder.decode(new String(bfile));
+                        strData = CryptoHelper.decode(new String(bfile));
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

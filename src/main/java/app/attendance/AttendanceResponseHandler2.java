@@ -15,7 +15,7 @@ import com.lormeno.shu_abookn.chsangpronew;
 import com.lormeno.shu_abookn.loginActivity;
 import com.lormeno.shu_abookn.sub1sub;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -30,6 +30,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.io.UnsupportedEncodingException;
 
 /**
  * Handles one server reply for three screens, chosen by mode: 0 for chsang, 1 for chsangpronew,
@@ -68,7 +69,12 @@ public final class AttendanceResponseHandler2 extends AsyncHttpResponseHandler {
                 screen.removeDialog(1);
                 String body;
                 if (responseBody != null) {
-                    body = ResponseCipher.decrypt(new String(responseBody));
+                    try {
+                        body = CryptoHelper.decrypt(new String(responseBody));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                        body = "";
+                    }
                 } else {
                     body = "";
                 }
@@ -121,7 +127,12 @@ public final class AttendanceResponseHandler2 extends AsyncHttpResponseHandler {
                 chsangpronew screen = (chsangpronew) this.activity;
                 String body;
                 if (responseBody != null) {
-                    body = ResponseCipher.decrypt(new String(responseBody));
+                    try {
+                        body = CryptoHelper.decrypt(new String(responseBody));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                        body = "";
+                    }
                 } else {
                     body = "";
                 }
@@ -209,7 +220,12 @@ public final class AttendanceResponseHandler2 extends AsyncHttpResponseHandler {
                 String startTime = "";
                 String body;
                 if (responseBody != null) {
-                    body = ResponseCipher.decrypt(new String(responseBody));
+                    try {
+                        body = CryptoHelper.decrypt(new String(responseBody));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                        body = "";
+                    }
                 } else {
                     body = "";
                 }

@@ -21,7 +21,8 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.attendance.PermissionUtil;
+import androidx.core.content.ContextCompat;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles one HTTP reply for a chsangstunew2 screen, with mode choosing the path. Modes 0 and 1
@@ -46,7 +47,7 @@ public final class AttendanceResponseHandler3 extends AsyncHttpResponseHandler {
                 if (responseBody != null) {
                     try {
                         String body = new String(responseBody, "UTF-8");
-                        response = ResponseCodec.decrypt(body);
+                        response = CryptoHelper.decrypt(body);
                     }
                     catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();
@@ -83,7 +84,7 @@ public final class AttendanceResponseHandler3 extends AsyncHttpResponseHandler {
                 if (responseBody != null) {
                     try {
                         String body = new String(responseBody, "UTF-8");
-                        response = ResponseCodec.decrypt(body);
+                        response = CryptoHelper.decrypt(body);
                     }
                     catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();
@@ -203,7 +204,7 @@ public final class AttendanceResponseHandler3 extends AsyncHttpResponseHandler {
                                     // On API 31 and above, enabling the adapter needs
                                     // BLUETOOTH_CONNECT. If the check does not return 0, this
                                     // returns before scanning starts.
-                                    if (sdkInt >= 31 && PermissionUtil.checkPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                    if (sdkInt >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                                         return;
                                     }
                                     this.activity.bluetoothAdapter.enable();

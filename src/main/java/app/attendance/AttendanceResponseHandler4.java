@@ -16,6 +16,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 	public final int mode;
@@ -58,7 +59,7 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 			String body = "";
 			if (responseBody != null) {
 				try {
-					String decrypted = ResponseCipher.decrypt(new String(responseBody));
+					String decrypted = CryptoHelper.decrypt(new String(responseBody));
 					body = decrypted;
 				} catch (UnsupportedEncodingException exception) {
 					exception.printStackTrace();
@@ -172,7 +173,7 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 			String requestBody = "";
 			if (responseBody != null) {
 				try {
-					String decrypted = ResponseCipher.decrypt(new String(responseBody));
+					String decrypted = CryptoHelper.decrypt(new String(responseBody));
 					requestBody = decrypted;
 				} catch (UnsupportedEncodingException exception) {
 					exception.printStackTrace();
@@ -260,7 +261,7 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 			String checkBody = "";
 			if (responseBody != null) {
 				try {
-					String decrypted = ResponseCipher.decrypt(new String(responseBody));
+					String decrypted = CryptoHelper.decrypt(new String(responseBody));
 					checkBody = decrypted;
 				} catch (UnsupportedEncodingException exception) {
 					exception.printStackTrace();
@@ -293,7 +294,7 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 			String deleteBody = "";
 			if (responseBody != null) {
 				try {
-					String decrypted = ResponseCipher.decrypt(new String(responseBody));
+					String decrypted = CryptoHelper.decrypt(new String(responseBody));
 					deleteBody = decrypted;
 				} catch (UnsupportedEncodingException exception) {
 					exception.printStackTrace();

@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 // 출석부 가져오기 응답 핸들러
 public final class AttendanceResponseHandler5 extends AsyncHttpResponseHandler {
@@ -50,7 +51,7 @@ public final class AttendanceResponseHandler5 extends AsyncHttpResponseHandler {
                 String result = "";
                 if (response != null) {
                     try {
-                        result = ResponseDecoder.decode(new String(response));
+                        result = CryptoHelper.decode(new String(response));
                     }
                     catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -180,7 +181,7 @@ public final class AttendanceResponseHandler5 extends AsyncHttpResponseHandler {
                 String result2 = "";
                 if (response != null) {
                     try {
-                        result2 = ResponseDecoder.decode(new String(response));
+                        result2 = CryptoHelper.decode(new String(response));
                     }
 // 응답 관련 코드
                     catch (UnsupportedEncodingException e) {
@@ -218,7 +219,7 @@ public final class AttendanceResponseHandler5 extends AsyncHttpResponseHandler {
                 String result3 = "";
                 if (response != null) {
                     try {
-                        result3 = ResponseDecoder.decode(new String(response));
+                        result3 = CryptoHelper.decode(new String(response));
                     }
                     catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

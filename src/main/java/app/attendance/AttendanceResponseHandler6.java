@@ -19,6 +19,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles replies for chsangstu2. Mode 0 reads the current attendance kind and sets up the
@@ -68,7 +69,7 @@ public final class AttendanceResponseHandler6 extends AsyncHttpResponseHandler
                     {
                         // The body is decrypted before parsing. With a null body or decode
                         // failure, jsonString stays empty.
-                        jsonString = CipherUtil.decrypt(new String(bart));
+                        jsonString = CryptoHelper.decrypt(new String(bart));
                     }
                     catch (UnsupportedEncodingException e)
                     {
@@ -214,7 +215,7 @@ public final class AttendanceResponseHandler6 extends AsyncHttpResponseHandler
                 if (bart != null) {
                     try
                     {
-                        jsonString = CipherUtil.decrypt(new String(bart));
+                        jsonString = CryptoHelper.decrypt(new String(bart));
                     }
                     catch (UnsupportedEncodingException e)
                     {

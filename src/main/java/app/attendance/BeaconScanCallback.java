@@ -22,6 +22,8 @@ import java.io.UnsupportedEncodingException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 public final class BeaconScanCallback implements BluetoothAdapter.LeScanCallback {
 
@@ -59,16 +61,16 @@ public final class BeaconScanCallback implements BluetoothAdapter.LeScanCallback
                     }
                     String uuidHex = new String(hexChars);
                     StringBuilder uuidBuilder = new StringBuilder();
-                    SqlHelper.HttpClientFactory.appendRange(uuidHex, 0, 8, uuidBuilder, "-");
-                    SqlHelper.HttpClientFactory.appendRange(uuidHex, 8, 12, uuidBuilder, "-");
-                    SqlHelper.HttpClientFactory.appendRange(uuidHex, 12, 16, uuidBuilder, "-");
-                    SqlHelper.HttpClientFactory.appendRange(uuidHex, 16, 20, uuidBuilder, "-");
-                    String beaconUuid = com.google.zxing.client.result.a_2.b(uuidHex, 20, 32, uuidBuilder);
+                    RequestHelper.appendRange(uuidHex, 0, 8, uuidBuilder, "-");
+                    RequestHelper.appendRange(uuidHex, 8, 12, uuidBuilder, "-");
+                    RequestHelper.appendRange(uuidHex, 12, 16, uuidBuilder, "-");
+                    RequestHelper.appendRange(uuidHex, 16, 20, uuidBuilder, "-");
+                    String beaconUuid = RequestHelper.b(uuidHex, 20, 32, uuidBuilder);
                     int major = (scanRecord[offset + 20] & 0xff) * 256 + (scanRecord[offset + 21] & 0xff);
                     int minor = (scanRecord[offset + 22] & 0xff) * 256 + (scanRecord[offset + 23] & 0xff);
                     String weekInfoNum = Integer.toString(major * 10000 + minor);
                     CustomFirebaseMessagingService service = (CustomFirebaseMessagingService) host;
-                    service.helper = new Codecs.ResponseCodec(14);
+                    service.helper = new CryptoHelper(14);
                     SQLiteDatabase database = service.openOrCreateDatabase("xid_menu", 0, null);
                     database.execSQL("create table if not exists newtimetable3(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_name TEXT,professor_id TEXT,professor_name TEXT,class_room TEXT,sugang_week_info_num TEXT,sugang_string_time TEXT,sugang_starttime TEXT,sugang_endtime TEXT,sugang_order_date TEXT,day TEXT);");
                     Cursor cursor = database.rawQuery("select professor_id,sugang_week_info_num,sugang_starttime,sugang_endtime,sugang_order_date from newtimetable3  where sugang_week_info_num='" + weekInfoNum + "'", null);
@@ -79,26 +81,26 @@ public final class BeaconScanCallback implements BluetoothAdapter.LeScanCallback
                         String timestamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA).format(date);
                         String expectedHex;
                         try {
-                            expectedHex = Codecs.ResponseCodec.encode(cursor.getString(1) + ":" + cursor.getString(0));
+                            expectedHex = CryptoHelper.encode(cursor.getString(1) + ":" + cursor.getString(0));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             expectedHex = null;
                         }
                         if (expectedHex.length() < 32) {
                             for (int length = expectedHex.length(); length < 32; length++) {
-                                expectedHex = com.google.zxing.client.result.a_2.c(expectedHex, "0");
+                                expectedHex = RequestHelper.c(expectedHex, "0");
                             }
                         }
                         StringBuilder expectedBuilder = new StringBuilder();
-                        SqlHelper.HttpClientFactory.appendRange(expectedHex, 0, 8, expectedBuilder, "-");
-                        SqlHelper.HttpClientFactory.appendRange(expectedHex, 8, 12, expectedBuilder, "-");
-                        SqlHelper.HttpClientFactory.appendRange(expectedHex, 12, 16, expectedBuilder, "-");
-                        SqlHelper.HttpClientFactory.appendRange(expectedHex, 16, 20, expectedBuilder, "-");
-                        String expectedUuid = com.google.zxing.client.result.a_2.b(expectedHex, 20, 32, expectedBuilder);
+                        RequestHelper.appendRange(expectedHex, 0, 8, expectedBuilder, "-");
+                        RequestHelper.appendRange(expectedHex, 8, 12, expectedBuilder, "-");
+                        RequestHelper.appendRange(expectedHex, 12, 16, expectedBuilder, "-");
+                        RequestHelper.appendRange(expectedHex, 16, 20, expectedBuilder, "-");
+                        String expectedUuid = RequestHelper.b(expectedHex, 20, 32, expectedBuilder);
                         String userStamp = Xidstory_main.userId + "-" + timestamp;
                         String token;
                         try {
-                            token = Codecs.ResponseCodec.encode(userStamp);
+                            token = CryptoHelper.encode(userStamp);
                         } catch (UnsupportedEncodingException e) {
                             e.getMessage();
                             token = "";

@@ -9,8 +9,8 @@ import android.view.View;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.ble_stu_check;
 
-import compat.PermissionChecker;
-import app.attendance.HttpClientFactory;
+import androidx.core.content.ContextCompat;
+import app.util.RequestHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,7 +40,7 @@ public final class BleCheckClickListener implements View.OnClickListener {
             case 1:
                 // The SCAN permission exists only from API 31. Below that, stopping is always
                 // allowed.
-                if (Build.VERSION.SDK_INT < 31 || PermissionChecker.check(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_SCAN") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_SCAN") == 0) {
                     this.activity.appendLog("검색 정지.");
                     // Builds the fixed tag text "1234 - 5678" that a scanned entry must equal.
                     String searchTag = Integer.toString(1234) + " - " + Integer.toString(5678);
@@ -134,7 +134,7 @@ public final class BleCheckClickListener implements View.OnClickListener {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    com.loopj.android.http.RequestParams params = HttpClientFactory.buildParams("key", paramData);
+                    com.loopj.android.http.RequestParams params = RequestHelper.buildParams("key", paramData);
                     String url = Xidstory_main.getEndpointPrefix(bleStuCheck.getApplicationContext(), "") + "modifydeviceinfo";
                     com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
                     // Sharing the cookie store keeps the request in the existing login session.

@@ -12,6 +12,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 public final class BleCheckResponseHandler extends AsyncHttpResponseHandler {
     private final int mode;

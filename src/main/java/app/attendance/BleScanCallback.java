@@ -15,8 +15,8 @@ import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.ble_stu_check;
 import com.lormeno.shu_abookn.chsangstunew2;
 
-import app.attendance.ResponseCodec;
-import permissionutil.PermissionHelper;
+import app.crypto.CryptoHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.Date;
@@ -43,7 +43,7 @@ public final class BleScanCallback extends ScanCallback {
                 ble_stu_check main = (ble_stu_check)activity;
                 // From API 31, scan data is used only with BLUETOOTH_CONNECT. Any non-zero check
                 // result counts as not granted and drops this result.
-                if (dev_version >= 31 && PermissionHelper.checkPermission(main.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (dev_version >= 31 && ContextCompat.checkSelfPermission(main.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                     main.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
                     return;
                 }
@@ -135,7 +135,7 @@ public final class BleScanCallback extends ScanCallback {
                 int dev_version2 = Build.VERSION.SDK_INT;
                 chsangstunew2 main2 = (chsangstunew2)activity;
                 // Same permission gate as mode 0, but without a log line.
-                if (dev_version2 >= 31 && PermissionHelper.checkPermission(main2.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (dev_version2 >= 31 && ContextCompat.checkSelfPermission(main2.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                     return;
                 }
 
@@ -248,7 +248,7 @@ public final class BleScanCallback extends ScanCallback {
 
                                 // The encoder is replaced by ResponseCodec(14). The UUID is
                                 // rederived with it and must match again before encrypt is set.
-                                main2.encoder = new ResponseCodec(14);
+                                main2.encoder = new CryptoHelper(14);
                                 SQLiteDatabase insert_db2 = main2.getApplicationContext().openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
                                 String table_string2 = "create table if not exists newtimetable3(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_name TEXT,professor_id TEXT,professor_name TEXT,class_room TEXT,sugang_week_info_num TEXT,sugang_string_time TEXT,sugang_starttime TEXT,sugang_endtime TEXT,sugang_order_date TEXT,day TEXT);";
                                 insert_db2.execSQL(table_string2);

@@ -9,6 +9,7 @@ import com.lormeno.shu_abookn.R;
 import com.lormeno.shu_abookn.chsangstu3;
 
 import java.util.Objects;
+import androidx.core.content.ContextCompat;
 
 public final class BluetoothClickListener implements View.OnClickListener {
     public final int mode;
@@ -28,7 +29,7 @@ public final class BluetoothClickListener implements View.OnClickListener {
                     chsangstu3.scanStage = 0;
                     if (!screen.defaultAdapter.isEnabled()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            if (PermissionUtil.PermissionChecker.check(
+                            if (ContextCompat.checkSelfPermission(
                                     screen.getApplicationContext(),
                                     Manifest.permission.BLUETOOTH_CONNECT) != 0) {
                                 return;
@@ -38,7 +39,7 @@ public final class BluetoothClickListener implements View.OnClickListener {
                     }
                     if (screen.defaultAdapter.isDiscovering()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            if (PermissionUtil.PermissionChecker.check(
+                            if (ContextCompat.checkSelfPermission(
                                     screen.getApplicationContext(),
                                     Manifest.permission.BLUETOOTH_CONNECT) != 0) {
                                 return;
@@ -52,7 +53,7 @@ public final class BluetoothClickListener implements View.OnClickListener {
                     chsangstu3.scanStage = 0;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (!screen.defaultAdapter.isEnabled()) {
-                            if (PermissionUtil.PermissionChecker.check(
+                            if (ContextCompat.checkSelfPermission(
                                     screen.getApplicationContext(),
                                     Manifest.permission.BLUETOOTH_CONNECT) != 0) {
                                 return;
@@ -66,7 +67,7 @@ public final class BluetoothClickListener implements View.OnClickListener {
                     chsangstu3.scanStage = 0;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (!screen.defaultAdapter.isEnabled()) {
-                            if (PermissionUtil.PermissionChecker.check(
+                            if (ContextCompat.checkSelfPermission(
                                     screen.getApplicationContext(),
                                     Manifest.permission.BLUETOOTH_CONNECT) == 0) {
                                 screen.defaultAdapter.enable();

@@ -11,7 +11,7 @@ import com.lormeno.shu_abookn.R;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsang3;
 
-import app.attendance.SqlHelper;
+import app.util.RequestHelper;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;

@@ -12,6 +12,8 @@ import com.lormeno.shu_abookn.Xidstory_main;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import app.util.RequestHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * One class serves two registrations. Mode 0 refreshes attendance on any broadcast it gets, and
@@ -47,7 +49,7 @@ public final class BluetoothReceiver2 extends BroadcastReceiver {
                 String action = data.getAction();
                 // BLUETOOTH_CONNECT is a runtime grant only from API 31, so below that the check
                 // is skipped. A result of 0 is PackageManager.PERMISSION_GRANTED.
-                if (Xidstory_main.userType == 1 && (Build.VERSION.SDK_INT < 31 || PermissionUtil.PermissionChecker.check(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0)) {
+                if (Xidstory_main.userType == 1 && (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0)) {
                     if ("android.bluetooth.device.action.FOUND".equals(action)) {
                         BluetoothDevice bluetoothDevice = (BluetoothDevice) data.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                         if (bluetoothDevice != null) {
@@ -57,7 +59,7 @@ public final class BluetoothReceiver2 extends BroadcastReceiver {
                             if (shortExtra > activity.pollInterval) {
                                 activity.pollInterval = shortExtra;
                             }
-                            if (Build.VERSION.SDK_INT < 31 || PermissionUtil.PermissionChecker.check(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                            if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                                 String name = bluetoothDevice.getName();
                                 // A device is skipped if its address or name is null, empty or the
                                 // literal text "null".
@@ -123,7 +125,7 @@ public final class BluetoothReceiver2 extends BroadcastReceiver {
                                 // device fields.
                                 deviceGubun = rawQuery.getString(3);
                                 deviceId = rawQuery.getString(4);
-                                Cursor rawQuery2 = openOrCreateDatabase2.rawQuery(SqlHelper.HttpClientFactory.buildQuery(rawQuery, 6, new StringBuilder("select sno from roll_book_subject_stu where sdcode='"), "' order by sstarttime"), null);
+                                Cursor rawQuery2 = openOrCreateDatabase2.rawQuery(RequestHelper.buildQuery(rawQuery, 6, new StringBuilder("select sno from roll_book_subject_stu where sdcode='"), "' order by sstarttime"), null);
                                 rawQuery2.moveToFirst();
                                 if (rawQuery2.getCount() > 0) {
                                     rawQuery2.getString(0);

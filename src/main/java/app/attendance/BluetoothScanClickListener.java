@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lormeno.shu_abookn.chsangstunew;
 
-import app.attendance.PermissionUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * 블루투스 검색 화면 클릭 리스너
@@ -38,7 +38,7 @@ public final class BluetoothScanClickListener implements View.OnClickListener {
                 // From API 31, BLUETOOTH_CONNECT must be granted (0 is PERMISSION_GRANTED). Below
                 // 31 there is no runtime check.
                 if (Build.VERSION.SDK_INT < 31 ||
-                        PermissionUtil.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                        ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                     // 블루투스 활성화
                     if (!activity.bluetoothAdapter.isEnabled()) {
                         activity.bluetoothAdapter.enable();
@@ -47,7 +47,7 @@ public final class BluetoothScanClickListener implements View.OnClickListener {
                     // 스캔 중이면 취소 후 재시작
                     if (activity.bluetoothAdapter.isDiscovering()) {
                         if (Build.VERSION.SDK_INT >= 31 &&
-                                PermissionUtil.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                             return;
                         }
                         activity.bluetoothAdapter.cancelDiscovery();

@@ -19,6 +19,9 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles two kinds of broadcast in one receiver: mode 0 takes the app's own control messages, and
@@ -75,7 +78,7 @@ public final class BluetoothScanReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 // Below API 31 no runtime BLUETOOTH_CONNECT grant exists; 0 is
                 // PackageManager.PERMISSION_GRANTED.
-                if (Build.VERSION.SDK_INT < 31 || Compat.PermissionHelper.checkPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                     if ("android.bluetooth.device.action.FOUND".equals(action)) {
                         BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                         // If RSSI is missing, Short.MIN_VALUE is used, which can never raise
@@ -144,12 +147,12 @@ public final class BluetoothScanReceiver extends BroadcastReceiver {
                                             RequestParams requestParams = new RequestParams();
                                             try {
                                                 String str4 = chsangstu.lastMessage;
-                                                Crypto.CryptoHelper.encrypt(str4);
+                                                CryptoHelper.encrypt(str4);
                                             } catch (UnsupportedEncodingException e3) {
                                                 e3.printStackTrace();
                                             }
                                             requestParams.put("nos_param1", chsangstu.regNo);
-                                            AsyncHttpClient client = ApiConfig.RequestHelper.createClient(requestParams, "nos_param2", chsangstu.lastMessage);
+                                            AsyncHttpClient client = RequestHelper.createClient(requestParams, "nos_param2", chsangstu.lastMessage);
                                             client.setCookieStore(Xidstory_main.cookieStore);
                                             // Timeout is in milliseconds, here 5 seconds.
                                             client.setTimeout(5000);

@@ -28,6 +28,7 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 /**
  * Case 0 closes the screen and case 1 stops advertising. Any other action runs the full test:
@@ -160,7 +161,7 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
 
         Context appcontext = bleActivity.getApplicationContext();
 
-        if (PermissionUtil.PermissionChecker.checkPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
           bleActivity.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
         } else {
           server = bluetoothManager.openGattServer(appcontext, new GattRequestHandler(bleActivity.gattServer));
@@ -190,7 +191,7 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
         );
         gattService.addCharacteristic(gattCharacteristic);
 
-        if (PermissionUtil.PermissionChecker.checkPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
           bleActivity.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
         } else {
           bleActivity.gattServer.addService(gattService);
@@ -198,7 +199,7 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
 
         bleActivity.appendLog("설정 확인 완료");
 
-        boolean flag = PermissionUtil.PermissionChecker.checkPermission(bleActivity.getApplicationContext(), "android.permission.BLUETOOTH_ADVERTISE") == PackageManager.PERMISSION_GRANTED;
+        boolean flag = ContextCompat.checkSelfPermission(bleActivity.getApplicationContext(), "android.permission.BLUETOOTH_ADVERTISE") == PackageManager.PERMISSION_GRANTED;
         if (!flag) {
           bleActivity.appendLog("근처기기(ADVERTISE) 권한이 허용되어있지 않습니다.");
           return;

@@ -9,8 +9,8 @@ import com.loopj.android.http.RequestParams;
 import com.lormeno.shu_abookn.R;
 import com.lormeno.shu_abookn.Xidstory_main;
 
-import crypto.CryptoHelper;
-import http.RequestHelper;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 import java.io.UnsupportedEncodingException;
 
@@ -64,7 +64,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             // Notice.
                             String code = ((Notice) NoticeListFragment.noticeAdapter.getItem(i)).code;
                             if (j == 0) {
-                                duple = com.google.zxing.client.result.a_2.k("'", code, "'");
+                                duple = RequestHelper.k("'", code, "'");
                             } else {
                                 // Every later code is appended as ,'code'. For example, adding 34
                                 // appends ",'34'" to the text built so far.
@@ -130,7 +130,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         if (NoticeListFragment.selectedFlags[i]) {
                             String code = ((Notice) NoticeListFragment.noticeAdapter.getItem(i)).code;
                             if (j == 0) {
-                                duple = com.google.zxing.client.result.a_2.k("'", code, "'");
+                                duple = RequestHelper.k("'", code, "'");
                             } else {
                                 duple = new StringBuilder(String.valueOf(duple)).append(",'").append(code).append("'").toString();
                             }

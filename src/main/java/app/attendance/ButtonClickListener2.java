@@ -11,8 +11,8 @@ import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.gongstudtab2;
 import com.lormeno.shu_abookn.studentcard;
 
-import Codecs.ResponseCodec;
-import SqlHelper.HttpClientFactory;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 import cache.FileCache;
 
 import java.io.File;
@@ -123,7 +123,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 // the same path case 14 uses.
                 String url2 = com.lormeno.shu_abookn.Xidstory_main.getEndpointPrefix(activity.getApplicationContext(), "") + "e_c_new/gonggyeol_cancel";
                 RequestParams requestParams2 = new RequestParams();
-                AsyncHttpClient client2 = HttpClientFactory.putAndCreateClient(requestParams2, "key", jsonString2);
+                AsyncHttpClient client2 = RequestHelper.putAndCreateClient(requestParams2, "key", jsonString2);
                 client2.setCookieStore(com.lormeno.shu_abookn.Xidstory_main.cookieStore);
                 // The timeout is in milliseconds, so 25000 is 25 seconds.
                 client2.setTimeout(25000);
@@ -156,13 +156,13 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 }
                 String jsonString = "";
                 try {
-                    jsonString = ((ResponseCodec) fragment.helper).encode(jsonNode.toString());
+                    jsonString = ((CryptoHelper) fragment.helper).encode(jsonNode.toString());
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                 }
                 String url = com.lormeno.shu_abookn.Xidstory_main.getEndpointPrefix(fragment.e().getBaseContext(), "") + "e_c_new/gonggyeol_cancel";
                 RequestParams requestParams = new RequestParams();
-                AsyncHttpClient client = HttpClientFactory.putAndCreateClient(requestParams, "key", jsonString);
+                AsyncHttpClient client = RequestHelper.putAndCreateClient(requestParams, "key", jsonString);
                 client.setCookieStore(com.lormeno.shu_abookn.Xidstory_main.cookieStore);
                 client.setTimeout(25000);
                 client.setUserAgent(com.lormeno.shu_abookn.Xidstory_main.userAgent);
@@ -209,7 +209,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 StringBuilder imgpic = new StringBuilder();
                 // The URL is the image_dir string followed by the user id and ".jpg". For example,
                 // user id "1234" gives image_dir + "1234.jpg".
-                String	imgUrl = HttpClientFactory.appendAndBuild(imgpic.append(((studentcard)target).getResources().getString(R.string.image_dir)), Xidstory_main.userId, ".jpg");
+                String	imgUrl = RequestHelper.appendAndBuild(imgpic.append(((studentcard)target).getResources().getString(R.string.image_dir)), Xidstory_main.userId, ".jpg");
                 // loadMode is set before displayImage is called.
                 studentcard.imageLoader.loadMode = 3;
                 studentcard.imageLoader.displayImage(imgUrl, ((studentcard)target).profileImage);

@@ -12,7 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.lormeno.shu_abookn.ChatingActivity;
 import com.lormeno.shu_abookn.Xidstory_main;
 
-import encoding.Base64Codec;
+import codec.Base64Codec;
 
 public final class ChatSendClickListener implements View.OnClickListener {
    public final int mode;

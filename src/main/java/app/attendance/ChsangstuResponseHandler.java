@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 public final class ChsangstuResponseHandler extends AsyncHttpResponseHandler {
 
@@ -65,7 +66,7 @@ public final class ChsangstuResponseHandler extends AsyncHttpResponseHandler {
             case 0:
                  if (body != null) {
                     try {
-                        ResponseDecoder.decode(new String(body));
+                        CryptoHelper.decode(new String(body));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -74,7 +75,7 @@ public final class ChsangstuResponseHandler extends AsyncHttpResponseHandler {
             case 1:
                  if (body != null) {
                     try {
-                        ResponseDecoder.decode(new String(body));
+                        CryptoHelper.decode(new String(body));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -86,7 +87,7 @@ public final class ChsangstuResponseHandler extends AsyncHttpResponseHandler {
                  String response;
                  if (body != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(body));
+                        response = CryptoHelper.decode(new String(body));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         response = "";
@@ -120,7 +121,7 @@ public final class ChsangstuResponseHandler extends AsyncHttpResponseHandler {
                  String response;
                  if (body != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(body));
+                        response = CryptoHelper.decode(new String(body));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         response = "";

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.base.BaseFragment;
-import app.attendance.ResponseCodec;
-import app.attendance.HttpClientFactory;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -123,12 +123,12 @@ public final class ClassListFragment extends BaseFragment {
         try {
             // Requires helper to be a ResponseCodec, so this only works once the weekly view has
             // been created. If encoding throws, the request is still sent with an empty key.
-            requestStr = ((ResponseCodec) helper).encode(json.toString());
+            requestStr = ((CryptoHelper) helper).encode(json.toString());
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        AsyncHttpClient client = HttpClientFactory.createClient(params, "key", requestStr);
+        AsyncHttpClient client = RequestHelper.createClient(params, "key", requestStr);
         client.setCookieStore(Xidstory_main.cookieStore);
         // The library takes milliseconds here, so 25000 gives requests a 25-second limit.
         client.setTimeout(25000);
@@ -154,11 +154,11 @@ public final class ClassListFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         String requestStr = "";
         try {
-            requestStr = ((ResponseCodec) helper).encode(json.toString());
+            requestStr = ((CryptoHelper) helper).encode(json.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        AsyncHttpClient client = HttpClientFactory.createClient(params, "key", requestStr);
+        AsyncHttpClient client = RequestHelper.createClient(params, "key", requestStr);
         client.setCookieStore(Xidstory_main.cookieStore);
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
@@ -194,7 +194,7 @@ public final class ClassListFragment extends BaseFragment {
                 weekItems = new ArrayList(1);
                 // Only weekly mode creates the codec here. The request methods cast helper to
                 // ResponseCodec.
-                helper = new ResponseCodec(14);
+                helper = new CryptoHelper(14);
 
                 ClickHandler handler = (ClickHandler) new ClickHandler(14, this);
                 Button button = (Button) weekLayoutItem.findViewById(R.id.mobile_sub_open_class_with_name);
@@ -265,7 +265,7 @@ public final class ClassListFragment extends BaseFragment {
 
                 // The table definition uses "if not exists", so it is harmless when gong_list
                 // already exists. The query lists each student id once.
-                Cursor mook = HttpClientFactory.createTableAndQuery(db, "CREATE TABLE if not exists gong_list(sun INTEGER PRIMARY KEY AUTOINCREMENT,"
+                Cursor mook = RequestHelper.createTableAndQuery(db, "CREATE TABLE if not exists gong_list(sun INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + "sugang_student_id"
                         + " TEXT, "
                         + "sugang_student_name"
@@ -403,7 +403,7 @@ public final class ClassListFragment extends BaseFragment {
 
                 // Dates are grouped and ordered as text, so the order is chronological only when
                 // every date has the same fixed-width digit layout.
-                cusor = HttpClientFactory.createTableAndQuery(db, "CREATE TABLE if not exists gong_list(sun INTEGER PRIMARY KEY AUTOINCREMENT,"
+                cusor = RequestHelper.createTableAndQuery(db, "CREATE TABLE if not exists gong_list(sun INTEGER PRIMARY KEY AUTOINCREMENT,"
                                 + "sugang_student_id"
                                 + " TEXT, "
                                 + "sugang_student_name"
@@ -590,12 +590,12 @@ public final class ClassListFragment extends BaseFragment {
                 RequestParams params = new RequestParams();
                 String requestStr = "";
                 try {
-                    requestStr = ((ResponseCodec) helper).encode(json
+                    requestStr = ((CryptoHelper) helper).encode(json
                             .toString());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                AsyncHttpClient client = HttpClientFactory.createClient(params, "key", requestStr);
+                AsyncHttpClient client = RequestHelper.createClient(params, "key", requestStr);
 
                 client.setCookieStore(Xidstory_main.cookieStore);
                 client.setTimeout(25000);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import app.common.CommonUtil;
+import app.util.RequestHelper;
 
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.classtab;
@@ -34,7 +34,7 @@ public final class ClassTabToggleListener implements View.OnClickListener {
                 // and becomes 0, so an unexpected nonzero mode also resets to 0.
                 if (currentVal == 0) {
                     SQLiteDatabase db = ctab.openOrCreateDatabase("xid_menu", 0, null);
-                    Cursor cursor = CommonUtil.createAndQuery(
+                    Cursor cursor = RequestHelper.createAndQuery(
                             db,
                             "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);",
                             "select * from xidoption where optname='time'",
@@ -67,7 +67,7 @@ public final class ClassTabToggleListener implements View.OnClickListener {
 
                 } else {
                     SQLiteDatabase db = ctab.openOrCreateDatabase("xid_menu", 0, null);
-                    Cursor cursor = CommonUtil.createAndQuery(
+                    Cursor cursor = RequestHelper.createAndQuery(
                             db,
                             "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);",
                             "select * from xidoption where optname='time'",

@@ -24,8 +24,8 @@ import storage.ValueProvider;
 import tasks.StatusProvider;
 import tasks.StatusRequest;
 import transport.TransportContextFactory;
-import viewcompat.InsetsListener;
-import viewcompat.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * without its own case falls to the default branch.
  */
 public final class ComponentRegistrarHub
-        implements InsetsListener,
+        implements OnApplyWindowInsetsListener,
         ComponentFactory,
         ValueProvider,
         StatusProvider,
@@ -88,11 +88,11 @@ public final class ComponentRegistrarHub
      * unconsumed, so child views still receive them.
      */
     @Override
-    public WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         // 7 selects the system bar inset types
         switch (factoryId) {
             case 0: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -102,7 +102,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 1: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -112,7 +112,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 2: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -122,7 +122,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 3: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -132,7 +132,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 4: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -142,7 +142,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 5: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -152,7 +152,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 6: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -162,7 +162,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 7: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -172,7 +172,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 8: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -182,7 +182,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 9: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -192,7 +192,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 10: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -202,7 +202,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 11: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -212,7 +212,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 12: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -222,7 +222,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             case 13: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,
@@ -232,7 +232,7 @@ public final class ComponentRegistrarHub
                 break;
             }
             default: {
-                Insets bar = windowInsets.impl.getInsets(7).toPlatformInsets();
+                Insets bar = windowInsets.getInsets(7).toPlatformInsets();
                 view.setPadding(
                         bar.left,
                         bar.top,

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.RequestHelper;
 
 /**
  * Runs one of several dialog button actions chosen by action. target must be the type that case
@@ -133,7 +134,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                     e1.printStackTrace();
                 }
 
-                AsyncHttpClient rst12 = ApiConfig.RequestHelper.newClient(params3, "key", encryptedParams3);
+                AsyncHttpClient rst12 = RequestHelper.newClient(params3, "key", encryptedParams3);
 
                 rst12.setCookieStore(Xidstory_main.cookieStore);
                 rst12.setUserAgent(Xidstory_main.userAgent);
@@ -149,7 +150,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 // rebuilt.
                 if (sub12.selectedSlot != null && sub12.selectedSlot != "") {
 
-                    LessonSession return_slot = ApiConfig.RequestHelper.fetchSession(sub12.selectedSlot,1, sub12.scheduleItems);
+                    LessonSession return_slot = RequestHelper.fetchSession(sub12.selectedSlot,1, sub12.scheduleItems);
                     ArrayList<ClassItem> nowDateStudentList = return_slot.students;
 
 
@@ -187,7 +188,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                     e1.printStackTrace();
                 }
 
-                AsyncHttpClient rst = ApiConfig.RequestHelper.newClient(params, "key", encryptedParams);
+                AsyncHttpClient rst = RequestHelper.newClient(params, "key", encryptedParams);
 
                 rst.setCookieStore(Xidstory_main.cookieStore);
                 rst.setUserAgent(Xidstory_main.userAgent);

@@ -25,7 +25,7 @@ import com.lormeno.shu_abookn.sgrouptab2;
 
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 
-import app.attendance.HttpClientFactory;
+import app.util.RequestHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -72,7 +72,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String tmp2 = editText.getText().toString() + "\n(" + Xidstory_main.userId + ":" + Xidstory_main.userName + ":" + Xidstory_main.macId + ":" + Xidstory_main.macName + ":" + Xidstory_main.deviceId + ":" + ver + ")";
                 String url = "http://www.applog.example/log/log.php";
 
-                RequestParams params = HttpClientFactory.paramsWith("hname", "XID");
+                RequestParams params = RequestHelper.paramsWith("hname", "XID");
                 params.put("hid", Xidstory_main.userId);
                 params.put("hlog", tmp2);
 
@@ -140,7 +140,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     e3.printStackTrace();
                 }
 
-                RequestParams params2 = HttpClientFactory.paramsWith("en_key", SendString);
+                RequestParams params2 = RequestHelper.paramsWith("en_key", SendString);
                 final AsyncHttpClient client2 = new AsyncHttpClient();
 
                 try {
@@ -175,7 +175,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     e3.printStackTrace();
                 }
 
-                RequestParams params2 = HttpClientFactory.paramsWith("en_key", SendString);
+                RequestParams params2 = RequestHelper.paramsWith("en_key", SendString);
                 final AsyncHttpClient client2 = new AsyncHttpClient();
 
                 try {
@@ -244,7 +244,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     e.printStackTrace();
                 }
 
-                final AsyncHttpClient client2 = HttpClientFactory.clientWith(params2, "key", prof_sendString);
+                final AsyncHttpClient client2 = RequestHelper.clientWith(params2, "key", prof_sendString);
                 try {
                     client2.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
                 } catch (Exception e) {
@@ -290,7 +290,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     SendString = "";
                 }
 
-                RequestParams params2 = HttpClientFactory.paramsWith("param", SendString);
+                RequestParams params2 = RequestHelper.paramsWith("param", SendString);
                 AsyncHttpClient client2 = new AsyncHttpClient();
                 client2.setUserAgent(Xidstory_main.userAgent);
                 client2.post(push_send_address, params2, new XidResponseHandler(12, activityRef, cljj3));

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lormeno.shu_abookn.R;
+import androidx.appcompat.widget.ThemeUtils;
 
 public final class FingerprintAuthCallback extends FingerprintManager.AuthenticationCallback {
 
@@ -24,9 +25,9 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
         textView.setText(message);
 
         if (!isSuccess) {  // 실패
-            textView.setTextColor(PermissionUtil.ColorResolver.resolve(context, R.attr.errorColor));
+            textView.setTextColor(ThemeUtils.getThemeAttrColor(context, R.attr.errorColor));
         } else { // 성공
-            textView.setTextColor(PermissionUtil.ColorResolver.resolve(context, R.attr.accentColor));
+            textView.setTextColor(ThemeUtils.getThemeAttrColor(context, R.attr.accentColor));
             imageView.setImageResource(R.drawable.ic_check);
             Ringtone notificationSound = RingtoneManager.getRingtone(activity, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             notificationSound.play();

@@ -13,8 +13,8 @@ import com.lormeno.shu_abookn.twopass_auth1;
 import com.lormeno.shu_abookn.twopass_auth2;
 import com.lormeno.shu_abookn.twopass_main;
 
-import compat.ColorResolver;
-import crypto.KISACipher;
+import androidx.appcompat.widget.ThemeUtils;
+import app.crypto.CryptoHelper;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -49,14 +49,14 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                 twopass_main activity = this.activity;
                 try {
                     if (responseBody != null) {
-                        KISACipher kISACipher = activity.cipherHelper;
+                        CryptoHelper kISACipher = activity.cipherHelper;
                         // new String uses the platform default charset, so the cipher text has to
                         // be representable in it.
                         String str2 = new String(responseBody);
                         // Throws NullPointerException before decrypting if the activity's
                         // cipherHelper is null.
                         kISACipher.getClass();
-                        str = CipherUtil.decrypt(str2);
+                        str = CryptoHelper.decrypt(str2);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -81,10 +81,10 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                 twopass_main activity2 = this.activity;
                 try {
                     if (responseBody != null) {
-                        KISACipher kISACipher2 = activity2.cipherHelper;
+                        CryptoHelper kISACipher2 = activity2.cipherHelper;
                         String str4 = new String(responseBody);
                         kISACipher2.getClass();
-                        str3 = CipherUtil.decrypt(str4);
+                        str3 = CryptoHelper.decrypt(str4);
                     }
                 } catch (UnsupportedEncodingException e3) {
                     e3.printStackTrace();
@@ -98,7 +98,7 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                         // updated directly, so this must run on the main thread, where
                         // AsyncHttpResponseHandler delivers by default.
                         twopass_main.fingerprintImage.setVisibility(0);
-                        twopass_main.statusText.setTextColor(ColorResolver.resolve(activity2, 2130968618));
+                        twopass_main.statusText.setTextColor(ThemeUtils.getThemeAttrColor(activity2, 2130968618));
                         twopass_main.statusText.setText("인증이 완료되었습니다");
                         twopass_main.fingerprintImage.setImageResource(2131099906);
                         // Type 2 is the default notification sound.
@@ -115,10 +115,10 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                 twopass_main activity3 = this.activity;
                 try {
                     if (responseBody != null) {
-                        KISACipher kISACipher3 = activity3.cipherHelper;
+                        CryptoHelper kISACipher3 = activity3.cipherHelper;
                         String str6 = new String(responseBody);
                         kISACipher3.getClass();
-                        str5 = CipherUtil.decrypt(str6);
+                        str5 = CryptoHelper.decrypt(str6);
                     }
                 } catch (UnsupportedEncodingException e5) {
                     e5.printStackTrace();
@@ -169,10 +169,10 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                 twopass_main activity4 = this.activity;
                 try {
                     if (responseBody != null) {
-                        KISACipher kISACipher4 = activity4.cipherHelper;
+                        CryptoHelper kISACipher4 = activity4.cipherHelper;
                         String str8 = new String(responseBody);
                         kISACipher4.getClass();
-                        str7 = CipherUtil.decrypt(str8);
+                        str7 = CryptoHelper.decrypt(str8);
                     }
                 } catch (UnsupportedEncodingException e8) {
                     e8.printStackTrace();
@@ -222,10 +222,10 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                 twopass_main activity5 = this.activity;
                 try {
                     if (responseBody != null) {
-                        KISACipher kISACipher5 = activity5.cipherHelper;
+                        CryptoHelper kISACipher5 = activity5.cipherHelper;
                         String str10 = new String(responseBody);
                         kISACipher5.getClass();
-                        str9 = CipherUtil.decrypt(str10);
+                        str9 = CryptoHelper.decrypt(str10);
                     }
                 } catch (UnsupportedEncodingException e10) {
                     e10.printStackTrace();
@@ -264,10 +264,10 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                 twopass_main activity6 = this.activity;
                 try {
                     if (responseBody != null) {
-                        KISACipher kISACipher6 = activity6.cipherHelper;
+                        CryptoHelper kISACipher6 = activity6.cipherHelper;
                         String str12 = new String(responseBody);
                         kISACipher6.getClass();
-                        str11 = CipherUtil.decrypt(str12);
+                        str11 = CryptoHelper.decrypt(str12);
                     }
                 } catch (UnsupportedEncodingException e12) {
                     e12.printStackTrace();
@@ -305,10 +305,10 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                 twopass_main activity7 = this.activity;
                 try {
                     if (responseBody != null) {
-                        KISACipher kISACipher7 = activity7.cipherHelper;
+                        CryptoHelper kISACipher7 = activity7.cipherHelper;
                         String str14 = new String(responseBody);
                         kISACipher7.getClass();
-                        str13 = CipherUtil.decrypt(str14);
+                        str13 = CryptoHelper.decrypt(str14);
                     }
                 } catch (UnsupportedEncodingException e14) {
                     e14.printStackTrace();

@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles two responses for gongprotab2. Mode 0 rebuilds the gong_list table, and any other mode
@@ -62,12 +63,12 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                 if (bArr != null) {
                     try {
                         gongprotab2 activity = this.activity;
-                        Codecs.ResponseCodec responseCodec = activity.cipher;
+                        CryptoHelper responseCodec = activity.cipher;
                         String raw = new String(bArr);
                         responseCodec.getClass();
                         // A null body or a decoding failure both become "", which leads to the
                         // error toast below.
-                        str = CipherUtil.decrypt(raw);
+                        str = CryptoHelper.decrypt(raw);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         str = "";
@@ -169,10 +170,10 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                 if (bArr != null) {
                     try {
                         gongprotab2 activity2 = this.activity;
-                        Codecs.ResponseCodec responseCodec2 = activity2.cipher;
+                        CryptoHelper responseCodec2 = activity2.cipher;
                         String raw = new String(bArr);
                         responseCodec2.getClass();
-                        str = CipherUtil.decrypt(raw);
+                        str = CryptoHelper.decrypt(raw);
                     } catch (UnsupportedEncodingException e3) {
                         e3.printStackTrace();
                         str = "";

@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 public final class GradeResultHandler extends AsyncHttpResponseHandler {
     public final gongprosangse activity;
@@ -34,7 +35,7 @@ public final class GradeResultHandler extends AsyncHttpResponseHandler {
                 String response = "";
                 if (body != null) {
                     try {
-                        response = ResponseCodec.decode(new String(body));
+                        response = CryptoHelper.decode(new String(body));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -72,7 +73,7 @@ public final class GradeResultHandler extends AsyncHttpResponseHandler {
                 response = "";
                 if (body != null) {
                     try {
-                        response = ResponseCodec.decode(new String(body));
+                        response = CryptoHelper.decode(new String(body));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

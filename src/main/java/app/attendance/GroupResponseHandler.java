@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * 수강신청 API 응답 핸들러입니다.
@@ -61,7 +62,7 @@ public final class GroupResponseHandler extends AsyncHttpResponseHandler {
                 if (responseBody != null) {
                     try {
                         // decode
-                        string = ResponseCipher.decrypt(new String(responseBody));
+                        string = CryptoHelper.decrypt(new String(responseBody));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -115,7 +116,7 @@ public final class GroupResponseHandler extends AsyncHttpResponseHandler {
                 if (responseBody != null) {
                     try {
                         // decode
-                        string = ResponseCipher.decrypt(new String(responseBody));
+                        string = CryptoHelper.decrypt(new String(responseBody));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -1,8 +1,10 @@
 package app.attendance;
 
 import android.view.View;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class InsetsPaddingListener3 implements w.h_2 {
+public final class InsetsPaddingListener3 implements OnApplyWindowInsetsListener {
     public final int action;
 
     public InsetsPaddingListener3(int action) {
@@ -11,10 +13,10 @@ public final class InsetsPaddingListener3 implements w.h_2 {
 
     // Every screen pads its root view by the system bar insets.
     @Override
-    public final w.z_2 b(View view, w.z_2 windowInsetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // setPadding replaces all four sides, so layout padding is lost. The insets are returned
         // unchanged.
-        view.setPadding(windowInsetsCompat.a.f(7).c().left, windowInsetsCompat.a.f(7).c().top, windowInsetsCompat.a.f(7).c().right, windowInsetsCompat.a.f(7).c().bottom);
+        view.setPadding(windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets().left, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets().top, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets().right, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets().bottom);
         return windowInsetsCompat;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import androidx.appcompat.widget.SearchView;
 
 import app.base.BaseFragment;
-import app.util.TextHelper;
+import app.util.RequestHelper;
 
 import com.lormeno.shu_abookn.MemberList;
 import com.lormeno.shu_abookn.ResearchView;
@@ -816,12 +816,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 					  		StringBuilder start = new StringBuilder();
 					  		// Columns 1 and 2 are start and end time. Each is read as two pieces,
 					  		// at offsets 0–2 and 2–4, joined by ':'.
-					  		TextHelper.appendColumnPart(cursor2, 1, 0, 2, start);
-					  		String s = TextHelper.appendColumnPartToString(cursor2, 1, 2, 4, start.append(":"));
+					  		RequestHelper.appendColumnPart(cursor2, 1, 0, 2, start);
+					  		String s = RequestHelper.appendColumnPartToString(cursor2, 1, 2, 4, start.append(":"));
 					  		StringBuilder end = new StringBuilder();
-					  		TextHelper.appendColumnPart(cursor2, 2, 0, 2, end);
-					  		psstr2[j] = com.google.zxing.client.result.a_2.d(s, " ~ ",
-					  				TextHelper.appendColumnPartToString(cursor2, 2, 2, 4, end.append(":")));
+					  		RequestHelper.appendColumnPart(cursor2, 2, 0, 2, end);
+					  		psstr2[j] = RequestHelper.d(s, " ~ ",
+					  				RequestHelper.appendColumnPartToString(cursor2, 2, 2, 4, end.append(":")));
 					  		
 					  		cursor2.moveToNext();
 					  	}

@@ -3,6 +3,7 @@ package app.attendance;
 import android.view.View;
 
 import com.lormeno.shu_abookn.twopass_sub1;
+import app.util.RequestHelper;
 
 public final class KeypadClickListener implements View.OnClickListener {
     public final int mode;
@@ -21,7 +22,7 @@ public final class KeypadClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
 
-                twopass_sub1.pinInput = SqlHelper.HttpClientFactory.append(new StringBuilder(), twopass_sub1.pinInput, "7");
+                twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "7");
                 //텍스트를 입력하는키패드, 7을 눌렀을때 수행되는 리스너
                 screen.processPin();
 
@@ -30,14 +31,14 @@ public final class KeypadClickListener implements View.OnClickListener {
 
             case 1: {
 
-                twopass_sub1.pinInput = SqlHelper.HttpClientFactory.append(new StringBuilder(), twopass_sub1.pinInput, "8");
+                twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "8");
                 //텍스트를 입력하는키패드, 8을 눌렀을때 수행되는 리스너
                 screen.processPin();
                 return;
             }
 
             case 2: {
-                twopass_sub1.pinInput = SqlHelper.HttpClientFactory.append(new StringBuilder(), twopass_sub1.pinInput, "9");
+                twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "9");
                 //텍스트를 입력하는키패드, 9을 눌렀을때 수행되는 리스너
 
                 screen.processPin();
@@ -46,7 +47,7 @@ public final class KeypadClickListener implements View.OnClickListener {
 
             case 3:{
 
-                twopass_sub1.pinInput = SqlHelper.HttpClientFactory.append(new StringBuilder(), twopass_sub1.pinInput, "0");
+                twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "0");
                 //텍스트를 입력하는키패드, 0을 눌렀을때 수행되는 리스너
                 screen.processPin();
                 return;
@@ -75,7 +76,7 @@ public final class KeypadClickListener implements View.OnClickListener {
             }
 
             case 7:{
-                twopass_sub1.pinInput = SqlHelper.HttpClientFactory.append(new StringBuilder(), twopass_sub1.pinInput, "1");
+                twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "1");
                 //텍스트를 입력하는키패드, 1을 눌렀을때 수행되는 리스너
 
                 screen.processPin();
@@ -83,7 +84,7 @@ public final class KeypadClickListener implements View.OnClickListener {
             }
 
             case 8:{
-                twopass_sub1.pinInput = SqlHelper.HttpClientFactory.append(new StringBuilder(), twopass_sub1.pinInput, "2");
+                twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "2");
                 //텍스트를 입력하는키패드, 2을 눌렀을때 수행되는 리스너
 
                 screen.processPin();
@@ -91,7 +92,7 @@ public final class KeypadClickListener implements View.OnClickListener {
             }
 
             case 9:{
-                twopass_sub1.pinInput = SqlHelper.HttpClientFactory.append(new StringBuilder(), twopass_sub1.pinInput, "3");
+                twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "3");
                 //텍스트를 입력하는키패드, 3을 눌렀을때 수행되는 리스너
 
                 screen.processPin();
@@ -99,28 +100,28 @@ public final class KeypadClickListener implements View.OnClickListener {
             }
 
             case 10:{
-                twopass_sub1.pinInput = SqlHelper.HttpClientFactory.append(new StringBuilder(), twopass_sub1.pinInput, "4");
+                twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "4");
                 //텍스트를 입력하는키패드, 4을 눌렀을때 수행되는 리스너
                 screen.processPin();
                 return;
             }
 
             case 11:{
-                twopass_sub1.pinInput = SqlHelper.HttpClientFactory.append(new StringBuilder(), twopass_sub1.pinInput, "1");
+                twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "1");
                 //텍스트를 입력하는키패드, 1을 눌렀을때 수행되는 리스너
                 screen.processPin();
                 return;
             }
 
             case 12: {
-                twopass_sub1.pinInput = SqlHelper.HttpClientFactory.append(new StringBuilder(), twopass_sub1.pinInput, "5");
+                twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "5");
                 //텍스트를 입력하는키패드, 5을 눌렀을때 수행되는 리스너
                 screen.processPin();
                 return;
             }
         }
 
-        twopass_sub1.pinInput = SqlHelper.HttpClientFactory.append(new StringBuilder(), twopass_sub1.pinInput, "6");
+        twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "6");
         //텍스트를 입력하는키패드, 6을 눌렀을때 수행되는 리스너
         screen.processPin();
     }

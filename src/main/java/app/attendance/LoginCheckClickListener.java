@@ -2,8 +2,8 @@ package app.attendance;
 
 import android.view.View;
 
-import app.attendance.ResponseCodec;
-import app.attendance.HttpClientFactory;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -49,12 +49,12 @@ public final class LoginCheckClickListener implements View.OnClickListener
                         final RequestParams params = new RequestParams();
                         final JSONObject json = new JSONObject();
                         try {
-                            ePrameter = ResponseCodec.encode(json.toString());
+                            ePrameter = CryptoHelper.encode(json.toString());
                         }
                         catch (UnsupportedEncodingException ex) {
                             ex.printStackTrace();
                         }
-                        final AsyncHttpClient client = HttpClientFactory.createClient(json, params, "key", ePrameter);
+                        final AsyncHttpClient client = RequestHelper.createClient(json, params, "key", ePrameter);
                         try {
                             // Default factory: checks the server certificate and host name
                             client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());

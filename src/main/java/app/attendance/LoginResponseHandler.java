@@ -17,6 +17,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles the login reply. The id, password and expireDate it was built with are saved to the
@@ -47,7 +48,7 @@ public final class LoginResponseHandler extends AsyncHttpResponseHandler {
 
         try {
             if (responseBody != null) {
-                s = CipherUtil.decrypt(new String(responseBody));
+                s = CryptoHelper.decrypt(new String(responseBody));
             }
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();

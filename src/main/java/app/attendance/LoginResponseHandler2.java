@@ -3,7 +3,7 @@ package app.attendance;
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.attendance.ResponseCodec;
+import app.crypto.CryptoHelper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormeno.shu_abookn.Xidstory_main;
@@ -112,7 +112,7 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                         if (false) {
                             throw new UnsupportedEncodingException();
                         }
-                        ResponseCodec codec = activity.codec;
+                        CryptoHelper codec = activity.codec;
                         String raw = new String(responseBody);
                         codec.getClass();
                         decoded = CipherUtil.decrypt(raw);
@@ -162,7 +162,7 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                         if (false) {
                             throw new UnsupportedEncodingException();
                         }
-                        ResponseCodec codec = activity2.codec;
+                        CryptoHelper codec = activity2.codec;
                         String raw = new String(responseBody);
                         codec.getClass();
                         decoded2 = CipherUtil.decrypt(raw);
@@ -323,7 +323,7 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                         if (false) {
                             throw new UnsupportedEncodingException();
                         }
-                        ResponseCodec codec = activity3.codec;
+                        CryptoHelper codec = activity3.codec;
                         String raw = new String(responseBody);
                         codec.getClass();
                         decoded3 = CipherUtil.decrypt(raw);
@@ -373,7 +373,7 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                         if (false) {
                             throw new UnsupportedEncodingException();
                         }
-                        ResponseCodec codec = activity4.codec;
+                        CryptoHelper codec = activity4.codec;
                         String raw = new String(responseBody);
                         codec.getClass();
                         decoded4 = CipherUtil.decrypt(raw);

@@ -13,7 +13,7 @@ import com.lormeno.shu_abookn.MyOption2;
 import com.lormeno.shu_abookn.Xidstory_main;
 
 import app.attendance.CipherUtil;
-import app.attendance.SqlHelper;
+import app.util.RequestHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -23,6 +23,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 public final class MenuClickListener implements View.OnClickListener {
     public final MyOption2 option;
@@ -105,11 +106,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 String encoded = "";
                 try {
-                    encoded = CipherUtil.encrypt(json.toString());
+                    encoded = CryptoHelper.encrypt(json.toString());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                RequestParams requestParams2 = SqlHelper.paramsOf("key", encoded);
+                RequestParams requestParams2 = RequestHelper.paramsOf("key", encoded);
                 String url = Xidstory_main.getEndpointPrefix(myOption2.getApplicationContext(), "") + "modifydeviceinfo";
                 AsyncHttpClient asyncHttpClient2 = new AsyncHttpClient();
                 asyncHttpClient2.setCookieStore(Xidstory_main.cookieStore);

@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Two-step sync. Mode 0 rebuilds gong_list and then calls sendUserInfoList. Other modes fill in
@@ -63,7 +64,7 @@ public final class MenuSyncResponseHandler extends AsyncHttpResponseHandler
 			  if (paramArrayOfByte != null) {
 			      try
 			      {
-			         str = ResponseDecoder.digestdecFile(new String(paramArrayOfByte));
+			         str = CryptoHelper.digestdecFile(new String(paramArrayOfByte));
 			      }
 			      catch (UnsupportedEncodingException localUnsupportedEncodingException)
 			      {
@@ -234,7 +235,7 @@ public final class MenuSyncResponseHandler extends AsyncHttpResponseHandler
 			  if (paramArrayOfByte != null) {
 			      try
 			      {
-			         str = ResponseDecoder.digestdecFile(new String(paramArrayOfByte));
+			         str = CryptoHelper.digestdecFile(new String(paramArrayOfByte));
 			      }
 			      catch (UnsupportedEncodingException localUnsupportedEncodingException)
 			      {

@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import Codecs.ResponseCodec;
-import SqlHelper.HttpClientFactory;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -83,12 +83,12 @@ public final class MessageSendClickListener implements View.OnClickListener{
 
                 try {
                     // If encoding fails, appserial stays "" and the request is still posted.
-                    appserial = ResponseCodec.encode(Robj.toString());
+                    appserial = CryptoHelper.encode(Robj.toString());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                AsyncHttpClient client = HttpClientFactory.createClient(Rop, "key", appserial);
+                AsyncHttpClient client = RequestHelper.createClient(Rop, "key", appserial);
                 client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
 
 

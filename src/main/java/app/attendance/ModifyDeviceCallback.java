@@ -12,6 +12,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles the reply to a device change request. Only kind 0 inspects the reply; other kinds just
@@ -32,7 +33,7 @@ public final class ModifyDeviceCallback extends AsyncHttpResponseHandler {
                 s1 = "";
                 if (bytes != null)
                     try {
-                        s1 = CryptoUtil.decrypt(new String(bytes));
+                        s1 = CryptoHelper.decrypt(new String(bytes));
                     } catch (UnsupportedEncodingException unsupportedencodingexception) {
                         unsupportedencodingexception.printStackTrace();
                     }
@@ -66,7 +67,7 @@ public final class ModifyDeviceCallback extends AsyncHttpResponseHandler {
             default:
                 try {
                     if (bytes != null) {
-                        CryptoUtil.decrypt(new String(bytes));
+                        CryptoHelper.decrypt(new String(bytes));
                     }
                 } catch (UnsupportedEncodingException e) {
                 }

@@ -18,6 +18,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * One handler serves several request kinds, and mode picks the branch. Each branch decrypts the
@@ -41,7 +42,7 @@ public final class MultiResponseHandler extends AsyncHttpResponseHandler {
                 if (responseBody != null) {
                     try {
                         String rawResponse = new String(responseBody);
-                        responseDecrypted = ResponseCipher.decrypt(rawResponse);
+                        responseDecrypted = CryptoHelper.decrypt(rawResponse);
                     } catch (java.io.UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -87,7 +88,7 @@ public final class MultiResponseHandler extends AsyncHttpResponseHandler {
                 if (responseBody != null) {
                     try {
                         String rawResponse = new String(responseBody);
-                        responseDecrypted1 = ResponseCipher.decrypt(rawResponse);
+                        responseDecrypted1 = CryptoHelper.decrypt(rawResponse);
                     } catch (java.io.UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -154,7 +155,7 @@ public final class MultiResponseHandler extends AsyncHttpResponseHandler {
                 if (responseBody != null) {
                     try {
                         String rawResponse = new String(responseBody);
-                        responseDecrypted2 = ResponseCipher.decrypt(rawResponse);
+                        responseDecrypted2 = CryptoHelper.decrypt(rawResponse);
                     } catch (java.io.UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -187,7 +188,7 @@ public final class MultiResponseHandler extends AsyncHttpResponseHandler {
                 if (responseBody != null) {
                     try {
                         String rawResponse = new String(responseBody);
-                        responseDecrypted3 = ResponseCipher.decrypt(rawResponse);
+                        responseDecrypted3 = CryptoHelper.decrypt(rawResponse);
                     } catch (java.io.UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -13,8 +13,8 @@ import com.lormeno.shu_abookn.MyOptionSangse2;
 import com.lormeno.shu_abookn.MyOptionSangse4;
 import com.lormeno.shu_abookn.Xidstory_main;
 
-import crypto.Encryptor;
-import permission.PermissionHelper;
+import app.crypto.CryptoHelper;
+import androidx.core.content.ContextCompat;
 import app.task.TaskRunnable;
 
 import java.io.UnsupportedEncodingException;
@@ -100,7 +100,7 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
             }
             case 11: {
                 MyOptionSangse2.itemList = new ArrayList<>(1);
-                if (Build.VERSION.SDK_INT < 31 || PermissionHelper.checkPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                     LeScanListener leScanCallback = screen.refreshTask;
                     screen.handler.postDelayed(new TaskRunnable(14, screen), 10000);
                     screen.bluetoothAdapter.startLeScan(leScanCallback);
@@ -236,7 +236,7 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
                 database.close();
                 String encryptData = "";
                 try {
-                    encryptData = Encryptor.encrypt(dataObject.toString());
+                    encryptData = CryptoHelper.encrypt(dataObject.toString());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.attendance.HttpClientFactory;
+import app.util.RequestHelper;
 
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.gongprotab3;
@@ -216,7 +216,7 @@ public final class NoticeAdapter extends ArrayAdapter {
          // for count 3. Each count gets the suffix " 명".
          case 1:
             choiceRow1.setVisibility(0);
-            HttpClientFactory.setCountText(HttpClientFactory.beginLabel(choiceText1, ((StudentInfo)options.get(0)).status),
+            RequestHelper.setCountText(RequestHelper.beginLabel(choiceText1, ((StudentInfo)options.get(0)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1);
             countRow1.setVisibility(0);
             return row;
@@ -224,8 +224,8 @@ public final class NoticeAdapter extends ArrayAdapter {
             choiceRow1.setVisibility(0);
             choiceText1.setText(((StudentInfo)options.get(0)).status);
             choiceRow2.setVisibility(0);
-            HttpClientFactory.setCountText(HttpClientFactory.appendLabel(
-                  HttpClientFactory.beginLabel(choiceText2, ((StudentInfo)options.get(1)).status),
+            RequestHelper.setCountText(RequestHelper.appendLabel(
+                  RequestHelper.beginLabel(choiceText2, ((StudentInfo)options.get(1)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
                   ((StudentInfo)options.get(1)).time, " 명", countText2);
             countRow1.setVisibility(0);
@@ -237,8 +237,8 @@ public final class NoticeAdapter extends ArrayAdapter {
             choiceRow2.setVisibility(0);
             choiceText2.setText(((StudentInfo)options.get(1)).status);
             choiceRow3.setVisibility(0);
-            HttpClientFactory.setCountText(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(
-                  HttpClientFactory.beginLabel(choiceText3, ((StudentInfo)options.get(2)).status),
+            RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(
+                  RequestHelper.beginLabel(choiceText3, ((StudentInfo)options.get(2)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
                   ((StudentInfo)options.get(1)).time, " 명", countText2),
                   ((StudentInfo)options.get(2)).time, " 명", countText3);
@@ -254,8 +254,8 @@ public final class NoticeAdapter extends ArrayAdapter {
             choiceRow3.setVisibility(0);
             choiceText3.setText(((StudentInfo)options.get(2)).status);
             choiceRow4.setVisibility(0);
-            HttpClientFactory.setCountText(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(
-                  HttpClientFactory.beginLabel(choiceText4, ((StudentInfo)options.get(3)).status),
+            RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
+                  RequestHelper.beginLabel(choiceText4, ((StudentInfo)options.get(3)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
                   ((StudentInfo)options.get(1)).time, " 명", countText2),
                   ((StudentInfo)options.get(2)).time, " 명", countText3),
@@ -275,8 +275,8 @@ public final class NoticeAdapter extends ArrayAdapter {
             choiceRow4.setVisibility(0);
             choiceText4.setText(((StudentInfo)options.get(3)).status);
             choiceRow5.setVisibility(0);
-            HttpClientFactory.setCountText(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(
-                  HttpClientFactory.beginLabel(choiceText5, ((StudentInfo)options.get(4)).status),
+            RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
+                  RequestHelper.beginLabel(choiceText5, ((StudentInfo)options.get(4)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
                   ((StudentInfo)options.get(1)).time, " 명", countText2),
                   ((StudentInfo)options.get(2)).time, " 명", countText3),
@@ -300,8 +300,8 @@ public final class NoticeAdapter extends ArrayAdapter {
             choiceRow5.setVisibility(0);
             choiceText5.setText(((StudentInfo)options.get(4)).status);
             choiceRow6.setVisibility(0);
-            HttpClientFactory.setCountText(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(
-                  HttpClientFactory.beginLabel(choiceText6, ((StudentInfo)options.get(5)).status),
+            RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
+                  RequestHelper.beginLabel(choiceText6, ((StudentInfo)options.get(5)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
                   ((StudentInfo)options.get(1)).time, " 명", countText2),
                   ((StudentInfo)options.get(2)).time, " 명", countText3),
@@ -329,8 +329,8 @@ public final class NoticeAdapter extends ArrayAdapter {
             choiceRow6.setVisibility(0);
             choiceText6.setText(((StudentInfo)options.get(5)).status);
             choiceRow7.setVisibility(0);
-            HttpClientFactory.setCountText(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(
-                  HttpClientFactory.beginLabel(choiceText7, ((StudentInfo)options.get(6)).status),
+            RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
+                  RequestHelper.beginLabel(choiceText7, ((StudentInfo)options.get(6)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
                   ((StudentInfo)options.get(1)).time, " 명", countText2),
                   ((StudentInfo)options.get(2)).time, " 명", countText3),
@@ -362,8 +362,8 @@ public final class NoticeAdapter extends ArrayAdapter {
             choiceRow7.setVisibility(0);
             choiceText7.setText(((StudentInfo)options.get(6)).status);
             choiceRow8.setVisibility(0);
-            HttpClientFactory.setCountText(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(
-                  HttpClientFactory.beginLabel(choiceText8, ((StudentInfo)options.get(7)).status),
+            RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
+                  RequestHelper.beginLabel(choiceText8, ((StudentInfo)options.get(7)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
                   ((StudentInfo)options.get(1)).time, " 명", countText2),
                   ((StudentInfo)options.get(2)).time, " 명", countText3),
@@ -399,8 +399,8 @@ public final class NoticeAdapter extends ArrayAdapter {
             choiceRow8.setVisibility(0);
             choiceText8.setText(((StudentInfo)options.get(7)).status);
             choiceRow9.setVisibility(0);
-            HttpClientFactory.setCountText(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(
-                  HttpClientFactory.beginLabel(choiceText9, ((StudentInfo)options.get(8)).status),
+            RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
+                  RequestHelper.beginLabel(choiceText9, ((StudentInfo)options.get(8)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
                   ((StudentInfo)options.get(1)).time, " 명", countText2),
                   ((StudentInfo)options.get(2)).time, " 명", countText3),
@@ -440,8 +440,8 @@ public final class NoticeAdapter extends ArrayAdapter {
             choiceRow9.setVisibility(0);
             choiceText9.setText(((StudentInfo)options.get(8)).status);
             choiceRow10.setVisibility(0);
-            HttpClientFactory.setCountText(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(HttpClientFactory.appendLabel(
-                  HttpClientFactory.beginLabel(choiceText10, ((StudentInfo)options.get(9)).status),
+            RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
+                  RequestHelper.beginLabel(choiceText10, ((StudentInfo)options.get(9)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
                   ((StudentInfo)options.get(1)).time, " 명", countText2),
                   ((StudentInfo)options.get(2)).time, " 명", countText3),
@@ -835,7 +835,7 @@ public final class NoticeAdapter extends ArrayAdapter {
          TextView titleText = (TextView)convertView.findViewById(2131165473);
          TextView countText = (TextView)convertView.findViewById(2131165495);
          if(labelText != null) {
-            HttpClientFactory.setLabelText((new StringBuilder()).append(activity.getText(2131493169).toString()).append(": "), item.value, labelText);
+            RequestHelper.setLabelText((new StringBuilder()).append(activity.getText(2131493169).toString()).append(": "), item.value, labelText);
          }
 
          if(titleText != null) {
@@ -867,7 +867,7 @@ public final class NoticeAdapter extends ArrayAdapter {
          TextView titleText = (TextView)convertView.findViewById(2131165473);
          LinearLayout typeLayout = (LinearLayout)convertView.findViewById(2131165490);
          if(writerText != null) {
-            HttpClientFactory.setLabelText((new StringBuilder()).append(activity.getText(2131493168).toString()).append(": "), item.writer, writerText);
+            RequestHelper.setLabelText((new StringBuilder()).append(activity.getText(2131493168).toString()).append(": "), item.writer, writerText);
          }
 
          if(titleText != null) {
@@ -913,11 +913,11 @@ public final class NoticeAdapter extends ArrayAdapter {
          TextView subjectText = (TextView)convertView.findViewById(2131165473);
          LinearLayout stateLayout = (LinearLayout)convertView.findViewById(2131165490);
          if(professorText != null) {
-            HttpClientFactory.setLabelText(new StringBuilder("교수명: "), item.professor, professorText);
+            RequestHelper.setLabelText(new StringBuilder("교수명: "), item.professor, professorText);
          }
 
          if(subjectText != null) {
-            HttpClientFactory.setLabelText(new StringBuilder("과목명: "), item.subjectTitle, subjectText);
+            RequestHelper.setLabelText(new StringBuilder("과목명: "), item.subjectTitle, subjectText);
          }
 
          if(stateText != null) {
@@ -962,11 +962,11 @@ public final class NoticeAdapter extends ArrayAdapter {
          TextView titleText = (TextView)convertView.findViewById(2131165473);
          LinearLayout stateLayout = (LinearLayout)convertView.findViewById(2131165490);
          if(authorText != null) {
-            HttpClientFactory.setLabelText(new StringBuilder("작성자: "), item.author, authorText);
+            RequestHelper.setLabelText(new StringBuilder("작성자: "), item.author, authorText);
          }
 
          if(titleText != null) {
-            HttpClientFactory.setLabelText(new StringBuilder("제목: "), item.title, titleText);
+            RequestHelper.setLabelText(new StringBuilder("제목: "), item.title, titleText);
          }
 
          if(stateText != null) {
@@ -1150,19 +1150,19 @@ public final class NoticeAdapter extends ArrayAdapter {
             if(totalText != null) {
                // The total has no indent; the three partial counts are indented by two spaces. All
                // four get the suffix "건".
-               HttpClientFactory.setCountText(new StringBuilder(), item.totalCount, "건", totalText);
+               RequestHelper.setCountText(new StringBuilder(), item.totalCount, "건", totalText);
             }
 
             if(firstText != null) {
-               HttpClientFactory.setCountText(new StringBuilder("  "), item.firstCount, "건", firstText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.firstCount, "건", firstText);
             }
 
             if(secondText != null) {
-               HttpClientFactory.setCountText(new StringBuilder("  "), item.secondCount, "건", secondText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.secondCount, "건", secondText);
             }
 
             if(thirdText != null) {
-               HttpClientFactory.setCountText(new StringBuilder("  "), item.thirdCount, "건", thirdText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.thirdCount, "건", thirdText);
             }
          }
 
@@ -1189,19 +1189,19 @@ public final class NoticeAdapter extends ArrayAdapter {
 
             if(totalText != null) {
                // Same layout and formatting as mode 0, with a gongprotab3 host.
-               HttpClientFactory.setCountText(new StringBuilder(), item.totalCount, "건", totalText);
+               RequestHelper.setCountText(new StringBuilder(), item.totalCount, "건", totalText);
             }
 
             if(firstText != null) {
-               HttpClientFactory.setCountText(new StringBuilder("  "), item.firstCount, "건", firstText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.firstCount, "건", firstText);
             }
 
             if(secondText != null) {
-               HttpClientFactory.setCountText(new StringBuilder("  "), item.secondCount, "건", secondText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.secondCount, "건", secondText);
             }
 
             if(thirdText != null) {
-               HttpClientFactory.setCountText(new StringBuilder("  "), item.thirdCount, "건", thirdText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.thirdCount, "건", thirdText);
             }
          }
 
@@ -1229,19 +1229,19 @@ public final class NoticeAdapter extends ArrayAdapter {
             if(totalText != null) {
                // Same layout and formatting as mode 0, with the inflater taken from the fragment's
                // activity.
-               HttpClientFactory.setCountText(new StringBuilder(), item.totalCount, "건", totalText);
+               RequestHelper.setCountText(new StringBuilder(), item.totalCount, "건", totalText);
             }
 
             if(firstText != null) {
-               HttpClientFactory.setCountText(new StringBuilder("  "), item.firstCount, "건", firstText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.firstCount, "건", firstText);
             }
 
             if(secondText != null) {
-               HttpClientFactory.setCountText(new StringBuilder("  "), item.secondCount, "건", secondText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.secondCount, "건", secondText);
             }
 
             if(thirdText != null) {
-               HttpClientFactory.setCountText(new StringBuilder("  "), item.thirdCount, "건", thirdText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.thirdCount, "건", thirdText);
             }
          }
 
@@ -1277,18 +1277,18 @@ public final class NoticeAdapter extends ArrayAdapter {
                // Date and times are cut at offsets 0–2 and 2–4. For a date "0315" the pieces are
                // "03" and "15". Each string needs at least four characters, and a shorter endTime
                // throws StringIndexOutOfBoundsException at the final substring.
-               HttpClientFactory.appendSubstring(date, 0, 2, builder, "월 ");
-               HttpClientFactory.appendSubstring(date, 2, 4, builder, "일  ");
+               RequestHelper.appendSubstring(date, 0, 2, builder, "월 ");
+               RequestHelper.appendSubstring(date, 2, 4, builder, "일  ");
                String startTime = item.startTime;
-               HttpClientFactory.appendSubstring(startTime, 0, 2, builder, ":");
-               HttpClientFactory.appendSubstring(startTime, 2, 4, builder, " ~ ");
+               RequestHelper.appendSubstring(startTime, 0, 2, builder, ":");
+               RequestHelper.appendSubstring(startTime, 2, 4, builder, " ~ ");
                String endTime = item.endTime;
-               HttpClientFactory.appendSubstring(endTime, 0, 2, builder, ":");
+               RequestHelper.appendSubstring(endTime, 0, 2, builder, ":");
                timeText.setText(builder.append(endTime.substring(2, 4)).toString());
             }
 
             if(professorText != null) {
-               HttpClientFactory.setLabelText(new StringBuilder("교수 : "), item.professor, professorText);
+               RequestHelper.setLabelText(new StringBuilder("교수 : "), item.professor, professorText);
             }
 
             if(extraText != null) {
@@ -1327,18 +1327,18 @@ public final class NoticeAdapter extends ArrayAdapter {
             if(timeText != null) {
                StringBuilder builder = new StringBuilder("시간 : ");
                String date = item.date;
-               HttpClientFactory.appendSubstring(date, 0, 2, builder, "월 ");
-               HttpClientFactory.appendSubstring(date, 2, 4, builder, "일  ");
+               RequestHelper.appendSubstring(date, 0, 2, builder, "월 ");
+               RequestHelper.appendSubstring(date, 2, 4, builder, "일  ");
                String startTime = item.startTime;
-               HttpClientFactory.appendSubstring(startTime, 0, 2, builder, ":");
-               HttpClientFactory.appendSubstring(startTime, 2, 4, builder, " ~ ");
+               RequestHelper.appendSubstring(startTime, 0, 2, builder, ":");
+               RequestHelper.appendSubstring(startTime, 2, 4, builder, " ~ ");
                String endTime = item.endTime;
-               HttpClientFactory.appendSubstring(endTime, 0, 2, builder, ":");
+               RequestHelper.appendSubstring(endTime, 0, 2, builder, ":");
                timeText.setText(builder.append(endTime.substring(2, 4)).toString());
             }
 
             if(professorText != null) {
-               HttpClientFactory.setLabelText(new StringBuilder("교수 : "), item.professor, professorText);
+               RequestHelper.setLabelText(new StringBuilder("교수 : "), item.professor, professorText);
             }
 
             if(extraText != null) {
@@ -1404,13 +1404,13 @@ public final class NoticeAdapter extends ArrayAdapter {
             if(timeText != null) {
                StringBuilder builder = new StringBuilder("시간 : ");
                String date = item.date;
-               HttpClientFactory.appendSubstring(date, 0, 2, builder, "월 ");
-               HttpClientFactory.appendSubstring(date, 2, 4, builder, "일  ");
+               RequestHelper.appendSubstring(date, 0, 2, builder, "월 ");
+               RequestHelper.appendSubstring(date, 2, 4, builder, "일  ");
                String startTime = item.startTime;
-               HttpClientFactory.appendSubstring(startTime, 0, 2, builder, ":");
-               HttpClientFactory.appendSubstring(startTime, 2, 4, builder, " ~ ");
+               RequestHelper.appendSubstring(startTime, 0, 2, builder, ":");
+               RequestHelper.appendSubstring(startTime, 2, 4, builder, " ~ ");
                String endTime = item.endTime;
-               HttpClientFactory.appendSubstring(endTime, 0, 2, builder, ":");
+               RequestHelper.appendSubstring(endTime, 0, 2, builder, ":");
                timeText.setText(builder.append(endTime.substring(2, 4)).toString());
             }
 
@@ -1419,7 +1419,7 @@ public final class NoticeAdapter extends ArrayAdapter {
                boolean isRejected = state.equals("2");
                String professor = item.professor;
                if(isRejected) {
-                  HttpClientFactory.setLabelText(new StringBuilder("교수 : ").append(professor).append("  사유 : "), item.reason,
+                  RequestHelper.setLabelText(new StringBuilder("교수 : ").append(professor).append("  사유 : "), item.reason,
                         professorText);
                } else {
                   professorText.setText("교수 : " + professor);
@@ -1483,13 +1483,13 @@ public final class NoticeAdapter extends ArrayAdapter {
             if(timeText != null) {
                StringBuilder builder = new StringBuilder("시간 : ");
                String date = item.date;
-               HttpClientFactory.appendSubstring(date, 0, 2, builder, "월 ");
-               HttpClientFactory.appendSubstring(date, 2, 4, builder, "일  ");
+               RequestHelper.appendSubstring(date, 0, 2, builder, "월 ");
+               RequestHelper.appendSubstring(date, 2, 4, builder, "일  ");
                String startTime = item.startTime;
-               HttpClientFactory.appendSubstring(startTime, 0, 2, builder, ":");
-               HttpClientFactory.appendSubstring(startTime, 2, 4, builder, " ~ ");
+               RequestHelper.appendSubstring(startTime, 0, 2, builder, ":");
+               RequestHelper.appendSubstring(startTime, 2, 4, builder, " ~ ");
                String endTime = item.endTime;
-               HttpClientFactory.appendSubstring(endTime, 0, 2, builder, ":");
+               RequestHelper.appendSubstring(endTime, 0, 2, builder, ":");
                timeText.setText(builder.append(endTime.substring(2, 4)).toString());
             }
 
@@ -1497,7 +1497,7 @@ public final class NoticeAdapter extends ArrayAdapter {
                boolean isRejected = state.equals("2");
                String professor = item.professor;
                if(isRejected) {
-                  HttpClientFactory.setLabelText(new StringBuilder("교수 : ").append(professor).append("  사유 : "), item.reason,
+                  RequestHelper.setLabelText(new StringBuilder("교수 : ").append(professor).append("  사유 : "), item.reason,
                         professorText);
                } else {
                   professorText.setText("교수 : " + professor);
@@ -1607,7 +1607,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             }
 
             // The message body is added to the shared header built in whichever branch ran.
-            HttpClientFactory.setLabelText(builder, body, detailText);
+            RequestHelper.setLabelText(builder, body, detailText);
          }
 
          return row;
@@ -1632,7 +1632,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             TextView countText = (TextView)row.findViewById(2131165495);
             ((LinearLayout)row.findViewById(2131165443)).setVisibility(8);
             if(nameText != null) {
-               HttpClientFactory.setLabelText((new StringBuilder()).append(activity.getText(2131493169).toString()).append(": "), item.name,
+               RequestHelper.setLabelText((new StringBuilder()).append(activity.getText(2131493169).toString()).append(": "), item.name,
                      nameText);
             }
 
@@ -1668,7 +1668,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             TextView countText = (TextView)row.findViewById(2131165495);
             ((LinearLayout)row.findViewById(2131165443)).setVisibility(8);
             if(nameText != null) {
-               HttpClientFactory.setLabelText((new StringBuilder()).append(fragment.getText(2131493169).toString()).append(": "), item.name, nameText);
+               RequestHelper.setLabelText((new StringBuilder()).append(fragment.getText(2131493169).toString()).append(": "), item.name, nameText);
             }
 
             if(titleText != null) {
@@ -1791,7 +1791,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             TextView titleText = (TextView)row.findViewById(2131165473);
             TextView typeText = (TextView)row.findViewById(2131165495);
             if(writerText != null) {
-               HttpClientFactory.setLabelText((new StringBuilder()).append(activity.getText(2131493169).toString()).append(": "), item.writer,
+               RequestHelper.setLabelText((new StringBuilder()).append(activity.getText(2131493169).toString()).append(": "), item.writer,
                      writerText);
             }
 
@@ -1843,11 +1843,11 @@ public final class NoticeAdapter extends ArrayAdapter {
             LinearLayout stateLayout = (LinearLayout)row.findViewById(2131165490);
             if(courseText != null) {
                // Both lines are prefixed labels; only the status text depends on registration.
-               HttpClientFactory.setLabelText(new StringBuilder("수업명: "), item.courseName, courseText);
+               RequestHelper.setLabelText(new StringBuilder("수업명: "), item.courseName, courseText);
             }
 
             if(professorText != null) {
-               HttpClientFactory.setLabelText(new StringBuilder("교수명: "), item.professor, professorText);
+               RequestHelper.setLabelText(new StringBuilder("교수명: "), item.professor, professorText);
             }
 
             if(stateText != null) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.base.BaseFragment;
-import app.attendance.ResponseCodec;
+import app.crypto.CryptoHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.lormeno.shu_abookn.R;
@@ -40,7 +40,7 @@ public final class NoticeListFragment extends BaseFragment {
     public static boolean[] selectedFlags;
     public static Toast toast;
     public ActionReceiver refreshReceiver;
-    public ResponseCodec dataHelper;
+    public CryptoHelper dataHelper;
     public ItemClickDispatcher itemClickListener;
     public ItemLongClickListener itemLongClickListener;
     public Button searchButton;
@@ -160,7 +160,7 @@ public final class NoticeListFragment extends BaseFragment {
         searchButton.setOnClickListener(new PushReadListener(this, 0));
         leftButton.setOnClickListener(new PushReadListener(this, 1));
         rightButton.setOnClickListener(new PushReadListener(this, 2));
-        dataHelper = new ResponseCodec(14);
+        dataHelper = new CryptoHelper(14);
         listPosition = 0;
         return root;
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.lormeno.shu_abookn.MyOption;
 import com.lormeno.shu_abookn.Xidstory_main;
+import app.util.RequestHelper;
 
 /**
  * Handles the option screen's buttons by action code: 0 closes the screen, 1 opens the inquiry
@@ -55,7 +56,7 @@ public final class OptionClickListener implements View.OnClickListener{
                 Xidstory_main.autoSugangFlag = autoSugangFlag;
 
                 String sql2 = "CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)";
-                Cursor c1 = SqlHelper.HttpClientFactory.createTableAndQuery(db3,sql2,"select * from moptions where okey='autooff'",null);
+                Cursor c1 = RequestHelper.createTableAndQuery(db3,sql2,"select * from moptions where okey='autooff'",null);
                 // A count of zero means there is no autooff row yet, so one is inserted. Otherwise
                 // the existing row is updated, so this path never adds a second autooff row.
                 if (c1.getCount() == 0)
@@ -91,7 +92,7 @@ public final class OptionClickListener implements View.OnClickListener{
                 Xidstory_main.autoSugangFlag = autoSugangFlag;
 
                 String sql3 = "CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)";
-                Cursor c2 = SqlHelper.HttpClientFactory.createTableAndQuery(db4,sql3,"select * from moptions where okey='autooff'",null);
+                Cursor c2 = RequestHelper.createTableAndQuery(db4,sql3,"select * from moptions where okey='autooff'",null);
                 if (c2.getCount() == 0)
                     db4.execSQL("insert into moptions(okey,ovalue) values(\"autooff\"," + "\"" + exitMode + "\");");
                 else

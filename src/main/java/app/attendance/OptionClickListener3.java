@@ -28,6 +28,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Click handler for one list row. The type code picks the behaviour: 0 to 6 are fixed cases, and
@@ -834,12 +835,12 @@ public final class OptionClickListener3 implements View.OnClickListener {
                         // made with it as mqf.
                         String token = "";
                         try {
-                            Codecs.ResponseCodec codec = target.encoder;
+                            CryptoHelper codec = target.encoder;
                             String raw = root.toString();
                             codec.getClass();
                             // encode is called statically on Codecs.ResponseCodec. The instance
                             // read from target.encoder does not take part in the result.
-                            token = Codecs.ResponseCodec.encode(raw);
+                            token = CryptoHelper.encode(raw);
                         } catch (UnsupportedEncodingException ex) {
                             ex.printStackTrace();
                         }
@@ -888,10 +889,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
                         root.toString();
                         String token2 = "";
                         try {
-                            Codecs.ResponseCodec codec2 = target.encoder;
+                            CryptoHelper codec2 = target.encoder;
                             String raw2 = root.toString();
                             codec2.getClass();
-                            token2 = Codecs.ResponseCodec.encode(raw2);
+                            token2 = CryptoHelper.encode(raw2);
                         } catch (UnsupportedEncodingException ex) {
                             ex.printStackTrace();
                         }

@@ -21,6 +21,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 public final class OtpResponseHandler extends AsyncHttpResponseHandler {
     private final int mode;

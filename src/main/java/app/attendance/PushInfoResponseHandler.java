@@ -22,6 +22,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles the server replies for requests made from hgrouptab1. Unlike the roll book handlers, the
@@ -67,7 +68,7 @@ public final class PushInfoResponseHandler extends AsyncHttpResponseHandler {
                 String response;
                 if (responseBody != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(responseBody));
+                        response = CryptoHelper.decode(new String(responseBody));
                     }
                     catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();
@@ -165,7 +166,7 @@ public final class PushInfoResponseHandler extends AsyncHttpResponseHandler {
                 String response;
                 if (responseBody != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(responseBody));
+                        response = CryptoHelper.decode(new String(responseBody));
                     }
                     catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();

@@ -20,6 +20,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * mode 0 loads the sent push list. Any other mode checks an action result and, on Ok, reloads
@@ -62,7 +63,7 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
                 if (responseBody != null) {
                     try {
                         // decode
-                        string = ResponseCipher.decrypt(new String(responseBody));
+                        string = CryptoHelper.decrypt(new String(responseBody));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -194,7 +195,7 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
                 if (responseBody != null) {
                     try {
                         // decode
-                        string = ResponseCipher.decrypt(new String(responseBody));
+                        string = CryptoHelper.decrypt(new String(responseBody));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.attendance.HttpClientFactory;
+import app.util.RequestHelper;
 
 /**
  * Click handler for the notice list. Case 0 closes the activity. Case 1 and any other value send
@@ -58,7 +58,7 @@ public final class PushSendListener implements View.OnClickListener {
                             if (selected == 0) {
                                 // After the first id, each later id is appended as ,'id'. idList
                                 // goes to the response handler together with the request.
-                                idList = com.google.zxing.client.result.a_2.k("'", noticeId, "'");
+                                idList = RequestHelper.k("'", noticeId, "'");
                             } else {
                                 idList = idList + ",'" + noticeId + "'";
                             }
@@ -96,7 +96,7 @@ public final class PushSendListener implements View.OnClickListener {
                         encodingException.printStackTrace();
                         encodedKey = "";
                     }
-                    RequestParams params = HttpClientFactory.createParams("en_key", encodedKey);
+                    RequestParams params = RequestHelper.createParams("en_key", encodedKey);
                     AsyncHttpClient client = new AsyncHttpClient();
                     // Uses the shared cookie store and user agent from Xidstory_main, so this
                     // request carries the same cookies as other requests using that store.
@@ -125,7 +125,7 @@ public final class PushSendListener implements View.OnClickListener {
                         if (hgrouptab2.checkedItems[index]) {
                             String noticeId = ((NoticeItem) hgrouptab2.noticeAdapter.getItem(index)).noticeId;
                             if (selected == 0) {
-                                idList = com.google.zxing.client.result.a_2.k("'", noticeId, "'");
+                                idList = RequestHelper.k("'", noticeId, "'");
                             } else {
                                 idList = idList + ",'" + noticeId + "'";
                             }
@@ -158,7 +158,7 @@ public final class PushSendListener implements View.OnClickListener {
                         encodingException.printStackTrace();
                         encodedKey = "";
                     }
-                    RequestParams params = HttpClientFactory.createParams("en_key", encodedKey);
+                    RequestParams params = RequestHelper.createParams("en_key", encodedKey);
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.setCookieStore(Xidstory_main.backupCookieStore);
                     client.setUserAgent(Xidstory_main.userAgent);

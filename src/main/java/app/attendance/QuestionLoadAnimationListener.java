@@ -13,7 +13,7 @@ import com.lormeno.shu_abookn.ResearchView5;
 
 import java.util.ArrayList;
 
-import app.attendance.HttpClientFactory;
+import app.util.RequestHelper;
 
 /**
  * Mode 0 rebuilds the screen from the last saved answer row and deletes that row. Any other mode
@@ -77,7 +77,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
                 String[] split = question.answer.split(",");
                 // A question whose title is "0" and whose answer is empty falls back to its first
                 // option.
-                OptionInfo find = (!question.title.equals("0") || !question.answer.equals("")) ? (OptionInfo) HttpClientFactory.findItemByNumber(split[0], 1, question.items) : (OptionInfo) question.items.get(0);
+                OptionInfo find = (!question.title.equals("0") || !question.answer.equals("")) ? (OptionInfo) RequestHelper.findItemByNumber(split[0], 1, question.items) : (OptionInfo) question.items.get(0);
                 ResearchClickListener clickListener = (ResearchClickListener) this.listener;
                 SQLiteDatabase openOrCreateDatabase = clickListener.researchView.openOrCreateDatabase("xid_menu", 0, null);
                 // The chosen option's date field holds the question number used in the query
@@ -89,7 +89,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
                 ResearchView5.items.clear();
                 ResearchView5.unusedList = new ArrayList(1);
                 ResearchView5.unusedList.clear();
-                Cursor cursor = HttpClientFactory.queryFromBuilder(new StringBuilder("select * from psresearchqu  where questionnum='"), questionNum, "'", openOrCreateDatabase, null);
+                Cursor cursor = RequestHelper.queryFromBuilder(new StringBuilder("select * from psresearchqu  where questionnum='"), questionNum, "'", openOrCreateDatabase, null);
                 // The array is sized to the matching row count, but only slot 0 is set. No match
                 // gives a zero-length array.
                 ResearchView5.unusedTextArray = new String[cursor.getCount()];
@@ -97,7 +97,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
                     ResearchView5.unusedTextArray[0] = "";
                     // Numbered options (answernum not '0') come first, in numeric order. CAST
                     // avoids text order, where "10" would sort before "2".
-                    Cursor rawQuery = openOrCreateDatabase.rawQuery(HttpClientFactory.buildQueryString(cursor, 2, new StringBuilder("select * from psresearchan where answernum <> '0' and questionnum='"), "' order by  CAST(answernum as INTEGER) "), null);
+                    Cursor rawQuery = openOrCreateDatabase.rawQuery(RequestHelper.buildQueryString(cursor, 2, new StringBuilder("select * from psresearchan where answernum <> '0' and questionnum='"), "' order by  CAST(answernum as INTEGER) "), null);
                     rawQuery.moveToFirst();
                     if (rawQuery.getCount() > 0) {
                         for (int i = 0; i < rawQuery.getCount(); i++) {
@@ -107,7 +107,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
                     }
                     rawQuery.close();
                     // Options with answernum '0' are appended after all numbered ones.
-                    Cursor rawQuery2 = openOrCreateDatabase.rawQuery(HttpClientFactory.buildQueryString(cursor, 2, new StringBuilder("select * from psresearchan where answernum = '0' and questionnum='"), "' order by  CAST(answernum as INTEGER) "), null);
+                    Cursor rawQuery2 = openOrCreateDatabase.rawQuery(RequestHelper.buildQueryString(cursor, 2, new StringBuilder("select * from psresearchan where answernum = '0' and questionnum='"), "' order by  CAST(answernum as INTEGER) "), null);
                     rawQuery2.moveToFirst();
                     if (rawQuery2.getCount() > 0) {
                         for (int i2 = 0; i2 < rawQuery2.getCount(); i2++) {
@@ -148,7 +148,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
                     } else {
                         closing = ")";
                     }
-                    HttpClientFactory.appendColumns(cursor, 2, sb, ". ", 3);
+                    RequestHelper.appendColumns(cursor, 2, sb, ". ", 3);
                     sb.append(" (");
                     sb.append(requiredLabel);
                     sb.append(closing);
@@ -221,7 +221,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
         ResearchView5.unusedTextArray = new String[rawQuery2.getCount()];
         if (rawQuery2.getCount() > 0) {
             ResearchView5.unusedTextArray[0] = "";
-            Cursor rawQuery3 = HttpClientFactory.queryFromParts("select * from psresearchan where answernum <> '0' and questionnum='", questionNum, "' order by  CAST(answernum as INTEGER) ", openOrCreateDatabase, null);
+            Cursor rawQuery3 = RequestHelper.queryFromParts("select * from psresearchan where answernum <> '0' and questionnum='", questionNum, "' order by  CAST(answernum as INTEGER) ", openOrCreateDatabase, null);
             if (rawQuery3.getCount() > 0) {
                 for (int i = 0; i < rawQuery3.getCount(); i++) {
                     ResearchView5.unusedList.add(new OptionInfo(rawQuery3.getString(3), rawQuery3.getString(4), rawQuery3.getString(5)));
@@ -267,7 +267,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
             } else {
                 closing = ")";
             }
-            HttpClientFactory.appendColumns(rawQuery2, 2, sb, ". ", 3);
+            RequestHelper.appendColumns(rawQuery2, 2, sb, ". ", 3);
             sb.append(" (");
             sb.append(requiredLabel);
             sb.append(closing);

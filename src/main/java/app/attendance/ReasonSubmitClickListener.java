@@ -8,8 +8,8 @@ import com.loopj.android.http.RequestParams;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsangstunew2_reason;
 
-import crypto.RequestCipher;
-import app.attendance.HttpClientFactory;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -65,12 +65,12 @@ public final class ReasonSubmitClickListener implements View.OnClickListener {
                     try {
                         // On UnsupportedEncodingException keyValue keeps its initial value and the
                         // request still goes out.
-                        keyValue = RequestCipher.encrypt(dd.toString());
+                        keyValue = CryptoHelper.encrypt(dd.toString());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
-                    AsyncHttpClient client = HttpClientFactory.createClient(params, "key", keyValue);
+                    AsyncHttpClient client = RequestHelper.createClient(params, "key", keyValue);
 
                     client.setCookieStore(
                             Xidstory_main.cookieStore);

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 
 import com.lormeno.shu_abookn.ResearchView5;
 
-import util.AppUtils;
+import app.util.RequestHelper;
 
 /**
  * Handles taps on the survey/quiz screen. Action 0 steps back, 1 steps forward or submits, 2
@@ -83,7 +83,7 @@ public final class ResearchClickListener implements View.OnClickListener {
                   option = (OptionInfo)item.items.get(0);
                } else {
                   String[] answerParts = item.answer.split(",");
-                  option = (OptionInfo)AppUtils.findItem(answerParts[0], 1, item.items);
+                  option = (OptionInfo)RequestHelper.findItem(answerParts[0], 1, item.items);
                }
 
                label96: {

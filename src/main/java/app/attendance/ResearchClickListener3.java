@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.RequestHelper;
 
 public final class ResearchClickListener3 implements View.OnClickListener {
     public final int kind;
@@ -75,7 +76,7 @@ public final class ResearchClickListener3 implements View.OnClickListener {
                                 } catch (UnsupportedEncodingException e2) {
                                     String message2 = e2.getMessage();
                                 }
-                                RequestParams params = SqlHelper.HttpClientFactory.createParams("param", encData);
+                                RequestParams params = RequestHelper.createParams("param", encData);
                                 AsyncHttpClient client = new AsyncHttpClient();
                                 client.setUserAgent(Xidstory_main.userAgent);
                                 client.post("http://203.0.113.30:8081/xidps/researchresponse", params, new ResearchSaveHandler(researchView, 0));

@@ -4,8 +4,8 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 
-import app.attendance.ResponseCodec;
-import app.attendance.HttpClientFactory;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -78,12 +78,12 @@ public final class ResearchMenuClickListener implements View.OnClickListener
                 wrapper.toString();
                 String ePrameter = "";
                 try {
-                    ePrameter = ResponseCodec.encode(wrapper.toString());
+                    ePrameter = CryptoHelper.encode(wrapper.toString());
                 }
                 catch (UnsupportedEncodingException ex2) {
                     ex2.getMessage();
                 }
-                final RequestParams params = HttpClientFactory.createParams("param", ePrameter);
+                final RequestParams params = RequestHelper.createParams("param", ePrameter);
                 final AsyncHttpClient httpClient = new AsyncHttpClient();
                 httpClient.setUserAgent(Xidstory_main.userAgent);
                 httpClient.post(baseUrl + "aresearchsend", params, new SemipointResponseHandler(13, this));

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles replies to research requests; kind chooses the handling. Kind 0 treats the reply as a
@@ -66,7 +67,7 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
         s = "";
         if (bytes != null) {
             try {
-                s = CryptoUtil.decrypt(new String(bytes));
+                s = CryptoHelper.decrypt(new String(bytes));
             } catch (UnsupportedEncodingException unsupportedencodingexception) {
                 unsupportedencodingexception.getMessage();
             }

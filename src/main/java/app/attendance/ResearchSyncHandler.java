@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * HTTP handler for the research list. Both modes do the same work. Success rebuilds the local
@@ -68,7 +69,7 @@ public final class ResearchSyncHandler extends AsyncHttpResponseHandler {
         String dataString;
         if (responseBody != null) {
             try {
-                dataString = ResponseCodec.decode(new String(responseBody));
+                dataString = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e1) {
                 e1.getMessage();
                 dataString = xFailString;
@@ -167,7 +168,7 @@ public final class ResearchSyncHandler extends AsyncHttpResponseHandler {
         String dataString;
         if (responseBody != null) {
             try {
-                dataString = ResponseCodec.decode(new String(responseBody));
+                dataString = CryptoHelper.decode(new String(responseBody));
             } catch (UnsupportedEncodingException e1) {
                 e1.getMessage();
                 dataString = xFailString;

@@ -26,6 +26,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 /**
  * One listener class serves many views. action is fixed at construction and picks what a click
@@ -114,7 +116,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
                     // srNos and slotTimes are static. With no slot selected they keep whatever an
                     // earlier click stored, and those are what get sent.
                     if (sub12.selectedSlot != null && sub12.selectedSlot != "") {
-                        ClassRecord cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                        ClassRecord cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                         // The order of cl.students sets the order of srNos and slotTimes. Both
                         // arrays are rebuilt at its size, so an empty list sends empty arrays.
                         ArrayList classAttendItemVector = cl.students;
@@ -157,7 +159,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
             case 16: {
                 if (!sub12.clearButton2.getText().equals("")) {
                     if (sub12.selectedSlot != null && sub12.selectedSlot != "") {
-                        ClassRecord cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                        ClassRecord cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                         ArrayList classAttendItemVector = cl.students;
 
                         sub12.srNos = new String[classAttendItemVector.size()];
@@ -194,7 +196,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
             case 17: {
                 if (!sub12.clearButton3.getText().equals("")) {
                     if (sub12.selectedSlot != null && sub12.selectedSlot != "") {
-                        ClassRecord cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                        ClassRecord cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                         ArrayList classAttendItemVector = cl.students;
 
                         sub12.srNos = new String[classAttendItemVector.size()];
@@ -260,7 +262,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
                         int selfRollbookCount = 0;
 
                         if (sub12.selectedSlot != null && sub12.selectedSlot != "") {
-                            final ClassRecord cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                            final ClassRecord cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                             ArrayList classAttendItemVector = cl.students;
                             String temWeek = "";
 
@@ -285,7 +287,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
                             ArrayList rnolist = new ArrayList();
 
                             if (sub12.selectedSlot != null && sub12.selectedSlot != "") {
-                                ClassRecord cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                                ClassRecord cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                                 kbn = cl.statusText;
                                 detail = cl.remark;
 
@@ -293,14 +295,14 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                 // record with 17 and a default twelve-field detail. 12 is left
                                 // alone, so it is refused below.
                                 if (!kbn.equals("17") && !kbn.equals("12")) {
-                                    cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                                    cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                                     cl.statusText = "17";
                                     cl.remark = "17,30,90,0,0,0,0,0,0,0,0,0";
                                 }
 
                                 // srNos is rebuilt here but slotTimes is not, so slotTimes keeps
                                 // whatever an earlier click stored.
-                                cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                                cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                                 ArrayList classAttendItemVector = cl.students;
 
                                 sub12.srNos = new String[classAttendItemVector.size()];
@@ -392,7 +394,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
                         int selfRollbookCount = 0;
 
                         if (sub12.selectedSlot != null && sub12.selectedSlot != "") {
-                            final ClassRecord cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                            final ClassRecord cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                             ArrayList classAttendItemVector = cl.students;
                             String temWeek = "";
 
@@ -412,19 +414,19 @@ public final class ResetHost implements android.view.View.OnClickListener {
                             ArrayList rnolist = new ArrayList();
 
                             if (sub12.selectedSlot != null && sub12.selectedSlot != "") {
-                                ClassRecord cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                                ClassRecord cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                                 kbn = cl.statusText;
                                 detail = cl.remark;
 
                                 // This path forces policy 1 instead of 17. Policy 12 is kept and
                                 // routed to chsangpronew2 below.
                                 if (!kbn.equals("1") && !kbn.equals("12")) {
-                                    cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                                    cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                                     cl.statusText = "1";
                                     cl.remark = "1,30,90,0,0,0,0,0,0,0,0,0";
                                 }
 
-                                cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                                cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                                 ArrayList classAttendItemVector = cl.students;
 
                                 sub12.srNos = new String[classAttendItemVector.size()];
@@ -538,19 +540,19 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                 String params = "";
 
                                 try {
-                                    Codecs.ResponseCodec encoder = activity.encoder;
+                                    CryptoHelper encoder = activity.encoder;
                                     String prsneedintent = jsonObject.toString();
                                     encoder.getClass();
                                     // If encoding throws, params stays "" and the request below is
                                     // still posted with it.
-                                    params = Codecs.ResponseCodec.encode(prsneedintent);
+                                    params = CryptoHelper.encode(prsneedintent);
 
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
 
                                 String url = Xidstory_main.getEndpointPrefix(activity.getApplicationContext(), "") + "week_attend_policy";
-                                RequestParams requestParams = SqlHelper.HttpClientFactory.buildParams("stuchk", params);
+                                RequestParams requestParams = RequestHelper.buildParams("stuchk", params);
 
                                 AsyncHttpClient client = new AsyncHttpClient();
 
@@ -630,11 +632,11 @@ public final class ResetHost implements android.view.View.OnClickListener {
                         String detail = "";
 
                         if (sub12.selectedSlot != null && sub12.selectedSlot != "") {
-                            ClassRecord cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                            ClassRecord cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                             kbn = cl.statusText;
                             detail = cl.remark;
 
-                            cl = (ClassRecord) SqlHelper.HttpClientFactory.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
+                            cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                             ArrayList classAttendItemVector = cl.students;
 
                             sub12.srNos = new String[classAttendItemVector.size()];

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.view.View;
 
-import app.common.CommonUtil;
+import app.util.RequestHelper;
 
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsang2;
@@ -45,7 +45,7 @@ public final class RollBookActionListener implements View.OnClickListener {
                     db = chsang2Var.openOrCreateDatabase("xid_menu", 0, null);
                     // Creating the table first lets the select run on a fresh database instead of
                     // failing on a missing table.
-                    cursor = CommonUtil.createAndQuery(db,
+                    cursor = RequestHelper.createAndQuery(db,
                             "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);",
                             "select * from xidoption where optname='view'", null);
                     if (cursor.getCount() <= 0) {
@@ -57,7 +57,7 @@ public final class RollBookActionListener implements View.OnClickListener {
 
                     sql = "update xidoption set optvalue='text' where optname='view';";
                     db = chsang2Var.openOrCreateDatabase("xid_menu", 0, null);
-                    cursor = CommonUtil.createAndQuery(db,
+                    cursor = RequestHelper.createAndQuery(db,
                             "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);",
                             "select * from xidoption where optname='view'", null);
                     if (cursor.getCount() <= 0) {
@@ -103,7 +103,7 @@ public final class RollBookActionListener implements View.OnClickListener {
                 String dbName2 = "xid_menu";
                 SQLiteDatabase db5 = chsang2Var3.openOrCreateDatabase(dbName2, 0, null);
 
-                Cursor cur6 = CommonUtil.appendAndQuery(
+                Cursor cur6 = RequestHelper.appendAndQuery(
                         new StringBuilder("select rid,rstatus from roll_book_user2 where rno=\""),
                         chsang2.classRollNo, "\" and (rstatus='5' or rstatus='35')", db5, null);
 
@@ -113,7 +113,7 @@ public final class RollBookActionListener implements View.OnClickListener {
                 cur6.close();
 
                 // Create another query for rstatus='6'
-                Cursor cur7 = CommonUtil.appendAndQuery(
+                Cursor cur7 = RequestHelper.appendAndQuery(
                         new StringBuilder("select rid,rstatus from roll_book_user2 where rno=\""),
                         chsang2.classRollNo, "\" and (rstatus='6' or rstatus='36')", db5, null);
 

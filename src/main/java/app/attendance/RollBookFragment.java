@@ -28,10 +28,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.base.BaseFragment;
-import app.attendance.ResponseCodec;
+import app.crypto.CryptoHelper;
 import app.remote.ViewUpdateHandler;
-import app.attendance.HttpClientFactory;
-import app.text.StringAppender;
+import app.util.RequestHelper;
 
 /**
  * Attendance list screen with two modes. Mode 0 fills items, adapter and listView; any other mode
@@ -61,7 +60,7 @@ public final class RollBookFragment extends BaseFragment {
     public static LinearLayout linearLayoutAllEmpty;
     public static Toast toast2;
 
-    public ResponseCodec codec;
+    public CryptoHelper codec;
     public SQLiteDatabase db;
     public Handler mHandler;
     public AdapterView.OnItemClickListener itemClickListener;
@@ -120,11 +119,11 @@ public final class RollBookFragment extends BaseFragment {
                         StringBuilder stBuilder = new StringBuilder();
                         // Characters 0–2 and 2–4 of the column are joined around a ':', so "0930"
                         // becomes "09:30".
-                        HttpClientFactory.appendSubstring(cursor, 3, 0, 2, stBuilder);
-                        String stTime = HttpClientFactory.appendSubstringAndBuild(cursor, 3, 2, 4, stBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor, 3, 0, 2, stBuilder);
+                        String stTime = RequestHelper.appendSubstringAndBuild(cursor, 3, 2, 4, stBuilder.append(":"));
                         StringBuilder etBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor, 4, 0, 2, etBuilder);
-                        String etTime = HttpClientFactory.appendSubstringAndBuild(cursor, 4, 2, 4, etBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor, 4, 0, 2, etBuilder);
+                        String etTime = RequestHelper.appendSubstringAndBuild(cursor, 4, 2, 4, etBuilder.append(":"));
                         // selectOn keeps the index of the first item falling on today's weekday,
                         // or -1 if none does. Here there is one item per row, so the row index is
                         // the item index.
@@ -168,7 +167,7 @@ public final class RollBookFragment extends BaseFragment {
                         codes[0] = cursor.getString(0);
 
                         periods = new String[1];
-                        periods[0] = com.google.zxing.client.result.a_2.d(stTime, " ~ ", etTime);
+                        periods[0] = RequestHelper.d(stTime, " ~ ", etTime);
 
                         // The number goes up each time sdcode differs from the previous row.
                         // Because rows are ordered by sweek and start time, a code that comes back
@@ -178,7 +177,7 @@ public final class RollBookFragment extends BaseFragment {
                             groupIndex++;
                         }
 
-                        SubjectItemGray subjectItemGray = new SubjectItemGray(cursor.getString(0), cursor.getString(1), weeDayKO, com.google.zxing.client.result.a_2.e("(", stTime, " ~ ", etTime, ")"), cursor.getString(5), "1", codes, groupIndex, sWeek, codes, periods);
+                        SubjectItemGray subjectItemGray = new SubjectItemGray(cursor.getString(0), cursor.getString(1), weeDayKO, RequestHelper.e("(", stTime, " ~ ", etTime, ")"), cursor.getString(5), "1", codes, groupIndex, sWeek, codes, periods);
 
                         items.add(subjectItemGray);
 
@@ -212,11 +211,11 @@ public final class RollBookFragment extends BaseFragment {
                         if (cursor2.getCount() == 1) {
                             String sWeek = cursor2.getString(2);
                             StringBuilder stBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 3, 0, 2, stBuilder);
-                            String stTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 3, 0, 2, stBuilder);
+                            String stTime = RequestHelper.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
                             StringBuilder etBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, etBuilder);
-                            String etTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 4, 0, 2, etBuilder);
+                            String etTime = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
 
                             if (Integer.parseInt(sWeek) == i2 && selectOn == -1) {
                                 selectOn = i;
@@ -253,13 +252,13 @@ public final class RollBookFragment extends BaseFragment {
                             codes = new String[1];
                             periods = new String[1];
                             codes[0] = cursor2.getString(0);
-                            periods[0] = com.google.zxing.client.result.a_2.d(stTime, " ~ ", etTime);
+                            periods[0] = RequestHelper.d(stTime, " ~ ", etTime);
 
                             if (!subCode.equals(cursor2.getString(0))) {
                                 subCode = cursor2.getString(0);
                             }
 
-                            SubjectItemGray subjectItemGray = new SubjectItemGray(cursor2.getString(0), cursor2.getString(1), weeDayKO, com.google.zxing.client.result.a_2.e("(", stTime, " ~ ", etTime, ")"), cursor2.getString(5), "1", codes, 0, sWeek, codes, periods);
+                            SubjectItemGray subjectItemGray = new SubjectItemGray(cursor2.getString(0), cursor2.getString(1), weeDayKO, RequestHelper.e("(", stTime, " ~ ", etTime, ")"), cursor2.getString(5), "1", codes, 0, sWeek, codes, periods);
                             cursor2.getString(1);
 
                             items.add(subjectItemGray);
@@ -273,11 +272,11 @@ public final class RollBookFragment extends BaseFragment {
                             String sWeek = cursor2.getString(2);
 
                             StringBuilder stBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 3, 0, 2, stBuilder);
-                            String stTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 3, 0, 2, stBuilder);
+                            String stTime = RequestHelper.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
                             StringBuilder etBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, etBuilder);
-                            String etTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 4, 0, 2, etBuilder);
+                            String etTime = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
 
                             String sClass = cursor2.getString(5);
 
@@ -321,19 +320,19 @@ public final class RollBookFragment extends BaseFragment {
 
                                 // 마지막 행의 끝 시간이 항목의 끝 시간이 된다
                                 StringBuilder lastEtBuilder = new StringBuilder();
-                                HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, lastEtBuilder);
-                                etTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, lastEtBuilder.append(":"));
+                                RequestHelper.appendSubstring(cursor2, 4, 0, 2, lastEtBuilder);
+                                etTime = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, lastEtBuilder.append(":"));
 
                                 StringBuilder stxBuilder = new StringBuilder();
-                                HttpClientFactory.appendSubstring(cursor2, 3, 0, 2, stxBuilder);
-                                String stTimex = HttpClientFactory.appendSubstringAndBuild(cursor2, 3, 2, 4, stxBuilder.append(":"));
+                                RequestHelper.appendSubstring(cursor2, 3, 0, 2, stxBuilder);
+                                String stTimex = RequestHelper.appendSubstringAndBuild(cursor2, 3, 2, 4, stxBuilder.append(":"));
                                 StringBuilder etxBuilder = new StringBuilder();
-                                HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, etxBuilder);
-                                String etTimex = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, etxBuilder.append(":"));
+                                RequestHelper.appendSubstring(cursor2, 4, 0, 2, etxBuilder);
+                                String etTimex = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, etxBuilder.append(":"));
 
                                 codes[j] = cursor2.getString(0);
 
-                                periods[j] = com.google.zxing.client.result.a_2.d(stTimex, " ~ ", etTimex);
+                                periods[j] = RequestHelper.d(stTimex, " ~ ", etTimex);
 
                                 // Each row is read fully before the cursor advances, so codes[j]
                                 // and periods[j] always come from the same row.
@@ -345,7 +344,7 @@ public final class RollBookFragment extends BaseFragment {
                                 subCode = scod;
                             }
 
-                            SubjectItemGray item = new SubjectItemGray(scod, sName, weeDayKO, com.google.zxing.client.result.a_2.e("(", stTime, " ~ ", etTime, ")"), sClass, "2", codes, 0, sWeek, codes, periods);
+                            SubjectItemGray item = new SubjectItemGray(scod, sName, weeDayKO, RequestHelper.e("(", stTime, " ~ ", etTime, ")"), sClass, "2", codes, 0, sWeek, codes, periods);
 
                             items.add(item);
 
@@ -472,11 +471,11 @@ public final class RollBookFragment extends BaseFragment {
                         String sWeek = cursor2.getString(2);
 
                         StringBuilder stBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor2, 3, 0, 2, stBuilder);
-                        String stTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor2, 3, 0, 2, stBuilder);
+                        String stTime = RequestHelper.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
                         StringBuilder etBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, etBuilder);
-                        String etTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor2, 4, 0, 2, etBuilder);
+                        String etTime = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
 
                         if (Integer.parseInt(sWeek) == i3 && selectOn == -1) {
                             selectOn = i;
@@ -513,7 +512,7 @@ public final class RollBookFragment extends BaseFragment {
                         codes2 = new String[1];
                         periods2 = new String[1];
                         codes2[0] = cursor2.getString(0);
-                        periods2[0] = com.google.zxing.client.result.a_2.d(stTime, " ~ ", etTime);
+                        periods2[0] = RequestHelper.d(stTime, " ~ ", etTime);
 
                         if (!subCode.equals(cursor2.getString(0))) {
                             subCode = cursor2.getString(0);
@@ -524,7 +523,7 @@ public final class RollBookFragment extends BaseFragment {
                         StringBuilder labelBuilder = new StringBuilder();
                         // The label is the selected piece followed by a fixed suffix and the start
                         // and end times in parentheses.
-                        StringAppender.appendAll(labelBuilder, selDetail[6], "\uc8fc\ucc28 (", stTime, " ~ ");
+                        RequestHelper.appendAll(labelBuilder, selDetail[6], "\uc8fc\ucc28 (", stTime, " ~ ");
                         String label = labelBuilder.append(etTime).append(")").toString();
                         cursor2.getString(5);
                         TodayItemGray tig = new TodayItemGray(scod, sName, weeDayKO, label, "1", codes2, codes2, periods2, "", "");
@@ -537,11 +536,11 @@ public final class RollBookFragment extends BaseFragment {
                         String sWeek = cursor2.getString(2);
 
                         StringBuilder stBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor2, 3, 0, 2, stBuilder);
-                        String stTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor2, 3, 0, 2, stBuilder);
+                        String stTime = RequestHelper.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
                         StringBuilder etBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, etBuilder);
-                        String etTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor2, 4, 0, 2, etBuilder);
+                        String etTime = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
 
                         cursor2.getString(5);
 
@@ -582,18 +581,18 @@ public final class RollBookFragment extends BaseFragment {
                         for (int j = 0; j < cursor2.getCount(); j++) {
 
                             StringBuilder lastEtBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, lastEtBuilder);
-                            etTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, lastEtBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 4, 0, 2, lastEtBuilder);
+                            etTime = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, lastEtBuilder.append(":"));
 
                             StringBuilder stxBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 3, 0, 2, stxBuilder);
-                            String stTimex = HttpClientFactory.appendSubstringAndBuild(cursor2, 3, 2, 4, stxBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 3, 0, 2, stxBuilder);
+                            String stTimex = RequestHelper.appendSubstringAndBuild(cursor2, 3, 2, 4, stxBuilder.append(":"));
                             StringBuilder etxBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, etxBuilder);
-                            String etTimex = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, etxBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 4, 0, 2, etxBuilder);
+                            String etTimex = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, etxBuilder.append(":"));
 
                             codes2[j] = cursor2.getString(0);
-                            periods2[j] = com.google.zxing.client.result.a_2.d(stTimex, " ~ ", etTimex);
+                            periods2[j] = RequestHelper.d(stTimex, " ~ ", etTimex);
 
                             cursor2.moveToNext();
 
@@ -603,8 +602,8 @@ public final class RollBookFragment extends BaseFragment {
                             subCode = scod;
                         }
                         StringBuilder labelBuilder = new StringBuilder();
-                        StringAppender.appendAll(labelBuilder, selDetail[6], "\uc8fc\ucc28 (", stTime, " ~ ");
-                        String label = HttpClientFactory.appendAndBuild(labelBuilder, etTime, ")");
+                        RequestHelper.appendAll(labelBuilder, selDetail[6], "\uc8fc\ucc28 (", stTime, " ~ ");
+                        String label = RequestHelper.appendAndBuild(labelBuilder, etTime, ")");
                         TodayItemGray item = new TodayItemGray(scod, sName, weeDayKO, label, "2", codes2, codes2, periods2, "", "");
                         items2.add(item);
 
@@ -654,11 +653,11 @@ public final class RollBookFragment extends BaseFragment {
                         String sWeek = cursor2.getString(2);
 
                         StringBuilder stBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor2, 3, 0, 2, stBuilder);
-                        String stTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor2, 3, 0, 2, stBuilder);
+                        String stTime = RequestHelper.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
                         StringBuilder etBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, etBuilder);
-                        String etTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor2, 4, 0, 2, etBuilder);
+                        String etTime = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
 
                         if (Integer.parseInt(sWeek) == i2 && selectOn == -1) {
                             selectOn = i;
@@ -697,13 +696,13 @@ public final class RollBookFragment extends BaseFragment {
                         periods = new String[1];
 
                         codes[0] = cursor2.getString(0);
-                        periods[0] = com.google.zxing.client.result.a_2.d(stTime, " ~ ", etTime);
+                        periods[0] = RequestHelper.d(stTime, " ~ ", etTime);
 
                         if (!subCode.equals(cursor2.getString(0))) {
                             subCode = cursor2.getString(0);
                         }
 
-                        SubjectItemGray subjectItemGray = new SubjectItemGray(cursor2.getString(0), cursor2.getString(1), weeDayKO, com.google.zxing.client.result.a_2.e("(", stTime, " ~ ", etTime, ")"), cursor2.getString(5), "1", codes, 0, sWeek, codes, periods);
+                        SubjectItemGray subjectItemGray = new SubjectItemGray(cursor2.getString(0), cursor2.getString(1), weeDayKO, RequestHelper.e("(", stTime, " ~ ", etTime, ")"), cursor2.getString(5), "1", codes, 0, sWeek, codes, periods);
                         items.add(subjectItemGray);
 
                     } else {
@@ -712,11 +711,11 @@ public final class RollBookFragment extends BaseFragment {
                         String sWeek = cursor2.getString(2);
 
                         StringBuilder stBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor2, 3, 0, 2, stBuilder);
-                        String stTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor2, 3, 0, 2, stBuilder);
+                        String stTime = RequestHelper.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
                         StringBuilder etBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, etBuilder);
-                        String etTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor2, 4, 0, 2, etBuilder);
+                        String etTime = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
 
                         String sClass = cursor2.getString(5);
 
@@ -757,19 +756,19 @@ public final class RollBookFragment extends BaseFragment {
                         for (int j = 0; j < cursor2.getCount(); j++) {
 
                             StringBuilder lastEtBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, lastEtBuilder);
-                            etTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, lastEtBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 4, 0, 2, lastEtBuilder);
+                            etTime = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, lastEtBuilder.append(":"));
 
                             StringBuilder stxBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 3, 0, 2, stxBuilder);
-                            String stTimex = HttpClientFactory.appendSubstringAndBuild(cursor2, 3, 2, 4, stxBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 3, 0, 2, stxBuilder);
+                            String stTimex = RequestHelper.appendSubstringAndBuild(cursor2, 3, 2, 4, stxBuilder.append(":"));
                             StringBuilder etxBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, etxBuilder);
-                            String etTimex = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, etxBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 4, 0, 2, etxBuilder);
+                            String etTimex = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, etxBuilder.append(":"));
 
                             codes[j] = cursor2.getString(0);
 
-                            periods[j] = com.google.zxing.client.result.a_2.d(stTimex, " ~ ", etTimex);
+                            periods[j] = RequestHelper.d(stTimex, " ~ ", etTimex);
 
                             cursor2.moveToNext();
 
@@ -779,7 +778,7 @@ public final class RollBookFragment extends BaseFragment {
                             subCode = scod;
                         }
 
-                        SubjectItemGray item = new SubjectItemGray(scod, sName, weeDayKO, com.google.zxing.client.result.a_2.e("(", stTime, " ~ ", etTime, ")"), sClass, "2", codes, 0, sWeek, codes, periods);
+                        SubjectItemGray item = new SubjectItemGray(scod, sName, weeDayKO, RequestHelper.e("(", stTime, " ~ ", etTime, ")"), sClass, "2", codes, 0, sWeek, codes, periods);
 
                         items.add(item);
 
@@ -825,11 +824,11 @@ public final class RollBookFragment extends BaseFragment {
                         String sWeek = cursor2.getString(2);
 
                         StringBuilder stBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor2, 3, 0, 2, stBuilder);
-                        String stTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor2, 3, 0, 2, stBuilder);
+                        String stTime = RequestHelper.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
                         StringBuilder etBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, etBuilder);
-                        String etTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor2, 4, 0, 2, etBuilder);
+                        String etTime = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
 
                         if (Integer.parseInt(sWeek) == i2 && selectOn == -1) {
                             selectOn = i;
@@ -871,7 +870,7 @@ public final class RollBookFragment extends BaseFragment {
                         // the same index.
                         codes2[0] = cursor2.getString(0) + "-" + cursor2.getString(7);
                         ids[0] = cursor2.getString(0);
-                        periods2[0] = com.google.zxing.client.result.a_2.d(stTime, " ~ ", etTime);
+                        periods2[0] = RequestHelper.d(stTime, " ~ ", etTime);
 
                         if (!subCode.equals(cursor2.getString(0))) {
                             subCode = cursor2.getString(0);
@@ -882,7 +881,7 @@ public final class RollBookFragment extends BaseFragment {
                         StringBuilder labelBuilder = new StringBuilder();
                         // Unlike the teacher list, this takes the last '-' piece, so it works with
                         // any number of pieces as long as sdcode is not made only of hyphens.
-                        StringAppender.appendAll(labelBuilder, selDetail[selDetail.length - 1], "\uc8fc\ucc28 (", stTime, " ~ ");
+                        RequestHelper.appendAll(labelBuilder, selDetail[selDetail.length - 1], "\uc8fc\ucc28 (", stTime, " ~ ");
                         String label = labelBuilder.append(etTime).append(")").toString();
                         cursor2.getString(5);
                         String policy = cursor2.getString(8);
@@ -897,11 +896,11 @@ public final class RollBookFragment extends BaseFragment {
                         String sWeek = cursor2.getString(2);
 
                         StringBuilder stBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor2, 3, 0, 2, stBuilder);
-                        String stTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor2, 3, 0, 2, stBuilder);
+                        String stTime = RequestHelper.appendSubstringAndBuild(cursor2, 3, 2, 4, stBuilder.append(":"));
                         StringBuilder etBuilder = new StringBuilder();
-                        HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, etBuilder);
-                        String etTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
+                        RequestHelper.appendSubstring(cursor2, 4, 0, 2, etBuilder);
+                        String etTime = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, etBuilder.append(":"));
 
                         cursor2.getString(5);
 
@@ -948,19 +947,19 @@ public final class RollBookFragment extends BaseFragment {
                         for (int j = 0; j < cursor2.getCount(); j++) {
 
                             StringBuilder lastEtBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, lastEtBuilder);
-                            etTime = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, lastEtBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 4, 0, 2, lastEtBuilder);
+                            etTime = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, lastEtBuilder.append(":"));
 
                             StringBuilder stxBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 3, 0, 2, stxBuilder);
-                            String stTimex = HttpClientFactory.appendSubstringAndBuild(cursor2, 3, 2, 4, stxBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 3, 0, 2, stxBuilder);
+                            String stTimex = RequestHelper.appendSubstringAndBuild(cursor2, 3, 2, 4, stxBuilder.append(":"));
                             StringBuilder etxBuilder = new StringBuilder();
-                            HttpClientFactory.appendSubstring(cursor2, 4, 0, 2, etxBuilder);
-                            String etTimex = HttpClientFactory.appendSubstringAndBuild(cursor2, 4, 2, 4, etxBuilder.append(":"));
+                            RequestHelper.appendSubstring(cursor2, 4, 0, 2, etxBuilder);
+                            String etTimex = RequestHelper.appendSubstringAndBuild(cursor2, 4, 2, 4, etxBuilder.append(":"));
 
                             codes2[j] = cursor2.getString(0) + "-" + cursor2.getString(7);
                             ids[j] = cursor2.getString(0);
-                            periods2[j] = com.google.zxing.client.result.a_2.d(stTimex, " ~ ", etTimex);
+                            periods2[j] = RequestHelper.d(stTimex, " ~ ", etTimex);
 
                             cursor2.moveToNext();
 
@@ -970,10 +969,10 @@ public final class RollBookFragment extends BaseFragment {
                             subCode = scod;
                         }
                         // scod and sNo both come from the group's first row.
-                        String itemCode = com.google.zxing.client.result.a_2.d(scod, "-", sNo);
+                        String itemCode = RequestHelper.d(scod, "-", sNo);
                         StringBuilder labelBuilder = new StringBuilder();
-                        StringAppender.appendAll(labelBuilder, selDetail[selDetail.length - 1], "\uc8fc\ucc28 (", stTime, " ~ ");
-                        String label = HttpClientFactory.appendAndBuild(labelBuilder, etTime, ")");
+                        RequestHelper.appendAll(labelBuilder, selDetail[selDetail.length - 1], "\uc8fc\ucc28 (", stTime, " ~ ");
+                        String label = RequestHelper.appendAndBuild(labelBuilder, etTime, ")");
                         TodayItemGray item = new TodayItemGray(itemCode, sName, weeDayKO, label, "2", codes2, ids, periods2, policy, detail);
                         items2.add(item);
 
@@ -1040,7 +1039,7 @@ public final class RollBookFragment extends BaseFragment {
                 // itemClickListener is set only by newInstance. A fragment built directly through
                 // the constructor passes null here, so its rows do not respond to clicks.
                 listView.setOnItemClickListener(itemClickListener);
-                this.codec = new ResponseCodec(14);
+                this.codec = new CryptoHelper(14);
                 userType = classtabnew.category;
                 this.mHandler = new ViewUpdateHandler(2);
                 return rootLayout;
@@ -1051,7 +1050,7 @@ public final class RollBookFragment extends BaseFragment {
                 listView2.setOnItemClickListener(itemClickListener);
                 linearLayoutAllEmpty = (LinearLayout) rootLayout.findViewById(2131165431);
 
-                this.codec = new ResponseCodec(14);
+                this.codec = new CryptoHelper(14);
 
                 this.mHandler = new ViewUpdateHandler(4);
                 return rootLayout;
@@ -1112,7 +1111,7 @@ public final class RollBookFragment extends BaseFragment {
                             e.printStackTrace();
                         }
 
-                        AsyncHttpClient client = HttpClientFactory.newClient(obj, rp, "key", enData);
+                        AsyncHttpClient client = RequestHelper.newClient(obj, rp, "key", enData);
 
                         client.setCookieStore(Xidstory_main.cookieStore);
                         // The timeout is in milliseconds, so 25000 is 25 seconds.
@@ -1165,7 +1164,7 @@ public final class RollBookFragment extends BaseFragment {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            AsyncHttpClient client = HttpClientFactory.newClient(obj, rp, "key", enData);
+                            AsyncHttpClient client = RequestHelper.newClient(obj, rp, "key", enData);
                             client.setCookieStore(Xidstory_main.cookieStore);
                             client.setTimeout(25000);
                             client.setUserAgent(Xidstory_main.userAgent);
@@ -1219,7 +1218,7 @@ public final class RollBookFragment extends BaseFragment {
                             e.printStackTrace();
                         }
 
-                        AsyncHttpClient client = HttpClientFactory.newClient(obj, rp, "key", enData);
+                        AsyncHttpClient client = RequestHelper.newClient(obj, rp, "key", enData);
 
                         client.setCookieStore(Xidstory_main.cookieStore);
                         client.setTimeout(25000);
@@ -1280,7 +1279,7 @@ public final class RollBookFragment extends BaseFragment {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            AsyncHttpClient client = HttpClientFactory.newClient(obj, rp, "key", enData);
+                            AsyncHttpClient client = RequestHelper.newClient(obj, rp, "key", enData);
                             client.setCookieStore(Xidstory_main.cookieStore);
                             client.setTimeout(25000);
                             client.setUserAgent(Xidstory_main.userAgent);
@@ -1302,7 +1301,7 @@ public final class RollBookFragment extends BaseFragment {
                         e.printStackTrace();
                     }
 
-                    AsyncHttpClient client = HttpClientFactory.newClient(obj, rp, "key", enData);
+                    AsyncHttpClient client = RequestHelper.newClient(obj, rp, "key", enData);
 
                     client.setCookieStore(Xidstory_main.cookieStore);
                     client.setTimeout(25000);
@@ -1332,7 +1331,7 @@ public final class RollBookFragment extends BaseFragment {
                     // The table is created first so the select does not fail on a fresh database.
                     // The loop reads without moving to the first row, so the returned cursor must
                     // already be positioned there.
-                    Cursor cructab2 = HttpClientFactory.createAndQuery(db2, sqlCreate, sqlX, null);
+                    Cursor cructab2 = RequestHelper.createAndQuery(db2, sqlCreate, sqlX, null);
                     for (int i = 0; i < cructab2.getCount(); i++) {
                         WeekInfo mc = new WeekInfo(cructab2.getString(0),
                                 cructab2.getString(1),
@@ -1360,7 +1359,7 @@ public final class RollBookFragment extends BaseFragment {
                             "modify_sugang_start_date TEXT," +
                             "modify_sugang_end_date TEXT);";
                     String sqlX2 = "select sugang_semester_num,current_modify_date_num,modify_start_date,modify_end_date,modify_sugang_start_date,modify_sugang_end_date from roll_book_edit";
-                    Cursor cructab3 = HttpClientFactory.createAndQuery(db2, sqlCreate2, sqlX2, null);
+                    Cursor cructab3 = RequestHelper.createAndQuery(db2, sqlCreate2, sqlX2, null);
 
                     for (int i = 0; i < cructab3.getCount(); i++) {
                         cructab3.getString(0);

@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Message;
 
-import app.attendance.ResponseCodec;
-import app.common.CommonUtil;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -63,7 +63,7 @@ public final class RollBookHandler extends Handler {
                         if (false) {
                             throw (UnsupportedEncodingException) null;
                         }
-                        encrypt = ResponseCodec.encode(json.toString());
+                        encrypt = CryptoHelper.encode(json.toString());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -73,7 +73,7 @@ public final class RollBookHandler extends Handler {
                             ""
                     ) + "classhk_simple";
 
-                    RequestParams params = CommonUtil.buildParams("key", encrypt);
+                    RequestParams params = RequestHelper.buildParams("key", encrypt);
 
                     AsyncHttpClient client = new AsyncHttpClient();
                     final SSLSocketFactory socketFactory;
@@ -190,14 +190,14 @@ public final class RollBookHandler extends Handler {
                                 if (false) {
                                     throw (UnsupportedEncodingException) null;
                                 }
-                                enc = ResponseCodec.encode(jobj.toString());
+                                enc = CryptoHelper.encode(jobj.toString());
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
 
                             // Build client with "key" => enc
                             AsyncHttpClient client =
-                                    CommonUtil.buildClient(rp, "key", enc);
+                                    RequestHelper.buildClient(rp, "key", enc);
 
                             try {
                                 SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();

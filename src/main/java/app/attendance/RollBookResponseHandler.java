@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.attendance.PermissionUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * Parses the replies to the roll-book requests of a chsang screen. The mode given at construction
@@ -308,7 +308,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                                 // On API 31 and above, connecting needs BLUETOOTH_CONNECT. A
                                 // nonzero check result is treated as not granted and returns
                                 // before scanning is triggered.
-                                if (Build.VERSION.SDK_INT >= 31 && PermissionUtil.check(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+                                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != 0) {
                                     return;
                                 }
                                 activity.eMonitor.enable();
@@ -691,7 +691,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                 if (Build.VERSION.SDK_INT >= 31) {
                     // On API 31 and above, without BLUETOOTH_CONNECT granted, the tables are still
                     // updated but discovery is not started.
-                    if (PermissionUtil.check(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+                    if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != 0) {
                         return;
                     }
                 }

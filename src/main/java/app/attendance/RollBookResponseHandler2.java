@@ -22,6 +22,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles the server replies for requests made from chsang1. The mode chosen at construction
@@ -84,7 +85,7 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
                 String response;
                 if (responseBody != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(responseBody));
+                        response = CryptoHelper.decode(new String(responseBody));
                     }
                     catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();
@@ -156,7 +157,7 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
                 String response;
                 if (responseBody != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(responseBody));
+                        response = CryptoHelper.decode(new String(responseBody));
                     }
                     catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();
@@ -206,7 +207,7 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
                 String response;
                 if (responseBody != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(responseBody));
+                        response = CryptoHelper.decode(new String(responseBody));
                     }
                     catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();
@@ -302,7 +303,7 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
                 String response;
                 if (responseBody != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(responseBody));
+                        response = CryptoHelper.decode(new String(responseBody));
                     }
                     catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();
@@ -335,7 +336,7 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
                 String response;
                 if (responseBody != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(responseBody));
+                        response = CryptoHelper.decode(new String(responseBody));
                     }
                     catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();

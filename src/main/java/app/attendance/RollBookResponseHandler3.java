@@ -19,6 +19,7 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles responses for the classsubtoday screen, with mode choosing the parser. Mode 0 stores
@@ -45,7 +46,7 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                 String str4 = "";
                 try {
                     if (bArr != null) {
-                        str4 = ResponseDecoder.decode(new String(bArr));
+                        str4 = CryptoHelper.decode(new String(bArr));
                     }
                 } catch (UnsupportedEncodingException e7) {
                     e7.printStackTrace();
@@ -162,7 +163,7 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                 String str2 = "";
                 try {
                     if (bArr != null) {
-                        str2 = ResponseDecoder.decode(new String(bArr));
+                        str2 = CryptoHelper.decode(new String(bArr));
                     }
                 } catch (UnsupportedEncodingException e3) {
                     e3.printStackTrace();
@@ -202,7 +203,7 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                 String str3 = "";
                 try {
                     if (bArr != null) {
-                        str3 = ResponseDecoder.decode(new String(bArr));
+                        str3 = CryptoHelper.decode(new String(bArr));
                     }
                 } catch (UnsupportedEncodingException e5) {
                     e5.printStackTrace();
@@ -313,7 +314,7 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
         String str = "";
         try {
             if (bArr != null) {
-                str = ResponseDecoder.decode(new String(bArr));
+                str = CryptoHelper.decode(new String(bArr));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles responses for the roll-book requests. Mode 0 stores the student roll book through
@@ -46,7 +47,7 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                 String decoded = "";
                 if (response != null) {
                     try {
-                        decoded = CipherUtil.decrypt(new String(response));
+                        decoded = CryptoHelper.decrypt(new String(response));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -215,7 +216,7 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
         String decoded = "";
         if (response != null) {
             try {
-                decoded = CipherUtil.decrypt(new String(response));
+                decoded = CryptoHelper.decrypt(new String(response));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -13,7 +13,7 @@ import com.lormeno.shu_abookn.sub1;
 
 import cz.msebera.android.httpclient.Header;
 
-import crypto.ResponseCipher;
+import app.crypto.CryptoHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.Date;
@@ -53,7 +53,7 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 				String response;
 				if (bytes != null) {
 					try {
-						response = ResponseDecoder.decode(new String(bytes));
+						response = CryptoHelper.decode(new String(bytes));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						response = "";
@@ -100,7 +100,7 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 				String response;
 				if (bytes != null) {
 					try {
-						response = ResponseDecoder.decode(new String(bytes));
+						response = CryptoHelper.decode(new String(bytes));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						response = "";
@@ -172,7 +172,7 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 				String response;
 				if (bytes != null) {
 					try {
-						response = ResponseDecoder.decode(new String(bytes));
+						response = CryptoHelper.decode(new String(bytes));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						response = "";
@@ -279,7 +279,7 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 				String response = "";
 				if (bytes != null) {
 					try {
-						response = ResponseDecoder.decode(new String(bytes));
+						response = CryptoHelper.decode(new String(bytes));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -340,7 +340,7 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 			try {
 				// This mode's body goes through ResponseCipher.decrypt, not
 				// ResponseDecoder.decode.
-				decoded = ResponseCipher.decrypt(new String(responseBody));
+				decoded = CryptoHelper.decrypt(new String(responseBody));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * sangsesub의 네트워크 요청 결과를 처리하는 응답 처리기 (멀티 모드).
@@ -81,7 +82,7 @@ public final class RollbookResponseHandler extends AsyncHttpResponseHandler {
                 String response = "";
                 if(responseBody != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(responseBody));
+                        response = CryptoHelper.decode(new String(responseBody));
                     }
                     catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -156,7 +157,7 @@ public final class RollbookResponseHandler extends AsyncHttpResponseHandler {
                 String response = "";
                 if(responseBody != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(responseBody));
+                        response = CryptoHelper.decode(new String(responseBody));
                     }
                     catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -264,7 +265,7 @@ public final class RollbookResponseHandler extends AsyncHttpResponseHandler {
                 String response = "";
                 if (responseBody != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(responseBody));
+                        response = CryptoHelper.decode(new String(responseBody));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.attendance.ResponseCodec;
+import app.crypto.CryptoHelper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormeno.shu_abookn.R;
@@ -53,7 +53,7 @@ public final class RollbookResponseHandler2 extends AsyncHttpResponseHandler {
         String decrypted = "";
         if (responseBody != null) {
             try {
-                ResponseCodec codec = rollBookFragments.cipher;
+                CryptoHelper codec = rollBookFragments.cipher;
                 String encrypted = new String(responseBody, "UTF-8");
                 // Throws NullPointerException when the fragment has no cipher. The catch below
                 // does not catch it.
@@ -218,7 +218,7 @@ public final class RollbookResponseHandler2 extends AsyncHttpResponseHandler {
                 String decrypted = "";
                 if (responseBody != null) {
                     try {
-                        ResponseCodec codec5 = rollBookFragments5.cipher;
+                        CryptoHelper codec5 = rollBookFragments5.cipher;
                         String encrypted5 = new String(responseBody, "UTF-8");
                         codec5.getClass();
                         decrypted = CipherUtil.decrypt(encrypted5);
@@ -359,7 +359,7 @@ public final class RollbookResponseHandler2 extends AsyncHttpResponseHandler {
                 String decrypted2 = "";
                 if (responseBody != null) {
                     try {
-                        ResponseCodec codec2 = rollBookFragments5.cipher;
+                        CryptoHelper codec2 = rollBookFragments5.cipher;
                         String encrypted2 = new String(responseBody, "UTF-8");
                         codec2.getClass();
                         decrypted2 = CipherUtil.decrypt(encrypted2);
@@ -402,7 +402,7 @@ public final class RollbookResponseHandler2 extends AsyncHttpResponseHandler {
                 String decrypted3 = "";
                 if (responseBody != null) {
                     try {
-                        ResponseCodec codec3 = rollBookFragments5.cipher;
+                        CryptoHelper codec3 = rollBookFragments5.cipher;
                         String encrypted3 = new String(responseBody, "UTF-8");
                         codec3.getClass();
                         decrypted3 = CipherUtil.decrypt(encrypted3);

@@ -26,6 +26,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * One handler per request. mode chooses how the reply is read: 0 sets the refresh flag, 1 checks
@@ -511,7 +512,7 @@ public final class RollbookResponseHandler3 extends AsyncHttpResponseHandler {
         String response = "";
         if (bs != null) {
             try {
-                response = ResponseDecoder.decode(new String(bs));
+                response = CryptoHelper.decode(new String(bs));
             } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 unsupportedEncodingException.printStackTrace();
             }
@@ -689,7 +690,7 @@ public final class RollbookResponseHandler3 extends AsyncHttpResponseHandler {
                 String response = "";
                 if (bs != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(bs));
+                        response = CryptoHelper.decode(new String(bs));
                     } catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();
                     }
@@ -727,7 +728,7 @@ public final class RollbookResponseHandler3 extends AsyncHttpResponseHandler {
                 String response = "";
                 if (bs != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(bs));
+                        response = CryptoHelper.decode(new String(bs));
                     } catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();
                     }
@@ -783,7 +784,7 @@ public final class RollbookResponseHandler3 extends AsyncHttpResponseHandler {
                 String response = "";
                 if (bs != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(bs));
+                        response = CryptoHelper.decode(new String(bs));
                     } catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();
                     }
@@ -889,7 +890,7 @@ public final class RollbookResponseHandler3 extends AsyncHttpResponseHandler {
                 String response = "";
                 if (bs != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(bs));
+                        response = CryptoHelper.decode(new String(bs));
                     } catch (UnsupportedEncodingException unsupportedEncodingException) {
                         unsupportedEncodingException.printStackTrace();
                     }

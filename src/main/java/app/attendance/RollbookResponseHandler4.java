@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles a rollbook response. Mode 0 builds a week attendance policy list and passes it to the
@@ -62,7 +63,7 @@ public final class RollbookResponseHandler4 extends AsyncHttpResponseHandler {
 			String str2 = "";
 			if (paramArrayOfByte != null) {
 				try {
-					str3 = ResponseDecoder.digestdecFile(new String(paramArrayOfByte));
+					str3 = CryptoHelper.digestdecFile(new String(paramArrayOfByte));
 					str2 = str3;
 				} catch (UnsupportedEncodingException ex) {
 					ex.printStackTrace();
@@ -193,7 +194,7 @@ try{
 			String str1 = "";
 			if (paramArrayOfByte != null) {
 				try {
-					String str = ResponseDecoder.digestdecFile(new String(paramArrayOfByte));
+					String str = CryptoHelper.digestdecFile(new String(paramArrayOfByte));
 					str1 = str;
 				} catch (UnsupportedEncodingException ex) {
 					ex.printStackTrace();

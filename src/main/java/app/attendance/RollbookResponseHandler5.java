@@ -28,6 +28,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * One handler type serves several requests against the same activity. mode decides how the body is
@@ -60,7 +61,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
 
                 if (responseBody != null) {
                     try {
-                        decryptedJsonString = ResponseDecoder.c(new String(responseBody));
+                        decryptedJsonString = CryptoHelper.c(new String(responseBody));
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     }
@@ -322,7 +323,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
 
                 if (responseBody != null) {
                     try {
-                        mStudent = ResponseDecoder.c(new String(responseBody));
+                        mStudent = CryptoHelper.c(new String(responseBody));
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     }
@@ -838,7 +839,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
         if (responseBody != null) {
             try {
                 decryptedJsonString =
-                        ResponseDecoder.c(new String(responseBody));
+                        CryptoHelper.c(new String(responseBody));
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }

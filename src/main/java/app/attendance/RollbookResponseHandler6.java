@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Response handler for the attendance requests of {@link sangse}.
@@ -116,7 +117,7 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
                 }
                 String result = "";
                 if (responseBytes != null) try {
-                    result = Crypto.decrypt(new String(responseBytes));
+                    result = CryptoHelper.decrypt(new String(responseBytes));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -246,7 +247,7 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
                 }
                 String result = "";
                 if (responseBytes != null) try {
-                    result = Crypto.decrypt(new String(responseBytes));
+                    result = CryptoHelper.decrypt(new String(responseBytes));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -321,7 +322,7 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
             default: {
                 String result = "";
                 if (responseBytes != null) try {
-                    result = Crypto.decrypt(new String(responseBytes));
+                    result = CryptoHelper.decrypt(new String(responseBytes));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -424,7 +425,7 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
         }
         String result = "";
         if (responseBytes != null) try {
-            result = Crypto.decrypt(new String(responseBytes));
+            result = CryptoHelper.decrypt(new String(responseBytes));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -560,7 +561,7 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
         }
         String result = "";
         if (responseBytes != null) try {
-            result = Crypto.decrypt(new String(responseBytes));
+            result = CryptoHelper.decrypt(new String(responseBytes));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -682,7 +683,7 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
     private void dispatchAfterCheck(int statusCode, Header[] headers, byte[] responseBytes) {
         String result = "";
         if (responseBytes != null) try {
-            result = Crypto.decrypt(new String(responseBytes));
+            result = CryptoHelper.decrypt(new String(responseBytes));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

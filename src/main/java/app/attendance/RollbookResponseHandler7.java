@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Async response handler for attendance API calls.
@@ -60,7 +61,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
             String json = "";
             try {
                 if (responseBody != null) {
-                    json = CipherUtil.decrypt(new String(responseBody));
+                    json = CryptoHelper.decrypt(new String(responseBody));
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -264,7 +265,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
             String json = "";
             try {
                 if (responseBody != null)
-                    json = CipherUtil.decrypt(new String(responseBody));
+                    json = CryptoHelper.decrypt(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -612,7 +613,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
             String json = "";
             try {
                 if (responseBody != null)
-                    json = CipherUtil.decrypt(new String(responseBody));
+                    json = CryptoHelper.decrypt(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -755,7 +756,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
         String json = "";
         try {
             if (responseBody != null)
-                json = CipherUtil.decrypt(new String(responseBody));
+                json = CryptoHelper.decrypt(new String(responseBody));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

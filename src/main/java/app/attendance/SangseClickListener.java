@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import app.database.RequestHelper;
+import app.util.RequestHelper;
 
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.sangse;

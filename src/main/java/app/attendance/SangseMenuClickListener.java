@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 
-import app.helper.RequestHelper;
+import app.util.RequestHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;

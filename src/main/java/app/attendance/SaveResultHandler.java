@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles replies to chsangstunew save requests. Mode 0 reports the result, and other modes parse
@@ -51,7 +52,7 @@ public final class SaveResultHandler extends AsyncHttpResponseHandler {
                 String response = "";
                 if(responseBody != null) {
                     try {
-                        response = ResponseDecoder.decode(new String(responseBody));
+                        response = CryptoHelper.decode(new String(responseBody));
                     } catch(UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -91,7 +92,7 @@ public final class SaveResultHandler extends AsyncHttpResponseHandler {
                     // absorbed by the catch.
                     String response;
                     if (responseBody != null) {
-                        response = ResponseDecoder.decode(new String(responseBody));
+                        response = CryptoHelper.decode(new String(responseBody));
                     } else {
                         response = null;
                     }

@@ -26,6 +26,8 @@ import java.lang.reflect.Method;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.RequestHelper;
+import androidx.core.content.ContextCompat;
 
 public final class ScanTimerHandler extends Handler {
     public final int kind;
@@ -83,7 +85,7 @@ public final class ScanTimerHandler extends Handler {
                     mysub.close();
                 }
                 int i2 = Build.VERSION.SDK_INT;
-                if (i2 < 31 || PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (i2 < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                     if (Xidstory_main.macId.equals("02:00:00:00:00:00") || Xidstory_main.macId.equals("Android") || Xidstory_main.macId.equals("")) {
                         BluetoothAdapter.getDefaultAdapter().setName(Xidstory_main.userId);
                         sb = new StringBuilder();
@@ -102,13 +104,13 @@ public final class ScanTimerHandler extends Handler {
                             ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
                             if (connectivityManager.getNetworkInfo(0) == null || connectivityManager.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED) {
                                 if (activity.bluetoothAdapter.isDiscovering()) {
-                                    if (i2 >= 31 && PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                    if (i2 >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                                         return;
                                     }
                                     activity.bluetoothAdapter.cancelDiscovery();
                                 }
                             } else if (activity.bluetoothAdapter.isDiscovering()) {
-                                if (i2 >= 31 && PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                if (i2 >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                                     return;
                                 }
                                 activity.bluetoothAdapter.cancelDiscovery();
@@ -134,7 +136,7 @@ public final class ScanTimerHandler extends Handler {
                                     }
                                     return;
                                 } catch (Exception e2) {
-                                    if (Build.VERSION.SDK_INT >= 31 && PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                                         return;
                                     }
                                     Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_DISCOVERABLE");
@@ -156,7 +158,7 @@ public final class ScanTimerHandler extends Handler {
                                 return;
                             } catch (Exception e3) {
                                 Xidstory_main.writeDebugLog("chsangstu", "SCAN_MODE_CONNECTABLE_DISCOVERABLE=error");
-                                if (Build.VERSION.SDK_INT >= 31 && PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                                     return;
                                 }
                                 Intent intent2 = new Intent("android.bluetooth.adapter.action.REQUEST_DISCOVERABLE");
@@ -173,7 +175,7 @@ public final class ScanTimerHandler extends Handler {
             case 0:
                 int i3 = chsangstu.discoveryCount;
                 if (i3 == 10 || (i3 = chsangstu.discoveryCount) == 15 || i3 == 20) {
-                    if (Build.VERSION.SDK_INT >= 31 && PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                         return;
                     }
                     if (activity.bluetoothAdapter.getScanMode() != 23 && chsangstu.pendingResult == 0) {
@@ -197,7 +199,7 @@ public final class ScanTimerHandler extends Handler {
                     activity.monitorHandler.sendEmptyMessageDelayed(0, 1000L);
                 }
                 if (chsangstu.discoveryCount == 12) {
-                    if (Build.VERSION.SDK_INT >= 31 && PermissionUtil.PermissionChecker.checkPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                         return;
                     }
                     activity.bluetoothAdapter.cancelDiscovery();
@@ -270,7 +272,7 @@ public final class ScanTimerHandler extends Handler {
                                     e7.printStackTrace();
                                 }
                                 params2.put("nos_param1", chsangstu.regNo);
-                                AsyncHttpClient client2 = SqlHelper.HttpClientFactory.createClient(params2, "nos_param2", chsangstu.lastMessage);
+                                AsyncHttpClient client2 = RequestHelper.createClient(params2, "nos_param2", chsangstu.lastMessage);
                                 client2.setCookieStore(Xidstory_main.cookieStore);
                                 client2.setTimeout(25000);
                                 client2.setUserAgent(Xidstory_main.userAgent);

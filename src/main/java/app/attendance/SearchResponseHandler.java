@@ -10,7 +10,7 @@ import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.hnoticesearch;
 import com.lormeno.shu_abookn.loginActivity;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -45,7 +45,7 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
     String response;
     if (responseBody != null) {
       try {
-        response = ResponseCipher.decrypt(new String(responseBody));
+        response = CryptoHelper.decrypt(new String(responseBody));
       } catch (UnsupportedEncodingException unsupportedEncodingException) {
         unsupportedEncodingException.printStackTrace();
         response = "";
@@ -227,7 +227,7 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
     String response;
     if (responseBody != null) {
       try {
-        response = ResponseCipher.decrypt(new String(responseBody));
+        response = CryptoHelper.decrypt(new String(responseBody));
       } catch (UnsupportedEncodingException unsupportedEncodingException) {
         unsupportedEncodingException.printStackTrace();
         response = "";
@@ -330,7 +330,7 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
     String response;
     if (responseBody != null) {
       try {
-        response = ResponseCipher.decrypt(new String(responseBody));
+        response = CryptoHelper.decrypt(new String(responseBody));
       } catch (UnsupportedEncodingException unsupportedEncodingException) {
         unsupportedEncodingException.printStackTrace();
         response = "";
@@ -532,7 +532,7 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
         String response;
         if (responseBody != null) {
           try {
-            response = ResponseCipher.decrypt(new String(responseBody));
+            response = CryptoHelper.decrypt(new String(responseBody));
           } catch (UnsupportedEncodingException unsupportedEncodingException) {
             unsupportedEncodingException.printStackTrace();
             response = "";
@@ -583,7 +583,7 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
         String response;
         if (responseBody != null) {
           try {
-            response = ResponseCipher.decrypt(new String(responseBody));
+            response = CryptoHelper.decrypt(new String(responseBody));
           } catch (UnsupportedEncodingException unsupportedEncodingException) {
             unsupportedEncodingException.printStackTrace();
             response = "";
@@ -647,7 +647,7 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
         String response;
         if (responseBody != null) {
           try {
-            response = ResponseCipher.decrypt(new String(responseBody));
+            response = CryptoHelper.decrypt(new String(responseBody));
           } catch (UnsupportedEncodingException unsupportedEncodingException) {
             unsupportedEncodingException.printStackTrace();
             response = "";

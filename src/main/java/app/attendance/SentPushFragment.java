@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.base.BaseFragment;
-import app.attendance.ResponseCodec;
+import app.crypto.CryptoHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.lormeno.shu_abookn.R;
@@ -55,7 +55,7 @@ public final class SentPushFragment extends BaseFragment {
     public static Toast toast;
 
     /** It applies ResponseCodec to the class **/
-    public ResponseCodec helper;
+    public CryptoHelper helper;
 
     public final void requestSentPushInfo() {
         String requestURL = this.getResources().getString(R.string.xidlink)+"en_m_my_sended_push_info";
@@ -94,7 +94,7 @@ public final class SentPushFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = (ViewGroup)inflater.inflate(R.layout.frag_semipoint_all, null);
 
-        helper = new ResponseCodec(14);
+        helper = new CryptoHelper(14);
 
         listView = (ListView) view.findViewById(R.id.list_push_info);
         listView.setOnItemClickListener(itemClickListener);
@@ -104,7 +104,7 @@ public final class SentPushFragment extends BaseFragment {
 
         LinearLayout pushInfoLayout = (LinearLayout) view.findViewById(R.id.push_info_layout);
 
-        helper = new ResponseCodec(14);
+        helper = new CryptoHelper(14);
 
         position = 0;
 

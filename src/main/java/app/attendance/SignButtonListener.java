@@ -19,6 +19,8 @@ import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 /**
  * Click listener of the sign-in screen: mode 0 hides the keyboard, any other mode logs in.
@@ -117,11 +119,11 @@ public final class SignButtonListener implements View.OnClickListener {
                             String pack = "";
                             try {
                                 String str5 = jSONObject.toString();
-                                pack = Codecs.ResponseCodec.encrypt(str5);
+                                pack = CryptoHelper.encrypt(str5);
                             } catch (UnsupportedEncodingException e4) {
                                 e4.printStackTrace();
                             }
-                            RequestParams params = ApiConfig.RequestHelper.createParams("key", pack);
+                            RequestParams params = RequestHelper.createParams("key", pack);
                             AsyncHttpClient client = new AsyncHttpClient();
                             try {
                                 // Each login attempt replaces Xidstory_main.cookieStore with a new

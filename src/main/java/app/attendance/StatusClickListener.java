@@ -3,7 +3,7 @@ package app.attendance;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import app.attendance.HttpClientFactory;
+import app.util.RequestHelper;
 
 import com.lormeno.shu_abookn.sangsesub;
 import com.lormeno.shu_abookn.sub1;
@@ -40,7 +40,7 @@ public final class StatusClickListener implements View.OnClickListener {
          dateFormat = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
          timeFormat = new SimpleDateFormat("HH시 mm분", Locale.KOREA);
          date = new Date(System.currentTimeMillis());
-         query = HttpClientFactory.newBuilder("update roll_book_user2 set rstatus=\"12\",rdate=\"", dateFormat.format(date), "\",rtime=\"", timeFormat.format(date), "\" where rno=?");
+         query = RequestHelper.newBuilder("update roll_book_user2 set rstatus=\"12\",rdate=\"", dateFormat.format(date), "\",rtime=\"", timeFormat.format(date), "\" where rno=?");
          query = query.append(" and rid=?");
          database.execSQL(query.toString(), new Object[]{this.rno, this.rid});
          database.close();
@@ -55,7 +55,7 @@ public final class StatusClickListener implements View.OnClickListener {
          dateFormat = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
          timeFormat = new SimpleDateFormat("HH시 mm분", Locale.KOREA);
          date = new Date(System.currentTimeMillis());
-         query = HttpClientFactory.newBuilder("update roll_book_user2 set rstatus=\"11\",rdate=\"", dateFormat.format(date), "\",rtime=\"", timeFormat.format(date), "\" where rno=?");
+         query = RequestHelper.newBuilder("update roll_book_user2 set rstatus=\"11\",rdate=\"", dateFormat.format(date), "\",rtime=\"", timeFormat.format(date), "\" where rno=?");
          query = query.append(" and rid=?");
          database.execSQL(query.toString(), new Object[]{this.rno, this.rid});
          database.close();
@@ -70,7 +70,7 @@ public final class StatusClickListener implements View.OnClickListener {
          dateFormat = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
          timeFormat = new SimpleDateFormat("HH시 mm분", Locale.KOREA);
          date = new Date(System.currentTimeMillis());
-         query = HttpClientFactory.newBuilder("update roll_book_user2 set rstatus=\"11\",rdate=\"", dateFormat.format(date), "\",rtime=\"", timeFormat.format(date), "\" where rno=?");
+         query = RequestHelper.newBuilder("update roll_book_user2 set rstatus=\"11\",rdate=\"", dateFormat.format(date), "\",rtime=\"", timeFormat.format(date), "\" where rno=?");
          query = query.append(" and rid=?");
          database.execSQL(query.toString(), new Object[]{this.rno, this.rid});
          database.close();

@@ -7,8 +7,8 @@ import com.loopj.android.http.RequestParams;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.sangsesub;
 
-import crypto.Crypto;
-import helper.RequestHelper;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public final class StatusSendClickListener implements View.OnClickListener {
                 // If encode throws, the empty initial value is what gets passed on.
                 String absentEncoded = "";
                 try {
-                    absentEncoded = Crypto.encode(absentJson.toString());
+                    absentEncoded = CryptoHelper.encode(absentJson.toString());
                 } catch (java.io.UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -110,7 +110,7 @@ public final class StatusSendClickListener implements View.OnClickListener {
 
                 String lateEncoded = "";
                 try {
-                    lateEncoded = Crypto.encode(lateJson.toString());
+                    lateEncoded = CryptoHelper.encode(lateJson.toString());
                 } catch (java.io.UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -147,7 +147,7 @@ public final class StatusSendClickListener implements View.OnClickListener {
 
                 String leaveEncoded = "";
                 try {
-                    leaveEncoded = Crypto.encode(leaveJson.toString());
+                    leaveEncoded = CryptoHelper.encode(leaveJson.toString());
                 } catch (java.io.UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.lormeno.shu_abookn.sangse;
 import com.lormeno.shu_abookn.sangsesub;
+import app.util.RequestHelper;
 
 public final class SubjectClickListener implements View.OnClickListener {
 
@@ -32,11 +33,11 @@ public final class SubjectClickListener implements View.OnClickListener {
                  sangse host = (sangse) this.holder.host;
                  String[] classCodes = null;
                  SQLiteDatabase database = host.openOrCreateDatabase("xid_menu", 0, null);
-                 Cursor cursor = SqlHelper.HttpClientFactory.queryFirst(new StringBuilder("select sdcode from roll_book_subject where scode='"),
+                 Cursor cursor = RequestHelper.queryFirst(new StringBuilder("select sdcode from roll_book_subject where scode='"),
                          sangse.classId, "'", database, null);
                  String[] classTimes;
                  if (cursor.getCount() > 0) {
-                    Cursor subjectCursor = database.rawQuery(SqlHelper.HttpClientFactory.appendColumnToString(cursor, 0,
+                    Cursor subjectCursor = database.rawQuery(RequestHelper.appendColumnToString(cursor, 0,
                             new StringBuilder("select scode,sstarttime,sendtime from roll_book_subject where sgubun='rollbook' and sdcode='"),
                             "' order by sstarttime"), null);
                     subjectCursor.moveToFirst();
@@ -46,12 +47,12 @@ public final class SubjectClickListener implements View.OnClickListener {
                         for (int index = 0; index < subjectCursor.getCount(); index++) {
                             classCodes[index] = subjectCursor.getString(0);
                             StringBuilder startBuilder = new StringBuilder();
-                            SqlHelper.HttpClientFactory.appendColumnRange(subjectCursor, 1, 0, 2, startBuilder);
-                            String startTime = SqlHelper.HttpClientFactory.appendColumnRangeToString(subjectCursor, 1, 2, 4, startBuilder.append(":"));
+                            RequestHelper.appendColumnRange(subjectCursor, 1, 0, 2, startBuilder);
+                            String startTime = RequestHelper.appendColumnRangeToString(subjectCursor, 1, 2, 4, startBuilder.append(":"));
                             StringBuilder endBuilder = new StringBuilder();
-                            SqlHelper.HttpClientFactory.appendColumnRange(subjectCursor, 2, 0, 2, endBuilder);
-                            classTimes[index] = com.google.zxing.client.result.a_2.d(startTime, " ~ ",
-                                    SqlHelper.HttpClientFactory.appendColumnRangeToString(subjectCursor, 2, 2, 4, endBuilder.append(":")));
+                            RequestHelper.appendColumnRange(subjectCursor, 2, 0, 2, endBuilder);
+                            classTimes[index] = RequestHelper.d(startTime, " ~ ",
+                                    RequestHelper.appendColumnRangeToString(subjectCursor, 2, 2, 4, endBuilder.append(":")));
                             subjectCursor.moveToNext();
                         }
                     } else {
@@ -77,11 +78,11 @@ public final class SubjectClickListener implements View.OnClickListener {
                  sangse host = (sangse) this.holder.host;
                  String[] classCodes = null;
                  SQLiteDatabase database = host.openOrCreateDatabase("xid_menu", 0, null);
-                 Cursor cursor = SqlHelper.HttpClientFactory.queryFirst(new StringBuilder("select sdcode from roll_book_subject where scode='"),
+                 Cursor cursor = RequestHelper.queryFirst(new StringBuilder("select sdcode from roll_book_subject where scode='"),
                          sangse.classId, "'", database, null);
                  String[] classTimes;
                  if (cursor.getCount() > 0) {
-                    Cursor subjectCursor = database.rawQuery(SqlHelper.HttpClientFactory.appendColumnToString(cursor, 0,
+                    Cursor subjectCursor = database.rawQuery(RequestHelper.appendColumnToString(cursor, 0,
                             new StringBuilder("select scode,sstarttime,sendtime from roll_book_subject where sgubun='rollbook' and sdcode='"),
                             "' order by sstarttime"), null);
                     subjectCursor.moveToFirst();
@@ -91,12 +92,12 @@ public final class SubjectClickListener implements View.OnClickListener {
                         for (int index = 0; index < subjectCursor.getCount(); index++) {
                             classCodes[index] = subjectCursor.getString(0);
                             StringBuilder startBuilder = new StringBuilder();
-                            SqlHelper.HttpClientFactory.appendColumnRange(subjectCursor, 1, 0, 2, startBuilder);
-                            String startTime = SqlHelper.HttpClientFactory.appendColumnRangeToString(subjectCursor, 1, 2, 4, startBuilder.append(":"));
+                            RequestHelper.appendColumnRange(subjectCursor, 1, 0, 2, startBuilder);
+                            String startTime = RequestHelper.appendColumnRangeToString(subjectCursor, 1, 2, 4, startBuilder.append(":"));
                             StringBuilder endBuilder = new StringBuilder();
-                            SqlHelper.HttpClientFactory.appendColumnRange(subjectCursor, 2, 0, 2, endBuilder);
-                            classTimes[index] = com.google.zxing.client.result.a_2.d(startTime, " ~ ",
-                                    SqlHelper.HttpClientFactory.appendColumnRangeToString(subjectCursor, 2, 2, 4, endBuilder.append(":")));
+                            RequestHelper.appendColumnRange(subjectCursor, 2, 0, 2, endBuilder);
+                            classTimes[index] = RequestHelper.d(startTime, " ~ ",
+                                    RequestHelper.appendColumnRangeToString(subjectCursor, 2, 2, 4, endBuilder.append(":")));
                             subjectCursor.moveToNext();
                         }
                     } else {
@@ -123,11 +124,11 @@ public final class SubjectClickListener implements View.OnClickListener {
                  sangse host = (sangse) this.holder.host;
                  String[] classCodes = null;
                  SQLiteDatabase database = host.openOrCreateDatabase("xid_menu", 0, null);
-                 Cursor cursor = SqlHelper.HttpClientFactory.queryFirst(new StringBuilder("select sdcode from roll_book_subject where scode='"),
+                 Cursor cursor = RequestHelper.queryFirst(new StringBuilder("select sdcode from roll_book_subject where scode='"),
                          sangse.classId, "'", database, null);
                  String[] classTimes;
                  if (cursor.getCount() > 0) {
-                    Cursor subjectCursor = database.rawQuery(SqlHelper.HttpClientFactory.appendColumnToString(cursor, 0,
+                    Cursor subjectCursor = database.rawQuery(RequestHelper.appendColumnToString(cursor, 0,
                             new StringBuilder("select scode,sstarttime,sendtime from roll_book_subject where sgubun='rollbook' and sdcode='"),
                             "' order by sstarttime"), null);
                     subjectCursor.moveToFirst();
@@ -137,12 +138,12 @@ public final class SubjectClickListener implements View.OnClickListener {
                         for (int index = 0; index < subjectCursor.getCount(); index++) {
                             classCodes[index] = subjectCursor.getString(0);
                             StringBuilder startBuilder = new StringBuilder();
-                            SqlHelper.HttpClientFactory.appendColumnRange(subjectCursor, 1, 0, 2, startBuilder);
-                            String startTime = SqlHelper.HttpClientFactory.appendColumnRangeToString(subjectCursor, 1, 2, 4, startBuilder.append(":"));
+                            RequestHelper.appendColumnRange(subjectCursor, 1, 0, 2, startBuilder);
+                            String startTime = RequestHelper.appendColumnRangeToString(subjectCursor, 1, 2, 4, startBuilder.append(":"));
                             StringBuilder endBuilder = new StringBuilder();
-                            SqlHelper.HttpClientFactory.appendColumnRange(subjectCursor, 2, 0, 2, endBuilder);
-                            classTimes[index] = com.google.zxing.client.result.a_2.d(startTime, " ~ ",
-                                    SqlHelper.HttpClientFactory.appendColumnRangeToString(subjectCursor, 2, 2, 4, endBuilder.append(":")));
+                            RequestHelper.appendColumnRange(subjectCursor, 2, 0, 2, endBuilder);
+                            classTimes[index] = RequestHelper.d(startTime, " ~ ",
+                                    RequestHelper.appendColumnRangeToString(subjectCursor, 2, 2, 4, endBuilder.append(":")));
                             subjectCursor.moveToNext();
                         }
                     } else {
@@ -169,11 +170,11 @@ public final class SubjectClickListener implements View.OnClickListener {
                  sangse host = (sangse) this.holder.host;
                  String[] classCodes = null;
                  SQLiteDatabase database = host.openOrCreateDatabase("xid_menu", 0, null);
-                 Cursor cursor = SqlHelper.HttpClientFactory.queryFirst(new StringBuilder("select sdcode from roll_book_subject where scode='"),
+                 Cursor cursor = RequestHelper.queryFirst(new StringBuilder("select sdcode from roll_book_subject where scode='"),
                          sangse.classId, "'", database, null);
                  String[] classTimes;
                  if (cursor.getCount() > 0) {
-                    Cursor subjectCursor = database.rawQuery(SqlHelper.HttpClientFactory.appendColumnToString(cursor, 0,
+                    Cursor subjectCursor = database.rawQuery(RequestHelper.appendColumnToString(cursor, 0,
                             new StringBuilder("select scode,sstarttime,sendtime from roll_book_subject where sgubun='rollbook' and sdcode='"),
                             "' order by sstarttime"), null);
                     subjectCursor.moveToFirst();
@@ -183,12 +184,12 @@ public final class SubjectClickListener implements View.OnClickListener {
                         for (int index = 0; index < subjectCursor.getCount(); index++) {
                             classCodes[index] = subjectCursor.getString(0);
                             StringBuilder startBuilder = new StringBuilder();
-                            SqlHelper.HttpClientFactory.appendColumnRange(subjectCursor, 1, 0, 2, startBuilder);
-                            String startTime = SqlHelper.HttpClientFactory.appendColumnRangeToString(subjectCursor, 1, 2, 4, startBuilder.append(":"));
+                            RequestHelper.appendColumnRange(subjectCursor, 1, 0, 2, startBuilder);
+                            String startTime = RequestHelper.appendColumnRangeToString(subjectCursor, 1, 2, 4, startBuilder.append(":"));
                             StringBuilder endBuilder = new StringBuilder();
-                            SqlHelper.HttpClientFactory.appendColumnRange(subjectCursor, 2, 0, 2, endBuilder);
-                            classTimes[index] = com.google.zxing.client.result.a_2.d(startTime, " ~ ",
-                                    SqlHelper.HttpClientFactory.appendColumnRangeToString(subjectCursor, 2, 2, 4, endBuilder.append(":")));
+                            RequestHelper.appendColumnRange(subjectCursor, 2, 0, 2, endBuilder);
+                            classTimes[index] = RequestHelper.d(startTime, " ~ ",
+                                    RequestHelper.appendColumnRangeToString(subjectCursor, 2, 2, 4, endBuilder.append(":")));
                             subjectCursor.moveToNext();
                         }
                     } else {

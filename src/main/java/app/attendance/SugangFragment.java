@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.base.BaseFragment;
-import app.attendance.ResponseCodec;
-import app.attendance.HttpClientFactory;
+import app.crypto.CryptoHelper;
+import app.util.RequestHelper;
 
 /**
  * Every view, list and adapter field is static, so all instances share them and whichever instance
@@ -102,7 +102,7 @@ public final class SugangFragment extends BaseFragment {
                 // loadCourseList adds to sugangList without a null check, so this branch must run
                 // before that method.
                 sugangList = new ArrayList(1);
-                state = new ResponseCodec(14);
+                state = new CryptoHelper(14);
 
                 return viewGroup;
             }
@@ -202,13 +202,13 @@ public final class SugangFragment extends BaseFragment {
                 String r = "";
                 try
                 {
-                    r = ((ResponseCodec) state).encode(jsObject.toString());
+                    r = ((CryptoHelper) state).encode(jsObject.toString());
                 }
                 catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                AsyncHttpClient host = HttpClientFactory.createClient(params, "key", r);
+                AsyncHttpClient host = RequestHelper.createClient(params, "key", r);
 
                 host.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
 
@@ -472,12 +472,12 @@ public final class SugangFragment extends BaseFragment {
         String request_input = "";
 
         try {
-            request_input = ((ResponseCodec) state).encode(jsObject.toString());
+            request_input = ((CryptoHelper) state).encode(jsObject.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        AsyncHttpClient asyncHttpClient = HttpClientFactory.createClient(params, "key", request_input);
+        AsyncHttpClient asyncHttpClient = RequestHelper.createClient(params, "key", request_input);
 
         asyncHttpClient.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
 

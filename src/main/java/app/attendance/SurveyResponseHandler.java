@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormeno.shu_abookn.ResearchView2;
 
-import app.attendance.ResponseCodec;
+import app.crypto.CryptoHelper;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -51,11 +51,11 @@ public final class SurveyResponseHandler
     if (responseBody != null) {
       try
       {
-        ResponseCodec codec = activity.encoder;
+        CryptoHelper codec = activity.encoder;
         String body = new String(responseBody);
         // fails early when the activity has no codec
         codec.getClass();
-        response = CipherUtil.decrypt(body);
+        response = CryptoHelper.decrypt(body);
       }
       catch (UnsupportedEncodingException e)
       {
@@ -137,10 +137,10 @@ public final class SurveyResponseHandler
         if (responseBody != null) {
           try
           {
-            ResponseCodec codec = activity.encoder;
+            CryptoHelper codec = activity.encoder;
             String body = new String(responseBody);
             codec.getClass();
-            response = CipherUtil.decrypt(body);
+            response = CryptoHelper.decrypt(body);
           }
           catch (UnsupportedEncodingException e)
           {

@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles the encrypted responses for the notice search (mode 0) and the detail screen (mode 1).
@@ -84,7 +85,7 @@ public final class SyncResponseHandler extends AsyncHttpResponseHandler {
                 if (responseBody != null) {
                     try {
                         String str2 = new String(responseBody);
-                        str = CipherUtil.decrypt(str2);
+                        str = CryptoHelper.decrypt(str2);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -160,7 +161,7 @@ public final class SyncResponseHandler extends AsyncHttpResponseHandler {
                 if (responseBody != null) {
                     try {
                         String str2 = new String(responseBody);
-                        str = CipherUtil.decrypt(str2);
+                        str = CryptoHelper.decrypt(str2);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -20,6 +20,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.RequestHelper;
 
 /**
  * Handler for chsang1 timer logic.
@@ -72,7 +73,7 @@ public final class TimerHandler extends Handler {
                         e.printStackTrace();
                     }
                     String url = Xidstory_main.getEndpointPrefix(o.getApplicationContext(), "") + "classhk_simple";
-                    RequestParams params = ApiConfig.RequestHelper.singleParam("key", mqf);
+                    RequestParams params = RequestHelper.singleParam("key", mqf);
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.setCookieStore(Xidstory_main.cookieStore);
                     client.setTimeout(25000);

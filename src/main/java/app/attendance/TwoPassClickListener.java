@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.view.View;
 
-import app.attendance.ResponseCodec;
+import app.crypto.CryptoHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -17,7 +17,7 @@ import com.lormeno.shu_abookn.twopass_sub2;
 
 import java.io.UnsupportedEncodingException;
 
-import app.attendance.HttpClientFactory;
+import app.util.RequestHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -144,13 +144,13 @@ public final class TwoPassClickListener implements View.OnClickListener {
                try {
                   // If encryption throws, the request is still sent, with an empty string under
                   // "key".
-                  encrypted = ResponseCodec.encrypt(payload.toString());
+                  encrypted = CryptoHelper.encrypt(payload.toString());
                } catch (UnsupportedEncodingException e) {
                   e.printStackTrace();
                   encrypted = "";
                }
 
-               AsyncHttpClient client = HttpClientFactory.buildClient(payload, params, "key", encrypted);
+               AsyncHttpClient client = RequestHelper.buildClient(payload, params, "key", encrypted);
                client.setCookieStore(Xidstory_main.sessionCookieStore);
                client.setTimeout(25000);
                client.setUserAgent(Xidstory_main.userAgent);

@@ -8,7 +8,7 @@ import android.view.View;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsang3;
 
-import common.RequestHelper;
+import app.util.RequestHelper;
 
 /**
  * Type 0 stops the session, type 1 toggles text or image display, and any other type starts the

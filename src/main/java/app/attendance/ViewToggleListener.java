@@ -7,7 +7,7 @@ import android.view.View;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsang1;
 
-import util.AppUtils;
+import app.util.RequestHelper;
 
 /**
  * Action 0 leaves the screen and action 1 toggles text or image view. Any other value resets the
@@ -54,7 +54,7 @@ public final class ViewToggleListener implements View.OnClickListener {
             database = this.activity.openOrCreateDatabase("xid_menu", 0, (SQLiteDatabase.CursorFactory)null);
             // The table is created if missing before the query, so the first toggle inserts the
             // 'view' row and later toggles update it.
-            cursor = AppUtils.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", (String[])null);
+            cursor = RequestHelper.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", (String[])null);
             if(cursor.getCount() <= 0) {
                statement = "insert into xidoption(optname,optvalue) values('view','image');";
             }
@@ -63,7 +63,7 @@ public final class ViewToggleListener implements View.OnClickListener {
             chsang1.textToggleButton.setText("Image");
             statement = "update xidoption set optvalue='text' where optname='view';";
             database = this.activity.openOrCreateDatabase("xid_menu", 0, (SQLiteDatabase.CursorFactory)null);
-            cursor = AppUtils.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", (String[])null);
+            cursor = RequestHelper.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", (String[])null);
             if(cursor.getCount() <= 0) {
                statement = "insert into xidoption(optname,optvalue) values('view','text');";
             }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles one of three server replies for the gongstudtab2 screen, chosen by mode. Mode 0 rebuilds
@@ -80,7 +81,7 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
             if(responseBody != null) {
                try {
                   String raw = new String(responseBody);
-                  response = CipherUtil.decrypt(raw);
+                  response = CryptoHelper.decrypt(raw);
                } catch (UnsupportedEncodingException e) {
                   e.printStackTrace();
                   response = "";
@@ -199,7 +200,7 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
             if(responseBody != null) {
                try {
                   String raw = new String(responseBody);
-                  response = CipherUtil.decrypt(raw);
+                  response = CryptoHelper.decrypt(raw);
                } catch (UnsupportedEncodingException e) {
                   e.printStackTrace();
                   response = "";
@@ -254,7 +255,7 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
             if(responseBody != null) {
                try {
                   String raw = new String(responseBody);
-                  response = CipherUtil.decrypt(raw);
+                  response = CryptoHelper.decrypt(raw);
                } catch (UnsupportedEncodingException e) {
                   e.printStackTrace();
                   response = "";

@@ -3,7 +3,7 @@ package app.base;
 import app.attendance.DialogClickListener2;
 import app.attendance.LoginCredentials2;
 import app.attendance.ResultHandler;
-import app.config.RequestHelper;
+import app.util.RequestHelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -62,7 +62,7 @@ import support.LifecycleHolder;
 import support.WorkSpecQuery;
 import drawable.DrawableCallback;
 import chip.ChipDrawable;
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import checks.Checks;
 
 import android.content.Context;
@@ -390,25 +390,25 @@ public final class TaskRunnable implements Runnable {
             case 13:
                 // BLUETOOTH_CONNECT is a runtime permission only from API 31. Below that, the scan
                 // is stopped without a check. A result of 0 means the permission is granted.
-                if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkPermission(((Chsang_Student_Beacon) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(((Chsang_Student_Beacon) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                     ((Chsang_Student_Beacon) this.target).bluetoothAdapter.stopLeScan(((Chsang_Student_Beacon) this.target).scanCallback);
                 }
                 return;
             case 14:
-                if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkPermission(((MyOptionSangse2) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(((MyOptionSangse2) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                     ((MyOptionSangse2) this.target).bluetoothAdapter.stopLeScan(((MyOptionSangse2) this.target).refreshTask);
                 }
                 return;
             case 15:
                 // Exit mode "2" leaves the adapter enabled.
                 if (!Xidstory_main.exitMode.equals("2")) {
-                    if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkPermission(((Xidstory_main) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                    if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(((Xidstory_main) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                         ((Xidstory_main) this.target).bluetoothAdapter.disable();
                     }
                 }
                 return;
             case 16:
-                if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkPermission(((chsangstu) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(((chsangstu) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                     // Only exit mode "0" disables the adapter.
                     if (Xidstory_main.exitMode.equals("0")) {
                         ((chsangstu) this.target).bluetoothAdapter.disable();
@@ -416,17 +416,17 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 17:
-                if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkPermission(((chsangstu2) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(((chsangstu2) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                     ((chsangstu2) this.target).bluetoothAdapter.stopLeScan(((chsangstu2) this.target).scanCallback);
                 }
                 return;
             case 18:
-                if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkPermission(((chsangstu3) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(((chsangstu3) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                     ((chsangstu3) this.target).bluetoothAdapter.stopLeScan(null);
                 }
                 return;
             case 19:
-                if (Build.VERSION.SDK_INT < 31 || PermissionChecker.checkPermission(((chsangstunew1) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(((chsangstunew1) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                     ((chsangstunew1) this.target).bluetoothAdapter.stopLeScan(((chsangstunew1) this.target).scanCallback);
                 }
                 return;

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import security.Crypto;
+import app.crypto.CryptoHelper;
 
 /**
  * Handles one server call for the survey screen. mode selects the meaning: 0 and 1 are submission
@@ -75,11 +75,11 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
       String response = "";
       if (responseBody != null) {
          try {
-            Crypto codec = researchView.codec;
+            CryptoHelper codec = researchView.codec;
             // Uses the platform default charset, which is UTF-8 on Android.
             String body = new String(responseBody);
             codec.getClass();
-            response = ResponseDecoder.decode(body);
+            response = CryptoHelper.decode(body);
          } catch (UnsupportedEncodingException e) {
             e.getMessage();
          }
@@ -286,10 +286,10 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
             String response = "";
             if (responseBody != null) {
                try {
-                  Crypto codec = researchView.codec;
+                  CryptoHelper codec = researchView.codec;
                   String body = new String(responseBody);
                   codec.getClass();
-                  response = ResponseDecoder.decode(body);
+                  response = CryptoHelper.decode(body);
                } catch (UnsupportedEncodingException e) {
                   e.getMessage();
                }
@@ -317,10 +317,10 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
             String response = "";
             if (responseBody != null) {
                try {
-                  Crypto codec = researchView.codec;
+                  CryptoHelper codec = researchView.codec;
                   String body = new String(responseBody);
                   codec.getClass();
-                  response = ResponseDecoder.decode(body);
+                  response = CryptoHelper.decode(body);
                } catch (UnsupportedEncodingException e) {
                   e.getMessage();
                }
@@ -351,10 +351,10 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
             String response = "";
             if (responseBody != null) {
                try {
-                  Crypto codec = researchView.codec;
+                  CryptoHelper codec = researchView.codec;
                   String body = new String(responseBody);
                   codec.getClass();
-                  response = ResponseDecoder.decode(body);
+                  response = CryptoHelper.decode(body);
                } catch (UnsupportedEncodingException e) {
                   e.getMessage();
                }

@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import storage.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AbsenceItem;
 import app.attendance.AttendanceAdapter;
@@ -24,11 +24,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class Absence_Status extends Activity implements View.OnTouchListener
 {
@@ -48,8 +46,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener
         if(Build.VERSION.SDK_INT >= 29) {
 			View mainlayout_absence = (View)findViewById(R.id.mainlayout_absence);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(0);
-			Field field = ReflectionCache.cachedField;
-			ViewCompatHelper.setInsetsListener(mainlayout_absence, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(mainlayout_absence, insetsListener);
 		}
         leftButton = (Button)findViewById(R.id.left_btn);
         rightButton = (Button)findViewById(R.id.right_btn);

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TabWidget;
 
-import com.google.zxing.client.result.a_2;
+import app.util.RequestHelper;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public class BadgeTabWidget extends TabWidget {
     if (value > 0) {
       
       float scale = getResources().getDisplayMetrics().density;
-      String text = a_2.a(value, "");
+      String text = RequestHelper.a(value, "");
       
       Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.badge_background);
       bitmap = Bitmap.createScaledBitmap(bitmap, (int)(20 * scale), (int)(20 * scale), true);

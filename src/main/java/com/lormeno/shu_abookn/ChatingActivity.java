@@ -7,7 +7,7 @@ import app.attendance.InsetsPaddingListener2;
 import app.attendance.ItemLongClickListener;
 import app.attendance.ResponseHandler;
 
-import receivers.ReceiverCompat;
+import app.attendance.ApiCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,13 +27,11 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import codec.Base64Codec;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class ChatingActivity extends Activity  
 {
@@ -102,8 +100,7 @@ public class ChatingActivity extends Activity
 		if(Build.VERSION.SDK_INT >= 29) {
 			final View chatting_layout = (View)findViewById(R.id.mainlayout_absence);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(1);
-			Field field = ReflectionCache.cachedField;
-			ViewCompatHelper.setInsetsListener(chatting_layout, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(chatting_layout, insetsListener);
 		}
 		chatList = (ListView)findViewById(R.id.absence_list);
 		backButton = (Button)findViewById(R.id.left_btn);
@@ -120,7 +117,7 @@ public class ChatingActivity extends Activity
         this.dataHelper = new Base64Codec(13); 
         IntentFilter filter = new IntentFilter("com.lormeno.shu_abookn.chating.stucall");
         if(Build.VERSION.SDK_INT >= 26) {
-			ReceiverCompat.registerReceiver(this, chatReceiver, filter);
+			ApiCompat.registerReceiver(this, chatReceiver, filter);
 		} else {
 			registerReceiver(chatReceiver, filter);
 		}

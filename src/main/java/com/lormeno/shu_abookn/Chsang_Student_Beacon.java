@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.BeaconClickListener;
 import app.attendance.BeaconHandler;
@@ -43,13 +43,13 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import Compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 @SuppressLint("NewApi")
 public class Chsang_Student_Beacon extends Activity{
@@ -105,7 +105,7 @@ public class Chsang_Student_Beacon extends Activity{
 	 */
 	public static void setScanning(Chsang_Student_Beacon c, boolean enable) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			if (PermissionChecker.checkSelfPermission(c, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(c, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			} 
 		}
@@ -130,7 +130,7 @@ public class Chsang_Student_Beacon extends Activity{
 			}
 	    } else {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-				if (PermissionChecker.checkSelfPermission(c.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(c.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 					return;
 				}
 			}
@@ -159,7 +159,7 @@ public class Chsang_Student_Beacon extends Activity{
 		setContentView(2131296301);
 		
 		if(android.os.Build.VERSION.SDK_INT >= 29) {
-			ViewCompatHelper.setOnApplyWindowInsetsListener(findViewById(R.id.mainabook1), new InsetsPaddingListener2(2));
+			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mainabook1), new InsetsPaddingListener2(2));
 		}
 		
 		scan_image = BitmapFactory.decodeResource(getResources(), 2131099832);

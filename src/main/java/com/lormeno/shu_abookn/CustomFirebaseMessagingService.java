@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import notice.SimpleSqlQuery;
 
@@ -18,7 +18,7 @@ import beacon.AlarmScheduler;
 
 import permission.PermissionSet;
 
-import channel.ChannelFactory;
+import app.attendance.ApiCompat;
 
 import notify.NotificationBuilder;
 
@@ -60,7 +60,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
 
-import Compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import remote.OpenSettingsListener;
 
@@ -125,7 +125,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 		// user's settings for it as they are.
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			notificationManager.createNotificationChannel(ChannelFactory.create());
+			notificationManager.createNotificationChannel(ApiCompat.createChannel());
 		}
 
 		String gubun = "";
@@ -367,7 +367,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 			// On Android 12 and later without BLUETOOTH_CONNECT, nothing in the rollbook branch
 			// runs, including the queued inserts for plevel 8, 18 and 28.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S  &&
-					PermissionChecker.check(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+					ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
 			{	return;
 			}
 			boolean mainscreen = false;
@@ -443,7 +443,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 					if (!btAdapter.isEnabled()) { // 블루투스 꺼져있을때 활성화
 
 						if (    Build.VERSION.SDK_INT < Build.VERSION_CODES.S
-								|| PermissionChecker.check(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+								|| ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
 							btAdapter.enable();                                                             //블루투스 작동시켜
 							// The scan schedule is posted 2 s after enable() so the adapter has
 							// time to come on.
@@ -535,7 +535,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 					if (!btAdapter.isEnabled()) { // 블루투스 꺼져있을때 활성화
 
 						if (    Build.VERSION.SDK_INT < Build.VERSION_CODES.S
-								|| PermissionChecker.check(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+								|| ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
 							btAdapter.enable();
 						}
 						// The Timer runs DiscoverableTask on its own background thread 2 s later,
@@ -543,7 +543,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 						new Timer().schedule(new DiscoverableTask(this), 2000L);
 					}else{
 						if ( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S // 블루투스 켜져있을때 검출가능 시간 변경( 지속형으로 )
-								&& PermissionChecker.check(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)
+								&& ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)
 								|| Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
 
 							if (btAdapter.getScanMode() != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
@@ -854,7 +854,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 	public final void setLeScanning(boolean enable) {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-				&& PermissionChecker.check(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+				&& ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
 		{  return;}
 
 		if(enable == true)

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.ClickHandler;
@@ -31,7 +31,7 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import java.util.ArrayList;
 
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lists stored notices and refreshes them from the server on each resume.
@@ -113,7 +113,7 @@ public void onCreate(Bundle lSaveInstanceState) {
 		setContentView(2131296316);
 
 		if(android.os.Build.VERSION.SDK_INT >= 29) {
-			ViewCompatHelper.setOnApplyWindowInsetsListener(findViewById(R.id.mainabook1), new InsetsPaddingListener2(3));
+			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mainabook1), new InsetsPaddingListener2(3));
 		}
 		
 		TextView aa = (TextView) findViewById(R.id.notice_title2);

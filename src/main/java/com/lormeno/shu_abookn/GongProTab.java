@@ -17,10 +17,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Three-tab host whose tab contents are separate activities; the selected tab's indicator is
@@ -34,8 +31,7 @@ public class GongProTab extends TabActivity implements TabHost.OnTabChangeListen
        setContentView(R.layout.actionbot);    
 
        if (Build.VERSION.SDK_INT >= 29){
-           Field cachedField = ReflectionCache.cachedField;
-           ViewCompatHelper.applyInsetsListener(findViewById(R.id.scroll),new InsetsPaddingListener2(4));
+           ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.scroll),new InsetsPaddingListener2(4));
        }
 
        Button menuBtn = (Button)findViewById(R.id.menu);

@@ -17,10 +17,7 @@ import android.widget.ImageButton;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.lang.reflect.Field;
-
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Pager version of the three-tab screen: three buttons act as segmented tabs over a ViewPager.
@@ -53,8 +50,7 @@ public class GongProTabnew extends BaseActivity {
 		  
 		
 		if (Build.VERSION.SDK_INT >= 29){
-	           Field cachedField = ReflectionCache.cachedField;
-	           ViewCompatHelper.applyInsetsListener(findViewById(R.id.cons),new InsetsPaddingListener2(5));
+	           ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.cons),new InsetsPaddingListener2(5));
 	    }
 		
 		firstButton = (Button)findViewById(R.id.lbtn);

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import receiver.ReceiverCompat;
+import app.attendance.ApiCompat;
 
 import app.attendance.ClickHandler;
 import app.attendance.ActionReceiver;
@@ -21,10 +21,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Two-tab host styled the same way as GongProTab. It also listens for a refresh broadcast through
@@ -38,8 +35,7 @@ public class GongStudTab extends TabActivity implements TabHost.OnTabChangeListe
        setContentView(R.layout.actionbot);    
        
        if (Build.VERSION.SDK_INT >= 29){
-           Field cachedField = ReflectionCache.cachedField;
-           ViewCompatHelper.applyInsetsListener(findViewById(R.id.scroll),new InsetsPaddingListener2(6));
+           ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.scroll),new InsetsPaddingListener2(6));
        }
 
        Button menuBtn = (Button)findViewById(R.id.menu);
@@ -102,10 +98,10 @@ public class GongStudTab extends TabActivity implements TabHost.OnTabChangeListe
         
         // Broadcasts must use exactly this action string to reach refreshReceiver.
         IntentFilter mainFilter = new IntentFilter("com.lormeno.shu_abookn.gongstudtab");
-        // API 26 and above register through ReceiverCompat; older versions call registerReceiver
+        // API 26 and above register through ApiCompat; older versions call registerReceiver
         // directly.
         if(Build.VERSION.SDK_INT>=26){
-            ReceiverCompat.registerReceiverCompat(this,refreshReceiver,mainFilter);
+            ApiCompat.registerReceiver(this,refreshReceiver,mainFilter);
         }else{
             registerReceiver(refreshReceiver, mainFilter);
         }

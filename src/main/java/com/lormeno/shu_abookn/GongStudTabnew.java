@@ -17,10 +17,7 @@ import android.widget.ImageButton;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.lang.reflect.Field;
-
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Pager version of the two-tab screen, with two buttons acting as tabs over a ViewPager.
@@ -45,8 +42,7 @@ public class GongStudTabnew extends BaseActivity {
        titles = new String[] { "출석인정신청", "신청내역" };
        
        if (Build.VERSION.SDK_INT >= 29){
-           Field cachedField = ReflectionCache.cachedField;
-           ViewCompatHelper.applyInsetsListener(findViewById(R.id.cons),new InsetsPaddingListener2(7));
+           ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.cons),new InsetsPaddingListener2(7));
        }
 
        

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.CharLimitWatcher;
 import app.attendance.InsetsPaddingListener2;
@@ -30,7 +30,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -41,8 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen for composing a notice. Recipients come from a picker result, or from a stored notice
@@ -90,8 +88,7 @@ public class HNoticeWrite extends Activity {
 		setContentView(R.layout.hnotice_write);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			Field cachedField = ReflectionCache.cachedField;
-	        ViewCompatHelper.setInsetsListener(findViewById(R.id.main), 
+	        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), 
 	            new InsetsPaddingListener2(8));
 		}
 

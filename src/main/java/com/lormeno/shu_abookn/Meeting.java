@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.InsetsPaddingListener2;
 
@@ -18,14 +18,12 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows the user's QR code, rebuilt on every resume.
@@ -40,8 +38,7 @@ public class Meeting extends Activity{
 		setContentView(R.layout.meeting_act);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			Field cachedField = ReflectionCache.cachedField;
-			ViewCompatHelper.setInsetsListener(findViewById(R.id.main),
+			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main),
 				new InsetsPaddingListener2(9));
 		}
 				

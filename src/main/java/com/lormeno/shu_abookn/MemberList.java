@@ -18,11 +18,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lists the members of the room passed as "roomno". The list is rebuilt on every resume.
@@ -41,8 +39,7 @@ public class MemberList extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.member_list_act);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			Field cachedField = ReflectionCache.cachedField;
-			ViewCompatHelper.setInsetsListener(findViewById(R.id.main),
+			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main),
 				new InsetsPaddingListener2(10));
 		}
 				

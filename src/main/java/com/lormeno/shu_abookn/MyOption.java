@@ -23,12 +23,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import w.j_2;
-import w.m_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Options screen. Widgets and the subject list are static, so every onCreate rebinds them to the
@@ -65,8 +63,7 @@ public class MyOption extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View rootView = findViewById(R.id.optionLayout1);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(11);
-			Field field = m_2.a;
-			j_2.b(rootView, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 		}
 		layoutGroupA = (LinearLayout) findViewById(R.id.listView3);
 		layoutGroupC = (LinearLayout) findViewById(R.id.listView4);

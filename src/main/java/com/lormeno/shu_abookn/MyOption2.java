@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.base.MessageHandler;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.DialogActionListener2;
 import app.attendance.DialogClickListener2;
@@ -25,10 +25,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
-
-import w.j_2;
-import w.m_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Bluetooth and device status screen.
@@ -89,8 +86,7 @@ public class MyOption2 extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View rootView = findViewById(R.id.optionLayout1);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(12);
-			Field field = m_2.a;
-			j_2.b(rootView, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 		}
 
 		buttonAction1 = (Button) findViewById(R.id.selectMember);

@@ -2,9 +2,9 @@ package com.lormeno.shu_abookn;
 
 import app.base.MessageHandler;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ToggleClickListener;
 import app.attendance.ViewHolder;
@@ -28,11 +28,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 @SuppressLint("NewApi")
 public class MyOptionSangse extends Activity {
@@ -147,8 +145,7 @@ public class MyOptionSangse extends Activity {
         final int i = 13;
 
         InsetsPaddingListener2 insetsPaddingListener = new InsetsPaddingListener2(i);
-        Field field = ReflectionCache.insetsField;
-        ViewCompatHelper.setInsetsListener(viewById, insetsPaddingListener);
+        ViewCompat.setOnApplyWindowInsetsListener(viewById, insetsPaddingListener);
     }
         checkBoxOff = (CheckBox) findViewById(R.id.radio0);
         checkBoxOn = (CheckBox) findViewById(R.id.radio1);

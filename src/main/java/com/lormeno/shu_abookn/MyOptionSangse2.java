@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.base.MessageHandler;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.ToggleClickListener;
 import app.attendance.OptionClickListener4;
@@ -30,12 +30,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 @SuppressLint("NewApi")
 public class MyOptionSangse2 extends Activity {
@@ -385,8 +383,7 @@ public class MyOptionSangse2 extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View scrollView = findViewById(R.id.options_sangse_layout);
             InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(14);
-            Field field = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(scrollView, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(scrollView, insetsListener);
         }
         
         // The second option is the baseline default. The package checks and vol12 may change it

@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.TimeSettingClickListener;
 import app.attendance.OptionTextWatcher;
-import helper.RequestHelper;
+import app.util.RequestHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -21,10 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
-
-import compat.ViewCompatHelper;
-import compat.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen for editing one subject's attendance time window. Values load from the "time" extra, and
@@ -113,8 +110,7 @@ public class MyOptionSangse4 extends Activity {
 		if (Build.VERSION.SDK_INT >= 29) { // apply window insets on Android 10 and later
 			View rootView = findViewById(R.id.baseLayout);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(15);
-			Field field = ReflectionCache.cachedField;
-			ViewCompatHelper.setWindowInsetsListener(rootView, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 		}
 		this.twoLineLayout = findViewById(R.id.twoLineLayout);
 		this.detailLayout = findViewById(R.id.detailTimeLayout);

@@ -5,7 +5,7 @@ import app.attendance.OptionChildClickListener;
 import attendance.OptionGroup;
 import attendance.OptionItem;
 import app.attendance.ModeExpandableAdapter;
-import attendance.ButtonClickListener2;
+import app.attendance.ButtonClickListener2;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,11 +16,9 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import compat.ViewCompatHelper;
-import compat.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 /**
  * Settings menu whose groups depend on Xidstory_main.userType. The static group list is rebuilt on
@@ -43,8 +41,7 @@ public class MyOption_New extends Activity {
 		if (Build.VERSION.SDK_INT >= 29) { // apply window insets on Android 10 and later
 			View rootView = findViewById(R.id.baseLayout);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(16);
-			Field field = ReflectionCache.cachedField;
-			ViewCompatHelper.setWindowInsetsListener(rootView, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 		}
 		optionAdapter = new ModeExpandableAdapter(this, 0);
 		backButton = (ImageButton) findViewById(R.id.backButton);

@@ -3,8 +3,8 @@ package com.lormeno.shu_abookn;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.AttendanceAdapter;
 import app.attendance.OptionItemData;
-import attendance.ButtonClickListener2;
-import helper.RequestHelper;
+import app.attendance.ButtonClickListener2;
+import app.util.RequestHelper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,11 +19,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import compat.ViewCompatHelper;
-import compat.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 /**
  * Single-choice list for one stored option, chosen by the "opgunun" extra. Each branch reads its
@@ -48,8 +46,7 @@ public class MyOption_New_Sub extends Activity {
 		if (Build.VERSION.SDK_INT >= 29) { // apply window insets on Android 10 and later
 			View rootView = findViewById(R.id.baseLayout);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(17);
-			Field field = ReflectionCache.cachedField;
-			ViewCompatHelper.setWindowInsetsListener(rootView, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 		}
 		
 		backButton = (ImageButton) findViewById(R.id.backButton);

@@ -5,7 +5,7 @@ import app.attendance.ClickHandler;
 import app.attendance.InsetsPaddingListener2;
 import attendance.LessonOptionItem;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen listing each rollbook lesson with its twelve stored option values. The list is rebuilt
@@ -47,7 +47,7 @@ public class MyOption_New_Sub2 extends Activity {
 
 		if(Build.VERSION.SDK_INT >= 29) {
 			View root = findViewById(R.id.cc_main_root);
-			ViewCompatHelper.setInsetsListener(root, new InsetsPaddingListener2(18));
+			ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener2(18));
 		}
 
 		backButton = (ImageButton) findViewById(R.id.cc_main_left_first_img);

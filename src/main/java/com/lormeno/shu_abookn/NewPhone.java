@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.PhoneClickListener;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen that collects a member and a device MAC address from result screens, then registers them
@@ -199,7 +199,7 @@ public class NewPhone extends Activity {
 
 		if(Build.VERSION.SDK_INT >= 29) {
 			View root = findViewById(R.id.cc_main_root);
-			ViewCompatHelper.setInsetsListener(root, new InsetsPaddingListener2(19));
+			ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener2(19));
 		}
 
 		firstButton = (Button) findViewById(R.id.cc_main_left_first_img);

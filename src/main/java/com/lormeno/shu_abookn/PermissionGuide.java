@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Static permission guide screen, locked to portrait, with an image that acts as the back control.
@@ -35,7 +35,7 @@ public class PermissionGuide extends Activity {
         // Inset padding is applied only from API 29.
         if(Build.VERSION.SDK_INT >= 29) {
             View root = findViewById(R.id.cc_main_root);
-            ViewCompatHelper.setInsetsListener(root, new InsetsPaddingListener2(20));
+            ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener2(20));
         }
 
         ImageView cc_main_left_first_img = (ImageView) findViewById(R.id.cc_main_left_first_img2);

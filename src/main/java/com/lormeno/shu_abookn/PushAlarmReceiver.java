@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import channel.ReceiverCompat;
+import app.attendance.ApiCompat;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -146,7 +146,7 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 					// From API 26 a notification is shown only on an existing channel, so the
 					// channel is created before posting.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-						mNotificationManager.createNotificationChannel(ReceiverCompat.createChannel());
+						mNotificationManager.createNotificationChannel(ApiCompat.createChannel());
 					}
                     Intent targetIntent = new Intent(context.getApplicationContext(), Xidstory_main.class);
                     targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

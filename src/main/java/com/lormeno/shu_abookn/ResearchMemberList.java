@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.ClickHandler;
@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.RequestHelper;
-import w.j_2;
+import app.util.RequestHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Respondent list screen for one survey answer. All fields except encoder are static, so they are
@@ -68,7 +68,7 @@ public class ResearchMemberList extends Activity implements View.OnTouchListener
 	        InsetsPaddingListener2 paddingListener = new InsetsPaddingListener2
 		     		(21 // Index
 		     		 ); 	       
-	        j_2.b(relativeLayout, paddingListener); 
+	        ViewCompat.setOnApplyWindowInsetsListener(relativeLayout, paddingListener); 
         }
         
         submitButton = (Button) findViewById(R.id.confirm_button);

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener2;
@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.RequestHelper;
-import w.j_2;
+import app.util.RequestHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen that posts a survey-target request on every resume. Extras are copied into static fields
@@ -76,7 +76,7 @@ public class ResearchView extends Activity {
 		     		(22 // Index
 		     		 ); 
 		       
-			j_2.b(relativeLayout, paddingListener); 
+			ViewCompat.setOnApplyWindowInsetsListener(relativeLayout, paddingListener); 
 		}
          
         confirmButton = (Button) findViewById(R.id.confirm_button);        

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener2;
@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.RequestHelper;
-import w.j_2;
+import app.util.RequestHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Survey detail screen. Unlike ResearchView, the request is posted from onCreate, so it runs once
@@ -79,7 +79,7 @@ public class ResearchView2 extends Activity {
 		     		(23 // Index
 		     		 ); 
 		       
-			j_2.b(relativeLayout, paddingListener); 
+			ViewCompat.setOnApplyWindowInsetsListener(relativeLayout, paddingListener); 
 		}
 		
 		titleView = (TextView) findViewById(R.id.titleTextView); // 매개변수는 ID.item

@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import api.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener2;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Detail screen for one survey or one quiz, chosen by the "gubun" extra. The same screen also
@@ -70,7 +70,7 @@ public class ResearchView5 extends Activity {
 		// Window-inset padding is applied only from Android 10 (Q) on.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View rootView = findViewById(R.id.research5RootLayout);
-			ViewCompatHelper.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener2(0x18));
+			ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener2(0x18));
 		}
 
 		backButton = (Button) findViewById(R.id.aresearch_5_list_back_bt);

@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.CharLimitWatcher;
 import app.attendance.InsetsPaddingListener2;
@@ -43,7 +43,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w.j_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Compose screen that sends one message to receivers chosen in a picker, or replies to a stored
@@ -158,7 +158,7 @@ public class ResearchWrite extends Activity {
         //Android 10 이상 네비게이션
         if (Build.VERSION.SDK_INT >= 29) {
             View contianer = findViewById(R.id.W_layout);
-            j_2.b(contianer, new InsetsPaddingListener2(25));
+            ViewCompat.setOnApplyWindowInsetsListener(contianer, new InsetsPaddingListener2(25));
         }
 
         xidlocation = (Button) findViewById(R.id.Wlocation);

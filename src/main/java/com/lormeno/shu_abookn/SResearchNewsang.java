@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.DatePickListener;
@@ -38,7 +38,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w.j_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen that chooses receivers (request PICK_USER) and, for any other request code, loads an
@@ -200,7 +200,7 @@ public class SResearchNewsang extends Activity {
         //Android 10 이상 네비게이션
         if (Build.VERSION.SDK_INT >= 29) {
             View contianer = findViewById(R.id.W_layout);
-            j_2.b(contianer, new InsetsPaddingListener2(26));
+            ViewCompat.setOnApplyWindowInsetsListener(contianer, new InsetsPaddingListener2(26));
         }
 
         xidlocation = (Button) findViewById(R.id.Wlocation);

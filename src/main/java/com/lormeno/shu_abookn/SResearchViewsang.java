@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.ClickHandler;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w.j_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows results for the research number passed as "researchnum". The request is sent again on
@@ -73,7 +73,7 @@ public class SResearchViewsang extends Activity {
         //Android 10 이상 네비게이션
         if (Build.VERSION.SDK_INT >= 29) {
             View contianer = findViewById(R.id.W_layout);
-            j_2.b(contianer, new InsetsPaddingListener2(27));
+            ViewCompat.setOnApplyWindowInsetsListener(contianer, new InsetsPaddingListener2(27));
         }
 
         xidlocation = (Button) findViewById(R.id.Wlocation);

@@ -15,10 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
-import insets.ReflectionCache;
-import insets.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class SangseFilter extends Activity implements View.OnTouchListener{
    
@@ -46,9 +43,7 @@ public class SangseFilter extends Activity implements View.OnTouchListener{
         if(Build.VERSION.SDK_INT >= 29) {
             View view = findViewById(R.id.parentPanel);
             InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(28);
-            // loads ReflectionCache before the listener is set
-            Field field = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(view, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         }
        
         btn1 = (Button)findViewById(R.id.searchbtn);

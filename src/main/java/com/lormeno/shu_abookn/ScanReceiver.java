@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import ble.AlarmScheduler;
 
@@ -171,7 +171,7 @@ public class ScanReceiver extends BroadcastReceiver
                 RequestHelper.appendRange(id, 8, 12, sb3, "-");
                 RequestHelper.appendRange(id, 12, 16, sb3, "-");
                 RequestHelper.appendRange(id, 16, 20, sb3, "-");
-                id = com.google.zxing.client.result.a_2.b(id, 20, 32, sb3);
+                id = RequestHelper.b(id, 20, 32, sb3);
 
                 String ivkey = Xidstory_main.userId+"-"+dTime;
 

@@ -26,12 +26,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import insets.ReflectionCache;
-import insets.ViewCompatHelper;
-import receivers.ReceiverCompat;
+import androidx.core.view.ViewCompat;
+import app.attendance.ApiCompat;
 
 public class SearchPhone extends Activity implements View.OnTouchListener
 {
@@ -59,9 +57,7 @@ public class SearchPhone extends Activity implements View.OnTouchListener
         if(Build.VERSION.SDK_INT >= 29) {
             View view = findViewById(R.id.parentPanel);
             InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(29);
-            // loads ReflectionCache before the listener is set
-            Field field = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(view, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         }
 
         scanButton=(Button)findViewById(R.id.scanbt0);
@@ -76,12 +72,12 @@ public class SearchPhone extends Activity implements View.OnTouchListener
         // register for broadcasts when a device is discovered
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         if (Build.VERSION.SDK_INT >= 26) {
-            ReceiverCompat.register(this, discoveryReceiver, filter);
+            ApiCompat.registerReceiver(this, discoveryReceiver, filter);
         }
 
         filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         if (Build.VERSION.SDK_INT >= 26) {
-            ReceiverCompat.register(this, discoveryReceiver, filter);
+            ApiCompat.registerReceiver(this, discoveryReceiver, filter);
         }
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

@@ -2,9 +2,9 @@ package com.lormeno.shu_abookn;
 
 import app.base.MessageHandler;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.CacheCleanupTask;
 import app.attendance.InsetsPaddingListener;
@@ -31,10 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
-
-import insets.ReflectionCache;
-import insets.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class SignActivity extends Activity
 {
@@ -71,9 +68,7 @@ public class SignActivity extends Activity
         if(Build.VERSION.SDK_INT >= 29) {
             View view = findViewById(R.id.parentPanel);
             InsetsPaddingListener insetsListener = new InsetsPaddingListener(0);
-            // loads ReflectionCache before the listener is set
-            Field field = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(view, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         }
 
         try{

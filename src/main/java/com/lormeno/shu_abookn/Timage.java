@@ -13,10 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.lang.reflect.Field;
-
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Image viewer with one-finger drag and two-finger pinch zoom, applied through the image matrix
@@ -42,8 +39,7 @@ public class Timage extends Activity implements View.OnTouchListener {
 		if (android.os.Build.VERSION.SDK_INT >= 29) {
 			View topParent= (View)findViewById(R.id.privacyPane);
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(1);
-			Field cachedField = ReflectionCache.cachedField;
-			ViewCompatHelper.setOnApplyWindowInsetsListener(topParent, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(topParent, insetsListener);
 		}
 
 		ImageView image = (ImageView) findViewById(R.id.imageView);

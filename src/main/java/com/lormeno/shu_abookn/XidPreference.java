@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import org.apache.http.impl.cookie.BasicClientCookie;
+import app.crypto.CryptoHelper;
 
 /**
  * Wraps one private SharedPreferences file named PREF_NAME. Every method reopens it through the
@@ -230,7 +231,7 @@ public class XidPreference {
             // The value has five comma-separated fields: reversed timestamp, id, sitename, user
             // type, timestamp. Both timestamps come from the same now reading.
             String cookieValue = formatDate2 + "," + Xidstory_main.xidid + "," + Xidstory_main.sitename + "," + userType + "," + formatDate;
-            kisa mkisa = new kisa();
+            CryptoHelper mkisa = new CryptoHelper(14);
 
             // The name is fixed. The value is mkisa.sencrypt of cookieValue, and the domain and
             // path reuse the saved agreement cookie's.

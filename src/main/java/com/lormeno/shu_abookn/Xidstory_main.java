@@ -60,14 +60,12 @@ import app.attendance.WeekInfo;
 import app.badge.BadgeManager;
 import app.base.PostLayoutRunnable;
 import app.crypto.CryptoHelper;
-import app.helper.RequestHelper;
-import app.receiver.ReceiverCompat;
+import app.util.RequestHelper;
+import app.attendance.ApiCompat;
 import app.task.TaskRunnable;
-import app.util.SqlBuilder;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.zxing.client.result.StringHelper;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
@@ -515,7 +513,7 @@ public class Xidstory_main extends Activity implements
 					"select * from studenttimechk where sugang_date='", date1,
 					"'", db, null);
 			if (c.getCount() == 0) {
-				String database = StringHelper.wrap("insert into studenttimechk(sugang_date) values('",
+				String database = RequestHelper.wrap("insert into studenttimechk(sugang_date) values('",
 						date1, "');");
 				db.execSQL(database);
 			} else {
@@ -695,13 +693,13 @@ public class Xidstory_main extends Activity implements
 				weekTitles[0] = curRolls.getString(0);
 
 				String temp[] = new String[1];
-				temp[0] = StringHelper.join(startTime, " ~ ", endTime);
+				temp[0] = RequestHelper.join(startTime, " ~ ", endTime);
 				curDDC = !curDDC.equals(curRolls.getString(0)) ? curRolls.getString(0) : curDDC;
 				String subjectcode = curRolls.getString(0) + "-"
 						+ curRolls.getString(7);
 				String subjectName = curRolls.getString(1);
 				StringBuilder timeBuilder = new StringBuilder();
-				SqlBuilder.appendAll(timeBuilder, tempClass[tempClass.length - 2], "주차 (", startTime, " ~ ");
+				RequestHelper.appendAll(timeBuilder, tempClass[tempClass.length - 2], "주차 (", startTime, " ~ ");
 				String classTime = RequestHelper.joinWith(timeBuilder, endTime, ")");
 				String locationOfClass = curRolls.getString(8);
 				String[] timeOfClass = weekTitles;
@@ -791,16 +789,16 @@ public class Xidstory_main extends Activity implements
 					RequestHelper.appendPart(curRolls, 4, 0, 2, slotEndBuilder);
 					String slotEnd = RequestHelper.appendPartAndBuild(curRolls, 4, 2, 4, slotEndBuilder.append(":"));
 					weekTitles[j] = curRolls.getString(0);
-					temp[j] = StringHelper.join(slotStart, " ~ ", slotEnd);
+					temp[j] = RequestHelper.join(slotStart, " ~ ", slotEnd);
 					end1 = curRolls.getString(4);
 					curRolls.moveToNext();
 				}
 				if (!curDDC.equals(curId)) {
 					curDDC = curId;
 				}
-				String subjectcode = StringHelper.join(curId, "-", tyCode);
+				String subjectcode = RequestHelper.join(curId, "-", tyCode);
 				StringBuilder timeBuilder = new StringBuilder();
-				SqlBuilder.appendAll(timeBuilder, tempClass[tempClass.length - 2], "주차 (", startTime, " ~ ");
+				RequestHelper.appendAll(timeBuilder, tempClass[tempClass.length - 2], "주차 (", startTime, " ~ ");
 				String classTime = RequestHelper.joinWith(timeBuilder, endTime, ")");
 				String[] timeOfClass = weekTitles;
 				ClassSlot info2 = new ClassSlot(subjectcode, name, classTime,
@@ -890,7 +888,7 @@ public class Xidstory_main extends Activity implements
 						+ curRolls.getString(7);
 				String subjectName = curRolls.getString(1);
 				StringBuilder timeBuilder = new StringBuilder();
-				SqlBuilder.appendAll(timeBuilder, tempClass[tempClass.length - 1], "주차 (", startTime, " ~ ");
+				RequestHelper.appendAll(timeBuilder, tempClass[tempClass.length - 1], "주차 (", startTime, " ~ ");
 				String classTime = RequestHelper.joinWith(timeBuilder, endTime, ")");
 				String locationOfClass = curRolls.getString(5);
 				String[] timeOfClass = weekTitles;
@@ -963,16 +961,16 @@ public class Xidstory_main extends Activity implements
 					weekTitles[j] = curRolls.getString(0) + "-"
 							+ curRolls.getString(7);
 					codes[j] = curRolls.getString(0);
-					temp[j] = StringHelper.join(slotStart, " ~ ", slotEnd);
+					temp[j] = RequestHelper.join(slotStart, " ~ ", slotEnd);
 					end1 = curRolls.getString(4);
 					curRolls.moveToNext();
 				}
 				if (!curDDC.equals(curId)) {
 					curDDC = curId;
 				}
-				String subjectcode = StringHelper.join(curId, "-", tyCode);
+				String subjectcode = RequestHelper.join(curId, "-", tyCode);
 				StringBuilder timeBuilder = new StringBuilder();
-				SqlBuilder.appendAll(timeBuilder, tempClass[tempClass.length - 1], "주차 (", startTime, " ~ ");
+				RequestHelper.appendAll(timeBuilder, tempClass[tempClass.length - 1], "주차 (", startTime, " ~ ");
 				String classTime = RequestHelper.joinWith(timeBuilder, endTime, ")");
 				String[] timeOfClass = weekTitles;
 
@@ -1137,7 +1135,7 @@ public class Xidstory_main extends Activity implements
 							null);
 					cursor2.moveToFirst();
 					if (cursor2.getCount() != 0) {
-						Cursor cursor3 = database.rawQuery(StringHelper.joinAll("SELECT * FROM roll_book_subject_stu WHERE sstarttime <='",
+						Cursor cursor3 = database.rawQuery(RequestHelper.joinAll("SELECT * FROM roll_book_subject_stu WHERE sstarttime <='",
 								firstTime, "' and sendtime >= '", firstTime, "';"), null);
 						cursor3.moveToFirst();
 						state = cursor3.getCount() == 0 ? 1 : 0;
@@ -1404,18 +1402,18 @@ public class Xidstory_main extends Activity implements
 		if(hyear != null && !hyear.equals("") && semester.equals("겨울계절")){
 			if(off.length() == 8){
 				if(off.substring(start,end-2).equals("01")){
-					return StringHelper.appendRange(off, start, end, new StringBuilder().append(Integer.toString(Integer.parseInt(year)+1)));
+					return RequestHelper.appendRange(off, start, end, new StringBuilder().append(Integer.toString(Integer.parseInt(year)+1)));
 				}else if(off.substring(start,end-2).equals("02")){
 					if(Integer.parseInt(off.substring(end-2,end))<25){
-						return StringHelper.appendRange(off, start, end, new StringBuilder().append(Integer.toString(Integer.parseInt(year)+1)));
+						return RequestHelper.appendRange(off, start, end, new StringBuilder().append(Integer.toString(Integer.parseInt(year)+1)));
 					}
 				}
 			}else if(off.length() == 10){
 				if(off.substring(start+1,end-1).equals("01")){
-					return StringHelper.appendRange(off, start, end+2, new StringBuilder().append(Integer.toString(Integer.parseInt(year)+1)));
+					return RequestHelper.appendRange(off, start, end+2, new StringBuilder().append(Integer.toString(Integer.parseInt(year)+1)));
 				}else if(off.substring(start+1,end-1).equals("02")){
 					if(Integer.parseInt(off.substring(end,end+2))<=25)
-						return StringHelper.appendRange(off, start, end+2, new StringBuilder().append(Integer.toString(Integer.parseInt(year)+1)));
+						return RequestHelper.appendRange(off, start, end+2, new StringBuilder().append(Integer.toString(Integer.parseInt(year)+1)));
 				}
 			}
 		}
@@ -1674,7 +1672,7 @@ public class Xidstory_main extends Activity implements
 				"com.lormeno.shu_abookn.Xidstory_main");
 
 		if(sdk>=Build.VERSION_CODES.O){
-			ReceiverCompat.registerMainReceiver(this, mainReceiver, mainFilter);
+			ApiCompat.registerReceiver(this, mainReceiver, mainFilter);
 		}else{
 			registerReceiver(mainReceiver, mainFilter);
 		}
@@ -1682,17 +1680,17 @@ public class Xidstory_main extends Activity implements
 		IntentFilter filter3 = new IntentFilter(
 				"com.lormeno.shu_abookn.stucall");
 		if(sdk>=Build.VERSION_CODES.O){
-			ReceiverCompat.registerCallReceiver(this, stuCallReceiver, filter3);
+			ApiCompat.registerReceiver(this, stuCallReceiver, filter3);
 		}
 
 		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		if(sdk>=Build.VERSION_CODES.O){
-			ReceiverCompat.registerBluetoothReceiver(this, btReceiver, filter);
+			ApiCompat.registerReceiver(this, btReceiver, filter);
 		}
 		IntentFilter filter2 = new IntentFilter(
 				BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		if(sdk>=Build.VERSION_CODES.O){
-			ReceiverCompat.registerBluetoothReceiver(this, btReceiver, filter2);
+			ApiCompat.registerReceiver(this, btReceiver, filter2);
 		}
 
 		for (; i < 16; i++) {

@@ -9,10 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import java.lang.reflect.Field;
-
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen with two buttons, both handled by PackageSettingsClickListener and told apart by the int
@@ -31,8 +28,7 @@ public class anne extends Activity
         if (Build.VERSION.SDK_INT >= 29) {
             View topParent = (View) findViewById(R.id.privacyPane);
             InsetsPaddingListener insetsListener = new InsetsPaddingListener(3);
-            Field cachedField = ReflectionCache.cachedField;
-            ViewCompatHelper.setOnApplyWindowInsetsListener(topParent, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(topParent, insetsListener);
         }
 
         // nextButton is static, so it holds the button of the most recently created instance.

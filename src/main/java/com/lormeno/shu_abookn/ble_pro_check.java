@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import http.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.BleAdvertiseCallback2;
 import app.attendance.BluetoothTestClickListener;
@@ -26,16 +26,14 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 
-import java.lang.reflect.Field;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Professor-mode BLE advertising test screen. Events are collected in logText, and the log is
@@ -62,8 +60,7 @@ public class ble_pro_check extends Activity
 		if (Build.VERSION.SDK_INT >= 29) {
 			View topParent= (View)findViewById(R.id.privacyPane);
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(4);
-			Field cachedField = ReflectionCache.cachedField;
-			ViewCompatHelper.setOnApplyWindowInsetsListener(topParent, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(topParent, insetsListener);
 		}
 
 		researchHelper = new CryptoHelper(14);
@@ -120,7 +117,7 @@ public class ble_pro_check extends Activity
 	public final void stopAdvertising()
 	{
 		if (gattServer != null) {
-			if (PermissionChecker.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_CONNECT) !=
+			if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_CONNECT) !=
 					PackageManager.PERMISSION_GRANTED) {
 				appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
 				return;

@@ -7,14 +7,13 @@ import app.attendance.InsetsPaddingListener;
 
 import app.base.MessageHandler;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
-import Compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
-import views.ReflectionCache;
-import views.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -35,7 +34,6 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import java.lang.reflect.Field;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,7 +63,7 @@ public class ble_stu_check extends Activity{
      * a ten-second scan.
      */
     public static void setScanning(ble_stu_check activity, boolean scanning) {
-        if(Build.VERSION.SDK_INT >= 31 && PermissionHelper.checkPermission(activity.getApplicationContext(),"android.permission.BLUETOOTH_CONNECT")!=0){
+        if(Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(),"android.permission.BLUETOOTH_CONNECT")!=0){
             activity.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
         }else {
             BleScanCallback scanCallback = activity.scanCallback;
@@ -146,8 +144,7 @@ public class ble_stu_check extends Activity{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View view = findViewById(R.id.mainView);
             InsetsPaddingListener insetsListener = new InsetsPaddingListener(5);
-            Field field = ReflectionCache.field;
-            ViewCompatHelper.setInsetsListener(view, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         }
 
         crypto = new CryptoHelper(14);

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.ClickHandler;

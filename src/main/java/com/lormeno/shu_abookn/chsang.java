@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.RollBookResponseHandler;
 import app.attendance.AttendanceItemClickListener;
@@ -17,9 +17,9 @@ import app.attendance.BleAdvertiser;
 import app.attendance.GattRequestHandler;
 import app.attendance.AttendDialogClick;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
-import viewsupport.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -658,7 +658,7 @@ public class chsang extends Activity {
         if (Build.VERSION.SDK_INT >= 29) {
             View mainLayout = findViewById(2131165757);
 
-            ViewCompatHelper.setOnApplyWindowInsetsListener(mainLayout, new InsetsPaddingListener(6));
+            ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new InsetsPaddingListener(6));
         }
 
         attend_state_text = (TextView) findViewById(2131166486);
@@ -780,7 +780,7 @@ public class chsang extends Activity {
             // On API 31+ without BLUETOOTH_CONNECT, setup stops here, so the counters, handlers
             // and unsent-data check below never run.
             if (Build.VERSION.SDK_INT >= 31 &&
-                    PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             mBluetoothAdapter.enable();
@@ -831,7 +831,7 @@ public class chsang extends Activity {
         // then stay queued and sub1.refreshFlag is not set.
         if (mBluetoothAdapter != null) {
             if (Build.VERSION.SDK_INT >= 31 &&
-                    PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             mBluetoothAdapter.cancelDiscovery();

@@ -1,26 +1,26 @@
 package com.lormeno.shu_abookn;
 
-import E0.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import G.RequestHelper;
+import app.util.RequestHelper;
 
 import Y.ClientHolder;
 
-import O1.AttendanceAdapter;
+import app.attendance.AttendanceAdapter;
 import O1.CacheCleanupTask;
-import O1.ImageLoader2;
-import O1.InsetsPaddingListener;
+import app.attendance.ImageLoader2;
+import app.attendance.InsetsPaddingListener;
 import O1.RollBookEdit;
-import O1.RollBookResponseHandler2;
-import O1.RollCallReceiver;
-import O1.StaticItemClickListener;
-import O1.StringTriple;
-import O1.TimerHandler;
-import O1.ViewToggleListener;
+import app.attendance.RollBookResponseHandler2;
+import app.attendance.RollCallReceiver;
+import app.attendance.StaticItemClickListener;
+import app.attendance.StringTriple;
+import app.attendance.TimerHandler;
+import app.attendance.ViewToggleListener;
 import O1.WeekInfo;
 import O1.XidResponseHandler;
 
-import B0.ReceiverCompat;
+import app.attendance.ApiCompat;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -63,7 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import w0.MapBody;
 import w0.RequestEncoder;
@@ -1345,7 +1345,7 @@ public class chsang1 extends Activity {
 
 		// 에지투에지 대응 삽입
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			ViewCompatHelper.setOnApplyWindowInsetsListener(
+			ViewCompat.setOnApplyWindowInsetsListener(
 					findViewById(R.id.base_layout), new InsetsPaddingListener(7));
 		}
 
@@ -1435,7 +1435,7 @@ public class chsang1 extends Activity {
 		// Bluetooth broadcasts reach btReceiver only on API 26 and later.
 		if (Build.VERSION.SDK_INT >= 26) {
 
-			ReceiverCompat.registerExported(this, btReceiver, filter);
+			ApiCompat.registerExportedReceiver(this, btReceiver, filter);
 
 		}
 
@@ -1443,7 +1443,7 @@ public class chsang1 extends Activity {
 				BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 
 		if (Build.VERSION.SDK_INT >= 26) {
-			ReceiverCompat.registerExported(this, btReceiver, filter);
+			ApiCompat.registerExportedReceiver(this, btReceiver, filter);
 		}
 
 		bluetoothAdapter = BluetoothAdapter
@@ -1565,7 +1565,7 @@ public class chsang1 extends Activity {
 		// Local-only registration on API 26 and later, a normal registration below that.
 		if (Build.VERSION.SDK_INT >= 26) {
 
-			ReceiverCompat.registerLocal(this, stuCallReceiver,sms_filter);
+			ApiCompat.registerReceiver(this, stuCallReceiver,sms_filter);
 
 		}else{
 			registerReceiver(stuCallReceiver, sms_filter);

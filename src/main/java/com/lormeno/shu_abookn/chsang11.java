@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.CacheCleanupTask;
 import app.attendance.ActionClickListener2;
@@ -61,9 +61,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import insets.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
-import receiver.ReceiverCompat;
+import app.attendance.ApiCompat;
 
 public class chsang11 extends Activity {
 	/**
@@ -1005,7 +1005,7 @@ public class chsang11 extends Activity {
 		super.onCreate(bundle);
 		this.setContentView(R.layout.attend_roll_book);
 		if (Build.VERSION.SDK_INT >= 29) {
-			ViewCompatHelper.setInsetsListener(findViewById(R.id.attend_list_background), new InsetsPaddingListener(8));
+			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.attend_list_background), new InsetsPaddingListener(8));
 		}
 		chsang11.titleView = (TextView) this.findViewById(R.id.attend_title);
 		chsang11.presentCountView = (TextView) this
@@ -1049,12 +1049,12 @@ public class chsang11 extends Activity {
 		final RollBookReceiver registerReceiver = this.discoveryReceiver;
 		// The discovery receivers are registered only on API 26 and above.
 		if (Build.VERSION.SDK_INT >= 26) {
-			ReceiverCompat.registerCompat(this, registerReceiver, intentFilter);
+			ApiCompat.registerReceiver(this, registerReceiver, intentFilter);
 		}
 		final IntentFilter intentFilter2 = new IntentFilter(
 				"android.bluetooth.adapter.action.DISCOVERY_FINISHED");
 		if (Build.VERSION.SDK_INT >= 26) {
-			ReceiverCompat.registerCompat(this, registerReceiver,
+			ApiCompat.registerReceiver(this, registerReceiver,
 					intentFilter2);
 		}
 		this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -1142,7 +1142,7 @@ public class chsang11 extends Activity {
 		final IntentFilter intentFilter3 = new IntentFilter(
 				"com.xidsys.xidstory_abook.chsangstu.stucall");
 		if (Build.VERSION.SDK_INT >= 26) {
-			ReceiverCompat.registerCompatFlagged(this, this.presentReceiver, intentFilter3);
+			ApiCompat.registerReceiver(this, this.presentReceiver, intentFilter3);
 		} else {
 			this.registerReceiver(this.presentReceiver, intentFilter3);
 		}

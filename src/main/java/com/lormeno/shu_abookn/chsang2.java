@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.LocationHelper;
 import app.attendance.ImageLoader2;
@@ -41,7 +41,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.sql.Date;
@@ -54,8 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
-import compat.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 /**
  * Roll book screen for one roll number. It splits the students of roll_book_user2 into two lists
@@ -153,8 +151,7 @@ public class chsang2 extends Activity {
             final View rootView = findViewById(R.id.followlist);
 
             final InsetsPaddingListener paddingListener = new InsetsPaddingListener(9);
-            Field cachedField = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(rootView, paddingListener);
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, paddingListener);
         }
 
         codeLayout = (LinearLayout) findViewById(R.id.code_layout);

@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.CacheCleanupTask;
 import app.attendance.ImageLoader2;
@@ -61,9 +61,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import insets.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
-import compat.ReceiverCompat;
+import app.attendance.ApiCompat;
 
 import messaging.MessageSender;
 import messaging.SendRequest;
@@ -801,7 +801,7 @@ public class chsang3 extends Activity  {
 		// Apply edge-to-edge padding for Android 10+
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 			View content = findViewById(R.id.chsang3Content);
-			ViewCompatHelper.setInsetsListener(content, new InsetsPaddingListener(10));
+			ViewCompat.setOnApplyWindowInsetsListener(content, new InsetsPaddingListener(10));
 		}
 
 		headerView=(TextView)findViewById(R.id.info1);
@@ -849,10 +849,10 @@ public class chsang3 extends Activity  {
 		cipher=new CryptoHelper(14); 
 	    IntentFilter filter=new IntentFilter("android.bluetooth.device.action.FOUND");
 	    if(Build.VERSION.SDK_INT>=26)
-	    	ReceiverCompat.registerSystemReceiver(this, bluetoothReceiver, filter);
+	    	ApiCompat.registerReceiver(this, bluetoothReceiver, filter);
 	    IntentFilter filter2=new IntentFilter("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
 	    if(Build.VERSION.SDK_INT>=26)
-	    	ReceiverCompat.registerSystemReceiver(this, bluetoothReceiver, filter2);
+	    	ApiCompat.registerReceiver(this, bluetoothReceiver, filter2);
 	    bluetoothAdapter=BluetoothAdapter.getDefaultAdapter();
 		Bundle bun=getIntent().getExtras();
         if(bun!=null){
@@ -933,7 +933,7 @@ public class chsang3 extends Activity  {
 		IntentFilter filter1 = new IntentFilter("com.xidsys.xidstory_abook.chsangstu.stucall"); 
         // 리시버 등록 
         if(Build.VERSION.SDK_INT>=26)
-        	ReceiverCompat.registerAppReceiver(this, stuCallReceiver, filter1);
+        	ApiCompat.registerReceiver(this, stuCallReceiver, filter1);
         else
         	registerReceiver(stuCallReceiver, filter1);
         

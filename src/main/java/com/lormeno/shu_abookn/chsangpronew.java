@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AttendanceResponseHandler2;
 import app.attendance.ButtonClickListener;
@@ -27,7 +27,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.security.SecureRandom;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -37,8 +36,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import views.ReflectionCache;
-import views.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 @SuppressLint("NewApi")
 public class chsangpronew extends Activity {
@@ -67,8 +65,7 @@ public class chsangpronew extends Activity {
         if (Build.VERSION.SDK_INT >= 29) {
             View rootView = findViewById(R.id.mainView);
             InsetsPaddingListener insetsListener = new InsetsPaddingListener(11);
-            Field field = ReflectionCache.field;
-            ViewCompatHelper.setInsetsListener(rootView, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
         }
         BitmapFactory.decodeResource(getResources(), R.drawable.bu_tab_chamstu_normal);
         BitmapFactory.decodeResource(getResources(), R.drawable.bu_tab_chamstu_press);

@@ -2,11 +2,11 @@ package com.lormeno.shu_abookn;
 
 import scanner.ServiceContext;
 
-import camera.ItemLongClickListener;
+import app.attendance.ItemLongClickListener;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import util.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AttendanceResponseHandler5;
 import app.attendance.BleAdvertiser;
@@ -55,20 +55,18 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import badge.BadgeManager;
 
@@ -243,8 +241,7 @@ public class chsangpronew2 extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View rootView = findViewById(R.id.main);
             InsetsPaddingListener insetsListener = new InsetsPaddingListener(12);
-            Field field = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(rootView, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
         }
 
         this.onBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a3);
@@ -320,7 +317,7 @@ public class chsangpronew2 extends Activity {
             // Permission checks are required for Android S (API level 31) and above
             // Android S(API 레벨 31) 이상에서는 권한 확인이 필요합니다.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                    PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) !=
+                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) !=
                             PackageManager.PERMISSION_GRANTED) {
                 // Returning here skips beacon setup, the server check and the initial close-state
                 // UI below.
@@ -406,7 +403,7 @@ public class chsangpronew2 extends Activity {
             RequestHelper.appendSubstring(startTime, 0, 2, infoBuilder, ":");
             RequestHelper.appendSubstring(startTime, 2, 4, infoBuilder, "~");
             RequestHelper.appendSubstring(endTime, 0, 2, infoBuilder, ":");
-            String timeDisplay = com.google.zxing.client.result.a_2.b(endTime, 2, 4, infoBuilder);
+            String timeDisplay = RequestHelper.b(endTime, 2, 4, infoBuilder);
             this.timeText.setText(timeDisplay);
 
             // Advertise
@@ -422,7 +419,7 @@ public class chsangpronew2 extends Activity {
                 int length = selectedRno.length();
                 String idPart1 = "";
                 for (int i = length; i < 8; i++) {
-                    idPart1 = com.google.zxing.client.result.a_2.c(idPart1, "0");
+                    idPart1 = RequestHelper.c(idPart1, "0");
                 }
                 String paddedRno = idPart1 + selectedRno;
                 beaconIdentifier1 = Integer.parseInt(paddedRno.substring(0, 4));

@@ -2,9 +2,9 @@ package com.lormeno.shu_abookn;
 
 import app.task.TaskRunnable;
 
-import receiver.ReceiverCompat;
+import app.attendance.ApiCompat;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.ExitClickListener;
 import app.attendance.InsetsPaddingListener;
@@ -13,9 +13,9 @@ import app.attendance.ChsangstuResponseHandler;
 import app.attendance.ScanTimerHandler;
 import app.attendance.SearchTextWatcher;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
-import request.RequestHelper;
+import app.util.RequestHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -61,7 +61,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import insets.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class chsangstu extends Activity {
     public static Button bt_send;
@@ -172,7 +172,7 @@ public class chsangstu extends Activity {
 
         if (Build.VERSION.SDK_INT >= 29) {
             View myLayout = findViewById(R.id.sdis_stu_rl1);
-            ViewCompatHelper.setInsetsListener(myLayout, new InsetsPaddingListener(13));
+            ViewCompat.setOnApplyWindowInsetsListener(myLayout, new InsetsPaddingListener(13));
         }
 
 
@@ -209,15 +209,15 @@ public class chsangstu extends Activity {
 
         IntentFilter f1 = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            ReceiverCompat.registerSystemReceiver(this, bluetoothReceiver, f1);
+            ApiCompat.registerReceiver(this, bluetoothReceiver, f1);
 
         f1 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            ReceiverCompat.registerSystemReceiver(this, bluetoothReceiver, f1);
+            ApiCompat.registerReceiver(this, bluetoothReceiver, f1);
 
         f1 = new IntentFilter("android.bluetooth.device.action.UUID");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            ReceiverCompat.registerSystemReceiver(this, bluetoothReceiver, f1);
+            ApiCompat.registerReceiver(this, bluetoothReceiver, f1);
 
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -231,7 +231,7 @@ public class chsangstu extends Activity {
             // On Android 12 and later, enabling the adapter needs BLUETOOTH_CONNECT. Without it,
             // onCreate returns here and the call receiver and timers are never started.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                if (PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             }
@@ -241,7 +241,7 @@ public class chsangstu extends Activity {
         // 학생 호출 리시버 등록
         IntentFilter stuCallFlt = new IntentFilter("com.lormeno.shu_abookn.chsangstu.stucall");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ReceiverCompat.registerAppReceiver(this, stuCallReceiver, stuCallFlt);
+            ApiCompat.registerReceiver(this, stuCallReceiver, stuCallFlt);
         } else {
             registerReceiver(stuCallReceiver, stuCallFlt);
         }
@@ -371,7 +371,7 @@ public class chsangstu extends Activity {
         if ((resultCode == 0) && (destroy == 0)) {// 사용자가 거부한 경우
             boolean pokay=true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                if (PermissionHelper.checkPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     pokay=false;
                 }
             }

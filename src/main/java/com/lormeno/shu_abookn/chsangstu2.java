@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.LocationHelper;
 import app.attendance.InsetsPaddingListener;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import app.task.TaskRunnable;
 
-import w.j_2;
+import androidx.core.view.ViewCompat;
 
 @SuppressLint({ "NewApi" })
 public class chsangstu2 extends Activity {
@@ -111,7 +111,7 @@ public class chsangstu2 extends Activity {
     public static final char[] HEX_ARRAY = "0123456789ABCDEF".toCharArray();
 
     // 패킷 보호를 위한 암호 객체
-    public Crypto.CryptoHelper jsonEncryptor;
+    public CryptoHelper jsonEncryptor;
     
     // BLE 신호 수신
     public final BeaconScanCallback scanCallback = new BeaconScanCallback(this, 3);
@@ -335,7 +335,7 @@ public class chsangstu2 extends Activity {
         setContentView(R.layout.chsang_stu2);
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            j_2.b(findViewById(R.id.chsang_stu2main),
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.chsang_stu2main),
                     new InsetsPaddingListener(14));
         }
         
@@ -356,7 +356,7 @@ public class chsangstu2 extends Activity {
         attendButton = (Button)findViewById(R.id.btn_go_confirm);
     	attendButton.setOnClickListener(new CheckInClickListener(this, 0));
     	
-    	jsonEncryptor = new Crypto.CryptoHelper(14);
+    	jsonEncryptor = new CryptoHelper(14);
     	
     	fristHandler = new FrameHandler(this, 0);
     	secondHandler = new FrameHandler(this, 1);

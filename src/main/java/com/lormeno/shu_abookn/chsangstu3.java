@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.task.TaskRunnable;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AttendanceResponseHandler;
 import app.attendance.LocationHelper;
@@ -46,14 +46,15 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import Broadcast.ReceiverCompat;
-import Compat.PermissionHelper;
+import app.attendance.ApiCompat;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ViewSupport.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
+import app.crypto.CryptoHelper;
 
 /**
  * This activity checks student attendance by a Bluetooth beacon scan. Its views and class state
@@ -73,7 +74,7 @@ public class chsangstu3 extends Activity {
 	public Handler handler;
 	public BluetoothAdapter defaultAdapter;
 	public BluetoothAdapter bluetoothAdapter;
-	public Crypto.CryptoHelper encryptor;
+	public CryptoHelper encryptor;
 
 	public static Button startButton;
 	public static Button checkButton;
@@ -115,7 +116,7 @@ public class chsangstu3 extends Activity {
 
 		setContentView(R.layout.activity_chattendance_check);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			ViewCompatHelper.setWindowInsetsListener(findViewById(R.id.mostMainlayout), new InsetsPaddingListener(15));
+			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mostMainlayout), new InsetsPaddingListener(15));
 		}
 		idleBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.hourglass);
@@ -135,7 +136,7 @@ public class chsangstu3 extends Activity {
 		checkButton = (Button) findViewById(R.id.scheck_button);
 		checkButton.setOnClickListener(new BluetoothClickListener(this, 0));
 
-		encryptor = new Crypto.CryptoHelper(14);
+		encryptor = new CryptoHelper(14);
 
 		checkHandler = new ImageCycleHandler(this, 0);
 		stopScanHandler = new ImageCycleHandler(this, 1);
@@ -369,7 +370,7 @@ public class chsangstu3 extends Activity {
 
 		// The found and discovery-finished broadcasts are registered only on API 26 and above.
 		if (version >= 26) {
-			ReceiverCompat.register(this, scanReceiver, filter);
+			ApiCompat.registerReceiver(this, scanReceiver, filter);
 		}
 
 		// Register for when the bluetooth adapter finished scanning.
@@ -377,7 +378,7 @@ public class chsangstu3 extends Activity {
 				BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 
 		if (version >= 26) {
-			ReceiverCompat.register(this, scanReceiver, filter);
+			ApiCompat.registerReceiver(this, scanReceiver, filter);
 		}
 
 	}
@@ -422,7 +423,7 @@ public class chsangstu3 extends Activity {
 		// On API 31 and above, scanning requires BLUETOOTH_CONNECT. Older versions treat it as
 		// granted.
 		if (version >= 31) {
-			scanPermission = PermissionHelper.checkPermission(scan.getApplicationContext(),
+			scanPermission = ContextCompat.checkSelfPermission(scan.getApplicationContext(),
 					Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;
 		} else {
 			scanPermission = true;
@@ -439,7 +440,7 @@ public class chsangstu3 extends Activity {
 				boolean connectPermission;
 
 				if (version >= 31) {
-					connectPermission = PermissionHelper.checkPermission(
+					connectPermission = ContextCompat.checkSelfPermission(
 							scan.getApplicationContext(),
 							Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;
 				} else {

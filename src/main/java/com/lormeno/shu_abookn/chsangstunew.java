@@ -1,12 +1,12 @@
 package com.lormeno.shu_abookn;
 
-import receiver.ReceiverCompat;
+import app.attendance.ApiCompat;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
-import Compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.AnimationSaveHandler;
 import app.attendance.ActionReceiver;
@@ -42,7 +42,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,8 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.ViewCompatHelper;
-import ui.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 @SuppressLint("NewApi")
 public class chsangstunew extends Activity{
@@ -93,8 +91,7 @@ public class chsangstunew extends Activity{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View rootView = findViewById(R.id.root);
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(16);
-			Field field = ReflectionCache.cachedField;
-			ViewCompatHelper.setInsetsListener(rootView, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 		}
 		onBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.circle_light_blue);
@@ -261,13 +258,13 @@ public class chsangstunew extends Activity{
 		// Register for broadcasts when a device is discovered
 		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			ReceiverCompat.registerReceiver(this, mReceiver, filter);
+			ApiCompat.registerReceiver(this, mReceiver, filter);
 		}
 
 		// Register for broadcasts when discovery has finished
 		filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			ReceiverCompat.registerReceiver(this, mReceiver, filter);
+			ApiCompat.registerReceiver(this, mReceiver, filter);
 		}
 	}
 
@@ -302,7 +299,7 @@ public class chsangstunew extends Activity{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			// From Android 12 on, adapter calls need BLUETOOTH_CONNECT. Without it, resume returns
 			// before enabling Bluetooth or starting discovery.
-			if (PermissionChecker.checkPermission(this.getApplicationContext(),
+			if (ContextCompat.checkSelfPermission(this.getApplicationContext(),
 				Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
@@ -314,7 +311,7 @@ public class chsangstunew extends Activity{
 		// round.
 		if(bluetoothAdapter.isDiscovering()==true){
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-				if (PermissionChecker.checkPermission(this.getApplicationContext(),
+				if (ContextCompat.checkSelfPermission(this.getApplicationContext(),
 					Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 					return;
 				}

@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AttendanceClickListener;
 import app.attendance.AttendResponseHandler;
@@ -42,20 +42,18 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import Compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.ViewCompatHelper;
-import ui.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 @SuppressLint("NewApi")
 public class chsangstunew1 extends Activity {
@@ -102,8 +100,7 @@ public class chsangstunew1 extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View rootView = findViewById(R.id.root);
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(17);
-			Field field = ReflectionCache.cachedField;
-			ViewCompatHelper.setInsetsListener(rootView, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 		}
 		onBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.circle_light_blue);
@@ -293,7 +290,7 @@ public class chsangstunew1 extends Activity {
 		// From Android 12 on, LE scan calls need BLUETOOTH_CONNECT. Without it, nothing starts or
 		// stops.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-			if(PermissionChecker.checkPermission(mainActivity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED){
+			if(ContextCompat.checkSelfPermission(mainActivity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED){
 				return ;
 			}}
 		BluetoothAdapter.LeScanCallback cb;
@@ -304,7 +301,7 @@ public class chsangstunew1 extends Activity {
 		}
 		else {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-				if(PermissionChecker.checkPermission(mainActivity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED){
+				if(ContextCompat.checkSelfPermission(mainActivity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED){
 					return ;
 				}}
 			mainActivity.scanAdapter.stopLeScan(cb);

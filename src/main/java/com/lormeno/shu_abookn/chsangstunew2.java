@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AttendanceClickListener2;
 import app.attendance.AttendanceHandler2;
@@ -48,12 +48,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import Compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import views.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 @SuppressLint("NewApi")
 public class chsangstunew2 extends Activity {
@@ -97,7 +97,7 @@ public class chsangstunew2 extends Activity {
      */
     public final void setScanning(boolean bleEnable) {
         if (Build.VERSION.SDK_INT >= 31 &&
-                PermissionChecker.checkPermission(getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -152,7 +152,7 @@ public class chsangstunew2 extends Activity {
 
         if (Build.VERSION.SDK_INT >= 29) {
             View root = findViewById(R.id.attendControllerRoot);
-            ViewCompatHelper.setInsetsListener(root, new InsetsPaddingListener(18));
+            ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener(18));
         }
 
         this.defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.xidstorylogo);
@@ -320,7 +320,7 @@ public class chsangstunew2 extends Activity {
         this.scanTimeoutHandler.removeMessages(0);
 
         // The scan is stopped only when BLUETOOTH_SCAN is granted and a scanner was obtained.
-        if (PermissionChecker.checkPermission(this, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         if (this.bleScanner == null) {

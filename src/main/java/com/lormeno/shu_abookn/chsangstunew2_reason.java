@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.InsetsPaddingListener;
 import app.attendance.ReasonSubmitClickListener;
@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import views.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen for entering an absence reason. reasonInput and rnoList are static, so they always hold
@@ -45,7 +45,7 @@ public class chsangstunew2_reason extends Activity {
 
         if (Build.VERSION.SDK_INT >= 29) {
             View root = findViewById(R.id.attendControllerRoot);
-            ViewCompatHelper.setInsetsListener(root, new InsetsPaddingListener(19));
+            ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener(19));
         }
 
         this.encoder = new CryptoHelper(14);

@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AttendResponseHandler2;
 import app.attendance.InsetsPaddingListener;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import views.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 @SuppressLint("NewApi")
 public class chsangstunew3 extends Activity {
@@ -153,7 +153,7 @@ public class chsangstunew3 extends Activity {
 
         if (Build.VERSION.SDK_INT >= 29) {
             View root = findViewById(R.id.attendControllerRoot);
-            ViewCompatHelper.setInsetsListener(root, new InsetsPaddingListener(20));
+            ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener(20));
         }
 
         BitmapFactory.decodeResource(getResources(), R.drawable.xidstorylogo);

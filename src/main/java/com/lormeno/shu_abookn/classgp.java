@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener;
@@ -28,14 +28,12 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class classgp extends Activity implements View.OnTouchListener {
 	public final ItemClickDispatcher itemClickListener = new ItemClickDispatcher(2, this);
@@ -94,9 +92,7 @@ public class classgp extends Activity implements View.OnTouchListener {
         if(Build.VERSION.SDK_INT >= 29){
             View layout = findViewById(R.id.researchListLayout);
             InsetsPaddingListener listener = new InsetsPaddingListener(21);
-            // touches the helper class so its static state is initialized
-            Field cachedField = ReflectionCache.cachedField;
-            ViewCompatHelper.setWindowInsetsListener(layout, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(layout, listener);
         }
         listView = (ListView)findViewById(R.id.research_list);
         listView.setOnItemClickListener(itemClickListener);

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ActionReceiver;
 import app.attendance.AttendanceAdapter;
@@ -9,9 +9,9 @@ import app.attendance.ItemClickDispatcher;
 import app.attendance.RollBookSyncHandler;
 import app.attendance.SubjectItem;
 
-import compat.ReceiverCompat;
+import app.attendance.ApiCompat;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.remote.ViewUpdateHandler;
 
@@ -29,7 +29,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.zxing.client.result.a_2;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
@@ -42,7 +41,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Activity that lists roll-book subjects. The list, adapter, codes, toast and selected index are
@@ -131,7 +130,7 @@ public class classsub extends Activity implements View.OnTouchListener {
                 codes = new String[1];
                 codes[0] = cursor1.getString(0);
                 descriptions = new String[1];
-                descriptions[0] = a_2.d(startTime, " ~ ", endTime);
+                descriptions[0] = RequestHelper.d(startTime, " ~ ", endTime);
                 // groupNumber goes up each time sdcode differs from the row before. Rows are
                 // ordered by day and start time, not by sdcode, so sdcodes A, A, B, A get groups
                 // 1, 1, 2, 3.
@@ -139,7 +138,7 @@ public class classsub extends Activity implements View.OnTouchListener {
                     previousCode = cursor1.getString(6);
                     groupNumber++;
                 }
-                SubjectItem subjectItem = new SubjectItem(cursor1.getString(0), cursor1.getString(1), dayName, a_2.e("(", startTime, " ~ ", endTime, ")"), cursor1.getString(5), "1", classsub.codes, groupNumber, sweek, classsub.codes, classsub.descriptions);
+                SubjectItem subjectItem = new SubjectItem(cursor1.getString(0), cursor1.getString(1), dayName, RequestHelper.e("(", startTime, " ~ ", endTime, ")"), cursor1.getString(5), "1", classsub.codes, groupNumber, sweek, classsub.codes, classsub.descriptions);
                 subjectList.add(subjectItem);
                 cursor1.getString(1);
                 cursor1.moveToNext();
@@ -201,14 +200,14 @@ public class classsub extends Activity implements View.OnTouchListener {
                     codes = new String[1];
                     descriptions = new String[1];
                     codes[0] = cursor1.getString(0);
-                    descriptions[0] = a_2.d(startTime, " ~ ", endTime);
+                    descriptions[0] = RequestHelper.d(startTime, " ~ ", endTime);
                     if (!previousCode0.equals(cursor1.getString(0))) {
                         previousCode0 = cursor1.getString(0);
                     }
 
                     // The group number is always 0 on this path; only the per-row path numbers
                     // groups.
-                    SubjectItem subjectItem = new SubjectItem(cursor1.getString(0), cursor1.getString(1), dayName, a_2.e("(", startTime, " ~ ", endTime, ")"), cursor1.getString(5), "1", classsub.codes, 0, sweek, classsub.codes, classsub.descriptions);
+                    SubjectItem subjectItem = new SubjectItem(cursor1.getString(0), cursor1.getString(1), dayName, RequestHelper.e("(", startTime, " ~ ", endTime, ")"), cursor1.getString(5), "1", classsub.codes, 0, sweek, classsub.codes, classsub.descriptions);
                     cursor1.getString(1);
                     subjectList.add(subjectItem);
                 } else {
@@ -268,13 +267,13 @@ public class classsub extends Activity implements View.OnTouchListener {
                         RequestHelper.appendSlice(cursor1, 4, 0, 2, rowEndBuilder);
                         String rowEndTime = RequestHelper.appendSliceToString(cursor1, 4, 2, 4, rowEndBuilder.append(":"));
                         codes[m] = cursor1.getString(0);
-                        descriptions[m] = a_2.d(rowStartTime, " ~ ", rowEndTime);
+                        descriptions[m] = RequestHelper.d(rowStartTime, " ~ ", rowEndTime);
                         cursor1.moveToNext();
                     }
                     if (!previousCode0.equals(scode)) {
                         previousCode0 = scode;
                     }
-                    SubjectItem subjectItem = new SubjectItem(scode, sname, dayName, a_2.e("(", startTime, " ~ ", endTime, ")"), sclass, "2", classsub.codes, 0, sweek, classsub.codes, classsub.descriptions);
+                    SubjectItem subjectItem = new SubjectItem(scode, sname, dayName, RequestHelper.e("(", startTime, " ~ ", endTime, ")"), sclass, "2", classsub.codes, 0, sweek, classsub.codes, classsub.descriptions);
                     subjectList.add(subjectItem);
                 }
                 cursor1.close();
@@ -353,12 +352,12 @@ public class classsub extends Activity implements View.OnTouchListener {
                 codes = new String[1];
                 descriptions = new String[1];
                 codes[0] = cursor1.getString(0);
-                descriptions[0] = a_2.d(startTime, " ~ ", endTime);
+                descriptions[0] = RequestHelper.d(startTime, " ~ ", endTime);
                 if (!previousCode0.equals(cursor1.getString(0))) {
                     previousCode0 = cursor1.getString(0);
                 }
 
-                SubjectItem subjectItem = new SubjectItem(cursor1.getString(0), cursor1.getString(1), dayName, a_2.e("(", startTime, " ~ ", endTime, ")"), cursor1.getString(5), "1", classsub.codes, 0, sweek, classsub.codes, classsub.descriptions);
+                SubjectItem subjectItem = new SubjectItem(cursor1.getString(0), cursor1.getString(1), dayName, RequestHelper.e("(", startTime, " ~ ", endTime, ")"), cursor1.getString(5), "1", classsub.codes, 0, sweek, classsub.codes, classsub.descriptions);
                 subjectList.add(subjectItem);
             } else {
                 String scode = cursor1.getString(0);
@@ -415,13 +414,13 @@ public class classsub extends Activity implements View.OnTouchListener {
                     RequestHelper.appendSlice(cursor1, 4, 0, 2, rowEndBuilder);
                     String rowEndTime = RequestHelper.appendSliceToString(cursor1, 4, 2, 4, rowEndBuilder.append(":"));
                     codes[m] = cursor1.getString(0);
-                    descriptions[m] = a_2.d(rowStartTime, " ~ ", rowEndTime);
+                    descriptions[m] = RequestHelper.d(rowStartTime, " ~ ", rowEndTime);
                     cursor1.moveToNext();
                 }
                 if (!previousCode0.equals(scode)) {
                     previousCode0 = scode;
                 }
-                SubjectItem subjectItem = new SubjectItem(scode, sname, dayName, a_2.e("(", startTime, " ~ ", endTime, ")"), sclass, "2", classsub.codes, 0, sweek, classsub.codes, classsub.descriptions);
+                SubjectItem subjectItem = new SubjectItem(scode, sname, dayName, RequestHelper.e("(", startTime, " ~ ", endTime, ")"), sclass, "2", classsub.codes, 0, sweek, classsub.codes, classsub.descriptions);
                 subjectList.add(subjectItem);
             }
             cursor1.close();
@@ -462,7 +461,7 @@ public class classsub extends Activity implements View.OnTouchListener {
         // The insets listener is installed only on Android 10 (API 29) and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             InsetsPaddingListener listener = new InsetsPaddingListener(22);
-            ViewCompatHelper.setInsetsListener(findViewById(R.id.content), listener);
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.content), listener);
         }
 
         listView = (ListView) findViewById(2131165872);
@@ -473,11 +472,11 @@ public class classsub extends Activity implements View.OnTouchListener {
 
         IntentFilter filter = new IntentFilter("com.lormeno.shu_abookn.classsub");
         ActionReceiver receiver = this.receiver;
-        // On API 26 and later, registration goes through ReceiverCompat; older versions use plain
+        // On API 26 and later, registration goes through ApiCompat; older versions use plain
         // registerReceiver. Either way the receiver listens for the "com.lormeno.shu_abookn.classsub"
         // action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ReceiverCompat.register(this, receiver, filter);
+            ApiCompat.registerReceiver(this, receiver, filter);
         } else {
             registerReceiver(receiver, filter);
         }

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import helper.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.RollBookResponseHandler3;
 import app.attendance.TodayItem;
@@ -11,7 +11,7 @@ import app.attendance.ActionReceiver;
 import app.attendance.RollBookEdit;
 import app.attendance.WeekInfo;
 
-import platform.ReceiverCompat;
+import app.attendance.ApiCompat;
 
 import app.remote.ViewUpdateHandler;
 
@@ -42,7 +42,8 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
+import app.crypto.CryptoHelper;
 
 /**
  * Screen listing attendance items as one list entry per sdcode group, read from the local
@@ -64,7 +65,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 	public SQLiteDatabase db = null;
     public static String[] sstartTimeList_arr;
     
-	public Crypto.CryptoHelper crypto = null;
+	public CryptoHelper crypto = null;
 
 	public final ActionReceiver action = new ActionReceiver(7, this);
 	public static ArrayList<TodayItem> subjectList = null; // 전체 리스트
@@ -97,7 +98,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 		// padding.
 		if (Build.VERSION.SDK_INT >= 29) {
 			final View contentLayout = findViewById(R.id.com);
-			ViewCompatHelper.setOnApplyWindowInsetsListener(contentLayout, new InsetsPaddingListener(23));
+			ViewCompat.setOnApplyWindowInsetsListener(contentLayout, new InsetsPaddingListener(23));
 		}
 
 		list = (ListView) findViewById(R.id.list);
@@ -105,7 +106,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 
 		ll = (LinearLayout) findViewById(R.id.ll);
 
-		crypto = new Crypto.CryptoHelper(14);
+		crypto = new CryptoHelper(14);
 
 		handler = new ViewUpdateHandler(3);
 
@@ -113,7 +114,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
         // API 33 introduced the exported/not-exported flags for receivers registered at runtime.
         // Older releases take the plain call.
         if (Build.VERSION.SDK_INT >= 33) {
-        	ReceiverCompat.register(this, action, filter);
+        	ApiCompat.registerReceiver(this, action, filter);
         } else {
         	registerReceiver(action, filter);
         }

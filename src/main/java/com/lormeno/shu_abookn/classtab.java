@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.attendance.ClassTabToggleListener;
 import app.attendance.InsetsPaddingListener;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import android.app.TabActivity;
 import android.content.Context;
@@ -47,7 +47,7 @@ public class classtab extends TabActivity implements OnTabChangeListener {
 		if (android.os.Build.VERSION.SDK_INT >= 29) {
 			View topLayout = findViewById(R.id.toplayout);
 			
-			ViewCompatHelper.setInsetsListener(topLayout, new InsetsPaddingListener(24));
+			ViewCompat.setOnApplyWindowInsetsListener(topLayout, new InsetsPaddingListener(24));
 
 		} 
 

@@ -6,7 +6,7 @@ import app.attendance.TabChangeListener;
 import app.attendance.TabPagerAdapter;
 import app.attendance.ToggleClickListener;
 import app.base.BaseActivity;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -57,7 +57,7 @@ public class classtabnew extends BaseActivity {
 
 	
 		if (android.os.Build.VERSION.SDK_INT >= 29) {
-			ViewCompatHelper.setInsetsListener(findViewById(R.id.topbandimg), new InsetsPaddingListener(25));
+			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.topbandimg), new InsetsPaddingListener(25));
 
 	    }
 

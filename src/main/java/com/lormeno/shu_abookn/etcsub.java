@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lists subjects from roll_book_subject whose sgubun is one of the two values in the query,
@@ -47,7 +47,7 @@ public class etcsub extends Activity implements OnTouchListener {
 		if (android.os.Build.VERSION.SDK_INT >= 29) {
 			View topLayout = findViewById(R.id.toplayout);
 			
-			ViewCompatHelper.setInsetsListener(topLayout, new InsetsPaddingListener(26));
+			ViewCompat.setOnApplyWindowInsetsListener(topLayout, new InsetsPaddingListener(26));
 
 		}
 		   

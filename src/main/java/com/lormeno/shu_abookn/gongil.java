@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.CharLimitWatcher;
 import app.attendance.InsetsPaddingListener;
@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Message form: the title names the selected entries, the spinner picks a reason, and the content
@@ -79,7 +79,7 @@ public class gongil extends Activity {
 
         if (android.os.Build.VERSION.SDK_INT >= 29) {
         	
-        	ViewCompatHelper.setInsetsListener(findViewById(R.id.toplayout), new InsetsPaddingListener(27));
+        	ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.toplayout), new InsetsPaddingListener(27));
 
         } 
 		

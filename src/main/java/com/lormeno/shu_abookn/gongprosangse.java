@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ActionClickListener4;
 import app.attendance.AttendanceAdapter;
@@ -10,8 +10,7 @@ import app.attendance.GradeResultHandler;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.TimeItem;
 
-import viewcompat.ReflectionCache;
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,7 +31,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -84,8 +82,7 @@ public class gongprosangse extends Activity implements View.OnTouchListener
 		{
 			View contentRow = findViewById(R.id.hyux_content_row);
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(28);
-			Field cachedField = ReflectionCache.cachedField;
-			ViewCompatHelper.setOnApplyWindowInsetsListener(contentRow, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(contentRow, insetsListener);
 		}
 		//버튼 선언------------------            
 

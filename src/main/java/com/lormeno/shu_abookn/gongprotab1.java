@@ -5,8 +5,7 @@ import app.attendance.InsetsPaddingListener;
 import app.attendance.ItemClickDispatcher;
 import app.attendance.SessionRecord;
 
-import viewcompat.ReflectionCache;
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -52,8 +50,7 @@ public class gongprotab1 extends Activity implements View.OnTouchListener
 		{
 			View contentRow = findViewById(R.id.hyux_content_row);
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(29);
-			Field cachedField = ReflectionCache.cachedField;
-			ViewCompatHelper.setOnApplyWindowInsetsListener(contentRow, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(contentRow, insetsListener);
 		}
 
 		listView = (ListView) findViewById(R.id.listView1);        	        	

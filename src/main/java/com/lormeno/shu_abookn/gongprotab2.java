@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.GongListResponseHandler;
@@ -10,8 +10,7 @@ import app.attendance.InsetsPaddingListener3;
 import app.attendance.ItemClickDispatcher;
 import app.attendance.ItemStrings;
 
-import viewcompat.ReflectionCache;
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -27,7 +26,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -70,8 +68,7 @@ public class gongprotab2 extends Activity implements View.OnTouchListener
 		{
 			View contentRow = findViewById(R.id.hyux_content_row);
 			InsetsPaddingListener3 insetsListener = new InsetsPaddingListener3(0);
-			Field cachedField = ReflectionCache.cachedField;
-			ViewCompatHelper.setOnApplyWindowInsetsListener(contentRow, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(contentRow, insetsListener);
 		}
 
 		listView = (ListView) findViewById(R.id.listView1);        	        	

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lists each student in gong_list with their total row count and their counts for g_status '0',
@@ -40,7 +40,7 @@ public class gongprotab3 extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.lecture_all_student_list);
 		if (Build.VERSION.SDK_INT >= 29) {
 			View root = findViewById(R.id.root);
-			ViewCompatHelper.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener3(1));
+			ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener3(1));
 		}
 		listView = (ListView) findViewById(R.id.subject_list);
 		listView.setOnItemClickListener(itemClickDispatcher);

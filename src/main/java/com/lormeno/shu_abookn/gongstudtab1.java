@@ -26,7 +26,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 @SuppressWarnings("deprecation")
 public class gongstudtab1 extends Activity implements View.OnTouchListener {
@@ -268,7 +268,7 @@ public class gongstudtab1 extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.gong_stud_tab1);
 		if (Build.VERSION.SDK_INT >= 29) {
 			View root = findViewById(R.id.root);
-			ViewCompatHelper.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener3(2));
+			ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener3(2));
 		}
 		listView_gong = (ListView) findViewById(R.id.subject_list);
 

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.MultiModeAdapter;
 import app.attendance.WeekListResponseHandler;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import app.attendance.InsetsPaddingListener3;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class gongstudtab2 extends Activity implements View.OnTouchListener {
 
@@ -157,7 +157,7 @@ public class gongstudtab2 extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.lecture_all_student_list);
 		if (Build.VERSION.SDK_INT >= 29) {
 			View root = findViewById(R.id.root);
-			ViewCompatHelper.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener3(3));
+			ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener3(3));
 		}
 		listView = (ListView) findViewById(R.id.subject_list);
 		emptyView = (TextView) findViewById(R.id.subject_empty_txt);

@@ -1,11 +1,11 @@
 package com.lormeno.shu_abookn;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.ClickHandler;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.ItemClickDispatcher;
-import attendance.ItemLongClickListener;
+import app.attendance.ItemLongClickListener;
 import app.attendance.ListItemAdapter;
 import app.attendance.MultiModeAdapter;
 import app.attendance.PushInfoResponseHandler;
@@ -27,11 +27,9 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import compat.ViewCompatHelper;
-import compat.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen that asks the server for the user's sent push info each time it resumes. Most fields are
@@ -86,8 +84,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener {
         super.onCreate(bundle);
         setContentView(R.layout.activity_hgroupbooktab1);
         if (Build.VERSION.SDK_INT >= 29) {
-            Field field = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(findViewById(R.id.ll1), new InsetsPaddingListener3(9));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.ll1), new InsetsPaddingListener3(9));
         }
         titleText = (TextView) findViewById(R.id.topTitle);
         listView = (ListView) findViewById(R.id.ChatListView);

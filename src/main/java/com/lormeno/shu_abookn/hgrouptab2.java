@@ -1,13 +1,13 @@
 package com.lormeno.shu_abookn;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.ActionReceiver;
 import app.attendance.ApiCompat;
 import app.attendance.ItemClickDispatcher;
-import attendance.ItemLongClickListener;
+import app.attendance.ItemLongClickListener;
 import app.attendance.ListItemAdapter;
 import app.attendance.MultiModeAdapter;
 import app.attendance.NoticeItem;
@@ -33,12 +33,10 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-import compat.ViewCompatHelper;
-import compat.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen listing received notices from the local table hnoticedbs1. It reloads from a broadcast
@@ -179,8 +177,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
         setContentView(R.layout.activity_hgroupbooktab1);
         
         if (Build.VERSION.SDK_INT >= 29) {
-            Field field = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(findViewById(R.id.ll1), new InsetsPaddingListener3(10));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.ll1), new InsetsPaddingListener3(10));
         }
 
         titleText = (TextView) findViewById(R.id.topTitle);
@@ -211,7 +208,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
         // From API 26 on, registration goes through ApiCompat; earlier versions use the plain
         // call.
         if (Build.VERSION.SDK_INT >= 26) {
-            ApiCompat.registerHgrouptab2Receiver(this, activityReviewReceiver, intentFilter);
+            ApiCompat.registerOnHgrouptab2(this, activityReviewReceiver, intentFilter);
         } else {
             registerReceiver(activityReviewReceiver, intentFilter);
         }

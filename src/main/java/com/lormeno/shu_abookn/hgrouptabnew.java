@@ -19,10 +19,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.lang.reflect.Field;
-
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Two-tab host: a ViewPager plus two tab buttons whose styling and top-bar buttons follow the
@@ -76,8 +73,7 @@ public class hgrouptabnew extends BaseActivity {
         this.tabTitles = new String[]{getResources().getString(R.string.strGroupList), getResources().getString(R.string.strSchoolhistory)};
         
         if (Build.VERSION.SDK_INT >= 29) {
-            Field field = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(findViewById(2131166605), new InsetsPaddingListener3(11));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(2131166605), new InsetsPaddingListener3(11));
         }
         
         leftTabButton = (Button) findViewById(R.id.tabListBtn);

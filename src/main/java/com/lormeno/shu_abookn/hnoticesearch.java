@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.GroupCollapseListener;
 import app.attendance.GroupExpandListener;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class hnoticesearch extends Activity {
 
@@ -439,7 +439,7 @@ public class hnoticesearch extends Activity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View rootView = findViewById(R.id.layout_root);
-            ViewCompatHelper.setInsetsListener(rootView, new InsetsPaddingListener3(12));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener3(12));
         }
 
         e2 = (ExpandableListView) findViewById(R.id.expandableListView1);

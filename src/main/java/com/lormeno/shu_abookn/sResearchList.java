@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ItemClickDispatcher;
 import app.attendance.ListItemAdapter;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class sResearchList extends Activity implements View.OnTouchListener {
     public static ArrayList researchItems;
@@ -72,7 +72,7 @@ public class sResearchList extends Activity implements View.OnTouchListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View rootView = findViewById(R.id.layout_root);
 
-            ViewCompatHelper.setInsetsListener(rootView, new app.attendance.InsetsPaddingListener3(14));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new app.attendance.InsetsPaddingListener3(14));
         }
 
 

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.CharLimitWatcher;
 import app.attendance.AttendanceResponseHandler;
@@ -41,7 +41,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class sResearchWrite extends Activity {
     //Selected recipients
@@ -74,7 +74,7 @@ public class sResearchWrite extends Activity {
         // padding.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final View view = findViewById(R.id.main_viewgroup);
-            ViewCompatHelper.setOnApplyWindowInsetsListener(view, new InsetsPaddingListener3(15));
+            ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsPaddingListener3(15));
         }
 
         //Init view components

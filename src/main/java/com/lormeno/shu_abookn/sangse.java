@@ -1,14 +1,14 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import attendance.CardHolder;
-import attendance.ItemClickHandler;
+import app.attendance.ItemClickHandler;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.SangseClickListener;
-import attendance.NoticeAdapter;
+import app.attendance.NoticeAdapter;
 import app.attendance.RollbookResponseHandler6;
 
 import android.app.Activity;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class sangse
   extends Activity implements View.OnTouchListener
@@ -408,7 +408,7 @@ public class sangse
     super.onCreate(paramBundle);
     setContentView(R.layout.sangse);
     if (Build.VERSION.SDK_INT >= 29) {
-      ViewCompatHelper.setInsetsListener(findViewById(R.id.relativelayout), new InsetsPaddingListener3(16));
+      ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.relativelayout), new InsetsPaddingListener3(16));
     }
     sangse.leftButton = ((Button)findViewById(R.id.button02));
     sangse.toggleButton = ((Button)findViewById(R.id.button08));

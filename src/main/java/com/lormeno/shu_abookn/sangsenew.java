@@ -1,14 +1,14 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ImageLoader;
 import app.attendance.GroupExpandListener;
 import app.attendance.GroupCollapseListener;
 import app.attendance.SyncResponseHandler;
-import attendance.BitmapCache;
+import app.attendance.BitmapCache;
 import app.attendance.ModeExpandableAdapter;
 import app.attendance.SangseMenuClickListener;
 import app.attendance.ExpandToggleListener;
@@ -17,7 +17,7 @@ import attendance.RollbookResponseHandler;
 import app.attendance.RollBookEdit;
 import app.attendance.AttendanceRow;
 import app.attendance.WeekInfo;
-import attendance.InsetsPaddingListener;
+import app.attendance.InsetsPaddingListener;
 
 import cache.DiskCacheConfig;
 
@@ -66,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import insets.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class sangsenew extends Activity implements View.OnTouchListener {
     public static Button actionButton1, actionButton2, actionButton3, actionButton4;
@@ -606,7 +606,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View mainLayout = findViewById(R.id.linLayoutflags);
             InsetsPaddingListener helper = new InsetsPaddingListener(17);
-            ViewCompatHelper.setInsetsListener(mainLayout, helper);
+            ViewCompat.setOnApplyWindowInsetsListener(mainLayout, helper);
         }
 
         backButton = (ImageButton) findViewById(R.id.backbutton);

@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.StatusSendClickListener;
 import app.attendance.RollbookResponseHandler;
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Most state here is static, so it is shared by every instance and survives until the process
@@ -234,7 +234,7 @@ public class sangsesub extends Activity implements View.OnTouchListener {
         if (Build.VERSION.SDK_INT >= 29) {
 
             View rootView = findViewById(R.id.root_view);
-            ViewCompatHelper.applyInsetsListener(rootView, new InsetsPaddingListener3(18));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener3(18));
         }
 
         // The buttons are static and each listener gets a fixed index 0 to 3.

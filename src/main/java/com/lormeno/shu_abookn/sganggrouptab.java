@@ -17,7 +17,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class sganggrouptab
         extends TabActivity implements TabHost.OnTabChangeListener {
@@ -39,7 +39,7 @@ public class sganggrouptab
         if (Build.VERSION.SDK_INT >= 29) {
 
             View rootView = findViewById(R.id.root_view);
-            ViewCompatHelper.applyInsetsListener(rootView, new InsetsPaddingListener3(19));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener3(19));
         }
 
         addButton = (Button)findViewById(R.id.changeButton1);

@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.CourseResponseHandler;
 import app.attendance.ItemClickDispatcher;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class sganggrouptab2 extends Activity implements
         View.OnTouchListener {
@@ -154,7 +154,7 @@ public class sganggrouptab2 extends Activity implements
         if (Build.VERSION.SDK_INT >= 29) {
 
             View rootView = findViewById(R.id.root_view);
-            ViewCompatHelper.applyInsetsListener(rootView, new InsetsPaddingListener3(20));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener3(20));
         }
 
         TextView mainTitle = (TextView)findViewById(R.id.mainTitle);

@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.base.MessageHandler;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.SugangClickListener;
 import app.attendance.LabelPair;
@@ -24,11 +24,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class sganggrouptab3 extends Activity implements View.OnTouchListener {
     public static ArrayList arrayList;
@@ -99,8 +97,7 @@ public class sganggrouptab3 extends Activity implements View.OnTouchListener {
         if (Build.VERSION.SDK_INT >= 29) {
             final View root = findViewById(R.id.mainmainlayout);
             InsetsPaddingListener3 insetsListener = new InsetsPaddingListener3(21);
-            Field field = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(root, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         }
 
 

@@ -17,10 +17,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
-import compat.ViewCompatHelper;
-import compat.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 import badge.BadgeManager;
 
@@ -48,8 +45,7 @@ public class sgrouptab extends TabActivity implements TabHost.OnTabChangeListene
         if (Build.VERSION.SDK_INT >= 29) {
             final View root = findViewById(R.id.mainmainlayout);
             InsetsPaddingListener3 insetsListener = new InsetsPaddingListener3(22);
-            Field field = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(root, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         }
 
 

@@ -1,14 +1,14 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ListItemAdapter;
 import attendance.CountItem;
 import app.attendance.ItemClickDispatcher;
 import app.attendance.InsetsPaddingListener3;
-import attendance.ItemLongClickListener;
+import app.attendance.ItemLongClickListener;
 import app.attendance.MultiModeAdapter;
 import app.attendance.ResultHandler;
 import app.attendance.ClickHandler;
@@ -35,14 +35,12 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
-import compat.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 public class sgrouptab1 extends Activity implements View.OnTouchListener{
     public static ArrayList arrayList;
@@ -138,8 +136,7 @@ public class sgrouptab1 extends Activity implements View.OnTouchListener{
         if (Build.VERSION.SDK_INT >= 29) {
             final View root = findViewById(R.id.mainmainlayout);
             InsetsPaddingListener3 insetsListener = new InsetsPaddingListener3(23);
-            Field field = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(root, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         }
 
 

@@ -6,7 +6,7 @@ import attendance.NoteItem;
 import app.attendance.ItemClickDispatcher;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.ActionReceiver;
-import attendance.ItemLongClickListener;
+import app.attendance.ItemLongClickListener;
 import app.attendance.MultiModeAdapter;
 import app.attendance.ClickHandler;
 
@@ -24,12 +24,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-import compat.ViewCompatHelper;
-import compat.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 public class sgrouptab2 extends Activity implements View.OnTouchListener {
     public static int intPos = 0;
@@ -130,8 +128,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
 		if (sdk >= 29) {
 			final View root = findViewById(R.id.mainmainlayout);
 			InsetsPaddingListener3 insetsListener = new InsetsPaddingListener3(24);
-			Field field = ReflectionCache.cachedField;
-			ViewCompatHelper.setInsetsListener(root, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
 		}
 
 
@@ -153,7 +150,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
 		// goes through ApiCompat.
 		IntentFilter filter= new IntentFilter("com.lormeno.shu_abookn.sgrouptab2");
 		if(sdk>=26)
-			ApiCompat.registerSgrouptab2Receiver(this,mRefreshReceiver,filter);
+			ApiCompat.registerOnSgrouptab2(this,mRefreshReceiver,filter);
 		else
 			registerReceiver(mRefreshReceiver,filter);
 		// intPos is static, so each new instance resets it to start at the top of the list.

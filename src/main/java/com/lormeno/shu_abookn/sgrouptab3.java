@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import request.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ActionReceiver;
 import app.attendance.ApiCompat;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Views, rows and adapters are kept in public static fields, so each new instance of this screen
@@ -171,7 +171,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
 		        if (Build.VERSION.SDK_INT >= 29) {
 		            View rootView = findViewById(R.id.main);
 		            InsetsPaddingListener3 topinsetsadd = new InsetsPaddingListener3(25);
-		            ViewCompatHelper.setInsetsListener(rootView, topinsetsadd);
+		            ViewCompat.setOnApplyWindowInsetsListener(rootView, topinsetsadd);
 		        }
         sgrouptab3.title=(TextView)findViewById(R.id.textView50);
         sgrouptab3.lv=(ListView)findViewById(R.id.listView2);
@@ -186,7 +186,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
         // Listens for the "com.xidsys.xidstory_abook.sgrouptab2" action. From API 26 on,
         // registration goes through ApiCompat.
         if (Build.VERSION.SDK_INT >= 26) {
-            ApiCompat.registerSgrouptab3Receiver(this, this.receiver, filter);
+            ApiCompat.registerOnSgrouptab3(this, this.receiver, filter);
         } else{
         this.registerReceiver(receiver, filter);
         }

@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import request.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ActionReceiver;
 import app.attendance.ClickHandler;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lists the local rresearch table. Like the other tabs, its views and adapters live in static
@@ -131,7 +131,7 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
 		        if (Build.VERSION.SDK_INT >= 29) {
 		            View rootView = findViewById(R.id.main);
 		            InsetsPaddingListener3 topinsetsadd = new InsetsPaddingListener3(26);
-		            ViewCompatHelper.setInsetsListener(rootView, topinsetsadd);
+		            ViewCompat.setOnApplyWindowInsetsListener(rootView, topinsetsadd);
 		        }
     		sgrouptab4.title=(TextView)findViewById(R.id.textView50);
 	        sgrouptab4.lv=(ListView)findViewById(R.id.listView2);

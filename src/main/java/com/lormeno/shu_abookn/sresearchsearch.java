@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.ModeExpandableAdapter;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Search screen built on the sorder_add layout. Each resume checks connectivity, then posts to
@@ -83,7 +83,7 @@ public class sresearchsearch extends Activity{
 		        if (Build.VERSION.SDK_INT >= 29) {
 		            View rootView = findViewById(R.id.main);
 		            InsetsPaddingListener3 topinsetsadd = new InsetsPaddingListener3(27);
-		            ViewCompatHelper.setInsetsListener(rootView, topinsetsadd);
+		            ViewCompat.setOnApplyWindowInsetsListener(rootView, topinsetsadd);
 		            }        
 		        sresearchsearch.ex=(ExpandableListView)findViewById(R.id.listView2);
 		        sresearchsearch.btn1 = (Button)findViewById(R.id.btn_exit);

@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.base.MessageHandler;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ImageLoader;
 import app.attendance.ImageLoader2;
@@ -26,13 +26,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code39Writer;
 import com.google.zxing.oned.OneDimensionalCodeWriter;
 
-import java.lang.reflect.Field;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows the signed-in user's ID card: name, department, ID, a verification image and a Code 39
@@ -54,8 +52,7 @@ public class studentcard extends Activity {
 
     private void setInsetsPaddingListener(View view) {
         InsetsPaddingListener3 listener = new InsetsPaddingListener3(28);
-        Field field = ReflectionCache.cachedField;
-        ViewCompatHelper.setInsetsListener(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 
     @Override

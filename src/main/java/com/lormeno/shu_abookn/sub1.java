@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.AttendanceClickListener3;
 import app.attendance.RollBookSyncHandler3;
@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class sub1 extends Activity implements View.OnTouchListener {
 	
@@ -111,7 +111,7 @@ public class sub1 extends Activity implements View.OnTouchListener {
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 			View mainView = findViewById(R.id.main_container);
-			ViewCompatHelper.setWindowInsetsListener(mainView, new InsetsPaddingListener3(29));
+			ViewCompat.setOnApplyWindowInsetsListener(mainView, new InsetsPaddingListener3(29));
 		}
 		
 	     this.homeButton = (Button)findViewById(R.id.home_button1);

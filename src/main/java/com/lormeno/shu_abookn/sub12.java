@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ComponentRegistrarHub;
 import app.attendance.ActionClickListener3;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class sub12 extends Activity implements View.OnTouchListener {
 
@@ -141,7 +141,7 @@ public class sub12 extends Activity implements View.OnTouchListener {
         if (Build.VERSION.SDK_INT >= 29) {
             View mainLayout = findViewById(R.id.main_full);
             ComponentRegistrarHub listener = new ComponentRegistrarHub(0);
-            ViewCompatHelper.applyInsetsListener(mainLayout, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(mainLayout, listener);
         }
 
         backButton = (ImageButton) findViewById(R.id.backButton);

@@ -1,15 +1,15 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import app.attendance.ActionReceiver;
+import app.attendance.InsetsPaddingListener3;
 import app.attendance.AttendanceResponseHandler2;
 import app.attendance.ClickHandler;
 import app.attendance.ItemClickDispatcher;
 import app.attendance.ListItemAdapter2;
 import app.attendance.TouchHandler;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -92,7 +92,7 @@ public class sub1sub extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.main_screen32);
 		
 		if (Build.VERSION.SDK_INT >= 29) { 
-    		ViewCompatHelper.setOnApplyWindowInsetsListener(findViewById(R.id.main), new ActionReceiver(1));
+    		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsPaddingListener3(1));
     	}
 		
 

@@ -1,15 +1,15 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import app.attendance.ActionReceiver;
+import app.attendance.InsetsPaddingListener3;
 import app.attendance.ClickHandler;
 import app.attendance.GroupClickListener;
 import app.attendance.ModeExpandableAdapter;
 import app.attendance.OptionChildClickListener;
 import app.attendance.ResultHandler;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -87,7 +87,7 @@ public class sub2 extends Activity implements View.OnTouchListener{
 		setContentView(R.layout.main_screen3);
 		
 		if (Build.VERSION.SDK_INT >= 29) { 
-    		ViewCompatHelper.setOnApplyWindowInsetsListener(findViewById(R.id.main), new ActionReceiver(2));
+    		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsPaddingListener3(2));
     	}
 		
 		backbtn = (ImageButton) findViewById(R.id.exit);

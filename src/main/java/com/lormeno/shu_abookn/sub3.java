@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.ImageLoader;
 import app.attendance.ComponentRegistrarHub;
@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen listing groups for the class ids passed in the launching intent. Most fields are static,
@@ -209,7 +209,7 @@ public class sub3 extends Activity implements View.OnTouchListener {
         setContentView(R.layout.main3);
         if(Build.VERSION.SDK_INT >= 29) {
             View content = findViewById(2131165757);
-            ViewCompatHelper.setListener(content, new ComponentRegistrarHub(3));
+            ViewCompat.setOnApplyWindowInsetsListener(content, new ComponentRegistrarHub(3));
         }
         B06 = (ImageButton) findViewById(R.id.B06);
         toggleB = (Button) findViewById(R.id.toggleB);

@@ -4,12 +4,12 @@ import app.base.MessageHandler;
 
 import app.attendance.ApiCompat;
 import app.attendance.ComponentRegistrarHub;
-import attendance.ActionClickListener;
+import app.attendance.ActionClickListener;
 import app.attendance.ActionReceiver;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -67,7 +67,7 @@ public class testchsangstu extends Activity {
 		setContentView(R.layout.random);
 		if(Build.VERSION.SDK_INT >= 29) {
 			View content = findViewById(2131165757);
-			ViewCompatHelper.setListener(content, new ComponentRegistrarHub(4));
+			ViewCompat.setOnApplyWindowInsetsListener(content, new ComponentRegistrarHub(4));
 		}
 
 		// The three bitmaps are decoded once per creation.
@@ -110,14 +110,14 @@ public class testchsangstu extends Activity {
 		IntentFilter filter3 = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		ActionReceiver filterData = receiver;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			ApiCompat.registerTestchsangstuReceiver(testchsangstu.this, filterData,
+			ApiCompat.registerOnTestchsangstu(testchsangstu.this, filterData,
 					filter3);
 		}
 		IntentFilter filter = new IntentFilter(
 				BluetoothAdapter.ACTION_DISCOVERY_FINISHED);      //장치 검색이 완료되었을 때
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			ApiCompat.registerTestchsangstuReceiver(testchsangstu.this, filterData, filter);
+			ApiCompat.registerOnTestchsangstu(testchsangstu.this, filterData, filter);
 
 		}
 		// getDefaultAdapter returns null on devices without bluetooth. Enabling happens only when

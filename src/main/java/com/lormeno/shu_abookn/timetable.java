@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.ComponentRegistrarHub;
 import app.attendance.MultiModeAdapter;
@@ -25,7 +25,7 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import java.util.ArrayList;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Timetable screen. The data is fetched again on every resume.
@@ -47,7 +47,7 @@ public class timetable extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.activity_timetable);
 		if(Build.VERSION.SDK_INT >= 29) {
 			View content = findViewById(2131165757);
-			ViewCompatHelper.setListener(content, new ComponentRegistrarHub(5));
+			ViewCompat.setOnApplyWindowInsetsListener(content, new ComponentRegistrarHub(5));
 		}
 
 		// B01 is bound to the view with id B06.

@@ -2,10 +2,10 @@ package com.lormeno.shu_abookn;
 
 import app.base.MessageHandler;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.ComponentRegistrarHub;
-import attendance.NoticeAdapter;
+import app.attendance.NoticeAdapter;
 import app.attendance.TimetableInfoClickListener;
 import app.attendance.TimetableViewClickListener;
 import app.attendance.ResultHandler;
@@ -31,16 +31,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.zxing.client.result.a_2;
+import app.util.RequestHelper;
 import com.loopj.android.http.AsyncHttpClient;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
-import textutil.TextAppender;
 
 /**
  * Activity that draws a five-column timetable from the local "newtimetable" table. Its static
@@ -123,7 +120,7 @@ public class timetable2 extends Activity implements View.OnTouchListener {
         } else {
             // Noon is handled on its own so it shows as 12 rather than 00.
             if (Integer.parseInt(hour) == 12) {
-                return a_2.j("PM 12:", minute);
+                return RequestHelper.j("PM 12:", minute);
             }
 
             // Pads afternoon hours below 10 to two digits. For example, "2230" gives "PM 10:30"
@@ -259,12 +256,12 @@ public class timetable2 extends Activity implements View.OnTouchListener {
                     StringBuilder infoBuilder = new StringBuilder("과  목 : ");
                     infoBuilder.append(detailCursor.getString(1));
                     infoBuilder.append("\n시  간 : ");
-                    TextAppender.appendRange(detailCursor.getString(4), 0, 2, infoBuilder, ":");
-                    TextAppender.appendColumnRange(detailCursor, 4, 2, 4, infoBuilder);
+                    RequestHelper.appendRange(detailCursor.getString(4), 0, 2, infoBuilder, ":");
+                    RequestHelper.appendColumnRange(detailCursor, 4, 2, 4, infoBuilder);
                     infoBuilder.append("~");
-                    TextAppender.appendColumnRange(detailCursor, 5, 0, 2, infoBuilder);
+                    RequestHelper.appendColumnRange(detailCursor, 5, 0, 2, infoBuilder);
                     infoBuilder.append(":");
-                    TextAppender.appendColumnRange(detailCursor, 5, 2, 4, infoBuilder);
+                    RequestHelper.appendColumnRange(detailCursor, 5, 2, 4, infoBuilder);
                     infoBuilder.append("\n교  수 : ");
                     infoBuilder.append(detailCursor.getString(2));
                     infoBuilder.append("\n강의실 : ").append(detailCursor.getString(3));
@@ -427,8 +424,7 @@ public class timetable2 extends Activity implements View.OnTouchListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View mainView = findViewById(R.id.main);
             ComponentRegistrarHub insetsListener = new ComponentRegistrarHub(6);
-            Field cachedField = ReflectionCache.cachedField;
-            ViewCompatHelper.applyInsetsListener(mainView, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         }
 
         LinearLayout timetableContainer = findViewById(R.id.timetableContainer);

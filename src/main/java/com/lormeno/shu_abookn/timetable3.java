@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.base.MessageHandler;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
 import app.attendance.ComponentRegistrarHub;
 import app.attendance.MultiModeAdapter;
@@ -35,14 +35,12 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 
-import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import compat.ReflectionCache;
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 public class timetable3 extends Activity implements OnTouchListener {
 	
@@ -504,8 +502,7 @@ public class timetable3 extends Activity implements OnTouchListener {
         if (Build.VERSION.SDK_INT >= 29) {
             View parentLayout = findViewById(R.id.timetable);
             ComponentRegistrarHub componentRegistrarHub = new ComponentRegistrarHub(7);
-            Field field = ReflectionCache.cachedField;
-            ViewCompatHelper.attach(parentLayout, componentRegistrarHub);
+            ViewCompat.setOnApplyWindowInsetsListener(parentLayout, componentRegistrarHub);
         }
         LinearLayout parentLayout = findViewById(R.id.InLayout1);
         

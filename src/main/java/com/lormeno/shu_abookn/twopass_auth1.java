@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ComponentRegistrarHub;
 import app.attendance.PinPadClickListener;
@@ -22,10 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
-
-import viewcompat.ViewCompatHelper;
-import viewcompat.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen that asks for the six-digit second password. The views and the typed digits are static,
@@ -62,9 +59,8 @@ public class twopass_auth1 extends Activity implements View.OnTouchListener {
         setContentView(R.layout.pin_layout);
         /* API 29 이상에서 루트 뷰에 인셋 리스너 등록 */
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Field cachedField = ReflectionCache.cachedField;
             // Registers the insets listener on the root view only on API 29 and later.
-            ViewCompatHelper.setInsetsListener(findViewById(R.id.pin_layout), new ComponentRegistrarHub(8));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.pin_layout), new ComponentRegistrarHub(8));
         }
         /* 요소 등록 */
 

@@ -19,10 +19,7 @@ import android.widget.Toast;
 
 import com.andrognito.patternlockview.PatternLockView;
 
-import java.lang.reflect.Field;
-
-import viewcompat.ViewCompatHelper;
-import viewcompat.ReflectionCache;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen that asks the user to draw the registered pattern. Pattern events go to patternListener.
@@ -42,8 +39,7 @@ public class twopass_auth2 extends Activity implements View.OnTouchListener {
         setContentView(R.layout.pattern_layout);
         /* API 29 이상에서 루트 뷰에 인셋 리스너 등록 */
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Field cachedField = ReflectionCache.cachedField;
-            ViewCompatHelper.setInsetsListener(findViewById(R.id.pin_layout), new ComponentRegistrarHub(9));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.pin_layout), new ComponentRegistrarHub(9));
         }
         /* 요소 등록 */
         backButton = (ImageButton)findViewById(R.id.pinBack);

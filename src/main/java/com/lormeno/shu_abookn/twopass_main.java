@@ -38,7 +38,6 @@ import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.InvalidAlgorithmParameterException;
@@ -64,8 +63,8 @@ import n.e_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w.j_2;
-import w.m_2;
+import androidx.core.view.ViewCompat;
+import app.crypto.CryptoHelper;
 
 @SuppressLint("NewApi")
 public class twopass_main extends Activity {
@@ -73,7 +72,7 @@ public class twopass_main extends Activity {
     public KeyStore keyStore;
     public Cipher cipher;
     public FingerprintManager.CryptoObject cryptoObject;
-    public Crypto.CryptoHelper cipherHelper;
+    public CryptoHelper cipherHelper;
     public KeyGenerator keyGenerator;
     public KeyguardManager keyguardManager;
     public FingerprintManager fingerprintManager;
@@ -359,9 +358,7 @@ public class twopass_main extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View view = findViewById(R.id.twopass_main_ll_parents);
             ComponentRegistrarHub insetsListener = new ComponentRegistrarHub(10);
-            // touches the class so its static state is initialized first
-            Field field = m_2.a;
-            j_2.b(view, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         }
         titleView = (TextView) findViewById(R.id.main_tv_title);
         statusText = (TextView) findViewById(R.id.twopass_main_tv_status);
@@ -374,7 +371,7 @@ public class twopass_main extends Activity {
         hiddenButton.setOnClickListener(new NavigationClickListener(this, 1));
         confirmButton.setOnClickListener(new NavigationClickListener(this, 2));
         hiddenButton.setVisibility(View.GONE);
-        cipherHelper = new Crypto.CryptoHelper(14);
+        cipherHelper = new CryptoHelper(14);
         SQLiteDatabase sd = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         sd.execSQL("create table if not exists twopass("+"sun INTEGER PRIMARY KEY AUTOINCREMENT,"+"id TEXT,"+"did TEXT,"+"sid TEXT,"+"date TEXT,"+"time TEXT,"+"chk TEXT);");
         Cursor cursor = sd.rawQuery("select* from twopass", null);
@@ -418,7 +415,7 @@ public class twopass_main extends Activity {
         init_otp();
         IntentFilter intentFilter = new IntentFilter("com.lormeno.shu_abookn.twopass");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ApiCompat.registerTwopassMainReceiver(this, receiver, intentFilter);
+            ApiCompat.registerOnTwopassMain(this, receiver, intentFilter);
         } else {
             registerReceiver(receiver, intentFilter);
         }

@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import Crypto.CryptoHelper;
+import app.crypto.CryptoHelper;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ComponentRegistrarHub;
 import app.attendance.OtpResponseHandler;
@@ -38,7 +38,7 @@ import java.security.SecureRandom;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen that starts the two-step setup. It opens an OTP session and then shows the stored method
@@ -133,7 +133,7 @@ public class twopass_sms extends Activity{
     // The root listener is attached only on API level 29 and up.
     if( Build.VERSION.SDK_INT>=29){
    	   View v=findViewById(R.id.main);
-   	   ViewCompatHelper.attachListener(v, new ComponentRegistrarHub(11));    	       	    	
+   	   ViewCompat.setOnApplyWindowInsetsListener(v, new ComponentRegistrarHub(11));    	       	    	
     }
     
     titleText = (TextView) findViewById(R.id.titleText);

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import ApiConfig.RequestHelper;
+import app.util.RequestHelper;
 
 import app.attendance.ComponentRegistrarHub;
 import app.attendance.KeypadClickListener;
@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * PIN registration screen. Six digits are entered twice, and a match stores the PIN and records
@@ -239,7 +239,7 @@ public class twopass_sub1 extends Activity implements View.OnTouchListener {
        // The root listener is attached only on API level 29 and up.
        if( Build.VERSION.SDK_INT>=29){
     	   View v=findViewById(R.id.main);
-    	   ViewCompatHelper.attachListener(v, new ComponentRegistrarHub(12));    	       	    	
+    	   ViewCompat.setOnApplyWindowInsetsListener(v, new ComponentRegistrarHub(12));    	       	    	
        }
     
       backButton = (ImageButton) findViewById(R.id.backButton);

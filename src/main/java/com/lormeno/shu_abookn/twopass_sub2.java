@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.andrognito.patternlockview.PatternLockView;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Pattern registration screen. Its handler is built with 1, and its buttons use
@@ -79,7 +79,7 @@ public class twopass_sub2 extends Activity implements View.OnTouchListener {
        // The root listener is attached only on API level 29 and up.
        if( Build.VERSION.SDK_INT>=29){
     	   View v=findViewById(R.id.main);
-    	   ViewCompatHelper.attachListener(v, new ComponentRegistrarHub(13));    	       	    	
+    	   ViewCompat.setOnApplyWindowInsetsListener(v, new ComponentRegistrarHub(13));    	       	    	
        }
     
       backButton = (ImageButton) findViewById(R.id.backButton);

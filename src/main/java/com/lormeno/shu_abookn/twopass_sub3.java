@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.andrognito.patternlockview.PatternLockView;
 
-import compat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Same flow as twopass_sub2, but its handler is built with 2 and its buttons use
@@ -79,7 +79,7 @@ public class twopass_sub3 extends Activity implements View.OnTouchListener {
       
        if( Build.VERSION.SDK_INT>=29){
     	   View v=findViewById(R.id.main);
-    	   ViewCompatHelper.attachListener(v, new ComponentRegistrarHub(14));    	       	    	
+    	   ViewCompat.setOnApplyWindowInsetsListener(v, new ComponentRegistrarHub(14));    	       	    	
        }
     
       backButton = (ImageButton) findViewById(R.id.backButton);

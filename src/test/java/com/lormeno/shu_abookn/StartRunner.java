@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: what Android does when the user taps the app, under Robolectric. It launches the manifest's
- * MAIN/LAUNCHER activity, follows each activity the app starts, prints each screen's visible text and saves
+ * MAIN/LAUNCHER activity against the stand-in server of stubs/server, follows each activity the app starts, prints each screen's visible text and saves
  * a PNG of its window under target/screens/. -Dstart.user and -Dstart.pass are typed into the login screen.
  * Run it with the README's start command (surefire's default includes leave it out of the tests).
  */
@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartRunner {
   @Test
   public void start() throws Exception {
+    stubs.server.BackendServer.start();
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
