@@ -167,7 +167,7 @@ public final class UploadResponseHandler extends AsyncHttpResponseHandler {
                 // Removing queued message 0 first leaves at most one pending toast message.
                 activity.toastHandler.removeMessages(0);
                 activity.toastHandler.sendEmptyMessage(0);
-                chsang11.authRetryState = 0;
+                chsang11.sentCount = 0;
 
                 if (chsang11.retryCount < 2) {
                     chsang11.stopButton.setEnabled(false);

@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener{
                 // the next tap switches to.
                 if(Xidstory_main.viewMode.equals("text")) {
                     Xidstory_main.viewMode = "image";
-                    chsang.modeButton.setText("Text");
+                    chsang.viewMode.setText("Text");
                     // Starts as an update and becomes an insert when no 'view' row exists. The
                     // option row is created on first use and updated afterwards.
                     String query = "update xidoption set optvalue='image' where optname='view';";
@@ -77,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener{
                     db.close();
                 }else {
                     Xidstory_main.viewMode = "text";
-                    chsang.modeButton.setText("Image");
+                    chsang.viewMode.setText("Image");
                     String query = "update xidoption set optvalue='text' where optname='view';";
                     SQLiteDatabase db = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     db.execSQL("create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);");
@@ -90,15 +90,15 @@ public final class ActionClickListener implements View.OnClickListener{
                     db.close();
                 }
                 // Reloads the lists so the new mode takes effect.
-                this.activity.loadRollLists();
+                this.activity.refreshList();
                 break;
             }
             case 1: {
                 // 출석 전송: 버튼을 비활성화하고 전송 시작
-                chsang.sendButton.setEnabled(false);
-                chsang.statusView.setText(this.activity.getText(R.string.uploading).toString());
-                this.activity.retryDelay = 0;
-                if (!this.activity.bluetoothAdapter.isEnabled()) {
+                chsang.send_btn.setEnabled(false);
+                chsang.attend_state_text.setText(this.activity.getText(R.string.uploading).toString());
+                this.activity.check_count = 0;
+                if (!this.activity.mBluetoothAdapter.isEnabled()) {
                     // On Android 12 (API 31) and newer, enable() requires BLUETOOTH_CONNECT.
                     // Without it the method returns with the button still disabled and the status
                     // text showing uploading.
@@ -107,15 +107,15 @@ public final class ActionClickListener implements View.OnClickListener{
                             return;
                         }
                     }
-                    this.activity.bluetoothAdapter.enable();
+                    this.activity.mBluetoothAdapter.enable();
                 }
                 // Reached whether the adapter was already on or enable() was just requested.
-                this.activity.uploadHandler.sendEmptyMessage(0);
+                this.activity.timeout_handler.sendEmptyMessage(0);
                 break;
             }
             default:{
                 // Set to 1 after the post below, so later taps send nothing.
-                if(chsang.resumeCounter != 1) {
+                if(chsang.modeChange != 1) {
                     JSONArray jsonArray = new JSONArray();
                     JSONObject rObject = new JSONObject();
                     try {
@@ -123,12 +123,12 @@ public final class ActionClickListener implements View.OnClickListener{
                         // matching item has at least 12 fields, and later students without a match
                         // keep that value.
                         String tttjson = "1,30,90,0,0,0,0,0,0,0,0,0";
-                        for (int k = 0; k < chsang.studentNos.length; k++) {
+                        for (int k = 0; k < chsang.sclass_no.length; k++) {
                             try {
                                 for (int i = 0; i < Xidstory_main.weekInfoList.size(); i++) {
-                                    WeekInfoItem item = (WeekInfoItem) Xidstory_main.weekInfoList.get(i);
-                                    if (item.weekInfoNum.equals(chsang.studentNos[k])) {
-                                        String[] qzz = item.attendDetail.split(",");
+                                    WeekInfo item = (WeekInfo) Xidstory_main.weekInfoList.get(i);
+                                    if (item.weekInfoNum.equals(chsang.sclass_no[k])) {
+                                        String[] qzz = item.weekAttendDetail.split(",");
                                         // Field 0 becomes "1", field 5 becomes "0", and the others
                                         // are copied. Example: "a,b,c,d,e,f,g,h,i,j,k,l" gives
                                         // "1,b,c,d,e,0,g,h,i,j,k,l". Fields past 12 are also
@@ -146,7 +146,7 @@ public final class ActionClickListener implements View.OnClickListener{
                                     }
                                 }
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("sugang_week_info_num", chsang.studentNos[k]);
+                                jsonObject.put("sugang_week_info_num", chsang.sclass_no[k]);
                                 jsonObject.put("week_attend_policy", "1");
                                 jsonObject.put("week_attend_detail", tttjson);
                                 jsonArray.put(jsonObject);
@@ -174,33 +174,33 @@ public final class ActionClickListener implements View.OnClickListener{
                     client.setCookieStore(Xidstory_main.cookieStore);
                     client.setTimeout(25000);
                     client.setUserAgent(Xidstory_main.userAgent);
-                    // ChsangResponseHandler in mode 6 handles the reply.
-                    client.post(url, params, new ChsangResponseHandler(this.activity, 6));
-                    chsang.resumeCounter = 1;
+                    // RollBookResponseHandler in mode 6 handles the reply.
+                    client.post(url, params, new RollBookResponseHandler(this.activity, 6));
+                    chsang.modeChange = 1;
                     // GATT 서버와 광고 종료
-                    BluetoothGattServer gattServer = this.activity.gattHolder.gattServer;
+                    BluetoothGattServer gattServer = this.activity.adv.gattServer;
                     if (gattServer != null) {
                         gattServer.clearServices();
                         // The field is nulled after close so later code sees no server.
-                        this.activity.gattHolder.gattServer.close();
-                        this.activity.gattHolder.gattServer = null;
+                        this.activity.adv.gattServer.close();
+                        this.activity.adv.gattServer = null;
                     }
-                    BluetoothLeAdvertiser advertiser = this.activity.gattHolder.advertiser;
+                    BluetoothLeAdvertiser advertiser = this.activity.adv.advertiser;
                     if (advertiser != null) {
                         // gattHolder is passed as the callback. Android matches stopAdvertising to
                         // the callback the advertising was started with.
-                        advertiser.stopAdvertising(this.activity.gattHolder);
-                        this.activity.gattHolder.advertiser = null;
+                        advertiser.stopAdvertising(this.activity.adv);
+                        this.activity.adv.advertiser = null;
                     }
-                    chsang.confirmButton.setEnabled(false);
+                    chsang.real_send_btn.setEnabled(false);
                     // Removes the pending message 0 so it cannot fire after confirmation.
-                    this.activity.absentHandler.removeMessages(0);
-                    chsang.sendStep = 3;
-                    this.activity.retryDelay = 10;
-                    chsang.stepCounter = 1;
+                    this.activity.apphandler.removeMessages(0);
+                    chsang.step_wait = 3;
+                    this.activity.check_count = 10;
+                    chsang.delayed_push_mode = 1;
                     // With entries pending, the rollbook is synced first. Otherwise the activity
                     // closes at once.
-                    if(chsang.pendingCount > 0){
+                    if(chsang.send_event_cnt > 0){
                         this.activity.syncRollBook();
                     }else {
                         this.activity.finish();

@@ -65,7 +65,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // With no open rows, class info is requested if rows were changed earlier;
                         // otherwise the activity closes.
                         if (cursor_count == 0) {
-                            if (chsang11.rowsUpdated > 0) {
+                            if (chsang11.sentCount > 0) {
                                 this_.requestClassInfo();
                             } else {
                                 this_.finish();

@@ -38,25 +38,25 @@ public final class ActionClickListener5 implements View.OnClickListener {
    public final void onClick(View view) {
       switch (this.mode) {
          case 0:
-            ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(testchsangstu.inputField.getWindowToken(), 0);
+            ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(testchsangstu.id_text.getWindowToken(), 0);
             return;
          case 1:
             // Empty input sends nothing. A label that matches none of the three texts below also
             // sends nothing.
-            if (testchsangstu.inputField.getText().toString().length() > 0) {
+            if (testchsangstu.id_text.getText().toString().length() > 0) {
                StringBuilder urlBuilder;
                AsyncHttpClient client;
                String url;
                // The button's label text, not a flag, selects the endpoint, so these literals must
                // match the label exactly.
-               if (testchsangstu.scanButton.getText().toString().equals("정보확인")) {
+               if (testchsangstu.scanB.getText().toString().equals("정보확인")) {
                   // Every branch first resets lastState and queues handler message 0 for 50 ms
                   // later, before any request is built.
-                  testchsangstu.lastState = 0;
+                  testchsangstu.connect_flag = 0;
                   this.activity.handler.sendEmptyMessageDelayed(0, 50L);
                   // The typed id is kept in the static statusText and is also sent as duser_id.
-                  testchsangstu.statusText = testchsangstu.inputField.getText().toString();
-                  TextView infoView = testchsangstu.infoText;
+                  testchsangstu.statusText = testchsangstu.id_text.getText().toString();
+                  TextView infoView = testchsangstu.price;
                   urlBuilder = RequestHelper.showJoinedMessage(new StringBuilder(), testchsangstu.statusText, "님의 정보를 요청합니다.", infoView);
                   Context context = this.activity.getApplicationContext();
                   String prefix = Xidstory_main.getEndpointPrefix(context, "");
@@ -78,7 +78,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                   String encrypted = "";
 
                   try {
-                     CryptoHelper cipher = this.activity.cipher;
+                     CryptoHelper cipher = this.activity.cryptoHelper;
                      String json = body.toString();
                      encrypted = cipher.encrypt(json);
                   } catch (UnsupportedEncodingException e) {
@@ -92,18 +92,18 @@ public final class ActionClickListener5 implements View.OnClickListener {
                   client.setCookieStore(Xidstory_main.cookieStore);
                   client.setTimeout(25000);
                   client.setUserAgent(Xidstory_main.userAgent);
-                  // Each branch passes a different number to PushCallback: 0 here, 1 for the
+                  // Each branch passes a different number to AttendanceResponseHandler4: 0 here, 1 for the
                   // attendance check and 3 for removal.
-                  PushCallback callback = new PushCallback(this.activity, 0);
+                  AttendanceResponseHandler4 callback = new AttendanceResponseHandler4(this.activity, 0);
                   client.post(url, params, callback);
                   return;
                }
 
-               if (testchsangstu.scanButton.getText().toString().equals("출석체크")) {
-                  testchsangstu.lastState = 0;
+               if (testchsangstu.scanB.getText().toString().equals("출석체크")) {
+                  testchsangstu.connect_flag = 0;
                   this.activity.handler.sendEmptyMessageDelayed(0, 50L);
-                  testchsangstu.statusText = testchsangstu.inputField.getText().toString();
-                  TextView infoView = testchsangstu.infoText;
+                  testchsangstu.statusText = testchsangstu.id_text.getText().toString();
+                  TextView infoView = testchsangstu.price;
                   url = "출석체크를 시작합니다.";
                   urlBuilder = RequestHelper.showMessage(infoView, url);
                   Context context = this.activity.getApplicationContext();
@@ -122,7 +122,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                   String encrypted = "";
 
                   try {
-                     CryptoHelper cipher = this.activity.cipher;
+                     CryptoHelper cipher = this.activity.cryptoHelper;
                      String json = body.toString();
                      encrypted = cipher.encrypt(json);
                   } catch (UnsupportedEncodingException e) {
@@ -134,16 +134,16 @@ public final class ActionClickListener5 implements View.OnClickListener {
                   client.setCookieStore(Xidstory_main.cookieStore);
                   client.setTimeout(25000);
                   client.setUserAgent(Xidstory_main.userAgent);
-                  PushCallback callback = new PushCallback(this.activity, 1);
+                  AttendanceResponseHandler4 callback = new AttendanceResponseHandler4(this.activity, 1);
                   client.post(url, params, callback);
                   return;
                }
 
-               if (testchsangstu.scanButton.getText().toString().equals("동일정보삭제")) {
-                  testchsangstu.lastState = 0;
+               if (testchsangstu.scanB.getText().toString().equals("동일정보삭제")) {
+                  testchsangstu.connect_flag = 0;
                   this.activity.handler.sendEmptyMessageDelayed(0, 50L);
-                  testchsangstu.statusText = testchsangstu.inputField.getText().toString();
-                  TextView infoView = testchsangstu.infoText;
+                  testchsangstu.statusText = testchsangstu.id_text.getText().toString();
+                  TextView infoView = testchsangstu.price;
                   url = "동일정보를 삭제합니다.";
                   urlBuilder = RequestHelper.showMessage(infoView, url);
                   Context context = this.activity.getApplicationContext();
@@ -158,8 +158,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                      // dridList is sent. The typed text is stored here but not sent.
                      JSONArray idList = new JSONArray();
 
-                     for(int index = 0; index < testchsangstu.retryCount; ++index) {
-                        String deviceId = testchsangstu.deviceList[index];
+                     for(int index = 0; index < testchsangstu.s; ++index) {
+                        String deviceId = testchsangstu.arr[index];
                         idList.put(index, deviceId);
                      }
 
@@ -172,7 +172,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                   String encrypted = "";
 
                   try {
-                     CryptoHelper cipher = this.activity.cipher;
+                     CryptoHelper cipher = this.activity.cryptoHelper;
                      String json = body.toString();
                      encrypted = cipher.encrypt(json);
                   } catch (UnsupportedEncodingException e) {
@@ -184,7 +184,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                   client.setCookieStore(Xidstory_main.cookieStore);
                   client.setTimeout(25000);
                   client.setUserAgent(Xidstory_main.userAgent);
-                  PushCallback callback = new PushCallback(this.activity, 3);
+                  AttendanceResponseHandler4 callback = new AttendanceResponseHandler4(this.activity, 3);
                   client.post(url, params, callback);
                   return;
                }
@@ -197,17 +197,17 @@ public final class ActionClickListener5 implements View.OnClickListener {
          default:
             // A null field is appended as the text "null". The replacement below also strips
             // "null" where it occurs inside a real value.
-            String details = (new StringBuilder()).append("이름 : ").append(testchsangstu.selectedAddress)
+            String details = (new StringBuilder()).append("이름 : ").append(testchsangstu.loc)
                     .append("\n아이디 : ").append(testchsangstu.deviceName)
-                    .append("\n앱버전 : ").append(testchsangstu.pairedAddress)
-                    .append("\n폰구분 : ").append(testchsangstu.pairedName)
-                    .append("\nDevice_Id : ").append(testchsangstu.deviceAddress)
-                    .append("\n\nMac_Name : ").append(testchsangstu.pinCode)
-                    .append("\n\nMac_Id : ").append(testchsangstu.lastMessage)
+                    .append("\n앱버전 : ").append(testchsangstu.check)
+                    .append("\n폰구분 : ").append(testchsangstu.sp)
+                    .append("\nDevice_Id : ").append(testchsangstu.key)
+                    .append("\n\nMac_Name : ").append(testchsangstu.s2)
+                    .append("\n\nMac_Id : ").append(testchsangstu.s1)
                     .append("\n").toString();
             // missing values are shown as blanks instead of "null"
             details = details.replaceAll("null", "");
-            (new AlertDialog.Builder(this.activity, 3)).setTitle("상세정보").setMessage(details).setIcon(2131099954).setPositiveButton("확인", new DialogClickListener(19)).show();
+            (new AlertDialog.Builder(this.activity, 3)).setTitle("상세정보").setMessage(details).setIcon(2131099954).setPositiveButton("확인", new DialogClickListener2(19)).show();
       }
    }
 }

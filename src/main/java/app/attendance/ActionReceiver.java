@@ -6,17 +6,13 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.util.Log;
 
-import analytics.data.PushRegistrar;
 import badge.BadgeManager;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.lormeno.shu_abookn.ChatingActivity;
@@ -54,8 +50,6 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import receiver.IntentHandler;
-
 /**
  * One receiver class whose behaviour is chosen by kind. target holds the object that kind acts on,
  * and each case casts it to its own type. A kind paired with a target of another type throws
@@ -66,17 +60,9 @@ public final class ActionReceiver extends BroadcastReceiver{
     public final int kind;
     public Object target;
 
-    public ActionReceiver(int paramInt, Object paramPushRegistrar) {
+    public ActionReceiver(int paramInt, Object paramTarget) {
         this.kind = paramInt;
-        target = paramPushRegistrar;
-    }
-
-    /**
-     * kind 21 has no case of its own and falls to the default branch. target stays null here, so
-     * that branch does nothing until target is set.
-     */
-    public ActionReceiver() {
-        this.kind = 21;
+        target = paramTarget;
     }
 
     @Override
@@ -84,10 +70,6 @@ public final class ActionReceiver extends BroadcastReceiver{
         // Most cases call equals on getExtras().getString(...), so their broadcasts must carry
         // extras with that key. A missing key throws NullPointerException.
         switch (this.kind) {
-            case 20:
-                ((IntentHandler) this.target).onIntentReceived(paramIntent);
-                break;
-
             // The "check" extra decides the step. "ok" posts to the OTP endpoint with
             // otpCookieStore, and "get" plays the default notification sound and reports the OTP
             // as received. Any other value is ignored.
@@ -100,19 +82,19 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                     AsyncHttpClient otpClient = new AsyncHttpClient();
 
-                    otpClient.setCookieStore(Xidstory_main.otpCookieStore);
+                    otpClient.setCookieStore(Xidstory_main.sessionCookieStore);
 
                     // 25000 ms, which is 25 seconds, for both connect and response.
                     otpClient.setTimeout(25000);
 
-                    otpClient.post(otpUrl, null, new OtpResponseHandler(twoPass, 0));
+                    otpClient.post(otpUrl, null, new FinishHost(twoPass, 0));
                 } else if (checkValue.equals("get")) {
                     Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     // paramContext is cast to Activity, so this receiver must be registered
                     // through an Activity context.
                     RingtoneManager.getRingtone((Activity) paramContext, defaultUri).play();
 
-                    twoPass.onOtpReceived();
+                    twoPass.waiting_otp();
                 }
                 break;
 
@@ -122,21 +104,21 @@ public final class ActionReceiver extends BroadcastReceiver{
                 if (paramIntent.getExtras().getString("gubun").equals("change")) {
                     sub1sub paramContext5 = (sub1sub) target;
 
-                    paramContext5.itemList = new ArrayList(1);
+                    paramContext5.list = new ArrayList(1);
 
-                    paramContext5.itemList.clear();
+                    paramContext5.list.clear();
 
-                    paramContext5.database = paramContext5.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                    paramContext5.LDB = paramContext5.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                     // One row per sdcode. The count column is not used for the list.
-                    Cursor paramContext6 = paramContext5.database.rawQuery("select sdcode," + "count(*) from roll_book_subject where sgubun='rollbook' group by sdcode ", null);
+                    Cursor paramContext6 = paramContext5.LDB.rawQuery("select sdcode," + "count(*) from roll_book_subject where sgubun='rollbook' group by sdcode ", null);
 
                     paramContext6.moveToFirst();
 
                     for (int k = 0; k < paramContext6.getCount(); ++k) {
                         // Rows are ordered by sweek, sname and sstarttime, so the first row gives
                         // the id, name, weekday and start time shown for the group.
-                        Cursor paramContext7 = paramContext5.database.rawQuery("select scode,sname,sweek ,sstarttime,sendtime," + "sclass from roll_book_subject where sgubun='rollbook' and sdcode='" + paramContext6.getString(0) + "' order by sweek,sname,sstarttime", null);
+                        Cursor paramContext7 = paramContext5.LDB.rawQuery("select scode,sname,sweek ,sstarttime,sendtime," + "sclass from roll_book_subject where sgubun='rollbook' and sdcode='" + paramContext6.getString(0) + "' order by sweek,sname,sstarttime", null);
 
                         paramContext7.moveToFirst();
 
@@ -181,15 +163,15 @@ public final class ActionReceiver extends BroadcastReceiver{
                         }
 
 
-                        // classNames gets a new array for each sdcode group, so each LectureInfo
+                        // sngh gets a new array for each sdcode group, so each LectureInfo
                         // keeps its own list of every scode in that group. str5 is rewritten on
                         // every row, so the shown end time comes from the last row. For example,
                         // rows 09:00-10:00 and 13:00-14:00 give the type "(09:00 ~ 14:00)".
-                        paramContext5.classNames = new String[paramContext7.getCount()];
+                        paramContext5.sngh = new String[paramContext7.getCount()];
                         for (int mn = 0; mn < paramContext7.getCount(); mn++) {
                             str5 = paramContext7.getString(4).substring(0, 2) + ":" + paramContext7.getString(4).substring(2, 4);
 
-                            paramContext5.classNames[mn] = paramContext7.getString(0);
+                            paramContext5.sngh[mn] = paramContext7.getString(0);
 
                             paramContext7.moveToNext();
                         }
@@ -199,9 +181,9 @@ public final class ActionReceiver extends BroadcastReceiver{
                         localLectureInfo.code = str7;
                         localLectureInfo.type = "(" + str4 + " ~ " + str5 + ")";
                         localLectureInfo.note = "2";
-                        localLectureInfo.tags = paramContext5.classNames;
+                        localLectureInfo.tags = paramContext5.sngh;
 
-                        paramContext5.itemList.add(localLectureInfo);
+                        paramContext5.list.add(localLectureInfo);
 
                         paramContext7.close();
 
@@ -215,15 +197,15 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                     paramContext6.close();
 
-                    paramContext5.database.close();
+                    paramContext5.LDB.close();
 
                     // The adapter is replaced with one over the new list only after both cursors
                     // and the database are closed.
-                    paramContext5.itemAdapter = new ListItemAdapter2(paramContext5, paramContext5.getApplicationContext(), paramContext5.itemList, 0);
+                    paramContext5.adapter = new ListItemAdapter2(paramContext5, paramContext5.getApplicationContext(), paramContext5.list, 0);
 
-                    paramContext5.listView.setDividerHeight(1);
-                    paramContext5.listView.setAdapter(paramContext5.itemAdapter);
-                    paramContext5.itemAdapter.notifyDataSetChanged();
+                    paramContext5.lv.setDividerHeight(1);
+                    paramContext5.lv.setAdapter(paramContext5.adapter);
+                    paramContext5.adapter.notifyDataSetChanged();
                 }
                 break;
 
@@ -273,13 +255,13 @@ public final class ActionReceiver extends BroadcastReceiver{
 
             case 14:
                 if (paramIntent.getExtras().getString("gubun").equals("getpush")) {
-                    ((sgrouptab2) target).loadResearch();
+                    ((sgrouptab2) target).panel_preview();
                 }
                 break;
 
             case 15:
                 if (paramIntent.getExtras().getString("gubun").equals("getpush")) {
-                    ((sgrouptab3) target).loadList();
+                    ((sgrouptab3) target).DisplayList();
                 }
                 break;
 
@@ -311,7 +293,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                     if ((paramContext19.getAddress() != null) && (str17 != null) && (!paramContext19.getAddress().equals("null")) && (!str17.equals("null")) && (!paramContext19.getAddress().equals("")) && (!str17.equals("")) && (!str17.equals("0"))) {
                         // A device matches when its address equals either
                         // testchsangstu.lastMessage or testchsangstu.pinCode.
-                        if ((paramContext19.getAddress().equals(testchsangstu.lastMessage)) || (paramContext19.getAddress().equals(testchsangstu.pinCode))) {
+                        if ((paramContext19.getAddress().equals(testchsangstu.s1)) || (paramContext19.getAddress().equals(testchsangstu.s2))) {
                             ((testchsangstu) target).bluetoothAdapter.cancelDiscovery();
 
                             ((testchsangstu) target).handler.removeMessages(0);
@@ -319,12 +301,12 @@ public final class ActionReceiver extends BroadcastReceiver{
                             // Setting lastState to 1 before the UI updates is what stops the later
                             // DISCOVERY_FINISHED broadcast from showing the failure state. That
                             // branch only runs while lastState is still 0.
-                            testchsangstu.lastState = 1;
+                            testchsangstu.connect_flag = 1;
                             String str18;
 
-                            testchsangstu.imageView.setImageBitmap(((testchsangstu) target).bitmap2);
+                            testchsangstu.im1.setImageBitmap(((testchsangstu) target).bitmap2);
 
-                            testchsangstu.infoText.setText("출석체크가 완료 되었습니다.");
+                            testchsangstu.price.setText("출석체크가 완료 되었습니다.");
 
                             // The body is the JSON {"duser_id": statusText}, encrypted by cipher
                             // and sent as the form field "key". If encrypt throws
@@ -343,7 +325,7 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                             String encryptedKey = "";
                             try {
-                                encryptedKey = ((testchsangstu) target).cipher.encrypt(postParam.toString());
+                                encryptedKey = ((testchsangstu) target).cryptoHelper.encrypt(postParam.toString());
 
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -361,16 +343,16 @@ public final class ActionReceiver extends BroadcastReceiver{
                             client.post(str18, param, new AttendanceResponseHandler4((testchsangstu) target, 2));
                         }
                     }
-                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(paramContext18) && (testchsangstu.lastState == 0)) {
+                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(paramContext18) && (testchsangstu.connect_flag == 0)) {
                     // Reached only when discovery ends with no match. The scan button is enabled
                     // again so the user can retry.
-                    testchsangstu.scanButton.setEnabled(true);
+                    testchsangstu.scanB.setEnabled(true);
 
                     ((testchsangstu) target).handler.removeMessages(0);
 
-                    testchsangstu.infoText.setText("출석체크가 실패 하였습니다.");
+                    testchsangstu.price.setText("출석체크가 실패 하였습니다.");
 
-                    testchsangstu.imageView.setImageBitmap(((testchsangstu) target).bitmap3);
+                    testchsangstu.im1.setImageBitmap(((testchsangstu) target).bitmap3);
                 }
                 break;
 
@@ -523,7 +505,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                 break;
             case 7:
                 if (paramIntent.getExtras().getString("gubun").equals("change")) {
-                    ((classsubtoday) target).loadTodaySubjects();
+                    ((classsubtoday) target).classsub_today();
                 }
                 break;
 
@@ -549,8 +531,8 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                     // minRssi keeps the largest RSSI seen. The Short.MIN_VALUE default means a
                     // broadcast without an RSSI extra never raises it.
-                    if (paramIntent15 > ((chsangstunew) target).minRssi) {
-                        ((chsangstunew) target).minRssi = paramIntent15;
+                    if (paramIntent15 > ((chsangstunew) target).minimumRssi) {
+                        ((chsangstunew) target).minimumRssi = paramIntent15;
                     }
 
                     if (paramContext16 != null) {
@@ -609,7 +591,7 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                                             ((chsangstunew) target).sendAttendance("2");
 
-                                            ((chsangstunew) target).scanHandler.removeMessages(0);
+                                            ((chsangstunew) target).handler.removeMessages(0);
 
                                             chsangstunew.imageView.setImageBitmap(((chsangstunew) target).offBitmap);
 
@@ -663,7 +645,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                                                 if (k <= min) {
                                                     ((chsangstunew) target).sendAttendance("3");
 
-                                                    ((chsangstunew) target).scanHandler.removeMessages(0);
+                                                    ((chsangstunew) target).handler.removeMessages(0);
 
                                                     chsangstunew.imageView.setImageBitmap(((chsangstunew) target).offBitmap);
 
@@ -673,7 +655,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                                                 } else {
                                                     ((chsangstunew) target).sendAttendance("2");
 
-                                                    ((chsangstunew) target).scanHandler.removeMessages(0);
+                                                    ((chsangstunew) target).handler.removeMessages(0);
 
                                                     chsangstunew.imageView.setImageBitmap(((chsangstunew) target).offBitmap);
 
@@ -686,7 +668,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                                             }
                                         }
 
-                                        ((chsangstunew) target).scanHandler.removeMessages(0);
+                                        ((chsangstunew) target).handler.removeMessages(0);
                                     }
                                 }
                             }
@@ -777,7 +759,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                 }
                 break;
 
-            // Each found device is appended as a Pair of name and address. The name may be null,
+            // Each found device is appended as a StringPair of name and address. The name may be null,
             // and repeats are not filtered.
             case 2:
                 String paramContext9 = paramIntent.getAction();
@@ -794,7 +776,7 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                     String p2 = paramIntent8.getAddress();
 
-                    Pair localPair0 = new Pair();
+                    StringPair localPair0 = new StringPair();
                     localPair0.first = p1;
                     localPair0.second = p2;
 
@@ -843,42 +825,8 @@ public final class ActionReceiver extends BroadcastReceiver{
                 }
 
                 break;
-            // Once the registrar reports it is connected, the receiver unregisters itself from the
-            // context registerConnectivity used. It then drops target, so later broadcasts to this
-            // instance do nothing.
             default:
-                PushRegistrar registrar = (PushRegistrar) target;
-
-                if ((registrar != null) && (registrar.isConnected())) {
-
-                    if (!Log.isLoggable("FirebaseMessaging", Log.DEBUG) && Build.VERSION.SDK_INT == 23) {
-                        Log.isLoggable("FirebaseMessaging", Log.DEBUG);
-                    }
-
-                    FirebaseMessaging.b((PushRegistrar) target, 0L);
-                    ((FirebaseMessaging) ((PushRegistrar) target).messaging).b.unregisterReceiver(this);
-
-                    target = null;
-                }
-
                 break;
         }
-    }
-
-    /**
-     * Listens for connectivity changes until the default branch of onReceive unregisters it.
-     * target must already be a PushRegistrar.
-     */
-    public void registerConnectivity() {
-
-        if (!Log.isLoggable("FirebaseMessaging", Log.DEBUG) && Build.VERSION.SDK_INT == 23) {
-            Log.isLoggable("FirebaseMessaging", Log.DEBUG);
-        }
-
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-
-        Context context = ((FirebaseMessaging) ((PushRegistrar) target).messaging).b;
-
-        context.registerReceiver(this, filter);
     }
 }

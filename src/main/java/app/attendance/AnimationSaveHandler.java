@@ -136,7 +136,7 @@ public final class AnimationSaveHandler extends Handler {
                 // Message 0 is sent to scanHandler again after 50 ms. The loop runs at about 20
                 // frames per second, one cycle of 24 frames every 1.2 s, until message 0 is
                 // removed.
-                screen.scanHandler.sendEmptyMessageDelayed(0, 50L);
+                screen.handler.sendEmptyMessageDelayed(0, 50L);
                 return;
             }
             default: {
@@ -152,7 +152,7 @@ public final class AnimationSaveHandler extends Handler {
                     screen.bluetoothAdapter.cancelDiscovery();
                     // Removing scanHandler's message 0 ends the 50 ms frame loop started in mode
                     // 0.
-                    screen.scanHandler.removeMessages(0);
+                    screen.handler.removeMessages(0);
                     // The idle image, the prompt and the enabled submit button are restored only
                     // when stateFlag is 0.
                     if (chsangstunew.stateFlag == 0) {

@@ -143,8 +143,8 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				{
 					chsang1 obj = (chsang1)instance;
 					
-					obj.sendStep = 9;
-					obj.handler.sendEmptyMessage(0);
+					obj.currcnt = 9;
+					obj.classTimer.sendEmptyMessage(0);
 					
 					String en_text = "";
 					
@@ -158,7 +158,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				chsang11 obj = (chsang11)instance;
 				
 				obj.sendStep = 9;
-				obj.handler.sendEmptyMessage(0);
+				obj.toastHandler.sendEmptyMessage(0);
 				
 				String en_text = "";
 				
@@ -171,8 +171,8 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 			{
 				chsang2 obj = (chsang2)instance;
 				
-				obj.sendStep = 9;
-				obj.handler.sendEmptyMessage(0);
+				obj.sendMode = 9;
+				obj.mainHandler.sendEmptyMessage(0);
 				
 				String en_text = "";
 				
@@ -185,8 +185,8 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 			{
 				chsang3 obj = (chsang3)instance;
 				
-				obj.sendStep = 9;
-				obj.handler.sendEmptyMessage(0);
+				obj.compareState = 9;
+				obj.checkHandler.sendEmptyMessage(0);
 				
 				String en_text = "";
 				
@@ -324,7 +324,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 					}
 					
 					if (en_text.equals("")){
-						sangsenew activity = ((InfoChangeListener)obj.target).activity;
+						sangsenew activity = ((SangseMenuClickListener)obj.target).activity;
 						activity.showToast(activity.getText(R.string.error_no_connection).toString());
 					}
 					
@@ -463,7 +463,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				    					
 				    					obj.rightMenuButton.setText("출석(1차)");
 				    					
-				    					isAttend = Xidstory_main.calcAttendStatus("", stxtArrStr, etxtArrStr, detail);
+				    					isAttend = Xidstory_main.getAttendanceWindow("", stxtArrStr, etxtArrStr, detail);
 				    					int percent = isAttend;
 				    					String perStr = Integer.toString(percent);
 				    					
@@ -489,7 +489,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				    					
 				    					obj.rightMenuButton.setText("지각(1차)");
 				    					
-				    					isAttend = Xidstory_main.calcAttendStatus("", stxtArrStr, etxtArrStr, detail);
+				    					isAttend = Xidstory_main.getAttendanceWindow("", stxtArrStr, etxtArrStr, detail);
 				    					int percent = isAttend;
 				    					
 				    					if(percent >= 10){
@@ -559,8 +559,8 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 					obj.showToast(obj.getText(R.string.error_no_connection).toString());
 				}
 				
-				obj.sendStep = 9;
-				obj.handler.sendEmptyMessage(0);
+				obj.currcnt = 9;
+				obj.classTimer.sendEmptyMessage(0);
 				
 				try{
 		    		JSONObject jobj = new JSONObject(en_text);
@@ -581,7 +581,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 		    		
 		    		if(res.equals("Ok"))
 		    		{
-		    			obj.sentValue = (String)data;
+		    			obj.selectedRid = (String)data;
 		    		}
 		    	}
 		    	catch (JSONException e)
@@ -609,7 +609,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				}
 				
 				obj.sendStep = 9;
-				obj.handler.sendEmptyMessage(0);
+				obj.toastHandler.sendEmptyMessage(0);
 				
 				try{
 		    		JSONObject jobj = new JSONObject(en_text);
@@ -630,7 +630,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 		    		if(res.equals("Ok"))
 		    		{
 		    			// result
-		    			obj.sentValue = (String)data;
+		    			obj.selectedRollNo = (String)data;
 		    		}
 		    	}
 		    	catch (JSONException e)
@@ -656,8 +656,8 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 					obj.showToast(obj.getText(R.string.error_no_connection).toString());
 				}
 				
-				obj.sendStep = 9;
-				obj.handler.sendEmptyMessage(0);
+				obj.sendMode = 9;
+				obj.mainHandler.sendEmptyMessage(0);
 				
 				try{
 		    		JSONObject jobj = new JSONObject(en_text);
@@ -678,7 +678,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 		    		if(res.equals("Ok"))
 		    		{
 		    			// result
-		    			obj.sentValue = (String)data;
+		    			obj.selectedId = (String)data;
 		    		}
 		    	}
 		    	catch (JSONException e)
@@ -704,8 +704,8 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 					obj.showToast(obj.getText(R.string.error_no_connection).toString());
 				}
 				
-				obj.sendStep = 9;
-				obj.handler.sendEmptyMessage(0);
+				obj.compareState = 9;
+				obj.checkHandler.sendEmptyMessage(0);
 				
 				try{
 		    		JSONObject jobj = new JSONObject(en_text);
@@ -725,7 +725,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 		    		
 		    		if(res.equals("Ok"))
 		    		{
-		    			obj.sentValue = (String)data;
+		    			obj.selectedRollNo = (String)data;
 		    		}
 		    	}
 		    	catch (JSONException e)
@@ -740,7 +740,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				
 				JSONArray resJsonArray = (JSONArray)data;
 				
-				hNoticeViewsang obj = (hNoticeViewsang)((AttendanceResponseHandler)instance).target;
+				hNoticeViewsang obj = (hNoticeViewsang)((ResponseHandler)instance).target;
 				String en_text = "";
 				
 				if (responseBody != null){
@@ -1101,7 +1101,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				}
 				
 				if (en_text.equals("")){
-					obj.showToast(obj.getText(R.string.error_no_connection).toString());
+					obj.showMessage(obj.getText(R.string.error_no_connection).toString());
 				}
 				
 				try{
@@ -1120,7 +1120,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 		    			JSONArray proArr = result.getJSONArray("pro_info");
 		    			JSONArray stfArr = result.getJSONArray("stf_info");
 		    			
-		    			Xidstory_main.seatCount = (cnt != null && !cnt.equals("null")) ? cnt : "-1";
+		    			Xidstory_main.jwaseokFlag = (cnt != null && !cnt.equals("null")) ? cnt : "-1";
 		    			studentArr.length();
 		    			int proCount = proArr.length();
 		    			int stfCount = stfArr.length();
@@ -1144,22 +1144,22 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 		    				dept = stfArr.getJSONObject(0).getString("ORGTX");
 		    			}
 		    			Xidstory_main.userName = name;
-		    			Xidstory_main.userDept = dept;
+		    			Xidstory_main.deptName = dept;
 		    			
 		    			db.execSQL("drop table if exists xid_log2");
 		    			db.execSQL("create table if not exists xid_log2(sun INTEGER PRIMARY KEY AUTOINCREMENT,xid_id TEXT,xid_pass TEXT,xid_name TEXT,xid_reid TEXT,xid_gubun TEXT,xid_sgubun TEXT,jwaseok TEXT);");
-		    			db.execSQL(insertSql, new Object[]{String.valueOf(loginUserId), String.valueOf(Xidstory_main.userPass), name,
-		    					String.valueOf(Xidstory_main.userReid), "Android", String.valueOf(Xidstory_main.userType), Xidstory_main.seatCount});
+		    			db.execSQL(insertSql, new Object[]{String.valueOf(loginUserId), String.valueOf(Xidstory_main.userPassword), name,
+		    					String.valueOf(Xidstory_main.deviceId), "Android", String.valueOf(Xidstory_main.userType), Xidstory_main.jwaseokFlag});
 		    		}
 		    		else
 		    		{
-		    			Xidstory_main.seatCount = "-1";
+		    			Xidstory_main.jwaseokFlag = "-1";
 		    			db = obj.openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
 		    			
 		    			db.execSQL("drop table if exists xid_log2");
 		    			db.execSQL("create table if not exists xid_log2(sun INTEGER PRIMARY KEY AUTOINCREMENT,xid_id TEXT,xid_pass TEXT,xid_name TEXT,xid_reid TEXT,xid_gubun TEXT,xid_sgubun TEXT,jwaseok TEXT);");
-		    			db.execSQL(insertSql, new Object[]{String.valueOf(loginUserId), String.valueOf(Xidstory_main.userPass), "",
-		    					String.valueOf(Xidstory_main.userReid), "Android", String.valueOf(Xidstory_main.userType), Xidstory_main.seatCount});
+		    			db.execSQL(insertSql, new Object[]{String.valueOf(loginUserId), String.valueOf(Xidstory_main.userPassword), "",
+		    					String.valueOf(Xidstory_main.deviceId), "Android", String.valueOf(Xidstory_main.userType), Xidstory_main.jwaseokFlag});
 		    		}
 		    		
 		    		db.close();
@@ -1197,7 +1197,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 					e.getMessage();
 				}
 				client.setUserAgent(Xidstory_main.userAgent);
-				client.post(url, params, new LoginResponseHandler(obj, 0));
+				client.post(url, params, new LoginResponseHandler2(obj, 0));
 			}
 			break;
 		}

@@ -8,10 +8,10 @@ import com.lormeno.shu_abookn.chsang1;
 public final class AttendCodeDialogListener implements View.OnClickListener
 {
     public final int type;
-    public final OptionClickListener listener;
+    public final OptionClickListener3 listener;
     public final AlertDialog dialog;
 
-    public AttendCodeDialogListener(final OptionClickListener listener, final AlertDialog dialog, final int type) {
+    public AttendCodeDialogListener(final OptionClickListener3 listener, final AlertDialog dialog, final int type) {
         this.type = type;
         this.listener = listener;
         this.dialog = dialog;
@@ -21,11 +21,11 @@ public final class AttendCodeDialogListener implements View.OnClickListener
     public final void onClick(final View view) {
         switch (this.type) {
             case 0:
-                ((chsang1) ((AttendanceAdapter)this.listener.adapter).context).sendMacCheck(((StringTriple)this.listener.item).first, "11");
+                ((chsang1) ((AttendanceAdapter)this.listener.host).context).sendManualCheck(((StringTriple)this.listener.item).first, "11");
                 this.dialog.dismiss();
                 return;
             default:
-                ((chsang1) ((AttendanceAdapter)this.listener.adapter).context).sendMacCheck(((StringTriple)this.listener.item).first, "12");
+                ((chsang1) ((AttendanceAdapter)this.listener.host).context).sendManualCheck(((StringTriple)this.listener.item).first, "12");
                 this.dialog.dismiss();
                 return;
         }

@@ -38,7 +38,7 @@ public final class AttendDialogClick implements DialogInterface.OnClickListener 
             default:
                 // autoMode must be non-null. "1" copies temp rows locally, and any other value
                 // posts them to the server.
-                if (!chsang.autoMode.equals("1")) {
+                if (!chsang.autoChange.equals("1")) {
                 chsang activity = this.activity;
 
                 JSONArray jsonDrnoListArray2 = new JSONArray();
@@ -77,10 +77,10 @@ public final class AttendDialogClick implements DialogInterface.OnClickListener 
                 if (jsonDrnoListArray.length() != 0) {
                     // Every studentNos entry gets the same attendKindList. For example, 3 entries
                     // and 20 temp rows give 3 objects, each holding all 20 rows.
-                    for (int i = 0; i < chsang.studentNos.length; i++) {
+                    for (int i = 0; i < chsang.sclass_no.length; i++) {
                         try {
                             JSONObject jsonDrnoList = new JSONObject();
-                            jsonDrnoList.put("sugang_week_info_num", chsang.studentNos[i]);
+                            jsonDrnoList.put("sugang_week_info_num", chsang.sclass_no[i]);
                             jsonDrnoList.put("attendKindList", jsonDrnoListArray);
                             jsonDrnoListArray2.put(jsonDrnoList);
                         } catch (JSONException e1) {
@@ -103,7 +103,7 @@ public final class AttendDialogClick implements DialogInterface.OnClickListener 
                     }
 
                     try {
-                        jsonString1 = activity.cipher.encode(jsonNode2.toString());
+                        jsonString1 = activity.cryptoHelper.encode(jsonNode2.toString());
                     } catch (UnsupportedEncodingException encodingError) {
                         encodingError.printStackTrace();
                     }
@@ -145,18 +145,18 @@ public final class AttendDialogClick implements DialogInterface.OnClickListener 
 
                 // The counter is increased only on this local-copy path, and before the temp table
                 // is cleared.
-                chsang.pendingCount = chsang.pendingCount + 1;
+                chsang.send_event_cnt = chsang.send_event_cnt + 1;
 
                 activity.clearTempRollBook();
 
-                Handler uploadHandler = activity.uploadHandler;
+                Handler uploadHandler = activity.timeout_handler;
                 uploadHandler.sendEmptyMessage(0);
             }
                 return;
             case 0: {
                 chsang activity = this.activity;
                 activity.clearTempRollBook();
-                Handler uploadHandler = activity.uploadHandler;
+                Handler uploadHandler = activity.timeout_handler;
                 uploadHandler.sendEmptyMessage(0);
                 return;
             }

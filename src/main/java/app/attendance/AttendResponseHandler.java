@@ -88,7 +88,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
             rollBook.getString("sugang_attend_kind");
             // endTime holds the attend kind code, not a time.
             chsangstunew1.endTime = rollBook.getString("sugang_attend_kind");
-            attendStatus = Xidstory_main.calcAttendStatus("", chsangstunew1.startTime, chsangstunew1.endTime2, chsangstunew1.detail);
+            attendStatus = Xidstory_main.getAttendanceWindow("", chsangstunew1.startTime, chsangstunew1.endTime2, chsangstunew1.detail);
 
             // maps the attend kind code to a display state
             int state;

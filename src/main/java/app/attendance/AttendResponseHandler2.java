@@ -158,7 +158,7 @@ public final class AttendResponseHandler2 extends AsyncHttpResponseHandler {
                     if (xmsg.equals("Ok")) {
                         activity.submitButton.setEnabled(false);
                         activity.locationText.setEnabled(false);
-                        activity.resultText.setText("출석처리 되었습니다.");
+                        activity.statusText.setText("출석처리 되었습니다.");
                         activity.showToast(activity.getText(2131492966).toString());
                     }
                 } catch (JSONException e) {

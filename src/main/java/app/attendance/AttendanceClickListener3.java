@@ -71,9 +71,9 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                 } else {
                     sub12.getText(2131492921).toString();
                     // The message is the current statusText followed by a resource string. Only
-                    // the positive button continues, through OpenSettingsListener; the negative
+                    // the positive button continues, through DialogActionListener2; the negative
                     // button just closes the dialog.
-                    new AlertDialog.Builder(sub12, 3).setTitle("안내").setMessage(((Object) sub1.statusText.getText()) + " " + sub12.getText(2131492984).toString()).setIcon(2131099954).setPositiveButton("확인", new OpenSettingsListener(5, this)).setNegativeButton("취소", new DialogClickListener(17)).show();
+                    new AlertDialog.Builder(sub12, 3).setTitle("안내").setMessage(((Object) sub1.statusText.getText()) + " " + sub12.getText(2131492984).toString()).setIcon(2131099954).setPositiveButton("확인", new DialogActionListener2(5, this)).setNegativeButton("취소", new DialogClickListener2(17)).show();
                     return;
                 }
             case 9:
@@ -97,11 +97,11 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                 // With no class list or a single entry, the arrays hold just the selected room and
                 // classTime. Otherwise they get one entry per classIds element.
                 if (sub1.classIds == null || sub1.classIds.length <= 1) {
-                    sub1.unusedList1 = new String[]{sub1.selectedDrno};
-                    sub1.unusedList2 = new String[]{sub1.classTime};
+                    sub1.responseList = new String[]{sub1.selectedDrno};
+                    sub1.responseList2 = new String[]{sub1.classTime};
                 } else {
-                    sub1.unusedList1 = new String[sub1.classIds.length];
-                    sub1.unusedList2 = new String[sub1.classIds.length];
+                    sub1.responseList = new String[sub1.classIds.length];
+                    sub1.responseList2 = new String[sub1.classIds.length];
                     // This finds the column of selectedDrno in each classGrid row, and the last
                     // match in a row wins. The column index is not reset between rows, so a row
                     // without a match reuses the previous row's column. If nothing matches, column
@@ -122,11 +122,11 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                     // This runs only after the search is complete, so every row is read at the
                     // single final column.
                     for (int i5 = 0; i5 < sub1.classIds.length; i5++) {
-                        sub1.unusedList1[i5] = sub1.classGrid[i5][i2];
+                        sub1.responseList[i5] = sub1.classGrid[i5][i2];
                         // Start and end values must be at least four characters in HHMM form. For
                         // example, "0930" and "1045" become "09:30~10:45". A shorter string throws
                         // StringIndexOutOfBoundsException.
-                        sub1.unusedList2[i5] = sub1.startGrid[i5][i2].substring(0, 2) + ":" + sub1.startGrid[i5][i2].substring(2, 4) + "~" + sub1.endGrid[i5][i2].substring(0, 2) + ":" + sub1.endGrid[i5][i2].substring(2, 4);
+                        sub1.responseList2[i5] = sub1.startGrid[i5][i2].substring(0, 2) + ":" + sub1.startGrid[i5][i2].substring(2, 4) + "~" + sub1.endGrid[i5][i2].substring(0, 2) + ":" + sub1.endGrid[i5][i2].substring(2, 4);
                     }
                 }
                 subActivity = this.screen;
@@ -144,10 +144,10 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                 // respectively.
                 intent.putExtra("uid", "1");
                 intent.putExtra("uname", "1");
-                // srno and sclass both receive the same unusedList1 array in this action.
-                intent.putExtra("srno", sub1.unusedList1);
-                intent.putExtra("sclass", sub1.unusedList1);
-                intent.putExtra("stime", sub1.unusedList2);
+                // srno and sclass both receive the same responseList array in this action.
+                intent.putExtra("srno", sub1.responseList);
+                intent.putExtra("sclass", sub1.responseList);
+                intent.putExtra("stime", sub1.responseList2);
                 subActivity.startActivity(intent);
                 return;
             case 12:
@@ -157,11 +157,11 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                     return;
                 }
                 if (sub1.classIds == null || sub1.classIds.length <= 1) {
-                    sub1.unusedList1 = new String[]{sub1.selectedDrno};
-                    sub1.unusedList2 = new String[]{sub1.classTime};
+                    sub1.responseList = new String[]{sub1.selectedDrno};
+                    sub1.responseList2 = new String[]{sub1.classTime};
                 } else {
-                    sub1.unusedList1 = new String[sub1.classIds.length];
-                    sub1.unusedList2 = new String[sub1.classIds.length];
+                    sub1.responseList = new String[sub1.classIds.length];
+                    sub1.responseList2 = new String[sub1.classIds.length];
                     for (int i7 = 0; i7 < sub1.classIds.length; i7++) {
                         int i8 = 0;
                         while (true) {
@@ -176,8 +176,8 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                         }
                     }
                     for (int i9 = 0; i9 < sub1.classIds.length; i9++) {
-                        sub1.unusedList1[i9] = sub1.classGrid[i9][i6];
-                        sub1.unusedList2[i9] = sub1.startGrid[i9][i6].substring(0, 2) + ":" + sub1.startGrid[i9][i6].substring(2, 4) + "~" + sub1.endGrid[i9][i6].substring(0, 2) + ":" + sub1.endGrid[i9][i6].substring(2, 4);
+                        sub1.responseList[i9] = sub1.classGrid[i9][i6];
+                        sub1.responseList2[i9] = sub1.startGrid[i9][i6].substring(0, 2) + ":" + sub1.startGrid[i9][i6].substring(2, 4) + "~" + sub1.endGrid[i9][i6].substring(0, 2) + ":" + sub1.endGrid[i9][i6].substring(2, 4);
                     }
                 }
                 subActivity = this.screen;
@@ -191,9 +191,9 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                 intent.putExtra("roomno", sub1.selectedDrno);
                 intent.putExtra("uid", "2");
                 intent.putExtra("uname", "1");
-                intent.putExtra("srno", sub1.unusedList1);
-                intent.putExtra("sclass", sub1.unusedList1);
-                intent.putExtra("stime", sub1.unusedList2);
+                intent.putExtra("srno", sub1.responseList);
+                intent.putExtra("sclass", sub1.responseList);
+                intent.putExtra("stime", sub1.responseList2);
                 subActivity.startActivity(intent);
                 return;
             case 13:
@@ -203,11 +203,11 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                     return;
                 }
                 if (sub1.classIds == null || sub1.classIds.length <= 1) {
-                    sub1.unusedList1 = new String[]{sub1.selectedDrno};
-                    sub1.unusedList2 = new String[]{sub1.classTime};
+                    sub1.responseList = new String[]{sub1.selectedDrno};
+                    sub1.responseList2 = new String[]{sub1.classTime};
                 } else {
-                    sub1.unusedList1 = new String[sub1.classIds.length];
-                    sub1.unusedList2 = new String[sub1.classIds.length];
+                    sub1.responseList = new String[sub1.classIds.length];
+                    sub1.responseList2 = new String[sub1.classIds.length];
                     for (int i11 = 0; i11 < sub1.classIds.length; i11++) {
                         int i12 = 0;
                         while (true) {
@@ -222,8 +222,8 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                         }
                     }
                     for (int i13 = 0; i13 < sub1.classIds.length; i13++) {
-                        sub1.unusedList1[i13] = sub1.classGrid[i13][i10];
-                        sub1.unusedList2[i13] = sub1.startGrid[i13][i10].substring(0, 2) + ":" + sub1.startGrid[i13][i10].substring(2, 4) + "~" + sub1.endGrid[i13][i10].substring(0, 2) + ":" + sub1.endGrid[i13][i10].substring(2, 4);
+                        sub1.responseList[i13] = sub1.classGrid[i13][i10];
+                        sub1.responseList2[i13] = sub1.startGrid[i13][i10].substring(0, 2) + ":" + sub1.startGrid[i13][i10].substring(2, 4) + "~" + sub1.endGrid[i13][i10].substring(0, 2) + ":" + sub1.endGrid[i13][i10].substring(2, 4);
                     }
                 }
                 subActivity = this.screen;
@@ -237,9 +237,9 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                 intent.putExtra("roomno", sub1.selectedDrno);
                 intent.putExtra("uid", "0");
                 intent.putExtra("uname", "1");
-                intent.putExtra("srno", sub1.unusedList1);
-                intent.putExtra("sclass", sub1.unusedList1);
-                intent.putExtra("stime", sub1.unusedList2);
+                intent.putExtra("srno", sub1.responseList);
+                intent.putExtra("sclass", sub1.responseList);
+                intent.putExtra("stime", sub1.responseList2);
                 subActivity.startActivity(intent);
                 return;
             case 14:
@@ -252,12 +252,12 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                     return;
                 }
                 int i15 = 0;
-                // Here only unusedList1 is rebuilt. unusedList2 keeps whatever an earlier action
+                // Here only responseList is rebuilt. responseList2 keeps whatever an earlier action
                 // stored.
                 if (sub1.classIds == null || sub1.classIds.length <= 1) {
-                    sub1.unusedList1 = new String[]{sub1.selectedDrno};
+                    sub1.responseList = new String[]{sub1.selectedDrno};
                 } else {
-                    sub1.unusedList1 = new String[sub1.classIds.length];
+                    sub1.responseList = new String[sub1.classIds.length];
                     for (int i16 = 0; i16 < sub1.classIds.length; i16++) {
                         int i17 = 0;
                         while (true) {
@@ -273,7 +273,7 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                         // This is filled inside the row loop with the column found so far. The
                         // result still matches the two-pass form in cases 11–13, because each row
                         // is read only after its own search.
-                        sub1.unusedList1[i16] = sub1.classGrid[i16][i15];
+                        sub1.responseList[i16] = sub1.classGrid[i16][i15];
                     }
                 }
                 // This is evaluated even when the option check below ends up blocking the screen.
@@ -289,7 +289,7 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                 intent2.putExtra("rno", sub1.selectedDrno);
                 intent2.putExtra("classid", sub1.classId);
                 intent2.putExtra("classname", sub1.className);
-                intent2.putExtra("srno", sub1.unusedList1);
+                intent2.putExtra("srno", sub1.responseList);
                 // Unlike cases 11–13, sclass here carries classIds itself, not the per-row room
                 // list.
                 intent2.putExtra("sclass", sub1.classIds);
@@ -334,9 +334,9 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                 }
                 int i19 = 0;
                 if (sub1.classIds == null || sub1.classIds.length <= 1) {
-                    sub1.unusedList1 = new String[]{sub1.selectedDrno};
+                    sub1.responseList = new String[]{sub1.selectedDrno};
                 } else {
-                    sub1.unusedList1 = new String[sub1.classIds.length];
+                    sub1.responseList = new String[sub1.classIds.length];
                     for (int i20 = 0; i20 < sub1.classIds.length; i20++) {
                         int i21 = 0;
                         while (true) {
@@ -349,7 +349,7 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                             }
                             i21++;
                         }
-                        sub1.unusedList1[i20] = sub1.classGrid[i20][i19];
+                        sub1.responseList[i20] = sub1.classGrid[i20][i19];
                     }
                 }
                 int checkSCBSVisibility2 = sub14.isAttendanceOpen(sub1.selectedDrno);
@@ -363,7 +363,7 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                 intent3.putExtra("rno", sub1.selectedDrno);
                 intent3.putExtra("classid", sub1.classId);
                 intent3.putExtra("classname", sub1.className);
-                intent3.putExtra("srno", sub1.unusedList1);
+                intent3.putExtra("srno", sub1.responseList);
                 intent3.putExtra("sclass", sub1.classIds);
                 intent3.putExtra("auto", "1");
                 intent3.putExtra("twochk", Integer.toString(checkSCBSVisibility2));
@@ -400,9 +400,9 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                 }
                 int i23 = 0;
                 if (sub1.classIds == null || sub1.classIds.length <= 1) {
-                    sub1.unusedList1 = new String[]{sub1.selectedDrno};
+                    sub1.responseList = new String[]{sub1.selectedDrno};
                 } else {
-                    sub1.unusedList1 = new String[sub1.classIds.length];
+                    sub1.responseList = new String[sub1.classIds.length];
                     for (int i24 = 0; i24 < sub1.classIds.length; i24++) {
                         int i25 = 0;
                         while (true) {
@@ -415,7 +415,7 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                             }
                             i25++;
                         }
-                        sub1.unusedList1[i24] = sub1.classGrid[i24][i23];
+                        sub1.responseList[i24] = sub1.classGrid[i24][i23];
                     }
                 }
                 int checkSCBSVisibility3 = sub15.isAttendanceOpen(sub1.selectedDrno);
@@ -429,7 +429,7 @@ public final class AttendanceClickListener3 implements View.OnClickListener {
                 intent4.putExtra("rno", sub1.selectedDrno);
                 intent4.putExtra("classid", sub1.classId);
                 intent4.putExtra("classname", sub1.className);
-                intent4.putExtra("srno", sub1.unusedList1);
+                intent4.putExtra("srno", sub1.responseList);
                 intent4.putExtra("sclass", sub1.classIds);
                 intent4.putExtra("auto", "0");
                 intent4.putExtra("twochk", Integer.toString(checkSCBSVisibility3));

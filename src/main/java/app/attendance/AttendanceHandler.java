@@ -49,18 +49,18 @@ public final class AttendanceHandler extends Handler {
       String elapsed;
       switch(this.mode) {
       case 0:
-         Dialog dialog = activity.progressDialog;
+         Dialog dialog = activity.progress;
          if (dialog != null) {
             dialog.dismiss();
          }
 
-         if (activity.isNetworkDown()) {
+         if (activity.isOffline()) {
             activity.showToast(activity.getText(2131492932).toString());
-            chsang.spareCount = 0;
-            activity.spareIndex = 0;
-            activity.refreshHandler.sendEmptyMessage(0);
+            chsang.error_mode = 0;
+            activity.none_count = 0;
+            activity.seconds_handler.sendEmptyMessage(0);
          } else {
-            if (chsang.seasonGubun.indexOf("season_") == -1) {
+            if (chsang.seasonChk1.indexOf("season_") == -1) {
                text = "";
             } else {
                text = "season_";
@@ -75,7 +75,7 @@ public final class AttendanceHandler extends Handler {
                json.put("gl_num", chsang.classId);
 
                try {
-                  json.put("gl_name", URLEncoder.encode(chsang.className, "UTF-8"));
+                  json.put("gl_name", URLEncoder.encode(chsang.class_name, "UTF-8"));
                } catch (UnsupportedEncodingException e) {
                   e.printStackTrace();
                }
@@ -86,7 +86,7 @@ public final class AttendanceHandler extends Handler {
             text = "";
 
             try {
-               CryptoHelper cipher = activity.cipher;
+               CryptoHelper cipher = activity.cryptoHelper;
                String body = json.toString();
                text = cipher.encrypt(body);
             } catch (UnsupportedEncodingException e) {
@@ -112,7 +112,7 @@ public final class AttendanceHandler extends Handler {
          }
          break;
       case 1:
-         if (!activity.isNetworkDown()) {
+         if (!activity.isOffline()) {
             url = Xidstory_main.getEndpointPrefix(activity.getApplicationContext(), "") + "serverinputtime";
             RequestParams params = new RequestParams();
             client = new AsyncHttpClient();
@@ -129,33 +129,33 @@ public final class AttendanceHandler extends Handler {
             }
 
             client.setCookieStore(Xidstory_main.cookieStore);
-            text = chsang.autoMode;
+            text = chsang.autoChange;
             client.setUserAgent("androidv2.65");
-            client.post(url, params, new ResponseLogHandler(3));
-            activity.loadHandler.removeMessages(0);
-            activity.loadHandler.sendEmptyMessageDelayed(0, 600000L);
+            client.post(url, params, new ResultHandler(3));
+            activity.refreshhandler.removeMessages(0);
+            activity.refreshhandler.sendEmptyMessageDelayed(0, 600000L);
          }
          break;
       case 2:
-         ++activity.retryDelay;
-         ++chsang.initState;
-         elapsed = String.format("%02d", new Object[]{chsang.initState / 3600}) + ":";
-         elapsed = elapsed + String.format("%02d", new Object[]{chsang.initState % 3600 / 60}) + ":";
-         elapsed = elapsed + String.format("%02d", new Object[]{chsang.initState % 60});
-         Integer.toString(activity.retryDelay);
+         ++activity.check_count;
+         ++chsang.step;
+         elapsed = String.format("%02d", new Object[]{chsang.step / 3600}) + ":";
+         elapsed = elapsed + String.format("%02d", new Object[]{chsang.step % 3600 / 60}) + ":";
+         elapsed = elapsed + String.format("%02d", new Object[]{chsang.step % 60});
+         Integer.toString(activity.check_count);
          Integer.toString(0);
          Integer.toString(10);
-         Long.toString((long)(10 - activity.retryDelay));
-         if (10 - activity.retryDelay < 10) {
-            Long.toString((long)(10 - activity.retryDelay));
+         Long.toString((long)(10 - activity.check_count));
+         if (10 - activity.check_count < 10) {
+            Long.toString((long)(10 - activity.check_count));
          }
 
-         chsang.statusView.setTextSize(40.0F);
-         chsang.statusView.setText(elapsed);
-         if (activity.retryDelay <= 9) {
-            if (activity.retryDelay == 6 || activity.retryDelay == 12 || activity.retryDelay == 18 || activity.retryDelay == 24 || activity.retryDelay == 27) {
+         chsang.attend_state_text.setTextSize(40.0F);
+         chsang.attend_state_text.setText(elapsed);
+         if (activity.check_count <= 9) {
+            if (activity.check_count == 6 || activity.check_count == 12 || activity.check_count == 18 || activity.check_count == 24 || activity.check_count == 27) {
                String rollNo = chsang.rollNo;
-               if (!activity.isNetworkDown()) {
+               if (!activity.isOffline()) {
                   url = Xidstory_main.getEndpointPrefix(activity.getApplicationContext(), "") + "getresearchresult";
                   RequestParams params = new RequestParams();
                   JSONObject json = new JSONObject();
@@ -167,7 +167,7 @@ public final class AttendanceHandler extends Handler {
                   }
 
                   try {
-                     CryptoHelper cipher = activity.cipher;
+                     CryptoHelper cipher = activity.cryptoHelper;
                      String body = json.toString();
                      cipher.encrypt(body);
                   } catch (UnsupportedEncodingException e) {
@@ -193,19 +193,19 @@ public final class AttendanceHandler extends Handler {
                }
             }
 
-            activity.absentHandler.sendEmptyMessageDelayed(0, 1000L);
+            activity.apphandler.sendEmptyMessageDelayed(0, 1000L);
          } else {
-            activity.timeoutHandler.sendEmptyMessageDelayed(0, 1000L);
-            if (chsang.lastResult == 0) {
-               chsang.lastResult = 1;
-               activity.absentHandler.removeMessages(0);
+            activity.appendhandler.sendEmptyMessageDelayed(0, 1000L);
+            if (chsang.push_mode == 0) {
+               chsang.push_mode = 1;
+               activity.apphandler.removeMessages(0);
                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
-                  activity.bluetoothAdapter.cancelDiscovery();
+                  activity.mBluetoothAdapter.cancelDiscovery();
                   (new Handler()).postDelayed(new CacheCleanupTask(5), 2000L);
 
                   try {
-                     chsang.sendButton.setEnabled(true);
-                     activity.loadRollLists();
+                     chsang.send_btn.setEnabled(true);
+                     activity.refreshList();
                      activity.syncRollBook();
                   } catch (Exception e) {
                      e.getMessage();
@@ -216,15 +216,15 @@ public final class AttendanceHandler extends Handler {
          break;
       case 3:
          ++chsang.idleCount;
-         ++chsang.initState;
-         elapsed = String.format("%02d", new Object[]{chsang.initState / 3600}) + ":";
-         elapsed = elapsed + String.format("%02d", new Object[]{chsang.initState % 3600 / 60}) + ":";
-         elapsed = elapsed + String.format("%02d", new Object[]{chsang.initState % 60});
-         chsang.statusView.setText(elapsed);
+         ++chsang.step;
+         elapsed = String.format("%02d", new Object[]{chsang.step / 3600}) + ":";
+         elapsed = elapsed + String.format("%02d", new Object[]{chsang.step % 3600 / 60}) + ":";
+         elapsed = elapsed + String.format("%02d", new Object[]{chsang.step % 60});
+         chsang.attend_state_text.setText(elapsed);
          if (chsang.idleCount >= 10) {
             chsang.idleCount = 0;
             String rollNo = chsang.rollNo;
-            if (!activity.isNetworkDown() && chsang.presentItems.size() != 0) {
+            if (!activity.isOffline() && chsang.listSangItems.size() != 0) {
                url = Xidstory_main.getEndpointPrefix(activity.getApplicationContext(), "") + "getresearchresult";
                RequestParams params = new RequestParams();
                JSONObject json = new JSONObject();
@@ -236,7 +236,7 @@ public final class AttendanceHandler extends Handler {
                }
 
                try {
-                  CryptoHelper cipher = activity.cipher;
+                  CryptoHelper cipher = activity.cryptoHelper;
                   String body = json.toString();
                   cipher.encrypt(body);
                } catch (UnsupportedEncodingException e) {
@@ -262,46 +262,46 @@ public final class AttendanceHandler extends Handler {
             }
          }
 
-         activity.timeoutHandler.sendEmptyMessageDelayed(0, 1000L);
+         activity.appendhandler.sendEmptyMessageDelayed(0, 1000L);
          break;
       case 4:
-         ++activity.sendRetries;
-         text = chsang.autoMode;
-         if (activity.sendRetries <= 5) {
-            activity.cleanupHandler.sendEmptyMessageDelayed(0, 1000L);
-         } else if (chsang.retryCount == 0) {
-            chsang.retryCount = 1;
-            activity.cleanupHandler.removeMessages(0);
-            chsang.statusView.setTextColor(-65536);
-            chsang.statusView.setText(activity.getText(2131492945).toString());
+         ++activity.wait_count;
+         text = chsang.autoChange;
+         if (activity.wait_count <= 5) {
+            activity.push_end_handler.sendEmptyMessageDelayed(0, 1000L);
+         } else if (chsang.timeout_mode == 0) {
+            chsang.timeout_mode = 1;
+            activity.push_end_handler.removeMessages(0);
+            chsang.attend_state_text.setTextColor(-65536);
+            chsang.attend_state_text.setText(activity.getText(2131492945).toString());
             activity.syncRollBook();
          }
          break;
       case 5:
-         ++activity.spareIndex;
-         text = chsang.autoMode;
-         if (activity.spareIndex <= 5) {
-            activity.refreshHandler.sendEmptyMessageDelayed(0, 1000L);
-         } else if (chsang.spareCount == 0) {
-            chsang.spareCount = 1;
-            activity.refreshHandler.removeMessages(0);
-            chsang.statusView.setText(activity.getText(2131492946).toString());
-            if (chsang.autoMode.equals("1")) {
+         ++activity.none_count;
+         text = chsang.autoChange;
+         if (activity.none_count <= 5) {
+            activity.seconds_handler.sendEmptyMessageDelayed(0, 1000L);
+         } else if (chsang.error_mode == 0) {
+            chsang.error_mode = 1;
+            activity.seconds_handler.removeMessages(0);
+            chsang.attend_state_text.setText(activity.getText(2131492946).toString());
+            if (chsang.autoChange.equals("1")) {
                activity.advertiseAndSendPush();
             } else {
-               activity.loadRollLists();
+               activity.refreshList();
             }
          }
          break;
       default:
-         if (!activity.bluetoothAdapter.isEnabled()) {
-            activity.uploadHandler.sendEmptyMessageDelayed(0, 100L);
+         if (!activity.mBluetoothAdapter.isEnabled()) {
+            activity.timeout_handler.sendEmptyMessageDelayed(0, 100L);
          } else {
-            activity.uploadHandler.removeMessages(0);
-            if (chsang.autoMode.equals("1")) {
+            activity.timeout_handler.removeMessages(0);
+            if (chsang.autoChange.equals("1")) {
                activity.advertiseAndSendPush();
             } else {
-               activity.loadRollLists();
+               activity.refreshList();
             }
          }
       }

@@ -142,7 +142,7 @@ public final class AttendanceHandler3 extends Handler {
                         // The last argument is detail (index 16). A nonzero result marks the row
                         // active. subjectcount counts active rows across all groups, while
                         // activeCount counts them only in this group.
-                        if (Xidstory_main.getAttendStatus("", cursor2.getString(8), cursor2.getString(9), cursor2.getString(16)) != 0) {
+                        if (Xidstory_main.getAttendanceWindow("", cursor2.getString(8), cursor2.getString(9), cursor2.getString(16)) != 0) {
                             subjectcount++;
                             activeCount++;
                         }
@@ -207,7 +207,7 @@ public final class AttendanceHandler3 extends Handler {
                             dripClient.setCookieStore(Xidstory_main.cookieStore);
                             dripClient.setTimeout(25000);
                             dripClient.setUserAgent(Xidstory_main.userAgent);
-                            dripClient.post(url, params, new XidResponseHandler(0, activity, rno));
+                            dripClient.post(url, params, new ArrayPostHandler(0, activity, rno));
                         }
                     }
                     cursor.moveToNext();
@@ -236,8 +236,8 @@ public final class AttendanceHandler3 extends Handler {
                     // start within five minutes from now and end no earlier than five minutes ago.
                     if (Integer.parseInt(subject.startTime) <= Integer.parseInt(sNowTime)
                             && Integer.parseInt(subject.endTime) >= Integer.parseInt(sOldTime)
-                            && subject.category.equals("17")) {
-                        Xidstory_main.gradeView.setText(subject.subjectName);
+                            && subject.policy.equals("17")) {
+                        Xidstory_main.gradeView.setText(subject.className);
                         String startTemp = subject.startTime;
                         String endTemp = subject.endTime;
                         Xidstory_main.semesterView.setText("시간: "
@@ -245,7 +245,7 @@ public final class AttendanceHandler3 extends Handler {
                                 + endTemp.substring(0, 2) + ":" + endTemp.substring(2, 4));
                         // In this branch courseView shows userName rather than a per-slot name.
                         Xidstory_main.courseView.setText("교수님: " + Xidstory_main.userName);
-                        Xidstory_main.roomView.setText("강의실: " + subject.roomName);
+                        Xidstory_main.roomView.setText("강의실: " + subject.room);
                         tempcount++;
                     }
                 }
@@ -338,11 +338,11 @@ public final class AttendanceHandler3 extends Handler {
 
                 SimpleDateFormat sdfyyyyMMdd = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
                 String sdateweek = sdfyyyyMMdd.format(nd);
-                // hostYear holds the last seen yyyyMMdd. On a new date only onDateChanged runs
+                // hostYear holds the last seen yyyyMMdd. On a new date only fetchTodayAttendance runs
                 // this tick, and the lecture check resumes on the next one.
                 if (!sdateweek.equals(Xidstory_main.hostYear)) {
                     Xidstory_main.hostYear = sdateweek;
-                    activity.onDateChanged();
+                    activity.fetchTodayAttendance();
                 } else {
                     long nTimeDate2 = System.currentTimeMillis();
                     long nTimeDate3 = System.currentTimeMillis();
@@ -546,9 +546,9 @@ public final class AttendanceHandler3 extends Handler {
 
                         // Counts today's entries of category 0, 1 or 11 that start within five
                         // minutes ahead and have not ended yet.
-                        if (info.date.equals(sdate2) && Integer.parseInt(info.startTime) <= Integer.parseInt(stime2)
-                                && Integer.parseInt(info.endTime) >= Integer.parseInt(s2)
-                                && (info.category.equals("0") || info.category.equals("1") || info.category.equals("11"))) {
+                        if (info.rdate.equals(sdate2) && Integer.parseInt(info.rstime) <= Integer.parseInt(stime2)
+                                && Integer.parseInt(info.retime) >= Integer.parseInt(s2)
+                                && (info.weekAttendPolicy.equals("0") || info.weekAttendPolicy.equals("1") || info.weekAttendPolicy.equals("11"))) {
                             temp2++;
                         }
                     }

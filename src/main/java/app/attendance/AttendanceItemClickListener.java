@@ -32,8 +32,8 @@ public final class AttendanceItemClickListener implements AdapterView.OnItemClic
     public final void onItemClick(AdapterView<?> listView, View view, int position, long id) {
         switch (mode) {
             case 0: {
-                if (chsang.absentAdapter != null) {
-                    ResearchItem item = (ResearchItem) chsang.absentAdapter.getItem(position);
+                if (chsang.absentlist_adapter != null) {
+                    ResearchItem item = (ResearchItem) chsang.absentlist_adapter.getItem(position);
                     // fifthText must be a decimal integer, or parseInt throws
                     // NumberFormatException. Above 600 the fourthText status check is skipped.
                     int classDuration = Integer.parseInt(item.fifthText);
@@ -41,16 +41,16 @@ public final class AttendanceItemClickListener implements AdapterView.OnItemClic
                     if (classDuration > 600) {
                         // Both lists' first visible positions are stored before the status changes
                         // and before loadRollLists runs.
-                        chsang.absentOffset = chsang.absentListView.getFirstVisiblePosition();
-                        chsang.presentOffset = chsang.presentListView.getFirstVisiblePosition();
+                        chsang.absent_scroll_count = chsang.absentlist_list.getFirstVisiblePosition();
+                        chsang.listSang_scroll_count = chsang.listSangList.getFirstVisiblePosition();
 
                         // The server path runs when retryDelay is above 9 or autoMode is anything
                         // but "1". autoMode must not be null.
-                        if (activity.retryDelay > 9 || !chsang.autoMode.equals("1")) {
+                        if (activity.check_count > 9 || !chsang.autoChange.equals("1")) {
                             activity.sendRollStatus(item.firstText, "0");
                         } else {
                             // 데이터베이스 업데이트
-                            activity.database = activity.openOrCreateDatabase("xid_menu", 0, null);
+                            activity.db = activity.openOrCreateDatabase("xid_menu", 0, null);
 
                             // 날짜와 시간
                             Date now = new Date(System.currentTimeMillis());
@@ -62,21 +62,21 @@ public final class AttendanceItemClickListener implements AdapterView.OnItemClic
 
                             String query = "update roll_book_user2 set rstatus=\"0\",rdate=?,rtime=? where rno=? and rid=?";
 
-                            chsang.rollId = item.firstText;
+                            chsang.rno_no = item.firstText;
                             // The parameters bind in order: date, time, rollNo as text, row id. If
                             // no row matches both rno and rid, nothing changes and no error is
                             // raised.
-                            activity.database.execSQL(query,
+                            activity.db.execSQL(query,
                                     new Object[]{dateStr, timeStr, String.valueOf(chsang.rollNo), item.firstText});
                             // The database is closed before loadRollLists reloads the lists.
-                            activity.database.close();
+                            activity.db.close();
 
-                            activity.loadRollLists();
+                            activity.refreshList();
                             // On the local path pendingCount rises twice per click, once here and
                             // once below. The server path raises it once.
-                            chsang.pendingCount++;
+                            chsang.send_event_cnt++;
                         }
-                        chsang.pendingCount++;
+                        chsang.send_event_cnt++;
                     } else {
                         String status = item.fourthText;
 
@@ -87,14 +87,14 @@ public final class AttendanceItemClickListener implements AdapterView.OnItemClic
                             return;
                         }
 
-                        chsang.absentOffset = chsang.absentListView.getFirstVisiblePosition();
-                        chsang.presentOffset = chsang.presentListView.getFirstVisiblePosition();
+                        chsang.absent_scroll_count = chsang.absentlist_list.getFirstVisiblePosition();
+                        chsang.listSang_scroll_count = chsang.listSangList.getFirstVisiblePosition();
 
-                        if (activity.retryDelay > 9 || !chsang.autoMode.equals("1")) {
+                        if (activity.check_count > 9 || !chsang.autoChange.equals("1")) {
                             activity.sendRollStatus(item.firstText, "0");
                         } else {
                             // 로컬 데이터 업데이트
-                            activity.database = activity.openOrCreateDatabase("xid_menu", 0, null);
+                            activity.db = activity.openOrCreateDatabase("xid_menu", 0, null);
 
                             // 날짜와 시간
                             Date now = new Date(System.currentTimeMillis());
@@ -103,15 +103,15 @@ public final class AttendanceItemClickListener implements AdapterView.OnItemClic
 
                             String query = "update roll_book_user2 set rstatus=\"0\",rdate=?,rtime=? where rno=? and rid=?";
 
-                            chsang.rollId = item.firstText;
-                            activity.database.execSQL(query,
+                            chsang.rno_no = item.firstText;
+                            activity.db.execSQL(query,
                                     new Object[]{dateStr, timeStr, String.valueOf(chsang.rollNo), item.firstText});
-                            activity.database.close();
+                            activity.db.close();
 
-                            activity.loadRollLists();
-                            chsang.pendingCount++;
+                            activity.refreshList();
+                            chsang.send_event_cnt++;
                         }
-                        chsang.pendingCount++;
+                        chsang.send_event_cnt++;
                     }
                 }
             }
@@ -120,17 +120,17 @@ public final class AttendanceItemClickListener implements AdapterView.OnItemClic
             // fifthText or status check.
             default: {
                 // 그 외: 상태를 12로 변경
-                if (chsang.presentAdapter != null) {
-                    ResearchItem item = (ResearchItem) chsang.presentAdapter.getItem(position);
+                if (chsang.listSangAdapter != null) {
+                    ResearchItem item = (ResearchItem) chsang.listSangAdapter.getItem(position);
 
-                    chsang.absentOffset = chsang.absentListView.getFirstVisiblePosition();
-                    chsang.presentOffset = chsang.presentListView.getFirstVisiblePosition();
+                    chsang.absent_scroll_count = chsang.absentlist_list.getFirstVisiblePosition();
+                    chsang.listSang_scroll_count = chsang.listSangList.getFirstVisiblePosition();
 
-                    if (activity.retryDelay > 9 || !chsang.autoMode.equals("1")) {
+                    if (activity.check_count > 9 || !chsang.autoChange.equals("1")) {
                         activity.sendRollStatus(item.firstText, "12");
                     } else {
                         // 로컬 데이터 업데이트
-                        activity.database = activity.openOrCreateDatabase("xid_menu", 0, null);
+                        activity.db = activity.openOrCreateDatabase("xid_menu", 0, null);
 
                         // 날짜와 시간
                         Date now = new Date(System.currentTimeMillis());
@@ -138,15 +138,15 @@ public final class AttendanceItemClickListener implements AdapterView.OnItemClic
                         String timeStr = new SimpleDateFormat("HH시 mm분", Locale.KOREA).format(now);
                         String query = "update roll_book_user2 set rstatus=\"12\",rdate=?,rtime=? where rno=? and rid=?";
 
-                        chsang.rollId = item.firstText;
-                        activity.database.execSQL(query,
+                        chsang.rno_no = item.firstText;
+                        activity.db.execSQL(query,
                                 new Object[]{dateStr, timeStr, String.valueOf(chsang.rollNo), item.firstText});
-                        activity.database.close();
+                        activity.db.close();
 
-                        activity.loadRollLists();
+                        activity.refreshList();
                     }
                     // On this branch pendingCount rises once on both paths.
-                    chsang.pendingCount++;
+                    chsang.send_event_cnt++;
                 }
             }
             break;

@@ -99,7 +99,7 @@ public final class AttendanceResponseHandler2 extends AsyncHttpResponseHandler {
                     }
 
                     if (xmsg.equals("Ok")) {
-                        screen.database = screen.openOrCreateDatabase("xid_menu", 0, null);
+                        screen.db = screen.openOrCreateDatabase("xid_menu", 0, null);
                         // Date and time are stored as Korean-labelled text, for example "09시 05분"
                         // for the time, not as numbers.
                         DateFormat dateFormat = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
@@ -111,11 +111,11 @@ public final class AttendanceResponseHandler2 extends AsyncHttpResponseHandler {
                         // no row matches, execSQL changes nothing and raises no error.
                         String sql = "update roll_book_user2 set rstatus=?,rdate=?,rtime=? where rno=? and rid=?";
                         Object[] sqlArgs = new Object[] {code, dateText, timeText, String.valueOf(chsang.rollNo), studentId};
-                        chsang.selectedRno = studentId;
-                        screen.database.execSQL(sql, sqlArgs);
-                        screen.database.close();
-                        screen.loadRollLists();
-                        chsang.selectedRno = studentId;
+                        chsang.rno_no = studentId;
+                        screen.db.execSQL(sql, sqlArgs);
+                        screen.db.close();
+                        screen.refreshList();
+                        chsang.rno_no = studentId;
                     }
                 } catch (JSONException e) {
                     e.getMessage();
@@ -208,7 +208,7 @@ public final class AttendanceResponseHandler2 extends AsyncHttpResponseHandler {
                     client.setCookieStore(Xidstory_main.cookieStore);
                     client.setTimeout(25000);
                     client.setUserAgent(Xidstory_main.userAgent);
-                    client.post(url, params, new ResponseLogHandler(4));
+                    client.post(url, params, new ResultHandler(4));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -272,8 +272,8 @@ public final class AttendanceResponseHandler2 extends AsyncHttpResponseHandler {
                             }
                         }
 
-                        screen.database = screen.openOrCreateDatabase("xid_menu", 0, null);
-                        Cursor subjectCursor = screen.database.rawQuery(
+                        screen.LDB = screen.openOrCreateDatabase("xid_menu", 0, null);
+                        Cursor subjectCursor = screen.LDB.rawQuery(
                                 "select sstarttime,sendtime from roll_book_subject where scode=?", new String[] {subjectCode});
                         subjectCursor.moveToFirst();
                         String endTime;
@@ -301,16 +301,16 @@ public final class AttendanceResponseHandler2 extends AsyncHttpResponseHandler {
                                 Integer.toString(ghCount),
                                 Integer.toString(ggCount)
                         };
-                        screen.database.execSQL(insertSql, insertArgs);
+                        screen.LDB.execSQL(insertSql, insertArgs);
                         // Every row in imsi_bis is listed, not just the one inserted. Rows are
                         // ordered by timestr as text, and the zero-padded "HH:mm" makes that match
                         // clock order.
-                        Cursor rows = screen.database.rawQuery("select * from imsi_bis order by timestr", null);
+                        Cursor rows = screen.LDB.rawQuery("select * from imsi_bis order by timestr", null);
                         rows.moveToFirst();
                         if (rows.getCount() > 0) {
                             int count = rows.getCount();
-                            sub1sub.pendingList = new ArrayList<>(count);
-                            sub1sub.pendingList.clear();
+                            sub1sub.list2 = new ArrayList<>(count);
+                            sub1sub.list2.clear();
 
                             // Columns 2 to 6 of select * become text1 to text5, so this mapping
                             // depends on the table's column order. Column 1 is read and discarded.
@@ -327,21 +327,21 @@ public final class AttendanceResponseHandler2 extends AsyncHttpResponseHandler {
                                 record.text3 = text4;
                                 record.text4 = text5;
                                 record.text5 = text6;
-                                sub1sub.pendingList.add(record);
+                                sub1sub.list2.add(record);
                                 rows.moveToNext();
                             }
                         }
 
                         rows.close();
-                        screen.database.close();
+                        screen.LDB.close();
                         Context applicationContext = screen.getApplicationContext();
-                        ArrayList pendingList = sub1sub.pendingList;
-                        // The adapter is rebuilt from the static pendingList on every Ok reply,
+                        ArrayList pendingList = sub1sub.list2;
+                        // The adapter is rebuilt from the static list2 on every Ok reply,
                         // which replaces what the list view showed before.
-                        sub1sub.secondaryAdapter = new ListItemAdapter2(screen, applicationContext, pendingList, 1);
-                        sub1sub.listView.setDividerHeight(1);
-                        sub1sub.listView.setAdapter(sub1sub.secondaryAdapter);
-                        sub1sub.secondaryAdapter.notifyDataSetChanged();
+                        sub1sub.adapter2 = new ListItemAdapter2(screen, applicationContext, pendingList, 1);
+                        sub1sub.lv.setDividerHeight(1);
+                        sub1sub.lv.setAdapter(sub1sub.adapter2);
+                        sub1sub.adapter2.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     // Only JSONException is caught here. SQL and index errors leave onSuccess

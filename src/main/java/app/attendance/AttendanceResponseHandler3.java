@@ -224,9 +224,9 @@ public final class AttendanceResponseHandler3 extends AsyncHttpResponseHandler {
                 return;
             }
             default: {
-                // Other modes reset scanState, cancel any pending connect message and poll again
+                // Other modes reset scanCount, cancel any pending connect message and poll again
                 // after 5 s.
-                chsangstunew2.scanState = 0;
+                chsangstunew2.scanCount = 0;
                 this.activity.statusText.setText("\ucc98\ub9ac\uc911 \uc785\ub2c8\ub2e4.");
                 this.activity.connectHandler.removeMessages(0);
                 this.activity.pollHandler.sendEmptyMessageDelayed(0, 5000L);

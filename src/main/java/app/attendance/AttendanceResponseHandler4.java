@@ -87,31 +87,31 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 					JSONArray deviceList = object.getJSONArray("deviceList");
 					JSONArray macList = object.getJSONArray("macList");
 					this.activity.handler.removeMessages(0);
-					testchsangstu.imageView.setImageBitmap(this.activity.bitmap1);
+					testchsangstu.im1.setImageBitmap(this.activity.bitmap1);
 					if (deviceList.length() != 0 && macList.length() != 0) {
 						if (deviceList.length() == 1 && macList.length() == 1) {
 							testchsangstu.deviceName = deviceList
 									.getJSONObject(0).getString(
 											"muser_id");
-							testchsangstu.deviceAddress = deviceList
+							testchsangstu.key = deviceList
 									.getJSONObject(0).getString(
 											"device_id");
-							testchsangstu.pairedName = deviceList
+							testchsangstu.sp = deviceList
 									.getJSONObject(0).getString(
 											"device_gubun");
-							testchsangstu.pairedAddress = deviceList
+							testchsangstu.check = deviceList
 									.getJSONObject(0).getString(
 											"receive");
-							testchsangstu.lastMessage = deviceList
+							testchsangstu.s1 = deviceList
 									.getJSONObject(0).getString(
 											"mac_id");
-							testchsangstu.pinCode = deviceList
+							testchsangstu.s2 = deviceList
 									.getJSONObject(0).getString(
 											"mac_name");
-							testchsangstu.selectedAddress = deviceList
+							testchsangstu.loc = deviceList
 									.getJSONObject(0).getString(
 											"sugang_student_name");
-							if (testchsangstu.deviceAddress.length() > 50) {
+							if (testchsangstu.key.length() > 50) {
 								viewText = "푸시 : 정상\n";
 							} else {
 								viewText = "푸시 : 비정상\n";
@@ -132,38 +132,38 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 									count++;
 								}
 							}
-							if (testchsangstu.lastMessage.equals(
-									"02:00:00:00:00:00") || count <= 4 || testchsangstu.lastMessage.length() <= 16) {
+							if (testchsangstu.s1.equals(
+									"02:00:00:00:00:00") || count <= 4 || testchsangstu.s1.length() <= 16) {
 								viewText += "블루투스 : 비정상\n";
 							} else {
 								viewText += "블루투스 : 정상\n";
 							}
 							if (info != null) {
-								if (Double.parseDouble(info.versionName) < Double.parseDouble(testchsangstu.pairedAddress)) {
+								if (Double.parseDouble(info.versionName) < Double.parseDouble(testchsangstu.check)) {
 									viewText += "버전 : 이전버전\n";
 								} else {
 									viewText += "버전 : 최신버전\n";
 								}
 							}
-							testchsangstu.scanButton.setText("출석체크");
+							testchsangstu.scanB.setText("출석체크");
 						} else if (macList.length() >= 2) {
-							testchsangstu.deviceList = new String[macList.length()];
-							testchsangstu.retryCount = macList.length();
+							testchsangstu.arr = new String[macList.length()];
+							testchsangstu.s = macList.length();
 							for (int i = 0; i < macList.length(); i++) {
-								testchsangstu.deviceList[i] = macList.getJSONObject(i).getString("muser_id");
+								testchsangstu.arr[i] = macList.getJSONObject(i).getString("muser_id");
 							}
 							viewText = "동일한정보를 가진 사람이 "
 									+ Integer.toString(macList.length()) + "명 존재합니다.\n" + "동일정보삭제 버튼을 눌러 삭제해주세요";
-							testchsangstu.scanButton.setText("동일정보삭제");
+							testchsangstu.scanB.setText("동일정보삭제");
 
 						}
 					} else {
-						viewText = testchsangstu.inputField.getText().toString()
+						viewText = testchsangstu.id_text.getText().toString()
 								+ "님의 정보가 존재하지 않습니다.";
-						testchsangstu.scanButton.setText("정보확인");
+						testchsangstu.scanB.setText("정보확인");
 					}
 
-					testchsangstu.infoText.setText(viewText);
+					testchsangstu.price.setText(viewText);
 				}
 			} catch (JSONException exception) {
 				exception.getMessage();
@@ -196,22 +196,22 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 				}
 
 				if (message.equals("Ok")) {
-					testchsangstu.scanButton.setEnabled(false);
+					testchsangstu.scanB.setEnabled(false);
 					JSONObject object = response.getJSONObject("result");
 					testchsangstu.deviceName = object.getString("muser_id");
-					testchsangstu.deviceAddress = object.getString("device_id");
-					testchsangstu.pairedName = object.getString("device_gubun");
-					testchsangstu.pairedAddress = object.getString("receive");
-					testchsangstu.lastMessage = object.getString("mac_id");
-					testchsangstu.pinCode = object.getString("mac_name");
-					testchsangstu.selectedAddress = object.getString("sugang_student_name");
+					testchsangstu.key = object.getString("device_id");
+					testchsangstu.sp = object.getString("device_gubun");
+					testchsangstu.check = object.getString("receive");
+					testchsangstu.s1 = object.getString("mac_id");
+					testchsangstu.s2 = object.getString("mac_name");
+					testchsangstu.loc = object.getString("sugang_student_name");
 					String viewText = "학생에게 출석체크 알림을 보냈습니다.";
-					testchsangstu.infoText.setText(viewText);
+					testchsangstu.price.setText(viewText);
 
-					if (testchsangstu.deviceAddress != null && testchsangstu.pairedAddress != null && testchsangstu.lastMessage != null && !testchsangstu.deviceAddress.equals("null") && !testchsangstu.pairedAddress.equals("null")
-							&& !testchsangstu.lastMessage.equals("null")) {
+					if (testchsangstu.key != null && testchsangstu.check != null && testchsangstu.s1 != null && !testchsangstu.key.equals("null") && !testchsangstu.check.equals("null")
+							&& !testchsangstu.s1.equals("null")) {
 						this.activity.bluetoothAdapter.startDiscovery();
-						if (testchsangstu.deviceAddress.length() > 50) {
+						if (testchsangstu.key.length() > 50) {
 							viewText = "푸시 : 정상\n";
 						} else {
 							viewText = "푸시 : 비정상\n";
@@ -231,14 +231,14 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 								count++;
 							}
 						}
-						if (testchsangstu.lastMessage.equals(
-								"02:00:00:00:00:00") || count <= 4 || testchsangstu.lastMessage.length() <= 16) {
+						if (testchsangstu.s1.equals(
+								"02:00:00:00:00:00") || count <= 4 || testchsangstu.s1.length() <= 16) {
 							viewText += "블루투스 : 비정상\n";
 						} else {
 							viewText += "블루투스 : 정상\n";
 						}
 						if (info != null) {
-							if (Double.parseDouble(info.versionName) < Double.parseDouble(testchsangstu.pairedAddress)) {
+							if (Double.parseDouble(info.versionName) < Double.parseDouble(testchsangstu.check)) {
 								viewText += "버전 : 이전버전\n";
 							} else {
 								viewText += "버전 : 최신버전\n";
@@ -246,10 +246,10 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 						}
 					} else {
 						this.activity.handler.removeMessages(0);
-						testchsangstu.imageView.setImageBitmap(this.activity.bitmap3);
-						viewText = testchsangstu.inputField.getText().toString() + "님의 정보가 존재하지 않습니다.";
+						testchsangstu.im1.setImageBitmap(this.activity.bitmap3);
+						viewText = testchsangstu.id_text.getText().toString() + "님의 정보가 존재하지 않습니다.";
 					}
-					testchsangstu.infoText.setText(viewText);
+					testchsangstu.price.setText(viewText);
 
 				}
 			} catch (JSONException exception) {
@@ -257,7 +257,7 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 			}
 			break;
 		case 2:
-			testchsangstu.scanButton.setEnabled(true);
+			testchsangstu.scanB.setEnabled(true);
 			String checkBody = "";
 			if (responseBody != null) {
 				try {
@@ -284,7 +284,7 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 				}
 
 				if (message.equals("Ok")) {
-					testchsangstu.imageView.setImageBitmap(this.activity.bitmap2);
+					testchsangstu.im1.setImageBitmap(this.activity.bitmap2);
 				}
 			} catch (JSONException exception) {
 				exception.getMessage();
@@ -321,9 +321,9 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 
 				if (message.equals("Ok")) {
 					this.activity.handler.removeMessages(0);
-					testchsangstu.imageView.setImageBitmap(this.activity.bitmap1);
-					testchsangstu.scanButton.setText("정보확인");
-					testchsangstu.infoText.setText("삭제되었습니다.");
+					testchsangstu.im1.setImageBitmap(this.activity.bitmap1);
+					testchsangstu.scanB.setText("정보확인");
+					testchsangstu.price.setText("삭제되었습니다.");
 				}
 			} catch (JSONException exception) {
 				exception.getMessage();

@@ -73,7 +73,7 @@ public final class AttendanceResponseHandler5 extends AsyncHttpResponseHandler {
                         String student_id = jsonObject.getString("sugang_student_id");
                         // The switch below handles only codes 1–4 and 10–14. Any other cur_code
                         // posts no status.
-                        int cur_code = Xidstory_main.calcAttendStatus("", chsangpronew2.startTime, chsangpronew2.endTime, chsangpronew2.detail);
+                        int cur_code = Xidstory_main.getAttendanceWindow("", chsangpronew2.startTime, chsangpronew2.endTime, chsangpronew2.detail);
                         // Groups the stored kind. Group 0 is "NONE" or the first list, group 2 is
                         // the second list, and group 1 is "5" or "35". A kind in no list also
                         // stays 0. Example: "12" gives 2 and "35" gives 1.
@@ -97,19 +97,19 @@ public final class AttendanceResponseHandler5 extends AsyncHttpResponseHandler {
                             case 11 :
                                 if (chsangpronew2.attendanceFlag != 0) {
                                     if (attend_time_code == 0) {
-                                        activity.postAttendanceStatus(student_id, "5");
+                                        activity.sendAttendanceStatus(student_id, "5");
                                     } else if (attend_time_code == 1 && cur_code == 11) {
                                         // Only the two-digit codes (11–14) rewrite "5" to "2" and
                                         // "35" to "3". The single-digit codes leave these kinds
                                         // unchanged.
                                         if (attand_kind.equals("5")) {
-                                            activity.postAttendanceStatus(student_id, "2");
+                                            activity.sendAttendanceStatus(student_id, "2");
                                         } else if (attand_kind.equals("35")) {
-                                            activity.postAttendanceStatus(student_id, "3");
+                                            activity.sendAttendanceStatus(student_id, "3");
                                         }
                                     }
                                 } else {
-                                    activity.postAttendanceStatus(student_id, "2");
+                                    activity.sendAttendanceStatus(student_id, "2");
                                 }
                                 break;
                             // Code 10 ignores attendanceFlag and only rewrites "5" to "2" and "35"
@@ -117,9 +117,9 @@ public final class AttendanceResponseHandler5 extends AsyncHttpResponseHandler {
                             case 10 :
                                 if (attend_time_code == 1) {
                                     if (attand_kind.equals("5")) {
-                                        activity.postAttendanceStatus(student_id, "2");
+                                        activity.sendAttendanceStatus(student_id, "2");
                                     } else if (attand_kind.equals("35")) {
-                                        activity.postAttendanceStatus(student_id, "3");
+                                        activity.sendAttendanceStatus(student_id, "3");
                                     }
                                 }
                                 break;
@@ -127,28 +127,28 @@ public final class AttendanceResponseHandler5 extends AsyncHttpResponseHandler {
                             case 12 :
                                 if (chsangpronew2.attendanceFlag != 0) {
                                     if (attend_time_code == 0) {
-                                        activity.postAttendanceStatus(student_id, "35");
+                                        activity.sendAttendanceStatus(student_id, "35");
                                     } else if (attend_time_code == 1 && cur_code == 12) {
                                         if (attand_kind.equals("5")) {
-                                            activity.postAttendanceStatus(student_id, "2");
+                                            activity.sendAttendanceStatus(student_id, "2");
                                         } else if (attand_kind.equals("35")) {
-                                            activity.postAttendanceStatus(student_id, "3");
+                                            activity.sendAttendanceStatus(student_id, "3");
                                         }
                                     }
                                 } else {
-                                    activity.postAttendanceStatus(student_id, "3");
+                                    activity.sendAttendanceStatus(student_id, "3");
                                 }
                                 break;
                             case 3 :
                             case 13 :
                                 // Here a zero attendanceFlag and a kind in group 0 both post "1".
                                 if ((chsangpronew2.attendanceFlag == 0) || (attend_time_code == 0)) {
-                                    activity.postAttendanceStatus(student_id, "1");
+                                    activity.sendAttendanceStatus(student_id, "1");
                                 } else if (attend_time_code == 1 && cur_code == 13) {
                                     if (attand_kind.equals("5")) {
-                                        activity.postAttendanceStatus(student_id, "2");
+                                        activity.sendAttendanceStatus(student_id, "2");
                                     } else if (attand_kind.equals("35")) {
-                                        activity.postAttendanceStatus(student_id, "3");
+                                        activity.sendAttendanceStatus(student_id, "3");
                                     }
                                 }
                                 break;
@@ -156,16 +156,16 @@ public final class AttendanceResponseHandler5 extends AsyncHttpResponseHandler {
                             case 14 :
                                 if (chsangpronew2.attendanceFlag != 0) {
                                     if (attend_time_code == 0) {
-                                        activity.postAttendanceStatus(student_id, "1");
+                                        activity.sendAttendanceStatus(student_id, "1");
                                     } else if (attend_time_code == 1 && cur_code == 14) {
                                         if (attand_kind.equals("5")) {
-                                            activity.postAttendanceStatus(student_id, "2");
+                                            activity.sendAttendanceStatus(student_id, "2");
                                         } else if (attand_kind.equals("35")) {
-                                            activity.postAttendanceStatus(student_id, "3");
+                                            activity.sendAttendanceStatus(student_id, "3");
                                         }
                                     }
                                 } else {
-                                    activity.postAttendanceStatus(student_id, "2");
+                                    activity.sendAttendanceStatus(student_id, "2");
                                 }
                                 break;
                         }
@@ -270,7 +270,7 @@ public final class AttendanceResponseHandler5 extends AsyncHttpResponseHandler {
                                 }
                             }
                             // An empty array still updates the text, with all three counts at 0.
-                            activity.attendanceSummaryText.setText("출석:" + Integer.toString(attendCount) + "명  지각:"
+                            activity.titleText.setText("출석:" + Integer.toString(attendCount) + "명  지각:"
                                     + Integer.toString(lateCount) + "명  결석:" + Integer.toString(absentCount) + "명");
                         }
                         catch (Exception e) {

@@ -22,7 +22,7 @@ public final class BadgeUpdateReceiver extends BroadcastReceiver {
             if (parseInt != 0) {
                 Xidstory_main.firstBadgeButton.setBadgeText(Integer.toString(parseInt));
                 // 0 is View.VISIBLE.
-                Xidstory_main.firstBadgeButton.badgeView.setVisibility(0);
+                Xidstory_main.firstBadgeButton._badgeLayout.setVisibility(0);
                 return;
             }
             Xidstory_main.firstBadgeButton.setBadgeText("");
@@ -30,7 +30,7 @@ public final class BadgeUpdateReceiver extends BroadcastReceiver {
         } else {
             if (parseInt != 0) {
                 Xidstory_main.fourthBadgeButton.setBadgeText(Integer.toString(parseInt));
-                Xidstory_main.fourthBadgeButton.badgeView.setVisibility(0);
+                Xidstory_main.fourthBadgeButton._badgeLayout.setVisibility(0);
                 return;
             }
             Xidstory_main.fourthBadgeButton.setBadgeText("");

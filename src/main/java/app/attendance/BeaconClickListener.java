@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.lormeno.shu_abookn.Chsang_Student_Beacon;
 import com.lormeno.shu_abookn.Xidstory_main;
 
@@ -36,30 +38,30 @@ public final class BeaconClickListener implements View.OnClickListener {
                 new SimpleDateFormat("", Locale.KOREA);
                 // Stores "xid,", the user id, the local time as yyyy-MM-dd HH:mm:ss and a trailing
                 // comma.
-                Chsang_Student_Beacon.lastMessage = "xid,"+ Xidstory_main.userId+","+ format.format(date)+",";
+                Chsang_Student_Beacon.qr_value = "xid,"+ Xidstory_main.userId+","+ format.format(date)+",";
                 // This 50 ms delayed message is sent whatever the policy.
-                beacon.timeoutHandler.sendEmptyMessageDelayed(0, 50L);
+                beacon.attend_handler.sendEmptyMessageDelayed(0, 50L);
                 // Scanning only starts when policy is "12". Other policies go no further than the
                 // steps above.
-                if (Chsang_Student_Beacon.policy.equals("12")) {
+                if (Chsang_Student_Beacon.policyNum.equals("12")) {
                     // Reset before scanning so a value left from an earlier attempt does not count
                     // for this one.
-                    Chsang_Student_Beacon.attendDone = 0;
+                    Chsang_Student_Beacon.attend_check = 0;
                     final int currentApiVersion = Build.VERSION.SDK_INT;
-                    beacon.attendButton.setEnabled(false);
+                    beacon.attend_btn.setEnabled(false);
                     // If the permission check fails, the method returns with the button already
                     // disabled and no scan started.
-                    if (!beacon.defaultAdapter.isEnabled()) {
+                    if (!beacon.mBluetoothAdapter.isEnabled()) {
                         // 블루투스 연결 권한이 없으면 켜지 않고 끝냅니다.
-                        if (currentApiVersion >= Build.VERSION_CODES.S && n.e_2.a(beacon.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                        if (currentApiVersion >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(beacon.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
-                        beacon.defaultAdapter.enable();
+                        beacon.mBluetoothAdapter.enable();
                     }
 
                     Chsang_Student_Beacon.setScanning(beacon, true);
                     // This delayed message ends the scan window after 10 000 ms.
-                    beacon.resultHandler.sendEmptyMessageDelayed(0, 10000L);
+                    beacon.beaconHandler.sendEmptyMessageDelayed(0, 10000L);
 
                 }
                 break;

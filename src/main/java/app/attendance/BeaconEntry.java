@@ -5,4 +5,6 @@ public final class BeaconEntry {
 	public String customerName;
     public String userId;
     public String userName;
+    public String password;
+    public String deptName;
 }

@@ -34,7 +34,7 @@ public final class BeaconHandler extends Handler {
                 // again. Any other value gives a null bitmap, which clears the image. For example,
                 // 30 shows a blank frame and then wraps to 0, while a negative value stays blank
                 // until it counts up to 0.
-                switch (Chsang_Student_Beacon.pendingCount) {
+                switch (Chsang_Student_Beacon.attend_state) {
                     case 0 :
                         tmpBitmap = BitmapFactory.decodeResource(beacon.getResources(), R.mipmap.frame_00_delay_40ms);
                         break;
@@ -112,27 +112,27 @@ public final class BeaconHandler extends Handler {
                 }
                 // Wraps after frame 23, so one full cycle is 24 messages at 50 ms each, at least
                 // 1200 ms.
-                ++Chsang_Student_Beacon.pendingCount;
-                if (Chsang_Student_Beacon.pendingCount > 23) {
-                    Chsang_Student_Beacon.pendingCount = 0;
+                ++Chsang_Student_Beacon.attend_state;
+                if (Chsang_Student_Beacon.attend_state > 23) {
+                    Chsang_Student_Beacon.attend_state = 0;
                 }
                 beacon.imageView.setImageBitmap(tmpBitmap);
                 // The loop continues until message 0 is removed from timeoutHandler, which the
                 // other action does.
-                beacon.timeoutHandler.sendEmptyMessageDelayed(0, 50L);
+                beacon.attend_handler.sendEmptyMessageDelayed(0, 50L);
                 break;
             default :
                 // Removes any pending result message, stops scanning and stops the frame loop, in
                 // that order.
-                beacon.resultHandler.removeMessages(0);
+                beacon.beaconHandler.removeMessages(0);
                 Chsang_Student_Beacon.setScanning(beacon, false);
-                beacon.timeoutHandler.removeMessages(0);
+                beacon.attend_handler.removeMessages(0);
                 // When attendDone is still 0, as set when the scan started, the screen goes back
                 // to the waiting image, message and green button.
-                if (Chsang_Student_Beacon.attendDone == 0) {
-                    beacon.imageView.setImageBitmap(beacon.waitImage);
-                    beacon.messageView.setText(beacon.getText(R.string.bbattendwait).toString());
-                    beacon.attendButton.setBackground(beacon.getResources().getDrawable(R.drawable.green_button));
+                if (Chsang_Student_Beacon.attend_check == 0) {
+                    beacon.imageView.setImageBitmap(beacon.scan_image);
+                    beacon.mtext_status.setText(beacon.getText(R.string.bbattendwait).toString());
+                    beacon.attend_btn.setBackground(beacon.getResources().getDrawable(R.drawable.green_button));
                 }
                 break;
         }

@@ -55,7 +55,7 @@ public final class BeaconScanCallback implements BluetoothAdapter.LeScanCallback
                     for (int index = 0; index < 16; index++) {
                         byte value = uuidBytes[index];
                         int position = index * 2;
-                        char[] hexDigits = CustomFirebaseMessagingService.hexDigits;
+                        char[] hexDigits = CustomFirebaseMessagingService.HEX_DIGITS;
                         hexChars[position] = hexDigits[(value & 0xff) >>> 4];
                         hexChars[position + 1] = hexDigits[value & 0xf];
                     }

@@ -1,19 +1,11 @@
 package app.attendance;
 
-import android.app.Notification;
 import android.content.ContextWrapper;
-import android.content.Intent;
-
-import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.lormeno.shu_abookn.MyOptionSangse2;
 
-import dispatch.IntentReceiver;
-
 /**
- * kind picks the job: 0 parses a scan record, 1 forwards an intent, 2 posts a notification.
- * payload and target hold different types per kind, so run's casts match only the constructor
- * used.
+ * Parses one scan record for BeaconScanCallback (kind 0).
  */
 public final class BeaconTask implements Runnable {
       public final int kind;
@@ -25,20 +17,6 @@ public final class BeaconTask implements Runnable {
           this.target = scanCallback;
           this.payload = scanRecord;
           this.code = code;
-      }
-
-      public BeaconTask(int code, IntentReceiver receiver, Intent intent) {
-          this.kind = 1;
-          this.payload = receiver;
-          this.target = intent;
-          this.code = code;
-      }
-
-      public BeaconTask(SystemForegroundService service, int code, Notification notification) {
-          this.kind = 2;
-          this.target = service;
-          this.code = code;
-          this.payload = notification;
       }
 
 @Override
@@ -79,8 +57,8 @@ public final void run() {
             char[] hexChars = new char[32];
             for (int j = 0; j < 16; j++) {
                 int v = uuidBytes[j] & 0xff;
-                hexChars[j * 2] = MyOptionSangse2.hexArray[v >>> 4];
-                hexChars[j * 2 + 1] = MyOptionSangse2.hexArray[v & 0x0f];
+                hexChars[j * 2] = MyOptionSangse2.hexChars[v >>> 4];
+                hexChars[j * 2 + 1] = MyOptionSangse2.hexChars[v & 0x0f];
             }
             String hexString = new String(hexChars);
 
@@ -126,7 +104,7 @@ public final void run() {
             // its UUID, major and minor as decimal strings. So each beacon is added at most once.
             for (int k = 0; k < MyOptionSangse2.itemList.size(); k++)
             {
-                LoginCredentials2 item = (LoginCredentials2) MyOptionSangse2.itemList.get(k);
+                BeaconEntry item = (BeaconEntry) MyOptionSangse2.itemList.get(k);
 
                 if (item.userId.equals(mUuid)) {
                     String mTemp_M = Integer.toString(major);
@@ -145,7 +123,7 @@ public final void run() {
                 mRetRegMajor = Integer.toString(major);
                 mRetRegMinor = Integer.toString(minor);
                 mCalssTimeGap = Integer.toString(code);
-                final LoginCredentials2 authentication = new LoginCredentials2();
+                final BeaconEntry authentication = new BeaconEntry();
                 authentication.userId = mUuid;
                 authentication.password = mRetRegMajor;
                 authentication.userName = mRetRegMinor;
@@ -158,13 +136,6 @@ public final void run() {
                 mCalssTimeGap = Integer.toString(code);
             }
 
-            break;
-        case 1:
-            ((IntentReceiver) payload).handleIntent((Intent) target, code);
-            break;
-        // Handles kind 2 and any other value.
-        default:
-            ((SystemForegroundService) target).mNotificationManager.notify(code, (Notification) payload);
             break;
     }
 }

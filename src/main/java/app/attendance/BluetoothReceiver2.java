@@ -53,11 +53,11 @@ public final class BluetoothReceiver2 extends BroadcastReceiver {
                     if ("android.bluetooth.device.action.FOUND".equals(action)) {
                         BluetoothDevice bluetoothDevice = (BluetoothDevice) data.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                         if (bluetoothDevice != null) {
-                            // A missing RSSI reads as Short.MIN_VALUE. pollInterval keeps the
+                            // A missing RSSI reads as Short.MIN_VALUE. signalLevel keeps the
                             // largest value seen so far.
                             short shortExtra = data.getShortExtra("android.bluetooth.device.extra.RSSI", Short.MIN_VALUE);
-                            if (shortExtra > activity.pollInterval) {
-                                activity.pollInterval = shortExtra;
+                            if (shortExtra > activity.signalLevel) {
+                                activity.signalLevel = shortExtra;
                             }
                             if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                                 String name = bluetoothDevice.getName();

@@ -32,7 +32,7 @@ public final class BluetoothScanClickListener implements View.OnClickListener {
                 chsangstunew.statusView.setText("출석체크중입니다.");
                 // The button, status text, scanHandler message and stateFlag change before the
                 // permission check, so they apply even when no scan starts.
-                activity.scanHandler.sendEmptyMessageDelayed(0, 50L);
+                activity.handler.sendEmptyMessageDelayed(0, 50L);
                 chsangstunew.stateFlag = 0;
 
                 // From API 31, BLUETOOTH_CONNECT must be granted (0 is PERMISSION_GRANTED). Below

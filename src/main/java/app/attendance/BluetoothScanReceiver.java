@@ -46,8 +46,8 @@ public final class BluetoothScanReceiver extends BroadcastReceiver {
                 String str = "";
                 if (string.equals("close")) {
                     str = this.activity.getText(R.string.rc_message).toString();
-                    this.activity.showMessage(str);
-                    BluetoothAdapter bluetoothAdapter = this.activity.bluetoothAdapter;
+                    this.activity.showToast(str);
+                    BluetoothAdapter bluetoothAdapter = this.activity.mBtAdapter;
                     this.activity.finish();
                     return;
                 } else if (string.equals("planb")) {
@@ -58,16 +58,16 @@ public final class BluetoothScanReceiver extends BroadcastReceiver {
                         String[] split2 = split[i].split(";");
                         // The length check must run before split2[1] is read. A colon-separated
                         // MAC address has 17 characters, so it passes the length test.
-                        if (split2[0].equals(Xidstory_main.useRegNo) && split2.length > 1 && split2[1].length() > 15) {
-                            chsangstu.targetAddress = split2[1];
-                            BluetoothDevice remoteDevice = this.activity.bluetoothAdapter.getRemoteDevice(chsangstu.targetAddress);
+                        if (split2[0].equals(Xidstory_main.userId) && split2.length > 1 && split2[1].length() > 15) {
+                            chsangstu.bts_name = split2[1];
+                            BluetoothDevice remoteDevice = this.activity.mBtAdapter.getRemoteDevice(chsangstu.bts_name);
                             // These steps are ordered. connectMode 1 lets later UUID events
                             // through, the old bond is removed, and pairStep is reset before the
                             // UUID fetch starts counting.
-                            chsangstu.connectMode = 1;
-                            chsangstu.removeBondByAddress(this.activity.bluetoothAdapter, split2[1]);
-                            chsangstu.pairStep = 0;
-                            chsangstu.fetchDeviceUuids(remoteDevice);
+                            chsangstu.bt_mode = 1;
+                            chsangstu.removeBond(this.activity.mBtAdapter, split2[1]);
+                            chsangstu.pairing_step = 0;
+                            chsangstu.fetchUuidsWithSdp(remoteDevice);
                         }
                     }
                     return;
@@ -84,8 +84,8 @@ public final class BluetoothScanReceiver extends BroadcastReceiver {
                         // If RSSI is missing, Short.MIN_VALUE is used, which can never raise
                         // lastRssi.
                         short shortExtra = intent.getShortExtra("android.bluetooth.device.extra.RSSI", Short.MIN_VALUE);
-                        if (shortExtra > this.activity.lastRssi) {
-                            this.activity.lastRssi = shortExtra;
+                        if (shortExtra > this.activity.oldrssi) {
+                            this.activity.oldrssi = shortExtra;
                         }
                         if (bluetoothDevice != null) {
                             // A null name becomes "", so the check below skips unnamed devices.
@@ -96,11 +96,11 @@ public final class BluetoothScanReceiver extends BroadcastReceiver {
                                 // record delimiters.
                                 String replaceAll = name.replaceAll("[^\uac00-\ud7a3xfe0-9a-zA-Z\\s]", "");
                                 // collect each device once as "address;name;rssi#", capped in length
-                                if (chsangstu.lastMessage.indexOf(bluetoothDevice.getAddress() + ";" + replaceAll) == -1) {
+                                if (chsangstu.resultText.indexOf(bluetoothDevice.getAddress() + ";" + replaceAll) == -1) {
                                     // Once the list reaches 3000 characters, newly found devices
                                     // are dropped.
-                                    if (chsangstu.lastMessage.length() < 3000) {
-                                        chsangstu.lastMessage += bluetoothDevice.getAddress() + ";" + replaceAll + ';' + Integer.toString(shortExtra) + '#';
+                                    if (chsangstu.resultText.length() < 3000) {
+                                        chsangstu.resultText += bluetoothDevice.getAddress() + ";" + replaceAll + ';' + Integer.toString(shortExtra) + '#';
                                         return;
                                     }
                                     return;
@@ -111,7 +111,7 @@ public final class BluetoothScanReceiver extends BroadcastReceiver {
                             }
                         }
                         return;
-                    } else if (!action.equals("android.bluetooth.device.action.UUID") || chsangstu.connectMode != 1) {
+                    } else if (!action.equals("android.bluetooth.device.action.UUID") || chsangstu.bt_mode != 1) {
                         boolean equals = "android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action);
                         return;
                     } else {
@@ -119,49 +119,49 @@ public final class BluetoothScanReceiver extends BroadcastReceiver {
                         short shortExtra2 = intent.getShortExtra("android.bluetooth.device.extra.RSSI", Short.MIN_VALUE);
                         Parcelable[] parcelableArrayExtra = intent.getParcelableArrayExtra("android.bluetooth.device.extra.UUID");
                         if (parcelableArrayExtra != null) {
-                            Xidstory_main.writeDebugLog("chsangstu", "planbsearch-Device: " + Integer.toString(chsangstu.pairStep) + ":" + bluetoothDevice2.getAddress());
-                            if (chsangstu.targetAddress.equals(bluetoothDevice2.getAddress())) {
+                            Xidstory_main.writeDebugLog("chsangstu", "planbsearch-Device: " + Integer.toString(chsangstu.pairing_step) + ":" + bluetoothDevice2.getAddress());
+                            if (chsangstu.bts_name.equals(bluetoothDevice2.getAddress())) {
                                 // Reporting needs the second UUID result for the target. Planb
                                 // resets the count to 0, the first result makes it 1 and is
                                 // ignored, and the second makes it 2 and sends.
-                                int step = ++chsangstu.pairStep;
+                                int step = ++chsangstu.pairing_step;
                                 if (step >= 2) {
-                                    if (this.activity.checkRollCallState() == 1) {
+                                    if (this.activity.checkrulecall() == 1) {
                                         // This replaces the collected scan list with a single
                                         // record, for example "AA:BB:CC:DD:EE:FF;-60#".
-                                        String str2 = chsangstu.targetAddress + ";" + Integer.toString(shortExtra2) + '#';
-                                        chsangstu.lastMessage = str2;
+                                        String str2 = chsangstu.bts_name + ";" + Integer.toString(shortExtra2) + '#';
+                                        chsangstu.resultText = str2;
                                         String replaceAll2 = str2.replaceAll("\"", "");
-                                        chsangstu.lastMessage = replaceAll2;
+                                        chsangstu.resultText = replaceAll2;
                                         String replaceAll3 = replaceAll2.replaceAll("'", "");
-                                        chsangstu.lastMessage = replaceAll3;
+                                        chsangstu.resultText = replaceAll3;
                                         Xidstory_main.writeDebugLog("chsangstu", "sendpush2=" + replaceAll3);
                                         // With "iPhone" the record is posted over HTTP; otherwise
                                         // it goes out as a push message.
-                                        if (chsangstu.statusText.equals("iPhone")) {
+                                        if (chsangstu.resultText_backup.equals("iPhone")) {
                                             // With no network the record is dropped, not queued.
-                                            if (this.activity.isNetworkUnavailable()) {
+                                            if (this.activity.isinternet()) {
                                                 return;
                                             }
                                             String str3 = Xidstory_main.getEndpointPrefix(this.activity.getApplicationContext(), "") + "nos/saveresearchresult";
                                             RequestParams requestParams = new RequestParams();
                                             try {
-                                                String str4 = chsangstu.lastMessage;
+                                                String str4 = chsangstu.resultText;
                                                 CryptoHelper.encrypt(str4);
                                             } catch (UnsupportedEncodingException e3) {
                                                 e3.printStackTrace();
                                             }
                                             requestParams.put("nos_param1", chsangstu.regNo);
-                                            AsyncHttpClient client = RequestHelper.createClient(requestParams, "nos_param2", chsangstu.lastMessage);
+                                            AsyncHttpClient client = RequestHelper.createClient(requestParams, "nos_param2", chsangstu.resultText);
                                             client.setCookieStore(Xidstory_main.cookieStore);
                                             // Timeout is in milliseconds, here 5 seconds.
                                             client.setTimeout(5000);
                                             client.setUserAgent(Xidstory_main.userAgent);
-                                            client.post(str3, requestParams, new PostResponseHandler(this.activity, 1));
+                                            client.post(str3, requestParams, new ChsangstuResponseHandler(this.activity, 1));
                                             return;
                                         }
                                         // pendingText is the push target, placed under "to".
-                                        String messageSend = chsangstu.pendingText;
+                                        String messageSend = chsangstu.macinfo;
                                         JSONObject jSONObject = new JSONObject();
                                         JSONObject jSONObject2 = new JSONObject();
                                         try {
@@ -170,7 +170,7 @@ public final class BluetoothScanReceiver extends BroadcastReceiver {
                                             jSONObject2.put("plevel", "18");
                                             jSONObject2.put("sfnum", chsangstu.regNo);
                                             jSONObject2.put("glnum", "5");
-                                            jSONObject2.put("usernm", chsangstu.lastMessage);
+                                            jSONObject2.put("usernm", chsangstu.resultText);
                                             jSONObject2.put("wdate", "5");
                                             jSONObject.put("data", jSONObject2);
                                             jSONObject.put("to", messageSend);

@@ -150,7 +150,7 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
         rst.setUserAgent(Xidstory_main.userAgent);
         // The upload runs asynchronously with a 25,000 ms timeout. The Bluetooth setup below goes
         // ahead without waiting for its result.
-        rst.post(styleUrl, params, new ProCheckResponseHandler(bleActivity, 0));
+        rst.post(styleUrl, params, new ModifyDeviceCallback(bleActivity, 0));
 
         BluetoothManager bluetoothManager = (BluetoothManager) bleActivity.getApplicationContext()
                 .getSystemService(android.content.Context.BLUETOOTH_SERVICE);
@@ -164,7 +164,7 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
         if (ContextCompat.checkSelfPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
           bleActivity.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
         } else {
-          server = bluetoothManager.openGattServer(appcontext, new GattRequestHandler(bleActivity.gattServer));
+          server = bluetoothManager.openGattServer(appcontext, new GattServerCallback(bleActivity.gattServer));
         }
         // gattServer stays null if CONNECT is denied, and the check below then stops the test.
         bleActivity.gattServer = server;

@@ -2,8 +2,6 @@ package app.attendance;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.lormeno.shu_abookn.R;
@@ -13,7 +11,6 @@ import com.lormeno.shu_abookn.studentcard;
 
 import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
-import cache.FileCache;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -35,20 +32,10 @@ public final class ButtonClickListener2 implements View.OnClickListener {
         this.target = target;
     }
 
-    /**
-     * This constructor always sets kind 29. No case lists 29, so clicks from it always reach the
-     * default branch. The getContext result is not kept.
-     */
-    public ButtonClickListener2(g.i0_2 wrapper) {
-        this.kind = 29;
-        this.target = wrapper;
-        wrapper.a.getContext();
-    }
-
     @Override
     public final void onClick(View v) {
         // Most kinds only finish the target activity. Kind 11 hides the slide menu instead, and
-        // kinds 13, 14, 24 and 28 do other work.
+        // kinds 13, 14 and 24 do other work.
         switch (kind) {
             case 0:
                 ((com.lormeno.shu_abookn.GNotice)target).finish();
@@ -96,12 +83,12 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 JSONArray jsonDrnoListArray2 = new JSONArray();
                 int tesk2 = 0;
                 gongstudtab2 activity = (gongstudtab2) target;
-                // checkedFlags and items are static and read by the same index, so items needs at
-                // least checkedFlags.length entries. Only true flags are sent; with none checked,
+                // std_chk and items are static and read by the same index, so items needs at
+                // least std_chk.length entries. Only true flags are sent; with none checked,
                 // drnoList is posted empty.
-                while (tesk2 < gongstudtab2.checkedFlags.length) {
-                    if (gongstudtab2.checkedFlags[tesk2] == qq) {
-                        jsonDrnoListArray2.put(((GongStudItem) gongstudtab2.items.get(tesk2)).drno);
+                while (tesk2 < gongstudtab2.std_chk.length) {
+                    if (gongstudtab2.std_chk[tesk2] == qq) {
+                        jsonDrnoListArray2.put(((SlotItem) gongstudtab2.items.get(tesk2)).drno);
                     }
                     tesk2++;
                 }
@@ -115,7 +102,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 // If encoding throws, the request still goes out with an empty "key" value.
                 String jsonString2 = "";
                 try {
-                    jsonString2 = activity.cipher.encode(jsonNode2.toString());
+                    jsonString2 = activity.cryptoHelper.encode(jsonNode2.toString());
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                 }
@@ -141,9 +128,9 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 ClassListFragment fragment = (ClassListFragment) target;
                 // Same steps as case 13, but the flags and items come from ClassListFragment's
                 // static arrays and encoding goes through fragment.helper.
-                while (tesk < ClassListFragment.loadedFlags.length) {
-                    if (ClassListFragment.loadedFlags[tesk] == qq) {
-                        jsonDrnoListArray.put(((WeekItem) ClassListFragment.weekItems.get(tesk)).drno);
+                while (tesk < ClassListFragment.weekSelections.length) {
+                    if (ClassListFragment.weekSelections[tesk] == qq) {
+                        jsonDrnoListArray.put(((SlotItem) ClassListFragment.weekItems.get(tesk)).drno);
                     }
                     tesk++;
                 }
@@ -160,7 +147,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 } catch (UnsupportedEncodingException e2) {
                     e2.printStackTrace();
                 }
-                String url = com.lormeno.shu_abookn.Xidstory_main.getEndpointPrefix(fragment.e().getBaseContext(), "") + "e_c_new/gonggyeol_cancel";
+                String url = com.lormeno.shu_abookn.Xidstory_main.getEndpointPrefix(fragment.getActivity().getBaseContext(), "") + "e_c_new/gonggyeol_cancel";
                 RequestParams requestParams = new RequestParams();
                 AsyncHttpClient client = RequestHelper.putAndCreateClient(requestParams, "key", jsonString);
                 client.setCookieStore(com.lormeno.shu_abookn.Xidstory_main.cookieStore);
@@ -176,7 +163,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 ((com.lormeno.shu_abookn.hResearchViewsang)target).finish();
                 return;
             case 17:
-                ((com.lormeno.shu_abookn.helppage)target).finish();
+                ((android.app.Activity)target).finish();
                 return;
             case 18:
                 ((com.lormeno.shu_abookn.hgrouptab1)target).finish();
@@ -198,10 +185,10 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 return;
             case 24: {
                 // clear the cached images before reloading the card photo
-                ((MemoryCache) studentcard.cardStore.memoryCache).clear();
+                ((BitmapCache) studentcard.studentcardimageLoader.memoryCache).clear();
                 // listFiles returns null when the directory is missing or unreadable, hence the
                 // check. Files that fail to delete are ignored.
-                File[] files = ((File) ((FileCache) studentcard.cardStore.fileCache).cacheDir).listFiles();
+                File[] files = ((File) ((DiskCacheConfig) studentcard.studentcardimageLoader.diskCache).cacheDir).listFiles();
                 if (files != null) {
                     for (File f : files)
                         f.delete();
@@ -225,32 +212,8 @@ public final class ButtonClickListener2 implements View.OnClickListener {
             case 27:
                 ((com.lormeno.shu_abookn.timetable)target).finish();
                 return;
-            case 28: {
-                Toolbar toolbar = ((Toolbar)target);
-                f.j_2 expandedItem;
-                // L is checked for null before e is read from it, and collapse runs only when that
-                // value is non-null.
-                if(toolbar.L == null) {
-                    expandedItem = null;
-                } else {
-                    expandedItem = toolbar.L.e;
-                }
-
-                if(expandedItem != null) {
-                    expandedItem.collapseActionView();
-                }
-
+            default:
                 return;
-            }
-            default: {
-                // This branch also catches any kind not listed above, so target must then be a
-                // g.i0_2.
-                g.i0_2 wrapper = ((g.i0_2)target);
-                if(wrapper.k != null) {
-                    // nothing is dispatched for the navigation item
-                }
-                return;
-            }
         }
     }
 }

@@ -31,7 +31,7 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
                 activity.closeButton.setTextColor(Color.parseColor("#707070"));
                 activity.lateButton.setTextColor(Color.parseColor("#1E7EA4"));
                 activity.absentButton.setTextColor(Color.parseColor("#1E7EA4"));
-                // A lastStatus of "close" makes actions 1 and 2 call scanController.f() before
+                // A lastStatus of "close" makes actions 1 and 2 call scanController.onResume() before
                 // showing the scanner again.
                 chsangpronew2.lastStatus = "close";
                 activity.offBitmap = BitmapFactory.decodeResource(activity.getResources(),R.mipmap.closecamera);
@@ -47,18 +47,18 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
                 activity.lateButton.setTextColor(Color.parseColor("#707070"));
                 activity.absentButton.setTextColor(Color.parseColor("#1E7EA4"));
                 if (chsangpronew2.lastStatus.equals("close")) {
-                    activity.scanController.f();
+                    activity.scanController.onResume();
                 }
                 activity.barcodeScanner.setVisibility(View.VISIBLE);
                 chsangpronew2.lastStatus = "front";
                 // findCameraIdByFacing gets 0 here and 1 for back, and its result becomes
                 // cameraFacing.
                 chsangpronew2.cameraFacing = chsangpronew2.findCameraIdByFacing(activity,0);
-                // The setting is written between d.c() and d.d(), the same order that actions 2
+                // The setting is written between pause() and resume(), the same order that actions 2
                 // and 3 use.
-                activity.barcodeScanner.d.c();
-                activity.barcodeScanner.getBarcodeView().getCameraSettings().a = chsangpronew2.cameraFacing;
-                activity.barcodeScanner.d.d();
+                activity.barcodeScanner.pause();
+                activity.barcodeScanner.getBarcodeView().getCameraSettings().setRequestedCameraId(chsangpronew2.cameraFacing);
+                activity.barcodeScanner.resume();
                 activity.uiHandler.removeMessages(0);
                 break;
             case 2 :
@@ -66,14 +66,14 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
                 activity.lateButton.setTextColor(Color.parseColor("#1E7EA4"));
                 activity.absentButton.setTextColor(Color.parseColor("#707070"));
                 if (chsangpronew2.lastStatus.equals("close")) {
-                    activity.scanController.f();
+                    activity.scanController.onResume();
                 }
                 activity.barcodeScanner.setVisibility(View.VISIBLE);
                 chsangpronew2.lastStatus = "back";
                 chsangpronew2.cameraFacing = chsangpronew2.findCameraIdByFacing(activity,1);
-                activity.barcodeScanner.d.c();
-                activity.barcodeScanner.getBarcodeView().getCameraSettings().a = chsangpronew2.cameraFacing;
-                activity.barcodeScanner.d.d();
+                activity.barcodeScanner.pause();
+                activity.barcodeScanner.getBarcodeView().getCameraSettings().setRequestedCameraId(chsangpronew2.cameraFacing);
+                activity.barcodeScanner.resume();
                 activity.uiHandler.removeMessages(0);
                 break;
             case 3:
@@ -84,15 +84,15 @@ public final class CameraSettingsClickListener implements View.OnClickListener {
                 } else {
                     chsangpronew2.cameraFacing = 1;
                 }
-                activity.barcodeScanner.d.c();
-                activity.barcodeScanner.getBarcodeView().getCameraSettings().a = chsangpronew2.cameraFacing;
-                activity.barcodeScanner.d.d();
+                activity.barcodeScanner.pause();
+                activity.barcodeScanner.getBarcodeView().getCameraSettings().setRequestedCameraId(chsangpronew2.cameraFacing);
+                activity.barcodeScanner.resume();
                 break;
             case 4 :
                 activity.finish();
                 break;
             default :
-                activity.beaconHelper.a();
+                activity.beaconHelper.release();
             activity.finish();
         }
     }

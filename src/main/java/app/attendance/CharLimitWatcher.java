@@ -1,11 +1,7 @@
 package app.attendance;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.View;
-
-import androidx.appcompat.widget.SearchView;
 
 import com.lormeno.shu_abookn.HNoticeWrite;
 import com.lormeno.shu_abookn.R;
@@ -17,7 +13,7 @@ import com.lormeno.shu_abookn.sResearchWrite;
  * Text watcher shared by several screens.
  * mode 0=HNoticeWrite, 1=ResearchWrite, 2=gongil, 3=sResearchWrite: over 1000 characters
  * a warning is shown and the text is cut to its first 199 characters.
- * Any other mode updates a SearchView for its new query text.
+ * Any other mode does nothing.
  */
 public final class CharLimitWatcher implements TextWatcher {
     public final int mode;
@@ -34,7 +30,7 @@ public final class CharLimitWatcher implements TextWatcher {
 
     /**
      * Modes 0 to 3 cast target to the matching activity and work on that activity's static text
-     * field. Any other mode needs target to be a SearchView, or the cast throws.
+     * field. Any other mode does nothing.
      */
     @Override
     public void onTextChanged(CharSequence s, int p1, int p2, int p3) {
@@ -62,9 +58,9 @@ public final class CharLimitWatcher implements TextWatcher {
                 if (s.length() > 1000) {
                     ResearchWrite activity = (ResearchWrite) target;
                     activity.showToast(activity.getText(R.string.msgover).toString());
-                    ResearchWrite.contentEdit.setText(ResearchWrite.contentEdit.getText().toString().substring(0, 199));
-                    int l = ResearchWrite.contentEdit.getText().toString().length();
-                    ResearchWrite.contentEdit.setSelection(l);
+                    ResearchWrite.contents.setText(ResearchWrite.contents.getText().toString().substring(0, 199));
+                    int l = ResearchWrite.contents.getText().toString().length();
+                    ResearchWrite.contents.setSelection(l);
                     return;
                 }
                 return;
@@ -72,10 +68,10 @@ public final class CharLimitWatcher implements TextWatcher {
             case 2: {
                 if (s.length() > 1000) {
                     gongil activity = (gongil) target;
-                    activity.showToast(activity.getText(R.string.msgover).toString());
-                    gongil.inputField.setText(gongil.inputField.getText().toString().substring(0, 199));
-                    int l = gongil.inputField.getText().toString().length();
-                    gongil.inputField.setSelection(l);
+                    activity.callDialog(activity.getText(R.string.msgover).toString());
+                    gongil.content.setText(gongil.content.getText().toString().substring(0, 199));
+                    int l = gongil.content.getText().toString().length();
+                    gongil.content.setSelection(l);
                     return;
                 }
                 return;
@@ -91,26 +87,8 @@ public final class CharLimitWatcher implements TextWatcher {
                 }
                 return;
             }
-            default: {
-                // Stores the query and updates the search view's buttons for it
-                SearchView searchView = (SearchView) target;
-                // b0 takes the text of s before the emptiness check, so b0 is set even when the
-                // text is empty.
-                boolean empty = TextUtils.isEmpty(searchView.b0 = searchView.s.getText());
-                searchView.s(!empty);
-                int visibility = View.GONE;
-                // z stays GONE unless a0 is set, Q is not set, and the text is empty. In that case
-                // x is hidden and z is shown.
-                if (searchView.a0 && !searchView.Q && empty) {
-                    searchView.x.setVisibility(View.GONE);
-                    visibility = View.VISIBLE;
-                }
-                searchView.z.setVisibility(visibility);
-                searchView.o();
-                searchView.r();
-                s.toString();
+            default:
                 return;
-            }
         }
     }
 

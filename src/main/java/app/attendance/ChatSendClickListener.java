@@ -119,7 +119,7 @@ public final class ChatSendClickListener implements View.OnClickListener {
             AsyncHttpClient client = new AsyncHttpClient();
             String userAgent = Xidstory_main.userAgent;
             client.setUserAgent(userAgent);
-            AttendanceResponseHandler responseHandler = new AttendanceResponseHandler(1, this);
+            ResponseHandler responseHandler = new ResponseHandler(1, this);
             client.post(url, params, responseHandler);
          }
       }

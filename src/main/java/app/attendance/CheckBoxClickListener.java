@@ -6,12 +6,12 @@ import android.widget.CheckBox;
 import com.lormeno.shu_abookn.sangsenew;
 
 public final class CheckBoxClickListener implements View.OnClickListener {
-    public final ActivityHolder host;
+    public final ModeExpandableAdapter host;
     public final CheckBox checkBox;
     public final int column;
     public final int row;
 
-    public CheckBoxClickListener(ActivityHolder host, CheckBox checkBox, int column, int row) {
+    public CheckBoxClickListener(ModeExpandableAdapter host, CheckBox checkBox, int column, int row) {
         this.host = host;
         this.checkBox = checkBox;
         this.column = column;
@@ -39,6 +39,6 @@ public final class CheckBoxClickListener implements View.OnClickListener {
         }
 
         sangsenew.adapter.notifyDataSetChanged();
-        ((sangsenew) host.activity).refreshSelection();
+        sangsenew.updateSelectionCount();
     }
 }

@@ -8,7 +8,7 @@ import com.lormeno.shu_abookn.hgrouptab2;
 
 /**
  * Copies a row checkbox state into a static selection array and refreshes the matching bar. Mode 0
- * writes hgrouptab2.checkedItems and any other mode writes AdapterHost2.selectedFlags. position
+ * writes hgrouptab2.checkedItems and any other mode writes NoticeListFragment.selectedFlags. position
  * must be a valid index into that array.
  */
 public final class CheckBoxListener implements View.OnClickListener {
@@ -47,10 +47,10 @@ public final class CheckBoxListener implements View.OnClickListener {
 
     private final void listAdapterCheckboxClick2() {
         if (checkBox.isChecked()) {
-            AdapterHost2.selectedFlags[position] = true;
+            NoticeListFragment.selectedFlags[position] = true;
         } else {
-            AdapterHost2.selectedFlags[position] = false;
+            NoticeListFragment.selectedFlags[position] = false;
         }
-        AdapterHost2.updateSelectionBar();
+        NoticeListFragment.updateSelectionBar();
     }
 }

@@ -24,7 +24,7 @@ public final class CheckBoxToggleListener implements View.OnClickListener { publ
             case 0:
                 boolean checked = checkBox.isChecked();
                 int index = this.index;
-                boolean[] array = gongprosangse.checkedItems;
+                boolean[] array = gongprosangse.Check;
                 if (checked) {
                     array[index] = true;
                 } else {
@@ -33,14 +33,14 @@ public final class CheckBoxToggleListener implements View.OnClickListener { publ
                 int i = 0;
                 int count = 0;
                 while (true) {
-                    boolean[] array2 = gongprosangse.checkedItems;
+                    boolean[] array2 = gongprosangse.Check;
                     if (i >= array2.length) break;
                     if (array2[i]) {
                         count += 1;
                     }
                     i++;
                 }
-                View loadingLayout = gongprosangse.loadingLayout;
+                View loadingLayout = gongprosangse.process;
                 if (count > 0) {
                     loadingLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -50,7 +50,7 @@ public final class CheckBoxToggleListener implements View.OnClickListener { publ
             case 1:
                 boolean checked2 = checkBox.isChecked();
                 int index2 = this.index;
-                boolean[] array3 = gongstudtab2.checkedItems;
+                boolean[] array3 = gongstudtab2.std_chk;
                 if (checked2) {
                     array3[index2] = true;
                 } else {
@@ -59,14 +59,14 @@ public final class CheckBoxToggleListener implements View.OnClickListener { publ
                 int i2 = 0;
                 int count2 = 0;
                 while (true) {
-                    boolean[] array4 = gongstudtab2.checkedItems;
+                    boolean[] array4 = gongstudtab2.std_chk;
                     if (i2 >= array4.length) break;
                     if (array4[i2]) {
                         count2 += 1;
                     }
                     i2++;
                 }
-                View emptyLayout = gongstudtab2.selectionLayout;
+                View emptyLayout = gongstudtab2.emptyLayout;
                 if (count2 > 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -76,7 +76,7 @@ public final class CheckBoxToggleListener implements View.OnClickListener { publ
             default:
                 boolean checked3 = checkBox.isChecked();
                 int index3 = this.index;
-                boolean[] array5 = ClassListFragment.loadedFlags;
+                boolean[] array5 = ClassListFragment.weekSelections;
                 if (checked3) {
                     array5[index3] = true;
                 } else {
@@ -85,7 +85,7 @@ public final class CheckBoxToggleListener implements View.OnClickListener { publ
                 int i3 = 0;
                 int count3 = 0;
                 while (true) {
-                    boolean[] array6 = ClassListFragment.loadedFlags;
+                    boolean[] array6 = ClassListFragment.weekSelections;
                     if (i3 >= array6.length) break;
                     if (array6[i3]) {
                         count3 += 1;

@@ -6,6 +6,8 @@ import android.location.Location;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.lormeno.shu_abookn.R;
 import com.lormeno.shu_abookn.chsangstu2;
 
@@ -25,34 +27,34 @@ public final class CheckInClickListener implements View.OnClickListener {
             chsangstu2 act = activity;
 
             // 50ms 후 timeoutHandler 실행
-            act.timeoutHandler.sendEmptyMessageDelayed(0, 50);
+            act.fristHandler.sendEmptyMessageDelayed(0, 50);
 
             if (chsangstu2.policy.equals("11")) {
                 chsangstu2.sessionActive = 0;
                 int sdkVersion = Build.VERSION.SDK_INT;
-                if (!act.defaultAdapter.isEnabled()) {
+                if (!act.bluetoothAdapter.isEnabled()) {
                     if (sdkVersion >= Build.VERSION_CODES.S
-                            && n.e_2.a(act.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
+                            && ContextCompat.checkSelfPermission(act.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                                     != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    act.defaultAdapter.enable();
+                    act.bluetoothAdapter.enable();
                 }
                 chsangstu2.toggleBleScan(act, true);
-                act.refreshHandler.sendEmptyMessageDelayed(0, 10000L);
+                act.secondHandler.sendEmptyMessageDelayed(0, 10000L);
             } else if (chsangstu2.policy.equals("12")) {
                 chsangstu2.sessionActive = 0;
                 int sdkVersion = Build.VERSION.SDK_INT;
-                if (!act.defaultAdapter.isEnabled()) {
+                if (!act.bluetoothAdapter.isEnabled()) {
                     if (sdkVersion >= Build.VERSION_CODES.S
-                            && n.e_2.a(act.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
+                            && ContextCompat.checkSelfPermission(act.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                                     != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    act.defaultAdapter.enable();
+                    act.bluetoothAdapter.enable();
                 }
                 chsangstu2.toggleBleScan(act, true);
-                act.refreshHandler.sendEmptyMessageDelayed(0, 10000L);
+                act.secondHandler.sendEmptyMessageDelayed(0, 10000L);
             } else if (chsangstu2.policy.equals("13")) {
                 String[] list = chsangstu2.detail.split(",");
                 String code = list[5];
@@ -70,7 +72,7 @@ public final class CheckInClickListener implements View.OnClickListener {
                     act.handleAttendResult(Integer.parseInt(cn), xidsm, "0");
 
                 } else {
-                    act.timeoutHandler.removeMessages(0);
+                    act.fristHandler.removeMessages(0);
                     chsangstu2.statusImage.setImageBitmap(act.bitmapIdle);
                     if (list[5].equals("0")) {
                         chsangstu2.statusView.setText(act.getText(R.string.s_checkin).toString());
@@ -80,8 +82,8 @@ public final class CheckInClickListener implements View.OnClickListener {
                     chsangstu2.attendButton.setBackground(act.getResources().getDrawable(R.drawable.button2));
                 }
             } else if (chsangstu2.policy.equals("14")) {
-                act.helper = new LocationTracker(act);
-                if (act.helper.available) {
+                act.helper = new LocationHelper(act);
+                if (act.helper.networkEnabled) {
                     String[] list2 = chsangstu2.detail.split(",");
 
                     double latitude = act.helper.getLatitude();
@@ -112,7 +114,7 @@ public final class CheckInClickListener implements View.OnClickListener {
                     }
                 } else {
                     act.helper.stopTracking();
-                    act.timeoutHandler.removeMessages(0);
+                    act.fristHandler.removeMessages(0);
                     chsangstu2.attendButton.setBackground(act.getResources().getDrawable(R.drawable.button));
                 }
 
@@ -123,8 +125,8 @@ public final class CheckInClickListener implements View.OnClickListener {
 
                 if (chsangstu2.codeEditText.getText().toString().equals(list3[5]) && !list3[5].equals("0")) {
                     chsangstu2.codeEditText.setEnabled(false);
-                    act.helper = new LocationTracker(act);
-                    if (act.helper.available) {
+                    act.helper = new LocationHelper(act);
+                    if (act.helper.networkEnabled) {
                         double latitude = act.helper.getLatitude();
                         double longitude = act.helper.getLongitude();
                         Location C = new Location("point A");
@@ -163,11 +165,11 @@ public final class CheckInClickListener implements View.OnClickListener {
                         }
                     } else {
                         act.helper.stopTracking();
-                        act.timeoutHandler.removeMessages(0);
+                        act.fristHandler.removeMessages(0);
                         chsangstu2.attendButton.setBackground(act.getResources().getDrawable(R.drawable.button));
                     }
                 } else {
-                    act.timeoutHandler.removeMessages(0);
+                    act.fristHandler.removeMessages(0);
                     chsangstu2.statusImage.setImageBitmap(act.bitmapIdle);
                     if (list3[5].equals("0")) {
                         chsangstu2.statusView.setText(act.getText(R.string.s_checkin).toString());

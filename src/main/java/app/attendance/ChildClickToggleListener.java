@@ -16,8 +16,8 @@ public final class ChildClickToggleListener implements ExpandableListView.OnChil
         int j = (sangsenew.groupList.size() * childPosition) + groupPosition;
         LectureRecord record = (LectureRecord) sangsenew.itemList.get(j);
 
-        if (record.checked.equals("1")) {
-            record.checked = "0";
+        if (record.expandFlag.equals("1")) {
+            record.expandFlag = "0";
             sangsenew.adapter.notifyDataSetChanged();
             return true;
         }

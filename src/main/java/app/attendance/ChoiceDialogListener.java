@@ -12,9 +12,9 @@ import com.lormeno.shu_abookn.chsang3;
 public final class ChoiceDialogListener implements View.OnClickListener {
     public final int action;
     public final AlertDialog dialog;
-    public final AssignmentClickListener holder;
+    public final OptionClickListener3 holder;
 
-    public ChoiceDialogListener(AssignmentClickListener holder, AlertDialog dialog, int action) {
+    public ChoiceDialogListener(OptionClickListener3 holder, AlertDialog dialog, int action) {
         this.action = action;
         this.holder = holder;
         this.dialog = dialog;
@@ -24,16 +24,16 @@ public final class ChoiceDialogListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.action) {
             case 0: {
-                // holder.host must be an ItemAdapter whose context is a chsang3, and holder.item
-                // must be a ListItem. Otherwise the casts throw.
-                AssignmentClickListener holder = this.holder;
-                ((chsang3)((ItemAdapter)holder.host).context).sendMacCheck(((ListItem)holder.item).key, "11");
+                // holder.host must be an AttendanceAdapter whose context is a chsang3, and holder.item
+                // must be a TripleRecord. Otherwise the casts throw.
+                OptionClickListener3 holder = this.holder;
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "11");
                 this.dialog.dismiss();
                 break;
             }
             default: {
-                AssignmentClickListener holder = this.holder;
-                ((chsang3)((ItemAdapter)holder.host).context).sendMacCheck(((ListItem)holder.item).key, "12");
+                OptionClickListener3 holder = this.holder;
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "12");
                 this.dialog.dismiss();
             }
         }

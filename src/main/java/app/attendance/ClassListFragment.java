@@ -3,6 +3,7 @@ package app.attendance;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 
@@ -36,14 +37,14 @@ import org.json.JSONObject;
  * 1: Student ID list
  * any other: Weekly class list
  */
-public final class ClassListFragment extends BaseFragment {
+public final class ClassListFragment extends Fragment {
     /**
      * These fields are static, so every instance shares one set per process. Each mode writes only
      * its own group, and a newer fragment of the same mode replaces the views and lists an older
      * one left behind.
      */
     public static ArrayList studentItems;
-    public static MultiModeAdapter studentAdapter;
+    public static NoticeAdapter studentAdapter;
     public static ListView studentList;
     public static TextView studentEmptyText;
 
@@ -53,14 +54,14 @@ public final class ClassListFragment extends BaseFragment {
     public static TextView dateEmptyText;
 
     public static ArrayList weekItems;
-    public static MultiModeAdapter weekAdapter;
+    public static NoticeAdapter weekAdapter;
     public static ListView weekList;
     public static TextView weekEmptyText;
     public static LinearLayout weekLayout;
     public static boolean[] weekSelections;
 
     /**
-     * Shared by all instances, so the 20-minute window in loadData counts from the last full
+     * Shared by all instances, so the 20-minute window in onResume counts from the last full
      * weekly request made by any weekly-mode fragment. Zero means no full request has been made
      * yet.
      */
@@ -72,13 +73,13 @@ public final class ClassListFragment extends BaseFragment {
     public static Toast toast;
 
     /**
-     * Picks the branch in onCreateView and loadData. Only 0 and 1 are special; every other value
+     * Picks the branch in onCreateView and onResume. Only 0 and 1 are special; every other value
      * takes the weekly-list path.
      */
     public final int mode;
     /**
      * Weekly mode assigns this in onCreateView. In modes 0 and 1 it is cast to
-     * ItemClickDispatcher, so it must be set to one before the view is created.
+     * ItemClickHandler, so it must be set to one before the view is created.
      */
     public Object helper;
 
@@ -91,12 +92,12 @@ public final class ClassListFragment extends BaseFragment {
      * Loads the list of classes by professor.
      */
     public void requestProfessorSubjects() {
-        // Builds the same subject-number payload as the full weekly request in loadData, but
+        // Builds the same subject-number payload as the full weekly request in onResume, but
         // answers with handler code 1.
         JSONArray subjectList = new JSONArray();
 
         // Preparing request parameters
-        SQLiteDatabase db = getHostActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         // The group by sends each subject number once, even when roll_book_subject holds it on
         // several rows. An empty table sends an empty array.
         Cursor sun = db.rawQuery("select sno from roll_book_subject  group by sno", null);
@@ -117,7 +118,7 @@ public final class ClassListFragment extends BaseFragment {
         }
 
         // Sending the data
-        String url = Xidstory_main.getEndpointPrefix(getHostActivity().getBaseContext(), "") + "e_p_new/find_sub_professor";
+        String url = Xidstory_main.getEndpointPrefix(getActivity().getBaseContext(), "") + "e_p_new/find_sub_professor";
         RequestParams params = new RequestParams();
         String requestStr = "";
         try {
@@ -133,9 +134,9 @@ public final class ClassListFragment extends BaseFragment {
         // The library takes milliseconds here, so 25000 gives requests a 25-second limit.
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        // Handler code 1 tells SugangListResponseHandler which request this reply belongs to.
+        // Handler code 1 tells ListResponseHandler which request this reply belongs to.
         // Codes 0 and 2 are used by the other two requests.
-        client.post(url, params, new SugangListResponseHandler(this, 1));
+        client.post(url, params, new ListResponseHandler(this, 1));
     }
 
     /**
@@ -150,7 +151,7 @@ public final class ClassListFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        String url = Xidstory_main.getEndpointPrefix(getHostActivity().getBaseContext(), "") + "e_c_new/gonggyeol_my_list";
+        String url = Xidstory_main.getEndpointPrefix(getActivity().getBaseContext(), "") + "e_c_new/gonggyeol_my_list";
         RequestParams params = new RequestParams();
         String requestStr = "";
         try {
@@ -162,12 +163,12 @@ public final class ClassListFragment extends BaseFragment {
         client.setCookieStore(Xidstory_main.cookieStore);
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, params, new SugangListResponseHandler(this, 2));
+        client.post(url, params, new ListResponseHandler(this, 2));
     }
 
     public void showToast(String msg) {
         if (toast == null) {
-            toast = Toast.makeText(getHostActivity(), msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }
@@ -176,9 +177,9 @@ public final class ClassListFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every mode inflates the same layout. The list starts hidden and the empty text is shown
-        // until loadData finds rows.
+        // until onResume finds rows.
         switch (mode) {
             default:
                 ViewGroup weekLayoutItem = (ViewGroup) inflater.inflate(R.layout.activity_mobile_cap_gym_list, null);
@@ -196,7 +197,7 @@ public final class ClassListFragment extends BaseFragment {
                 // ResponseCodec.
                 helper = new CryptoHelper(14);
 
-                ClickHandler handler = (ClickHandler) new ClickHandler(14, this);
+                ButtonClickListener2 handler = (ButtonClickListener2) new ButtonClickListener2(14, this);
                 Button button = (Button) weekLayoutItem.findViewById(R.id.mobile_sub_open_class_with_name);
                 button.setOnClickListener(handler);
                 return weekLayoutItem;
@@ -205,9 +206,9 @@ public final class ClassListFragment extends BaseFragment {
                 int studentResid = R.id.mobile_cap_gym_list;
 
                 studentList = (ListView) studentLayoutItem.findViewById(studentResid);
-                // A helper that is not an ItemClickDispatcher throws ClassCastException here. A
+                // A helper that is not an ItemClickHandler throws ClassCastException here. A
                 // null helper leaves the list without a click listener.
-                studentList.setOnItemClickListener((ItemClickDispatcher) helper);
+                studentList.setOnItemClickListener((ItemClickHandler) helper);
                 studentEmptyText = (TextView) studentLayoutItem.findViewById(R.id.list_empty);
                 studentEmptyText.setVisibility(View.VISIBLE);
                 studentList.setVisibility(View.GONE);
@@ -218,7 +219,7 @@ public final class ClassListFragment extends BaseFragment {
                 int dateResid = R.id.mobile_cap_gym_list;
 
                 dateList = (ListView) dateLayoutItem.findViewById(dateResid);
-                dateList.setOnItemClickListener((ItemClickDispatcher) helper);
+                dateList.setOnItemClickListener((ItemClickHandler) helper);
                 dateEmptyText = (TextView) dateLayoutItem.findViewById(R.id.list_empty);
                 dateEmptyText.setVisibility(View.VISIBLE);
                 dateList.setVisibility(View.GONE);
@@ -230,12 +231,12 @@ public final class ClassListFragment extends BaseFragment {
     }
 
     @Override
-    public final void loadData() {
+    public final void onResume() {
         // Every branch first copies the first row of xid_log2 into the shared user fields. When
         // the table is empty, the previous values are kept.
         switch (mode) {
             case 1:
-                SQLiteDatabase db = getHostActivity().openOrCreateDatabase("xid_menu",
+                SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu",
                         Context.MODE_PRIVATE, null);
                 Cursor cusor = db
                         .rawQuery(
@@ -254,7 +255,7 @@ public final class ClassListFragment extends BaseFragment {
 
                 // The database is opened again because the credential read above already closed
                 // it.
-                db = getHostActivity().openOrCreateDatabase("xid_menu",
+                db = getActivity().openOrCreateDatabase("xid_menu",
                         Context.MODE_PRIVATE, null);
 
                 // Cleared so that reloading rebuilds the list from the table instead of appending
@@ -347,13 +348,13 @@ public final class ClassListFragment extends BaseFragment {
                     String t_sugang_endtime = Integer.toString(mo_count);
                     String t_stu_log = Integer.toString(mo_count2);
                     String t_g_status = Integer.toString(mo_count3);
-                    FormData newItem = new FormData();
-                    newItem.label = (mo_sugang_student_name);
-                    newItem.key = (t_sugang_date);
-                    newItem.totalCount = (t_sugang_starttime);
-                    newItem.status0Count = (t_sugang_endtime);
-                    newItem.status1Count = (t_stu_log);
-                    newItem.status2Count = (t_g_status);
+                    RollRecord newItem = new RollRecord();
+                    newItem.name = (mo_sugang_student_name);
+                    newItem.code = (t_sugang_date);
+                    newItem.firstCount = (t_sugang_starttime);
+                    newItem.secondCount = (t_sugang_endtime);
+                    newItem.thirdCount = (t_stu_log);
+                    newItem.fourthCount = (t_g_status);
 
                     studentItems.add(newItem);
 
@@ -371,19 +372,19 @@ public final class ClassListFragment extends BaseFragment {
                     studentList.setVisibility(View.VISIBLE);
                     studentEmptyText.setVisibility(View.GONE);
 
-                    studentAdapter = new MultiModeAdapter(this, getHostActivity().getBaseContext(), studentItems, 2);
+                    studentAdapter = new NoticeAdapter(this, getActivity().getBaseContext(), studentItems, 2);
                     studentList.setDividerHeight(0);
                     studentList.setAdapter(studentAdapter);
 
                     studentAdapter.notifyDataSetChanged();
                 }
 
-                // This is set after the list is built, because in this mode everything comes from
-                // the local table.
-                dataLoaded = true;
+                // Called after the list is built, because in this mode everything comes from the
+                // local table.
+                super.onResume();
                 break;
             case 0:
-                db = getHostActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 cusor = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
                 cusor.moveToFirst();
                 if (cusor.getCount() > 0) {
@@ -396,7 +397,7 @@ public final class ClassListFragment extends BaseFragment {
                 cusor.close();
                 db.close();
 
-                db = getHostActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 if (dateItems != null) {
                     dateItems.clear();
                 }
@@ -497,12 +498,12 @@ public final class ClassListFragment extends BaseFragment {
                     String arrValue3 = Integer.toString(mo_count2);
                     String arrValue4 = Integer.toString(mo_count3);
                     RollRecord newItem = new RollRecord();
-                    newItem.label = (nssDate);
-                    newItem.key = (t_sugang_date);
-                    newItem.totalCount = (arrValue1);
-                    newItem.status0Count = (arrValue2);
-                    newItem.status1Count = (arrValue3);
-                    newItem.status2Count = (arrValue4);
+                    newItem.name = (nssDate);
+                    newItem.code = (t_sugang_date);
+                    newItem.firstCount = (arrValue1);
+                    newItem.secondCount = (arrValue2);
+                    newItem.thirdCount = (arrValue3);
+                    newItem.fourthCount = (arrValue4);
 
                     dateItems.add(newItem);
 
@@ -519,7 +520,7 @@ public final class ClassListFragment extends BaseFragment {
                     dateList.setVisibility(View.VISIBLE);
                     dateEmptyText.setVisibility(View.GONE);
 
-                    dateAdapter = new AttendanceAdapter(this, getHostActivity().getBaseContext(), dateItems, 28, false);
+                    dateAdapter = new AttendanceAdapter(this, getActivity().getBaseContext(), dateItems, 28, false);
                     dateList.setDividerHeight(0);
                     dateList.setAdapter(dateAdapter);
 
@@ -527,14 +528,14 @@ public final class ClassListFragment extends BaseFragment {
 
                 }
 
-                dataLoaded = true;
+                super.onResume();
 
                 break;
             default:
 
                 // The weekly path also refreshes the shared user fields before any network
                 // request.
-                db = getHostActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 cusor = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
                 cusor.moveToFirst();
 
@@ -554,7 +555,7 @@ public final class ClassListFragment extends BaseFragment {
                     lastLoadTime = System.currentTimeMillis();
                 } else if (System.currentTimeMillis() - lastLoadTime < 1200000) {
                     requestGonggyeolList();
-                    dataLoaded = true;
+                    super.onResume();
                     break;
                 } else if (System.currentTimeMillis() - lastLoadTime >= 1200000) {
                     lastLoadTime = System.currentTimeMillis();
@@ -564,7 +565,7 @@ public final class ClassListFragment extends BaseFragment {
                 // before the request, so a failed request still starts a new window.
                 JSONArray sub_jArray = new JSONArray();
 
-                SQLiteDatabase sugang_db = getHostActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                SQLiteDatabase sugang_db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 Cursor sugang_cursor = sugang_db
                         .rawQuery(
                                 "select sno from roll_book_subject  group by sno",
@@ -585,7 +586,7 @@ public final class ClassListFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                String url = Xidstory_main.getEndpointPrefix(getHostActivity().getBaseContext(), "") + "e_au_new/m_weekinfo_list";
+                String url = Xidstory_main.getEndpointPrefix(getActivity().getBaseContext(), "") + "e_au_new/m_weekinfo_list";
 
                 RequestParams params = new RequestParams();
                 String requestStr = "";
@@ -600,11 +601,10 @@ public final class ClassListFragment extends BaseFragment {
                 client.setCookieStore(Xidstory_main.cookieStore);
                 client.setTimeout(25000);
                 client.setUserAgent(Xidstory_main.userAgent);
-                client.post(url, params, new SugangListResponseHandler(
+                client.post(url, params, new ListResponseHandler(
                         this, 0));
-                // Set when the request is sent, not when the reply arrives, so a failed request
-                // still counts as loaded.
-                dataLoaded = true;
+                // Called when the request is sent, not when the reply arrives.
+                super.onResume();
         }
     }
 }

@@ -56,14 +56,14 @@ public final class ClassSessionHandler extends Handler {
 
             switch (this.mode) {
                // Check loop. It reschedules itself every second with no limit, and it posts to
-               // "classhk_simple" only on every tenth tick (checkCount 10, 20, ...).
+               // "classhk_simple" only on every tenth tick (compareState 10, 20, ...).
                case 0:
-                  chsang3.checkCount++;
+                  chsang3.compareState++;
                   // The next tick is queued before the request, so the loop continues whether or
                   // not this tick posts.
                   act.checkHandler.sendEmptyMessageDelayed(0, 1000);
 
-                  if ((chsang3.checkCount % 10) == 0) {
+                  if ((chsang3.compareState % 10) == 0) {
                      job = new JSONObject();
                      try {
                         // If the put fails, the body is the empty object "{}".
@@ -90,7 +90,7 @@ public final class ClassSessionHandler extends Handler {
                      hc.post(Xidstory_main.getEndpointPrefix(act
                            .getApplicationContext(), "")
                            + MiddleUrlInfo, reqParams,
-                           new ResponseHandler2(owner,4));
+                           new RollResponseHandler(owner,4));
                   }
                   break;
 
@@ -119,7 +119,7 @@ public final class ClassSessionHandler extends Handler {
                      act.attendHandler.removeMessages(0);
                      act.bluetoothAdapter.cancelDiscovery();
                      final Handler handler = new Handler();
-                     handler.postDelayed(new DelayedAction(11),2000);
+                     handler.postDelayed(new CacheCleanupTask(11),2000);
                      try {
                         SimpleDateFormat sdfNow1 = new SimpleDateFormat(
                               "yyyy년 MM월 dd일", Locale.KOREA);
@@ -178,7 +178,7 @@ public final class ClassSessionHandler extends Handler {
 
                         // Each mac_id value is a '#'-separated list of entries. Each entry has two
                         // or three ';'-separated fields, and the optional third field is a number
-                        // compared with nearDistance.
+                        // compared with graceOffset.
                         crsMac = db.rawQuery(
                               "select mac_id from stmac" + " where rno=?",
                               new String[] {String.valueOf(chsang3.rollNo)});
@@ -189,10 +189,10 @@ public final class ClassSessionHandler extends Handler {
                         }
                         crsMac.close();
 
-                        // Matching runs only when nearDistance is -70 or lower. Otherwise only
+                        // Matching runs only when graceOffset is -70 or lower. Otherwise only
                         // rows already at status 2 reach the update loop, and its rstatus clause
                         // leaves them unchanged.
-                        if (act.nearDistance <= -70) {
+                        if (act.graceOffset <= -70) {
 
                            // Mark students whose MAC id appears in the stored MAC lists of this device
                            for (int i = 0; i < _aMacs.size(); i++) {
@@ -222,8 +222,8 @@ public final class ClassSessionHandler extends Handler {
                                        }
 
                                        // An entry is skipped when its third field has at least two
-                                       // characters and parses to <= nearDistance. With
-                                       // nearDistance -70, "-85" is skipped and "-60" counts. A
+                                       // characters and parses to <= graceOffset. With
+                                       // graceOffset -70, "-85" is skipped and "-60" counts. A
                                        // one-character third field is ignored, so the entry
                                        // counts; a non-numeric one throws.
                                        if (temp1.length == 2
@@ -232,7 +232,7 @@ public final class ClassSessionHandler extends Handler {
                                           if (temp1.length == 3
                                                 && temp1[2] != null
                                                 && temp1[2].length() >= 2) {
-                                             if (Integer.parseInt(temp1[2]) <= act.nearDistance) {
+                                             if (Integer.parseInt(temp1[2]) <= act.graceOffset) {
                                                 r_bool = true;
                                              } else {
                                                 r_bool = false;
@@ -291,7 +291,7 @@ public final class ClassSessionHandler extends Handler {
                                                 && temp[2] != null
                                                 && temp[2].length() >= 2) {
                                              int already_near_byOptionValue = Integer.parseInt(temp[2]);
-                                             if (already_near_byOptionValue <= act.nearDistance) {
+                                             if (already_near_byOptionValue <= act.graceOffset) {
                                                 r_bool = true;
                                              } else {
                                                 r_bool = false;
@@ -323,7 +323,7 @@ public final class ClassSessionHandler extends Handler {
                            }
 
                            // Also follow the MAC lists of students already marked present
-                           if (act.nearDistance <= -90) {
+                           if (act.graceOffset <= -90) {
                               for (int i = 0; i < _aIds.size(); i++) {
                                  for (int i2 = 0; i2 < _aMacs.size(); i2++) {
                                     int nFlag = -1;
@@ -343,7 +343,7 @@ public final class ClassSessionHandler extends Handler {
                                                    && temp1[2] != null
                                                    && temp1[2].length() >= 2) {
                                                 int already_near_byOptionValue = Integer.parseInt(temp1[2]);
-                                                if (already_near_byOptionValue <= act.nearDistance) {
+                                                if (already_near_byOptionValue <= act.graceOffset) {
                                                    r_bool = true;
                                                 } else {
                                                    r_bool = false;
@@ -449,9 +449,9 @@ public final class ClassSessionHandler extends Handler {
                            .toString());
 
                      if(chsang3.autoMode.equals("1")){
-                        // Setting checkCount to 9 makes the immediate check tick reach 10, so the
+                        // Setting compareState to 9 makes the immediate check tick reach 10, so the
                         // first class post goes out at once.
-                        chsang3.checkCount = 9;
+                        chsang3.compareState = 9;
                         act.checkHandler.sendEmptyMessage(0);
                         act.sendRollBook();
                      } else {
@@ -470,7 +470,7 @@ public final class ClassSessionHandler extends Handler {
                   else {
                      act.statusHandler.removeMessages(0);
                      if(chsang3.autoMode.equals("1")){
-                        chsang3.checkCount = 9;
+                        chsang3.compareState = 9;
                         act.checkHandler.sendEmptyMessage(0);
                         act.sendRollBook();
                      } else {

@@ -24,14 +24,14 @@ public final class ClassTabNavListener implements View.OnClickListener {
                 // "lbtn"
                 classtabnew ctabL = tabActivity;
                 ctabL.setSelectedTab("lbtn");
-                ctabL.viewPager.setCurrentItem(0);
+                ctabL.mPager.setCurrentItem(0);
                 break;
             }
             case 1: {
                 // "rbtn"
                 classtabnew ctabR = tabActivity;
                 ctabR.setSelectedTab("rbtn");
-                ctabR.viewPager.setCurrentItem(1);
+                ctabR.mPager.setCurrentItem(1);
                 break;
             }
             default: {

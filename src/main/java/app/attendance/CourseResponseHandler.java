@@ -82,7 +82,7 @@ public final class CourseResponseHandler extends AsyncHttpResponseHandler {
 
     /**
      * For "Http403" and "Ok" this rebuilds imsi_roll_book_subject_stu and then calls
-     * onRollBookSaved. After "Http403" the table is left empty.
+     * requestSugangInfoList. After "Http403" the table is left empty.
      */
     private static void handleRollBookResponse(sganggrouptab2 activity, int statusCode, Header[] headers, byte[] response) {
         String str = "";
@@ -125,7 +125,7 @@ public final class CourseResponseHandler extends AsyncHttpResponseHandler {
                         "sclass TEXT,sgubun TEXT,sdcode TEXT,policy TEXT,detail TEXT,pro_id TEXT," +
                         "pro_devicegubun TEXT,pro_deviceid TEXT,pro_macid TEXT,pro_macname TEXT);");
                 db.close();
-                activity.onRollBookSaved();
+                activity.requestSugangInfoList();
             }
 
             if (xmsg.equals("Ok")) {
@@ -182,7 +182,7 @@ public final class CourseResponseHandler extends AsyncHttpResponseHandler {
 
                 db.close();
                 // This runs only after every row is inserted and the database is closed.
-                activity.onRollBookSaved();
+                activity.requestSugangInfoList();
             }
         } catch (JSONException jErr) {
             jErr.getMessage();
@@ -437,7 +437,7 @@ public final class CourseResponseHandler extends AsyncHttpResponseHandler {
             // When the reply is not "Ok", this rebinds whatever list an earlier reply left. items
             // stays null only if no "Ok" list reply has ever set it.
             if (activity.items != null) {
-                activity.adapter = new MultiModeAdapter(activity, activity.getApplicationContext(), activity.items, 16);
+                activity.adapter = new NoticeAdapter(activity, activity.getApplicationContext(), activity.items, 16);
                 activity.listView.setDividerHeight(1);
                 activity.listView.setAdapter(activity.adapter);
                 activity.adapter.notifyDataSetChanged();

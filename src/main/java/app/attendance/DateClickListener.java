@@ -27,19 +27,19 @@ public final class DateClickListener implements View.OnClickListener {
                 // Each picker starts at the activity calendar's YEAR, MONTH (0-based) and
                 // DAY_OF_MONTH. It passes its own mode to DatePickerListener so the chosen date
                 // goes to the matching field.
-                new DatePickerDialog(this.activity, new DatePickerListener(0), this.activity.calendar.get(1), this.activity.calendar.get(2), this.activity.calendar.get(5)).show();
+                new DatePickerDialog(this.activity, new DatePickerListener(0), this.activity.mCalendar.get(1), this.activity.mCalendar.get(2), this.activity.mCalendar.get(5)).show();
                 return;
             case 1:
-                new DatePickerDialog(this.activity, new DatePickerListener(1), this.activity.calendar.get(1), this.activity.calendar.get(2), this.activity.calendar.get(5)).show();
+                new DatePickerDialog(this.activity, new DatePickerListener(1), this.activity.mCalendar.get(1), this.activity.mCalendar.get(2), this.activity.mCalendar.get(5)).show();
                 return;
             case 2:
-                new DatePickerDialog(this.activity, new DatePickerListener(2), this.activity.calendar.get(1), this.activity.calendar.get(2), this.activity.calendar.get(5)).show();
+                new DatePickerDialog(this.activity, new DatePickerListener(2), this.activity.mCalendar.get(1), this.activity.mCalendar.get(2), this.activity.mCalendar.get(5)).show();
                 return;
             case 3:
-                new DatePickerDialog(this.activity, new DatePickerListener(3), this.activity.calendar.get(1), this.activity.calendar.get(2), this.activity.calendar.get(5)).show();
+                new DatePickerDialog(this.activity, new DatePickerListener(3), this.activity.mCalendar.get(1), this.activity.mCalendar.get(2), this.activity.mCalendar.get(5)).show();
                 return;
             case 4:
-                this.activity.search();
+                this.activity.loadWeekList();
                 return;
             default:
                 // Collects the values of all checked rows and opens the next screen with them
@@ -47,13 +47,13 @@ public final class DateClickListener implements View.OnClickListener {
                 int i5 = 0;
                 int i6 = 0;
                 while (true) {
-                    // checked and items are parallel by index. The loop is bounded by checked, so
-                    // items must hold at least as many rows.
-                    if (i5 >= gongstudtab1.checked.length) {
+                    // std_chk and weekitems are parallel by index. The loop is bounded by std_chk, so
+                    // weekitems must hold at least as many rows.
+                    if (i5 >= gongstudtab1.std_chk.length) {
                         break;
                     }
-                    if (gongstudtab1.checked[i5]) {
-                        arrayList.add(((SurveyRecord) gongstudtab1.items.get(i5)).value1);
+                    if (gongstudtab1.std_chk[i5]) {
+                        arrayList.add(((ScheduleItem2) gongstudtab1.weekitems.get(i5)).value1);
                         i6++;
                     }
                     i5++;

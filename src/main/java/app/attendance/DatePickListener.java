@@ -48,9 +48,9 @@ public final class DatePickListener implements DatePickerDialog.OnDateSetListene
             SResearchNewsang.userIdV += Integer.toString(dayOfMonth);
         }
         SResearchNewsang.userNameW = dateStr;
-        SResearchNewsang.titleLabel.setText(dateStr);
+        SResearchNewsang.test2.setText(dateStr);
         // Opened last, so the time picker starts at the calendar's current hour and minute. false
         // selects the 12-hour display.
-        new TimePickerDialog(activity, activity.deleteClickListener, activity.calendar.get(Calendar.HOUR_OF_DAY), activity.calendar.get(Calendar.MINUTE), false).show();
+        new TimePickerDialog(activity, activity.timeSetListener, activity.calendar.get(Calendar.HOUR_OF_DAY), activity.calendar.get(Calendar.MINUTE), false).show();
     }
 }

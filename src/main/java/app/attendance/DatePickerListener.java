@@ -15,29 +15,29 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 StringBuilder sb_start = new StringBuilder();
                 sb_start.append(String.format("%d 년 %d 월 %d 일", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)));
                 String formattedDate1 = sb_start.toString();
-                gongstudtab1.startDateButton.setText("   " + formattedDate1);
-                gongstudtab1.startDate = String.format("%02d%02d", Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth));
+                gongstudtab1.s_btn_cancel.setText("   " + formattedDate1);
+                gongstudtab1.s_start_date = String.format("%02d%02d", Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth));
                 return;
             case 1:
                 StringBuilder sb_start_edit = new StringBuilder();
                 sb_start_edit.append(String.format("%d 년 %d 월 %d 일", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)));
                 String formattedDate2 = sb_start_edit.toString();
-                gongstudtab1.startDateEdit.setText(formattedDate2);
-                gongstudtab1.startDate = String.format("%02d%02d", Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth));
+                gongstudtab1.s_startDate.setText(formattedDate2);
+                gongstudtab1.s_start_date = String.format("%02d%02d", Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth));
                 return;
             case 2:
                 StringBuilder sb_end = new StringBuilder();
                 sb_end.append(String.format("%d 년 %d 월 %d 일", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)));
                 String formattedDate3 = sb_end.toString();
-                gongstudtab1.endDateButton.setText("   " + formattedDate3);
-                gongstudtab1.endDate = String.format("%02d%02d", Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth));
+                gongstudtab1.s_endButton.setText("   " + formattedDate3);
+                gongstudtab1.s_end_date = String.format("%02d%02d", Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth));
                 return;
             case 3:
                 StringBuilder sb_end_edit = new StringBuilder();
                 sb_end_edit.append(String.format("%d 년 %d 월 %d 일", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)));
                 String formattedDate4 = sb_end_edit.toString();
-                gongstudtab1.endDateEdit.setText(formattedDate4);
-                gongstudtab1.endDate = String.format("%02d%02d", Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth));
+                gongstudtab1.s_endDate.setText(formattedDate4);
+                gongstudtab1.s_end_date = String.format("%02d%02d", Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth));
                 return;
             case 4:
                 StringBuilder sb_sugang_start = new StringBuilder();

@@ -29,7 +29,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 database.execSQL("update roll_book_user2 set rstatus='11' " + " where rno=? and (rstatus='5' or rstatus='35') ", new Object[]{chsang11.rollNo});
                 database.close();
                 // Marks that local rows changed before the result is sent.
-                chsang11.rowsUpdated = 1;
+                chsang11.sentCount = 1;
                 listener.activity.sendResultRollBook();
                 return;
             }
@@ -44,7 +44,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 database.execSQL("update roll_book_user2 set rstatus='12' " + " where rno=? and (rstatus='5') ", new Object[]{chsang11.rollNo});
                 database.execSQL("update roll_book_user2 set rstatus='13' " + " where rno=? and (rstatus='35') ", new Object[]{chsang11.rollNo});
                 database.close();
-                chsang11.rowsUpdated = 1;
+                chsang11.sentCount = 1;
                 listener.activity.sendResultRollBook();
                 return;
             }

@@ -90,7 +90,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 // keeps its previous value, which starts at 0. Example: rows {"A","B"} and
                 // {"C","D"} with selectedDrno "B" give {"B","D"}.
                 if (sub1.classIds != null && sub1.classIds.length > 1) {
-                    sub1.unusedList1 = new String[sub1.classIds.length];
+                    sub1.responseList = new String[sub1.classIds.length];
                     int position = 0;
                     for (int i = 0; i < sub1.classIds.length; i++) {
                         for (int j = 0; j < sub1.classGrid[i].length; j++) {
@@ -98,26 +98,26 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                                 position = j;
                             }
                         }
-                        sub1.unusedList1[i] = sub1.classGrid[i][position];
+                        sub1.responseList[i] = sub1.classGrid[i][position];
                     }
                 } else {
                     // With at most one class, only selectedDrno itself is sent.
-                    sub1.unusedList1 = new String[1];
-                    sub1.unusedList1[0] = sub1.selectedDrno;
+                    sub1.responseList = new String[1];
+                    sub1.responseList[0] = sub1.selectedDrno;
                 }
-                String selDrno = sub1.unusedList1[0];
+                String selDrno = sub1.responseList[0];
                 final JSONArray drnoList = new JSONArray();
-                // Copies every entry of unusedList1 in order. This branch always leaves at least
+                // Copies every entry of responseList in order. This branch always leaves at least
                 // one entry, so reading [0] cannot go out of bounds.
-                drnoList.put(sub1.unusedList1[0]);
-                for (int i = 1; i < sub1.unusedList1.length; i++) {
-                    drnoList.put(sub1.unusedList1[i]);
+                drnoList.put(sub1.responseList[0]);
+                for (int i = 1; i < sub1.responseList.length; i++) {
+                    drnoList.put(sub1.responseList[i]);
                 }
 
-                Sub1ClickListener sub1Listener = (Sub1ClickListener) target;
+                AttendanceClickListener3 sub1Listener = (AttendanceClickListener3) target;
                 // Example: a courseGubun of "season_2" gives prefix + "season_reset2"; any value
                 // without "season_" gives prefix + "reset2".
-                final String styleUrl12 = Xidstory_main.getEndpointPrefix(sub1Listener.activity.getApplicationContext(), "") + (sub1.courseGubun.indexOf("season_") != -1 ? "season_" : "") + "reset2";
+                final String styleUrl12 = Xidstory_main.getEndpointPrefix(sub1Listener.screen.getApplicationContext(), "") + (sub1.courseGubun.indexOf("season_") != -1 ? "season_" : "") + "reset2";
 
                 params3 = new RequestParams();
                 final JSONObject json2 = new JSONObject();
@@ -129,7 +129,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
 
                 try {
                     // The JSON is encrypted as a whole and sent as the single "key" parameter.
-                    encryptedParams3 = sub1Listener.activity.cipher.encrypt(json2.toString());
+                    encryptedParams3 = sub1Listener.screen.cipher.encrypt(json2.toString());
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
@@ -140,37 +140,37 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 rst12.setUserAgent(Xidstory_main.userAgent);
 
                 // Result code 11 marks this response as coming from the sub1 path; case 6 uses 12.
-                rst12.post(styleUrl12, params3, new ResultHandler(11, this));
+                rst12.post(styleUrl12, params3, new ResponseHandler3(11, this));
                 break;
             }
             case 6: {
                 RequestParams params = null;
                 String encryptedParams = "";
-                // When no slot is selected, stringArrayO keeps its earlier contents and is not
+                // When no slot is selected, itemValues keeps its earlier contents and is not
                 // rebuilt.
                 if (sub12.selectedSlot != null && sub12.selectedSlot != "") {
 
-                    LessonSession return_slot = RequestHelper.fetchSession(sub12.selectedSlot,1, sub12.scheduleItems);
-                    ArrayList<ClassItem> nowDateStudentList = return_slot.students;
+                    ClassRecord return_slot = RequestHelper.fetchSession(sub12.selectedSlot,1, sub12.scheduleItems);
+                    ArrayList<ClassTimeSlot> nowDateStudentList = return_slot.students;
 
 
-                    sub12.stringArrayO = new String[nowDateStudentList.size()];
-                    sub12.stringArrayP = new String[nowDateStudentList.size()];
+                    sub12.itemValues = new String[nowDateStudentList.size()];
+                    sub12.itemNames = new String[nowDateStudentList.size()];
                     for (int i=0; i < nowDateStudentList.size(); i++) {
-                        ClassItem tempStudentItem = nowDateStudentList.get(i);
-                        sub12.stringArrayO[i] = tempStudentItem.name;
+                        ClassTimeSlot tempStudentItem = nowDateStudentList.get(i);
+                        sub12.itemValues[i] = tempStudentItem.weekInfoNum;
                     }
                 }
 
                 final JSONArray drnoList = new JSONArray();
-                // Requires stringArrayO to be non-null with at least one entry; otherwise this
+                // Requires itemValues to be non-null with at least one entry; otherwise this
                 // line throws.
-                drnoList.put(sub12.stringArrayO[0]);
-                for (int i = 1; i < sub12.stringArrayO.length; i++) {
-                    drnoList.put(sub12.stringArrayO[i]);
+                drnoList.put(sub12.itemValues[0]);
+                for (int i = 1; i < sub12.itemValues.length; i++) {
+                    drnoList.put(sub12.itemValues[i]);
                 }
 
-                Sub12ClickListener sub12Listener = (Sub12ClickListener) target;
+                ResetHost sub12Listener = (ResetHost) target;
                 // The URL is built the same way as in case 5, but from sub12.gubun.
                 final String styleUrl = Xidstory_main.getEndpointPrefix(sub12Listener.activity.getApplicationContext(), "") + (sub12.gubun.indexOf("season_") != -1 ? "season_" : "") + "reset2";
 
@@ -183,7 +183,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 }
 
                 try {
-                    encryptedParams = sub12Listener.activity.cipher.encrypt(json.toString());
+                    encryptedParams = sub12Listener.activity.encoder.encrypt(json.toString());
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
@@ -192,12 +192,12 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
 
                 rst.setCookieStore(Xidstory_main.cookieStore);
                 rst.setUserAgent(Xidstory_main.userAgent);
-                rst.post(styleUrl, params, new ResultHandler(12, this));
+                rst.post(styleUrl, params, new ResponseHandler3(12, this));
                 break;
             }
             default: {
                 // Any other action closes the activity of the twopass response handler.
-                TwopassResponseHandler twopassResponseHandler2 = (TwopassResponseHandler) target;
+                FinishHost twopassResponseHandler2 = (FinishHost) target;
 
                 twopassResponseHandler2.activity.finish();
                 break;

@@ -55,14 +55,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String sql = "update roll_book_gnotic set notice_etc_2='1' where notice_num=?";
                 db.execSQL(sql, new Object[]{(String) data});
                 db.close();
-                activityRef.refreshList();
+                activityRef.getQry();
                 break;
             }
             case 1: {
                 OptionClickListener listener = (OptionClickListener) target;
                 PackageInfo pInfo = null;
                 try {
-                    pInfo = listener.option.getApplicationContext().getPackageManager().getPackageInfo(listener.option.getApplicationContext().getPackageName(), 0);
+                    pInfo = listener.MyOption.getApplicationContext().getPackageManager().getPackageInfo(listener.MyOption.getApplicationContext().getPackageName(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -79,15 +79,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.setTimeout(5000);
                 client.setUserAgent(Xidstory_main.userAgent);
-                client.post(url, params, new ResponseLogHandler(1));
+                client.post(url, params, new ResultHandler(1));
                 break;
             }
             case 2: {
                 EditText editText = (EditText) data;
-                MyOptionSangse.durationMinutes = editText.getText().toString().equals("") ? "0" : editText.getText().toString();
+                MyOptionSangse.p_minute = editText.getText().toString().equals("") ? "0" : editText.getText().toString();
 
-                MyOptionSangseHolder holder = (MyOptionSangseHolder) target;
-                holder.activity.durationText.setText(MyOptionSangse.durationMinutes + " 분");
+                ViewHolder holder = (ViewHolder) target;
+                holder.activity.button_duration.setText(MyOptionSangse.p_minute + " 분");
                 break;
             }
             case 3: {
@@ -112,9 +112,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 4: {
                 EditText editText = (EditText) data;
                 String qItem_singleanswer = editText.getText().toString().replaceAll("\"", "").replaceAll("\'", "");
-                SingleAnswerClickListener listener = (SingleAnswerClickListener) target;
+                ActionClickListener4 listener = (ActionClickListener4) target;
                 try {
-                    listener.activity.submitAnswer(qItem_singleanswer);
+                    listener.activity.sendReturnRequest(qItem_singleanswer);
                 } catch (JSONException e3) {
                     e3.printStackTrace();
                 }
@@ -160,7 +160,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SentPushFragment mainActivity = (SentPushFragment) listener.owner;
                 String cljj333 = (String) data;
 
-                String url2 = mainActivity.i().getString(R.string.lesson_com_address) + "en_m_delete_my_sended_push";
+                String url2 = mainActivity.getResources().getString(R.string.lesson_com_address) + "en_m_delete_my_sended_push";
                 JSONObject JsonObject3 = new JSONObject();
                 try {
                     JsonObject3.put("longValue", cljj333);
@@ -180,7 +180,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
                 try {
                     client2.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
-                    Xidstory_main.backupCookieStore = new PersistentCookieStore(mainActivity.e().getBaseContext());
+                    Xidstory_main.backupCookieStore = new PersistentCookieStore(mainActivity.getActivity().getBaseContext());
                     client2.setCookieStore(Xidstory_main.backupCookieStore);
                 } catch (Exception e3) {
                     e3.getMessage();
@@ -197,14 +197,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String sql = "delete from hnoticedbs1 where notice_num=? and userid=?;";
                 db.execSQL(sql, new Object[]{cljj22, Xidstory_main.userId});
                 db.close();
-                activityRef.refreshList();
+                activityRef.loadNotices();
                 break;
             }
             case 8: {
                 ItemLongClickListener listener = (ItemLongClickListener) target;
                 NoticeListFragment mainActivity = (NoticeListFragment) listener.owner;
                 String cljj22 = (String) data;
-                SQLiteDatabase db = mainActivity.e().openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = mainActivity.getActivity().openOrCreateDatabase("xid_menu", 0, null);
                 String sql = "delete from hnoticedbs1 where notice_num=? and userid=?;";
                 db.execSQL(sql, new Object[]{cljj22, Xidstory_main.userId});
                 db.close();
@@ -221,9 +221,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 RequestParams params2 = new RequestParams();
 
                 JSONArray temp_one_json = new JSONArray();
-                temp_one_json.put(sangsenew.tempTextOne);
+                temp_one_json.put(sangsenew.savedValue);
                 JSONArray temp_two_json = new JSONArray();
-                temp_two_json.put(sangsenew.tempTextTwo);
+                temp_two_json.put(sangsenew.savedLabel);
                 JSONObject temp_three_json = new JSONObject();
                 try {
                     temp_three_json.put("sugang_info_numList", temp_one_json);
@@ -239,7 +239,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
                 String prof_sendString = "";
                 try {
-                    prof_sendString = outer.activity.helper.encrypt(temp_three_json.toString());
+                    prof_sendString = outer.activity.cipher.encrypt(temp_three_json.toString());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -261,7 +261,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
 
                 client2.setUserAgent(Xidstory_main.userAgent);
-                client2.post(prof_toapp, params2, new XidResponseHandler(11, this, saved));
+                client2.post(prof_toapp, params2, new ArrayPostHandler(11, this, saved));
                 break;
             }
             case 10: {
@@ -293,7 +293,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 RequestParams params2 = RequestHelper.paramsWith("param", SendString);
                 AsyncHttpClient client2 = new AsyncHttpClient();
                 client2.setUserAgent(Xidstory_main.userAgent);
-                client2.post(push_send_address, params2, new XidResponseHandler(12, activityRef, cljj3));
+                client2.post(push_send_address, params2, new ArrayPostHandler(12, activityRef, cljj3));
                 break;
             }
             default: {
@@ -304,7 +304,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String sql = "delete from hnoticedbs1 where notice_num=? and userid=?;";
                 db.execSQL(sql, new Object[]{cljj2, Xidstory_main.userId});
                 db.close();
-                activityRef.refreshList();
+                activityRef.panel_preview();
                 break;
             }
         }

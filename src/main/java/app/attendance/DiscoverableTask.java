@@ -3,6 +3,8 @@ package app.attendance;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.lormeno.shu_abookn.CustomFirebaseMessagingService;
 
 import java.lang.reflect.Method;
@@ -21,7 +23,7 @@ public final class DiscoverableTask extends TimerTask {
         // On API 31 and above it runs only when the BLUETOOTH_CONNECT check returns 0
         // (PackageManager.PERMISSION_GRANTED). Scan mode 23 is SCAN_MODE_CONNECTABLE_DISCOVERABLE,
         // so repeated runs do nothing while that mode holds.
-        if ((Build.VERSION.SDK_INT < 31 || n.e_2.a(this.service.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) && BluetoothAdapter.getDefaultAdapter().getScanMode() != 23) {
+        if ((Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.service.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) && BluetoothAdapter.getDefaultAdapter().getScanMode() != 23) {
             // Hidden BluetoothAdapter methods are reached by reflection; failures are ignored
             try {
                 Method method = BluetoothAdapter.getDefaultAdapter().getClass().getMethod("setDiscoverableTimeout", new Class[]{Integer.TYPE});

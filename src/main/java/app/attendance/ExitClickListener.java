@@ -22,7 +22,7 @@ public final class ExitClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 // Sends the message when there is text, otherwise just closes the screen
-                if (chsangstu.messageInput.getText().toString().length() > 1) {
+                if (chsangstu.et_res.getText().toString().length() > 1) {
                     try {
                         this.activity.sendMessage();
                         return;

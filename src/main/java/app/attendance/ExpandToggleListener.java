@@ -14,7 +14,7 @@ public final class ExpandToggleListener implements ExpandableListView.OnGroupCli
 
     @Override
     public final boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long j) {
-        AttendanceRow attendanceRow = (AttendanceRow) sangsenew.groupList.get(i);
+        LectureRecord attendanceRow = sangsenew.groupList.get(i);
         // expandFlag must be non-null. Returning false lets the list handle the click with its
         // default toggle.
         if (!attendanceRow.expandFlag.equals("1")) {

@@ -23,15 +23,15 @@ public final class FilterClickListener implements View.OnClickListener {
             case 0:
                 // The text is stored in sangsenew.pendingText before finish, so it survives the
                 // filter closing.
-                if (SangseFilter.tabState == 2) {
-                    sangsenew.pendingText = SangseFilter.searchField.getText().toString();
+                if (SangseFilter.tabindex == 2) {
+                    sangsenew.pendingText = SangseFilter.edt1.getText().toString();
                 }
                 filter.finish();
                 break;
             default:
-                // The static state is set before switchTab, so code reading tabState during the
+                // The static state is set before switchTab, so code reading tabindex during the
                 // switch sees 2.
-                SangseFilter.tabState = 2;
+                SangseFilter.tabindex = 2;
                 filter.switchTab(2);
                 break;
         }

@@ -69,7 +69,7 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                     // Only "Ok" passes the result string on. Any other xmsg, or a missing base or
                     // result key, ends without any effect.
                     if (object.getJSONObject("base").getString("xmsg").toString().equals("Ok")) {
-                        this.activity.sendOtpResponse(object.getString("result"));
+                        this.activity.response_otp(object.getString("result"));
                         return;
                     }
                     return;
@@ -152,10 +152,10 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                         // it. In that case the device is checked again (mode 3). Otherwise the
                         // second feedback step runs.
                         if (twopass_main.checkFlag.equals("1")) {
-                            this.activity.requestDeviceId();
+                            this.activity.get_device_id();
                             return;
                         } else {
-                            this.activity.sendSecondFeedback();
+                            this.activity.send_second_feedback();
                             return;
                         }
                     } else {
@@ -198,7 +198,7 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                         // "null", so that case goes to the second feedback step.
                         String string4 = object3.getJSONObject("result").getString("DVC_ID");
                         if (string4 == null || string4.equals("null")) {
-                            this.activity.sendSecondFeedback();
+                            this.activity.send_second_feedback();
                         } else if (!string4.equals(twopass_main.deviceId)) {
                             SQLiteDatabase openOrCreateDatabase = this.activity.openOrCreateDatabase("xid_menu", 0, null);
                             openOrCreateDatabase.execSQL("drop table if exists  twopass;");
@@ -210,7 +210,7 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                         } else {
                             // The server's device id matches the local one, so the screen moves on
                             // to waiting for the OTP.
-                            this.activity.waitForOtp();
+                            this.activity.waiting_otp();
                         }
                     }
                     return;
@@ -242,7 +242,7 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                         this.activity.startActivity(intent2);
                     }
                     if (string5.equals("Ok")) {
-                        this.activity.saveOtpDevice();
+                        this.activity.save_otp_device();
                         return;
                     } else if (string5.equals("Http410")) {
                         SQLiteDatabase openOrCreateDatabase2 = this.activity.openOrCreateDatabase("xid_menu", 0, null);
@@ -293,7 +293,7 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                         // Set after the database write so that later mode 2 replies take the
                         // device check path.
                         twopass_main.checkFlag = "1";
-                        this.activity.waitForOtp();
+                        this.activity.waiting_otp();
                         return;
                     }
                     return;

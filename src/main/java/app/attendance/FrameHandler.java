@@ -58,16 +58,16 @@ public final class FrameHandler extends Handler {
                 chsangstu2.unusedCount = 0;
             }
             chsangstu2.statusImage.setImageBitmap(bitmap);
-            act.timeoutHandler.sendEmptyMessageDelayed(0, 50);
+            act.fristHandler.sendEmptyMessageDelayed(0, 50);
 
             break;
         }
 
         default: {
             chsangstu2 saFm2 = activity;
-			saFm2.refreshHandler.removeMessages(0);
+			saFm2.secondHandler.removeMessages(0);
 			chsangstu2.toggleBleScan(saFm2, false);
-			saFm2.timeoutHandler.removeMessages(0);
+			saFm2.fristHandler.removeMessages(0);
 
 			if(chsangstu2.sessionActive==0){
 				chsangstu2.statusImage.setImageBitmap(saFm2.bitmapIdle);

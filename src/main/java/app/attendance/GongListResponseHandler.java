@@ -82,13 +82,13 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                     String errorText = this.activity.getText(R.string.Login_Errer).toString();
                     // One static Toast is reused, so repeated errors replace its text instead of
                     // queueing more toasts. 0 is Toast.LENGTH_SHORT.
-                    Toast toast = gongprotab2.toast;
+                    Toast toast = gongprotab2.m_Toast;
                     if (toast == null) {
-                        gongprotab2.toast = Toast.makeText(this.activity, errorText, 0);
+                        gongprotab2.m_Toast = Toast.makeText(this.activity, errorText, 0);
                     } else {
                         toast.setText(errorText);
                     }
-                    gongprotab2.toast.show();
+                    gongprotab2.m_Toast.show();
                 }
                 try {
                     JSONObject jSONObject = new JSONObject(str);
@@ -160,7 +160,7 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                                     new Object[]{studentId, studentId, weekInfoNum, infoNum, subjectName, classDate, startTime, endTime, stuLog, gStatus, admissionTime, gGubun, proLog, returnMsg, attendKind});
                         }
                         openOrCreateDatabase.close();
-                        this.activity.onGongListSaved();
+                        this.activity.sendStudentListRequest();
                     }
                 } catch (JSONException e2) {
                     e2.getMessage();
@@ -183,13 +183,13 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                 }
                 if (str.equals("")) {
                     String errorText = this.activity.getText(R.string.Login_Errer).toString();
-                    Toast toast2 = gongprotab2.toast;
+                    Toast toast2 = gongprotab2.m_Toast;
                     if (toast2 == null) {
-                        gongprotab2.toast = Toast.makeText(this.activity, errorText, 0);
+                        gongprotab2.m_Toast = Toast.makeText(this.activity, errorText, 0);
                     } else {
                         toast2.setText(errorText);
                     }
-                    gongprotab2.toast.show();
+                    gongprotab2.m_Toast.show();
                 }
                 try {
                     JSONObject jSONObject2 = new JSONObject(str);
@@ -213,7 +213,7 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                                     new Object[]{jSONArray2.getJSONObject(i4).getString("sugang_student_name"), studentId});
                         }
                         database.close();
-                        this.activity.onStudentNamesUpdated();
+                        this.activity.loadCourseList();
                     }
                 } catch (JSONException e4) {
                 }

@@ -53,9 +53,9 @@ public final class GradeResultHandler extends AsyncHttpResponseHandler {
                     }
                     if (message.equals("Ok")) {
                         SQLiteDatabase database = gongprosangse.openOrCreateDatabase("xid_menu", 0, null);
-                        for (int index = 0; index < gongprosangse.checkedItems.length; index++) {
-                            if (gongprosangse.checkedItems[index]) {
-                                TimeItem timeItem = (TimeItem) gongprosangse.items.get(index);
+                        for (int index = 0; index < gongprosangse.Check.length; index++) {
+                            if (gongprosangse.Check[index]) {
+                                TimeItem timeItem = (TimeItem) gongprosangse.item.get(index);
                                 database.execSQL("update gong_list set g_status=1 where sugang_week_info_num=? and sugang_student_id=?", new Object[]{timeItem.weekInfoNum, timeItem.studentId});
                             }
                         }
@@ -91,9 +91,9 @@ public final class GradeResultHandler extends AsyncHttpResponseHandler {
                     }
                     if (message.equals("Ok")) {
                         SQLiteDatabase database = gongprosangse.openOrCreateDatabase("xid_menu", 0, null);
-                        for (int index = 0; index < gongprosangse.checkedItems.length; index++) {
-                            if (gongprosangse.checkedItems[index]) {
-                                TimeItem timeItem = (TimeItem) gongprosangse.items.get(index);
+                        for (int index = 0; index < gongprosangse.Check.length; index++) {
+                            if (gongprosangse.Check[index]) {
+                                TimeItem timeItem = (TimeItem) gongprosangse.item.get(index);
                                 database.execSQL("update gong_list set g_status=2 where sugang_week_info_num=? and sugang_student_id=?", new Object[]{timeItem.weekInfoNum, timeItem.studentId});
                             }
                         }

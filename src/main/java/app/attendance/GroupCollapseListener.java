@@ -40,12 +40,12 @@ public final class GroupCollapseListener implements ExpandableListView.OnGroupCo
                     ((sresearchsearch) activity).selectedIndexes[groupPosition] = 0;
                 break;
             case 3:
-                if (((sub2) activity).expandedStates != null)
-                    ((sub2) activity).expandedStates[groupPosition] = 0;
+                if (((sub2) activity).parentState != null)
+                    ((sub2) activity).parentState[groupPosition] = 0;
                 break;
             default:
-                if (((sub3) activity).selectedPositions != null)
-                    ((sub3) activity).selectedPositions[groupPosition] = 0;
+                if (((sub3) activity).ok != null)
+                    ((sub3) activity).ok[groupPosition] = 0;
                 break;
         }
     }

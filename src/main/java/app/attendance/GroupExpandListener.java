@@ -53,15 +53,15 @@ public final class GroupExpandListener implements ExpandableListView.OnGroupExpa
             }
             case 3: {
                 sub2 sub2Var = (sub2) activity;
-                if (sub2Var.expandedStates != null) {
-                    sub2Var.expandedStates[groupPos] = 1;
+                if (sub2Var.parentState != null) {
+                    sub2Var.parentState[groupPos] = 1;
                 }
                 return;
             }
             default: {
                 sub3 sub3Var = (sub3) activity;
-                if (sub3Var.selectedPositions != null) {
-                    sub3Var.selectedPositions[groupPos] = 1;
+                if (sub3Var.ok != null) {
+                    sub3Var.ok[groupPos] = 1;
                 }
                 return;
             }

@@ -21,21 +21,21 @@ public final class GroupToggleListener implements View.OnClickListener { public 
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int[] expandedStates = ((sub2) ((ModeExpandableAdapter) this.adapter).activity).expandedStates;
+                int[] expandedStates = ((sub2) ((ModeExpandableAdapter) this.adapter).activity).parentState;
                 int groupPosition = this.groupPosition;
                 if (expandedStates[groupPosition] == 1) {
-                    sub2.expandableList.collapseGroup(groupPosition);
+                    sub2.mClsExpList.collapseGroup(groupPosition);
                 } else {
-                    sub2.expandableList.expandGroup(groupPosition);
+                    sub2.mClsExpList.expandGroup(groupPosition);
                 }
                 break;
             default:
-                int[] selectedPositions = ((sub3) ((ModeExpandableAdapter) this.adapter).activity).selectedPositions;
+                int[] selectedPositions = ((sub3) ((ModeExpandableAdapter) this.adapter).activity).ok;
                 int groupPosition2 = this.groupPosition;
                 if (selectedPositions[groupPosition2] == 1) {
-                    sub3.groupListView.collapseGroup(groupPosition2);
+                    sub3.eventListView.collapseGroup(groupPosition2);
                 } else {
-                    sub3.groupListView.expandGroup(groupPosition2);
+                    sub3.eventListView.expandGroup(groupPosition2);
                 }
                 break;
         }

@@ -199,8 +199,8 @@ final public class ImageLoader {
 
                 }
 
-                switch (Settings.LoadMode.ordinal(loadMode)) {
-                    // Mode 0 downloads on the calling thread and waits for the result.
+                switch (loadMode - 1) {
+                    // loadMode 1, 2 and 3 run cases 0, 1 and 2. Case 0 downloads on the calling thread and waits.
                     case 0:
                         bitmap = downloadBitmap(url);
 

@@ -1,8 +1,6 @@
 package app.attendance;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -11,23 +9,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
-
-import app.task.BeaconRunnable;
-
-import common.DiskCacheConfig;
-import common.LoadRequest;
-import common.TintAttributes;
-
-import resources.Styleable;
-
-import tint.DrawableSource;
-import tint.TintInfo;
-import tint.TintModeHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,15 +31,10 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Field contents depend on the constructor. With a View, memoryCache holds the view, diskCache a
- * DrawableSource, and handler, viewUrls and executor hold TintInfo objects. With a Context, they
- * hold a BitmapCache, DiskCacheConfig, Handler, URL map and thread pool. Calling a method of the
- * other role fails with ClassCastException.
+ * The fields hold a BitmapCache, DiskCacheConfig, Handler, URL map and thread pool.
  */
 public final class ImageLoader2 {
 
-    // The fields serve both the image loading role and the background tint role,
-    // depending on which constructor was used.
     public final Object diskCache;
     public int placeholderResId;
     public final Object memoryCache;
@@ -64,109 +42,10 @@ public final class ImageLoader2 {
     public Object viewUrls;
     public Object executor;
 
-    public ImageLoader2(View view) {
-        // -1 means no background resource has been recorded yet.
-        this.placeholderResId = -1;
-
-        memoryCache = view;
-        diskCache = DrawableSource.get();
-    }
-
-    /**
-     * Index 0 is the background resource. If DrawableSource has a tint list for it, that list
-     * becomes the explicit tint. Indexes 1 and 2 go straight to the view.
-     */
-    public void readTintAttributes(AttributeSet attrs, int defStyleAttr) {
-        View view = ((View) memoryCache);
-        TintAttributes a = TintAttributes.obtain(view.getContext(), attrs, Styleable.viewBackgroundHelper, defStyleAttr, 0);
-        TypedArray n = (TypedArray) a.typedArray;
-        try {
-            if (n.hasValue(0)) {
-                this.placeholderResId = n.getResourceId(0, -1);
-                ColorStateList tint = ((DrawableSource) diskCache).getTintList(view.getContext(), this.placeholderResId);
-                if (tint != null) {
-                    setTintList(tint);
-                }
-            }
-            if (n.hasValue(1)) {
-                view.setBackgroundTintList(a.getColorStateList(1));
-            }
-            if (n.hasValue(2)) {
-                view.setBackgroundTintMode(
-                        TintModeHelper.parseTintMode(n.getInt(2, -1), null));
-            }
-        } finally {
-            // Runs in finally so the attributes are released even if a lookup throws.
-            a.recycle();
-        }
-    }
-
-    /**
-     * Precedence for the background tint: the view's own tint list or mode comes first, but only
-     * while an explicit tint exists. Then the fallback tint, then the explicit tint. With no
-     * background drawable nothing is tinted.
-     */
-    public void applyBackgroundTint() {
-        View view = ((View) memoryCache);
-        Drawable background = view.getBackground();
-
-        if (background == null) {
-            return;
-        }
-
-        TintInfo specified = null;
-        if (((TintInfo) viewUrls) != null) {
-            if (((TintInfo) handler) == null) {
-                handler = new TintInfo();
-            }
-            specified = ((TintInfo) handler);
-            // The scratch TintInfo in handler is reused, so every field is reset first. Values
-            // from an earlier call must not leak into this one.
-            specified.tintList = null;
-            specified.hasTintList = false;
-            specified.tintMode = null;
-            specified.hasTintMode = false;
-
-            ColorStateList tintList = view.getBackgroundTintList();
-            if (tintList != null) {
-                specified.hasTintList = true;
-                specified.tintList = tintList;
-            }
-            PorterDuff.Mode mode = view.getBackgroundTintMode();
-            if (mode != null) {
-                specified.hasTintMode = true;
-                specified.tintMode = mode;
-            }
-
-            // If the view has neither a list nor a mode, the lookup falls through to the fallback
-            // and explicit tints below.
-            if (specified.hasTintList || specified.hasTintMode) {
-                DrawableSource.tintDrawable(background, specified, view.getDrawableState());
-                return;
-            }
-        }
-
-        if (((TintInfo) executor) != null) {
-            specified = ((TintInfo) executor);
-            DrawableSource.tintDrawable(background, specified, view.getDrawableState());
-        } else if (((TintInfo) viewUrls) != null) {
-            specified = ((TintInfo) viewUrls);
-            DrawableSource.tintDrawable(background, specified, view.getDrawableState());
-        }
-    }
-
-    public void setTintResource(int resId) {
-        placeholderResId = resId;
-        DrawableSource d = (DrawableSource) diskCache;
-        // A missing DrawableSource clears the explicit tint instead of failing.
-        setTintList(d != null ? d.getTintList(((View) memoryCache).getContext(), resId) : null);
-        applyBackgroundTint();
-    }
-
     public ImageLoader2(Context context) {
         BitmapCache cache = new BitmapCache();
-        cache.entries = Collections.synchronizedMap(new LinkedHashMap<>(10, 1.5f, true));//Last argument true for LRU ordering
-        cache.size = 0;
+        cache.cache = Collections.synchronizedMap(new LinkedHashMap<>(10, 1.5f, true));//Last argument true for LRU ordering
+        cache.currentSize = 0;
         cache.maxSize = 1000000;
         // The limit is a quarter of the heap limit, in bytes. For example, a 256 MiB heap gives 64
         // MiB.
@@ -191,43 +70,6 @@ public final class ImageLoader2 {
         this.executor = Executors.newFixedThreadPool(5);
     }
 
-    public void setTintList(ColorStateList tintList) {
-        if (tintList != null) {
-            if (((TintInfo) viewUrls) == null) {
-                viewUrls = new TintInfo();
-            }
-            TintInfo tintInfo = ((TintInfo) viewUrls);
-            tintInfo.tintList = tintList;
-            tintInfo.hasTintList = true;
-        } else {
-            // A null list removes the explicit tint altogether.
-            viewUrls = null;
-        }
-        applyBackgroundTint();
-    }
-
-    /**
-     * The fallback outranks the explicit tint, but not a tint list or mode set on the view itself.
-     */
-    public void setFallbackTintList(ColorStateList tint) {
-        if (((TintInfo) executor) == null) {
-            executor = new TintInfo();
-        }
-        TintInfo fallback = ((TintInfo) executor);
-        fallback.tintList = tint;
-        fallback.hasTintList = true;
-        applyBackgroundTint();
-    }
-
-    public void setFallbackTintMode(PorterDuff.Mode mode) {
-        if (((TintInfo) executor) == null) {
-            executor = new TintInfo();
-        }
-        TintInfo fallback = ((TintInfo) executor);
-        fallback.tintMode = mode;
-        fallback.hasTintMode = true;
-        applyBackgroundTint();
-    }
     /**
      * The URL is recorded before any loading. A later call for the same view replaces it, so
      * isViewReused marks an older in-flight load as stale.
@@ -237,7 +79,7 @@ public final class ImageLoader2 {
         ((Map) viewUrls).put(imageView, url);
         Bitmap bitmap = null;
 
-        Map entries = ((BitmapCache) memoryCache).entries;
+        Map entries = ((BitmapCache) memoryCache).cache;
         // containsKey and get are two separate calls on the map. If get throws, bitmap stays null
         // and the image is loaded again.
         try {
@@ -265,7 +107,6 @@ public final class ImageLoader2 {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bitmap, rect, rect, paint);
 
-
             imageView.setImageBitmap(rounded);
         }
         else
@@ -273,7 +114,7 @@ public final class ImageLoader2 {
             LoadRequest LoadRequest = new LoadRequest();
             LoadRequest.url = url;
             LoadRequest.imageView = imageView;
-            BeaconRunnable PhotoLoader = new BeaconRunnable(this, LoadRequest, 6, false);
+            PhotoLoader PhotoLoader = new PhotoLoader(this, LoadRequest);
             ((ExecutorService) executor).submit(PhotoLoader);
             // The placeholder shows until the queued load delivers a result.
             imageView.setImageResource(placeholderResId);

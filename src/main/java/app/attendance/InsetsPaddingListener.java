@@ -109,7 +109,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 v.setPadding(insets24a.left, insets24a.top, insets24a.right, insets24a.bottom);
                 return insets;
             case 7:
-                String cd2 = chsang1.twoCheck;
+                String cd2 = chsang1.attendPolicy2;
                 Insets insets23a = insets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
                 v.setPadding(insets23a.left, insets23a.top, insets23a.right, insets23a.bottom);
                 return insets;
@@ -210,17 +210,17 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 v.setPadding(insets3a.left, insets3a.top, insets3a.right, insets3a.bottom);
                 return insets;
             case 27:
-                Button searchButton = gongil.searchButton;
+                Button searchButton = gongil.queryBut;
                 Insets insets2a = insets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
                 v.setPadding(insets2a.left, insets2a.top, insets2a.right, insets2a.bottom);
                 return insets;
             case 28:
-                TextView cd24 = gongprosangse.emptyText;
+                TextView cd24 = gongprosangse.empty;
                 Insets insets1a = insets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
                 v.setPadding(insets1a.left, insets1a.top, insets1a.right, insets1a.bottom);
                 return insets;
             default:
-                TextView cd25 = gongprotab1.emptyText;
+                TextView cd25 = gongprotab1.empty;
                 Insets insets0a = insets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
                 v.setPadding(insets0a.left, insets0a.top, insets0a.right, insets0a.bottom);
                 return insets;

@@ -80,13 +80,13 @@ public final class InsetsPaddingListener2 implements OnApplyWindowInsetsListener
         return insets;
       }
       case 2: {
-        String target = Chsang_Student_Beacon.classId;
+        String target = Chsang_Student_Beacon.SClass_ID;
         Insets sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
         v.setPadding(sysBars.left, sysBars.top, sysBars.right, sysBars.bottom);
         return insets;
       }
       case 3: {
-        ArrayList target = GNotice.noticeList;
+        ArrayList target = GNotice.list;
         Insets sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
         v.setPadding(sysBars.left, sysBars.top, sysBars.right, sysBars.bottom);
         return insets;
@@ -146,7 +146,7 @@ public final class InsetsPaddingListener2 implements OnApplyWindowInsetsListener
         return insets;
       }
       case 13: {
-        String target = MyOptionSangse.firstVolume;
+        String target = MyOptionSangse.vol1;
         Insets sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
         v.setPadding(sysBars.left, sysBars.top, sysBars.right, sysBars.bottom);
         return insets;
@@ -164,7 +164,7 @@ public final class InsetsPaddingListener2 implements OnApplyWindowInsetsListener
         return insets;
       }
       case 16: {
-        ActivityHolder target = MyOption_New.optionAdapter;
+        ModeExpandableAdapter target = MyOption_New.optionAdapter;
         Insets sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
         v.setPadding(sysBars.left, sysBars.top, sysBars.right, sysBars.bottom);
         return insets;
@@ -218,25 +218,25 @@ public final class InsetsPaddingListener2 implements OnApplyWindowInsetsListener
         return insets;
       }
       case 25: {
-        Button target = ResearchWrite.sendButton;
+        Button target = ResearchWrite.write;
         Insets sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
         v.setPadding(sysBars.left, sysBars.top, sysBars.right, sysBars.bottom);
         return insets;
       }
       case 26: {
-        Button target = SResearchNewsang.writeButton;
+        Button target = SResearchNewsang.xidseclect;
         Insets sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
         v.setPadding(sysBars.left, sysBars.top, sysBars.right, sysBars.bottom);
         return insets;
       }
       case 27: {
-        Button target = SResearchViewsang.backButton;
+        Button target = SResearchViewsang.xidlocation;
         Insets sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
         v.setPadding(sysBars.left, sysBars.top, sysBars.right, sysBars.bottom);
         return insets;
       }
       case 28: {
-        Button target = SangseFilter.searchButton;
+        Button target = SangseFilter.btn1;
         Insets sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
         v.setPadding(sysBars.left, sysBars.top, sysBars.right, sysBars.bottom);
         return insets;

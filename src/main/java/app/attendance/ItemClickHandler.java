@@ -8,9 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.SearchView;
-
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.util.RequestHelper;
 
 import com.lormeno.shu_abookn.MemberList;
@@ -57,7 +55,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
     /**
      * type is the screen code used by onItemClick below: 0–25 have their own branches, and any
-     * other value treats target as a SearchView.
+     * other value does nothing.
      */
     public ItemClickHandler(int type, Object target) {
         this.type = type;
@@ -93,8 +91,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             	Activity activity = (SearchPhone) target;
 				Intent intent = activity.getIntent();
 				intent.putExtra("gubun", "mac");
-				intent.putExtra("name", o.name);
-				intent.putExtra("mac", o.mac);
+				intent.putExtra("name", o.first);
+				intent.putExtra("mac", o.second);
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			}
@@ -103,13 +101,13 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             if (classgp.listAdapter != null) {
             	TextRecord litem = (TextRecord) classgp.listAdapter.getItem(position);
         		
-        		// Only rows whose state is exactly "0" open the research view. Any other state
+        		// Only rows whose value (response state) is exactly "0" open the research view. Any other state
         		// ignores the click. A null state throws here.
-        		if (litem.state.equals("0")) {
+        		if (litem.value.equals("0")) {
         			Context context = (classgp) target;
 		    		Intent i = new Intent(context.getApplicationContext(), ResearchView.class);
 		    		
-		    		i.putExtra("researchnum", litem.researchNum);
+		    		i.putExtra("researchnum", litem.label);
     		
 		    		context.startActivity(i);
         		} 
@@ -207,14 +205,14 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             // routing key and is separate from Xidstory_main.userType.
             if (RollBookFragment.adapter != null) {
             	SubjectItemGray litem = (SubjectItemGray)RollBookFragment.adapter.getItem(position);
-            	BaseFragment fragment = (RollBookFragment) target;
+            	Fragment fragment = (RollBookFragment) target;
             	
             	Intent i;
             	if (Xidstory_main.userType == 0 || Xidstory_main.userType == 2) {
           	    	if (RollBookFragment.userType.equals("1")) { 
           	    		// Fragments build intents from the host activity's base context and start
           	    		// them through launchActivity rather than startActivity.
-          	    		i = new Intent(fragment.getHostActivity().getBaseContext(), sub12.class);
+          	    		i = new Intent(fragment.getActivity().getBaseContext(), sub12.class);
           	    		i.putExtra("gubun", RollBookFragment.userType);
           	    		i.putExtra("cgubun", litem.classGubun);
           	    		i.putExtra("classids", litem.classIds);
@@ -224,13 +222,13 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
           	    		// "1".
           	    		String classcode=litem.classIds[0];
           	    	} else if (RollBookFragment.userType.equals("2")) {
-          	    		i = new Intent(fragment.getHostActivity().getBaseContext(), sub2.class);
+          	    		i = new Intent(fragment.getActivity().getBaseContext(), sub2.class);
           	    		i.putExtra("gubun", RollBookFragment.userType);
           	    		i.putExtra("cgubun", litem.classGubun);
           	    		i.putExtra("classids", litem.classIds);
           	    		i.putExtra("timet", litem.timeTable);
           	    	} else if (RollBookFragment.userType.equals("3")) {
-          	    		i = new Intent(fragment.getHostActivity().getBaseContext(), sub3.class);
+          	    		i = new Intent(fragment.getActivity().getBaseContext(), sub3.class);
           	    		
           	    		i.putExtra("gubun", RollBookFragment.userType);
           	    		i.putExtra("cgubun", litem.classGubun);
@@ -241,7 +239,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
           	    	    String sAL=Integer.toString(arrayLength);
           	    	}
           	    	else if (RollBookFragment.userType.equals("11")) {
-          	    		i = new Intent(fragment.getHostActivity().getBaseContext(), sangsenew.class);
+          	    		i = new Intent(fragment.getActivity().getBaseContext(), sangsenew.class);
 
       	                    i.putExtra("gubun", "indi_profess");
       	                    i.putExtra("roomno", "0");
@@ -254,18 +252,18 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
           	    	}
       		    } else {
       		    	if (RollBookFragment.userType.equals("1")) {
-      		    		i = new Intent(fragment.getHostActivity().getBaseContext(), chsangstu2.class);
+      		    		i = new Intent(fragment.getActivity().getBaseContext(), chsangstu2.class);
    
   	                    i.putExtra("gubun", RollBookFragment.userType);
   	                    i.putExtra("sclass", litem.sclass);
   			            i.putExtra("stime", litem.stime);
   	                    i.putExtra("timet", litem.timeTable);
       		    	} else if (RollBookFragment.userType.equals("2")) {
-  		    			i = new Intent(fragment.getHostActivity().getBaseContext(), sub2.class);
+  		    			i = new Intent(fragment.getActivity().getBaseContext(), sub2.class);
   	                    i.putExtra("gubun", RollBookFragment.userType);
       		 	     
       		    	} else if (RollBookFragment.userType.equals("3")) {
-  		                i = new Intent(fragment.getHostActivity().getBaseContext(), sangsenew.class);
+  		                i = new Intent(fragment.getActivity().getBaseContext(), sangsenew.class);
 
   	                    i.putExtra("gubun", "indi");
   	                    i.putExtra("roomno", "0");
@@ -281,7 +279,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
           	    i.putExtra("classid", litem.classId);
           	    i.putExtra("classname", litem.className);
           	
-          	    fragment.launchActivity(i);
+          	    fragment.startActivity(i);
             	
             }
             return;
@@ -401,15 +399,15 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             return;
         case 6:
             // Same routing as type 5, for the fragment list, keyed by RollBookFragment.userType2.
-            if (RollBookFragment.adapter2 != null) {
-            	TodayItemGray litem = (TodayItemGray)RollBookFragment.adapter2.getItem(position);
-            	BaseFragment fragment = (RollBookFragment) target;
+            if (RollBookFragment.mCurrentPageHandler2 != null) {
+            	TodayItemGray litem = (TodayItemGray)RollBookFragment.mCurrentPageHandler2.getItem(position);
+            	Fragment fragment = (RollBookFragment) target;
             	
             	Intent i;
             	
             	if (Xidstory_main.userType == 0 || Xidstory_main.userType == 2) {
             		if (RollBookFragment.userType2.equals("1")) {
-            			i = new Intent(fragment.getHostActivity().getBaseContext(), sub12.class);
+            			i = new Intent(fragment.getActivity().getBaseContext(), sub12.class);
 		 	      	    	
 		 	      		    i.putExtra("gubun", RollBookFragment.userType2);
 		 	            	i.putExtra("cgubun", litem.classGubun);
@@ -419,9 +417,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 		 	            	i.putExtra("classid", litem.classId);
 				        	i.putExtra("classname", litem.className);
 				        	
-            		    	fragment.launchActivity(i);
+            		    	fragment.startActivity(i);
             		} else if (RollBookFragment.userType2.equals("2")) {
-            			i = new Intent(fragment.getHostActivity().getBaseContext(), sub2.class);
+            			i = new Intent(fragment.getActivity().getBaseContext(), sub2.class);
             			    
             			    i.putExtra("gubun", RollBookFragment.userType2);
 		 	            	i.putExtra("cgubun", litem.classGubun);
@@ -432,9 +430,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
 		 	      		i.putExtra("classname", litem.className);
 			        	
-            		    	fragment.launchActivity(i);
+            		    	fragment.startActivity(i);
             		} else if (RollBookFragment.userType2.equals("3")) {
-            			i = new Intent(fragment.getHostActivity().getBaseContext(), sub3.class);
+            			i = new Intent(fragment.getActivity().getBaseContext(), sub3.class);
             			    
             			    i.putExtra("gubun", RollBookFragment.userType2);
 		 	            	i.putExtra("cgubun", litem.classGubun);
@@ -447,10 +445,10 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 		 	      		    int arrayLength=litem.classIds.length;
 		 	      		    String sAL=Integer.toString(arrayLength);
 		 	      		    
-		 	      		fragment.launchActivity(i);
+		 	      		fragment.startActivity(i);
             		}
             		else if (RollBookFragment.userType2.equals("11")) {
-	              		i = new Intent(fragment.getHostActivity().getBaseContext(), sangsenew.class);
+	              		i = new Intent(fragment.getActivity().getBaseContext(), sangsenew.class);
 
 	                    i.putExtra("gubun", "indi_profess");
 		 	      		    
@@ -463,7 +461,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
 		 	      		i.putExtra("classname", litem.className);
 		 	      		    
-		 	      	fragment.launchActivity(i);
+		 	      	fragment.startActivity(i);
             		} 
             	} else {
             		if (RollBookFragment.userType2.equals("1")) {
@@ -471,9 +469,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             			// chsangstu3.
             			if (Integer.parseInt(litem.policy)>10) {
 	 	            	    if (litem.policy.equals("103"))
-	 	            	    	i = new Intent(fragment.getHostActivity().getBaseContext(), chsangstu3.class);
+	 	            	    	i = new Intent(fragment.getActivity().getBaseContext(), chsangstu3.class);
 	 	            	    else
-	 	            	    	i = new Intent(fragment.getHostActivity().getBaseContext(), chsangstu2.class);
+	 	            	    	i = new Intent(fragment.getActivity().getBaseContext(), chsangstu2.class);
 	 	            	    
 	 	            	    i.putExtra("gubun", RollBookFragment.userType2);
 	 	            	    // As in type 5, "sclass" is filled from classIds here.
@@ -486,16 +484,16 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 		 	      	    	i.putExtra("classid", litem.classId);
 				        	i.putExtra("classname", litem.className);
 				        	
-				            fragment.launchActivity(i);
+				            fragment.startActivity(i);
             			}
             		} else if (RollBookFragment.userType2.equals("2")) {
-	 	            	i = new Intent(fragment.getHostActivity().getBaseContext(), sub2.class);
+	 	            	i = new Intent(fragment.getActivity().getBaseContext(), sub2.class);
 	 	            	i.putExtra("gubun", RollBookFragment.userType2);
 	 	            	i.putExtra("classid", litem.classId);
 			        	i.putExtra("classname", litem.className);
-			            fragment.launchActivity(i);
+			            fragment.startActivity(i);
             		} else if (RollBookFragment.userType2.equals("3")) {
-		                i = new Intent(fragment.getHostActivity().getBaseContext(), sangsenew.class);
+		                i = new Intent(fragment.getActivity().getBaseContext(), sangsenew.class);
 
 	                    i.putExtra("gubun", "indi");
 	                    i.putExtra("uid", Xidstory_main.userId);
@@ -508,7 +506,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 	                    i.putExtra("classid", litem.classId);
 
 		 	      		i.putExtra("classname", litem.className);
-			            fragment.launchActivity(i);
+			            fragment.startActivity(i);
             		}
             	}
             }
@@ -521,7 +519,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
            	 	
            	 	// Season enrolment rows in categories "1" and "2" open nothing. The same row type
            	 	// in category "3" opens sangse.
-           	 	if ((litem.listType).equals("seasonSugangInfoListForProAndStu") && (etcsub.category.equals("1") || etcsub.category.equals("2"))) {
+           	 	if ((litem.gubun).equals("seasonSugangInfoListForProAndStu") && (etcsub.category.equals("1") || etcsub.category.equals("2"))) {
            	 		// nothing is opened for these entries
            	 	} else {
            	 		Context context = (etcsub) target;
@@ -537,7 +535,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
        		    		} else if (etcsub.category.equals("3")) {
        		    			// For user types 0 and 2, category "3" splits by row type: season
        		    			// enrolment rows go to sangse and the rest go to sub3.
-       		    			if ((litem.listType).equals("seasonSugangInfoListForProAndStu")) {
+       		    			if ((litem.gubun).equals("seasonSugangInfoListForProAndStu")) {
 		                        i = new Intent(context.getApplicationContext(), sangse.class);
 
 	                            i.putExtra("gubun", "indistu");
@@ -571,8 +569,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 
        		    	}
            	 		
-           	 		i.putExtra("classid", litem.classId);
-   		    		i.putExtra("classname", litem.className);
+           	 		i.putExtra("classid", litem.code);
+   		    		i.putExtra("classname", litem.title);
    		    		
    		    		context.startActivity(i);
            	 	}
@@ -601,14 +599,14 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 	   	 	   	int firstViewIndex = ClassListFragment.dateList.getFirstVisiblePosition();
 	   	 	   	
 	   	 	   	RollRecord litem = (RollRecord)ClassListFragment.dateAdapter.getItem(position);
-	   	 	   	BaseFragment fragment = (ClassListFragment) target;
+	   	 	   	Fragment fragment = (ClassListFragment) target;
 	   	 	   	
-	   	 	   	Intent i = new Intent(fragment.getHostActivity().getBaseContext(), gongprosangse.class);
+	   	 	   	Intent i = new Intent(fragment.getActivity().getBaseContext(), gongprosangse.class);
 	   	 	   	
 	   	 	   	i.putExtra("gubun", "0");
 	   	 	   	i.putExtra("code", litem.code);
 	   	 	   	
-	   	 	   	fragment.launchActivity(i);
+	   	 	   	fragment.startActivity(i);
 	   	 	}
             return;
         case 10:
@@ -621,7 +619,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 	   	 	   	Intent i = new Intent(context.getApplicationContext(), gongprosangse.class);
 	   	 	   	
 	   	 	   	i.putExtra("gubun", "1");
-	   	 	   	i.putExtra("code", litem.code);
+	   	 	   	i.putExtra("code", litem.value2);
 	   	 	   	
 	   	 	   	context.startActivity(i);
 	   	 	}
@@ -631,14 +629,14 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 	   	 	   	int firstViewIndex = SugangFragment.courseListView.getFirstVisiblePosition();
 	   	 	   	
 	   	 	   	StudentInfo3 litem = (StudentInfo3)SugangFragment.courseAdapter.getItem(position);
-	   	 	   	BaseFragment fragment = (SugangFragment) target;
+	   	 	   	Fragment fragment = (SugangFragment) target;
 	   	 	   	
-	   	 	   	Intent i = new Intent(fragment.getHostActivity().getBaseContext(), gongprosangse.class);
+	   	 	   	Intent i = new Intent(fragment.getActivity().getBaseContext(), gongprosangse.class);
 	   	 	   	
 	   	 	   	i.putExtra("gubun", "1");
 	   	 	   	i.putExtra("code", litem.code);
 	   	 	   	
-	   	 	   	fragment.launchActivity(i);
+	   	 	   	fragment.startActivity(i);
 	   	 	}
             return;
         case 12:
@@ -651,7 +649,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 	   	 	   	Intent i = new Intent(context.getApplicationContext(), gongprosangse.class);
 	   	 	   	
 	   	 	   	i.putExtra("gubun", "2");
-	   	 	   	i.putExtra("code", litem.code);
+	   	 	   	i.putExtra("code", litem.valueTwo);
 	   	 	   	
 	   	 	   	context.startActivity(i);
 	   	 	}
@@ -660,24 +658,24 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             if (ClassListFragment.studentAdapter != null) {
 	   	 	   	int firstViewIndex = ClassListFragment.studentList.getFirstVisiblePosition();
 	   	 	   	
-	   	 	   	FormData litem = (FormData)ClassListFragment.studentAdapter.getItem(position);
-	   	 	   	BaseFragment fragment = (ClassListFragment) target;
+	   	 	   	RollRecord litem = (RollRecord)ClassListFragment.studentAdapter.getItem(position);
+	   	 	   	Fragment fragment = (ClassListFragment) target;
 	   	 	   	
-	   	 	   	Intent i = new Intent(fragment.getHostActivity().getBaseContext(), gongprosangse.class);
+	   	 	   	Intent i = new Intent(fragment.getActivity().getBaseContext(), gongprosangse.class);
 	   	 	   	
 	   	 	   	i.putExtra("gubun", "2");
 	   	 	   	i.putExtra("code", litem.code);
 	   	 	   	
-	   	 	   	fragment.launchActivity(i);
+	   	 	   	fragment.startActivity(i);
 	   	 	}
             return;
         case 14:
             if (hgrouptab1.adapter != null) {
             	// The first visible row is stored in a static field on the list screen before
             	// leaving it.
-            	hgrouptab1.scrollPos = hgrouptab1.listView.getFirstVisiblePosition();
+            	hgrouptab1.mode = hgrouptab1.listView.getFirstVisiblePosition();
             	
-            	GroupNoticeItem notice = (GroupNoticeItem)hgrouptab1.adapter.getItem(position);
+            	PushItem notice = (PushItem)hgrouptab1.adapter.getItem(position);
             	Context context = (hgrouptab1) target;
         		
         		// Types 14 and 15 open hNoticeViewsang, and types 16 and 17 open hNoticeView with
@@ -701,9 +699,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             if (SentPushFragment.adapter != null) {
             	SentPushFragment.position = SentPushFragment.listView.getFirstVisiblePosition();
             	PushItem notice = (PushItem)SentPushFragment.adapter.getItem(position);
-            	BaseFragment fragment = (SentPushFragment) target;
+            	Fragment fragment = (SentPushFragment) target;
         		
-        		Intent i = new Intent(fragment.getHostActivity().getBaseContext(), hNoticeViewsang.class);
+        		Intent i = new Intent(fragment.getActivity().getBaseContext(), hNoticeViewsang.class);
         		i.putExtra("notice_num", notice.noticeNum);
         		
         		// The subject value is sent again as both wtime and date.
@@ -716,7 +714,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         		i.putExtra("sms", notice.sms);
         		i.putExtra("push", notice.push);
         		i.putExtra("date", wdate);
-        		fragment.launchActivity(i);
+        		fragment.startActivity(i);
 	      	}
             return;
         case 16:
@@ -724,7 +722,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 		   	 	
 		   	 	hgrouptab2.scrollPos = hgrouptab2.listView.getFirstVisiblePosition();
 		   	 	
-		   	 	NoticeItem notice = (NoticeItem)hgrouptab2.noticeAdapter.getItem(position);
+		   	 	Notice notice = (Notice)hgrouptab2.noticeAdapter.getItem(position);
 		   	 	Context context = (hgrouptab2) target;
 				
 				Intent i = new Intent(context.getApplicationContext(), hNoticeView.class);
@@ -748,9 +746,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 		   	 	NoticeListFragment.listPosition = firstViewIndex;
 		   	 	
 		   	 	Notice notice = (Notice)NoticeListFragment.noticeAdapter.getItem(position);
-		   	 	BaseFragment fragment = (NoticeListFragment) target;
+		   	 	Fragment fragment = (NoticeListFragment) target;
 				
-				Intent i = new Intent(fragment.getHostActivity().getBaseContext(), hNoticeView.class);
+				Intent i = new Intent(fragment.getActivity().getBaseContext(), hNoticeView.class);
 				i.putExtra("notice_num", notice.noticeNum);
 				
 				i.putExtra("subject", (notice.subject == null)? "관리자":notice.subject);
@@ -760,7 +758,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 				i.putExtra("wtime", notice.wtime);
 				i.putExtra("reply", notice.reply);
 				i.putExtra("wid", notice.writerId);
-				fragment.launchActivity(i);
+				fragment.startActivity(i);
 			}
             return;
         case 18:
@@ -838,7 +836,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 		   	 	    	sangse.encodedCode = sangse.listView.getFirstVisiblePosition();
 		 	            Intent i = new Intent(context.getApplicationContext(), sangsesub.class);
 		 	            i.putExtra("gubun", sangse.category);
-		 	    	    i.putExtra("uid", litem.uid);
+		 	    	    i.putExtra("uid", litem.userId);
 		 	    	    i.putExtra("rno", litem.rno);
 		 	    	    i.putExtra("classname", sangse.className);
 	
@@ -882,10 +880,10 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         	}
             return;
         case 21:
-            if (sgrouptab1.subjectAdapter != null) {
-            	int mode = sgrouptab1.subjectList.getFirstVisiblePosition();
+            if (sgrouptab1.m_ResearchAdapter != null) {
+            	int mode = sgrouptab1.plist.getFirstVisiblePosition();
         		
-            	CountItem research = (CountItem)sgrouptab1.subjectAdapter.getItem(position);
+            	CountItem research = (CountItem)sgrouptab1.m_ResearchAdapter.getItem(position);
             	Context context = (sgrouptab1) target;
         		
         		Intent i = new Intent(context.getApplicationContext(), hResearchViewsang.class);
@@ -894,10 +892,10 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         	}
             return;
         case 22:
-            if (sgrouptab2.researchAdapter != null) {
-            	// Stored in sgrouptab2.selectedPosition before the research view opens.
-            	sgrouptab2.selectedPosition = sgrouptab2.researchList.getFirstVisiblePosition();
-            	NoteItem research = (NoteItem)sgrouptab2.researchAdapter.getItem(position);
+            if (sgrouptab2.panel_kindlist_Adapter != null) {
+            	// Stored in sgrouptab2.intPos before the research view opens.
+            	sgrouptab2.intPos = sgrouptab2.pklist.getFirstVisiblePosition();
+            	NoteItem research = (NoteItem)sgrouptab2.panel_kindlist_Adapter.getItem(position);
             	Context context = (sgrouptab2) target;
         		
         		Intent i = new Intent(context.getApplicationContext(), ResearchView2.class);
@@ -908,11 +906,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             return;
         case 23:
                 // 설문/퀴즈
-                if (sgrouptab3.adapter == null) {
+                if (sgrouptab3.MLAITEM4 == null) {
                     return;
                 }
-                sgrouptab3.selectedPosition = sgrouptab3.listView.getFirstVisiblePosition();
-                LectureItem item_quiz = (LectureItem)sgrouptab3.adapter.getItem(position);
+                sgrouptab3.selectIndex = sgrouptab3.lv.getFirstVisiblePosition();
+                LectureItem item_quiz = (LectureItem)sgrouptab3.MLAITEM4.getItem(position);
 
                 // answered "1" marks an evaluation already submitted. It gets a toast instead of
                 // reopening the form. A null answered throws here.
@@ -935,12 +933,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             
         case 24:
                 // 설문 퀴즈
-                if (sgrouptab4.adapter == null) {
+                if (sgrouptab4.MLAITEM4 == null) {
                     return;
                 }
-                // Stored in sgrouptab4.selectedPosition before either outcome.
-                sgrouptab4.selectedPosition = sgrouptab4.listView.getFirstVisiblePosition();
-                ReviewItem item_survey = (ReviewItem)sgrouptab4.adapter.getItem(position);
+                // Stored in sgrouptab4.selectIndex before either outcome.
+                sgrouptab4.selectIndex = sgrouptab4.lv.getFirstVisiblePosition();
+                ResearchItem2 item_survey = (ResearchItem2)sgrouptab4.MLAITEM4.getItem(position);
 
                 boolean is_survey_checked = item_survey.answered.equals("1");
                 sgrouptab4 surveyScreen = (sgrouptab4) target;
@@ -962,12 +960,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 return;
             
         case 25:
-        	if (sub1sub.itemAdapter != null) {
+        	if (sub1sub.adapter != null) {
 	        		// Starts as null. The branches below assign it only for gubunType "1", "2" or
 	        		// "3".
 	        		Intent i=null;
 		  	   		
-		  	   		ScheduleItem litem = (ScheduleItem)sub1sub.itemAdapter.getItem(position);
+		  	   		LectureInfo litem = (LectureInfo)sub1sub.adapter.getItem(position);
 		  	   		Context context = (sub1sub) target;
 		  	   		
 		  	   		if (Xidstory_main.userType == 0 || Xidstory_main.userType == 2) {
@@ -976,9 +974,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 		  	   			if (sub1sub.gubunType.equals("1")) {
 			    			i = new Intent(context.getApplicationContext(), sub1.class);
 			    			i.putExtra("gubun", sub1sub.gubunType);
-			    			i.putExtra("cgubun", litem.classGubun);
-			    			i.putExtra("classids", litem.classIds);
-			    			i.putExtra("timet", litem.timeTable);
+			    			i.putExtra("cgubun", litem.note);
+			    			i.putExtra("classids", litem.tags);
+			    			i.putExtra("timet", litem.type);
 			    		} else if (sub1sub.gubunType.equals("2")) {
 			    			i = new Intent(context.getApplicationContext(), sub2.class);
 			    			i.putExtra("gubun", sub1sub.gubunType);
@@ -996,28 +994,26 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 		  	   		   		
 			    		} else if (sub1sub.gubunType.equals("3")) {
 			    			// Other user types with gubunType "3" open sangse with the
-			    			// screen-level sub1sub.sclass, not a value from the clicked row.
+			    			// screen-level sub1sub.sngh, not a value from the clicked row.
 			    			i = new Intent(context.getApplicationContext(), sangse.class);
 
 		    	                    i.putExtra("gubun", "indi");
 			                    i.putExtra("roomno", "0");
 			                    i.putExtra("uid", Xidstory_main.userId);
 			                    i.putExtra("uname", Xidstory_main.userName);
-			                    i.putExtra("sclass", sub1sub.sclass);
+			                    i.putExtra("sclass", sub1sub.sngh);
 			    			
 			    		}
 		  	   		}
 		  	   		// classid and classname come from the clicked row and are added whichever
 		  	   		// branch ran.
-		  	   		i.putExtra("classid", litem.classId);
-		    		i.putExtra("classname", litem.className);
+		  	   		i.putExtra("classid", litem.id);
+		    		i.putExtra("classname", litem.name);
 		    		context.startActivity(i);
         	 }
 	            
           return;
-        // Any type without its own case lands here, and target must then be a SearchView.
         default:
-            ((SearchView) target).k(position);
             return;
         }
     }

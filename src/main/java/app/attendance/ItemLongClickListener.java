@@ -35,12 +35,12 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 		switch (this.kind) {
 		
 		case 6: {
-			ArrayAdapter subjectAdapter = sgrouptab1.subjectAdapter;
+			ArrayAdapter subjectAdapter = sgrouptab1.m_ResearchAdapter;
 			// The adapters are static fields. When one is null, the long press does nothing but is
 			// still consumed.
 			if (subjectAdapter != null) {
 				CountItem localCountItem = (CountItem) subjectAdapter.getItem(paramInt);
-				final String countKey = localCountItem.countKey;
+				final String countKey = localCountItem.researchNum;
 				AlertDialog.Builder localBuilder = new AlertDialog.Builder((sgrouptab1) this.owner, 3);
 				
 				// The positive and negative listener codes differ per kind and select their
@@ -62,21 +62,21 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 			// owner's own helpers instead.
 			ArrayAdapter noticeAdapter = NoticeListFragment.noticeAdapter;
 			if (noticeAdapter != null) {
-				NoticeListItem localNotice = (NoticeListItem) noticeAdapter.getItem(paramInt);
-				final String noticeKey = localNotice.noticeKey;
+				Notice localNotice = (Notice) noticeAdapter.getItem(paramInt);
+				final String noticeKey = localNotice.noticeNum;
 				NoticeListFragment localFragment = (NoticeListFragment) this.owner;
 				
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(localFragment.getHostContext(), 3);
+				AlertDialog.Builder localBuilder = new AlertDialog.Builder(localFragment.getContext(), 3);
 				
-				localBuilder.setTitle(localFragment.getResourceString(2131493163).toString())
+				localBuilder.setTitle(localFragment.getText(2131493163).toString())
 						.setMessage(
-								(localFragment.getResourceString(2131492926).toString()))
+								(localFragment.getText(2131492926).toString()))
 						.setIcon(2131099954)
 						.setPositiveButton(
-									(localFragment.getResourceString(2131493166).toString()),
+									(localFragment.getText(2131493166).toString()),
 									new DialogClickListener(8, this, noticeKey))
 						.setNegativeButton(
-									(localFragment.getResourceString(2131493167).toString()),
+									(localFragment.getText(2131493167).toString()),
 									new DialogClickListener2(13))
 						.show();
 			}
@@ -85,8 +85,8 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 		case 4: {
 			ArrayAdapter noticeAdapter4 = hgrouptab2.noticeAdapter;
 			if (noticeAdapter4 != null) {
-				final NoticeItem localNoticeItem4 = (NoticeItem) noticeAdapter4.getItem(paramInt);
-				final String _noticeKey4 = localNoticeItem4.noticeKey;
+				final Notice localNoticeItem4 = (Notice) noticeAdapter4.getItem(paramInt);
+				final String _noticeKey4 = localNoticeItem4.noticeNum;
 				AlertDialog.Builder localBuilder4 = new AlertDialog.Builder((hgrouptab2) this.owner, 3);
 				localBuilder4
 						.setTitle(((Context) this.owner).getText(2131493163).toString())
@@ -107,21 +107,21 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 		case 3: {
 			ArrayAdapter sentAdapter = SentPushFragment.adapter;
 			if (sentAdapter != null) {
-				SentPushItem localPushItem = (SentPushItem) sentAdapter.getItem(paramInt);
-				final String sangseKey = localPushItem.sangseKey;
+				PushItem localPushItem = (PushItem) sentAdapter.getItem(paramInt);
+				final String sangseKey = localPushItem.noticeNum;
 				
 				SentPushFragment localFragment = (SentPushFragment) this.owner;
-				AlertDialog.Builder alertDialog = new AlertDialog.Builder(localFragment.getHostContext(), 3);
+				AlertDialog.Builder alertDialog = new AlertDialog.Builder(localFragment.getContext(), 3);
 				
-				alertDialog.setTitle(localFragment.getResourceString(2131493163).toString())
+				alertDialog.setTitle(localFragment.getText(2131493163).toString())
 				.setMessage(
-						(localFragment.getResourceString(2131492925).toString()))
+						(localFragment.getText(2131492925).toString()))
 				.setIcon(2131099954)
 				.setPositiveButton(
-							(localFragment.getResourceString(2131493166).toString()),
+							(localFragment.getText(2131493166).toString()),
 							new DialogClickListener(6, this, sangseKey))
 				.setNegativeButton(
-							(localFragment.getResourceString(2131493167).toString()),
+							(localFragment.getText(2131493167).toString()),
 							new DialogClickListener2(11)).show();
 			}
 			break;
@@ -131,7 +131,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 			ArrayAdapter pushAdapter = hgrouptab1.adapter;
 			if (pushAdapter != null) {
 				PushItem localPushItem = (PushItem) pushAdapter.getItem(paramInt);
-				final String _sangseKey2 = localPushItem.sangseKey;
+				final String _sangseKey2 = localPushItem.noticeNum;
 				
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder((hgrouptab1) this.owner, 3);
 				
@@ -149,9 +149,9 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 			break;
 		}
 		case 1: {
-			ArrayAdapter noticeAdapter1 = GNotice.noticeAdapter;
+			ArrayAdapter noticeAdapter1 = GNotice.adapter;
 			if (noticeAdapter1 != null) {
-				Notice localNotice1 = (Notice) noticeAdapter1.getItem(paramInt);
+				NoticeItem localNotice1 = (NoticeItem) noticeAdapter1.getItem(paramInt);
 				final String _noticeKey1 = localNotice1.noticeKey;
 
 				AlertDialog.Builder localAlertDialogBuilder1 = new AlertDialog.Builder((GNotice) this.owner, 3);
@@ -184,10 +184,10 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 
 		// Any kind other than 0 to 6 handles the survey list.
 		default: {
-			ArrayAdapter surveyAdapter = sgrouptab2.adapter;
+			ArrayAdapter surveyAdapter = sgrouptab2.panel_kindlist_Adapter;
 			if (surveyAdapter != null) {
-				SurveyItem localSurveyItem = (SurveyItem) surveyAdapter.getItem(paramInt);
-				final String surveyKey = localSurveyItem.surveyKey;
+				NoteItem localSurveyItem = (NoteItem) surveyAdapter.getItem(paramInt);
+				final String surveyKey = localSurveyItem.researchNum;
 
 				AlertDialog.Builder localBuilder = new AlertDialog.Builder((sgrouptab2) this.owner, 3);
 				localBuilder

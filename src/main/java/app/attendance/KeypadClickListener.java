@@ -24,7 +24,7 @@ public final class KeypadClickListener implements View.OnClickListener {
 
                 twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "7");
                 //텍스트를 입력하는키패드, 7을 눌렀을때 수행되는 리스너
-                screen.processPin();
+                screen.handlePinInput();
 
                 return;
             }
@@ -33,7 +33,7 @@ public final class KeypadClickListener implements View.OnClickListener {
 
                 twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "8");
                 //텍스트를 입력하는키패드, 8을 눌렀을때 수행되는 리스너
-                screen.processPin();
+                screen.handlePinInput();
                 return;
             }
 
@@ -41,7 +41,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                 twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "9");
                 //텍스트를 입력하는키패드, 9을 눌렀을때 수행되는 리스너
 
-                screen.processPin();
+                screen.handlePinInput();
                 return;
             }
 
@@ -49,7 +49,7 @@ public final class KeypadClickListener implements View.OnClickListener {
 
                 twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "0");
                 //텍스트를 입력하는키패드, 0을 눌렀을때 수행되는 리스너
-                screen.processPin();
+                screen.handlePinInput();
                 return;
             }
 
@@ -59,7 +59,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                     //텍스트를 입력하는키패드, <--(삭제)버튼
                 }
 
-                screen.processPin();
+                screen.handlePinInput();
                 return;
             }
 
@@ -79,7 +79,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                 twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "1");
                 //텍스트를 입력하는키패드, 1을 눌렀을때 수행되는 리스너
 
-                screen.processPin();
+                screen.handlePinInput();
                 return;
             }
 
@@ -87,7 +87,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                 twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "2");
                 //텍스트를 입력하는키패드, 2을 눌렀을때 수행되는 리스너
 
-                screen.processPin();
+                screen.handlePinInput();
                 return;
             }
 
@@ -95,34 +95,34 @@ public final class KeypadClickListener implements View.OnClickListener {
                 twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "3");
                 //텍스트를 입력하는키패드, 3을 눌렀을때 수행되는 리스너
 
-                screen.processPin();
+                screen.handlePinInput();
                 return;
             }
 
             case 10:{
                 twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "4");
                 //텍스트를 입력하는키패드, 4을 눌렀을때 수행되는 리스너
-                screen.processPin();
+                screen.handlePinInput();
                 return;
             }
 
             case 11:{
                 twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "1");
                 //텍스트를 입력하는키패드, 1을 눌렀을때 수행되는 리스너
-                screen.processPin();
+                screen.handlePinInput();
                 return;
             }
 
             case 12: {
                 twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "5");
                 //텍스트를 입력하는키패드, 5을 눌렀을때 수행되는 리스너
-                screen.processPin();
+                screen.handlePinInput();
                 return;
             }
         }
 
         twopass_sub1.pinInput = RequestHelper.append(new StringBuilder(), twopass_sub1.pinInput, "6");
         //텍스트를 입력하는키패드, 6을 눌렀을때 수행되는 리스너
-        screen.processPin();
+        screen.handlePinInput();
     }
 }

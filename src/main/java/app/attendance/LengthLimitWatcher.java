@@ -21,7 +21,7 @@ public final class LengthLimitWatcher implements TextWatcher {
         Objects.toString(s);
         SelectionHolder sh = (SelectionHolder) editText.getTag();
         if (sh != null) {
-            sh.answerText = s.toString();
+            sh.text = s.toString();
             if (s.toString().length() > 200) {
                 researchView.showToast("답은 200Byte이상 입력할수 없습니다.");
             }

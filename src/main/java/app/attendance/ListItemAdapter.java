@@ -61,7 +61,7 @@ public final class ListItemAdapter extends ArrayAdapter{
 				case 2:{
 					// Fragment hosts (2 and 4) get the inflater from their host activity's base
 					// context.
-					vi = (LayoutInflater) ((SentPushFragment) host).getHostActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					vi = (LayoutInflater) ((SentPushFragment) host).getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					view = vi.inflate(2131296367, null);
 					break;
 				}
@@ -71,7 +71,7 @@ public final class ListItemAdapter extends ArrayAdapter{
 					break;
 				}
 				case 4:{
-					vi = (LayoutInflater)((NoticeListFragment)host).getHostActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					vi = (LayoutInflater)((NoticeListFragment)host).getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					view = vi.inflate(2131296367, null);
 					break;
 				}

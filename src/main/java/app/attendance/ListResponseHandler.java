@@ -20,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.crypto.CryptoHelper;
+
 /**
  * Handles the three list responses of the attendance screen, chosen by kind. Kind 0 fills
  * week_list, kind 1 fills gong_pro_list, and any other kind builds gong_week_list2 and the
@@ -38,12 +40,12 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
     }
 
     public final int kind;
-    public final AttendActivity owner;
+    public final ClassListFragment owner;
 
     /**
      * Only 0 and 1 have their own branches; every other kind value takes the default branch.
      */
-    public ListResponseHandler(AttendActivity owner, int kind) {
+    public ListResponseHandler(ClassListFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -65,7 +67,7 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                         try {
                             // The body is decrypted by the owner's helper before it is parsed as
                             // JSON. An UnsupportedEncodingException leaves responseTxt empty.
-                            responseTxt = owner.helper.decryptResponsePublic(new String(responseBody));
+                            responseTxt = ((CryptoHelper) owner.helper).decryptResponsePublic(new String(responseBody));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -84,7 +86,7 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                         if (endofFile.equals("NoLogin")) {
                             if (System.currentTimeMillis() - Xidstory_main.lastToastTime > 10_000L) {
                                 Xidstory_main.lastToastTime = System.currentTimeMillis();
-                                Intent intent = new Intent(owner.getHostActivity().getBaseContext(), loginActivity.class);
+                                Intent intent = new Intent(owner.getActivity().getBaseContext(), loginActivity.class);
                                 intent.putExtra("mode", "prelogin");
                                 owner.startActivity(intent);
                             }
@@ -92,7 +94,7 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                         // Only "Ok" writes to the database. Any other xmsg, including NoLogin,
                         // leaves week_list as it was.
                         if (xmsg.equals("Ok")) {
-                            SQLiteDatabase my = owner.getHostActivity().openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase my = owner.getActivity().openOrCreateDatabase("xid_menu", 0, null);
                             // The table is dropped and created again, so each response replaces
                             // the whole week list instead of adding to it.
                             my.execSQL("drop table if exists week_list");
@@ -163,7 +165,7 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                     String responseTxt = "";
                     if (responseBody != null) {
                         try {
-                            responseTxt = owner.helper.decryptResponsePublic(new String(responseBody));
+                            responseTxt = ((CryptoHelper) owner.helper).decryptResponsePublic(new String(responseBody));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -177,13 +179,13 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                         if (endofFile.equals("NoLogin")) {
                             if (System.currentTimeMillis() - Xidstory_main.lastToastTime > 10_000L) {
                                 Xidstory_main.lastToastTime = System.currentTimeMillis();
-                                Intent intent = new Intent(owner.getHostActivity().getBaseContext(), loginActivity.class);
+                                Intent intent = new Intent(owner.getActivity().getBaseContext(), loginActivity.class);
                                 intent.putExtra("mode", "prelogin");
                                 owner.startActivity(intent);
                             }
                         }
                         if (xmsg.equals("Ok")) {
-                            SQLiteDatabase my = owner.getHostActivity().openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase my = owner.getActivity().openOrCreateDatabase("xid_menu", 0, null);
                             // The table is rebuilt on each response. sugang_student_id and
                             // sugang_student_name from idAndName are stored in the professor_id
                             // and professor_name columns.
@@ -210,7 +212,7 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                     String responseTxt = "";
                     if (responseBody != null) {
                         try {
-                            responseTxt = owner.helper.decryptResponsePublic(new String(responseBody));
+                            responseTxt = ((CryptoHelper) owner.helper).decryptResponsePublic(new String(responseBody));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -224,13 +226,13 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                         if (endofFile.equals("NoLogin")) {
                             if (System.currentTimeMillis() - Xidstory_main.lastToastTime > 10_000L) {
                                 Xidstory_main.lastToastTime = System.currentTimeMillis();
-                                Intent intent = new Intent(owner.getHostActivity().getBaseContext(), loginActivity.class);
+                                Intent intent = new Intent(owner.getActivity().getBaseContext(), loginActivity.class);
                                 intent.putExtra("mode", "prelogin");
                                 owner.startActivity(intent);
                             }
                         }
                         if (xmsg.equals("Ok")) {
-                            SQLiteDatabase my = owner.getHostActivity().openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase my = owner.getActivity().openOrCreateDatabase("xid_menu", 0, null);
                             // The table is rebuilt on each response, and the list view below is
                             // built from it.
                             my.execSQL("drop table if exists gong_week_list2");
@@ -240,8 +242,8 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                             int maxNotices = 1;
                             // weekItems is replaced with a fresh list, so the adapter created
                             // below never holds items from an earlier response.
-                            AttendActivity.weekItems = new ArrayList<SlotItem>(maxNotices);
-                            AttendActivity.weekItems.clear();
+                            ClassListFragment.weekItems = new ArrayList<SlotItem>(maxNotices);
+                            ClassListFragment.weekItems.clear();
                             for (int h = 0; h < c; h++) {
                                 String sugang_week_info_num = jArray.getJSONObject(h).getString("sugang_week_info_num");
                                 String is_objection = jArray.getJSONObject(h).getString("is_objection");
@@ -276,7 +278,7 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                                 // not in the response keep chk "0".
                                 my.execSQL("update week_list set chk=1 where sugang_week_info_num=?", new Object[]{sugang_week_info_num});
                             }
-                            AttendActivity activity = owner;
+                            ClassListFragment activity = owner;
                             SQLiteDatabase db5 = my;
                             // Rows are read back ordered by sugang_date and then sugang_starttime.
                             // Both are text, so the order is lexical: "0930" sorts before "1400".
@@ -285,7 +287,7 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                             cu2.moveToFirst();
                             // loadedFlags holds one false entry per displayed row and is
                             // index-aligned with weekItems.
-                            AttendActivity.loadedFlags = new boolean[cu2.getCount()];
+                            ClassListFragment.weekSelections = new boolean[cu2.getCount()];
                             for (int h = 0; h < cu2.getCount(); h++) {
                                 // Column 0 is sun, so the fields start at index 1, in the order of
                                 // the CREATE TABLE above.
@@ -304,25 +306,25 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                                 String sugang_starttime = cu2.getString(13);
                                 String sugang_endtime = cu2.getString(14);
                                 SlotItem slot = new SlotItem(sugang_week_info_num, sugang_name, professor_name, g_status, return_msg, sugang_date, sugang_starttime, sugang_endtime);
-                                AttendActivity.weekItems.add(slot);
-                                AttendActivity.loadedFlags[h] = false;
+                                ClassListFragment.weekItems.add(slot);
+                                ClassListFragment.weekSelections[h] = false;
                                 cu2.moveToNext();
                             }
                             cu2.close();
                             my.close();
                             // The empty text is hidden only when at least one item exists. With
                             // zero items the visibility is left unchanged.
-                            if (AttendActivity.weekItems.size() > 0) {
-                                AttendActivity.weekEmptyText.setVisibility(View.GONE);
-                                AttendActivity.weekList.setVisibility(View.VISIBLE);
+                            if (ClassListFragment.weekItems.size() > 0) {
+                                ClassListFragment.weekEmptyText.setVisibility(View.GONE);
+                                ClassListFragment.weekList.setVisibility(View.VISIBLE);
                             }
-                            Context mContext = activity.getHostActivity().getBaseContext();
+                            Context mContext = activity.getActivity().getBaseContext();
                             // A new adapter is built and set on every response instead of
                             // refreshing the previous one.
-                            AttendActivity.weekAdapter = new NoticeAdapter(activity, mContext, AttendActivity.weekItems, 6, false);
-                            AttendActivity.weekList.setDividerHeight(0);
-                            AttendActivity.weekList.setAdapter(AttendActivity.weekAdapter);
-                            AttendActivity.weekAdapter.notifyDataSetChanged();
+                            ClassListFragment.weekAdapter = new NoticeAdapter(activity, mContext, ClassListFragment.weekItems, 6, false);
+                            ClassListFragment.weekList.setDividerHeight(0);
+                            ClassListFragment.weekList.setAdapter(ClassListFragment.weekAdapter);
+                            ClassListFragment.weekAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -79,8 +79,8 @@ public final class LocationHelper extends Service implements LocationListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.setTitle("위치");
         builder.setMessage(this.context.getText(R.string.just_application_friend_f).toString());
-        builder.setPositiveButton("열기", new OpenSettingsListener(1, this));
-        builder.setNegativeButton("취소", new DialogClickListener(1));
+        builder.setPositiveButton("열기", new DialogActionListener2(1, this));
+        builder.setNegativeButton("취소", new DialogClickListener2(1));
         builder.show();
     }
 
@@ -116,6 +116,13 @@ public final class LocationHelper extends Service implements LocationListener {
             this.latitude = location.getLatitude();
         }
         return this.latitude;
+    }
+
+    /* stops the updates the constructor requested */
+    public final void stopTracking() {
+        if (this.locationManager != null) {
+            this.locationManager.removeUpdates(this);
+        }
     }
 
     public final double getLongitude() {

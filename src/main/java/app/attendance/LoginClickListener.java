@@ -188,11 +188,11 @@ public final class LoginClickListener implements View.OnClickListener {
                                 e.getMessage();
                             }
 
-                            Xidstory_main.log("login", "loginclick");
-                            Xidstory_main.log("login", "device_id" + mDID);
-                            Xidstory_main.log("login", "mac_name"
+                            Xidstory_main.writeDebugLog("login", "loginclick");
+                            Xidstory_main.writeDebugLog("login", "device_id" + mDID);
+                            Xidstory_main.writeDebugLog("login", "mac_name"
                                     + Xidstory_main.macName);
-                            Xidstory_main.log("login", "mac_id"
+                            Xidstory_main.writeDebugLog("login", "mac_id"
                                     + Xidstory_main.macId);
 
                             RequestParams params = new RequestParams();

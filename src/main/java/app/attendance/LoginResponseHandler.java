@@ -97,7 +97,7 @@ public final class LoginResponseHandler extends AsyncHttpResponseHandler {
 
                 Context c = activity.activity;
                 try {
-                    NetworkInfo.State wifi = ((ConnectivityManager) c.getSystemService(app.drawable.CONNECTIVITY_SERVICE))
+                    NetworkInfo.State wifi = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE))
                             .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
                     // Only userType 1 is refused on Wi-Fi. If reading the network state throws,
                     // the check is skipped and login goes on.

@@ -192,8 +192,8 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                         CharSequence empty = "NONE";
                         if (!organization_base_name.equals(empty) && organization_t_name.equals(empty)) {
                             Xidstory_main.deptName = organization_base_name;
-                            Xidstory_main.cachedUser = organization_base_name;
-                            Xidstory_main.cachedName = userinfo.getString("organization_base_code");
+                            Xidstory_main.organizationName = organization_base_name;
+                            Xidstory_main.organizationCode = userinfo.getString("organization_base_code");
                             userinfo.getString("org_gubun");
                             userinfo.getString("org_status");
                             userinfo.getString("org_grade");
@@ -201,8 +201,8 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                         }
                         if (!organization_t_name.equals(empty) && organization_m_name.equals(empty)) {
                             Xidstory_main.deptName = organization_t_name;
-                            Xidstory_main.cachedUser = organization_t_name;
-                            Xidstory_main.cachedName = userinfo.getString("organization_t_code");
+                            Xidstory_main.organizationName = organization_t_name;
+                            Xidstory_main.organizationCode = userinfo.getString("organization_t_code");
                             userinfo.getString("org_gubun");
                             userinfo.getString("org_status");
                             userinfo.getString("org_grade");
@@ -210,8 +210,8 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                         }
                         if (!organization_m_name.equals(empty) && organization_code.equals(empty)) {
                             Xidstory_main.deptName = organization_m_name;
-                            Xidstory_main.cachedUser = organization_m_name;
-                            Xidstory_main.cachedName = userinfo.getString("organization_m_code");
+                            Xidstory_main.organizationName = organization_m_name;
+                            Xidstory_main.organizationCode = userinfo.getString("organization_m_code");
                             userinfo.getString("org_gubun");
                             userinfo.getString("org_status");
                             userinfo.getString("org_grade");
@@ -219,8 +219,8 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                         }
                         if (!organization_code.equals(empty) && organization_depth5_name.equals(empty)) {
                             Xidstory_main.deptName = organization_code;
-                            Xidstory_main.cachedUser = organization_code;
-                            Xidstory_main.cachedName = userinfo.getString("organization_code");
+                            Xidstory_main.organizationName = organization_code;
+                            Xidstory_main.organizationCode = userinfo.getString("organization_code");
                             userinfo.getString("org_gubun");
                             userinfo.getString("org_status");
                             userinfo.getString("org_grade");
@@ -228,8 +228,8 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                         }
                         if (!organization_depth5_name.equals(empty)) {
                             Xidstory_main.deptName = organization_depth5_name;
-                            Xidstory_main.cachedUser = organization_depth5_name;
-                            Xidstory_main.cachedName = userinfo.getString("organization_depth5_code");
+                            Xidstory_main.organizationName = organization_depth5_name;
+                            Xidstory_main.organizationCode = userinfo.getString("organization_depth5_code");
                             userinfo.getString("org_gubun");
                             userinfo.getString("org_status");
                             userinfo.getString("org_grade");
@@ -427,14 +427,14 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                 break;
             case 4:
                 String content = new String(responseBody);
-                this.activity.handleResponse(content);
+                this.activity.processLoginResponse(content);
                 break;
             default:
                 loginActivity activity5 = this.activity;
                 activity5.progressDialog.dismiss();
                 activity5.removeDialog(1);
                 String content2 = new String(responseBody);
-                activity5.handleResponse(content2);
+                activity5.processLoginResponse(content2);
                 break;
         }
     }

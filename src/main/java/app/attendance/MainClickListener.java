@@ -211,7 +211,7 @@ public final class MainClickListener implements View.OnClickListener {
                         String startTime = slot.startTime;
                         String endTime = slot.endTime;
                         String detail = slot.detail;
-                        int status = Xidstory_main.calcAttendStatus("", startTime, endTime, detail);
+                        int status = Xidstory_main.getAttendanceWindow("", startTime, endTime, detail);
                         Integer.toString(status);
                         ArrayList rollNos = slot.rollNos;
                         String className = slot.className;

@@ -74,18 +74,18 @@ public final class MaxLengthWatcher implements TextWatcher {
 	private void onTextChangedId(int start, int before, int count, CharSequence s) {
         if(s.length() > 29){
 				activity.showMessage(activity.getText(2131492914).toString());
-    			activity.idEditText.setText(activity.idEditText.getText().toString().substring(0,29));
-    			int length = activity.idEditText.getText().toString().length();
-				activity.idEditText.setSelection(length);
+    			activity.idInput.setText(activity.idInput.getText().toString().substring(0,29));
+    			int length = activity.idInput.getText().toString().length();
+				activity.idInput.setSelection(length);
          }
 	}
 
 	private void onTextChangedPw(int start, int before, int count, CharSequence s) {
         if(s.length() > 29){
 				activity.showMessage(activity.getText(2131492915).toString());
-    			activity.pwEditText.setText(activity.pwEditText.getText().toString().substring(0,29));
-    			int length = activity.pwEditText.getText().toString().length();
-				activity.pwEditText.setSelection(length);
+    			activity.passwordInput.setText(activity.passwordInput.getText().toString().substring(0,29));
+    			int length = activity.passwordInput.getText().toString().length();
+				activity.passwordInput.setSelection(length);
          }
 	}
 }

@@ -45,13 +45,13 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Saved before anything else, so the menu's scroll position is kept even when this click opens
     // no screen.
-    Xidstory_main.lastMenuIndex = this.listView.getFirstVisiblePosition();
+    Xidstory_main.selectedIndex = this.listView.getFirstVisiblePosition();
     SlideMenu slideMenu = this.menu;
     MenuCallback chatActivity = slideMenu.menuListener;
     // Clicks are ignored while no listener is set. The cast below requires the listener to be the
     // Xidstory_main activity, or it throws ClassCastException.
     if (chatActivity != null) {
-      DeviceRecord item = (DeviceRecord)slideMenu.menuItems.get(position);
+      DeviceRecord item = (DeviceRecord)slideMenu.arr_list.get(position);
       int i = item.index;
       Xidstory_main xidstory_main = (Xidstory_main) chatActivity;
 
@@ -60,13 +60,13 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
         Integer.toString(i);
         // This is reopened on every click and closed after the lookup, so it never stays open
         // between clicks.
-        xidstory_main.database = xidstory_main.openOrCreateDatabase("xid_menu", 0, null);
+        xidstory_main.db = xidstory_main.openOrCreateDatabase("xid_menu", 0, null);
         Xidstory_main.slideMenu = (SlideMenu)xidstory_main.findViewById(R.id.slide_menu);
         Xidstory_main.slideMenu.init(xidstory_main,xidstory_main);
         // Columns by position: 0 is sun_num, 1 is g_num, 2 is g_name and 7 is gl_num. The reads
         // below depend on this order.
         String selectMenu = "select sun_num,g_num,g_name,bgl_num,gl_name,pushlist,sun,gl_num from xid_menu where sun="+Integer.toString(i);
-        Cursor c = xidstory_main.database.rawQuery(selectMenu, null);
+        Cursor c = xidstory_main.db.rawQuery(selectMenu, null);
         c.moveToFirst();
         Intent intent = null;
         // With no matching row, no screen opens and the fallback below is skipped too. Only the
@@ -202,7 +202,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
           }
           if(c.getString(0).equals("8")) {
             // Session data is cleared before the login screen opens in logout mode.
-            Xidstory_main.sessionData = null;
+            Xidstory_main.cookieStore = null;
             intent = new Intent(xidstory_main.getApplicationContext(), loginActivity.class);
             intent.putExtra("mode", "logout");
 
@@ -233,7 +233,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
           }
         }
         c.close();
-        xidstory_main.database.close();
+        xidstory_main.db.close();
 
         // 메뉴를 닫고 내비게이션 바 높이만큼 콘텐츠 하단 여백을 준다
         SlideMenu.rootLayout.removeView(SlideMenu.menuView);
@@ -248,12 +248,12 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
         if (h>0 && Build.VERSION.SDK_INT >= 35) {
           nav=0;
         }
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) SlideMenu.contentContainer.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) SlideMenu.layout_content.getLayoutParams();
         lp.setMargins(0, 0, 0, nav);
-        SlideMenu.contentContainer.setLayoutParams(lp);
+        SlideMenu.layout_content.setLayoutParams(lp);
         // The content is re-enabled and the flag reset on every path through here, so the menu
         // also closes when no screen was opened.
-        SlideMenu.setChildrenEnabled(SlideMenu.contentContainer, true);
+        SlideMenu.setChildrenEnabled(SlideMenu.layout_content, true);
         SlideMenu.menuShown = false;
     	
       } else {

@@ -75,7 +75,7 @@ public final class MenuSyncResponseHandler extends AsyncHttpResponseHandler
 			    // with nothing written.
 			    if (str.equals("")){
 			    	
-			      this.owner.showToast(this.owner.getResourceString(2131492906).toString());
+			      this.owner.showToast(this.owner.getText(2131492906).toString());
 			    }
 
 			  	SQLiteDatabase menudb ;
@@ -92,16 +92,16 @@ public final class MenuSyncResponseHandler extends AsyncHttpResponseHandler
 			        {
 			        
 			          Xidstory_main.lastToastTime = System.currentTimeMillis();
-			          Intent localIntent = new Intent(this.owner.getHostActivity().getBaseContext(), loginActivity.class);
+			          Intent localIntent = new Intent(this.owner.getActivity().getBaseContext(), loginActivity.class);
 			          localIntent.putExtra("mode", "prelogin");
-			          this.owner.launchIntent(localIntent);
+			          this.owner.startActivity(localIntent);
 			        }
 			      }
 			
 			          if (localJSONObject2.getString("xmsg").equals("Ok")) 
 			          {
 			        	  
-			        	  menudb = this.owner.getHostActivity().openOrCreateDatabase("xid_menu", 0, null);
+			        	  menudb = this.owner.getActivity().openOrCreateDatabase("xid_menu", 0, null);
 			        	  
 			              // Dropping the table first means no rows from an earlier sync survive.
 			              // Until the inserts finish, readers see an empty table.
@@ -244,7 +244,7 @@ public final class MenuSyncResponseHandler extends AsyncHttpResponseHandler
 			    }
 			    if (str.equals("")){
 			    	
-			      this.owner.showToast(this.owner.getResourceString(2131492906).toString());
+			      this.owner.showToast(this.owner.getText(2131492906).toString());
 			    }
 
 			  	SQLiteDatabase menudb ;
@@ -263,15 +263,15 @@ public final class MenuSyncResponseHandler extends AsyncHttpResponseHandler
 				        {
 				          
 				          Xidstory_main.lastToastTime = System.currentTimeMillis();
-				          Intent localIntent = new Intent(this.owner.getHostActivity().getBaseContext(), loginActivity.class);
+				          Intent localIntent = new Intent(this.owner.getActivity().getBaseContext(), loginActivity.class);
 				          localIntent.putExtra("mode", "prelogin");
-				          this.owner.launchIntent(localIntent);
+				          this.owner.startActivity(localIntent);
 				        }
 				      }
 					
 					 if (localJSONObject2.getString("xmsg").equals("Ok")) {
 						 
-						 menudb = this.owner.getHostActivity().openOrCreateDatabase("xid_menu", 0, null);
+						 menudb = this.owner.getActivity().openOrCreateDatabase("xid_menu", 0, null);
 						 
 						 // Here result is an object holding userList, while mode 0 reads result as
 						 // an array.

@@ -40,7 +40,7 @@ public final class MessageSendClickListener implements View.OnClickListener{
                 activity.finish();
                 break;
             default:
-                String gongUi = gongil.inputField.getText().toString();
+                String gongUi = gongil.content.getText().toString();
                 // Both quote characters are removed, so neither can reach the stored log text.
                 gongUi = gongUi.replaceAll("\"", "");
                 gongUi = gongUi.replaceAll("'", "");
@@ -54,15 +54,15 @@ public final class MessageSendClickListener implements View.OnClickListener{
                 try {
                     Robj.put("sugang_semester_num",Xidstory_main.tmpText);
                     Robj.put("is_objection","0");
-                    // The log is pendingText, a hyphen, then the cleaned input. For example, "A"
+                    // The log is callmessage, a hyphen, then the cleaned input. For example, "A"
                     // and "hi" give "A-hi".
-                    Robj.put("stu_log",activity.pendingText+"-"+gongUi);
+                    Robj.put("stu_log",activity.callmessage+"-"+gongUi);
                     SQLiteDatabase   db =  activity.openOrCreateDatabase("xid_menu", gongil.MODE_PRIVATE, null);
 
-                    for(int i=0;i<activity.selectedNumbers.length;i++) {
+                    for(int i=0;i<activity.rnolist.length;i++) {
                         // A selected number with no week_list row is skipped, so target can end up
                         // shorter than the selection, or empty.
-                        Cursor cc = db.rawQuery("select sugang_week_info_num,professor_id from week_list where sugang_week_info_num="+activity.selectedNumbers[i],null);
+                        Cursor cc = db.rawQuery("select sugang_week_info_num,professor_id from week_list where sugang_week_info_num="+activity.rnolist[i],null);
                         cc.moveToFirst();
                         if (cc.getCount() > 0) {
                             JSONObject RobjIn = new JSONObject();

@@ -63,7 +63,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 		// A focusable button inside a list row takes the touch focus and stops the row itself from
 		// receiving clicks, so it is made non-focusable.
 		button.setFocusable(false);
-		ClassSlot classslot = (ClassSlot) sub2.groupList.get(groupType);
+		ScoreItem classslot = (ScoreItem) sub2.groupList.get(groupType);
 		if (text != null) {
 			text.setText(classslot.title);
 		}
@@ -78,7 +78,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			// groups, child 2 of group 1 is entry 7. A trailing partial run left over by the
 			// integer division is not counted.
 			for(int f=0;f<sub2.childList.size()/sub2.groupList.size();f++){
-				ClassSlot classslot2 = (ClassSlot) sub2.childList.get(f*sub2.groupList.size()+groupType);
+				ScoreItem classslot2 = (ScoreItem) sub2.childList.get(f*sub2.groupList.size()+groupType);
 				// Each count must be a plain decimal string. Anything else, including an empty
 				// string, makes parseInt throw NumberFormatException and the row fails to draw.
 				attendi+=Integer.parseInt(classslot2.attendCount);
@@ -118,10 +118,10 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			int f=groupType+1;
 			imageView.setContentDescription(Integer.toString(f) + " 번째 항목 펼쳐보기");
 			// The third argument is 0 for the sub2 list; the sub3 group rows pass 1.
-			imageView.setOnClickListener(new ModeToggleGroupStateListener(this,groupType,0));
-			// groupStates holds 1 for a group the screen marks as open; any other value shows the
+			imageView.setOnClickListener(new GroupToggleListener(this,groupType,0));
+			// parentState holds 1 for a group the screen marks as open; any other value shows the
 			// other icon.
-			if(submit2.groupStates[groupType]==1)
+			if(submit2.parentState[groupType]==1)
 				imageView.setImageResource(2131100210);
 			else
 				imageView.setImageResource(2131100209);
@@ -138,7 +138,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 		Object obj;
 		switch(mode) {
 		case 0:
-			obj = ((OptionGroup)MyOption_New.groups.get(i)).messages.get(j);
+			obj = ((MessageGroup)MyOption_New.groups.get(i)).messages.get(j);
 			break;
 
 		case 1:
@@ -220,7 +220,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			} else {
 				view1 = view;
 			}
-			OptionItem option = (OptionItem)((OptionGroup)MyOption_New.groups.get(i)).messages.get(j);
+			OptionItem option = (OptionItem)((MessageGroup)MyOption_New.groups.get(i)).messages.get(j);
 			if(option != null) {
 				TextView textview = (TextView)view1.findViewById(2131165594);
 				if(textview != null)
@@ -246,7 +246,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			Bitmap mImageNull = BitmapFactory.decodeResource(snotice.getResources(), 2131100208);
 			// Status "SMS" or the literal string "null" shows the failure icon; every other status
 			// shows the success icon.
-			if(((hnoticesearch.groupStatus[i][j].equals("SMS")) || hnoticesearch.groupStatus[i][j].equals("null"))) {
+			if(((hnoticesearch.childStatus[i][j].equals("SMS")) || hnoticesearch.childStatus[i][j].equals("null"))) {
 				imageView.setImageBitmap(sendFailImg);
 			} else {
 				imageView.setImageBitmap(sendOkImg);
@@ -257,7 +257,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				imageView.setImageBitmap(mImageNull);
 			}
 			// The last argument is 0 for hnoticesearch; mode 3 passes 1 for sresearchsearch.
-			checkBox.setOnClickListener(new GroupCheckBoxClick(checkBox,i,j,0));
+			checkBox.setOnClickListener(new SelectionCheckListener(checkBox,i,j,0));
 			if(j==0 ){ 
 				childRowLayout.setBackgroundColor(Color.parseColor("#E7E7E7"));
 				textView.setTextColor(Color.BLUE);
@@ -267,7 +267,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			}
 			// Checked state is read from the screen's array on every bind, because a recycled
 			// checkbox still holds the state of its previous row.
-			checkBox.setChecked(hnoticesearch.childCheckedStatus[i][j]);
+			checkBox.setChecked(hnoticesearch.expandedState[i][j]);
 			textView.setText(hnoticesearch.childNamesDefault[i][j]);
 			break;
 		}
@@ -302,7 +302,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				// indi_profess list this is then overridden by the week test below, so only the
 				// week decides there.
 				if(Xidstory_main.userType==2){
-					int visibility = Xidstory_main.hasEnrollment(itemChild.courseId) == 0 ? View.GONE : View.VISIBLE;
+					int visibility = Xidstory_main.hasEnrollment(itemChild.weekInfoNum) == 0 ? View.GONE : View.VISIBLE;
 					studenttitle.setVisibility(visibility);
 					studenttitle2.setVisibility(visibility);
 					AlinearLayout.setVisibility(visibility);
@@ -346,7 +346,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				dayButton4.setFocusable(false);
 				
 				checkBox.setChecked(sangsenew.checkedItems[j * sangsenew.groupList.size() + i]);
-				checkBox.setOnClickListener(new SubjectClick2(this,checkBox,i,j));
+				checkBox.setOnClickListener(new CheckBoxClickListener(this,checkBox,i,j));
 
 				if (null != textView1) {
 					textView1.setText(week);
@@ -379,10 +379,10 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 					textView3.setText(((classView).getText(2131493223).toString())+" : "+atend);
 				}
 				
-				String courseId = itemChild.courseId;
-				// userDefined "1" shows the inline state buttons in place of the state button and
+				String courseId = itemChild.weekInfoNum;
+				// expandFlag "1" shows the inline state buttons in place of the state button and
 				// checkbox.
-				if(itemChild.userDefined.equals("1"))
+				if(itemChild.expandFlag.equals("1"))
 				{
 					conditionButton.setVisibility(View.GONE);
 					checkBox.setVisibility(View.GONE);
@@ -402,10 +402,10 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				
 				// Each state button passes its own code (2, 3, 0, 1) together with the row
 				// position and record to the click handler.
-				dayButton.setOnClickListener(new StateButtonClick(this,i,j,itemChild,linearlayout,conditionButton,2));
-				dayButton2.setOnClickListener(new StateButtonClick(this,i,j,itemChild,linearlayout,conditionButton,3));
-				dayButton3.setOnClickListener(new StateButtonClick(this,i,j,itemChild,linearlayout,conditionButton,0));
-				dayButton4.setOnClickListener(new StateButtonClick(this,i,j,itemChild,linearlayout,conditionButton,1));
+				dayButton.setOnClickListener(new SubjectOptionClickListener(this,i,j,itemChild,linearlayout,conditionButton,2));
+				dayButton2.setOnClickListener(new SubjectOptionClickListener(this,i,j,itemChild,linearlayout,conditionButton,3));
+				dayButton3.setOnClickListener(new SubjectOptionClickListener(this,i,j,itemChild,linearlayout,conditionButton,0));
+				dayButton4.setOnClickListener(new SubjectOptionClickListener(this,i,j,itemChild,linearlayout,conditionButton,1));
 				
 				// Runs after the visibility set above, so userType 1 and the indi_profess list
 				// never show the checkbox, whatever the edit mode.
@@ -436,7 +436,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				}
 				// Only userType 0 and 2 outside indi_profess get the context menu listener.
 				if((Xidstory_main.userType==0 || Xidstory_main.userType==2) && !sangsenew.listType.equals("indi_profess")){
-					conditionButton.setOnClickListener(new ContextmenuClick(this, courseId, linearlayout, itemChild, conditionButton, checkBox));
+					conditionButton.setOnClickListener(new VisibilityToggleListener(this, courseId, linearlayout, itemChild, conditionButton, checkBox));
 				}
 				// State codes map to labels: "NONE" gets its own text; 0, 1, 11 and 21 share one;
 				// 3, 13 and 23 share one; 4, 14 and 24 share one; 5, 6, 35 and 36 have fixed
@@ -514,7 +514,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			Bitmap bitmap1 = BitmapFactory.decodeResource(presearchsearch.getResources(), 2131100131);
 			Bitmap bitmap2 = BitmapFactory.decodeResource(presearchsearch.getResources(), 2131100208);
 			// Unlike mode 1, only "SMS" selects the failure icon here.
-			if(((sresearchsearch.Class_State[i][j].equals("SMS")))) {
+			if(((sresearchsearch.childLabels[i][j].equals("SMS")))) {
 				imageview.setImageBitmap(bitmap1);
 			} else {
 				imageview.setImageBitmap(bitmap);
@@ -522,7 +522,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			if(j==0){
 				imageview.setImageBitmap(bitmap2);
 			}
-			checkbox.setOnClickListener(new GroupCheckBoxClick(checkbox,i,j,1));
+			checkbox.setOnClickListener(new SelectionCheckListener(checkbox,i,j,1));
 			if(j==0 ){ 
 				linearlayout.setBackgroundColor(Color.parseColor("#E7E7E7"));
 				textview1.setTextColor(Color.BLUE);
@@ -530,15 +530,15 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				linearlayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
 				textview1.setTextColor(Color.BLACK);
 			}
-			checkbox.setChecked(sresearchsearch.checkBoxStatus[i][j]);
+			checkbox.setChecked(sresearchsearch.checkedFlags[i][j]);
 			textview1.setText(sresearchsearch.sampleGroups[i][j]);
 			break;
 		}
 			
 		case 4: {
-			ClassSlot child;
+			ScoreItem child;
 			// Child j of group i is entry j * groupCount + i in sub2.childList.
-			child=(ClassSlot)sub2.childList.get(j*sub2.groupList.size()+i);
+			child=(ScoreItem)sub2.childList.get(j*sub2.groupList.size()+i);
 			if(view==null){
 				LayoutInflater layoutInflater = (LayoutInflater)((sub2)activity).getSystemService("layout_inflater");
 				view1 = layoutInflater.inflate(2131296439, null);
@@ -585,9 +585,9 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			else{
 				view1 = view;
 			}
-			ClassItem childItem;
+			SubItem childItem;
 			// Child j of group i is entry j * groupCount + i in sub3.childList.
-			childItem = (ClassItem)sub3.childList.get(j * sub3.groupList.size() + i);
+			childItem = (SubItem)sub3.childList.get(j * sub3.groupList.size() + i);
 			TextView girdgroup_name = (TextView)view1.findViewById(2131165881);
 			TextView gradegroup_num = (TextView)view1.findViewById(2131165483);
 			TextView gradegroup_sum = (TextView)view1.findViewById(2131165581);
@@ -631,7 +631,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 		int j;
 		switch(mode) {
 		case 0:
-			j = ((OptionGroup)MyOption_New.groups.get(i)).messages.size();
+			j = ((MessageGroup)MyOption_New.groups.get(i)).messages.size();
 			break;
 
 		case 1:
@@ -773,11 +773,11 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			} else {
 				view1 = view;
 			}
-			OptionGroup optiongroup4 = (OptionGroup)MyOption_New.groups.get(i);
+			MessageGroup optiongroup4 = (MessageGroup)MyOption_New.groups.get(i);
 			if(optiongroup4 != null) {
 				TextView textview4 = (TextView)view1.findViewById(2131165594);
 				if(textview4 != null)
-					textview4.setText(optiongroup4.mtitle);
+					textview4.setText(optiongroup4.title);
 			}
 			break;
 		}
@@ -795,7 +795,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			ImageView noteNum = (ImageView)noticeGroupView.findViewById(2131165937);
 			
 			// A groupCheckedCount of 1 picks the first icon; any other count picks the second.
-			if(snoticeView.groupCheckedCount[i]==1) {
+			if(snoticeView.expandedCounts[i]==1) {
 				noteNum.setImageResource(2131100210);
 			} else {
 				noteNum.setImageResource(2131100209);
@@ -845,19 +845,19 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				
 				CheckBox checkBox = (CheckBox)view2.findViewById(2131166157);
 				checkBox.setFocusable(false);
-				String courseId = lectureRecord.courseId;
+				String courseId = lectureRecord.weekInfoNum;
 				if(Xidstory_main.userType == 1 || 
 						Xidstory_main.checkWeekAccess(courseId)==0 || 
 						classView.editMode == 0)
 					checkBox.setVisibility(View.GONE);
 				// The group checkbox state is read from groupExpandedStates at the group position.
 				checkBox.setChecked(sangsenew.groupExpandedStates[i]);
-				checkBox.setOnClickListener(new GroupCheckClick(this,courseId,checkBox,i,3));
+				checkBox.setOnClickListener(new RowCheckClickListener(this,courseId,checkBox,i,3));
 				
-				weekButton.setOnClickListener(new ConditionClick(this,lectureRecord,btnlayout,addstudentButton,checkBox,0));
-				youngButton.setOnClickListener(new ConditionClick(this,lectureRecord,btnlayout,addstudentButton,checkBox,1));
-				studyButton.setOnClickListener(new ConditionClick(this,lectureRecord,btnlayout,addstudentButton,checkBox,2));
-				artButton.setOnClickListener(new ConditionClick(this,lectureRecord,btnlayout,addstudentButton,checkBox,3));
+				weekButton.setOnClickListener(new ResultButtonListener(this,lectureRecord,btnlayout,addstudentButton,checkBox,0));
+				youngButton.setOnClickListener(new ResultButtonListener(this,lectureRecord,btnlayout,addstudentButton,checkBox,1));
+				studyButton.setOnClickListener(new ResultButtonListener(this,lectureRecord,btnlayout,addstudentButton,checkBox,2));
+				artButton.setOnClickListener(new ResultButtonListener(this,lectureRecord,btnlayout,addstudentButton,checkBox,3));
 				
 				final LinearLayout seubview=(LinearLayout)view2.findViewById(2131166101);
 				ImageView sangImage = (ImageView)view2.findViewById(2131165317);
@@ -868,12 +868,12 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 					try {
 						ImageView img = (ImageView) view2.findViewById(2131165927);
 						if(img != null) {
-							// The picture address is the resource prefix plus imageName and
+							// The picture address is the resource prefix plus studentId and
 							// ".jpg". When that prefix is "local", bundled pictures are used
 							// instead, picked by position modulo 10; group 23 gets the fourth of
 							// the ten (23 % 10 = 3).
 							String imgurl = classView.getResources().getString(2131493122)
-									+ lectureRecord.imageName + ".jpg";
+									+ lectureRecord.studentId + ".jpg";
 							if(classView.getResources().getString(2131493122).equals("local")){
 								Bitmap img1 = BitmapFactory.decodeResource(classView.getResources(), 2131099960);
 								Bitmap img2 = BitmapFactory.decodeResource(classView.getResources(), 2131099814);
@@ -911,7 +911,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 					}
 				}
 				
-				if(lectureRecord.userDefined.equals("1")) {
+				if(lectureRecord.expandFlag.equals("1")) {
 					addstudentButton.setVisibility(View.GONE);
 					checkBox.setVisibility(View.GONE);
 					btnlayout.setVisibility(View.VISIBLE);
@@ -935,7 +935,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				if (textview2 != null) {
 					// setText resets the text before the appends below, so a recycled row does not
 					// pile up marks and totals.
-					textview2.setText(lectureRecord.title);
+					textview2.setText(lectureRecord.studentName);
 					String sangstyle=lectureRecord.mark;
 					
 					// A mark of "※" or "◈" becomes a fixed label; any other mark is shown as it
@@ -1062,7 +1062,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			
 				if(Xidstory_main.userType ==0 || Xidstory_main.userType ==2 ){
 					addstudentButton.setOnClickListener(
-							new ContextmenuClick(this, courseId, btnlayout, lectureRecord, checkBox, addstudentButton));
+							new VisibilityToggleListener(this, courseId, btnlayout, lectureRecord, checkBox, addstudentButton));
 				}
 				
 				if(lectureRecord.stateCode.equals("NONE") || lectureRecord.stateCode.equals("0") || lectureRecord.stateCode.equals("1") || lectureRecord.stateCode.equals("11") || lectureRecord.stateCode.equals("21")) {
@@ -1137,7 +1137,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			TextView nodeTextView = (TextView)sreseachView.findViewById(2131165580);
 			ImageView researchimageView = (ImageView)sreseachView.findViewById(2131165937);
 			
-			if(presearchsearch.groupCheckedCount[i]==1) {
+			if(presearchsearch.selectedIndexes[i]==1) {
 				researchimageView.setImageResource(2131100210);
 			} else {
 				researchimageView.setImageResource(2131100209);
@@ -1169,16 +1169,16 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			TextView subItemTime = (TextView)subView2.findViewById(2131165881);
 			ImageView subItemImage = (ImageView)subView2.findViewById(2131165937);
 			
-			final ClassItem classItem = (ClassItem)sub3.groupList.get(i);
+			final SubItem classItem = (SubItem)sub3.groupList.get(i);
 			// The same picture rules as mode 2 apply, but the file name comes from code and
-			// loading goes through sub3.sharedHelper.
+			// loading goes through sub3.imageLoader.
 			if (Xidstory_main.viewMode.equals("image")) {
 			try {
 					ImageView img = (ImageView) subView2.findViewById(2131165927);
 					if(img != null) {
 					String imgurl = subActivity.getResources()
 					.getString(2131493122)
-					+ classItem.code + ".jpg";
+					+ classItem.studentId + ".jpg";
 										
 					if(subActivity.getResources()
 						.getString(2131493122)
@@ -1220,7 +1220,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 						else if(i%10==8)	img.setImageBitmap(img10);
 						else				img.setImageBitmap(img11);
 					}else{
-						ImageLoader a =  sub3.sharedHelper;
+						ImageLoader a =  sub3.imageLoader;
 						a.loadMode = 3;
 						a.displayImage(imgurl, img);
 					}
@@ -1241,7 +1241,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				// setText resets the text before the appends, so recycled rows do not pile up
 				// text.
 				subItemTime.setText(classItem.name);
-				subItemTime.append(" ( "+classItem.code+" )");
+				subItemTime.append(" ( "+classItem.studentId+" )");
 				String classState = classItem.mark;
 				// Same mark rules as mode 2: a fixed label for "※" or "◈", otherwise the mark
 				// itself, each with a leading uncoloured space.
@@ -1264,7 +1264,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 
 				 //출석활동만
 				for(int c=0;c<sub3.childList.size()/sub3.groupList.size();c++){
-				   ClassItem child = (ClassItem)sub3.childList.get(c * sub3.groupList.size() + i);
+				   SubItem child = (SubItem)sub3.childList.get(c * sub3.groupList.size() + i);
 				   
 				   attendCount += Integer.parseInt(child.attendCount);
 				   lateCount += Integer.parseInt(child.lateCount);
@@ -1300,7 +1300,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				String nodeState=" ";
 				if(Xidstory_main.viewMode.equals("text")){
 					String a=classItem.contact;
-					String b=classItem.professor;
+					String b=classItem.detail;
 					if(!b.equals(""))
 					{
 						nodeState = (new StringBuilder("\n")).append(b).append("  ").append(a).toString();
@@ -1315,7 +1315,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				}
 				else{
 					String a=classItem.contact;
-					String b=classItem.professor;
+					String b=classItem.detail;
 					if(!b.equals(""))
 					{
 						nodeState = (new StringBuilder("\n")).append(b).append("  ").append(a).toString();
@@ -1338,8 +1338,8 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				int f = i + 1;
 				subItemImage.setContentDescription(Integer.toString(f)+ " 번째 항목 펼쳐보기");
 				// Passes 1 for the sub3 list; mode 4 passes 0.
-				subItemImage.setOnClickListener(new ModeToggleGroupStateListener(this,i,1));
-				if (subActivity.groupStates[i] == 1)
+				subItemImage.setOnClickListener(new GroupToggleListener(this,i,1));
+				if (subActivity.ok[i] == 1)
 					subItemImage.setImageResource(2131100210);
 				else
 					subItemImage.setImageResource(2131100209);

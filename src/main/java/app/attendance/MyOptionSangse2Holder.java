@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -42,34 +43,34 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                screen.setMode(3);
+                screen.applyLevel(3);
                 break;
             case 1:
-                screen.setMode(4);
+                screen.applyLevel(4);
                 break;
             case 2:
-                screen.setMode(5);
+                screen.applyLevel(5);
                 break;
             case 3:
-                screen.setMode(6);
+                screen.applyLevel(6);
                 break;
             case 4:
-                screen.setMode(11);
+                screen.applyLevel(11);
                 break;
             case 5:
-                screen.setMode(12);
+                screen.applyLevel(12);
                 break;
             case 6:
-                screen.setMode(13);
+                screen.applyLevel(13);
                 break;
             case 7:
-                screen.setMode(14);
+                screen.applyLevel(14);
                 break;
             case 8:
-                screen.setMode(15);
+                screen.applyLevel(15);
                 break;
             case 9:
-                screen.setMode(16);
+                screen.applyLevel(16);
                 break;
             case 10: {
                 String[] arrOfStr = MyOptionSangse2.timeSetting.split("\\.");
@@ -101,13 +102,13 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
             case 11: {
                 MyOptionSangse2.itemList = new ArrayList<>(1);
                 if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
-                    LeScanListener leScanCallback = screen.refreshTask;
+                    BluetoothAdapter.LeScanCallback leScanCallback = screen.refreshTask;
                     screen.handler.postDelayed(new TaskRunnable(14, screen), 10000);
                     screen.bluetoothAdapter.startLeScan(leScanCallback);
                 }
                 screen.scanner.sendEmptyMessageDelayed(0, 8000);
-                screen.waitDialog = ProgressDialog.show(screen, "", "잠시만 기다려 주세요 ...", true);
-                screen.waitDialog.setCancelable(true);
+                screen.loadingDialog = ProgressDialog.show(screen, "", "잠시만 기다려 주세요 ...", true);
+                screen.loadingDialog.setCancelable(true);
                 break;
             }
             case 12:
@@ -136,15 +137,15 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
                     majorValue = "90";
                     minorValue = MyOptionSangse2.majorId;
                     rangeLevelValue = MyOptionSangse2.minorId;
-                    if (MyOptionSangse2.noIdCheckBox.isChecked()) {
+                    if (MyOptionSangse2.noBeaconBox.isChecked()) {
                         minorValue = "0";
                         rangeLevelValue = "0";
                     } else if (minorValue.equals("0") && rangeLevelValue.equals("0")) {
-                        screen.showMessage(screen.getText(2131492969).toString());
+                        screen.showToast(screen.getText(2131492969).toString());
                         return;
                     }
                     if (MyOptionSangse2.timeSetting.split("\\.").length < 8) {
-                        screen.showMessage("출석,지각,결석,퇴실 시간을 설정해 주세요");
+                        screen.showToast("출석,지각,결석,퇴실 시간을 설정해 주세요");
                         return;
                     }
                     timeValue = MyOptionSangse2.timeSetting;
@@ -201,17 +202,17 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
                 int mergeCount = 0;
                 try {
                     // 오늘 이후 주차 중 선택한 과목에 해당하는 주차만 정책을 갱신
-                    for (int weekIndex = 0; weekIndex < Xidstory_main.weekList.size(); weekIndex++) {
+                    for (int weekIndex = 0; weekIndex < Xidstory_main.weekInfoList.size(); weekIndex++) {
                         for (int codeIndex = 0; codeIndex < MyOptionSangse2.subjectCodes.length; codeIndex++) {
-                            if (Xidstory_main.weekList.get(weekIndex).subjectCode.equals(MyOptionSangse2.subjectCodes[codeIndex]) && Integer.parseInt(Xidstory_main.weekList.get(weekIndex).weekDate) >= Integer.parseInt(currnetDate)) {
+                            if (Xidstory_main.weekInfoList.get(weekIndex).sugangCode.equals(MyOptionSangse2.subjectCodes[codeIndex]) && Integer.parseInt(Xidstory_main.weekInfoList.get(weekIndex).rdate) >= Integer.parseInt(currnetDate)) {
                                 if (MyOptionSangse2.firstOptionBox.isChecked()) {
                                     mergeCount++;
                                 }
                                 String c = mode + "," + distanceLevelValue + "," + majorValue + "," + minorValue + "," + rangeLevelValue + ",0,0,0,0," + timeValue + "," + reservedFlagValue + "," + Integer.toString(mergeCount);
-                                String weekId1 = Xidstory_main.weekList.get(weekIndex).weekInfoNum;
-                                for (int weekCount = 0; weekCount < Xidstory_main.weekList.size(); weekCount++) {
-                                    String weekId2 = Xidstory_main.weekList.get(weekCount).weekInfoNum;
-                                    String str = Xidstory_main.weekList.get(weekCount).attendDetail;
+                                String weekId1 = Xidstory_main.weekInfoList.get(weekIndex).weekInfoNum;
+                                for (int weekCount = 0; weekCount < Xidstory_main.weekInfoList.size(); weekCount++) {
+                                    String weekId2 = Xidstory_main.weekInfoList.get(weekCount).weekInfoNum;
+                                    String str = Xidstory_main.weekInfoList.get(weekCount).weekAttendDetail;
                                     if (weekId1.equals(weekId2)) {
                                         String[] split = str.split(",");
                                         if (split.length == 15) {
@@ -224,8 +225,8 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
                                 wapObject.put("week_attend_policy", policyTypeString);
                                 wapObject.put("week_attend_detail", c);
                                 wapArray.put(wapObject);
-                                Xidstory_main.weekList.get(weekIndex).attendPolicy = policyTypeString;
-                                Xidstory_main.weekList.get(weekIndex).attendDetail = c;
+                                Xidstory_main.weekInfoList.get(weekIndex).weekAttendPolicy = policyTypeString;
+                                Xidstory_main.weekInfoList.get(weekIndex).weekAttendDetail = c;
                             }
                         }
                     }
@@ -240,7 +241,7 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String url = Xidstory_main.getBaseUrl(screen.getApplicationContext(), "") + "week_attend_policy";
+                String url = Xidstory_main.getEndpointPrefix(screen.getApplicationContext(), "") + "week_attend_policy";
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("stuchk", encryptData);
                 AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
@@ -251,19 +252,19 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
                 break;
             }
             case 14:
-                screen.setCheckType(1);
+                screen.applyMode(1);
                 break;
             case 15:
-                screen.setCheckType(3);
+                screen.applyMode(3);
                 break;
             case 16:
-                screen.setCheckType(6);
+                screen.applyMode(6);
                 break;
             case 17:
-                screen.setMode(1);
+                screen.applyLevel(1);
                 break;
             default:
-                screen.setMode(2);
+                screen.applyLevel(2);
                 break;
         }
     }

@@ -495,13 +495,13 @@ public final class NoticeAdapter extends ArrayAdapter {
          LinearLayout noteLayout = (LinearLayout)row.findViewById(2131166101);
          ImageView statusIcon = (ImageView)row.findViewById(2131165317);
          if(Xidstory_main.viewMode.equals("image")) {
-            // Builds the photo URL as a string resource, then imageName, then ".jpg". For example,
-            // imageName "123" gives base + "123.jpg". Any exception here is swallowed, so a
+            // Builds the photo URL as a string resource, then userId, then ".jpg". For example,
+            // userId "123" gives base + "123.jpg". Any exception here is swallowed, so a
             // missing photo view or a failed load still leaves the text fields bound.
             try {
                ImageView photoView = (ImageView)row.findViewById(2131165927);
-               String photoUrl = activity.getResources().getString(2131493122) + item.imageName + ".jpg";
-               sangse.helper.loadImage(photoUrl, photoView);
+               String photoUrl = activity.getResources().getString(2131493122) + item.userId + ".jpg";
+               sangse.helper.displayImage(photoUrl, photoView);
             } catch (Exception e) {
             }
          }
@@ -593,9 +593,9 @@ public final class NoticeAdapter extends ArrayAdapter {
                leftButton.setBackgroundDrawable(activity.getResources().getDrawable(2131099974));
             }
 
-            // The roll-call listener receives the item's id and imageName along with the item
+            // The roll-call listener receives the item's rno and userId along with the item
             // itself.
-            RollCallClickListener rollCallListener = new RollCallClickListener(this, leftButton, item.id, item.imageName, item);
+            ResultButtonListener rollCallListener = new ResultButtonListener(this, leftButton, item.rno, item.userId, item);
             leftButton.setOnClickListener(rollCallListener);
          }
 
@@ -687,7 +687,7 @@ public final class NoticeAdapter extends ArrayAdapter {
          convertView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(2131296408, (ViewGroup)null);
       }
 
-      AnswerItem2 item = (AnswerItem2)this.items.get(position);
+      AttendItem2 item = (AttendItem2)this.items.get(position);
       if(item != null) {
          TextView numberText = (TextView)convertView.findViewById(2131166246);
          TextView titleText = (TextView)convertView.findViewById(2131165881);
@@ -746,8 +746,8 @@ public final class NoticeAdapter extends ArrayAdapter {
             }
 
             boolean isNone = statusCode.equals("NONE");
-            String answerId = item.answerId;
-            String answerKey = item.answerKey;
+            String answerId = item.rno;
+            String answerKey = item.userId;
             StatusClickListener listener;
             // Only userType 0 and 2 get a click listener. The button is re-enabled in every
             // branch, whatever userType is.
@@ -875,7 +875,7 @@ public final class NoticeAdapter extends ArrayAdapter {
          }
 
          if(typeText != null) {
-            String typeCode = item.typeCode;
+            String typeCode = item.kind;
             String typeLabel;
             if(typeCode.equals("1")) {
                typeLabel = "설문\r\n조사";
@@ -898,7 +898,7 @@ public final class NoticeAdapter extends ArrayAdapter {
 
    /**
     * Binds mode 20. Status "1" means answered and is shown in red. Otherwise the text is gray and
-    * the label comes from `code`: 1 or 2. Any other code returns after the color is set but before
+    * the label comes from `kind`: 1 or 2. Any other code returns after the color is set but before
     * the label is.
     */
    private View bindEvaluationRow(int position, View convertView, ViewGroup parent) {
@@ -922,12 +922,12 @@ public final class NoticeAdapter extends ArrayAdapter {
 
          if(stateText != null) {
             String stateLabel;
-            if(item.status.equals("1")) {
+            if(item.answered.equals("1")) {
                stateText.setTextColor(Color.parseColor("#ff0000"));
                stateLabel = "응답\r\n완료";
             } else {
                stateText.setTextColor(Color.parseColor("#99A3B0"));
-               String code = item.code;
+               String code = item.kind;
                if(code.equals("1")) {
                   stateLabel = "중간\r\n평가";
                } else {
@@ -971,7 +971,7 @@ public final class NoticeAdapter extends ArrayAdapter {
 
          if(stateText != null) {
             String stateLabel;
-            if(item.status.equals("1")) {
+            if(item.answered.equals("1")) {
                stateText.setTextColor(Color.parseColor("#ff0000"));
                stateLabel = "응답\r\n완료";
             } else {
@@ -992,7 +992,7 @@ public final class NoticeAdapter extends ArrayAdapter {
     * depends on whether the text equals one of three string resources.
     */
    private View bindTimetableRow(int position, View convertView, ViewGroup parent) {
-      timetableItem item = (timetableItem)this.items.get(position);
+      TimetableItem item = (TimetableItem)this.items.get(position);
       timetable activity = (timetable)this.host;
       if(convertView == null) {
          convertView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(2131296450, (ViewGroup)null);
@@ -1000,9 +1000,9 @@ public final class NoticeAdapter extends ArrayAdapter {
 
       LinearLayout background = (LinearLayout)convertView.findViewById(2131166223);
       if(item != null) {
-         String kind = item.kind;
+         String kind = item.span;
          boolean isLabelOnly = kind.equals("0");
-         String text = item.text;
+         String text = item.dayName;
          if(isLabelOnly) {
             TextView labelText = (TextView)convertView.findViewById(2131166708);
             if(labelText != null) {
@@ -1040,15 +1040,15 @@ public final class NoticeAdapter extends ArrayAdapter {
             }
 
             if(roomText != null) {
-               roomText.setText(item.roomName);
+               roomText.setText(item.classRoom);
             }
 
             if(courseText != null) {
-               courseText.setText(item.courseName);
+               courseText.setText(item.title);
             }
 
             if(professorText != null) {
-               professorText.setText(item.professor);
+               professorText.setText(item.professorName);
             }
          }
       }
@@ -1060,7 +1060,7 @@ public final class NoticeAdapter extends ArrayAdapter {
     * Binds mode 23, the same as bindTimetableRow but for timetable2 hosts and items.
     */
    private View bindTimetable2Row(int position, View convertView, ViewGroup parent) {
-      timetable2Item item = (timetable2Item)this.items.get(position);
+      TimetableItem item = (TimetableItem)this.items.get(position);
       timetable2 activity = (timetable2)this.host;
       if(convertView == null) {
          convertView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(2131296450, (ViewGroup)null);
@@ -1068,9 +1068,9 @@ public final class NoticeAdapter extends ArrayAdapter {
 
       LinearLayout background = (LinearLayout)convertView.findViewById(2131166223);
       if(item != null) {
-         String kind = item.kind;
+         String kind = item.span;
          boolean isLabelOnly = kind.equals("0");
-         String text = item.text;
+         String text = item.dayName;
          if(isLabelOnly) {
             TextView labelText = (TextView)convertView.findViewById(2131166708);
             if(labelText != null) {
@@ -1105,15 +1105,15 @@ public final class NoticeAdapter extends ArrayAdapter {
             }
 
             if(roomText != null) {
-               roomText.setText(item.roomName);
+               roomText.setText(item.classRoom);
             }
 
             if(courseText != null) {
-               courseText.setText(item.courseName);
+               courseText.setText(item.title);
             }
 
             if(professorText != null) {
-               professorText.setText(item.professor);
+               professorText.setText(item.professorName);
             }
          }
       }
@@ -1126,7 +1126,7 @@ public final class NoticeAdapter extends ArrayAdapter {
    public final View getView(int position, View convertView, ViewGroup parent) {
       // Any mode without its own case, including negative values and values above 23, falls to the
       // default branch. That branch casts the host to timetable3 and the elements to
-      // timetable3Item.
+      // TimetableItem.
       switch(this.mode) {
       case 0: {
          View row;
@@ -1136,7 +1136,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         SugangStatItem item = (SugangStatItem)this.items.get(position);
+         StudentInfo3 item = (StudentInfo3)this.items.get(position);
          if(item != null) {
             TextView titleText = (TextView)row.findViewById(2131165881);
             TextView totalText = (TextView)row.findViewById(2131166700);
@@ -1176,7 +1176,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         ProfessorStatItem item = (ProfessorStatItem)this.items.get(position);
+         SubjectInfo item = (SubjectInfo)this.items.get(position);
          if(item != null) {
             TextView titleText = (TextView)row.findViewById(2131165881);
             TextView totalText = (TextView)row.findViewById(2131166700);
@@ -1184,24 +1184,24 @@ public final class NoticeAdapter extends ArrayAdapter {
             TextView secondText = (TextView)row.findViewById(2131165581);
             TextView thirdText = (TextView)row.findViewById(2131166701);
             if(titleText != null) {
-               titleText.setText(item.title);
+               titleText.setText(item.valueOne);
             }
 
             if(totalText != null) {
                // Same layout and formatting as mode 0, with a gongprotab3 host.
-               RequestHelper.setCountText(new StringBuilder(), item.totalCount, "건", totalText);
+               RequestHelper.setCountText(new StringBuilder(), item.valueThree, "건", totalText);
             }
 
             if(firstText != null) {
-               RequestHelper.setCountText(new StringBuilder("  "), item.firstCount, "건", firstText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.valueFour, "건", firstText);
             }
 
             if(secondText != null) {
-               RequestHelper.setCountText(new StringBuilder("  "), item.secondCount, "건", secondText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.valueFive, "건", secondText);
             }
 
             if(thirdText != null) {
-               RequestHelper.setCountText(new StringBuilder("  "), item.thirdCount, "건", thirdText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.valueSix, "건", thirdText);
             }
          }
 
@@ -1215,7 +1215,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         ClassStatItem item = (ClassStatItem)this.items.get(position);
+         RollRecord item = (RollRecord)this.items.get(position);
          if(item != null) {
             TextView titleText = (TextView)row.findViewById(2131165881);
             TextView totalText = (TextView)row.findViewById(2131166700);
@@ -1223,25 +1223,25 @@ public final class NoticeAdapter extends ArrayAdapter {
             TextView secondText = (TextView)row.findViewById(2131165581);
             TextView thirdText = (TextView)row.findViewById(2131166701);
             if(titleText != null) {
-               titleText.setText(item.title);
+               titleText.setText(item.name);
             }
 
             if(totalText != null) {
                // Same layout and formatting as mode 0, with the inflater taken from the fragment's
                // activity.
-               RequestHelper.setCountText(new StringBuilder(), item.totalCount, "건", totalText);
+               RequestHelper.setCountText(new StringBuilder(), item.firstCount, "건", totalText);
             }
 
             if(firstText != null) {
-               RequestHelper.setCountText(new StringBuilder("  "), item.firstCount, "건", firstText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.secondCount, "건", firstText);
             }
 
             if(secondText != null) {
-               RequestHelper.setCountText(new StringBuilder("  "), item.secondCount, "건", secondText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.thirdCount, "건", secondText);
             }
 
             if(thirdText != null) {
-               RequestHelper.setCountText(new StringBuilder("  "), item.thirdCount, "건", thirdText);
+               RequestHelper.setCountText(new StringBuilder("  "), item.fourthCount, "건", thirdText);
             }
          }
 
@@ -1255,40 +1255,40 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         StudyScheduleItem item = (StudyScheduleItem)this.items.get(position);
+         ScheduleItem2 item = (ScheduleItem2)this.items.get(position);
          if(item != null) {
             TextView titleText = (TextView)row.findViewById(2131166300);
             TextView timeText = (TextView)row.findViewById(2131166325);
             TextView professorText = (TextView)row.findViewById(2131166326);
             TextView extraText = (TextView)row.findViewById(2131166327);
             CheckBox box = (CheckBox)row.findViewById(2131166156);
-            // The checked state comes from the static gongstudtab1.checkedItems, indexed by list
+            // The checked state comes from the static gongstudtab1.std_chk, indexed by list
             // position. The array must be at least as long as the item list, or binding throws
             // ArrayIndexOutOfBoundsException.
-            box.setChecked(gongstudtab1.checkedItems[position]);
-            box.setOnClickListener(new ItemCheckListener(this, item, box, position, 1));
+            box.setChecked(gongstudtab1.std_chk[position]);
+            box.setOnClickListener(new RowCheckClickListener(this, item, box, position, 1));
             if(titleText != null) {
-               titleText.setText(item.title);
+               titleText.setText(item.value2);
             }
 
             if(timeText != null) {
                StringBuilder builder = new StringBuilder("시간 : ");
-               String date = item.date;
+               String date = item.value4;
                // Date and times are cut at offsets 0–2 and 2–4. For a date "0315" the pieces are
                // "03" and "15". Each string needs at least four characters, and a shorter endTime
                // throws StringIndexOutOfBoundsException at the final substring.
                RequestHelper.appendSubstring(date, 0, 2, builder, "월 ");
                RequestHelper.appendSubstring(date, 2, 4, builder, "일  ");
-               String startTime = item.startTime;
+               String startTime = item.value5;
                RequestHelper.appendSubstring(startTime, 0, 2, builder, ":");
                RequestHelper.appendSubstring(startTime, 2, 4, builder, " ~ ");
-               String endTime = item.endTime;
+               String endTime = item.value6;
                RequestHelper.appendSubstring(endTime, 0, 2, builder, ":");
                timeText.setText(builder.append(endTime.substring(2, 4)).toString());
             }
 
             if(professorText != null) {
-               RequestHelper.setLabelText(new StringBuilder("교수 : "), item.professor, professorText);
+               RequestHelper.setLabelText(new StringBuilder("교수 : "), item.value3, professorText);
             }
 
             if(extraText != null) {
@@ -1307,7 +1307,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         SugangScheduleItem item = (SugangScheduleItem)this.items.get(position);
+         RecordItem item = (RecordItem)this.items.get(position);
          if(item != null) {
             TextView titleText = (TextView)row.findViewById(2131166300);
             TextView timeText = (TextView)row.findViewById(2131166325);
@@ -1315,11 +1315,11 @@ public final class NoticeAdapter extends ArrayAdapter {
             TextView extraText = (TextView)row.findViewById(2131166327);
             CheckBox box = (CheckBox)row.findViewById(2131166156);
             // The content description uses the zero-based position, so the first row reads "0번째
-            // 선택상자". The checked state comes from SugangFragment.checkedItems, and the listener
+            // 선택상자". The checked state comes from SugangFragment.checkedFlags, and the listener
             // type is 2 where mode 3 uses 1.
             box.setContentDescription(Integer.toString(position) + "번째 선택상자");
-            box.setChecked(SugangFragment.checkedItems[position]);
-            box.setOnClickListener(new ItemCheckListener(this, item, box, position, 2));
+            box.setChecked(SugangFragment.checkedFlags[position]);
+            box.setOnClickListener(new RowCheckClickListener(this, item, box, position, 2));
             if(titleText != null) {
                titleText.setText(item.title);
             }
@@ -1357,7 +1357,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         StudyRequestItem item = (StudyRequestItem)this.items.get(position);
+         SlotItem item = (SlotItem)this.items.get(position);
          if(item != null) {
             TextView titleText = (TextView)row.findViewById(2131166300);
             TextView timeText = (TextView)row.findViewById(2131166325);
@@ -1373,8 +1373,8 @@ public final class NoticeAdapter extends ArrayAdapter {
                box.setVisibility(8);
             }
 
-            box.setChecked(gongstudtab2.checkedItems[position]);
-            box.setOnClickListener(new ToggleCheckListener(box, position, 1));
+            box.setChecked(gongstudtab2.std_chk[position]);
+            box.setOnClickListener(new CheckBoxToggleListener(box, position, 1));
             if(stateIcon != null) {
                Bitmap waitingIcon = BitmapFactory.decodeResource(activity.getResources(), 2131099923);
                Bitmap acceptedIcon = BitmapFactory.decodeResource(activity.getResources(), 2131099924);
@@ -1438,7 +1438,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         ClassRequestItem item = (ClassRequestItem)this.items.get(position);
+         SlotItem item = (SlotItem)this.items.get(position);
          if(item != null) {
             TextView titleText = (TextView)row.findViewById(2131166300);
             TextView timeText = (TextView)row.findViewById(2131166325);
@@ -1446,7 +1446,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             CheckBox box = (CheckBox)row.findViewById(2131166156);
             ImageView stateIcon = (ImageView)row.findViewById(2131166212);
             String state = item.state;
-            // Same state rules as mode 5, but reading ClassListFragment.checkedItems and using
+            // Same state rules as mode 5, but reading ClassListFragment.weekSelections and using
             // listener type 2.
             if(state.equals("0")) {
                box.setVisibility(0);
@@ -1454,8 +1454,8 @@ public final class NoticeAdapter extends ArrayAdapter {
                box.setVisibility(8);
             }
 
-            box.setChecked(ClassListFragment.checkedItems[position]);
-            box.setOnClickListener(new ToggleCheckListener(box, position, 2));
+            box.setChecked(ClassListFragment.weekSelections[position]);
+            box.setOnClickListener(new CheckBoxToggleListener(box, position, 2));
             if(stateIcon != null) {
                Bitmap waitingIcon = BitmapFactory.decodeResource(fragment.getResources(), 2131099923);
                Bitmap acceptedIcon = BitmapFactory.decodeResource(fragment.getResources(), 2131099924);
@@ -1524,23 +1524,23 @@ public final class NoticeAdapter extends ArrayAdapter {
             ImageView typeIcon = (ImageView)row.findViewById(2131165345);
             LinearLayout stateLayout = (LinearLayout)row.findViewById(2131165490);
             if(titleText != null) {
-               titleText.setText(item.title);
+               titleText.setText(item.name);
             }
 
             Bitmap pushIcon = BitmapFactory.decodeResource(activity.getResources(), 2131100246);
             Bitmap smsIcon = BitmapFactory.decodeResource(activity.getResources(), 2131100512);
             BitmapFactory.decodeResource(activity.getResources(), 2131100245);
             BitmapFactory.decodeResource(activity.getResources(), 2131100508);
-            // A row counts as SMS only when type equals "SMS"; every other type is bound as a push
+            // A row counts as SMS only when sendType equals "SMS"; every other type is bound as a push
             // message.
-            boolean isSms = item.type.equals("SMS");
-            String status = item.status;
+            boolean isSms = item.sendType.equals("SMS");
+            String status = item.result;
             StringBuilder builder;
             String body;
             if(isSms) {
                typeIcon.setImageBitmap(smsIcon);
                boolean isSent = status.equals("전송성공");
-               String recipient = item.smsRecipient;
+               String recipient = item.gubun;
                // An SMS counts as delivered when status is "전송성공" or "2". Anything else takes the
                // failure branch, which writes a fixed detail text and returns without the body. -1
                // as a text color is white.
@@ -1569,11 +1569,11 @@ public final class NoticeAdapter extends ArrayAdapter {
                builder.append("\n");
                builder.append(activity.getText(2131493191).toString());
                builder.append(":");
-               body = item.smsBody;
+               body = item.readTime;
             } else {
                typeIcon.setImageBitmap(pushIcon);
                boolean isRead = status.equals("읽음");
-               String recipient = item.pushRecipient;
+               String recipient = item.gubun;
                // A push message counts as read when status is "읽음" or "2". Any other status is
                // shown with the failure background and a fixed detail text.
                if(!isRead && !status.equals("2")) {
@@ -1603,7 +1603,7 @@ public final class NoticeAdapter extends ArrayAdapter {
                builder.append("\n");
                builder.append(activity.getText(2131493184).toString());
                builder.append(":");
-               body = item.pushBody;
+               body = item.readTime;
             }
 
             // The message body is added to the shared header built in whichever branch ran.
@@ -1625,26 +1625,26 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         GroupSummaryItem item = (GroupSummaryItem)this.items.get(position);
+         PushItem item = (PushItem)this.items.get(position);
          if(item != null) {
             TextView nameText = (TextView)row.findViewById(2131165600);
             TextView titleText = (TextView)row.findViewById(2131165473);
             TextView countText = (TextView)row.findViewById(2131165495);
             ((LinearLayout)row.findViewById(2131165443)).setVisibility(8);
             if(nameText != null) {
-               RequestHelper.setLabelText((new StringBuilder()).append(activity.getText(2131493169).toString()).append(": "), item.name,
+               RequestHelper.setLabelText((new StringBuilder()).append(activity.getText(2131493169).toString()).append(": "), item.subject,
                      nameText);
             }
 
             if(titleText != null) {
-               titleText.setText(item.title);
+               titleText.setText(item.content);
             }
 
             if(countText != null) {
                // The total is the sum of the two parsed counts: "3" and "4" show as 7 followed by
                // the suffix string. Either count being non-numeric throws NumberFormatException.
-               int secondCount = Integer.parseInt(item.secondCount);
-               countText.setText(Integer.toString(Integer.parseInt(item.firstCount) + secondCount)
+               int secondCount = Integer.parseInt(item.push);
+               countText.setText(Integer.toString(Integer.parseInt(item.sms) + secondCount)
                      + activity.getText(2131493170).toString());
                countText.setTextColor(-1);
             }
@@ -1661,24 +1661,24 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         SentSummaryItem item = (SentSummaryItem)this.items.get(position);
+         PushItem item = (PushItem)this.items.get(position);
          if(item != null) {
             TextView nameText = (TextView)row.findViewById(2131165600);
             TextView titleText = (TextView)row.findViewById(2131165473);
             TextView countText = (TextView)row.findViewById(2131165495);
             ((LinearLayout)row.findViewById(2131165443)).setVisibility(8);
             if(nameText != null) {
-               RequestHelper.setLabelText((new StringBuilder()).append(fragment.getText(2131493169).toString()).append(": "), item.name, nameText);
+               RequestHelper.setLabelText((new StringBuilder()).append(fragment.getText(2131493169).toString()).append(": "), item.subject, nameText);
             }
 
             if(titleText != null) {
-               titleText.setText(item.title);
+               titleText.setText(item.content);
             }
 
             if(countText != null) {
                // Same summing rule as mode 9, reading its strings through the fragment.
-               int secondCount = Integer.parseInt(item.secondCount);
-               countText.setText(Integer.toString(Integer.parseInt(item.firstCount) + secondCount)
+               int secondCount = Integer.parseInt(item.push);
+               countText.setText(Integer.toString(Integer.parseInt(item.sms) + secondCount)
                      + fragment.getText(2131493170).toString());
                countText.setTextColor(-1);
             }
@@ -1694,7 +1694,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         NoticeItem item = (NoticeItem)this.items.get(position);
+         Notice item = (Notice)this.items.get(position);
          if(item != null) {
             TextView readText = (TextView)row.findViewById(2131165495);
             TextView titleText = (TextView)row.findViewById(2131165600);
@@ -1711,22 +1711,22 @@ public final class NoticeAdapter extends ArrayAdapter {
             box.setOnClickListener(new CheckBoxListener(this, box, position, 0));
             if(titleText != null) {
                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-               String title = item.title;
-               String category = item.category;
-               String date = item.date;
+               String title = item.content;
+               String category = item.glName;
+               String date = item.wtime;
                // A null category drops the parentheses: "title date" instead of "title ( category
                // )  date".
                titleText.setText(category != null ? title + " ( " + category + " )  " + date : title + " " + date);
             }
 
             if(writerText != null) {
-               writerText.setText(item.writer);
+               writerText.setText(item.subject);
             }
 
             if(readText != null) {
                // A read flag of "0" selects one background and any other value selects the other.
                // The read text is always emptied.
-               boolean isUnread = item.readFlag.equals("0");
+               boolean isUnread = item.readState.equals("0");
                readText.setText("");
                readLayout.setBackgroundResource(isUnread ? 2131100168 : 2131100250);
             }
@@ -1759,15 +1759,15 @@ public final class NoticeAdapter extends ArrayAdapter {
             if(titleText != null) {
                // The category is not checked for null here, so a null category is printed as
                // "null", unlike mode 11.
-               titleText.setText(item.title + " ( " + item.category + " )  " + item.date);
+               titleText.setText(item.content + " ( " + item.glName + " )  " + item.wtime);
             }
 
             if(writerText != null) {
-               writerText.setText(item.writer);
+               writerText.setText(item.subject);
             }
 
             if(readText != null) {
-               boolean isUnread = item.readFlag.equals("0");
+               boolean isUnread = item.readState.equals("0");
                readText.setText("");
                // Same read-flag rule as mode 11.
                readLayout.setBackgroundResource(isUnread ? 2131100168 : 2131100250);
@@ -1785,7 +1785,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         ResearchItem item = (ResearchItem)this.items.get(position);
+         ResearchListItem item = (ResearchListItem)this.items.get(position);
          if(item != null) {
             TextView writerText = (TextView)row.findViewById(2131165600);
             TextView titleText = (TextView)row.findViewById(2131165473);
@@ -1834,7 +1834,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         CourseItem item = (CourseItem)this.items.get(position);
+         AssignmentItem item = (AssignmentItem)this.items.get(position);
          if(item != null) {
             TextView stateText = (TextView)row.findViewById(2131165495);
             Button actionButton = (Button)row.findViewById(2131165799);
@@ -1843,18 +1843,18 @@ public final class NoticeAdapter extends ArrayAdapter {
             LinearLayout stateLayout = (LinearLayout)row.findViewById(2131165490);
             if(courseText != null) {
                // Both lines are prefixed labels; only the status text depends on registration.
-               RequestHelper.setLabelText(new StringBuilder("수업명: "), item.courseName, courseText);
+               RequestHelper.setLabelText(new StringBuilder("수업명: "), item.sugangName, courseText);
             }
 
             if(professorText != null) {
-               RequestHelper.setLabelText(new StringBuilder("교수명: "), item.professor, professorText);
+               RequestHelper.setLabelText(new StringBuilder("교수명: "), item.professorName, professorText);
             }
 
             if(stateText != null) {
                String buttonLabel;
                // Registered "1" shows black status text with the cancel label; every other value
                // shows red text with the apply label. -16777216 is black and -65536 is red.
-               if(item.registered.equals("1")) {
+               if(item.kind.equals("1")) {
                   stateText.setTextColor(-16777216);
                   stateText.setText("신청\n완료");
                   buttonLabel = "수강취소";
@@ -1869,7 +1869,7 @@ public final class NoticeAdapter extends ArrayAdapter {
 
             if(actionButton != null) {
                // The action listener always gets code 7, whatever the registration state.
-               actionButton.setOnClickListener(new ActionClickListener(this, item, 7));
+               actionButton.setOnClickListener(new OptionClickListener3(this, item, 7));
             }
          }
 
@@ -1891,7 +1891,7 @@ public final class NoticeAdapter extends ArrayAdapter {
          return this.bindTimetable2Row(position, convertView, parent);
       default: {
          // The default branch binds the timetable3 rows the same way as modes 22 and 23.
-         timetable3Item item = (timetable3Item)this.items.get(position);
+         TimetableItem item = (TimetableItem)this.items.get(position);
          timetable3 activity = (timetable3)this.host;
          View row;
          if(convertView == null) {
@@ -1902,9 +1902,9 @@ public final class NoticeAdapter extends ArrayAdapter {
 
          LinearLayout background = (LinearLayout)row.findViewById(2131166223);
          if(item != null) {
-            String kind = item.kind;
+            String kind = item.span;
             boolean isLabelOnly = kind.equals("0");
-            String text = item.text;
+            String text = item.dayName;
             if(isLabelOnly) {
                TextView labelText = (TextView)row.findViewById(2131166708);
                if(labelText != null) {
@@ -1939,15 +1939,15 @@ public final class NoticeAdapter extends ArrayAdapter {
                }
 
                if(roomText != null) {
-                  roomText.setText(item.roomName);
+                  roomText.setText(item.classRoom);
                }
 
                if(courseText != null) {
-                  courseText.setText(item.courseName);
+                  courseText.setText(item.title);
                }
 
                if(professorText != null) {
-                  professorText.setText(item.professor);
+                  professorText.setText(item.professorName);
                }
             }
          }

@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.crypto.CryptoHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -25,12 +26,12 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-public final class NoticeListFragment extends BaseFragment {
+public final class NoticeListFragment extends Fragment {
     public static Button leftButton;
     public static Button rightButton;
     public static LinearLayout selectionBar;
     public static ArrayList filteredNotices;
-    public static MultiModeAdapter noticeAdapter;
+    public static NoticeAdapter noticeAdapter;
     public static ListView noticeList;
     public static int listPosition;
     public static ListItemAdapter placeholderAdapter;
@@ -41,7 +42,7 @@ public final class NoticeListFragment extends BaseFragment {
     public static Toast toast;
     public ActionReceiver refreshReceiver;
     public CryptoHelper dataHelper;
-    public ItemClickDispatcher itemClickListener;
+    public ItemClickHandler itemClickListener;
     public ItemLongClickListener itemLongClickListener;
     public Button searchButton;
     public EditText searchText;
@@ -76,12 +77,12 @@ public final class NoticeListFragment extends BaseFragment {
         // total row count, not the size of the filtered list.
         selectedFlags = new boolean[cursor.getCount()];
         String.valueOf(cursor.getCount());
-        Xidstory_main.noticeCount = String.valueOf(cursor.getCount());
+        Xidstory_main.badgeCount = String.valueOf(cursor.getCount());
         cursor.close();
         // This replaces the total set above, so noticeCount ends up holding only the unread count
         // (read_state '0').
         Cursor cursor2 = db.rawQuery("select * from hnoticedbs1 where userid=? and read_state='0' ", userArgs);
-        Xidstory_main.noticeCount = String.valueOf(cursor2.getCount());
+        Xidstory_main.badgeCount = String.valueOf(cursor2.getCount());
         cursor2.close();
         // Ascending read_state puts unread ('0') rows first. Within each group, the latest
         // deadline comes first.
@@ -119,7 +120,7 @@ public final class NoticeListFragment extends BaseFragment {
             noticeList.setAdapter(placeholderAdapter);
             placeholderAdapter.notifyDataSetChanged();
         } else {
-            noticeAdapter = new MultiModeAdapter(this, getActivity().getBaseContext(), filteredNotices, 12, false);
+            noticeAdapter = new NoticeAdapter(this, getActivity().getBaseContext(), filteredNotices, 12, false);
             noticeList.setDividerHeight(0);
             noticeList.setAdapter(noticeAdapter);
             noticeAdapter.notifyDataSetChanged();
@@ -145,7 +146,7 @@ public final class NoticeListFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_notice_list, null);
         noticeList = (ListView) root.findViewById(R.id.left_listview);
         noticeList.setOnItemClickListener(itemClickListener);
@@ -167,14 +168,14 @@ public final class NoticeListFragment extends BaseFragment {
 
     @Override
     public final void onDestroy() {
-        calledSuper = true;
+        super.onDestroy();
         // This pairs with the registration done in onResume.
         getActivity().getBaseContext().unregisterReceiver(refreshReceiver);
     }
 
     @Override
     public final void onResume() {
-        TextView titleView = Xidstory_main.titleView;
+        TextView titleView = Xidstory_main.emptyView;
         SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
         Cursor cursor = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         cursor.moveToFirst();
@@ -184,7 +185,7 @@ public final class NoticeListFragment extends BaseFragment {
             Xidstory_main.userId = cursor.getString(0);
             Xidstory_main.userPassword = cursor.getString(1);
             Xidstory_main.userName = cursor.getString(2);
-            Xidstory_main.userReId = cursor.getString(3);
+            Xidstory_main.deviceId = cursor.getString(3);
         }
         cursor.close();
         db.close();
@@ -201,6 +202,6 @@ public final class NoticeListFragment extends BaseFragment {
         } else {
             getActivity().getBaseContext().registerReceiver(refreshReceiver, filter);
         }
-        calledSuper = true;
+        super.onResume();
     }
 }

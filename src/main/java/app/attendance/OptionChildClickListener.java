@@ -33,7 +33,7 @@ public final class OptionChildClickListener implements ExpandableListView.OnChil
                 try {
                     // In this mode any exception (cast, index, null field) is swallowed and the
                     // click is ignored.
-                    ChildItem childItem = (ChildItem) ((MessageGroup) MyOption_New.groups.get(i)).children.get(i2);
+                    OptionItem childItem = (OptionItem) ((MessageGroup) MyOption_New.groups.get(i)).messages.get(i2);
                     String str = childItem.type;
                     String str2 = childItem.code;
                     // Type "1" opens MyOption_New_Sub with the setting key for codes 1 to 5, and
@@ -70,16 +70,16 @@ public final class OptionChildClickListener implements ExpandableListView.OnChil
                 sub2 sub2Activity = (sub2) activity;
                 // The scroll position is recorded before the lookup, so it is kept even if the
                 // lookup fails.
-                sub2.lastExpandIndex = sub2.expandableList.getFirstVisiblePosition();
+                sub2.lastExpandIndex = sub2.mClsExpList.getFirstVisiblePosition();
                 try {
                     // childList is child-major: group i, child i2 is at i2 * groupCount + i. With
                     // 4 groups, group 1, child 2 is index 9.
                     ScoreItem childScore = (ScoreItem) sub2.childList.get((sub2.groupList.size() * i2) + i);
-                    String[] strArr = new String[]{childScore.time};
+                    String[] strArr = new String[]{childScore.title};
                     String[] strArr2 = new String[]{childScore.room};
                     ScoreItem scoreItem = (ScoreItem) sub2.groupList.get(i);
                     String str4 = scoreItem.room;
-                    String str5 = scoreItem.uid;
+                    String str5 = scoreItem.week;
                     Intent intent2 = new Intent(sub2Activity.getApplicationContext(), sangsenew.class);
                     // Any gubun containing "season_" becomes "season_week", otherwise "week".
                     intent2.putExtra("gubun", sub2.gubunType.indexOf("season_") != -1 ? "season_week" : "week");
@@ -97,17 +97,17 @@ public final class OptionChildClickListener implements ExpandableListView.OnChil
                 return false;
             default:
                 sub3 sub3Activity = (sub3) activity;
-                sub3.lastGroup = sub3.groupListView.getFirstVisiblePosition();
+                sub3.lastGroup = sub3.eventListView.getFirstVisiblePosition();
                 try {
                     // These arrays are indexed by child position alone, so each child position
                     // reads the same entry whichever group it is in.
-                    String[] strArr3 = new String[]{sub3.selectedIds[i2]};
-                    String[] strArr4 = new String[]{sub3Activity.pendingIds[i2]};
+                    String[] strArr3 = new String[]{sub3.select[i2]};
+                    String[] strArr4 = new String[]{sub3Activity.bfilename[i2]};
                     SubItem subItem = (SubItem) sub3.childList.get((sub3.groupList.size() * i2) + i);
                     String str6 = subItem.studentId;
                     String str7 = subItem.detail;
                     String str8 = subItem.mark;
-                    String str9 = subItem.studentName;
+                    String str9 = subItem.name;
                     // The marks ※ and ◈ are replaced by labels, and other marks pass through
                     // unchanged.
                     if (str8.equals("※")) {
@@ -117,7 +117,7 @@ public final class OptionChildClickListener implements ExpandableListView.OnChil
                     }
                     // The text reads "name ( id )mark", with a second line of detail and note only
                     // when detail is not empty.
-                    String str10 = str7.equals("") ? str9 + " ( " + str6 + " )" + str8 : str9 + " ( " + str6 + " )" + str8 + "\n" + str7 + "  " + subItem.detailNote;
+                    String str10 = str7.equals("") ? str9 + " ( " + str6 + " )" + str8 : str9 + " ( " + str6 + " )" + str8 + "\n" + str7 + "  " + subItem.contact;
                     Intent intent3 = new Intent(sub3Activity.getApplicationContext(), sangsenew.class);
                     // Outside the season case this screen sends "indi", not "week".
                     intent3.putExtra("gubun", sub3.category.indexOf("season_") != -1 ? "season_week" : "indi");

@@ -65,7 +65,7 @@ public final class OptionClickListener3 implements View.OnClickListener {
         // no dialog ends up showing. A pending tick cannot fire while the user is choosing.
         AttendanceAdapter adapter = (AttendanceAdapter) this.host;
         ((chsang2) adapter.context).timerHandler.removeMessages(0);
-        String status = ((StatusRow) this.item).code;
+        String status = ((LoginCredentials) this.item).confirmId;
         chsang2 activity = (chsang2) adapter.context;
         // The first group maps its buttons to action codes 10, 21, 25 and 26. The same code sets
         // are repeated in showCourseStatusDialogB and in cases 3 and 4 of onClick, so a change to
@@ -87,10 +87,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             AlertDialog dialog = builder.create();
             // Each button gets its own listener holding this row and the dialog. The listener, not
             // this method, is what acts on the choice.
-            verify.setOnClickListener(new StatusCodeClickListener(this, dialog, 10));
-            reject.setOnClickListener(new StatusCodeClickListener(this, dialog, 21));
-            skip.setOnClickListener(new StatusCodeClickListener(this, dialog, 25));
-            cancel.setOnClickListener(new StatusCodeClickListener(this, dialog, 26));
+            verify.setOnClickListener(new SelectOptionClickListener(this, dialog, 10));
+            reject.setOnClickListener(new SelectOptionClickListener(this, dialog, 21));
+            skip.setOnClickListener(new SelectOptionClickListener(this, dialog, 25));
+            cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 26));
             dialog.show();
         } else if (status.equals("2") || status.equals("12") || status.equals("22")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -103,10 +103,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.date_no_info).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusCodeClickListener(this, dialog, 27));
-            reject.setOnClickListener(new StatusCodeClickListener(this, dialog, 28));
-            skip.setOnClickListener(new StatusCodeClickListener(this, dialog, 29));
-            cancel.setOnClickListener(new StatusCodeDialogListener(this, dialog, 0));
+            verify.setOnClickListener(new SelectOptionClickListener(this, dialog, 27));
+            reject.setOnClickListener(new SelectOptionClickListener(this, dialog, 28));
+            skip.setOnClickListener(new SelectOptionClickListener(this, dialog, 29));
+            cancel.setOnClickListener(new OptionClickListener2(this, dialog, 0));
             dialog.show();
         } else if (status.equals("3") || status.equals("13") || status.equals("23")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -119,10 +119,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.date_no_info).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusCodeDialogListener(this, dialog, 1));
-            reject.setOnClickListener(new StatusCodeClickListener(this, dialog, 0));
-            skip.setOnClickListener(new StatusCodeClickListener(this, dialog, 1));
-            cancel.setOnClickListener(new StatusCodeClickListener(this, dialog, 2));
+            verify.setOnClickListener(new OptionClickListener2(this, dialog, 1));
+            reject.setOnClickListener(new SelectOptionClickListener(this, dialog, 0));
+            skip.setOnClickListener(new SelectOptionClickListener(this, dialog, 1));
+            cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 2));
             dialog.show();
         } else if (status.equals("4") || status.equals("14") || status.equals("24")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -135,10 +135,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.date_no_info).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusCodeClickListener(this, dialog, 3));
-            reject.setOnClickListener(new StatusCodeClickListener(this, dialog, 4));
-            skip.setOnClickListener(new StatusCodeClickListener(this, dialog, 5));
-            cancel.setOnClickListener(new StatusCodeClickListener(this, dialog, 6));
+            verify.setOnClickListener(new SelectOptionClickListener(this, dialog, 3));
+            reject.setOnClickListener(new SelectOptionClickListener(this, dialog, 4));
+            skip.setOnClickListener(new SelectOptionClickListener(this, dialog, 5));
+            cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 6));
             dialog.show();
         } else if (status.equals("5")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -151,10 +151,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.student_confirm).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusCodeClickListener(this, dialog, 7));
-            reject.setOnClickListener(new StatusCodeClickListener(this, dialog, 8));
-            skip.setOnClickListener(new StatusCodeClickListener(this, dialog, 9));
-            cancel.setOnClickListener(new StatusCodeClickListener(this, dialog, 11));
+            verify.setOnClickListener(new SelectOptionClickListener(this, dialog, 7));
+            reject.setOnClickListener(new SelectOptionClickListener(this, dialog, 8));
+            skip.setOnClickListener(new SelectOptionClickListener(this, dialog, 9));
+            cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 11));
             dialog.show();
         } else if (status.equals("35")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -167,10 +167,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.student_confirm).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusCodeClickListener(this, dialog, 12));
-            reject.setOnClickListener(new StatusCodeClickListener(this, dialog, 13));
-            skip.setOnClickListener(new StatusCodeClickListener(this, dialog, 14));
-            cancel.setOnClickListener(new StatusCodeClickListener(this, dialog, 15));
+            verify.setOnClickListener(new SelectOptionClickListener(this, dialog, 12));
+            reject.setOnClickListener(new SelectOptionClickListener(this, dialog, 13));
+            skip.setOnClickListener(new SelectOptionClickListener(this, dialog, 14));
+            cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 15));
             dialog.show();
         } else if (status.equals("6")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -183,10 +183,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.teacher_confirm).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusCodeClickListener(this, dialog, 16));
-            reject.setOnClickListener(new StatusCodeClickListener(this, dialog, 17));
-            skip.setOnClickListener(new StatusCodeClickListener(this, dialog, 18));
-            cancel.setOnClickListener(new StatusCodeClickListener(this, dialog, 19));
+            verify.setOnClickListener(new SelectOptionClickListener(this, dialog, 16));
+            reject.setOnClickListener(new SelectOptionClickListener(this, dialog, 17));
+            skip.setOnClickListener(new SelectOptionClickListener(this, dialog, 18));
+            cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 19));
             dialog.show();
         } else if (status.equals("36")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -199,30 +199,30 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.teacher_confirm).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusCodeClickListener(this, dialog, 20));
-            reject.setOnClickListener(new StatusCodeClickListener(this, dialog, 22));
-            skip.setOnClickListener(new StatusCodeClickListener(this, dialog, 23));
-            cancel.setOnClickListener(new StatusCodeClickListener(this, dialog, 24));
+            verify.setOnClickListener(new SelectOptionClickListener(this, dialog, 20));
+            reject.setOnClickListener(new SelectOptionClickListener(this, dialog, 22));
+            skip.setOnClickListener(new SelectOptionClickListener(this, dialog, 23));
+            cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 24));
             dialog.show();
         }
     }
 
     /**
-     * Variant of showCourseStatusDialog for rows hosted by chsang3 with StatusEntry items. Beyond
+     * Variant of showCourseStatusDialog for rows hosted by chsang3 with TripleRecord items. Beyond
      * that, it differs in two ways: a static state guard runs first, and code 92 is added to the
      * second group.
      */
     private final void showCourseStatusDialogB(View view) {
         AttendanceAdapter adapter = (AttendanceAdapter) this.host;
-        ((chsang3) adapter.context).timerHandler.removeMessages(0);
+        ((chsang3) adapter.context).attendHandler.removeMessages(0);
         chsang3 activity = (chsang3) adapter.context;
         // When chsang3.state is 1, only a processed_sugang toast shows and the method returns
         // before the item is read. The timer message has already been removed at that point.
-        if (chsang3.state == 1) {
+        if (chsang3.sendCountA == 1) {
             activity.showToast(activity.getText(R.string.processed_sugang).toString());
             return;
         }
-        String status = ((StatusEntry) this.item).code;
+        String status = ((TripleRecord) this.item).tag;
         if (status.equals("0") || status.equals("1") || status.equals("11") || status.equals("21") || status.equals("NONE")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
@@ -234,10 +234,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.date_no_info).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusChoiceListener(this, dialog, 10));
-            reject.setOnClickListener(new StatusChoiceListener(this, dialog, 21));
-            skip.setOnClickListener(new StatusChoiceListener(this, dialog, 25));
-            cancel.setOnClickListener(new StatusChoiceListener(this, dialog, 26));
+            verify.setOnClickListener(new ChoiceClickListener2(this, dialog, 10));
+            reject.setOnClickListener(new ChoiceClickListener2(this, dialog, 21));
+            skip.setOnClickListener(new ChoiceClickListener2(this, dialog, 25));
+            cancel.setOnClickListener(new ChoiceClickListener2(this, dialog, 26));
             dialog.show();
         } else if (status.equals("2") || status.equals("12") || status.equals("22") || status.equals("92")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -250,10 +250,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.date_no_info).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusChoiceListener(this, dialog, 27));
-            reject.setOnClickListener(new StatusChoiceListener(this, dialog, 28));
-            skip.setOnClickListener(new StatusChoiceListener(this, dialog, 29));
-            cancel.setOnClickListener(new StatusChoiceDialogListener(this, dialog, 0));
+            verify.setOnClickListener(new ChoiceClickListener2(this, dialog, 27));
+            reject.setOnClickListener(new ChoiceClickListener2(this, dialog, 28));
+            skip.setOnClickListener(new ChoiceClickListener2(this, dialog, 29));
+            cancel.setOnClickListener(new ChoiceDialogListener(this, dialog, 0));
             dialog.show();
         } else if (status.equals("3") || status.equals("13") || status.equals("23")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -266,10 +266,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.date_no_info).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusChoiceDialogListener(this, dialog, 1));
-            reject.setOnClickListener(new StatusChoiceListener(this, dialog, 0));
-            skip.setOnClickListener(new StatusChoiceListener(this, dialog, 1));
-            cancel.setOnClickListener(new StatusChoiceListener(this, dialog, 2));
+            verify.setOnClickListener(new ChoiceDialogListener(this, dialog, 1));
+            reject.setOnClickListener(new ChoiceClickListener2(this, dialog, 0));
+            skip.setOnClickListener(new ChoiceClickListener2(this, dialog, 1));
+            cancel.setOnClickListener(new ChoiceClickListener2(this, dialog, 2));
             dialog.show();
         } else if (status.equals("4") || status.equals("14") || status.equals("24")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -282,10 +282,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.date_no_info).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusChoiceListener(this, dialog, 3));
-            reject.setOnClickListener(new StatusChoiceListener(this, dialog, 4));
-            skip.setOnClickListener(new StatusChoiceListener(this, dialog, 5));
-            cancel.setOnClickListener(new StatusChoiceListener(this, dialog, 6));
+            verify.setOnClickListener(new ChoiceClickListener2(this, dialog, 3));
+            reject.setOnClickListener(new ChoiceClickListener2(this, dialog, 4));
+            skip.setOnClickListener(new ChoiceClickListener2(this, dialog, 5));
+            cancel.setOnClickListener(new ChoiceClickListener2(this, dialog, 6));
             dialog.show();
         } else if (status.equals("5")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -298,10 +298,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.student_confirm).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusChoiceListener(this, dialog, 7));
-            reject.setOnClickListener(new StatusChoiceListener(this, dialog, 8));
-            skip.setOnClickListener(new StatusChoiceListener(this, dialog, 9));
-            cancel.setOnClickListener(new StatusChoiceListener(this, dialog, 11));
+            verify.setOnClickListener(new ChoiceClickListener2(this, dialog, 7));
+            reject.setOnClickListener(new ChoiceClickListener2(this, dialog, 8));
+            skip.setOnClickListener(new ChoiceClickListener2(this, dialog, 9));
+            cancel.setOnClickListener(new ChoiceClickListener2(this, dialog, 11));
             dialog.show();
         } else if (status.equals("35")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -314,10 +314,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.student_confirm).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusChoiceListener(this, dialog, 12));
-            reject.setOnClickListener(new StatusChoiceListener(this, dialog, 13));
-            skip.setOnClickListener(new StatusChoiceListener(this, dialog, 14));
-            cancel.setOnClickListener(new StatusChoiceListener(this, dialog, 15));
+            verify.setOnClickListener(new ChoiceClickListener2(this, dialog, 12));
+            reject.setOnClickListener(new ChoiceClickListener2(this, dialog, 13));
+            skip.setOnClickListener(new ChoiceClickListener2(this, dialog, 14));
+            cancel.setOnClickListener(new ChoiceClickListener2(this, dialog, 15));
             dialog.show();
         } else if (status.equals("6")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -330,10 +330,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.teacher_confirm).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusChoiceListener(this, dialog, 16));
-            reject.setOnClickListener(new StatusChoiceListener(this, dialog, 17));
-            skip.setOnClickListener(new StatusChoiceListener(this, dialog, 18));
-            cancel.setOnClickListener(new StatusChoiceListener(this, dialog, 19));
+            verify.setOnClickListener(new ChoiceClickListener2(this, dialog, 16));
+            reject.setOnClickListener(new ChoiceClickListener2(this, dialog, 17));
+            skip.setOnClickListener(new ChoiceClickListener2(this, dialog, 18));
+            cancel.setOnClickListener(new ChoiceClickListener2(this, dialog, 19));
             dialog.show();
         } else if (status.equals("36")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
@@ -346,10 +346,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             Button cancel = (Button) v.findViewById(R.id.sugang_confirm2_cancel);
             title.setText(activity.getText(R.string.teacher_confirm).toString());
             AlertDialog dialog = builder.create();
-            verify.setOnClickListener(new StatusChoiceListener(this, dialog, 20));
-            reject.setOnClickListener(new StatusChoiceListener(this, dialog, 22));
-            skip.setOnClickListener(new StatusChoiceListener(this, dialog, 23));
-            cancel.setOnClickListener(new StatusChoiceListener(this, dialog, 24));
+            verify.setOnClickListener(new ChoiceClickListener2(this, dialog, 20));
+            reject.setOnClickListener(new ChoiceClickListener2(this, dialog, 22));
+            skip.setOnClickListener(new ChoiceClickListener2(this, dialog, 23));
+            cancel.setOnClickListener(new ChoiceClickListener2(this, dialog, 24));
             dialog.show();
         }
     }
@@ -398,14 +398,14 @@ public final class OptionClickListener3 implements View.OnClickListener {
             // ("1") does nothing at all, and nothing is written.
             case 1:
                 OptionItemData itemData = (OptionItemData) this.item;
-                if (itemData.selected.equals("0")) {
+                if (itemData.checkState.equals("0")) {
                     // Every item in host is cleared to "0" before this one is set to "1", so
                     // exactly one entry stays selected. This holds only if every item in host is
                     // an OptionItemData.
                     for (int i = 0; i < ((AttendanceAdapter) this.host).items.size(); i++) {
-                        ((OptionItemData) ((AttendanceAdapter) this.host).items.get(i)).selected = "0";
+                        ((OptionItemData) ((AttendanceAdapter) this.host).items.get(i)).checkState = "0";
                     }
-                    itemData.selected = "1";
+                    itemData.checkState = "1";
                     // The redraw goes through the static adapter on MyOption_New_Sub, not through
                     // host, even though the loop above changed host's items.
                     MyOption_New_Sub.optionListAdapter.notifyDataSetChanged();
@@ -456,7 +456,7 @@ public final class OptionClickListener3 implements View.OnClickListener {
             case 2:
                 AttendanceAdapter adapter3 = (AttendanceAdapter) this.host;
                 Intent intent2 = new Intent(((MyOption_New_Sub2) adapter3.context).getApplicationContext(), MyOptionSangse2.class);
-                LessonOptionItem opt = (LessonOptionItem) this.item;
+                LessonItem opt = (LessonItem) this.item;
                 intent2.putExtra("classid", opt.classId);
                 intent2.putExtra("classname", opt.className);
                 intent2.putExtra("class", opt.classTitle + ((MyOption_New_Sub2) adapter3.context).getText(R.string.sugang_title).toString());
@@ -481,10 +481,10 @@ public final class OptionClickListener3 implements View.OnClickListener {
             // Case 3 handles chsang1 rows with StringTriple items. It uses the same code groups as
             // showCourseStatusDialog, but builds the dialog without a theme argument.
             case 3:
-                ((chsang1) ((AttendanceAdapter) this.host).context).timerHandler.removeMessages(0);
+                ((chsang1) ((AttendanceAdapter) this.host).context).rollTimer.removeMessages(0);
                 // When chsang1.state is 1, only a toast shows. The timer message has already been
                 // cleared by then.
-                if (chsang1.state == 1) {
+                if (chsang1.sms_reset == 1) {
                     chsang1 menuContext1 = (chsang1) ((AttendanceAdapter) this.host).context;
                     menuContext1.showToast(menuContext1.getText(R.string.processed_sugang).toString());
                     break;
@@ -797,16 +797,16 @@ public final class OptionClickListener3 implements View.OnClickListener {
             case 6:
                 showCourseStatusDialogB(view);
                 break;
-            // Any type other than 0 to 6 ends up here. host must be a MultiModeAdapter hosted by
+            // Any type other than 0 to 6 ends up here. host must be a NoticeAdapter hosted by
             // sganggrouptab2, and item must be an AssignmentItem.
             default:
                 AssignmentItem assignmentItem = (AssignmentItem) this.item;
                 // A flag of "1" sends a cancel request. Any other flag, including values other
                 // than "0", sends an apply request.
-                if (assignmentItem.flag.equals("1")) {
-                    sganggrouptab2 target = (sganggrouptab2) ((MultiModeAdapter) this.host).context;
-                    String str2 = assignmentItem.infoNum;
-                    String str3 = assignmentItem.code;
+                if (assignmentItem.kind.equals("1")) {
+                    sganggrouptab2 target = (sganggrouptab2) ((NoticeAdapter) this.host).host;
+                    String str2 = assignmentItem.sugangInfoNum;
+                    String str3 = assignmentItem.sugangCode;
                     // With no network, the click is dropped silently: no request is made and no
                     // message is shown.
                     if (!target.isNetworkUnavailable()) {
@@ -854,7 +854,7 @@ public final class OptionClickListener3 implements View.OnClickListener {
                         client.setUserAgent(Xidstory_main.userAgent);
                         // The cancel path passes 2 to the handler and the apply path passes 1. The
                         // reply is handled asynchronously, after this method has returned.
-                        client.post(str4, params, new CourseResponseHandler((sganggrouptab2) ((MultiModeAdapter) this.host).context, 2));
+                        client.post(str4, params, new CourseResponseHandler((sganggrouptab2) ((NoticeAdapter) this.host).host, 2));
                         break;
                     } else {
                         return;
@@ -862,9 +862,9 @@ public final class OptionClickListener3 implements View.OnClickListener {
                 } else {
                     // The apply path is built like the cancel path above, with the same offline
                     // drop and the same encoding behaviour on failure.
-                    sganggrouptab2 target = (sganggrouptab2) ((MultiModeAdapter) this.host).context;
-                    String str5 = assignmentItem.infoNum;
-                    String str6 = assignmentItem.code;
+                    sganggrouptab2 target = (sganggrouptab2) ((NoticeAdapter) this.host).host;
+                    String str5 = assignmentItem.sugangInfoNum;
+                    String str6 = assignmentItem.sugangCode;
                     if (!target.isNetworkUnavailable()) {
                         // This endpoint name ends in _async, unlike the cancel endpoint.
                         String str7 = Xidstory_main.getEndpointPrefix(target.getApplicationContext(), "") + "sugangsaeng_apply_direct_student_async";
@@ -902,7 +902,7 @@ public final class OptionClickListener3 implements View.OnClickListener {
                         client2.setUserAgent(Xidstory_main.userAgent);
                         // Code 1 marks this as the apply reply for the shared
                         // CourseResponseHandler class.
-                        client2.post(str7, params2, new CourseResponseHandler((sganggrouptab2) ((MultiModeAdapter) this.host).context, 1));
+                        client2.post(str7, params2, new CourseResponseHandler((sganggrouptab2) ((NoticeAdapter) this.host).host, 1));
                         break;
                     } else {
                         return;

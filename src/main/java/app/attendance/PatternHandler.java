@@ -10,12 +10,15 @@ import com.lormeno.shu_abookn.twopass_auth2;
 import com.lormeno.shu_abookn.twopass_sub2;
 import com.lormeno.shu_abookn.twopass_sub3;
 
-import java.util.ArrayList;
+import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
+
 import java.util.List;
 
-import db.DbHelper;
+import app.util.RequestHelper;
 
-public final class PatternHandler {
+public final class PatternHandler implements PatternLockViewListener {
 
     public final int mode;
 
@@ -27,14 +30,15 @@ public final class PatternHandler {
     }
 
     // Mode 0 checks a drawn pattern against the saved one; the other modes register a new pattern in two steps
-    public final void verifyPattern(ArrayList list) {
+    @Override
+    public final void onComplete(List<PatternLockView.Dot> list) {
         switch (this.mode) {
             case 0: {
                 twopass_auth2 auth = (twopass_auth2) this.activity;
                 // Mode 0 opens xid_menu private to the app. The table is created on first use so
                 // the select cannot fail on a fresh install.
                 SQLiteDatabase database = auth.openOrCreateDatabase("xid_menu", 0, null);
-                Cursor cursor = DbHelper.createAndQuery(database,
+                Cursor cursor = RequestHelper.createAndQuery(database,
                         "create table if not exists twopasssub(sun INTEGER PRIMARY KEY AUTOINCREMENT,subno TEXT,subvalue TEXT,gita TEXT);",
                         "select * from twopasssub where subno='2'", null);
                 // Column index 2 is subvalue, following the select * column order sun, subno,
@@ -44,7 +48,7 @@ public final class PatternHandler {
                 // while the screen finishes.
                 cursor.close();
                 database.close();
-                if (X.f_2.l(twopass_auth2.patternLockView, list).equals(saved)) {
+                if (PatternLockUtils.patternToString(twopass_auth2.patternLockView, list).equals(saved)) {
                     Intent intent = auth.getIntent();
                     intent.putExtra("gubun", "2");
                     // RESULT_OK, together with "gubun" = "2", tells the caller which check passed.
@@ -63,32 +67,32 @@ public final class PatternHandler {
                     }
                     twopass_auth2.toast.show();
                     twopass_auth2.guideText.setText("\ub4f1\ub85d\ub41c \ud328\ud134\uc744 \uadf8\ub9ac\uc138\uc694");
-                    twopass_auth2.patternLockView.j();
+                    twopass_auth2.patternLockView.clearPattern();
                 }
                 return;
             }
             case 1: {
-                X.f_2.l(twopass_sub2.patternView, list);
+                PatternLockUtils.patternToString(twopass_sub2.patternView, list);
                 twopass_sub2 sub = (twopass_sub2) this.activity;
                 // Registration takes two drawings. An empty patternInput means this is the first
                 // one, which is only stored.
                 if (sub.patternInput.equals("")) {
-                    sub.patternInput = X.f_2.l(twopass_sub2.patternView, list);
+                    sub.patternInput = PatternLockUtils.patternToString(twopass_sub2.patternView, list);
                     twopass_sub2.statusText.setText("\ub3d9\uc77c\ud55c \ud328\ud134\uc744 \ud55c\ubc88\ub354 \ub4f1\ub85d\ud574 \uc8fc\uc138\uc694");
-                    twopass_sub2.patternView.j();
+                    twopass_sub2.patternView.clearPattern();
                 } else {
-                    String repeated = X.f_2.l(twopass_sub2.patternView, list);
+                    String repeated = PatternLockUtils.patternToString(twopass_sub2.patternView, list);
                     if (sub.patternInput.equals(repeated)) {
                         twopass_sub2.statusText.setText("\ud328\ud134\uc774 \ub4f1\ub85d \ub418\uc5c8\uc2b5\ub2c8\ub2e4.");
                         // The pattern is written only after the second drawing equals the first.
                         SQLiteDatabase database = sub.openOrCreateDatabase("xid_menu", 0, null);
-                        Cursor cursor = DbHelper.createAndQuery(database,
+                        Cursor cursor = RequestHelper.createAndQuery(database,
                                 "create table if not exists twopasssub(sun INTEGER PRIMARY KEY AUTOINCREMENT,subno TEXT,subvalue TEXT,gita TEXT);",
                                 "select * from twopasssub where subno='2'", null);
                         // Any existing subno '2' row is replaced, so at most one stored pattern
                         // remains for the mode 0 check to read.
                         database.execSQL((cursor.getCount() > 0
-                                ? DbHelper.deleteAndStartInsert(database, "delete from twopasssub where subno='2'",
+                                ? RequestHelper.chainInsert(database, "delete from twopasssub where subno='2'",
                                 "insert into twopasssub(subno,subvalue) values('2','")
                                 : new StringBuilder("insert into twopasssub(subno,subvalue) values('2','"))
                                 .append(sub.patternInput).append("');").toString());
@@ -112,7 +116,7 @@ public final class PatternHandler {
                         }
                         twopass_sub2.toast.show();
                         twopass_sub2.statusText.setText("\ud328\ud134\uc744 \ub4f1\ub85d\ud574 \uc8fc\uc138\uc694");
-                        twopass_sub2.patternView.j();
+                        twopass_sub2.patternView.clearPattern();
                         // Clearing patternInput makes the next drawing count as a new first entry.
                         sub.patternInput = "";
                     }
@@ -120,26 +124,26 @@ public final class PatternHandler {
                 return;
             }
             default: {
-                X.f_2.l(twopass_sub3.patternView, list);
+                PatternLockUtils.patternToString(twopass_sub3.patternView, list);
                 twopass_sub3 sub = (twopass_sub3) this.activity;
                 // Same two-step registration as mode 1, on the twopass_sub3 screen and its static
                 // views.
                 if (sub.patternInput.equals("")) {
-                    sub.patternInput = X.f_2.l(twopass_sub3.patternView, list);
+                    sub.patternInput = PatternLockUtils.patternToString(twopass_sub3.patternView, list);
                     twopass_sub3.statusText.setText("\ub3d9\uc77c\ud55c \ud328\ud134\uc744 \ud55c\ubc88\ub354 \ub4f1\ub85d\ud574 \uc8fc\uc138\uc694");
-                    twopass_sub3.patternView.j();
+                    twopass_sub3.patternView.clearPattern();
                 } else {
-                    String repeated = X.f_2.l(twopass_sub3.patternView, list);
+                    String repeated = PatternLockUtils.patternToString(twopass_sub3.patternView, list);
                     if (sub.patternInput.equals(repeated)) {
                         twopass_sub3.statusText.setText("\ud328\ud134\uc774 \ub4f1\ub85d \ub418\uc5c8\uc2b5\ub2c8\ub2e4.");
                         SQLiteDatabase database = sub.openOrCreateDatabase("xid_menu", 0, null);
-                        Cursor cursor = DbHelper.createAndQuery(database,
+                        Cursor cursor = RequestHelper.createAndQuery(database,
                                 "create table if not exists twopasssub(sun INTEGER PRIMARY KEY AUTOINCREMENT,subno TEXT,subvalue TEXT,gita TEXT);",
                                 "select * from twopasssub where subno='2'", null);
                         // The same subno '2' row is written, so whichever screen registers last
                         // holds the pattern mode 0 checks against.
                         database.execSQL((cursor.getCount() > 0
-                                ? DbHelper.deleteAndStartInsert(database, "delete from twopasssub where subno='2'",
+                                ? RequestHelper.chainInsert(database, "delete from twopasssub where subno='2'",
                                 "insert into twopasssub(subno,subvalue) values('2','")
                                 : new StringBuilder("insert into twopasssub(subno,subvalue) values('2','"))
                                 .append(sub.patternInput).append("');").toString());
@@ -159,7 +163,7 @@ public final class PatternHandler {
                         }
                         twopass_sub3.toast.show();
                         twopass_sub3.statusText.setText("\ud328\ud134\uc744 \ub4f1\ub85d\ud574 \uc8fc\uc138\uc694");
-                        twopass_sub3.patternView.j();
+                        twopass_sub3.patternView.clearPattern();
                         // Clearing patternInput makes the next drawing count as a new first entry.
                         sub.patternInput = "";
                     }
@@ -169,16 +173,17 @@ public final class PatternHandler {
         }
     }
 
-    public final void updatePattern(List list) {
+    @Override
+    public final void onProgress(List<PatternLockView.Dot> list) {
         switch (this.mode) {
             case 0:
-                X.f_2.l(twopass_auth2.patternLockView, list);
+                PatternLockUtils.patternToString(twopass_auth2.patternLockView, list);
                 return;
             case 1:
-                X.f_2.l(twopass_sub2.patternView, list);
+                PatternLockUtils.patternToString(twopass_sub2.patternView, list);
                 return;
             default:
-                X.f_2.l(twopass_sub3.patternView, list);
+                PatternLockUtils.patternToString(twopass_sub3.patternView, list);
                 return;
         }
     }

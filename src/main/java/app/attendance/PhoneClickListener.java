@@ -44,10 +44,10 @@ public final class PhoneClickListener implements View.OnClickListener {
         break;
       // Case 3 and every other action both add the contact.
       case 3:
-        phone.AddToContact();
+        phone.addFeaturePhones();
         break;
       default:
-        phone.AddToContact();
+        phone.addFeaturePhones();
     }
   }
 }

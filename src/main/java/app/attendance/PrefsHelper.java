@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.loopj.android.http.PersistentCookieStore;
 import com.lormeno.shu_abookn.Xidstory_main;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
+import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
 
 // Cookie 관련 Shared Prefereces들
 public final class PrefsHelper {
@@ -46,7 +46,7 @@ public final class PrefsHelper {
 			localBasicClientCookie.setVersion(0);
 			localBasicClientCookie.setPath(localSharedPreferences.getString(
 					"PREF_USER_AGREEMENT_COOKIE_PATH", ""));
-			Xidstory_main.T = new PersistentCookieStore(appContext);
+			Xidstory_main.cookieStore = new PersistentCookieStore(appContext);
 			return;
 		} catch (Exception localException) {
 		}

@@ -101,14 +101,14 @@ public final class PushInfoResponseHandler extends AsyncHttpResponseHandler {
                             hgrouptab1.itemList.clear();
                         }
                         // An empty result shows a single row, filled with "1" placeholders,
-                        // through EmptyListAdapter with mode 1.
+                        // through ListItemAdapter with mode 1.
                         if (length == 0) {
                             hgrouptab1.sentList = new ArrayList<>(1);
                             hgrouptab1.sentList.clear();
-                            GroupNoticeItem item = new GroupNoticeItem("1", "1", "1", "1", "1", "1");
+                            PushItem item = new PushItem("1", "1", "1", "1", "1", "1");
                             hgrouptab1.sentList.add(item);
                             Context applicationContext = this.activity.getApplicationContext();
-                            hgrouptab1.emptyAdapter = new EmptyListAdapter(this.activity, applicationContext, hgrouptab1.sentList, 1);
+                            hgrouptab1.emptyAdapter = new ListItemAdapter(this.activity, applicationContext, hgrouptab1.sentList, 1);
                             hgrouptab1.listView.setDividerHeight(0);
                             hgrouptab1.listView.setAdapter(hgrouptab1.emptyAdapter);
                             hgrouptab1.emptyAdapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ public final class PushInfoResponseHandler extends AsyncHttpResponseHandler {
                                 pushInfoList.getJSONObject(i).getString("push_info_num");
                                 String pushInfoNum = pushInfoList.getJSONObject(i).getString("push_info_num");
                                 String string2 = pushInfoList.getJSONObject(i).getString("push_contents");
-                                GroupNoticeItem item = new GroupNoticeItem(stamp, smsCount, pushCount, string, pushInfoNum, string2);
+                                PushItem item = new PushItem(stamp, smsCount, pushCount, string, pushInfoNum, string2);
                                 hgrouptab1.itemList.add(item);
                             }
                             database.close();

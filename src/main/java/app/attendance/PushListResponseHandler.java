@@ -42,7 +42,7 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
         // Only mode 0 reports a failure. Other modes fail without a message.
         switch (mode) {
             case 0:{
-                Object failText = this.activity.j(2131492906);
+                Object failText = this.activity.getText(2131492906);
                 this.activity.showToast(failText.toString());
                 return;
             }
@@ -72,7 +72,7 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
                 // An empty string shows the message, then JSONObject("") throws below and the
                 // handler returns.
                 if (string.equals("")) {
-                    Object timeoutText = this.activity.j(2131492906);
+                    Object timeoutText = this.activity.getText(2131492906);
                     this.activity.showToast(timeoutText.toString());
                 }
 
@@ -86,10 +86,10 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
                     if (resultMsg.toString().equals("NoLogin")
                             && System.currentTimeMillis() - Xidstory_main.lastToastTime > 10000) {
                         Xidstory_main.lastToastTime = System.currentTimeMillis();
-                        Context baseContext = this.activity.e().getBaseContext();
+                        Context baseContext = this.activity.getActivity().getBaseContext();
                         Intent loginIntent = new Intent(baseContext, loginActivity.class);
                         loginIntent.putExtra("mode", "prelogin");
-                        this.activity.Q(loginIntent);
+                        this.activity.startActivity(loginIntent);
                     }
 
                     if (resultMsg.equals("Ok")) {
@@ -114,7 +114,7 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
                                     "1");
                             SentPushFragment.selectedItems.add(placeholder);
 
-                            Context baseContext = this.activity.e()
+                            Context baseContext = this.activity.getActivity()
                                     .getBaseContext();
                             ArrayList selected = SentPushFragment.selectedItems;
                             SentPushFragment.dataHolder = new ListItemAdapter(this.activity, baseContext, selected, 2);
@@ -123,7 +123,7 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
                             SentPushFragment.dataHolder.notifyDataSetChanged();
                         } else {
                             // SQLite table 생성/재생성 후 리스트 갱신
-                            Context context = this.activity.e();
+                            Context context = this.activity.getActivity();
                             // Mode 0 is Context.MODE_PRIVATE. The noticeuser table is dropped and
                             // recreated, so earlier rows are discarded on every non-empty load.
                             SQLiteDatabase database = context.openOrCreateDatabase("xid_menu",
@@ -168,12 +168,12 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
                             }
 
                             database.close();
-                            Context baseContext = this.activity.e()
+                            Context baseContext = this.activity.getActivity()
                                     .getBaseContext();
                             ArrayList allItems = SentPushFragment.items;
-                            // The loaded items go to MultiModeAdapter mode 10, held in adapter and
+                            // The loaded items go to NoticeAdapter mode 10, held in adapter and
                             // kept apart from dataHolder, which the empty case uses.
-                            SentPushFragment.adapter = new MultiModeAdapter(this.activity, baseContext, allItems, 10, false);
+                            SentPushFragment.adapter = new NoticeAdapter(this.activity, baseContext, allItems, 10, false);
                             SentPushFragment.listView.setDividerHeight(0);
                             SentPushFragment.listView.setAdapter(SentPushFragment.adapter);
                             SentPushFragment.adapter.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
                 }
 
                 if (string.equals("")) {
-                    Object timeoutText = this.activity.j(2131492906);
+                    Object timeoutText = this.activity.getText(2131492906);
                     this.activity.showToast(timeoutText.toString());
                 }
 
@@ -213,10 +213,10 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
                     if (resultMsg.toString().equals("NoLogin")
                             && System.currentTimeMillis() - Xidstory_main.lastToastTime > 10000) {
                         Xidstory_main.lastToastTime = System.currentTimeMillis();
-                        Context baseContext = this.activity.e().getBaseContext();
+                        Context baseContext = this.activity.getActivity().getBaseContext();
                         Intent loginIntent = new Intent(baseContext, loginActivity.class);
                         loginIntent.putExtra("mode", "prelogin");
-                        this.activity.Q(loginIntent);
+                        this.activity.startActivity(loginIntent);
                     }
 
                     if (resultMsg.equals("Ok")) {

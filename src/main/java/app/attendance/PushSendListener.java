@@ -54,7 +54,7 @@ public final class PushSendListener implements View.OnClickListener {
                     // positions must match adapter positions.
                     while (index < hgrouptab2.checkedItems.length) {
                         if (hgrouptab2.checkedItems[index]) {
-                            String noticeId = ((NoticeItem) hgrouptab2.noticeAdapter.getItem(index)).noticeId;
+                            String noticeId = ((Notice) hgrouptab2.noticeAdapter.getItem(index)).noticeNum;
                             if (selected == 0) {
                                 // After the first id, each later id is appended as ,'id'. idList
                                 // goes to the response handler together with the request.
@@ -103,7 +103,7 @@ public final class PushSendListener implements View.OnClickListener {
                     client.setCookieStore(Xidstory_main.backupCookieStore);
                     client.setUserAgent(Xidstory_main.userAgent);
                     // Handler code 6 identifies this branch's response.
-                    client.post(url, params, new XidResponseHandler(6, this, idList));
+                    client.post(url, params, new ArrayPostHandler(6, this, idList));
                 }
                 return;
             }
@@ -123,7 +123,7 @@ public final class PushSendListener implements View.OnClickListener {
                     String idList = null;
                     while (index < hgrouptab2.checkedItems.length) {
                         if (hgrouptab2.checkedItems[index]) {
-                            String noticeId = ((NoticeItem) hgrouptab2.noticeAdapter.getItem(index)).noticeId;
+                            String noticeId = ((Notice) hgrouptab2.noticeAdapter.getItem(index)).noticeNum;
                             if (selected == 0) {
                                 idList = RequestHelper.k("'", noticeId, "'");
                             } else {
@@ -162,7 +162,7 @@ public final class PushSendListener implements View.OnClickListener {
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.setCookieStore(Xidstory_main.backupCookieStore);
                     client.setUserAgent(Xidstory_main.userAgent);
-                    client.post(url, params, new XidResponseHandler(7, this, idList));
+                    client.post(url, params, new ArrayPostHandler(7, this, idList));
                     return;
                 }
                 return;

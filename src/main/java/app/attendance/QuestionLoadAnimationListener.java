@@ -71,7 +71,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
             default:
                 // The current question is read before items is replaced below, so this order must
                 // stay.
-                QuestionInfo question = (QuestionInfo) ResearchView5.items.get(0);
+                ItemData question = (ItemData) ResearchView5.items.get(0);
                 // Only the first comma-separated answer decides the next question; for example
                 // "3,5" uses "3". An empty answer splits to [""].
                 String[] split = question.answer.split(",");
@@ -116,7 +116,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
                         }
                     }
                     rawQuery2.close();
-                    QuestionInfo questionInfo = new QuestionInfo(cursor.getString(1), cursor.getString(2), cursor.getString(5), cursor.getString(6), ResearchView5.unusedList);
+                    ItemData questionInfo = new ItemData(cursor.getString(1), cursor.getString(2), cursor.getString(5), cursor.getString(6), ResearchView5.unusedList);
                     ResearchView5.items.add(questionInfo);
                     StringBuilder sb = new StringBuilder();
                     // The old header is removed through the saved reference before unusedView is
@@ -155,13 +155,13 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
                     textView.setText(sb.toString());
                     ResearchView5.listView.addHeaderView(ResearchView5.unusedView);
                 }
-                // Option and question data were copied into OptionInfo and QuestionInfo before the
+                // Option and question data were copied into OptionInfo and ItemData before the
                 // database is closed.
                 openOrCreateDatabase.close();
                 ResearchView5 researchView = clickListener.researchView;
                 // The adapter is built even when no question row matched, which shows an empty
                 // list.
-                ResearchView5.unusedHolder = new ResearchAdapter(researchView, researchView.getApplicationContext(), ResearchView5.unusedList, 10, false);
+                ResearchView5.unusedHolder = new AttendanceAdapter(researchView, researchView.getApplicationContext(), ResearchView5.unusedList, 10, false);
                 ResearchView5.listView.setDividerHeight(1);
                 ResearchView5.listView.setAdapter(ResearchView5.unusedHolder);
                 ResearchView5.unusedHolder.notifyDataSetChanged();
@@ -238,7 +238,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
                 }
             }
             rawQuery4.close();
-            QuestionInfo questionInfo = new QuestionInfo(rawQuery2.getString(1), rawQuery2.getString(2), rawQuery2.getString(5), rawQuery2.getString(6), ResearchView5.unusedList);
+            ItemData questionInfo = new ItemData(rawQuery2.getString(1), rawQuery2.getString(2), rawQuery2.getString(5), rawQuery2.getString(6), ResearchView5.unusedList);
             // Unlike the other mode, this path puts the saved answer and note back on the
             // question.
             questionInfo.answer = answer;
@@ -276,7 +276,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
         }
         openOrCreateDatabase.close();
         ResearchView5 researchView = clickListener.researchView;
-        ResearchView5.unusedHolder = new ResearchAdapter(researchView, researchView.getApplicationContext(), ResearchView5.unusedList, 10, false);
+        ResearchView5.unusedHolder = new AttendanceAdapter(researchView, researchView.getApplicationContext(), ResearchView5.unusedList, 10, false);
         ResearchView5.listView.setDividerHeight(1);
         ResearchView5.listView.setAdapter(ResearchView5.unusedHolder);
         ResearchView5.unusedHolder.notifyDataSetChanged();

@@ -94,7 +94,7 @@ public final class ResearchClickListener implements View.OnClickListener {
 
                   // endFlag "0" ends the run: the answer is saved, the question panel is shown,
                   // and the button becomes "제출" so the next tap submits.
-                  if(option.endFlag.equals("0") && !ResearchView5.nextButton.getText().equals("제출")) {
+                  if(option.date.equals("0") && !ResearchView5.nextButton.getText().equals("제출")) {
                      ResearchView5.emptyView.setText(ResearchView5.unusedText);
                      ResearchView5.countView.setText(ResearchView5.unusedTextZ);
                      ResearchView5.answerLayout.setVisibility(8);

@@ -79,7 +79,7 @@ public final class ResearchClickListener3 implements View.OnClickListener {
                                 RequestParams params = RequestHelper.createParams("param", encData);
                                 AsyncHttpClient client = new AsyncHttpClient();
                                 client.setUserAgent(Xidstory_main.userAgent);
-                                client.post("http://203.0.113.30:8081/xidps/researchresponse", params, new ResearchSaveHandler(researchView, 0));
+                                client.post(researchView.getResources().getString(2131493214) + "researchresponse", params, new ResearchSaveHandler(researchView, 0));
                                 return;
                             }
                             return;

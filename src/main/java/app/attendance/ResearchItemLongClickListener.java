@@ -9,7 +9,7 @@ import com.lormeno.shu_abookn.sResearchList;
 public final class ResearchItemLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Button button = sResearchList.confirmButton;
+        Button button = sResearchList.button1;
         return true;
     }
 }

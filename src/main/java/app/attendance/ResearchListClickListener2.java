@@ -29,7 +29,7 @@ public final class ResearchListClickListener2 implements android.view.View.OnCli
   {	  
     // The index read is not position itself. Positions 1 to 8 read items at position - 1, position
     // 0 reads index 9, and every other position reads index 8. The list therefore needs at least
-    // 10 RecordFive entries for position 0. Fewer entries throw IndexOutOfBoundsException, and
+    // 10 ResearchViewAnswerItem entries for position 0. Fewer entries throw IndexOutOfBoundsException, and
     // another element type throws ClassCastException.
     switch (this.position) 
     {
@@ -39,9 +39,9 @@ public final class ResearchListClickListener2 implements android.view.View.OnCli
           android.content.Intent intent = new android.content.Intent(((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).getApplicationContext(), com.lormeno.shu_abookn.ResearchMemberList.class);
     	
     	  // Any position outside 0..8, for example 12 or -1, lands here and reads index 8.
-    	  intent.putExtra("researchnum", ((RecordFive)items.get(8)).name);
-          intent.putExtra("questionnum", ((RecordFive)items.get(8)).id);
-          intent.putExtra("answernum", ((RecordFive)items.get(8)).phone);
+    	  intent.putExtra("researchnum", ((ResearchViewAnswerItem)items.get(8)).name);
+          intent.putExtra("questionnum", ((ResearchViewAnswerItem)items.get(8)).id);
+          intent.putExtra("answernum", ((ResearchViewAnswerItem)items.get(8)).phone);
           
           ((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).startActivity(intent);
           
@@ -53,9 +53,9 @@ public final class ResearchListClickListener2 implements android.view.View.OnCli
           android.content.Intent intent = new android.content.Intent(((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).getApplicationContext(), com.lormeno.shu_abookn.ResearchMemberList.class);
           
         // Position 0 reads the tenth entry, index 9.
-        intent.putExtra("researchnum", ((RecordFive)items.get(9)).name);
-        intent.putExtra("questionnum", ((RecordFive)items.get(9)).id);
-        intent.putExtra("answernum", ((RecordFive)items.get(9)).phone);
+        intent.putExtra("researchnum", ((ResearchViewAnswerItem)items.get(9)).name);
+        intent.putExtra("questionnum", ((ResearchViewAnswerItem)items.get(9)).id);
+        intent.putExtra("answernum", ((ResearchViewAnswerItem)items.get(9)).phone);
           
         ((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).startActivity(intent);
         
@@ -67,9 +67,9 @@ public final class ResearchListClickListener2 implements android.view.View.OnCli
           
         // From here on each case reads position - 1: position 1 reads index 0, through position 8
         // reading index 7.
-        intent.putExtra("researchnum", ((RecordFive)items.get(0)).name);
-        intent.putExtra("questionnum", ((RecordFive)items.get(0)).id);
-        intent.putExtra("answernum", ((RecordFive)items.get(0)).phone);
+        intent.putExtra("researchnum", ((ResearchViewAnswerItem)items.get(0)).name);
+        intent.putExtra("questionnum", ((ResearchViewAnswerItem)items.get(0)).id);
+        intent.putExtra("answernum", ((ResearchViewAnswerItem)items.get(0)).phone);
           
         ((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).startActivity(intent);
         
@@ -79,9 +79,9 @@ public final class ResearchListClickListener2 implements android.view.View.OnCli
       {
     	 android.content.Intent intent = new android.content.Intent(((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).getApplicationContext(), com.lormeno.shu_abookn.ResearchMemberList.class);
           
-        intent.putExtra("researchnum", ((RecordFive)items.get(1)).name);
-        intent.putExtra("questionnum", ((RecordFive)items.get(1)).id);
-        intent.putExtra("answernum", ((RecordFive)items.get(1)).phone);
+        intent.putExtra("researchnum", ((ResearchViewAnswerItem)items.get(1)).name);
+        intent.putExtra("questionnum", ((ResearchViewAnswerItem)items.get(1)).id);
+        intent.putExtra("answernum", ((ResearchViewAnswerItem)items.get(1)).phone);
           
         ((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).startActivity(intent);
         
@@ -91,9 +91,9 @@ public final class ResearchListClickListener2 implements android.view.View.OnCli
       {
         android.content.Intent intent = new android.content.Intent(((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).getApplicationContext(), com.lormeno.shu_abookn.ResearchMemberList.class);
           
-        intent.putExtra("researchnum", ((RecordFive)items.get(2)).name);
-        intent.putExtra("questionnum", ((RecordFive)items.get(2)).id);
-        intent.putExtra("answernum", ((RecordFive)items.get(2)).phone);
+        intent.putExtra("researchnum", ((ResearchViewAnswerItem)items.get(2)).name);
+        intent.putExtra("questionnum", ((ResearchViewAnswerItem)items.get(2)).id);
+        intent.putExtra("answernum", ((ResearchViewAnswerItem)items.get(2)).phone);
           
         ((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).startActivity(intent);
         
@@ -103,9 +103,9 @@ public final class ResearchListClickListener2 implements android.view.View.OnCli
       {
     	  android.content.Intent intent = new android.content.Intent(((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).getApplicationContext(), com.lormeno.shu_abookn.ResearchMemberList.class);
           
-       	intent.putExtra("researchnum", ((RecordFive)items.get(3)).name);
-       	intent.putExtra("questionnum", ((RecordFive)items.get(3)).id);
-       	intent.putExtra("answernum", ((RecordFive)items.get(3)).phone);
+       	intent.putExtra("researchnum", ((ResearchViewAnswerItem)items.get(3)).name);
+       	intent.putExtra("questionnum", ((ResearchViewAnswerItem)items.get(3)).id);
+       	intent.putExtra("answernum", ((ResearchViewAnswerItem)items.get(3)).phone);
           
         ((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).startActivity(intent);
         
@@ -115,9 +115,9 @@ public final class ResearchListClickListener2 implements android.view.View.OnCli
       {
     	  android.content.Intent intent = new android.content.Intent(((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).getApplicationContext(), com.lormeno.shu_abookn.ResearchMemberList.class);
           
-       	intent.putExtra("researchnum", ((RecordFive)items.get(4)).name);
-       	intent.putExtra("questionnum", ((RecordFive)items.get(4)).id);
-       	intent.putExtra("answernum", ((RecordFive)items.get(4)).phone);
+       	intent.putExtra("researchnum", ((ResearchViewAnswerItem)items.get(4)).name);
+       	intent.putExtra("questionnum", ((ResearchViewAnswerItem)items.get(4)).id);
+       	intent.putExtra("answernum", ((ResearchViewAnswerItem)items.get(4)).phone);
           
         ((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).startActivity(intent);
         
@@ -127,9 +127,9 @@ public final class ResearchListClickListener2 implements android.view.View.OnCli
       {
     	  android.content.Intent intent = new android.content.Intent(((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).getApplicationContext(), com.lormeno.shu_abookn.ResearchMemberList.class);
           
-       	intent.putExtra("researchnum", ((RecordFive)items.get(5)).name);
-       	intent.putExtra("questionnum", ((RecordFive)items.get(5)).id);
-       	intent.putExtra("answernum", ((RecordFive)items.get(5)).phone);
+       	intent.putExtra("researchnum", ((ResearchViewAnswerItem)items.get(5)).name);
+       	intent.putExtra("questionnum", ((ResearchViewAnswerItem)items.get(5)).id);
+       	intent.putExtra("answernum", ((ResearchViewAnswerItem)items.get(5)).phone);
           
         ((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).startActivity(intent);
         
@@ -139,9 +139,9 @@ public final class ResearchListClickListener2 implements android.view.View.OnCli
       {
     	  android.content.Intent intent = new android.content.Intent(((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).getApplicationContext(), com.lormeno.shu_abookn.ResearchMemberList.class);
           
-       	intent.putExtra("researchnum", ((RecordFive)items.get(6)).name);
-       	intent.putExtra("questionnum", ((RecordFive)items.get(6)).id);
-       	intent.putExtra("answernum", ((RecordFive)items.get(6)).phone);
+       	intent.putExtra("researchnum", ((ResearchViewAnswerItem)items.get(6)).name);
+       	intent.putExtra("questionnum", ((ResearchViewAnswerItem)items.get(6)).id);
+       	intent.putExtra("answernum", ((ResearchViewAnswerItem)items.get(6)).phone);
           
         ((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).startActivity(intent);
         
@@ -151,9 +151,9 @@ public final class ResearchListClickListener2 implements android.view.View.OnCli
       {
     	  android.content.Intent intent = new android.content.Intent(((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).getApplicationContext(), com.lormeno.shu_abookn.ResearchMemberList.class);
           
-       	intent.putExtra("researchnum", ((RecordFive)items.get(7)).name);
-       	intent.putExtra("questionnum", ((RecordFive)items.get(7)).id);
-       	intent.putExtra("answernum", ((RecordFive)items.get(7)).phone);
+       	intent.putExtra("researchnum", ((ResearchViewAnswerItem)items.get(7)).name);
+       	intent.putExtra("questionnum", ((ResearchViewAnswerItem)items.get(7)).id);
+       	intent.putExtra("answernum", ((ResearchViewAnswerItem)items.get(7)).phone);
           
         ((com.lormeno.shu_abookn.SResearchViewsang)this.host.context).startActivity(intent);
         

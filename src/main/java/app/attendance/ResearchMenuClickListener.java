@@ -56,7 +56,7 @@ public final class ResearchMenuClickListener implements View.OnClickListener
                     this.activity.showToast(this.activity.getText(2131492982).toString());
                     return;
                 }
-                if (this.activity.isNetworkDown()) {
+                if (this.activity.isNetworkDisconnected()) {
                     return;
                 }
                 final String baseUrl = this.activity.getResources().getString(2131493214);
@@ -86,7 +86,7 @@ public final class ResearchMenuClickListener implements View.OnClickListener
                 final RequestParams params = RequestHelper.createParams("param", ePrameter);
                 final AsyncHttpClient httpClient = new AsyncHttpClient();
                 httpClient.setUserAgent(Xidstory_main.userAgent);
-                httpClient.post(baseUrl + "aresearchsend", params, new SemipointResponseHandler(13, this));
+                httpClient.post(baseUrl + "aresearchsend", params, new ResponseHandler(13, this));
                 return;
             }
             default:

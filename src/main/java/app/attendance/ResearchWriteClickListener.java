@@ -20,7 +20,7 @@ public final class ResearchWriteClickListener implements View.OnClickListener {
     // 클릭 핸들러
     @Override
     public final void onClick(View view) {
-        // 0 closes, 1 picks recipients, 2 sends, and any other value disables confirmButton before
+        // 0 closes, 1 picks recipients, 2 sends, and any other value disables write before
         // sending.
         switch (mode) {
             case 0:{
@@ -39,13 +39,13 @@ public final class ResearchWriteClickListener implements View.OnClickListener {
             }
             case 2:{
                 // 전송
-                this.activity.sendPush();
+                this.activity.sendMessage();
                 return;
             }
             default:{
                 // 버튼 비활성화 후 전송
-                ResearchWrite.confirmButton.setEnabled(false);
-                this.activity.sendPush();
+                ResearchWrite.write.setEnabled(false);
+                this.activity.sendMessage();
                 return;
             }
         }

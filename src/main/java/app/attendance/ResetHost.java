@@ -96,8 +96,8 @@ public final class ResetHost implements android.view.View.OnClickListener {
                         .setTitle(act.getText(R.string.cmssshtlll).toString())
                         .setMessage(sub12.titleView.getText() + " " + act.getText(R.string.cmmshtlll).toString())
                         .setIcon(R.drawable.logo)
-                        .setPositiveButton(act.getText(R.string.cmnhskl).toString(), new OpenSettingsListener(6, this))
-                        .setNegativeButton(act.getText(R.string.cmnhhsk).toString(), new DialogClickListener(18))
+                        .setPositiveButton(act.getText(R.string.cmnhskl).toString(), new DialogActionListener2(6, this))
+                        .setNegativeButton(act.getText(R.string.cmnhhsk).toString(), new DialogClickListener2(18))
                         .show();
                 return;
             }
@@ -113,23 +113,23 @@ public final class ResetHost implements android.view.View.OnClickListener {
             case 15: {
                 // Empty button text makes this click do nothing.
                 if (!sub12.clearButton1.getText().equals("")) {
-                    // srNos and slotTimes are static. With no slot selected they keep whatever an
+                    // itemValues and itemNames are static. With no slot selected they keep whatever an
                     // earlier click stored, and those are what get sent.
                     if (sub12.selectedSlot != null && sub12.selectedSlot != "") {
                         ClassRecord cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
-                        // The order of cl.students sets the order of srNos and slotTimes. Both
+                        // The order of cl.students sets the order of itemValues and itemNames. Both
                         // arrays are rebuilt at its size, so an empty list sends empty arrays.
                         ArrayList classAttendItemVector = cl.students;
 
-                        sub12.srNos = new String[classAttendItemVector.size()];
-                        sub12.slotTimes = new String[classAttendItemVector.size()];
+                        sub12.itemValues = new String[classAttendItemVector.size()];
+                        sub12.itemNames = new String[classAttendItemVector.size()];
 
                         for (int k = 0; k < classAttendItemVector.size(); k ++) {
-                            ClassItem record = (ClassItem) classAttendItemVector.get(k);
-                            sub12.srNos[k] = record.srNo;
+                            ClassTimeSlot record = (ClassTimeSlot) classAttendItemVector.get(k);
+                            sub12.itemValues[k] = record.weekInfoNum;
                             // startTime and endTime need at least four characters in HHmm form.
                             // "0930" and "1045" give "09:30~10:45".
-                            sub12.slotTimes[k] = record.startTime.substring(0, 2) + ":"
+                            sub12.itemNames[k] = record.startTime.substring(0, 2) + ":"
                                     + record.startTime.substring(2, 4) + "~"
                                     + record.endTime.substring(0, 2) + ":"
                                     + record.endTime.substring(2, 4);
@@ -146,11 +146,11 @@ public final class ResetHost implements android.view.View.OnClickListener {
                     intent1.putExtra("roomno", sub12.selectedClassId);
                     intent1.putExtra("uid", "1");
                     intent1.putExtra("uname", "1");
-                    // The same srNos array is sent under both "srno" and "sclass".
-                    intent1.putExtra("srno",sub12.srNos);
-                    intent1.putExtra("sclass",sub12.srNos);
+                    // The same itemValues array is sent under both "srno" and "sclass".
+                    intent1.putExtra("srno",sub12.itemValues);
+                    intent1.putExtra("sclass",sub12.itemValues);
 
-                    intent1.putExtra("stime",sub12.slotTimes);
+                    intent1.putExtra("stime",sub12.itemNames);
 
                     this.activity.startActivity(intent1);
                 }
@@ -162,13 +162,13 @@ public final class ResetHost implements android.view.View.OnClickListener {
                         ClassRecord cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                         ArrayList classAttendItemVector = cl.students;
 
-                        sub12.srNos = new String[classAttendItemVector.size()];
-                        sub12.slotTimes = new String[classAttendItemVector.size()];
+                        sub12.itemValues = new String[classAttendItemVector.size()];
+                        sub12.itemNames = new String[classAttendItemVector.size()];
 
                         for (int k = 0; k < classAttendItemVector.size(); k ++) {
-                            ClassItem record = (ClassItem) classAttendItemVector.get(k);
-                            sub12.srNos[k] = record.srNo;
-                            sub12.slotTimes[k] = record.startTime.substring(0, 2) + ":"
+                            ClassTimeSlot record = (ClassTimeSlot) classAttendItemVector.get(k);
+                            sub12.itemValues[k] = record.weekInfoNum;
+                            sub12.itemNames[k] = record.startTime.substring(0, 2) + ":"
                                     + record.startTime.substring(2, 4) + "~"
                                     + record.endTime.substring(0, 2) + ":"
                                     + record.endTime.substring(2, 4);
@@ -183,10 +183,10 @@ public final class ResetHost implements android.view.View.OnClickListener {
                     intent1.putExtra("roomno", sub12.selectedClassId);
                     intent1.putExtra("uid", "2");
                     intent1.putExtra("uname", "1");
-                    intent1.putExtra("srno",sub12.srNos);
-                    intent1.putExtra("sclass",sub12.srNos);
+                    intent1.putExtra("srno",sub12.itemValues);
+                    intent1.putExtra("sclass",sub12.itemValues);
 
-                    intent1.putExtra("stime",sub12.slotTimes);
+                    intent1.putExtra("stime",sub12.itemNames);
 
                     this.activity.startActivity(intent1);
                 }
@@ -199,13 +199,13 @@ public final class ResetHost implements android.view.View.OnClickListener {
                         ClassRecord cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                         ArrayList classAttendItemVector = cl.students;
 
-                        sub12.srNos = new String[classAttendItemVector.size()];
-                        sub12.slotTimes = new String[classAttendItemVector.size()];
+                        sub12.itemValues = new String[classAttendItemVector.size()];
+                        sub12.itemNames = new String[classAttendItemVector.size()];
 
                         for (int k = 0; k < classAttendItemVector.size(); k ++) {
-                            ClassItem record = (ClassItem) classAttendItemVector.get(k);
-                            sub12.srNos[k] = record.srNo;
-                            sub12.slotTimes[k] = record.startTime.substring(0, 2) + ":"
+                            ClassTimeSlot record = (ClassTimeSlot) classAttendItemVector.get(k);
+                            sub12.itemValues[k] = record.weekInfoNum;
+                            sub12.itemNames[k] = record.startTime.substring(0, 2) + ":"
                                     + record.startTime.substring(2, 4) + "~"
                                     + record.endTime.substring(0, 2) + ":"
                                     + record.endTime.substring(2, 4);
@@ -220,9 +220,9 @@ public final class ResetHost implements android.view.View.OnClickListener {
                     intent1.putExtra("roomno", sub12.selectedClassId);
                     intent1.putExtra("uid", "0");
                     intent1.putExtra("uname", "1");
-                    intent1.putExtra("srno",sub12.srNos);
-                    intent1.putExtra("sclass",sub12.srNos);
-                    intent1.putExtra("stime",sub12.slotTimes);
+                    intent1.putExtra("srno",sub12.itemValues);
+                    intent1.putExtra("sclass",sub12.itemValues);
+                    intent1.putExtra("stime",sub12.itemNames);
 
                     this.activity.startActivity(intent1);
                 }
@@ -270,7 +270,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
                             // A,B,A counts 3. A leading "" is not counted, because temWeek starts
                             // as "".
                             for (int k = 0; k < classAttendItemVector.size(); k ++) {
-                                ClassItem record = (ClassItem) classAttendItemVector.get(k);
+                                ClassTimeSlot record = (ClassTimeSlot) classAttendItemVector.get(k);
 
                                 if (!temWeek.equals(record.weekInfoNum)) {
                                     selfRollbookCount ++;
@@ -300,18 +300,18 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                     cl.remark = "17,30,90,0,0,0,0,0,0,0,0,0";
                                 }
 
-                                // srNos is rebuilt here but slotTimes is not, so slotTimes keeps
+                                // itemValues is rebuilt here but itemNames is not, so itemNames keeps
                                 // whatever an earlier click stored.
                                 cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                                 ArrayList classAttendItemVector = cl.students;
 
-                                sub12.srNos = new String[classAttendItemVector.size()];
+                                sub12.itemValues = new String[classAttendItemVector.size()];
 
                                 for (int k = 0; k < classAttendItemVector.size(); k ++) {
-                                    ClassItem record = (ClassItem) classAttendItemVector.get(k);
-                                    sub12.srNos[k] = record.srNo;
+                                    ClassTimeSlot record = (ClassTimeSlot) classAttendItemVector.get(k);
+                                    sub12.itemValues[k] = record.weekInfoNum;
 
-                                    rnolist.add(sub12.srNos[k]);
+                                    rnolist.add(sub12.itemValues[k]);
                                 }
                             }
 
@@ -326,7 +326,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                 intent1.putExtra("rno", sub12.selectedClassId);
                                 intent1.putExtra("classid", sub12.classId);
                                 intent1.putExtra("classname", sub12.className);
-                                intent1.putExtra("srno", sub12.srNos);
+                                intent1.putExtra("srno", sub12.itemValues);
                                 intent1.putExtra("sclass", sub12.classIds);
                                 intent1.putExtra("auto", "1");
                                 intent1.putExtra("policy", kbn);
@@ -399,7 +399,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
                             String temWeek = "";
 
                             for (int k = 0; k < classAttendItemVector.size(); k ++) {
-                                ClassItem record = (ClassItem) classAttendItemVector.get(k);
+                                ClassTimeSlot record = (ClassTimeSlot) classAttendItemVector.get(k);
 
                                 if (!temWeek.equals(record.weekInfoNum)) {
                                     selfRollbookCount ++;
@@ -429,13 +429,13 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                 cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                                 ArrayList classAttendItemVector = cl.students;
 
-                                sub12.srNos = new String[classAttendItemVector.size()];
+                                sub12.itemValues = new String[classAttendItemVector.size()];
 
                                 for (int k = 0; k < classAttendItemVector.size(); k ++) {
-                                    ClassItem record = (ClassItem) classAttendItemVector.get(k);
-                                    sub12.srNos[k] = record.srNo;
+                                    ClassTimeSlot record = (ClassTimeSlot) classAttendItemVector.get(k);
+                                    sub12.itemValues[k] = record.weekInfoNum;
 
-                                    rnolist.add(sub12.srNos[k]);
+                                    rnolist.add(sub12.itemValues[k]);
                                 }
                             }
 
@@ -451,7 +451,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                 intent1.putExtra("rno", sub12.selectedClassId);
                                 intent1.putExtra("classid", sub12.classId);
                                 intent1.putExtra("classname", sub12.className);
-                                intent1.putExtra("srno", sub12.srNos);
+                                intent1.putExtra("srno", sub12.itemValues);
                                 intent1.putExtra("sclass", sub12.classIds);
                                 intent1.putExtra("auto", "1");
                                 intent1.putExtra("policy", kbn);
@@ -490,13 +490,13 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                     SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu" , Context.MODE_PRIVATE, null);
 
                                     for (int k = 0; k < rnolist.size(); k ++) {
-                                        for (int i = 0; i < Xidstory_main.classTimeItems.size(); i ++) {
-                                            WeekInfo daysItem = (WeekInfo) Xidstory_main.classTimeItems.get(i);
+                                        for (int i = 0; i < Xidstory_main.weekInfoList.size(); i ++) {
+                                            WeekInfo daysItem = (WeekInfo) Xidstory_main.weekInfoList.get(i);
 
                                             // rnolist holds srNo values, which are matched here
                                             // against weekInfoNum.
                                             if (daysItem.weekInfoNum.equals(rnolist.get(k))) {
-                                                String[] items2 = daysItem.attendDetail.split(",");
+                                                String[] items2 = daysItem.weekAttendDetail.split(",");
 
                                                 // Copy the stored detail with policy 1 and the sixth field forced to 1
                                                 if (items2.length >= 12) {
@@ -560,8 +560,8 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                 client.setTimeout(25000);
                                 client.setUserAgent(Xidstory_main.userAgent);
                                 // The post is asynchronous; chsang is started right after, without
-                                // waiting for RollbookResponseHandler3.
-                                client.post(url, requestParams, new RollbookResponseHandler3(activity, 0));
+                                // waiting for Sub12ResponseHandler.
+                                client.post(url, requestParams, new Sub12ResponseHandler(activity, 0));
 
                                 Intent intent1 = new Intent(activity.getApplicationContext(), chsang.class);
                                 intent1.putExtra("gubun", (sub12.gubun.indexOf("season_") != -1 ? "season_" : "")  + "chkstart");
@@ -569,7 +569,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                 intent1.putExtra("rno", sub12.selectedClassId);
                                 intent1.putExtra("classid", sub12.classId);
                                 intent1.putExtra("classname", sub12.className);
-                                intent1.putExtra("srno", sub12.srNos);
+                                intent1.putExtra("srno", sub12.itemValues);
                                 intent1.putExtra("sclass", sub12.classIds);
                                 intent1.putExtra("auto", "1");
 
@@ -639,11 +639,11 @@ public final class ResetHost implements android.view.View.OnClickListener {
                             cl = (ClassRecord) RequestHelper.findRecord(sub12.selectedSlot, 1, sub12.scheduleItems);
                             ArrayList classAttendItemVector = cl.students;
 
-                            sub12.srNos = new String[classAttendItemVector.size()];
+                            sub12.itemValues = new String[classAttendItemVector.size()];
 
                             for (int k = 0; k < classAttendItemVector.size(); k ++) {
-                                ClassItem record = (ClassItem) classAttendItemVector.get(k);
-                                sub12.srNos[k] = record.srNo;
+                                ClassTimeSlot record = (ClassTimeSlot) classAttendItemVector.get(k);
+                                sub12.itemValues[k] = record.weekInfoNum;
                             }
                         }
 
@@ -655,7 +655,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
                             intent1.putExtra("rno", sub12.selectedClassId);
                             intent1.putExtra("classid", sub12.classId);
                             intent1.putExtra("classname", sub12.className);
-                            intent1.putExtra("srno", sub12.srNos);
+                            intent1.putExtra("srno", sub12.itemValues);
                             intent1.putExtra("sclass", sub12.classIds);
                             intent1.putExtra("auto", "0");
 

@@ -64,7 +64,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                   // and the empty-doc path below takes over.
                   if(responseBody!=null){						
                       try {
-                          doc=target.activity.encoder.getString(new String(responseBody));
+                          doc=target.activity.cipher.getString(new String(responseBody));
                       } catch (UnsupportedEncodingException e) {
                           e.printStackTrace();
                           doc="";
@@ -91,17 +91,17 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                       // the refreshFlag assignment after the branches.
                       if (sresult.equals("Ok")) {
                       	if(sangsenew.listType.equals("week")||sangsenew.listType.equals("season_week")) {
-                      		target.activity.loadClassCheck();
+                      		target.activity.requestWeekList();
                       		sub2.loadState=1;
                       	} else if(target.activity.listType.equals("indi")||target.activity.listType.equals("season_indi")) {	
                       		if(Xidstory_main.userType==1) {
-                      			target.activity.loadIndividualStudents();
+                      			target.activity.requestOwnAttendance();
                       		} else {
-                      			target.activity.loadStudentDetail();
+                      			target.activity.requestStudentDetail();
                       			sub3.loadPending=1;
                       		}
                       	} else if(target.activity.listType.equals("chkch")||target.activity.listType.equals("season_chkch")) {
-                      		target.activity.loadRollCall();
+                      		target.activity.requestCheckChangeList();
                       		sub1.refreshFlag=1;
                       		// Clears every expanded and checked state before notifyDataSetChanged,
                       		// so the reloaded roll call is drawn collapsed and unchecked.
@@ -113,7 +113,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                               }
                               sangsenew.adapter.notifyDataSetChanged();
                       	} else if(target.activity.listType.equals("indistu")) {
-                      		target.activity.loadStudentDetail();
+                      		target.activity.requestStudentDetail();
                       	}
                       	// Set after the branch chain, so every Ok reply raises sub1.refreshFlag
                       	// whatever the list type.
@@ -222,7 +222,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                 timetable3 target = (timetable3) this.target;
                 if (responseBody != null) {
                     try {
-                        doc = target.dataHelper.getString(new String(responseBody));
+                        doc = target.controller.getString(new String(responseBody));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         doc = "";
@@ -237,8 +237,8 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                     String sresult = xidedufirst.getString("xmsg").toString();
                     // Reset before the status check, so a NoLogin or other non-Ok reply leaves an
                     // empty list, and the adapter below shows no courses.
-                    timetable3.courseItems = new ArrayList<>(1);
-                    timetable3.courseItems.clear();
+                    timetable3.itemList = new ArrayList<>(1);
+                    timetable3.itemList.clear();
                     if (sresult.toString().equals("NoLogin")) {
                         if (System.currentTimeMillis() - Xidstory_main.lastToastTime > 10 * 1000) {
                             Xidstory_main.lastToastTime = System.currentTimeMillis();
@@ -308,7 +308,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                                         if (modifyRoom == null || modifyRoom.equals("null") || modifyRoom.equals("")) {
                                             modifyRoom = roomNumber;
                                         }
-                                        if (classDate.equals(timetable3.getDayDate(i))) {
+                                        if (classDate.equals(timetable3.formatDayDate(i))) {
                                             // The first session of a day gets span "1", every
                                             // later one on the same day gets "2".
                                             String span = "1";
@@ -378,7 +378,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                                                             Integer.toString(i) });
                                             String title = arr.getJSONObject(j).getString("sugang_name") + "(" + codeShort + target.getText(R.string.callatt_number).toString() + ")";
                                             String professorNickname = arr.getJSONObject(j).getString("professor_name");
-                                            Timetable3Item item = new Timetable3Item();
+                                            TimetableItem item = new TimetableItem();
                                             item.title = title;
                                             item.startTime = modifyStart;
                                             item.endTime = modifyEnd;
@@ -386,7 +386,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                                             item.professorName = professorNickname;
                                             item.dayName = dayKey;
                                             item.span = span;
-                                            timetable3.courseItems.add(item);
+                                            timetable3.itemList.add(item);
                                             // Updated only for sessions that matched the day, so
                                             // the gap test compares against the last inserted
                                             // session.
@@ -398,13 +398,13 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                         }
                         // Runs after every row is inserted and the handle is closed.
                         db.close();
-                        target.loadTimetable();
+                        target.buildTimetable();
                     }
-                    if (timetable3.courseItems != null) {
-                        timetable3.courseHelper = new MultiModeAdapter(target, target.getApplicationContext(), timetable3.courseItems, 24);
-                        timetable3.courseListView.setDividerHeight(1);
-                        timetable3.courseListView.setAdapter(timetable3.courseHelper);
-                        timetable3.courseHelper.notifyDataSetChanged();
+                    if (timetable3.itemList != null) {
+                        timetable3.cellData = new NoticeAdapter(target, target.getApplicationContext(), timetable3.itemList, 24);
+                        timetable3.listView.setDividerHeight(1);
+                        timetable3.listView.setAdapter(timetable3.cellData);
+                        timetable3.cellData.notifyDataSetChanged();
                     }
                 } catch (JSONException JSONe) {
                     JSONe.getMessage();
@@ -488,7 +488,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                 sub3 target14 = (sub3) this.target;
                 // Kind 14 clears the progress dialog before finishing, since that screen shows it
                 // while loading.
-                target14.progressDialog.dismiss();
+                target14.pd.dismiss();
                 target14.removeDialog(1);
                 target14.showToast(target14.getText(R.string.error_not_logined).toString());
                 target14.finish();
@@ -536,7 +536,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
         SangseMenuClickListener target = (SangseMenuClickListener) this.target;
         if(responseBody!=null){						
     		try {
-				doc=target.activity.encoder.getString(new String(responseBody));
+				doc=target.activity.cipher.getString(new String(responseBody));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				doc="";
@@ -557,17 +557,17 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
         	}	
         	if (sresult.equals("Ok")) {
         		if(sangsenew.listType.equals("week")||sangsenew.listType.equals("season_week")) {
-        			target.activity.loadClassCheck();
+        			target.activity.requestWeekList();
         			sub2.loadState=1;
         		} else if(sangsenew.listType.equals("indi")||sangsenew.listType.equals("season_indi")) {	
         			if(Xidstory_main.userType==1) {
-        				target.activity.loadIndividualStudents();
+        				target.activity.requestOwnAttendance();
         			} else {
-        				target.activity.loadStudentDetail();
+        				target.activity.requestStudentDetail();
         				sub3.loadPending=1;
         			}
         		} else if(sangsenew.listType.equals("chkch")||sangsenew.listType.equals("season_chkch")) {
-        			target.activity.loadRollCall();
+        			target.activity.requestCheckChangeList();
         			sub1.refreshFlag=1;
         			for (int i = 0; i < sangsenew.groupExpandedStates.length; i++) {
                         sangsenew.groupExpandedStates[i] = false;
@@ -577,7 +577,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                     }
                     sangsenew.adapter.notifyDataSetChanged();
         		} else if(sangsenew.listType.equals("indistu")) {
-        			target.activity.loadStudentDetail();
+        			target.activity.requestStudentDetail();
         		}
         		sub1.refreshFlag=1;
         	} else {
@@ -601,7 +601,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
         SangseMenuClickListener target = (SangseMenuClickListener) this.target;
         if(responseBody!=null){						
     		try {
-				doc=target.activity.encoder.getString(new String(responseBody));
+				doc=target.activity.cipher.getString(new String(responseBody));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				doc="";
@@ -622,17 +622,17 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
         	}	
         	if (sresult.equals("Ok")) {
         		if(sangsenew.listType.equals("week")||sangsenew.listType.equals("season_week")) {
-        			target.activity.loadClassCheck();
+        			target.activity.requestWeekList();
         			sub2.loadState=1;
         		} else if(sangsenew.listType.equals("indi")||sangsenew.listType.equals("season_indi")) {	
         			if(Xidstory_main.userType==1) {
-        				target.activity.loadIndividualStudents();
+        				target.activity.requestOwnAttendance();
         			} else {
-        				target.activity.loadStudentDetail();
+        				target.activity.requestStudentDetail();
         				sub3.loadPending=1;
         			}
         		} else if(sangsenew.listType.equals("chkch")||sangsenew.listType.equals("season_chkch")) {
-        			target.activity.loadRollCall();
+        			target.activity.requestCheckChangeList();
         			sub1.refreshFlag=1;
         			for (int i = 0; i < sangsenew.groupExpandedStates.length; i++) {
                         sangsenew.groupExpandedStates[i] = false;
@@ -642,7 +642,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                     }
                     sangsenew.adapter.notifyDataSetChanged();
         		} else if(sangsenew.listType.equals("indistu")) {
-        			target.activity.loadStudentDetail();
+        			target.activity.requestStudentDetail();
         		}
         		sub1.refreshFlag=1;
         	} else {
@@ -666,7 +666,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
         SangseMenuClickListener target = (SangseMenuClickListener) this.target;
         if(responseBody!=null){						
     		try {
-				doc=target.activity.encoder.getString(new String(responseBody));
+				doc=target.activity.cipher.getString(new String(responseBody));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				doc="";
@@ -687,17 +687,17 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
         	}	
         	if (sresult.equals("Ok")) {
         		if(sangsenew.listType.equals("week")||sangsenew.listType.equals("season_week")) {
-        			target.activity.loadClassCheck();
+        			target.activity.requestWeekList();
         			sub2.loadState=1;
         		} else if(sangsenew.listType.equals("indi")||sangsenew.listType.equals("season_indi")) {	
         			if(Xidstory_main.userType==1) {
-        				target.activity.loadIndividualStudents();
+        				target.activity.requestOwnAttendance();
         			} else {
-        				target.activity.loadStudentDetail();
+        				target.activity.requestStudentDetail();
         				sub3.loadPending=1;
         			}
         		} else if(sangsenew.listType.equals("chkch")||sangsenew.listType.equals("season_chkch")) {
-        			target.activity.loadRollCall();
+        			target.activity.requestCheckChangeList();
         			sub1.refreshFlag=1;
         			for (int i = 0; i < sangsenew.groupExpandedStates.length; i++) {
                         sangsenew.groupExpandedStates[i] = false;
@@ -707,7 +707,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                     }
                     sangsenew.adapter.notifyDataSetChanged();
         		} else if(sangsenew.listType.equals("indistu")) {
-        			target.activity.loadStudentDetail();
+        			target.activity.requestStudentDetail();
         		}
         		sub1.refreshFlag=1;
         	} else {
@@ -924,7 +924,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
         sgrouptab3 activity = (sgrouptab3) this.target;
         if (responseBody != null) {
             try {
-                doc = activity.codec.getString(new String(responseBody));
+                doc = activity.crypto.getString(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.getMessage();
                 doc = "";
@@ -997,7 +997,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                     cursor.close();
                 }
                 db.close();
-                activity.loadList();
+                activity.DisplayList();
             }
         } catch (JSONException JSONe) {
             JSONe.getMessage();
@@ -1017,7 +1017,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
         target.removeDialog(1);
         if (responseBody != null) {
             try {
-                doc = target.encoder.getString(new String(responseBody));
+                doc = target.crypto.getString(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 doc = "";
@@ -1164,14 +1164,14 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                     ((AttendanceClickListener3) target.target).screen.startActivity(intent);
                 }
             }
-            // On Ok, every rno in sub1.unusedList1 gets rstatus "0", then attendance is sent for
+            // On Ok, every rno in sub1.responseList gets rstatus "0", then attendance is sent for
             // sub1.selectedDrno. An empty list skips the updates but still sends.
             if (sresult.equals("Ok")) {
                 ((AttendanceClickListener3) target.target).screen.showToast(((AttendanceClickListener3) target.target).screen.getText(R.string.error_status_update).toString());
-                for (int i = 0; i < sub1.unusedList1.length; i++) {
+                for (int i = 0; i < sub1.responseList.length; i++) {
                     // Each row opens and closes its own database handle.
                     SQLiteDatabase db = ((AttendanceClickListener3) target.target).screen.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
-                    db.execSQL("update roll_book_user2 set rstatus=\"0\" where rno=\"" + sub1.unusedList1[i] + "\"");
+                    db.execSQL("update roll_book_user2 set rstatus=\"0\" where rno=\"" + sub1.responseList[i] + "\"");
                     db.close();
                 }
                 ((AttendanceClickListener3) target.target).screen.sendAttendance(sub1.selectedDrno);
@@ -1190,14 +1190,14 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
         DialogActionListener2 target = (DialogActionListener2) this.target;
         if (responseBody != null) {
             try {
-                doc = ((ActionClickListener3) target.target).activity.encoder.getString(new String(responseBody));
+                doc = ((ResetHost) target.target).activity.encoder.getString(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 doc = "";
             }
         }
         if (doc.equals("")) {
-            ((ActionClickListener3) target.target).activity.showToast(((ActionClickListener3) target.target).activity.getText(R.string.error_not_logined).toString());
+            ((ResetHost) target.target).activity.showToast(((ResetHost) target.target).activity.getText(R.string.error_not_logined).toString());
         }
         try {
             JSONObject jo = new JSONObject(doc);
@@ -1206,23 +1206,23 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
             if (sresult.toString().equals("NoLogin")) {
                 if (System.currentTimeMillis() - Xidstory_main.lastToastTime > 10 * 1000) {
                     Xidstory_main.lastToastTime = System.currentTimeMillis();
-                    Intent intent = new Intent(((ActionClickListener3) target.target).activity.getApplicationContext(), loginActivity.class);
+                    Intent intent = new Intent(((ResetHost) target.target).activity.getApplicationContext(), loginActivity.class);
                     // pendingAction is set on sub12 here, not on sub1.
                     sub12.pendingAction = "1";
                     intent.putExtra("mode", "prelogin");
-                    ((ActionClickListener3) target.target).activity.startActivity(intent);
+                    ((ResetHost) target.target).activity.startActivity(intent);
                 }
             }
-            // After the updates, requestDrInfo reads stringArrayO[0], so the array needs at least
+            // After the updates, requestDrInfo reads itemValues[0], so the array needs at least
             // one entry or it throws ArrayIndexOutOfBoundsException.
             if (sresult.equals("Ok")) {
-                ((ActionClickListener3) target.target).activity.showToast(((ActionClickListener3) target.target).activity.getText(R.string.error_status_update).toString());
-                for (int i = 0; i < sub12.stringArrayO.length; i++) {
-                    SQLiteDatabase db = ((ActionClickListener3) target.target).activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
-                    db.execSQL("update roll_book_user2 set rstatus=\"0\" where rno=\"" + sub12.stringArrayO[i] + "\"");
+                ((ResetHost) target.target).activity.showToast(((ResetHost) target.target).activity.getText(R.string.error_status_update).toString());
+                for (int i = 0; i < sub12.itemValues.length; i++) {
+                    SQLiteDatabase db = ((ResetHost) target.target).activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                    db.execSQL("update roll_book_user2 set rstatus=\"0\" where rno=\"" + sub12.itemValues[i] + "\"");
                     db.close();
                 }
-                ((ActionClickListener3) target.target).activity.requestDrInfo(sub12.stringArrayO[0]);
+                ((ResetHost) target.target).activity.requestDrInfo(sub12.itemValues[0]);
             }
         } catch (JSONException JSONe) {
             JSONe.getMessage();
@@ -1238,7 +1238,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
         sub2 target = (sub2) this.target;
         if (responseBody != null) {
             try {
-                doc = target.encryptor.getString(new String(responseBody));
+                doc = target.chelp.getString(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 doc = "";
@@ -1291,9 +1291,9 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                         if (dayNum.equals("5")) dayorder = target.getText(R.string.rollbook_fri).toString();
                         if (dayNum.equals("6")) dayorder = target.getText(R.string.rollbook_sat).toString();
                         if (dayNum.equals("7")) dayorder = target.getText(R.string.rollbook_sun).toString();
-                        sub2.headerView2.setText("> " + target.getText(R.string.lecture_info_start).toString() + " : " + dayorder + " " + hour1 + min1 + "~" + hour2 + min2);
-                        sub2.headerView3.setText("> " + target.getText(R.string.lecture_info_proom).toString() + " : " + room);
-                        sub2.headerView4.setText("> " + target.getText(R.string.lecture_info_total).toString() + " : " + totalNum + " " + target.getText(R.string.lecture_info_total_order).toString());
+                        sub2.title1.setText("> " + target.getText(R.string.lecture_info_start).toString() + " : " + dayorder + " " + hour1 + min1 + "~" + hour2 + min2);
+                        sub2.title2.setText("> " + target.getText(R.string.lecture_info_proom).toString() + " : " + room);
+                        sub2.title3.setText("> " + target.getText(R.string.lecture_info_total).toString() + " : " + totalNum + " " + target.getText(R.string.lecture_info_total_order).toString());
                         // subIndex becomes the element whose sugang_code equals classIds[0], and
                         // the last match wins. The loop reads element k for every k below
                         // classIds.length, so a reply shorter than classIds throws JSONException
@@ -1372,30 +1372,30 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                         }
                     }
                 }
-                sub2.expandableList.setOnGroupExpandListener(new GroupExpandListener(target,3));
-                sub2.expandableList.setOnGroupCollapseListener(new GroupCollapseListener(target,3));
-                sub2.expandableList.setDividerHeight(1);
-                sub2.expandableList.setAdapter(sub2.adapter);
+                sub2.mClsExpList.setOnGroupExpandListener(new GroupExpandListener(target,3));
+                sub2.mClsExpList.setOnGroupCollapseListener(new GroupCollapseListener(target,3));
+                sub2.mClsExpList.setDividerHeight(1);
+                sub2.mClsExpList.setAdapter(sub2.adapter);
                 sub2.adapter.notifyDataSetChanged();
                 // lastClickIndex 0 marks the first load: every group is expanded and
-                // expandedStates is sized. Later loads skip this.
+                // parentState is sized. Later loads skip this.
                 if (sub2.lastClickIndex == 0) {
-                    target.expandedStates = new int[sub2.groupList.size()];
+                    target.parentState = new int[sub2.groupList.size()];
                     sub2.lastClickIndex = 1;
                     for (int n = 0; n < sub2.groupList.size(); n++) {
-                        sub2.expandableList.expandGroup(n);
+                        sub2.mClsExpList.expandGroup(n);
                     }
                 }
                 // On later loads only groups whose saved state is 1 are expanded again; indexes
                 // past the saved array are skipped.
                 for (int i1 = 0; i1 < sub2.groupList.size(); i1++) {
-                    if (target.expandedStates != null && target.expandedStates.length > i1 &&
-                            target.expandedStates[i1] == 1) {
-                        sub2.expandableList.expandGroup(i1);
+                    if (target.parentState != null && target.parentState.length > i1 &&
+                            target.parentState[i1] == 1) {
+                        sub2.mClsExpList.expandGroup(i1);
                     }
                 }
                 // Restores the scroll position to the last expanded group.
-                sub2.expandableList.setSelection(sub2.lastExpandIndex);
+                sub2.mClsExpList.setSelection(sub2.lastExpandIndex);
             }
         } catch (JSONException JSONe) {
             JSONe.getMessage();
@@ -1409,11 +1409,11 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
     private final void loadIndividualRollbook(int statusCode, Header[] headers, byte[] responseBody) {
         String doc = "";
         sub3 target = (sub3) this.target;
-        target.progressDialog.dismiss();
+        target.pd.dismiss();
         target.removeDialog(1);
         if (responseBody != null) {
             try {
-                doc = target.cipher.getString(new String(responseBody));
+                doc = target.cryptoHelper.getString(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 doc = "";
@@ -1438,10 +1438,10 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
             if (sresult.equals("Ok")) {
                 JSONArray jsonArray = jo.getJSONArray("rollbookindi");
                 int len = jsonArray.length();
-                // selectedIds and pendingIds have one slot per element, filled with the code and
+                // select and bfilename have one slot per element, filled with the code and
                 // the "HH:MM~HH:MM" span.
-                sub3.selectedIds = new String[len];
-                target.pendingIds = new String[len];
+                sub3.select = new String[len];
+                target.bfilename = new String[len];
                 sub3.groupList = new ArrayList<>(1);
                 sub3.groupList.clear();
                 sub3.childList = new ArrayList<>(1);
@@ -1471,8 +1471,8 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                     if (dayOrder.equals("5")) dayStr2 = target.getText(R.string.rollbook_fri).toString();
                     if (dayOrder.equals("6")) dayStr2 = target.getText(R.string.rollbook_sat).toString();
                     if (dayOrder.equals("7")) dayStr2 = target.getText(R.string.rollbook_sun).toString();
-                    sub3.selectedIds[i] = lecCode8;
-                    target.pendingIds[i] = hourmin3 + "~" + hourmin4;
+                    sub3.select[i] = lecCode8;
+                    target.bfilename[i] = hourmin3 + "~" + hourmin4;
                     // slot keeps the start of the first element only, so the header runs from the
                     // first start to the current element's end.
                     if (slot.equals("")) {
@@ -1480,9 +1480,9 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                     }
                     // The three header texts are rewritten on every pass, so the last element
                     // decides the end time, room and total shown.
-                    sub3.countText.setText("> " + target.getText(R.string.lecture_info_start).toString() + " : " + dayStr2 + " " + slot + "~" + hour4 + min4);
-                    sub3.dateText.setText("> " + target.getText(R.string.lecture_info_proom).toString() + " : " + room);
-                    sub3.timeText.setText("> " + target.getText(R.string.lecture_info_total).toString() + " : " + totalNum2 + " " + target.getText(R.string.lecture_info_total_order).toString());
+                    sub3.adhakPerson.setText("> " + target.getText(R.string.lecture_info_start).toString() + " : " + dayStr2 + " " + slot + "~" + hour4 + min4);
+                    sub3.adhakDate.setText("> " + target.getText(R.string.lecture_info_proom).toString() + " : " + room);
+                    sub3.adhakCon.setText("> " + target.getText(R.string.lecture_info_total).toString() + " : " + totalNum2 + " " + target.getText(R.string.lecture_info_total_order).toString());
                     // imsi_user is recreated for each element, so the query below sees only that
                     // element's students.
                     db.execSQL("drop table if exists imsi_user");
@@ -1569,29 +1569,29 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                 db.setTransactionSuccessful();
                 db.endTransaction();
                 db.close();
-                sub3.listView.setOnGroupExpandListener(new GroupExpandListener(target,4));
-                sub3.listView.setOnGroupCollapseListener(new GroupCollapseListener(target,4));
-                sub3.listView.setDividerHeight(1);
-                sub3.listView.setAdapter(sub3.adapter);
+                sub3.eventListView.setOnGroupExpandListener(new GroupExpandListener(target,4));
+                sub3.eventListView.setOnGroupCollapseListener(new GroupCollapseListener(target,4));
+                sub3.eventListView.setDividerHeight(1);
+                sub3.eventListView.setAdapter(sub3.adapter);
                 sub3.adapter.notifyDataSetChanged();
-                // lastAction 0 marks the first load: every group is expanded and selectedPositions
+                // lastAction 0 marks the first load: every group is expanded and ok
                 // is sized.
                 if (sub3.lastAction == 0) {
-                    target.selectedPositions = new int[sub3.groupList.size()];
+                    target.ok = new int[sub3.groupList.size()];
                     sub3.lastAction = 1;
                     for (int n = 0; n < sub3.groupList.size(); n++) {
-                        sub3.listView.expandGroup(n);
+                        sub3.eventListView.expandGroup(n);
                     }
                 }
                 // Later loads expand again only the groups whose saved value is 1.
                 for (int i2 = 0; i2 < sub3.groupList.size(); i2++) {
-                    if (target.selectedPositions != null &&
-                            target.selectedPositions.length > i2 &&
-                            target.selectedPositions[i2] == 1) {
-                        sub3.listView.expandGroup(i2);
+                    if (target.ok != null &&
+                            target.ok.length > i2 &&
+                            target.ok[i2] == 1) {
+                        sub3.eventListView.expandGroup(i2);
                     }
                 }
-                sub3.listView.setSelection(sub3.lastGroup);
+                sub3.eventListView.setSelection(sub3.lastGroup);
             }
         } catch (JSONException JSONe) {
             JSONe.getMessage();
@@ -1606,7 +1606,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
         timetable target = (timetable) this.target;
         if (responseBody != null) {
             try {
-                doc = target.cipher.getString(new String(responseBody));
+                doc = target.cryptoHelper.getString(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 doc = "";
@@ -1679,7 +1679,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                         }
                     }
                 }
-                timetable.adapter = new MultiModeAdapter(target, target.getApplicationContext(), timetable.timeList, 22);
+                timetable.adapter = new NoticeAdapter(target, target.getApplicationContext(), timetable.timeList, 22);
                 timetable.listView.setDividerHeight(1);
                 timetable.listView.setAdapter(timetable.adapter);
                 timetable.adapter.notifyDataSetChanged();
@@ -1807,7 +1807,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                             String endTime = arr.getJSONObject(j).getString("sugang_endtime");
                             String roomNumber = arr.getJSONObject(j).getString("class_room");
                             String professorNickname = arr.getJSONObject(j).getString("professor_name");
-                            Timetable2Item item = new Timetable2Item();
+                            TimetableItem item = new TimetableItem();
                             item.title = title;
                             item.startTime = startTime;
                             item.endTime = endTime;
@@ -1828,7 +1828,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
             // The adapter is rebuilt even after a non-Ok reply, so the list view is cleared rather
             // than left stale.
             if (timetable2.courseItems != null) {
-                timetable2.courseHelper = new MultiModeAdapter(target, target.getApplicationContext(), timetable2.courseItems, 23);
+                timetable2.courseHelper = new NoticeAdapter(target, target.getApplicationContext(), timetable2.courseItems, 23);
                 timetable2.courseListView.setDividerHeight(1);
                 timetable2.courseListView.setAdapter(timetable2.courseHelper);
                 timetable2.courseHelper.notifyDataSetChanged();

@@ -45,7 +45,7 @@ public final class ResultButtonListener implements View.OnClickListener {
     /**
      * extra is the panel hidden after a choice, and item is the check box shown again.
      */
-    public ResultButtonListener(ActivityHolder holder, LectureRecord classInfo, LinearLayout resultLayout, Button resultBtn, CheckBox resultCheck, int code) {
+    public ResultButtonListener(ModeExpandableAdapter holder, LectureRecord classInfo, LinearLayout resultLayout, Button resultBtn, CheckBox resultCheck, int code) {
         this.kind = code;
         this.owner = holder;
         this.data = classInfo;
@@ -92,19 +92,19 @@ public final class ResultButtonListener implements View.OnClickListener {
                         attendStatus = "11";
                     }
                     my.close();
-                    sangse.scrollPosition = sangse.listView.getFirstVisiblePosition();
+                    sangse.encodedCode = sangse.listView.getFirstVisiblePosition();
                     // A late choice ("13") does not call updateStatus with "13" straight away. It
                     // first collects the rollbook classes that share the subject's sdcode.
                     if (!attendStatus.equals("13")) {
-                        ((sangse) adapter.host).updateStatus((String) data, (String) extra, attendStatus);
+                        ((sangse) adapter.host).sendAttendanceUpdate((String) data, (String) extra, attendStatus);
                         sub1.refreshFlag = 1;
-                        ((sangse) adapter.host).showMessage(state + " " + ((sangse) adapter.host).getText(R.string.sang_sql_update).toString());
+                        ((sangse) adapter.host).showToast(state + " " + ((sangse) adapter.host).getText(R.string.sang_sql_update).toString());
                     } else {
                         String[] classNum = null;
                         String[] classTime = null;
                         my = ((sangse) adapter.host).openOrCreateDatabase("xid_menu", 0, null);
                         String sql = "select sdcode from roll_book_subject where scode=?";
-                        Cursor cursor = my.rawQuery(sql, new String[]{String.valueOf(sangse.subjectCode)});
+                        Cursor cursor = my.rawQuery(sql, new String[]{String.valueOf(sangse.classId)});
                         cursor.moveToFirst();
                         if (cursor.getCount() > 0) {
                             // Only rows with sgubun 'rollbook' and the same sdcode are read,
@@ -130,13 +130,13 @@ public final class ResultButtonListener implements View.OnClickListener {
                         // With more than one class code, the choice moves to sangsesub together
                         // with the class lists. classNum and classTime stay null when no matching
                         // row was found.
-                        if (sangse.classCodes.length > 1) {
-                            sangse.scrollPosition = sangse.listView.getFirstVisiblePosition();
-                            String su = Integer.toString(sangse.scrollPosition);
+                        if (sangse.classIds.length > 1) {
+                            sangse.encodedCode = sangse.listView.getFirstVisiblePosition();
+                            String su = Integer.toString(sangse.encodedCode);
                             Intent intent = new Intent(((sangse) adapter.host).getApplicationContext(), sangsesub.class);
-                            intent.putExtra("gubun", sangse.gubun);
+                            intent.putExtra("gubun", sangse.category);
                             intent.putExtra("uid", ((AttendItem2) item).userId);
-                            intent.putExtra("rno", ((AttendItem2) item).roomNo);
+                            intent.putExtra("rno", ((AttendItem2) item).rno);
                             intent.putExtra("classname", sangse.className);
                             intent.putExtra("sclass", classNum);
                             intent.putExtra("stime", classTime);
@@ -145,10 +145,10 @@ public final class ResultButtonListener implements View.OnClickListener {
                             // With a single class, rstatus is written as "11" here, while
                             // updateStatus receives "13".
                             my.execSQL("update roll_book_user2 set rstatus=\"11\",rdate=?,rtime=? where rno=? and rid=?", new Object[]{date_str, time_str, (String) data, (String) extra});
-                            sangse.scrollPosition = sangse.listView.getFirstVisiblePosition();
-                            ((sangse) adapter.host).updateStatus((String) data, (String) extra, "13");
+                            sangse.encodedCode = sangse.listView.getFirstVisiblePosition();
+                            ((sangse) adapter.host).sendAttendanceUpdate((String) data, (String) extra, "13");
                             sub1.refreshFlag = 1;
-                            ((sangse) adapter.host).showMessage(((sangse) adapter.host).getText(R.string.sang_sql_late)
+                            ((sangse) adapter.host).showToast(((sangse) adapter.host).getText(R.string.sang_sql_late)
                                     .toString());
                         }
                         my.close();
@@ -160,9 +160,9 @@ public final class ResultButtonListener implements View.OnClickListener {
             // hides the choice panel and shows the button and check box again.
             case 0:
                 {
-                    ((sangsenew) ((ActivityHolder) owner).activity).onItemSelected(
+                    ((sangsenew) ((ModeExpandableAdapter) owner).activity).sendStatusBatch(
                             sangsenew.classCodes,
-                            ((LectureRecord) data).code,
+                            ((LectureRecord) data).studentId,
                             "12"
                     );
                     ((LinearLayout) extra).setVisibility(View.GONE);
@@ -173,9 +173,9 @@ public final class ResultButtonListener implements View.OnClickListener {
 
             case 1:
                 {
-                    ((sangsenew) ((ActivityHolder) owner).activity).onItemSelected(
+                    ((sangsenew) ((ModeExpandableAdapter) owner).activity).sendStatusBatch(
                             sangsenew.classCodes,
-                            ((LectureRecord) data).code,
+                            ((LectureRecord) data).studentId,
                             "13"
                     );
                     ((LinearLayout) extra).setVisibility(View.GONE);
@@ -186,9 +186,9 @@ public final class ResultButtonListener implements View.OnClickListener {
 
             case 2:
                 {
-                    ((sangsenew) ((ActivityHolder) owner).activity).onItemSelected(
+                    ((sangsenew) ((ModeExpandableAdapter) owner).activity).sendStatusBatch(
                             sangsenew.classCodes,
-                            ((LectureRecord) data).code,
+                            ((LectureRecord) data).studentId,
                             "14"
                     );
                     ((LinearLayout) extra).setVisibility(View.GONE);
@@ -199,9 +199,9 @@ public final class ResultButtonListener implements View.OnClickListener {
 
             case 3:
                 {
-                    ((sangsenew) ((ActivityHolder) owner).activity).onItemSelected(
+                    ((sangsenew) ((ModeExpandableAdapter) owner).activity).sendStatusBatch(
                             sangsenew.classCodes,
-                            ((LectureRecord) data).code,
+                            ((LectureRecord) data).studentId,
                             "11"
                     );
                     ((LinearLayout) extra).setVisibility(View.GONE);

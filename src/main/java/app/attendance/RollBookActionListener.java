@@ -40,7 +40,7 @@ public final class RollBookActionListener implements View.OnClickListener {
                 Cursor cursor;
                 if (isText) {
                     Xidstory_main.viewMode = "image";
-                    chsang2.viewModeButton.setText("Text");
+                    chsang2.toggleButton.setText("Text");
 
                     db = chsang2Var.openOrCreateDatabase("xid_menu", 0, null);
                     // Creating the table first lets the select run on a fresh database instead of
@@ -53,7 +53,7 @@ public final class RollBookActionListener implements View.OnClickListener {
                     }
                 } else {
                     Xidstory_main.viewMode = "text";
-                    chsang2.viewModeButton.setText("Image");
+                    chsang2.toggleButton.setText("Image");
 
                     sql = "update xidoption set optvalue='text' where optname='view';";
                     db = chsang2Var.openOrCreateDatabase("xid_menu", 0, null);
@@ -105,7 +105,7 @@ public final class RollBookActionListener implements View.OnClickListener {
 
                 Cursor cur6 = RequestHelper.appendAndQuery(
                         new StringBuilder("select rid,rstatus from roll_book_user2 where rno=\""),
-                        chsang2.classRollNo, "\" and (rstatus='5' or rstatus='35')", db5, null);
+                        chsang2.rollNo, "\" and (rstatus='5' or rstatus='35')", db5, null);
 
                 // cnt6 counts this roll number's rows with status '5' or '35'. cnt7 below counts
                 // those with '6' or '36'.
@@ -115,7 +115,7 @@ public final class RollBookActionListener implements View.OnClickListener {
                 // Create another query for rstatus='6'
                 Cursor cur7 = RequestHelper.appendAndQuery(
                         new StringBuilder("select rid,rstatus from roll_book_user2 where rno=\""),
-                        chsang2.classRollNo, "\" and (rstatus='6' or rstatus='36')", db5, null);
+                        chsang2.rollNo, "\" and (rstatus='6' or rstatus='36')", db5, null);
 
                 int cnt7 = cur7.getCount();
                 // For example, counts of 2 and 0 give 2: one dialog is shown and the activity
@@ -137,13 +137,13 @@ public final class RollBookActionListener implements View.OnClickListener {
                     // The action numbers 2, 1, 0 here and 5, 4, 3 below tell the dialog listener
                     // which group and which button was chosen. Both dialogs appear when both
                     // counts are positive.
-                    RollBookDialogListener listener1 = new RollBookDialogListener(this, 2);
+                    RollStatusDialogListener listener1 = new RollStatusDialogListener(this, 2);
                     AlertDialog.Builder positiveBtn = dbl.setPositiveButton("일괄처리", listener1);
 
-                    RollBookDialogListener listener2 = new RollBookDialogListener(this, 1);
+                    RollStatusDialogListener listener2 = new RollStatusDialogListener(this, 1);
                     AlertDialog.Builder negBtn = positiveBtn.setNegativeButton("현상태로유지", listener2);
 
-                    RollBookDialogListener listener3 = new RollBookDialogListener(this, 0);
+                    RollStatusDialogListener listener3 = new RollStatusDialogListener(this, 0);
                     negBtn.setNeutralButton("일괄결석처리", listener3).show();
                 }
 
@@ -155,13 +155,13 @@ public final class RollBookActionListener implements View.OnClickListener {
                     String message2 = "위치가 맞지 않는 학생이 " + cnt7 + "명 있습니다. 일괄처리 하시겠습니까?";
                     AlertDialog.Builder dbl2 = builder2.setMessage(message2);
 
-                    RollBookDialogListener l1 = new RollBookDialogListener(this, 5);
+                    RollStatusDialogListener l1 = new RollStatusDialogListener(this, 5);
                     AlertDialog.Builder posBtn2 = dbl2.setPositiveButton("일괄처리", l1);
 
-                    RollBookDialogListener l2 = new RollBookDialogListener(this, 4);
+                    RollStatusDialogListener l2 = new RollStatusDialogListener(this, 4);
                     AlertDialog.Builder neg2 = posBtn2.setNegativeButton("현상태로유지", l2);
 
-                    RollBookDialogListener l3 = new RollBookDialogListener(this, 3);
+                    RollStatusDialogListener l3 = new RollStatusDialogListener(this, 3);
                     neg2.setNeutralButton("일괄결석처리", l3).show();
                 }
 

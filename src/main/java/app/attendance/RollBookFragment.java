@@ -2,6 +2,7 @@ package app.attendance;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.crypto.CryptoHelper;
 import app.remote.ViewUpdateHandler;
 import app.util.RequestHelper;
@@ -37,7 +38,7 @@ import app.util.RequestHelper;
  * fills items2, mCurrentPageHandler2 and listView2. Both sets are static, so the last fragment of
  * each mode to create its view or load data owns them.
  */
-public final class RollBookFragment extends BaseFragment {
+public final class RollBookFragment extends Fragment {
 
     public static ArrayList items;
     public static AttendanceAdapter adapter;
@@ -82,7 +83,7 @@ public final class RollBookFragment extends BaseFragment {
     public static RollBookFragment newInstance() {
         RollBookFragment f = new RollBookFragment(0);
         new ActionReceiver(6, f);
-        f.itemClickListener = new ItemClickDispatcher(4, f);
+        f.itemClickListener = new ItemClickHandler(4, f);
         return f;
     }
 
@@ -104,7 +105,7 @@ public final class RollBookFragment extends BaseFragment {
                 int selectOn;
                 // Only this branch adds rows one by one, each with its own group number. The other
                 // branch merges rows that share an sdcode into one item and passes group number 0.
-                if (Xidstory_main.typeBackup == 0 && userType.equals("1")) {
+                if (Xidstory_main.timeMode == 0 && userType.equals("1")) {
                     this.db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
 
                     Cursor cursor = db.rawQuery("select scode,sname,sweek ,sstarttime,sendtime,sclass,sdcode from roll_book_subject where sgubun='rollbook' order by sweek,sstarttime", null);
@@ -412,13 +413,13 @@ public final class RollBookFragment extends BaseFragment {
                     // Every rollbook row is compared with every class-time entry. A row gets one
                     // copy per entry dated today with the same course code, and none if no entry
                     // matches. Its times are replaced by that entry's start and end.
-                    for (int z = 0; z < Xidstory_main.classTimes.size(); z++) {
-                        WeekInfo mcl = (WeekInfo) Xidstory_main.classTimes.get(z);
-                        if (mcl.date.equals(dateString)) {
-                            if (mcl.code.equals(cur3.getString(1))) {
-                                String stTime = mcl.startTime;
-                                String etTime = mcl.endTime;
-                                String[] pol = mcl.detail.split(",");
+                    for (int z = 0; z < Xidstory_main.weekInfoList.size(); z++) {
+                        WeekInfo mcl = (WeekInfo) Xidstory_main.weekInfoList.get(z);
+                        if (mcl.rdate.equals(dateString)) {
+                            if (mcl.sugangCode.equals(cur3.getString(1))) {
+                                String stTime = mcl.rstime;
+                                String etTime = mcl.retime;
+                                String[] pol = mcl.weekAttendDetail.split(",");
                                 // The policy is the twelfth comma-separated field of detail. With
                                 // fewer than twelve fields it is "", which leaves the composite
                                 // sdcode ending in '-'.
@@ -430,7 +431,7 @@ public final class RollBookFragment extends BaseFragment {
                                 // below therefore separates one course's periods by order and
                                 // policy, and the label is later cut back out of this string by
                                 // splitting on '-'.
-                                db.execSQL(sqlInsert, new Object[]{cur3.getString(0), cur3.getString(1), cur3.getString(2), cur3.getString(3), cur3.getString(4), cur3.getString(5), cur3.getString(6), stTime, etTime, cur3.getString(9), cur3.getString(10), cur3.getString(11), cur3.getString(12), cur3.getString(13) + "-" + mcl.order + "-" + policy});
+                                db.execSQL(sqlInsert, new Object[]{cur3.getString(0), cur3.getString(1), cur3.getString(2), cur3.getString(3), cur3.getString(4), cur3.getString(5), cur3.getString(6), stTime, etTime, cur3.getString(9), cur3.getString(10), cur3.getString(11), cur3.getString(12), cur3.getString(13) + "-" + mcl.sugangOrder + "-" + policy});
                             }
                         }
 
@@ -1030,7 +1031,7 @@ public final class RollBookFragment extends BaseFragment {
      * empty-state layout.
      */
     @Override
-    public final View onCreateView(LayoutInflater inflater) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         switch (mode) {
             case 0: {
                 ViewGroup rootLayout = (ViewGroup) inflater.inflate(2131296307, null);
@@ -1063,11 +1064,11 @@ public final class RollBookFragment extends BaseFragment {
      * local data. Nothing is sent while isLocked is "1".
      */
     @Override
-    public final void loadData() {
+    public final void onResume() {
         String enData = "";
         switch (mode) {
             case 0: {
-                this.mCalled = true;
+                super.onResume();
                 TextView gradeView = Xidstory_main.gradeView;
                 userType = classtabnew.category;
 
@@ -1078,10 +1079,10 @@ public final class RollBookFragment extends BaseFragment {
                 cursor.moveToFirst();
                 if (cursor.getCount() > 0) {
 
-                    Xidstory_main.xidId = cursor.getString(0);
-                    Xidstory_main.xidPass = cursor.getString(1);
-                    Xidstory_main.xidName = cursor.getString(2);
-                    Xidstory_main.xidReid = cursor.getString(3);
+                    Xidstory_main.userId = cursor.getString(0);
+                    Xidstory_main.userPassword = cursor.getString(1);
+                    Xidstory_main.userName = cursor.getString(2);
+                    Xidstory_main.deviceId = cursor.getString(3);
                     // If xid_sgubun is not a number, the previous userType is kept and execution
                     // continues.
                     try {
@@ -1124,7 +1125,7 @@ public final class RollBookFragment extends BaseFragment {
                 } else {
                     if (Xidstory_main.userType == 2 && !Xidstory_main.isLocked.equals("1")) {
                         // Class times are requested only when none are held in memory.
-                        if (Xidstory_main.classTimes == null || Xidstory_main.classTimes.size() == 0) {
+                        if (Xidstory_main.weekInfoList == null || Xidstory_main.weekInfoList.size() == 0) {
                             String str = "classtime2";
                             String replace = Xidstory_main.getEndpointPrefix(getActivity().getBaseContext(), "");
                             String com = replace + str;
@@ -1179,7 +1180,7 @@ public final class RollBookFragment extends BaseFragment {
                 return;
             }
             default: {
-                this.mCalled = true;
+                super.onResume();
                 TextView gradeView = Xidstory_main.gradeView;
                 userType2 = classtabnew.category;
                 SQLiteDatabase database = getActivity().openOrCreateDatabase("xid_menu", 0, null);
@@ -1189,10 +1190,10 @@ public final class RollBookFragment extends BaseFragment {
                 cursor.moveToFirst();
                 if (cursor.getCount() > 0) {
 
-                    Xidstory_main.xidId = cursor.getString(0);
-                    Xidstory_main.xidPass = cursor.getString(1);
-                    Xidstory_main.xidName = cursor.getString(2);
-                    Xidstory_main.xidReid = cursor.getString(3);
+                    Xidstory_main.userId = cursor.getString(0);
+                    Xidstory_main.userPassword = cursor.getString(1);
+                    Xidstory_main.userName = cursor.getString(2);
+                    Xidstory_main.deviceId = cursor.getString(3);
                     try {
                         Xidstory_main.userType = Integer.parseInt(cursor.getString(5));
                     } catch (Exception e) {
@@ -1224,7 +1225,7 @@ public final class RollBookFragment extends BaseFragment {
                         client.setTimeout(25000);
                         client.setUserAgent(Xidstory_main.userAgent);
 
-                        client.post(com, rp, new RollbookResponseHandler2(this, 1));
+                        client.post(com, rp, new RollBookFragmentResponseHandler(this, 1));
 
                     }
                 } else if (Xidstory_main.userType == 2) {
@@ -1232,7 +1233,7 @@ public final class RollBookFragment extends BaseFragment {
                         // This is checked before the local classtime2 table is loaded further
                         // down. On a first call, classtime2 is therefore requested even if rows
                         // already exist locally.
-                        if (Xidstory_main.classTimes != null && Xidstory_main.classTimes.size() != 0) {
+                        if (Xidstory_main.weekInfoList != null && Xidstory_main.weekInfoList.size() != 0) {
 
                             // This request is sent with no parameters and no encoded "key" body.
                             String com = Xidstory_main.getEndpointPrefix(getActivity().getBaseContext(), "") + "e_d_new/hubokang_current";
@@ -1240,7 +1241,7 @@ public final class RollBookFragment extends BaseFragment {
                             client.setCookieStore(Xidstory_main.cookieStore);
                             client.setTimeout(25000);
                             client.setUserAgent(Xidstory_main.userAgent);
-                            client.post(com, null, new RollbookResponseHandler2(this, 2));
+                            client.post(com, null, new RollBookFragmentResponseHandler(this, 2));
 
                         } else {
                             String str = "classtime2";
@@ -1283,7 +1284,7 @@ public final class RollBookFragment extends BaseFragment {
                             client.setCookieStore(Xidstory_main.cookieStore);
                             client.setTimeout(25000);
                             client.setUserAgent(Xidstory_main.userAgent);
-                            client.post(com, rp, new RollbookResponseHandler2(this, 3));
+                            client.post(com, rp, new RollBookFragmentResponseHandler(this, 3));
                         }
                     }
                 } else if (!Xidstory_main.isLocked.equals("1")) {
@@ -1306,16 +1307,16 @@ public final class RollBookFragment extends BaseFragment {
                     client.setCookieStore(Xidstory_main.cookieStore);
                     client.setTimeout(25000);
                     client.setUserAgent(Xidstory_main.userAgent);
-                    client.post(com, rp, new RollbookResponseHandler2(this, 0));
+                    client.post(com, rp, new RollBookFragmentResponseHandler(this, 0));
 
                 }
                 // The local tables are read after the request is posted, so this runs whatever the
                 // network result turns out to be.
                 SQLiteDatabase db2 = getActivity().openOrCreateDatabase("xid_menu", 0, null);
 
-                if (Xidstory_main.classTimes == null || Xidstory_main.classTimes.size() == 0) {
+                if (Xidstory_main.weekInfoList == null || Xidstory_main.weekInfoList.size() == 0) {
 
-                    Xidstory_main.classTimes = new ArrayList<>(1);
+                    Xidstory_main.weekInfoList = new ArrayList<>(1);
 
                     String sqlCreate = "create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT," +
                             "sugang_code TEXT," +
@@ -1341,7 +1342,7 @@ public final class RollBookFragment extends BaseFragment {
                                 cructab2.getString(5),
                                 cructab2.getString(6),
                                 cructab2.getString(7));
-                        Xidstory_main.classTimes.add(mc);
+                        Xidstory_main.weekInfoList.add(mc);
                         cructab2.moveToNext();
                     }
                     cructab2.close();

@@ -41,13 +41,13 @@ public final class RollBookHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (this.msgType) {
             case 0: {
-                // tickCount counts seconds. Every tenth tick (10, 20, …) posts the first serial
+                // sendMode counts seconds. Every tenth tick (10, 20, …) posts the first serial
                 // number to classhk_simple. The loop stops only when message 0 is removed.
-                chsang2.tickCount++;
-                Handler ht0 = this.activity.timerHandler;
+                chsang2.sendMode++;
+                Handler ht0 = this.activity.mainHandler;
                 ht0.sendEmptyMessageDelayed(0, 1000);
 
-                if (chsang2.tickCount % 10 == 0) {
+                if (chsang2.sendMode % 10 == 0) {
                     JSONObject json = new JSONObject();
                     try {
                         json.put("drno", chsang2.serialNos[0]);
@@ -106,13 +106,13 @@ public final class RollBookHandler extends Handler {
                 boolean canRetry = attempts <= 5;
 
                 if (canRetry) {
-                    activity.handlerPrimary.sendEmptyMessageDelayed(0, 1000);
+                    activity.timerHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
                     // retryState keeps the fallback to one run even if more messages arrive. Case
                     // 3 also sets it to 1.
                     if (chsang2.retryState == 0) {
                         chsang2.retryState = 1;
-                        activity.handlerPrimary.removeMessages(0);
+                        activity.timerHandler.removeMessages(0);
                         chsang2.codeView.setText(
                                 activity.getText(2131492945).toString()
                         );
@@ -122,15 +122,15 @@ public final class RollBookHandler extends Handler {
                 break;
             }
             case 2: {
-                int counterVal = ++activity.sendAttempts;
+                int counterVal = ++activity.pendingCount;
 
                 // This follows the same pattern as case 1: five one-second re-posts, then a
                 // fallback guarded by retryCount.
                 if (counterVal <= 5) {
-                    activity.handlerSecondary.sendEmptyMessageDelayed(0, 1000);
+                    activity.retryHandler.sendEmptyMessageDelayed(0, 1000);
                 } else if (chsang2.retryCount == 0) {
                     chsang2.retryCount = 1;
-                    activity.handlerSecondary.removeMessages(0);
+                    activity.retryHandler.removeMessages(0);
                     chsang2.codeView.setText(
                             activity.getText(2131492946).toString()
                     );
@@ -159,7 +159,7 @@ public final class RollBookHandler extends Handler {
                             // A JSONException skips the remaining puts, but the request still goes
                             // out with the fields already added.
                             try {
-                                jobj.put("drno", chsang2.classRollNo);
+                                jobj.put("drno", chsang2.rollNo);
                                 jobj.put("gl_num", chsang2.classId);
 
                                 // pendingFlag is set before the request is posted: 3 when the
@@ -220,8 +220,8 @@ public final class RollBookHandler extends Handler {
                                     activity.getText(2131492932).toString()
                             );
                             chsang2.retryCount = 0;
-                            activity.sendAttempts = 0;
-                            activity.handlerSecondary.sendEmptyMessage(0);
+                            activity.pendingCount = 0;
+                            activity.retryHandler.sendEmptyMessage(0);
                         }
                     } else {
                         // auto mode OFF
@@ -233,8 +233,8 @@ public final class RollBookHandler extends Handler {
             case 3: {
                 // The counter is raised first. That gives ten one-second re-posts, and the scan
                 // results are processed on the eleventh message.
-                if (++chsang2.scanCounter <= 10) {
-                    activity.handlerTertiary.sendEmptyMessageDelayed(0, 1000);
+                if (++chsang2.listMode <= 10) {
+                    activity.locationHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
                     // Step 1: Dismiss dialog and remove dialogId=1
                     activity.dialog.dismiss();
@@ -270,7 +270,7 @@ public final class RollBookHandler extends Handler {
                                     null
                             );
 
-                            String rollNo = String.valueOf(chsang2.classRollNo);
+                            String rollNo = String.valueOf(chsang2.rollNo);
                             Cursor cursor = db.rawQuery(
                                     "select * from roll_book_user2 where rno=? and macid=?",
                                     new String[]{rollNo, tempU[0]});
@@ -297,7 +297,7 @@ public final class RollBookHandler extends Handler {
 
                     // Step 3: set state to 1 and stop the scan timer
                     chsang2.retryState = 1;
-                    activity.handlerTertiary.removeMessages(0);
+                    activity.locationHandler.removeMessages(0);
 
                     chsang2.codeView.setText(
                             activity.getText(2131492944).toString()

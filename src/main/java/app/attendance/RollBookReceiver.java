@@ -102,7 +102,7 @@ public final class RollBookReceiver extends BroadcastReceiver {
                 String timeString = sdf2.format(date);
 
                 String queryString;
-                chsang11.detectedCount++;
+                chsang11.sentCount++;
                 // rstatus becomes "5" unless optionValue11 is "0" or twoCheck is "1". commTask
                 // applies the same rule.
                 if (chsang11.optionValue11.equals("0") || chsang11.twoCheck.equals("1")) {

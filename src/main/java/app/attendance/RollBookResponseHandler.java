@@ -50,14 +50,14 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
             case 0: {
                 chsang activity = this.activity;
 
-                activity.loadDialog.dismiss();
+                activity.loadingDialog.dismiss();
                 activity.removeDialog(1);
 
                 String responseString = "";
 
                 if (b != null) {
                     try {
-                        responseString = activity.cipher.decrypt(new String(b));
+                        responseString = activity.cryptoHelper.decrypt(new String(b));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -126,7 +126,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                         // roll_book_user2 for the current rollNo.
                         activity.clearTempRollBook();
 
-                        activity.loadRollLists();
+                        activity.refreshList();
                     } else {
                         // A reply other than "Ok" closes the screen, including after a "NoLogin"
                         // redirect.
@@ -145,7 +145,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
 
                 if (b != null) {
                     try {
-                        responseString = activity.cipher.decrypt(new String(b));
+                        responseString = activity.cryptoHelper.decrypt(new String(b));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -184,7 +184,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                                 String centerr = "";
                                 if (b != null) {
                                     try {
-                                        centerr = activity.cipher.decrypt(pinfo[1]);
+                                        centerr = activity.cryptoHelper.decrypt(pinfo[1]);
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
                                     }
@@ -234,7 +234,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                                         int offsetT = Math.abs(curtime - serverTime);
                                         if (offsetT < 300) {
                                             detectChange = detectChange + 1;
-                                            chsang.pendingCount=chsang.pendingCount+1;
+                                            chsang.send_event_cnt=chsang.send_event_cnt+1;
                                             // Sets status '2' only on rows that are not already
                                             // '2' or '3', so those states are never overwritten.
                                             // pendingCount still goes up when no row changes.
@@ -249,7 +249,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                         std.close();
                         // The list is reloaded only when at least one entry was applied.
                         if (detectChange > 0) {
-                            activity.loadRollLists();
+                            activity.refreshList();
                         }
 
                     }
@@ -270,7 +270,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                 String responseString = "";
                 if (b != null) {
                     try {
-                        responseString = activity.cipher.decrypt(new String(b));
+                        responseString = activity.cryptoHelper.decrypt(new String(b));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -291,30 +291,30 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                             activity.startActivity(intent);
                             // The confirm button is re-enabled only when the login screen is
                             // actually opened, which is outside the 10 second window.
-                            chsang.confirmButton.setEnabled(true);
+                            chsang.real_send_btn.setEnabled(true);
                         }
                     }
                     if (xert.equals("Ok")) {
-                        chsang.statusView.setTextColor(Color.BLACK);
+                        chsang.attend_state_text.setTextColor(Color.BLACK);
                         activity.clearTempRollBook();
-                        chsang.pendingCount = 0;
+                        chsang.send_event_cnt = 0;
                         // While sendStep is below 2, an accepted send restarts beacon scanning.
                         // Otherwise the screen closes only when stepCounter is 1.
-                        if (chsang.sendStep < 2) {
-                            chsang.sendButton.setEnabled(false);
-                            chsang.statusView.setText(activity.getText(R.string.status_checking).toString());
-                            activity.ed0 = 0;
-                            if (!activity.eMonitor.isEnabled()) {
+                        if (chsang.step_wait < 2) {
+                            chsang.send_btn.setEnabled(false);
+                            chsang.attend_state_text.setText(activity.getText(R.string.status_checking).toString());
+                            activity.check_count = 0;
+                            if (!activity.mBluetoothAdapter.isEnabled()) {
                                 // On API 31 and above, connecting needs BLUETOOTH_CONNECT. A
                                 // nonzero check result is treated as not granted and returns
                                 // before scanning is triggered.
                                 if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != 0) {
                                     return;
                                 }
-                                activity.eMonitor.enable();
+                                activity.mBluetoothAdapter.enable();
                             }
-                            activity.scanHandler.sendEmptyMessage(0);
-                        } else if (chsang.stepCounter == 1) {
+                            activity.timeout_handler.sendEmptyMessage(0);
+                        } else if (chsang.delayed_push_mode == 1) {
                             activity.finish();
                         }
 
@@ -330,7 +330,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                 String responseString = "";
                 if (b != null) {
                     try {
-                        responseString = activity.cipher.decrypt(new String(b));
+                        responseString = activity.cryptoHelper.decrypt(new String(b));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -370,7 +370,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                 String responseString = null;
                 if (b != null) {
                     try {
-                        responseString = this.activity.cipher.decrypt(new String(b));
+                        responseString = this.activity.cryptoHelper.decrypt(new String(b));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -383,7 +383,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
         switch (mode) {
             case 0: {
                 chsang activity = this.activity;
-                activity.loadDialog.dismiss();
+                activity.loadingDialog.dismiss();
                 activity.removeDialog(1);
                 activity.showToast("저장된 데이터 불러오기가 실패하였습니다.");
                 // A failed load of saved data closes the screen, the same as a non-"Ok" reply.
@@ -405,17 +405,17 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                 activity.showToast(activity.getText(R.string.re_do_networkconnect).toString());
                 // Both retry counters are reset. The cleanup message is removed before it is sent
                 // again, so only one stays queued.
-                chsang.retryCount = 0;
-                activity.sendRetries = 0;
-                activity.cleanupHandler.removeMessages(0);
-                activity.cleanupHandler.sendEmptyMessage(0);
+                chsang.timeout_mode = 0;
+                activity.wait_count = 0;
+                activity.push_end_handler.removeMessages(0);
+                activity.push_end_handler.sendEmptyMessage(0);
                 break;
             }
             case 4: {
                 chsang activity = this.activity;
                 // Only this failure branch dismisses pDialog. The success branch for this mode
                 // does not touch it.
-                activity.pDialog.dismiss();
+                activity.progress.dismiss();
                 activity.showToast(activity.getText(R.string.re_do_networkconnect).toString());
                 break;
             }
@@ -423,9 +423,9 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                 chsang activity = this.activity;
                 activity.showToast(activity.getText(R.string.re_do_networkconnect).toString());
                 // The spare counters are reset before the refresh handler is triggered.
-                chsang.spareCount = 0;
-                activity.spareIndex = 0;
-                activity.refreshHandler.sendEmptyMessage(0);
+                chsang.error_mode = 0;
+                activity.none_count = 0;
+                activity.seconds_handler.sendEmptyMessage(0);
                 break;
             }
             default:
@@ -442,7 +442,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
         String responseString = "";
         if (b != null) {
             try {
-                responseString = activity.cipher.decrypt(new String(b));
+                responseString = activity.cryptoHelper.decrypt(new String(b));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -461,7 +461,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
             if (xert.toString().equals("NoLogin")) {
                 long elapsedTime = System.currentTimeMillis() - Xidstory_main.lastToastTime;
                 if (elapsedTime > 10000) {
-                    activity.timeoutHandler.removeMessages(0);
+                    activity.appendhandler.removeMessages(0);
                 }
             }
             if (xert.equals("Ok")) {
@@ -478,7 +478,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                         String centerr = "";
                         if (b != null) {
                             try {
-                                centerr = activity.cipher.decrypt(pinfo[1]);
+                                centerr = activity.cryptoHelper.decrypt(pinfo[1]);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -512,7 +512,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                                 // be longer than 3 characters before the beacon is accepted.
                                 if (offsetT < 300 && ctemp[0].length() > 3) {
                                     detectChange = detectChange + 1;
-                                    chsang.pendingCount=chsang.pendingCount+1;
+                                    chsang.send_event_cnt=chsang.send_event_cnt+1;
                                     std.execSQL("update roll_book_user2 set rstatus='2' where rno=?"
                                             + " and rstatus <> '2' and rstatus <> '3' and rid=?;",
                                             new Object[] {fstatus, ctemp[0]});
@@ -544,22 +544,22 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                 }
                 std.close();
                 if (detectChange > 0) {
-                    activity.loadRollLists();
+                    activity.refreshList();
                     JSONArray chsarrset = new JSONArray();
                     JSONObject sendjsondic = new JSONObject();
                     // Only NEWSTEP changes were found, so nothing is sent. The check state is
                     // still reset to 0 before returning.
                     if (chsarr.length() == 0) {
-                        chsang.studentCheckState = 0;
+                        chsang.send_push_mode_click = 0;
                         return;
                     }
 
                     // Every value in studentNos gets the same attendKindList array, so one batch
                     // of beacon hits is reported for each of those entries.
-                    for (int i = 0; i < chsang.studentNos.length; i++) {
+                    for (int i = 0; i < chsang.sclass_no.length; i++) {
                         try {
                             JSONObject chsjsondic = new JSONObject();
-                            chsjsondic.put("sugang_week_info_num", chsang.studentNos[i]);
+                            chsjsondic.put("sugang_week_info_num", chsang.sclass_no[i]);
                             chsjsondic.put("attendKindList", chsarr);
                             chsarrset.put(chsjsondic);
                         } catch (JSONException e) {
@@ -584,7 +584,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                     try {
                         // The JSON body is encoded with the screen's cipher and sent as the single
                         // "key" parameter. If encoding fails, an empty key is posted.
-                        mrese2 = activity.cipher.encode(sendjsondic.toString());
+                        mrese2 = activity.cryptoHelper.encode(sendjsondic.toString());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -595,17 +595,17 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                     // timeout is 25 seconds.
                     client.setCookieStore(Xidstory_main.cookieStore);
                     client.setTimeout(25 * 1000);
-                    final String rin = chsang.autoMode;
+                    final String rin = chsang.autoChange;
                     client.setUserAgent("androidv2.65");
-                    // The reply to this post is handled by ResponseCallback with mode 16, not by
+                    // The reply to this post is handled by ResponseHandler with kind 16, not by
                     // this class.
-                    client.post(serverUrl, params, new ResponseCallback(16, this));
+                    client.post(serverUrl, params, new ResponseHandler(16, this));
                 }
 
 
                 // Reached on every "Ok" reply that does not return early. Other replies and parse
                 // errors leave studentCheckState as it was.
-                chsang.studentCheckState = 0;
+                chsang.send_push_mode_click = 0;
 
             }
         } catch (JSONException e) {
@@ -620,7 +620,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
         String responseString = "";
         if (b != null) {
             try {
-                responseString = activity.cipher.decrypt(new String(b));
+                responseString = activity.cryptoHelper.decrypt(new String(b));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -687,7 +687,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                         + ");");
                 // The database is closed before loadRollLists runs.
                 std.close();
-                activity.loadRollLists();
+                activity.refreshList();
                 if (Build.VERSION.SDK_INT >= 31) {
                     // On API 31 and above, without BLUETOOTH_CONNECT granted, the tables are still
                     // updated but discovery is not started.
@@ -697,15 +697,15 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                 }
                 // Any discovery already running is cancelled so that a new one starts from this
                 // load.
-                if (activity.eMonitor.isDiscovering()) {
-                    activity.eMonitor.cancelDiscovery();
+                if (activity.mBluetoothAdapter.isDiscovering()) {
+                    activity.mBluetoothAdapter.cancelDiscovery();
                 }
                 long now = System.currentTimeMillis();
                 // The handler message and the lastResult reset come before startDiscovery, so the
                 // counter is cleared before new results arrive.
-                activity.scaHandler.sendEmptyMessage(0);
-                chsang.lastResult = 0;
-                activity.eMonitor.startDiscovery();
+                activity.apphandler.sendEmptyMessage(0);
+                chsang.push_mode = 0;
+                activity.mBluetoothAdapter.startDiscovery();
             }
         } catch (Exception e) {
             String xert = e.getMessage();

@@ -50,19 +50,19 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
             }
             case 1: {
                 this.activity.showToast(this.activity.getText(2131492931).toString());
-                chsang1.sendingFlag = 0;
-                this.activity.sendingCount = 0;
+                chsang1.sfcnt = 0;
+                this.activity.result_ret = 0;
                 // Removing any queued message 0 first leaves at most one pending run on
-                // sendHandler after a failure.
-                this.activity.sendHandler.removeMessages(0);
-                this.activity.sendHandler.sendEmptyMessage(0);
+                // resultTimer after a failure.
+                this.activity.resultTimer.removeMessages(0);
+                this.activity.resultTimer.sendEmptyMessage(0);
                 return;
             }
             case 2: {
                 this.activity.showToast(this.activity.getText(2131492931).toString());
-                chsang1.macSyncFlag = 0;
-                this.activity.macSyncCount = 0;
-                this.activity.macSyncHandler.sendEmptyMessage(0);
+                chsang1.pcnt = 0;
+                this.activity.send_ret = 0;
+                this.activity.sendTimer.sendEmptyMessage(0);
                 return;
             }
             case 3: {
@@ -127,25 +127,25 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
                         for (int i = 0; i < length; ++i) {
                             String studentId = result.getJSONObject(i).getString("ss_id");
                             String string = result.getJSONObject(i).getString("sa_kind");
-                            // While roomMode is 1, entries whose sa_kind is "0", "1", "11", "21"
+                            // While sendCount is 1, entries whose sa_kind is "0", "1", "11", "21"
                             // or "NONE" are skipped and leave the stored status as it is. Every
-                            // other value, or any value when roomMode is not 1, is written.
-                            if (chsang1.roomMode == 1) {
+                            // other value, or any value when sendCount is not 1, is written.
+                            if (chsang1.sendCount == 1) {
                                 if (string.equals("0") || string.equals("1") || string.equals("11") || string.equals("21") || string.equals("NONE")) continue;
                                 // Rows are matched on rollNos[0] and ss_id. An ss_id with no row
                                 // for that roll number updates nothing.
                                 database.execSQL("update roll_book_user2 set rstatus=?,rdate=?,rtime=? where rno=? and rid=?",
-                                        new Object[]{string, date, time, chsang1.rollNos[0], studentId});
+                                        new Object[]{string, date, time, chsang1.drnoArray[0], studentId});
                                 continue;
                             }
                             database.execSQL("update roll_book_user2 set rstatus=?,rdate=?,rtime=? where rno=? and rid=?",
-                                    new Object[]{string, date, time, chsang1.rollNos[0], studentId});
+                                    new Object[]{string, date, time, chsang1.drnoArray[0], studentId});
                         }
                         // The roll book is reloaded and the counts refreshed only after all
                         // updates in this response have been applied.
                         database.close();
-                        this.activity.loadRollBook();
-                        this.activity.updateCounts();
+                        this.activity.refreshAttendanceListData();
+                        this.activity.refreshAttendanceListData();
                     }
                 }
                 catch (JSONException jSONException) {
@@ -177,23 +177,23 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
                         intent.putExtra("mode", "prelogin");
                         this.activity.startActivity(intent);
                     }
-                    // A sendCount of 0 or 1 disables the send button, resets loginAttempts, turns
-                    // Bluetooth on if it is off and starts retryHandler. At 2 or more, the
-                    // activity finishes only when finishOnDone is 1.
+                    // A step of 0 or 1 disables the send button, resets mac_ret, turns
+                    // Bluetooth on if it is off and starts statusTimer. At 2 or more, the
+                    // activity finishes only when sms_reset is 1.
                     if (message.equals("Ok")) {
                         this.activity.showToast(this.activity.getText(2131492929).toString());
-                        this.activity.statusHandler.removeMessages(0);
-                        this.activity.statusHandler.sendEmptyMessage(0);
-                        chsang1.pendingFlag = 0;
-                        if (chsang1.sendCount < 2) {
-                            chsang1.sendButton.setEnabled(false);
+                        this.activity.syncTimer.removeMessages(0);
+                        this.activity.syncTimer.sendEmptyMessage(0);
+                        chsang1.presentCount = 0;
+                        if (chsang1.step < 2) {
+                            chsang1.nextBtn.setEnabled(false);
                             chsang1.titleView.setText(this.activity.getText(2131492947).toString());
-                            this.activity.loginAttempts = 0;
+                            this.activity.mac_ret = 0;
                             if (!this.activity.bluetoothAdapter.isEnabled()) {
                                 this.activity.bluetoothAdapter.enable();
                             }
-                            this.activity.retryHandler.sendEmptyMessage(0);
-                        } else if (chsang1.finishOnDone == 1) {
+                            this.activity.statusTimer.sendEmptyMessage(0);
+                        } else if (chsang1.sms_reset == 1) {
                             this.activity.finish();
                         }
                     }
@@ -250,47 +250,47 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
                             // Unlike modes 0 and default, which key on rollNos[0], this update
                             // keys on rollNo together with sugang_student_id.
                             database.execSQL("update roll_book_user2 set macid=?,did=?,dgubun=? where rid=? and rno=?;",
-                                    new Object[]{macId, deviceId, deviceType, users.getJSONObject(i).getString("sugang_student_id"), chsang1.rollNo});
+                                    new Object[]{macId, deviceId, deviceType, users.getJSONObject(i).getString("sugang_student_id"), chsang1.drno});
                             users.getJSONObject(i).getString("sugang_student_id");
                         }
                         // stmac rows for this roll number are deleted. Both roll_book_mac tables
                         // are dropped before they are created, so each sync starts with them
                         // empty.
                         database.execSQL("create table if not exists stmac(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,mac_id TEXT,mac_g1 TEXT,mac_g2 TEXT);");
-                        database.execSQL("delete from stmac where rno='" + chsang1.rollNo + "'");
+                        database.execSQL("delete from stmac where rno='" + chsang1.drno + "'");
                         database.execSQL("drop table if exists roll_book_mac");
                         database.execSQL("drop table if exists roll_book_macdel");
                         database.execSQL("create table if not exists roll_book_mac(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT);");
                         database.execSQL("create table if not exists roll_book_macdel(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT);");
                         // This only counts the rows for this roll number that are still in status
                         // 'NONE'. Zero loads the roll book, and any other count notifies about the
-                        // pending entries. refreshMacStatus and loadRollBook then run in both
+                        // pending entries. applyScannedDevices and refreshAttendanceListData then run in both
                         // cases.
-                        Cursor cursor = database.rawQuery("select rid ,rname,dgubun,rstatus from roll_book_user2 where rno='" + chsang1.rollNo + "' and rstatus='NONE'", null);
+                        Cursor cursor = database.rawQuery("select rid ,rname,dgubun,rstatus from roll_book_user2 where rno='" + chsang1.drno + "' and rstatus='NONE'", null);
                         cursor.moveToFirst();
                         int count = cursor.getCount();
                         cursor.close();
                         database.close();
                         if (count == 0) {
-                            this.activity.loadRollBook();
+                            this.activity.refreshAttendanceListData();
                         } else {
-                            this.activity.notifyPendingRollBook();
+                            this.activity.sendWeekAttendPolicy();
                         }
-                        this.activity.refreshMacStatus();
-                        this.activity.loadRollBook();
+                        this.activity.applyScannedDevices();
+                        this.activity.refreshAttendanceListData();
                         // A running discovery is cancelled before the step counters are reset and
                         // startDiscovery is called, so the new scan starts from step 0.
                         if (this.activity.bluetoothAdapter.isDiscovering()) {
                             this.activity.bluetoothAdapter.cancelDiscovery();
                         }
-                        chsang1.discoveryStep = 0;
+                        chsang1.totalCount = 0;
                         System.currentTimeMillis();
-                        // Setting roomMode to 1 makes later result updates in mode 0 and the
+                        // Setting sendCount to 1 makes later result updates in mode 0 and the
                         // default mode skip the statuses listed there.
-                        chsang1.roomMode = 1;
-                        this.activity.rollBookHandler.sendEmptyMessage(0);
-                        chsang1.scanFlag = 0;
-                        chsang1.discoveryStep = 0;
+                        chsang1.sendCount = 1;
+                        this.activity.rollTimer.sendEmptyMessage(0);
+                        chsang1.absentCount = 0;
+                        chsang1.totalCount = 0;
                         this.activity.bluetoothAdapter.startDiscovery();
                     }
                 }
@@ -370,17 +370,17 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
                         for (int i = 0; i < length; ++i) {
                             String studentId = result.getJSONObject(i).getString("ss_id");
                             String string = result.getJSONObject(i).getString("sa_kind");
-                            if (chsang1.roomMode == 1) {
+                            if (chsang1.sendCount == 1) {
                                 if (string.equals("0") || string.equals("1") || string.equals("11") || string.equals("21") || string.equals("NONE")) continue;
                                 database.execSQL("update roll_book_user2 set rstatus=?,rdate=?,rtime=? where rno=? and rid=?",
-                                        new Object[]{string, date, time, chsang1.rollNos[0], studentId});
+                                        new Object[]{string, date, time, chsang1.drnoArray[0], studentId});
                                 continue;
                             }
                             database.execSQL("update roll_book_user2 set rstatus=?,rdate=?,rtime=? where rno=? and rid=?",
-                                    new Object[]{string, date, time, chsang1.rollNos[0], studentId});
+                                    new Object[]{string, date, time, chsang1.drnoArray[0], studentId});
                         }
                         database.close();
-                        this.activity.loadRollBook();
+                        this.activity.refreshAttendanceListData();
                     }
                 }
                 catch (JSONException jSONException) {

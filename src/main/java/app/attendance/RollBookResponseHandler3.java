@@ -71,14 +71,14 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                     if (string17.equals("Ok")) {
                         JSONArray jSONArray5 = jSONObject7.getJSONArray("rollbook");
                         int length2 = jSONArray5.length();
-                        classsubtoday4.database = classsubtoday4.openOrCreateDatabase("xid_menu", 0, null);
+                        classsubtoday4.db = classsubtoday4.openOrCreateDatabase("xid_menu", 0, null);
                         // Both tables are dropped and recreated on every Ok response, so they hold
                         // only this response's rows. Mode 1 recreates them without the policy,
                         // detail and pro_ columns, so whichever mode ran last decides the schema.
-                        classsubtoday4.database.execSQL("drop table if exists roll_book_subject_stu");
-                        classsubtoday4.database.execSQL("drop table if exists imsi_user_stu");
-                        classsubtoday4.database.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,policy TEXT,detail TEXT,pro_id TEXT,pro_devicegubun TEXT,pro_deviceid TEXT,pro_macid TEXT,pro_macname TEXT);");
-                        classsubtoday4.database.execSQL("create table if not exists imsi_user_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,scode TEXT,sugang_week_info_num TEXT,sugang_student_id TEXT,sugang_student_name TEXT,sugang_attend_kind TEXT,sugang_attend_memo TEXT,sugang_department_name TEXT,sugang_grade TEXT,sugang_order TEXT,policy TEXT,detail TEXT);");
+                        classsubtoday4.db.execSQL("drop table if exists roll_book_subject_stu");
+                        classsubtoday4.db.execSQL("drop table if exists imsi_user_stu");
+                        classsubtoday4.db.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,policy TEXT,detail TEXT,pro_id TEXT,pro_devicegubun TEXT,pro_deviceid TEXT,pro_macid TEXT,pro_macname TEXT);");
+                        classsubtoday4.db.execSQL("create table if not exists imsi_user_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,scode TEXT,sugang_week_info_num TEXT,sugang_student_id TEXT,sugang_student_name TEXT,sugang_attend_kind TEXT,sugang_attend_memo TEXT,sugang_department_name TEXT,sugang_grade TEXT,sugang_order TEXT,policy TEXT,detail TEXT);");
                         // DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so this gives 0 for Sunday
                         // up to 6 for Saturday. Every row gets today's value as sweek.
                         int i8 = Calendar.getInstance().get(7) - 1;
@@ -143,11 +143,11 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                                 // code. sdcode joins the shortened code, the 12th detail value and
                                 // sugang_order, e.g. "A-B-C-D-E-F", "0" and "3" give
                                 // "A-B-C-D-E-F-0-3".
-                                classsubtoday4.database.execSQL("insert into roll_book_subject_stu(sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode,policy,detail, pro_id,pro_devicegubun,pro_deviceid,pro_macid,pro_macname) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]{string22, jSONArray5.getJSONObject(i9).getString("sugang_code"), jSONArray5.getJSONObject(i9).getString("sugang_name"), jSONArray5.getJSONObject(i9).getString("professor_id"), jSONArray5.getJSONObject(i9).getString("professor_name"), "", Integer.toString(i8), string20, string21, "", "", jSONArray5.getJSONObject(i9).getString("sugang_class"), "rollbook", string24 + "-" + split3[11] + "-" + string23, string18, str5, str6, str7, str8, str9, str10});
+                                classsubtoday4.db.execSQL("insert into roll_book_subject_stu(sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode,policy,detail, pro_id,pro_devicegubun,pro_deviceid,pro_macid,pro_macname) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]{string22, jSONArray5.getJSONObject(i9).getString("sugang_code"), jSONArray5.getJSONObject(i9).getString("sugang_name"), jSONArray5.getJSONObject(i9).getString("professor_id"), jSONArray5.getJSONObject(i9).getString("professor_name"), "", Integer.toString(i8), string20, string21, "", "", jSONArray5.getJSONObject(i9).getString("sugang_class"), "rollbook", string24 + "-" + split3[11] + "-" + string23, string18, str5, str6, str7, str8, str9, str10});
                             }
                         }
-                        classsubtoday4.database.close();
-                        classsubtoday4.loadTodayStudents();
+                        classsubtoday4.db.close();
+                        classsubtoday4.student_muldan();
                         return;
                     }
                     return;
@@ -185,15 +185,15 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                             for (int i5 = 0; i5 < Xidstory_main.weekInfoList.size(); i5++) {
                                 WeekInfo weekInfo = (WeekInfo) Xidstory_main.weekInfoList.get(i5);
                                 if (weekInfo.weekInfoNum.equals(string5)) {
-                                    weekInfo.date = string6 + string7;
-                                    weekInfo.startTime = string8;
-                                    weekInfo.endTime = string9;
+                                    weekInfo.rdate = string6 + string7;
+                                    weekInfo.rstime = string8;
+                                    weekInfo.retime = string9;
                                 }
                             }
                         }
                     }
-                    // loadTodaySubjects runs whenever the body parses, even when xmsg is not "Ok".
-                    classsubtoday2.loadTodaySubjects();
+                    // classsub_today runs whenever the body parses, even when xmsg is not "Ok".
+                    classsubtoday2.classsub_today();
                 } catch (JSONException e4) {
                     e4.getMessage();
                 }
@@ -272,7 +272,7 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                         openOrCreateDatabase.setTransactionSuccessful();
                         openOrCreateDatabase.endTransaction();
                         openOrCreateDatabase.close();
-                        classsubtoday3.loadTodaySubjects();
+                        classsubtoday3.classsub_today();
                         Integer.toString(Xidstory_main.weekInfoList.size());
                     }
                 } catch (JSONException e6) {
@@ -335,11 +335,11 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
             if (string.equals("Ok")) {
                 JSONArray jSONArray = jSONObject.getJSONArray("rollbook");
                 int length = jSONArray.length();
-                classsubtoday.database = classsubtoday.openOrCreateDatabase("xid_menu", 0, null);
-                classsubtoday.database.execSQL("drop table if exists roll_book_subject_stu");
-                classsubtoday.database.execSQL("drop table if exists imsi_user_stu");
-                classsubtoday.database.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT);");
-                classsubtoday.database.execSQL("create table if not exists imsi_user_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,scode TEXT,sugang_week_info_num TEXT,sugang_student_id TEXT,sugang_student_name TEXT,sugang_attend_kind TEXT,sugang_attend_memo TEXT,sugang_department_name TEXT,sugang_grade TEXT,sugang_order TEXT);");
+                classsubtoday.db = classsubtoday.openOrCreateDatabase("xid_menu", 0, null);
+                classsubtoday.db.execSQL("drop table if exists roll_book_subject_stu");
+                classsubtoday.db.execSQL("drop table if exists imsi_user_stu");
+                classsubtoday.db.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT);");
+                classsubtoday.db.execSQL("create table if not exists imsi_user_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,scode TEXT,sugang_week_info_num TEXT,sugang_student_id TEXT,sugang_student_name TEXT,sugang_attend_kind TEXT,sugang_attend_memo TEXT,sugang_department_name TEXT,sugang_grade TEXT,sugang_order TEXT);");
                 for (int i2 = 0; i2 < length; i2++) {
                     String string2 = jSONArray.getJSONObject(i2).getString("sugang_code");
                     String[] split = string2.split("-");
@@ -352,7 +352,7 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                     }
                     int i3 = 0;
                     // Here sno holds sugang_info_num and sdcode holds the shortened code.
-                    classsubtoday.database.execSQL("insert into roll_book_subject_stu(sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]{jSONArray.getJSONObject(i2).getString("sugang_info_num"), jSONArray.getJSONObject(i2).getString("sugang_code"), jSONArray.getJSONObject(i2).getString("sugang_name"), jSONArray.getJSONObject(i2).getString("professor_id"), jSONArray.getJSONObject(i2).getString("professor_name"), jSONArray.getJSONObject(i2).getString("class_room"), jSONArray.getJSONObject(i2).getString("sugang_week"), jSONArray.getJSONObject(i2).getString("sugang_starttime"), jSONArray.getJSONObject(i2).getString("sugang_endtime"), jSONArray.getJSONObject(i2).getString("sugang_startdate"), jSONArray.getJSONObject(i2).getString("sugang_enddate"), jSONArray.getJSONObject(i2).getString("sugang_class"), "rollbook", string2});
+                    classsubtoday.db.execSQL("insert into roll_book_subject_stu(sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]{jSONArray.getJSONObject(i2).getString("sugang_info_num"), jSONArray.getJSONObject(i2).getString("sugang_code"), jSONArray.getJSONObject(i2).getString("sugang_name"), jSONArray.getJSONObject(i2).getString("professor_id"), jSONArray.getJSONObject(i2).getString("professor_name"), jSONArray.getJSONObject(i2).getString("class_room"), jSONArray.getJSONObject(i2).getString("sugang_week"), jSONArray.getJSONObject(i2).getString("sugang_starttime"), jSONArray.getJSONObject(i2).getString("sugang_endtime"), jSONArray.getJSONObject(i2).getString("sugang_startdate"), jSONArray.getJSONObject(i2).getString("sugang_enddate"), jSONArray.getJSONObject(i2).getString("sugang_class"), "rollbook", string2});
                     // weeks 1 to 17
                     while (i3 < 17) {
                         // The counter is incremented before use, so the keys run from
@@ -394,12 +394,12 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                         if (!jSONArray.getJSONObject(i2).getString("sugang_order_" + Integer.toString(i3) + "_date").equals("0000")) {
                             // sugang_student_name holds the week label and sugang_order holds the
                             // padded week number. Single quotes in the memo become backticks.
-                            classsubtoday.database.execSQL("insert into imsi_user_stu(scode,sugang_week_info_num,sugang_student_id,sugang_student_name,sugang_attend_kind,sugang_attend_memo,sugang_department_name,sugang_grade,sugang_order) values(?,?,?,?,?,?,?,?,?);", new Object[]{jSONArray.getJSONObject(i2).getString("sugang_code"), jSONArray.getJSONObject(i2).getString("sugang_order_" + Integer.toString(i3)), String.valueOf(Xidstory_main.userId), string3, jSONArray.getJSONObject(i2).getString("sugang_order_" + Integer.toString(i3) + "_kind"), jSONArray.getJSONObject(i2).getString("sugang_order_" + Integer.toString(i3) + "_memo").replaceAll("'", "`"), "", "", num});
+                            classsubtoday.db.execSQL("insert into imsi_user_stu(scode,sugang_week_info_num,sugang_student_id,sugang_student_name,sugang_attend_kind,sugang_attend_memo,sugang_department_name,sugang_grade,sugang_order) values(?,?,?,?,?,?,?,?,?);", new Object[]{jSONArray.getJSONObject(i2).getString("sugang_code"), jSONArray.getJSONObject(i2).getString("sugang_order_" + Integer.toString(i3)), String.valueOf(Xidstory_main.userId), string3, jSONArray.getJSONObject(i2).getString("sugang_order_" + Integer.toString(i3) + "_kind"), jSONArray.getJSONObject(i2).getString("sugang_order_" + Integer.toString(i3) + "_memo").replaceAll("'", "`"), "", "", num});
                         }
                     }
                 }
-                classsubtoday.database.close();
-                classsubtoday.loadTodayStudents();
+                classsubtoday.db.close();
+                classsubtoday.student_muldan();
             }
         } catch (JSONException e2) {
             e2.getMessage();

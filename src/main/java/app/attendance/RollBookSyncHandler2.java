@@ -72,7 +72,7 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                     if (xmsg.equals("Ok")) {
                         // Replaced before any row is read. It ends up holding only the rows whose
                         // is_interlock is "1".
-                        Xidstory_main.classTimeItems = new ArrayList<>(1);
+                        Xidstory_main.weekInfoList = new ArrayList<>(1);
                         JSONObject attendTable = jsonObject.getJSONObject("rollbooksang");
                         SQLiteDatabase db = self.getActivity().openOrCreateDatabase("xid_menu", 0, null);
                         // Both tables are dropped and recreated on every "Ok" response, so they
@@ -128,7 +128,7 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                                     if (detail.split(",").length < 12) {
                                         detail = "0,0,0,0,0,0,0,0,0,0,0,0";
                                     }
-                                    Xidstory_main.classTimeItems.add(new ClassTimeItem(subjectCursor.getString(0), weekInfoNum, rdate, rstime, retime, sugangOrder, policy, detail));
+                                    Xidstory_main.weekInfoList.add(new WeekInfo(subjectCursor.getString(0), weekInfoNum, rdate, rstime, retime, sugangOrder, policy, detail));
                                     // classtime2 has no unique key on sugang_week_info_num, so the
                                     // row is looked up first. Because the table was just
                                     // recreated, the update path runs only when two rows in this
@@ -240,11 +240,11 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                 // The handle is stored in the fragment's database field and closed before
                 // loadStudentSubjects runs. No transaction is opened, so each insert below commits
                 // on its own.
-                self.database = self.getActivity().openOrCreateDatabase("xid_menu", 0, null);
-                self.database.execSQL("drop table if exists roll_book_subject_stu");
-                self.database.execSQL("drop table if exists imsi_user_stu");
-                self.database.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,policy TEXT,detail TEXT,pro_id TEXT,pro_devicegubun TEXT,pro_deviceid TEXT,pro_macid TEXT,pro_macname TEXT);");
-                self.database.execSQL("create table if not exists imsi_user_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,scode TEXT,sugang_week_info_num TEXT,sugang_student_id TEXT,sugang_student_name TEXT,sugang_attend_kind TEXT,sugang_attend_memo TEXT,sugang_department_name TEXT,sugang_grade TEXT,sugang_order TEXT,timetext TEXT,datetext TEXT);");
+                self.db = self.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                self.db.execSQL("drop table if exists roll_book_subject_stu");
+                self.db.execSQL("drop table if exists imsi_user_stu");
+                self.db.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,policy TEXT,detail TEXT,pro_id TEXT,pro_devicegubun TEXT,pro_deviceid TEXT,pro_macid TEXT,pro_macname TEXT);");
+                self.db.execSQL("create table if not exists imsi_user_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,scode TEXT,sugang_week_info_num TEXT,sugang_student_id TEXT,sugang_student_name TEXT,sugang_attend_kind TEXT,sugang_attend_memo TEXT,sugang_department_name TEXT,sugang_grade TEXT,sugang_order TEXT,timetext TEXT,datetext TEXT);");
                 for (int i = 0; i < length; i++) {
                     String deptCode = rollBook.getJSONObject(i).getString("sugang_code");
                     // Example: "A-B-C-D-E-F-G" has 7 parts and becomes "A-B-C-D-E-F". A code with
@@ -284,7 +284,7 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                         builder.append(split[6]);
                         deptCode = builder.toString();
                     }
-                    SQLiteDatabase db = self.database;
+                    SQLiteDatabase db = self.db;
                     // sgubun is always "rollbook". The policy, detail and pro_* columns are left
                     // null by this insert.
                     db.execSQL("insert into roll_book_subject_stu(sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?);",
@@ -373,7 +373,7 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                         // into a label by now. Orders whose _date is "0000" get no imsi_user_stu
                         // row.
                         if (!rollBook.getJSONObject(i).getString(keyBuilder.toString()).equals("0000")) {
-                            SQLiteDatabase db2 = self.database;
+                            SQLiteDatabase db2 = self.db;
                             db2.execSQL("insert into imsi_user_stu(scode,sugang_week_info_num,sugang_student_id,sugang_student_name,sugang_attend_kind,sugang_attend_memo,sugang_department_name,sugang_grade,sugang_order,timetext,datetext) values(?,?,?,?,?,?,?,?,?,?,?);",
                                     new Object[]{
                                             rollBook.getJSONObject(i).getString("sugang_code"),
@@ -391,7 +391,7 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                     }
                 }
                 // Closed before loadStudentSubjects is called.
-                self.database.close();
+                self.db.close();
                 self.loadStudentSubjects();
             }
         } catch (JSONException e2) {

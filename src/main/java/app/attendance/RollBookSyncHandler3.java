@@ -85,9 +85,9 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 							String time = timeFormat.format(tdt);
 							// the device clock counts as off when it differs too much from the server's
 							if (Math.abs(Long.parseLong(serverTime) - Long.parseLong(day + time)) > 1000000L) {
-								sub1.timeSyncState = 2;
+								sub1.serverTimeState = 2;
 							} else {
-								sub1.timeSyncState = 1;
+								sub1.serverTimeState = 1;
 							}
 						}
 					}
@@ -116,12 +116,12 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 					String ax1 = xidobj.getJSONObject("xidedu").getString("xmsg");
 					// A NoLogin reply opens the login screen at most once per 10000 ms. The
 					// timestamp is a static field of Xidstory_main, so the gap holds across
-					// handler instances. loginReturnMode is "1" here and in
+					// handler instances. pendingAction is "1" here and in
 					// handleRollBookResponse, and "2" in mode 3.
-					if (ax1.toString().equals("NoLogin") && System.currentTimeMillis() - Xidstory_main.lastLoginPromptTime > 10000L) {
-						Xidstory_main.lastLoginPromptTime = System.currentTimeMillis();
+					if (ax1.toString().equals("NoLogin") && System.currentTimeMillis() - Xidstory_main.lastToastTime > 10000L) {
+						Xidstory_main.lastToastTime = System.currentTimeMillis();
 						Intent i3 = new Intent(activity.getApplicationContext(), loginActivity.class);
-						sub1.loginReturnMode = "1";
+						sub1.pendingAction = "1";
 						i3.putExtra("mode", "prelogin");
 						activity.startActivity(i3);
 					}
@@ -129,14 +129,14 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 						JSONObject rollbooksang = xidobj.getJSONObject("rollbooksang");
 						// Each row gets 20 slots here, but the loop below replaces every row with
 						// an array sized to that key's entry count.
-						sub1.sectionWeekNums = new String[sub1.sectionKeys.length][20];
-						sub1.sectionDates = new String[sub1.sectionKeys.length][20];
-						sub1.sectionStartTimes = new String[sub1.sectionKeys.length][20];
-						sub1.sectionEndTimes = new String[sub1.sectionKeys.length][20];
-						// A key missing from rollbooksang throws JSONException. onSectionsLoaded
+						sub1.classGrid = new String[sub1.classIds.length][20];
+						sub1.dateGrid = new String[sub1.classIds.length][20];
+						sub1.startGrid = new String[sub1.classIds.length][20];
+						sub1.endGrid = new String[sub1.classIds.length][20];
+						// A key missing from rollbooksang throws JSONException. requestClassTime
 						// is then not called, and the arrays stay partly filled.
-						for (int f = 0; f < sub1.sectionKeys.length; f++) {
-							JSONArray jsonArray = rollbooksang.getJSONArray(sub1.sectionKeys[f]);
+						for (int f = 0; f < sub1.classIds.length; f++) {
+							JSONArray jsonArray = rollbooksang.getJSONArray(sub1.classIds[f]);
 							String[] weekNums = new String[jsonArray.length()];
 							String[] dates = new String[jsonArray.length()];
 							String[] startTimes = new String[jsonArray.length()];
@@ -148,16 +148,16 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 								// that never appears leaves a null slot, and the null checks in
 								// the section min/max loop of handleRollBookResponse skip it.
 								weekNums[Integer.parseInt(jsonArray.getJSONObject(a).getString("sugang_order")) - 1] = jsonArray.getJSONObject(a).getString("sugang_week_info_num");
-								dates[Integer.parseInt(jsonArray.getJSONObject(a).getString("sugang_order")) - 1] = Xidstory_main.formatDate(jsonArray.getJSONObject(a).getString("rdate"));
+								dates[Integer.parseInt(jsonArray.getJSONObject(a).getString("sugang_order")) - 1] = Xidstory_main.shiftDateToNextYear(jsonArray.getJSONObject(a).getString("rdate"));
 								startTimes[Integer.parseInt(jsonArray.getJSONObject(a).getString("sugang_order")) - 1] = jsonArray.getJSONObject(a).getString("rstime");
 								endTimes[Integer.parseInt(jsonArray.getJSONObject(a).getString("sugang_order")) - 1] = jsonArray.getJSONObject(a).getString("retime");
 							}
-							sub1.sectionWeekNums[f] = weekNums;
-							sub1.sectionDates[f] = dates;
-							sub1.sectionStartTimes[f] = startTimes;
-							sub1.sectionEndTimes[f] = endTimes;
+							sub1.classGrid[f] = weekNums;
+							sub1.dateGrid[f] = dates;
+							sub1.startGrid[f] = startTimes;
+							sub1.endGrid[f] = endTimes;
 						}
-						activity.onSectionsLoaded();
+						activity.requestClassTime();
 						return;
 					}
 				} catch (JSONException e) {
@@ -186,10 +186,10 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 				try {
 					JSONObject xidobj = new JSONObject(response);
 					String ax1 = xidobj.getJSONObject("xidedu").getString("xmsg");
-					if (ax1.toString().equals("NoLogin") && System.currentTimeMillis() - Xidstory_main.lastLoginPromptTime > 10000L) {
-						Xidstory_main.lastLoginPromptTime = System.currentTimeMillis();
+					if (ax1.toString().equals("NoLogin") && System.currentTimeMillis() - Xidstory_main.lastToastTime > 10000L) {
+						Xidstory_main.lastToastTime = System.currentTimeMillis();
 						Intent i3 = new Intent(activity.getApplicationContext(), loginActivity.class);
-						sub1.loginReturnMode = "2";
+						sub1.pendingAction = "2";
 						i3.putExtra("mode", "prelogin");
 						activity.startActivity(i3);
 					}
@@ -198,9 +198,9 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 						// All rows are read and written in one transaction, committed only after
 						// the three counts are read.
 						SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", android.content.Context.MODE_PRIVATE, null);
-						sub1.statusTwoCountView.setText("0");
-						sub1.statusOneCountView.setText("0");
-						sub1.statusThreeCountView.setText("0");
+						sub1.menuButton1.setText("0");
+						sub1.menuButton3.setText("0");
+						sub1.menuButton2.setText("0");
 						db.beginTransaction();
 						JSONArray jsonArray = xidobj.getJSONArray("rollbookweek");
 						int fksu = jsonArray.length();
@@ -247,26 +247,26 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 							}
 							cursor1.close();
 						}
-						// The counts are for sub1.currentWeekNum, matched against rno as text.
+						// The counts are for sub1.selectedDrno, matched against rno as text.
 						// These groups also include 5, 6, OUT, 35 and 36, which the counts in
 						// handleRollBookResponse leave out.
-						Cursor cc4b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"2\" or rstatus=\"12\" or rstatus=\"22\"  or rstatus=\"5\"  or rstatus=\"6\"   or rstatus=\"92\" or rstatus=\"OUT\") ", new String[] { String.valueOf(sub1.currentWeekNum) });
+						Cursor cc4b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"2\" or rstatus=\"12\" or rstatus=\"22\"  or rstatus=\"5\"  or rstatus=\"6\"   or rstatus=\"92\" or rstatus=\"OUT\") ", new String[] { String.valueOf(sub1.selectedDrno) });
 						int ac4b = cc4b.getCount();
 						cc4b.close();
-						Cursor cc5b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"1\" or rstatus=\"11\" or rstatus=\"21\" or rstatus=\"0\") ", new String[] { String.valueOf(sub1.currentWeekNum) });
+						Cursor cc5b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"1\" or rstatus=\"11\" or rstatus=\"21\" or rstatus=\"0\") ", new String[] { String.valueOf(sub1.selectedDrno) });
 						int ac5b = cc5b.getCount();
 						cc5b.close();
-						Cursor cc6b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"3\" or rstatus =\"13\" or rstatus =\"23\" or rstatus =\"4\" or rstatus =\"14\" or rstatus =\"24\" or rstatus =\"35\" or rstatus =\"36\" ) ", new String[] { String.valueOf(sub1.currentWeekNum) });
+						Cursor cc6b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"3\" or rstatus =\"13\" or rstatus =\"23\" or rstatus =\"4\" or rstatus =\"14\" or rstatus =\"24\" or rstatus =\"35\" or rstatus =\"36\" ) ", new String[] { String.valueOf(sub1.selectedDrno) });
 						int ac6b = cc6b.getCount();
 						cc6b.close();
-						sub1.statusTwoCountView.setText(Integer.toString(ac4b));
-						sub1.statusOneCountView.setText(Integer.toString(ac5b));
-						sub1.statusThreeCountView.setText(Integer.toString(ac6b));
+						sub1.menuButton1.setText(Integer.toString(ac4b));
+						sub1.menuButton3.setText(Integer.toString(ac5b));
+						sub1.menuButton2.setText(Integer.toString(ac6b));
 						db.setTransactionSuccessful();
 						db.endTransaction();
 						db.close();
 						if (missingUserIds.length() > 0) {
-							activity.requestUserNumbers(missingUserIds);
+							activity.requestDridList(missingUserIds);
 						}
 					}
 				} catch (JSONException e) {
@@ -355,15 +355,15 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 			// This is reset before parsing so that a failed or non-Ok reply keeps no week from an
 			// earlier load. After the loop it holds the last week dated on or before today, and
 			// mode 3 counts statuses for that week.
-			sub1.currentWeekNum = "";
+			sub1.selectedDrno = "";
 			JSONObject xidobj = new JSONObject(decoded);
 			JSONObject root = xidobj.getJSONObject("xidedu");
 			String ax1 = root.getString("xmsg");
 			if (ax1.toString().equals("NoLogin")) {
-				if (System.currentTimeMillis() - Xidstory_main.lastLoginPromptTime > 10000) {
-					Xidstory_main.lastLoginPromptTime = System.currentTimeMillis();
+				if (System.currentTimeMillis() - Xidstory_main.lastToastTime > 10000) {
+					Xidstory_main.lastToastTime = System.currentTimeMillis();
 					Intent i3 = new Intent(activity.getApplicationContext(), loginActivity.class);
-					sub1.loginReturnMode = "1";
+					sub1.pendingAction = "1";
 					i3.putExtra("mode", "prelogin");
 					activity.startActivity(i3);
 				}
@@ -389,14 +389,14 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 				String tda = todayd.format(tdt);
 
 				// More than one section key means several sections, so the header shows
-				// sub1.sectionTimeText instead of this class's own start and end.
-				if (sub1.sectionKeys != null && sub1.sectionKeys.length > 1) {
-					sub1.dateTimeView.setText(tda + "\n" + sub1.sectionTimeText);
+				// sub1.classTime instead of this class's own start and end.
+				if (sub1.classIds != null && sub1.classIds.length > 1) {
+					sub1.statusText.setText(tda + "\n" + sub1.classTime);
 				} else {
-					sub1.dateTimeView.setText(tda + "\n" + rclstime + "~" + rcletime);
+					sub1.statusText.setText(tda + "\n" + rclstime + "~" + rcletime);
 				}
-				sub1.classRoomView.setText(rclassroom);
-				sub1.totalCountView.setText(tcount + " 명");
+				sub1.memoText.setText(rclassroom);
+				sub1.infoText.setText(tcount + " 명");
 
 				SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", android.content.Context.MODE_PRIVATE, null);
 				db.execSQL("create table if not exists roll_book_classtime(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,rglnum TEXT,rsname TEXT,rdate TEXT,rstime TEXT,retime TEXT,rtotsu TEXT,roksu TEXT,rnosu TEXT,gita TEXT);");
@@ -408,40 +408,40 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 
 				// The session controls start disabled and are enabled only inside today's window
 				// below.
-				sub1.firstSessionControl.setEnabled(false);
-				sub1.secondSessionControl.setEnabled(false);
-				sub1.thirdSessionControl.setEnabled(false);
-				sub1.fourthSessionControl.setEnabled(false);
+				sub1.attendButton.setEnabled(false);
+				sub1.excuseButton.setEnabled(false);
+				sub1.lateButton.setEnabled(false);
+				sub1.submitButton.setEnabled(false);
 				JSONArray jsonArray = xidobj.getJSONArray("rollbook");
 				// Only 16 week buttons exist. Entries after the 16th still fill the arrays and
 				// tables but get no button.
-				sub1.weekButton1.setText("");
-				sub1.weekButton2.setText("");
-				sub1.weekButton3.setText("");
-				sub1.weekButton4.setText("");
-				sub1.weekButton5.setText("");
-				sub1.weekButton6.setText("");
-				sub1.weekButton7.setText("");
-				sub1.weekButton8.setText("");
-				sub1.weekButton9.setText("");
-				sub1.weekButton10.setText("");
-				sub1.weekButton11.setText("");
-				sub1.weekButton12.setText("");
-				sub1.weekButton13.setText("");
-				sub1.weekButton14.setText("");
-				sub1.weekButton15.setText("");
-				sub1.weekButton16.setText("");
+				sub1.period1Button.setText("");
+				sub1.period2Button.setText("");
+				sub1.period3Button.setText("");
+				sub1.period4Button.setText("");
+				sub1.period5Button.setText("");
+				sub1.period6Button.setText("");
+				sub1.period7Button.setText("");
+				sub1.period8Button.setText("");
+				sub1.period9Button.setText("");
+				sub1.period10Button.setText("");
+				sub1.period11Button.setText("");
+				sub1.period12Button.setText("");
+				sub1.period13Button.setText("");
+				sub1.period14Button.setText("");
+				sub1.period15Button.setText("");
+				sub1.period16Button.setText("");
 
 				int fksu = jsonArray.length();
 				int chkClr = -1;
 				int chkButton = -1;
 
-				// a indexes sub1's week arrays and each sectionStartTimes row, so all of them must
+				// a indexes sub1's week arrays and each startGrid row, so all of them must
 				// be at least as long as rollbook.
 				for (int a = 0; a < fksu; a++) {
 					chkButton++;
 
-					String tmpdt = Xidstory_main.formatDate(jsonArray.getJSONObject(a).getString("rdate"));
+					String tmpdt = Xidstory_main.shiftDateToNextYear(jsonArray.getJSONObject(a).getString("rdate"));
 					String tmptm1 = jsonArray.getJSONObject(a).getString("rstime");
 					String tmptm2 = jsonArray.getJSONObject(a).getString("retime");
 					String ord1 = jsonArray.getJSONObject(a).getString("sugang_order");
@@ -456,9 +456,9 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 
 					String s1 = jsonArray.getJSONObject(a).getString("sugang_modified_class_room");
 					if (s1 != null && !s1.equals("null")) {
-						sub1.weekClassRooms[a] = s1;
+						sub1.memoList[a] = s1;
 					} else {
-						sub1.weekClassRooms[a] = rclassroom;
+						sub1.memoList[a] = rclassroom;
 					}
 
 					if (tmptm1 != null) {
@@ -467,9 +467,9 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 					if (tmptm2 != null) {
 						mdat4 = tmptm2.substring(0, 2) + activity.getText(R.string.txt100).toString() + tmptm2.substring(2, 4) + activity.getText(R.string.txt101).toString();
 					}
-					sub1.weekNums[a] = jsonArray.getJSONObject(a).getString("sugang_week_info_num");
+					sub1.drnoList[a] = jsonArray.getJSONObject(a).getString("sugang_week_info_num");
 
-					if (sub1.sectionKeys != null && sub1.sectionKeys.length > 1) {
+					if (sub1.classIds != null && sub1.classIds.length > 1) {
 						// "10000" and "0" seed the earliest start and the latest end across
 						// sections, compared as HHmm numbers. Sections 0900-1015 and 1030-1145
 						// give 0900~1145. If no section has both times for this week, "10000"
@@ -477,11 +477,11 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 						// check and the previous mdat4 is kept.
 						String stmp2 = "10000";
 						String stmp3 = "0";
-						for (int f = 0; f < sub1.sectionKeys.length; f++) {
-							if (sub1.sectionStartTimes[f][a] != null) {
-								if (sub1.sectionEndTimes[f][a] != null) {
-									String stmp4 = sub1.sectionStartTimes[f][a];
-									String stmp5 = sub1.sectionEndTimes[f][a];
+						for (int f = 0; f < sub1.classIds.length; f++) {
+							if (sub1.startGrid[f][a] != null) {
+								if (sub1.endGrid[f][a] != null) {
+									String stmp4 = sub1.startGrid[f][a];
+									String stmp5 = sub1.endGrid[f][a];
 									if (Integer.parseInt(stmp2) > Integer.parseInt(stmp4)) {
 										stmp2 = stmp4;
 									}
@@ -497,14 +497,14 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 						if (stmp3 != null && stmp3.length() > 3) {
 							mdat4 = stmp3.substring(0, 2) + activity.getText(R.string.txt100).toString() + stmp3.substring(2, 4) + activity.getText(R.string.txt101).toString();
 						}
-						sub1.weekTimeTexts[a] = dstr0 + "\n" + mdat2 + "~" + mdat4;
+						sub1.titleList[a] = dstr0 + "\n" + mdat2 + "~" + mdat4;
 					} else {
-						sub1.weekTimeTexts[a] = dstr0 + "\n" + mdat2 + "~" + mdat4;
+						sub1.titleList[a] = dstr0 + "\n" + mdat2 + "~" + mdat4;
 					}
 
-					sub1.weekDates[a] = dayStr;
-					sub1.weekStartStamps[a] = tmpdt + tmptm1;
-					sub1.weekEndStamps[a] = tmpdt + tmptm2;
+					sub1.dateList[a] = dayStr;
+					sub1.startTimeList[a] = tmpdt + tmptm1;
+					sub1.endTimeList[a] = tmpdt + tmptm2;
 
 					// i1 and i2 are the button background resource and text color. Weeks dated
 					// today or earlier get the second pair.
@@ -513,101 +513,101 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 					if (Integer.parseInt(stmpstr) >= Integer.parseInt(dayStr)) {
 						i1 = 2131099970;
 						i2 = Color.parseColor("#25758E");
-						sub1.currentWeekNum = jsonArray.getJSONObject(a).getString("sugang_week_info_num");
+						sub1.selectedDrno = jsonArray.getJSONObject(a).getString("sugang_week_info_num");
 						// chkClr is set only after today's week is handled. The header is
 						// therefore rewritten for every week up to and including today, and it
 						// ends on the latest of them.
 						if (chkClr == -1) {
-							sub1.currentWeekNum = jsonArray.getJSONObject(a).getString("sugang_week_info_num");
-							if (sub1.sectionKeys != null && sub1.sectionKeys.length > 1) {
-								sub1.dateTimeView.setText(tda + "\n" + sub1.sectionTimeText);
+							sub1.selectedDrno = jsonArray.getJSONObject(a).getString("sugang_week_info_num");
+							if (sub1.classIds != null && sub1.classIds.length > 1) {
+								sub1.statusText.setText(tda + "\n" + sub1.classTime);
 							} else {
-								sub1.dateTimeView.setText(dstr0 + "\n" + mdat2 + "~" + mdat4);
-								sub1.classRoomView.setText(sub1.weekClassRooms[a]);
+								sub1.statusText.setText(dstr0 + "\n" + mdat2 + "~" + mdat4);
+								sub1.memoText.setText(sub1.memoList[a]);
 							}
 						}
 					}
 
 					switch (chkButton) {
 						case 0:
-							sub1.weekButton1.setBackgroundResource(i1);
-							sub1.weekButton1.setTextColor(i2);
-							sub1.weekButton1.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period1Button.setBackgroundResource(i1);
+							sub1.period1Button.setTextColor(i2);
+							sub1.period1Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 1:
-							sub1.weekButton2.setBackgroundResource(i1);
-							sub1.weekButton2.setTextColor(i2);
-							sub1.weekButton2.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period2Button.setBackgroundResource(i1);
+							sub1.period2Button.setTextColor(i2);
+							sub1.period2Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 2:
-							sub1.weekButton3.setBackgroundResource(i1);
-							sub1.weekButton3.setTextColor(i2);
-							sub1.weekButton3.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period3Button.setBackgroundResource(i1);
+							sub1.period3Button.setTextColor(i2);
+							sub1.period3Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 3:
-							sub1.weekButton4.setBackgroundResource(i1);
-							sub1.weekButton4.setTextColor(i2);
-							sub1.weekButton4.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period4Button.setBackgroundResource(i1);
+							sub1.period4Button.setTextColor(i2);
+							sub1.period4Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 4:
-							sub1.weekButton5.setBackgroundResource(i1);
-							sub1.weekButton5.setTextColor(i2);
-							sub1.weekButton5.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period5Button.setBackgroundResource(i1);
+							sub1.period5Button.setTextColor(i2);
+							sub1.period5Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 5:
-							sub1.weekButton6.setBackgroundResource(i1);
-							sub1.weekButton6.setTextColor(i2);
-							sub1.weekButton6.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period6Button.setBackgroundResource(i1);
+							sub1.period6Button.setTextColor(i2);
+							sub1.period6Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 6:
-							sub1.weekButton7.setBackgroundResource(i1);
-							sub1.weekButton7.setTextColor(i2);
-							sub1.weekButton7.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period7Button.setBackgroundResource(i1);
+							sub1.period7Button.setTextColor(i2);
+							sub1.period7Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 7:
-							sub1.weekButton8.setBackgroundResource(i1);
-							sub1.weekButton8.setTextColor(i2);
-							sub1.weekButton8.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period8Button.setBackgroundResource(i1);
+							sub1.period8Button.setTextColor(i2);
+							sub1.period8Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 8:
-							sub1.weekButton9.setBackgroundResource(i1);
-							sub1.weekButton9.setTextColor(i2);
-							sub1.weekButton9.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period9Button.setBackgroundResource(i1);
+							sub1.period9Button.setTextColor(i2);
+							sub1.period9Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 9:
-							sub1.weekButton10.setBackgroundResource(i1);
-							sub1.weekButton10.setTextColor(i2);
-							sub1.weekButton10.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period10Button.setBackgroundResource(i1);
+							sub1.period10Button.setTextColor(i2);
+							sub1.period10Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 10:
-							sub1.weekButton11.setBackgroundResource(i1);
-							sub1.weekButton11.setTextColor(i2);
-							sub1.weekButton11.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period11Button.setBackgroundResource(i1);
+							sub1.period11Button.setTextColor(i2);
+							sub1.period11Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 11:
-							sub1.weekButton12.setBackgroundResource(i1);
-							sub1.weekButton12.setTextColor(i2);
-							sub1.weekButton12.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period12Button.setBackgroundResource(i1);
+							sub1.period12Button.setTextColor(i2);
+							sub1.period12Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 12:
-							sub1.weekButton13.setBackgroundResource(i1);
-							sub1.weekButton13.setTextColor(i2);
-							sub1.weekButton13.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period13Button.setBackgroundResource(i1);
+							sub1.period13Button.setTextColor(i2);
+							sub1.period13Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 13:
-							sub1.weekButton14.setBackgroundResource(i1);
-							sub1.weekButton14.setTextColor(i2);
-							sub1.weekButton14.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period14Button.setBackgroundResource(i1);
+							sub1.period14Button.setTextColor(i2);
+							sub1.period14Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 14:
-							sub1.weekButton15.setBackgroundResource(i1);
-							sub1.weekButton15.setTextColor(i2);
-							sub1.weekButton15.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period15Button.setBackgroundResource(i1);
+							sub1.period15Button.setTextColor(i2);
+							sub1.period15Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						case 15:
-							sub1.weekButton16.setBackgroundResource(i1);
-							sub1.weekButton16.setTextColor(i2);
-							sub1.weekButton16.setText(ord1 + activity.getText(R.string.txt96).toString());
+							sub1.period16Button.setBackgroundResource(i1);
+							sub1.period16Button.setTextColor(i2);
+							sub1.period16Button.setText(ord1 + activity.getText(R.string.txt96).toString());
 							break;
 						default:
 							break;
@@ -616,10 +616,10 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 					// Only the entry dated today enables the controls, merges rollbookuser into
 					// the tables and refreshes the counts.
 					if (stmpstr.equals(dayStr)) {
-						sub1.firstSessionControl.setEnabled(true);
-						sub1.secondSessionControl.setEnabled(true);
-						sub1.thirdSessionControl.setEnabled(true);
-						sub1.fourthSessionControl.setEnabled(true);
+						sub1.attendButton.setEnabled(true);
+						sub1.excuseButton.setEnabled(true);
+						sub1.lateButton.setEnabled(true);
+						sub1.submitButton.setEnabled(true);
 
 						// the controls stay enabled from five minutes before the start until the end time
 						long systime1 = System.currentTimeMillis();
@@ -637,12 +637,12 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 						String stmpstr1 = sysdto2.format(soonDt);
 						String stmpstr2 = sysdto2.format(tdt);
 
-						if (sub1.sectionKeys != null && sub1.sectionKeys.length > 1) {
+						if (sub1.classIds != null && sub1.classIds.length > 1) {
 							String stmp2 = "10000";
 							String stmp3 = "0";
-							for (int f = 0; f < sub1.sectionKeys.length; f++) {
-								String stmp5 = sub1.sectionStartTimes[f][a];
-								String stmp6 = sub1.sectionEndTimes[f][a];
+							for (int f = 0; f < sub1.classIds.length; f++) {
+								String stmp5 = sub1.startGrid[f][a];
+								String stmp6 = sub1.endGrid[f][a];
 								if (Integer.parseInt(stmp2) > Integer.parseInt(stmp5)) {
 									stmp2 = stmp5;
 								}
@@ -653,16 +653,16 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 							// Multi-section classes use the first section's date with the earliest
 							// start and latest end over all sections. The current date is the one
 							// taken before the loop.
-							if (Long.parseLong(sub1.sectionDates[0][a] + stmp2) > Long.parseLong(stmpstr + stmpstr1) || Long.parseLong(sub1.sectionDates[0][a] + stmp3) < Long.parseLong(stmpstr + stmpstr2)) {
-								sub1.firstSessionControl.setEnabled(false);
-								sub1.secondSessionControl.setEnabled(false);
-								sub1.thirdSessionControl.setEnabled(false);
-								sub1.fourthSessionControl.setEnabled(false);
+							if (Long.parseLong(sub1.dateGrid[0][a] + stmp2) > Long.parseLong(stmpstr + stmpstr1) || Long.parseLong(sub1.dateGrid[0][a] + stmp3) < Long.parseLong(stmpstr + stmpstr2)) {
+								sub1.attendButton.setEnabled(false);
+								sub1.excuseButton.setEnabled(false);
+								sub1.lateButton.setEnabled(false);
+								sub1.submitButton.setEnabled(false);
 							} else {
-								sub1.firstSessionControl.setEnabled(true);
-								sub1.secondSessionControl.setEnabled(true);
-								sub1.thirdSessionControl.setEnabled(true);
-								sub1.fourthSessionControl.setEnabled(true);
+								sub1.attendButton.setEnabled(true);
+								sub1.excuseButton.setEnabled(true);
+								sub1.lateButton.setEnabled(true);
+								sub1.submitButton.setEnabled(true);
 								String gk = Integer.toString(a);
 								String bcall1 = jsonArray.getJSONObject(a).getString("sugang_week_info_num");
 								// num6b records the week whose window is open. selectWeek later
@@ -670,16 +670,16 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 								num6b = a;
 							}
 						} else {
-							if (Long.parseLong(sub1.weekStartStamps[a]) > Long.parseLong(stmpstr0 + stmpstr1) || Long.parseLong(sub1.weekEndStamps[a]) < Long.parseLong(stmpstr0 + stmpstr2)) {
-								sub1.firstSessionControl.setEnabled(false);
-								sub1.secondSessionControl.setEnabled(false);
-								sub1.thirdSessionControl.setEnabled(false);
-								sub1.fourthSessionControl.setEnabled(false);
+							if (Long.parseLong(sub1.startTimeList[a]) > Long.parseLong(stmpstr0 + stmpstr1) || Long.parseLong(sub1.endTimeList[a]) < Long.parseLong(stmpstr0 + stmpstr2)) {
+								sub1.attendButton.setEnabled(false);
+								sub1.excuseButton.setEnabled(false);
+								sub1.lateButton.setEnabled(false);
+								sub1.submitButton.setEnabled(false);
 							} else {
-								sub1.firstSessionControl.setEnabled(true);
-								sub1.secondSessionControl.setEnabled(true);
-								sub1.thirdSessionControl.setEnabled(true);
-								sub1.fourthSessionControl.setEnabled(true);
+								sub1.attendButton.setEnabled(true);
+								sub1.excuseButton.setEnabled(true);
+								sub1.lateButton.setEnabled(true);
+								sub1.submitButton.setEnabled(true);
 								String gk = Integer.toString(a);
 								String bcall1 = jsonArray.getJSONObject(a).getString("sugang_week_info_num");
 								num6b = a;
@@ -698,27 +698,27 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 							if (cursor2.getCount() > 0) {
 								String query = "update roll_book_user2 set rname=\"0\",macid=? where rid=? and rno=?;";
 								db.execSQL(query, new Object[] { jsonArray2.getJSONObject(b).getString("mac_id"), jsonArray2.getJSONObject(b).getString("sugang_student_id"), jsonArray.getJSONObject(a).getString("sugang_week_info_num") });
-								Xidstory_main.debugLog("sub1 - update - ", query);
+								Xidstory_main.writeDebugLog("sub1 - update - ", query);
 							} else {
 								String query = "insert into roll_book_user2 (rno,rid,rname,rstatus,rsayu,macid) values(?,?,\"0\",\"0\",\"0\",?);";
 								db.execSQL(query, new Object[] { jsonArray.getJSONObject(a).getString("sugang_week_info_num"), jsonArray2.getJSONObject(b).getString("sugang_student_id"), jsonArray2.getJSONObject(b).getString("mac_id") });
-								Xidstory_main.debugLog("sub1 - insert - ", query);
+								Xidstory_main.writeDebugLog("sub1 - insert - ", query);
 							}
 							cursor2.close();
 						}
-						Cursor cc4b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"2\" or rstatus=\"12\" or rstatus=\"22\" or rstatus=\"92\") ", new String[] { String.valueOf(sub1.currentWeekNum) });
+						Cursor cc4b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"2\" or rstatus=\"12\" or rstatus=\"22\" or rstatus=\"92\") ", new String[] { String.valueOf(sub1.selectedDrno) });
 						int ac4b = cc4b.getCount();
 						cc4b.close();
-						Cursor cc5b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"1\" or rstatus=\"11\" or rstatus=\"21\" or rstatus=\"0\") ", new String[] { String.valueOf(sub1.currentWeekNum) });
+						Cursor cc5b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"1\" or rstatus=\"11\" or rstatus=\"21\" or rstatus=\"0\") ", new String[] { String.valueOf(sub1.selectedDrno) });
 						int ac5b = cc5b.getCount();
 						cc5b.close();
-						Cursor cc6b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"3\" or rstatus =\"13\" or rstatus =\"23\" or rstatus =\"4\" or rstatus =\"14\" or rstatus =\"24\" ) ", new String[] { String.valueOf(sub1.currentWeekNum) });
+						Cursor cc6b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"3\" or rstatus =\"13\" or rstatus =\"23\" or rstatus =\"4\" or rstatus =\"14\" or rstatus =\"24\" ) ", new String[] { String.valueOf(sub1.selectedDrno) });
 						int ac6b = cc6b.getCount();
 						cc6b.close();
 
-						sub1.statusTwoCountView.setText(Integer.toString(ac4b));
-						sub1.statusOneCountView.setText(Integer.toString(ac5b));
-						sub1.statusThreeCountView.setText(Integer.toString(ac6b));
+						sub1.menuButton1.setText(Integer.toString(ac4b));
+						sub1.menuButton3.setText(Integer.toString(ac5b));
+						sub1.menuButton2.setText(Integer.toString(ac6b));
 						chkClr = a;
 					}
 
@@ -727,9 +727,9 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 					Cursor cursor = db.rawQuery("select * from roll_book_classtime where rno=?", new String[] { jsonArray.getJSONObject(a).getString("sugang_week_info_num") });
 					cursor.moveToFirst();
 					if (cursor.getCount() > 0) {
-						db.execSQL("update roll_book_classtime set rid=?,rname=?,rglnum=?,rsname=?,rdate=?,rstime=?,retime=?,rtotsu=?,roksu=?,rnosu=?,gita=\"\" where rno=?;", new Object[] { jsonArray.getJSONObject(a).getString("professor_id"), jsonArray.getJSONObject(a).getString("professor_name"), jsonArray.getJSONObject(a).getString("sugang_code"), jsonArray.getJSONObject(a).getString("sugang_name"), Xidstory_main.formatDate(jsonArray.getJSONObject(a).getString("rdate")), jsonArray.getJSONObject(a).getString("rstime"), jsonArray.getJSONObject(a).getString("retime"), jsonArray.getJSONObject(a).getString("sugang_week_total_number"), jsonArray.getJSONObject(a).getString("sugang_week_attend_number"), jsonArray.getJSONObject(a).getString("sugang_week_absent_number"), jsonArray.getJSONObject(a).getString("sugang_week_info_num") });
+						db.execSQL("update roll_book_classtime set rid=?,rname=?,rglnum=?,rsname=?,rdate=?,rstime=?,retime=?,rtotsu=?,roksu=?,rnosu=?,gita=\"\" where rno=?;", new Object[] { jsonArray.getJSONObject(a).getString("professor_id"), jsonArray.getJSONObject(a).getString("professor_name"), jsonArray.getJSONObject(a).getString("sugang_code"), jsonArray.getJSONObject(a).getString("sugang_name"), Xidstory_main.shiftDateToNextYear(jsonArray.getJSONObject(a).getString("rdate")), jsonArray.getJSONObject(a).getString("rstime"), jsonArray.getJSONObject(a).getString("retime"), jsonArray.getJSONObject(a).getString("sugang_week_total_number"), jsonArray.getJSONObject(a).getString("sugang_week_attend_number"), jsonArray.getJSONObject(a).getString("sugang_week_absent_number"), jsonArray.getJSONObject(a).getString("sugang_week_info_num") });
 					} else {
-						db.execSQL("insert into roll_book_classtime (rno,rid,rname,rglnum,rsname,rdate,rstime,retime,rtotsu,roksu,rnosu,gita ) values(?,?,?,?,?,?,?,?,?,?,?,\"\");", new Object[] { jsonArray.getJSONObject(a).getString("sugang_week_info_num"), jsonArray.getJSONObject(a).getString("professor_id"), jsonArray.getJSONObject(a).getString("professor_name"), jsonArray.getJSONObject(a).getString("sugang_code"), jsonArray.getJSONObject(a).getString("sugang_name"), Xidstory_main.formatDate(jsonArray.getJSONObject(a).getString("rdate")), jsonArray.getJSONObject(a).getString("rstime"), jsonArray.getJSONObject(a).getString("retime"), jsonArray.getJSONObject(a).getString("sugang_week_total_number"), jsonArray.getJSONObject(a).getString("sugang_week_attend_number"), jsonArray.getJSONObject(a).getString("sugang_week_absent_number") });
+						db.execSQL("insert into roll_book_classtime (rno,rid,rname,rglnum,rsname,rdate,rstime,retime,rtotsu,roksu,rnosu,gita ) values(?,?,?,?,?,?,?,?,?,?,?,\"\");", new Object[] { jsonArray.getJSONObject(a).getString("sugang_week_info_num"), jsonArray.getJSONObject(a).getString("professor_id"), jsonArray.getJSONObject(a).getString("professor_name"), jsonArray.getJSONObject(a).getString("sugang_code"), jsonArray.getJSONObject(a).getString("sugang_name"), Xidstory_main.shiftDateToNextYear(jsonArray.getJSONObject(a).getString("rdate")), jsonArray.getJSONObject(a).getString("rstime"), jsonArray.getJSONObject(a).getString("retime"), jsonArray.getJSONObject(a).getString("sugang_week_total_number"), jsonArray.getJSONObject(a).getString("sugang_week_attend_number"), jsonArray.getJSONObject(a).getString("sugang_week_absent_number") });
 					}
 					cursor.close();
 				}
@@ -737,23 +737,23 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 				db.setTransactionSuccessful();
 				db.endTransaction();
 				db.close();
-				if (sub1.currentWeekNum == null) {
-					sub1.statusTwoCountView.setText("");
-					sub1.statusOneCountView.setText("");
-					sub1.statusThreeCountView.setText("");
-					sub1.dateTimeView.setText("");
+				if (sub1.selectedDrno == null) {
+					sub1.menuButton1.setText("");
+					sub1.menuButton3.setText("");
+					sub1.menuButton2.setText("");
+					sub1.statusText.setText("");
 				}
 				String gks = Integer.toString(num6b);
 				// With no open window today, the header and counts are cleared instead of a week
 				// being selected.
 				if (num6b != -1) {
-					activity.selectWeek(1 + num6b);
+					activity.updateButtonsForPeriod(1 + num6b);
 				} else {
-					sub1.dateTimeView.setText("");
-					sub1.statusTwoCountView.setText("");
-					sub1.statusOneCountView.setText("");
-					sub1.statusThreeCountView.setText("");
-					sub1.dateTimeView.setText("");
+					sub1.statusText.setText("");
+					sub1.menuButton1.setText("");
+					sub1.menuButton3.setText("");
+					sub1.menuButton2.setText("");
+					sub1.statusText.setText("");
 				}
 			}
 		} catch (JSONException e) {

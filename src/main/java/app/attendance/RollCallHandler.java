@@ -12,6 +12,8 @@ import com.lormeno.shu_abookn.R;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsang11;
 
+import attendance.UploadResponseHandler;
+
 import java.io.UnsupportedEncodingException;
 import java.sql.Date;
 import java.text.DateFormat;
@@ -42,10 +44,10 @@ public final class RollCallHandler extends Handler {
 		default:			
 			// The stored positions are one above the index passed to setSelection, so a stored 0
 			// becomes -1.
-			chsang11.B_cb01.setSelection(chsang11.cb01Position-1);
-		    chsang11.B_cb02.setSelection(chsang11.cb02Position-1);
+			chsang11.presentListView.setSelection(chsang11.firstVisiblePresent-1);
+		    chsang11.absentListView.setSelection(chsang11.firstVisibleAbsent-1);
 		
-			activity.selectionHandler.removeMessages(0);	
+			activity.syncHandler.removeMessages(0);	
 
 			
 			
@@ -54,21 +56,21 @@ public final class RollCallHandler extends Handler {
 		case 0:
 			// This reschedules itself every second with no stop condition, so only removing
 			// message 0 from logHandler ends it. The post fires on ticks 10, 20, 30 and so on.
-			chsang11.logTick++;
-			activity.logHandler.sendEmptyMessageDelayed(0,1000);
-			if(chsang11.logTick%10==0){
+			chsang11.sendStep++;
+			activity.toastHandler.sendEmptyMessageDelayed(0,1000);
+			if(chsang11.sendStep%10==0){
 				String str_z = "";
 					// Only drnos[0] is sent. If encoding fails, the request still goes out with
 					// str_z's initial value.
 					JSONObject result01 = new JSONObject();
 					try {
-						result01.put("drno", chsang11.drnos[0]);
+						result01.put("drno", chsang11.rollNos[0]);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				try {
 					String str_zz = result01.toString();
-					str_z = activity.encoder.encode(str_zz);
+					str_z = activity.cryptoHelper.encode(str_zz);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -81,29 +83,29 @@ public final class RollCallHandler extends Handler {
 				client.setCookieStore(Xidstory_main.cookieStore);
 				client.setTimeout(25000);
 				client.setUserAgent(Xidstory_main.userAgent);
-				client.post(url, params, new RollCallResponseHandler(activity,4));
+				client.post(url, params, new UploadResponseHandler(activity,4));
 			}
 			
 			break;	
 		case 1://RSSI 정보 임계치 이하에 따른 출석체크
 			// Countdown: remaining = extraSeconds + 30 - rssiTicks. For example, extraSeconds 0
 			// and tick 25 shows "00:00:05". Values under 10 get a leading zero.
-			activity.rssiTicks += 1;
-			String str_ie = chsang11.exitMode;
-			String str_is = Long.toString(activity.extraSeconds + 30 - activity.rssiTicks);
-			if (	activity.extraSeconds + 30 - activity.rssiTicks <10)	str_is = "0" +Long.toString(activity.extraSeconds + 30 - activity.rssiTicks);
-			chsang11.statusText.setText("00:00:" + str_is);
+			activity.pendingTimer += 1;
+			String str_ie = chsang11.twoCheck;
+			String str_is = Long.toString(activity.offsetMinutes + 30 - activity.pendingTimer);
+			if (	activity.offsetMinutes + 30 - activity.pendingTimer <10)	str_is = "0" +Long.toString(activity.offsetMinutes + 30 - activity.pendingTimer);
+			chsang11.titleView.setText("00:00:" + str_is);
 			// With extraSeconds 0, ticks 1 to 29 repost, and tick 30 (display "00:00:00") runs the
 			// check.
-			if (activity.rssiTicks <= activity.extraSeconds + 29) {
-				activity.rssiHandler.sendEmptyMessageDelayed(0, 1000);
+			if (activity.pendingTimer <= activity.offsetMinutes + 29) {
+				activity.presentHandler.sendEmptyMessageDelayed(0, 1000);
 			} else {
 				// rssiDone makes the attendance pass run once, even if a late message still
 				// arrives.
-				if (chsang11.rssiDone == 0) {
-					chsang11.rssiDone = 1;
-					chsang11.scanLimit = 10;
-					activity.rssiHandler.removeMessages(0);
+				if (chsang11.stateCode3 == 0) {
+					chsang11.stateCode3 = 1;
+					chsang11.pendingCount = 10;
+					activity.presentHandler.removeMessages(0);
 					
 					activity.bluetoothAdapter.cancelDiscovery();
 					
@@ -130,14 +132,14 @@ public final class RollCallHandler extends Handler {
 						// database instead of throwing.
 						RoomDB.execSQL("create table if not exists stmac(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,mac_id TEXT,mac_g1 TEXT,mac_g2 TEXT);");
 						
-						if(chsang11.entryMode.equals("0") || chsang11.exitMode.equals("1"))
-							chsang11.countText.setText(chsang11.titlePrefix + " 퇴실체크 " +	Integer.toString(Xidstory_main.pushList.size()));
+						if(chsang11.optionValue11.equals("0") || chsang11.twoCheck.equals("1"))
+							chsang11.statusView.setText(chsang11.className + " 퇴실체크 " +	Integer.toString(Xidstory_main.pushList.size()));
 						else{
 							String str_txt = "";
 							
-							str_txt = chsang11.titlePrefix + " " + activity.getText(R.string.record_txt1).toString() + " " +	Integer.toString(Xidstory_main.pushList.size());
+							str_txt = chsang11.className + " " + activity.getText(R.string.record_txt1).toString() + " " +	Integer.toString(Xidstory_main.pushList.size());
 							
-							chsang11.countText.setText(str_txt);}
+							chsang11.statusView.setText(str_txt);}
 						
 						// pushList holds raw SQL statements. They are replayed in list order
 						// inside the same transaction, before anything is read.
@@ -153,7 +155,7 @@ public final class RollCallHandler extends Handler {
 						ArrayList<String> s_stmac = new ArrayList<String>();
 						// Rows whose macid is "0", "null", empty or NULL are left out. s_rid1,
 						// s_macid and s_stat stay index-aligned with these rows.
-						Cursor cursor = RoomDB.rawQuery("select rid,macid,rstatus from roll_book_user2 where rno=? and (macid <> \"0\"  and macid <> \"null\"  and macid <> \"\") ", new String[] { String.valueOf(chsang11.roomNo) });
+						Cursor cursor = RoomDB.rawQuery("select rid,macid,rstatus from roll_book_user2 where rno=? and (macid <> \"0\"  and macid <> \"null\"  and macid <> \"\") ", new String[] { String.valueOf(chsang11.rollNo) });
 						cursor.moveToFirst();
 						for (int i=0; i<cursor.getCount(); i++) {
 						s_rid1.add(cursor.getString(0));	
@@ -162,7 +164,7 @@ public final class RollCallHandler extends Handler {
 						cursor.moveToNext();
 						}
 						cursor.close();
-						Cursor stcursor = RoomDB.rawQuery("select mac_id from stmac where rno=?", new String[] { String.valueOf(chsang11.roomNo) });
+						Cursor stcursor = RoomDB.rawQuery("select mac_id from stmac where rno=?", new String[] { String.valueOf(chsang11.rollNo) });
 						stcursor.moveToFirst();
 						for (int i=0; i<stcursor.getCount(); i++) {
 							s_stmac.add(stcursor.getString(0));
@@ -171,7 +173,7 @@ public final class RollCallHandler extends Handler {
 						stcursor.close();
 						// Matching runs only when the signal is at or below -70; a wider pass
 						// follows at -90 or below.
-						if (activity.rssiLevel <= -70) {
+						if (activity.rssiThreshold <= -70) {
 							for (int i=0; i<s_stmac.size(); i++){
 								int ss = 0;
 								// A placeholder own macId ("02:00:00:00:00:00", "Android" or
@@ -189,7 +191,7 @@ public final class RollCallHandler extends Handler {
 										String[] s_mac_arr = s_maclist[z].split(";");	
 										if (Xidstory_main.macId.equals("02:00:00:00:00:00") || Xidstory_main.macId.equals("Android") || Xidstory_main.macId.equals("")){
 											if(s_mac_arr[1].equals(Xidstory_main.macName)){
-												chsang11.matchedMac = s_mac_arr[0];
+												chsang11.deviceMacId = s_mac_arr[0];
 											}
 										}
 										// Field 2, when present and at least two characters long,
@@ -200,7 +202,7 @@ public final class RollCallHandler extends Handler {
 											boolean flag = false;
 											if(s_mac_arr.length == 3){
 												if(!(s_mac_arr[2] == null || s_mac_arr[2].length()< 2)){
-													if(	Integer.parseInt(s_mac_arr[2])<=activity.rssiLevel)
+													if(	Integer.parseInt(s_mac_arr[2])<=activity.rssiThreshold)
 														flag = true;
 												}						
 											}
@@ -234,7 +236,7 @@ public final class RollCallHandler extends Handler {
 							
 							// For users already marked "2", any stmac row still containing their
 							// macid marks every user it lists.
-							if	(activity.rssiLevel <= -90) {
+							if	(activity.rssiThreshold <= -90) {
 								for (int i=0; i<s_rid1.size(); i++){
 									int ss = -1;
 									for (int j=0; j<s_stmac.size(); j++){
@@ -248,7 +250,7 @@ public final class RollCallHandler extends Handler {
 													boolean flag = false;
 													if(s_mac_arr.length == 3){
 														if(!(s_mac_arr[2] == null || s_mac_arr[2].length()< 2)){
-															if(	Integer.parseInt(s_mac_arr[2])<=activity.rssiLevel)
+															if(	Integer.parseInt(s_mac_arr[2])<=activity.rssiThreshold)
 																flag = true;
 														}						
 													}										
@@ -282,12 +284,12 @@ public final class RollCallHandler extends Handler {
 						// otherwise "5". Rows already at "2" are left as they are.
 						for(int i=0; i<s_stat.size(); i++){
 							if(s_stat.get(i).equals("2")){
-								Cursor cursor1 = RoomDB.rawQuery("select * from roll_book_user2 where rno=? and macid=?", new String[] { String.valueOf(chsang11.roomNo), String.valueOf(s_macid.get(i)) });
+								Cursor cursor1 = RoomDB.rawQuery("select * from roll_book_user2 where rno=? and macid=?", new String[] { String.valueOf(chsang11.rollNo), String.valueOf(s_macid.get(i)) });
 								cursor1.moveToFirst();
 									if (cursor1.getCount()==1) { //해당 macid의 사용자가 1명일 때만 처리
-									if(chsang11.entryMode.equals("0") || chsang11.exitMode.equals("1"))	RoomDB.execSQL("update roll_book_user2 set rstatus=\"2\",rdate=?,rtime=? where rno=? and rstatus <> \"2\" and rid=? ", new Object[] { f01, f02, String.valueOf(chsang11.roomNo), String.valueOf(s_rid1.get(i)) });
-									else	RoomDB.execSQL("update roll_book_user2 set rstatus=\"5\",rdate=?,rtime=? where rno=? and rstatus <> \"2\" and rid=? ", new Object[] { f01, f02, String.valueOf(chsang11.roomNo), String.valueOf(s_rid1.get(i)) });
-									chsang11.checkedCount++;
+									if(chsang11.optionValue11.equals("0") || chsang11.twoCheck.equals("1"))	RoomDB.execSQL("update roll_book_user2 set rstatus=\"2\",rdate=?,rtime=? where rno=? and rstatus <> \"2\" and rid=? ", new Object[] { f01, f02, String.valueOf(chsang11.rollNo), String.valueOf(s_rid1.get(i)) });
+									else	RoomDB.execSQL("update roll_book_user2 set rstatus=\"5\",rdate=?,rtime=? where rno=? and rstatus <> \"2\" and rid=? ", new Object[] { f01, f02, String.valueOf(chsang11.rollNo), String.valueOf(s_rid1.get(i)) });
+									chsang11.sentCount++;
 									}
 								cursor1.close();
 							}			
@@ -296,10 +298,10 @@ public final class RollCallHandler extends Handler {
 						RoomDB.setTransactionSuccessful();				
 						RoomDB.endTransaction();
 						RoomDB.close();
-						chsang11.actionButton.setEnabled(true);
-						activity.refreshList();
-						chsang11.statusText.setText(activity.getText(R.string.gong).toString());
-						activity.reportAttendance(s_rid);
+						chsang11.stopButton.setEnabled(true);
+						activity.loadAttendList();
+						chsang11.titleView.setText(activity.getText(R.string.gong).toString());
+						activity.sendAttendCheck(s_rid);
 					} catch (Exception e) {
 						e.getMessage();
 					}	
@@ -310,16 +312,16 @@ public final class RollCallHandler extends Handler {
 		case 2:
 			// Ticks 1 to 5 repost, so the check finishes on tick 6. beaconDone stops a second
 			// finish.
-			activity.beaconTicks += 1;
-			String str_ee = chsang11.exitMode;
-			if (activity.beaconTicks <= 5) {
-				activity.beaconHandler.sendEmptyMessageDelayed(0, 1000);
+			activity.macRetryCount += 1;
+			String str_ee = chsang11.twoCheck;
+			if (activity.macRetryCount <= 5) {
+				activity.resultHandler.sendEmptyMessageDelayed(0, 1000);
 			} else 	{
-				if (chsang11.beaconDone == 0){
-					chsang11.beaconDone = 1;
-					activity.beaconHandler.removeMessages(0);
-					chsang11.statusText.setText(activity.getText(R.string.gong_ee).toString());
-					activity.finishCheck();
+				if (chsang11.stateCode4 == 0){
+					chsang11.stateCode4 = 1;
+					activity.resultHandler.removeMessages(0);
+					chsang11.titleView.setText(activity.getText(R.string.gong_ee).toString());
+					activity.requestClassInfo();
 				}
 				
 			}
@@ -327,22 +329,22 @@ public final class RollCallHandler extends Handler {
 		case 3:
 			// The same five-tick wait, then logging starts. With scanMode "1", logTick 9 makes the
 			// first log tick (10) post at once.
-			activity.entryTicks += 1;
-			String str_i = chsang11.exitMode;
-			if (activity.entryTicks <= 5)
-				activity.entryHandler.sendEmptyMessageDelayed(0, 1000);
+			activity.sendRetries += 1;
+			String str_i = chsang11.twoCheck;
+			if (activity.sendRetries <= 5)
+				activity.statusHandler.sendEmptyMessageDelayed(0, 1000);
 			else {
-				if (chsang11.entryDone == 0){
-					chsang11.entryDone = 1;
-					activity.entryHandler.removeMessages(0);
-					chsang11.statusText.setText(activity.getText(R.string.gong_i).toString());
-					if (chsang11.scanMode.equals("1")) {
-						chsang11.logTick = 9;
-						activity.logHandler.sendEmptyMessage(0);
-						activity.startScan();
+				if (chsang11.stateCode5 == 0){
+					chsang11.stateCode5 = 1;
+					activity.statusHandler.removeMessages(0);
+					chsang11.titleView.setText(activity.getText(R.string.gong_i).toString());
+					if (chsang11.autoMode.equals("1")) {
+						chsang11.sendStep = 9;
+						activity.toastHandler.sendEmptyMessage(0);
+						activity.sendRollBook();
 					} else {
-						activity.refreshList();
-						activity.logHandler.sendEmptyMessage(0);
+						activity.loadAttendList();
+						activity.toastHandler.sendEmptyMessage(0);
 					}
 					
 				}
@@ -352,16 +354,16 @@ public final class RollCallHandler extends Handler {
 		case 4:
 			// Polls every 100 ms until the adapter reports it is enabled.
 			if(activity.bluetoothAdapter.isEnabled() == false)
-				activity.adapterHandler.sendEmptyMessageDelayed(0, 100);
+				activity.refreshHandler.sendEmptyMessageDelayed(0, 100);
 			else 	{
-				activity.adapterHandler.removeMessages(0);
-				if (chsang11.scanMode.equals("1")) {
-					chsang11.logTick = 9;
-					activity.logHandler.sendEmptyMessage(0);
-					activity.startScan();
+				activity.refreshHandler.removeMessages(0);
+				if (chsang11.autoMode.equals("1")) {
+					chsang11.sendStep = 9;
+					activity.toastHandler.sendEmptyMessage(0);
+					activity.sendRollBook();
 				} else {
-					activity.refreshList();
-					activity.logHandler.sendEmptyMessage(0);
+					activity.loadAttendList();
+					activity.toastHandler.sendEmptyMessage(0);
 				}									
 			}
 			break;
@@ -369,9 +371,9 @@ public final class RollCallHandler extends Handler {
 			// After ten reposts, each device string's first field (before '#', then ';') is used
 			// as the MAC. It is updated by the same rules as mode 1, with the database opened and
 			// closed for each device.
-			chsang11.waitTicks++;
-			if (chsang11.waitTicks <= 10) {
-				activity.waitHandler.sendEmptyMessageDelayed(0, 1000);
+			chsang11.sendCounter++;
+			if (chsang11.sendCounter <= 10) {
+				activity.sendHandler.sendEmptyMessageDelayed(0, 1000);
 			} else {
 				activity.progressDialog.dismiss();
 				activity.removeDialog(1);
@@ -393,25 +395,25 @@ public final class RollCallHandler extends Handler {
 						String[] o_buff = ((String) Xidstory_main.bluetoothDevices.get(i)).split("#");
 						String[] s_mac = o_buff[0].split(";");
 						SQLiteDatabase RoomDB = activity.openOrCreateDatabase("xid_menu", Activity.MODE_PRIVATE, null);
-						Cursor cursor1 = RoomDB.rawQuery("select * from roll_book_user2 where rno=? and macid=?", new String[] { String.valueOf(chsang11.roomNo), s_mac[0] });
+						Cursor cursor1 = RoomDB.rawQuery("select * from roll_book_user2 where rno=? and macid=?", new String[] { String.valueOf(chsang11.rollNo), s_mac[0] });
 						
 						if (cursor1.getCount()==1)	{ //해당 macid의 사용자가 1명일 때만 처리
-							if(chsang11.entryMode.equals("0") || chsang11.exitMode.equals("1"))	RoomDB.execSQL("update roll_book_user2 set rstatus=\"2\",rdate=?,rtime=? where rno=? and rstatus <> \"2\" and macid=?", new Object[] { f01, f02, String.valueOf(chsang11.roomNo), s_mac[0] });
-							else	RoomDB.execSQL("update roll_book_user2 set rstatus=\"5\",rdate=?,rtime=? where rno=? and rstatus <> \"2\" and macid=?", new Object[] { f01, f02, String.valueOf(chsang11.roomNo), s_mac[0] });
-							chsang11.checkedCount++;
+							if(chsang11.optionValue11.equals("0") || chsang11.twoCheck.equals("1"))	RoomDB.execSQL("update roll_book_user2 set rstatus=\"2\",rdate=?,rtime=? where rno=? and rstatus <> \"2\" and macid=?", new Object[] { f01, f02, String.valueOf(chsang11.rollNo), s_mac[0] });
+							else	RoomDB.execSQL("update roll_book_user2 set rstatus=\"5\",rdate=?,rtime=? where rno=? and rstatus <> \"2\" and macid=?", new Object[] { f01, f02, String.valueOf(chsang11.rollNo), s_mac[0] });
+							chsang11.sentCount++;
 						}
 						
 						cursor1.close();
 						RoomDB.close();
 					}
-					activity.refreshList();
+					activity.loadAttendList();
 				}
 				
 				// Setting beaconDone here keeps mode 2 from finishing the check again.
-				chsang11.beaconDone = 1;
-				activity.waitHandler.removeMessages(0);
-				chsang11.statusText.setText(activity.getText(R.string.gong).toString());
-				activity.finishCheck();
+				chsang11.stateCode4 = 1;
+				activity.sendHandler.removeMessages(0);
+				chsang11.titleView.setText(activity.getText(R.string.gong).toString());
+				activity.requestClassInfo();
 				
 				
 				

@@ -42,7 +42,7 @@ public final class RollCallReceiver extends BroadcastReceiver {
 			if(gubun.equals("strecv")) {
 			   String rno = extras.getString("rno");
 			   String value = extras.getString("value");
-			   if(chsang1.rollNo.equals(rno)) {
+			   if(chsang1.drno.equals(rno)) {
 			       // value holds '#'-separated entries. Only entries with exactly two ';' fields
 			       // are used, and their first field is matched against macid.
 			       String temp[] = value.split("#");
@@ -57,21 +57,21 @@ public final class RollCallReceiver extends BroadcastReceiver {
 				   // device's macId.
 				   if(temp.length>=5||value.indexOf(Xidstory_main.macId)!=-1){
 					   String qry="";
-					   activity.database = activity.openOrCreateDatabase("xid_menu", 0, null); 
+					   activity.db = activity.openOrCreateDatabase("xid_menu", 0, null); 
 					   // All updates in this message are committed together in one transaction.
-					   activity.database.beginTransaction();
+					   activity.db.beginTransaction();
 					   
 					   for(int j=0;j<temp.length;j++){
 						   String temp2[] = temp[j].split(";");
 						   if(temp2.length==2){
 							   
 							   qry="update roll_book_user2 set rstatus=\"2\",rdate=?,rtime=? where rno=? and  macid=?";   
-							   activity.database.execSQL(qry, new Object[]{s_date_local, s_time_local, chsang1.rollNo, temp2[0]});
+							   activity.db.execSQL(qry, new Object[]{s_date_local, s_time_local, chsang1.drno, temp2[0]});
 						   }
 					   }	           
-					  activity.database.setTransactionSuccessful();
-					  activity.database.endTransaction();
-					  activity.database.close();
+					  activity.db.setTransactionSuccessful();
+					  activity.db.endTransaction();
+					  activity.db.close();
 				   }
 			   }
 			}
@@ -94,34 +94,34 @@ public final class RollCallReceiver extends BroadcastReceiver {
 		 
 		      
 		
-		     activity.database = activity.openOrCreateDatabase("xid_menu", 0, null);
+		     activity.db = activity.openOrCreateDatabase("xid_menu", 0, null);
 		     // macid may hold either a hardware address or a device name, so both are matched.
-		     Cursor cursor = activity.database.rawQuery("select rno,rid from roll_book_user2 where rno=? and ( macid=? or macid=? )", new String[]{chsang1.rollNo, device.getAddress(), name});
+		     Cursor cursor = activity.db.rawQuery("select rno,rid from roll_book_user2 where rno=? and ( macid=? or macid=? )", new String[]{chsang1.drno, device.getAddress(), name});
 		     
 		     int mac_count = cursor.getCount();
 		       device.getAddress();
 		       Integer.toString(rssi);
-		       Integer.toString(activity.rssiThreshold);
+		       Integer.toString(activity.rssivalue);
 		    	 // Only signals strictly above rssiThreshold count.
-		    	 if(rssi>activity.rssiThreshold){
+		    	 if(rssi>activity.rssivalue){
 				     // If more than one row matches, each match is logged to roll_book_macdel
 				     // instead of marking attendance.
 				     if(mac_count>1&&device.getAddress()!=null&&name!=null&&!device.getAddress().equals("null")&&!name.equals("null")&&!device.getAddress().equals("")&&!name.equals("")&&!name.equals("0")){
 					    for(int x=0;x<mac_count;x++){
 					    	qry="insert into roll_book_macdel(rno,rid) values(?,?)";
-						    activity.database.execSQL(qry, new Object[]{cursor.getString(0), cursor.getString(1)});
+						    activity.db.execSQL(qry, new Object[]{cursor.getString(0), cursor.getString(1)});
 						    cursor.moveToNext();
 					    }
 				     }
 			    
 			
 				     // Exactly one matching row marks that student present with rstatus "2".
-				     if(rssi>activity.rssiThreshold&&mac_count==1&&device.getAddress()!=null&&name!=null&&!device.getAddress().equals("null")&&!name.equals("null")&&!device.getAddress().equals("")&&!name.equals("")&&!name.equals("0")){
+				     if(rssi>activity.rssivalue&&mac_count==1&&device.getAddress()!=null&&name!=null&&!device.getAddress().equals("null")&&!name.equals("null")&&!device.getAddress().equals("")&&!name.equals("")&&!name.equals("0")){
 					    device.getAddress();
 					
 				 	    Integer.toString(rssi);
 					
-					    Integer.toString(activity.rssiThreshold);
+					    Integer.toString(activity.rssivalue);
 					
 					    DateFormat date_local = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
 					    DateFormat time_local = new SimpleDateFormat("HH시 mm분", Locale.KOREA);
@@ -129,29 +129,29 @@ public final class RollCallReceiver extends BroadcastReceiver {
 					    Date dateObj = new Date(dateTime);
 					    String s_date_local = date_local.format(dateObj);
 					    String s_time_local = time_local.format(dateObj);
-					    chsang1.foundCount++;
+					    chsang1.presentCount++;
 					    qry="update roll_book_user2 set rstatus=\"2\",rdate=?,rtime=? where rno=? and ( macid=? or macid=?)";
 					
-					    activity.database.execSQL(qry, new Object[]{s_date_local, s_time_local, chsang1.rollNo, device.getAddress(), name});
+					    activity.db.execSQL(qry, new Object[]{s_date_local, s_time_local, chsang1.drno, device.getAddress(), name});
 	
 					    // If the row was matched by name, the real address is stored in
 					    // roll_book_mac once per rid. It then replaces macid, so later scans match
 					    // by address.
-					    Cursor matchCursor = activity.database.rawQuery("select rno,rid from roll_book_user2 where rno=? and ( macid=? )", new String[]{chsang1.rollNo, name}); 
+					    Cursor matchCursor = activity.db.rawQuery("select rno,rid from roll_book_user2 where rno=? and ( macid=? )", new String[]{chsang1.drno, name}); 
 				        matchCursor.moveToFirst();
 					    if(matchCursor.getCount()!=0){
 	
-						  Cursor cursor2 =activity.database.rawQuery("select rno,rid from roll_book_mac where rno=? and rid=? ", new String[]{chsang1.rollNo, matchCursor.getString(1)}); 
+						  Cursor cursor2 =activity.db.rawQuery("select rno,rid from roll_book_mac where rno=? and rid=? ", new String[]{chsang1.drno, matchCursor.getString(1)}); 
 						  cursor2.moveToFirst();
 					      if(cursor2.getCount()==0){
 							   qry="insert into roll_book_mac(rno,rid,macid) values(?,?,?)";
-						       activity.database.execSQL(qry, new Object[]{matchCursor.getString(0), matchCursor.getString(1), device.getAddress()});
+						       activity.db.execSQL(qry, new Object[]{matchCursor.getString(0), matchCursor.getString(1), device.getAddress()});
 						       
 						  }
 						  cursor2.close();
 						  
 						   qry="update roll_book_user2 set macid=? where rno=? and rid=? ";
-					       activity.database.execSQL(qry, new Object[]{device.getAddress(), chsang1.rollNo, matchCursor.getString(1)});
+					       activity.db.execSQL(qry, new Object[]{device.getAddress(), chsang1.drno, matchCursor.getString(1)});
 					    }
 					    matchCursor.close();
 				     }
@@ -161,7 +161,7 @@ public final class RollCallReceiver extends BroadcastReceiver {
 		     // 0. Any other status is in neither total.
 		     qry="select * from roll_book_user2 where rno=? and ( rstatus =\"2\" or rstatus=\"12\" or rstatus=\"22\" or rstatus=\"92\") ";
 		       	
-		     Cursor cursor1 = activity.database.rawQuery(qry, new String[]{chsang1.rollNo}); 
+		     Cursor cursor1 = activity.db.rawQuery(qry, new String[]{chsang1.drno}); 
 		     String rst_str1=activity.getText(R.string.roll_att).toString()+" : "+Integer.toString(cursor1.getCount())+activity.getText(R.string.person).toString();
 		       	
 		     cursor1.close();
@@ -170,24 +170,24 @@ public final class RollCallReceiver extends BroadcastReceiver {
 				 
 				
 			 
-		     Cursor cursor2 = activity.database.rawQuery(qry, new String[]{chsang1.rollNo}); 
+		     Cursor cursor2 = activity.db.rawQuery(qry, new String[]{chsang1.drno}); 
 		     String rst_str2=activity.getText(R.string.roll_absent).toString()+" : "+Integer.toString(cursor2.getCount())+activity.getText(R.string.person).toString();
 			    
 		     cursor2.close();
 			    
-		     chsang1.attendCountView.setText(rst_str1);
+		     chsang1.attCnt.setText(rst_str1);
 			    
-		     chsang1.absentCountView.setText(rst_str2);
+		     chsang1.absCnt.setText(rst_str2);
 			    
-		      activity.database.close();
+		      activity.db.close();
 		
-		      activity.refreshRollLists();
+		      activity.refreshAttendanceListData();
 			  } 
 		    else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-		      chsang1.discoveryCount++;
+		      chsang1.totalCount++;
 		      // Discovery restarts until discoveryCount reaches discoveryLimit+3. With a limit of
 		      // 2, it restarts after finishes 1 to 4 and stops at the fifth.
-		      if(chsang1.discoveryCount<activity.discoveryLimit+3){
+		      if(chsang1.totalCount<activity.autoFlag+3){
 		     	  activity.bluetoothAdapter.startDiscovery();
 		      }
 		    }

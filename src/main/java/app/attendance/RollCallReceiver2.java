@@ -130,7 +130,7 @@ public final class RollCallReceiver2 extends BroadcastReceiver {
                     activity.database.close();
                     activity.refreshLists();
                 } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-                    if (++chsang2.sendRetries < activity.pendingFlag + 3) {
+                    if (++chsang2.listOffset < activity.pendingFlag + 3) {
                         throw null;
                     }
                 }

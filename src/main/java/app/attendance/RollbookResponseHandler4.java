@@ -144,12 +144,12 @@ try{
 				          // A cached WeekInfo with the same number and at least 12 fields
 				          // overrides the server detail, using the same rewrite. The last match
 				          // wins.
-				          for (int i13 = 0; i13 < Xidstory_main.weekInfos.size(); i13++)
+				          for (int i13 = 0; i13 < Xidstory_main.weekInfoList.size(); i13++)
 				          {
-				            if (((WeekInfo) Xidstory_main.weekInfos.get(i13)).weekInfoNum.equals(str1))
+				            if (((WeekInfo) Xidstory_main.weekInfoList.get(i13)).weekInfoNum.equals(str1))
 				            {
 				              String[] daysetting = null;
-				              daysetting = ((WeekInfo) Xidstory_main.weekInfos.get(i13)).attendDetail.split(",");
+				              daysetting = ((WeekInfo) Xidstory_main.weekInfoList.get(i13)).weekAttendDetail.split(",");
 				              
 				              if(daysetting.length >= 12)
 				              {

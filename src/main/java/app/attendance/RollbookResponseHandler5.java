@@ -52,8 +52,8 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                 this.handleTimetableResponse(statusCode, headers, responseBody);
             break;
             case (1):
-                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                    activity.progressDialog.dismiss();
+                if (activity.mProgressDialog != null && activity.mProgressDialog.isShowing()) {
+                    activity.mProgressDialog.dismiss();
                     activity.removeDialog(1);
                 }
 
@@ -98,9 +98,9 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                         JSONArray jsonListRollbook = jsonResponse.getJSONArray("rollbook");
                         int k1 = jsonListRollbook.length();
 
-                        // The handle is also stored in activity.database. The roll_book_subject
+                        // The handle is also stored in activity.db. The roll_book_subject
                         // lookup below goes through it, and data.close() closes both.
-                        SQLiteDatabase data = activity.database = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                        SQLiteDatabase data = activity.db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                         // Both tables are dropped and rebuilt, so each Ok response replaces their
                         // contents. imsi_user_stu is only recreated empty here.
@@ -159,7 +159,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                         // orders correctly against other four-digit times.
                         String mNowTime = mFormat2.format(mReDate);
 
-                        Xidstory_main.userMode = mNowDate;
+                        Xidstory_main.hostYear = mNowDate;
 
                         Integer.toString(k1);
                         int todayFinish = 0;
@@ -255,7 +255,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
 
                                 // The room comes from roll_book_subject (last row if several,
                                 // empty if none), unless the response gives a modified room.
-                                Cursor cursor = activity.database.rawQuery("select sclassroom from roll_book_subject where scode=?", new String[]{jsonListRollbook.getJSONObject(i).getString("sugang_code")});
+                                Cursor cursor = activity.db.rawQuery("select sclassroom from roll_book_subject where scode=?", new String[]{jsonListRollbook.getJSONObject(i).getString("sugang_code")});
                                 cursor.moveToFirst();
 
                                 String room = "";
@@ -440,22 +440,22 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
         // any progress dialog open.
         switch (mode) {
             case (0):
-                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                    activity.progressDialog.dismiss();
+                if (activity.mProgressDialog != null && activity.mProgressDialog.isShowing()) {
+                    activity.mProgressDialog.dismiss();
                     activity.removeDialog(1);
                 }
                 activity.showToast("2 - " + activity.getText(R.string.network_error).toString());
             break;
             case (1):
-                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                    activity.progressDialog.dismiss();
+                if (activity.mProgressDialog != null && activity.mProgressDialog.isShowing()) {
+                    activity.mProgressDialog.dismiss();
                     activity.removeDialog(1);
                 }
                 activity.showToast(activity.getText(R.string.network_error).toString());
             break;
             case (2):
-                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                    activity.progressDialog.dismiss();
+                if (activity.mProgressDialog != null && activity.mProgressDialog.isShowing()) {
+                    activity.mProgressDialog.dismiss();
                     activity.removeDialog(1);
                 }
                 activity.showToast(activity.getText(R.string.network_error).toString());
@@ -469,8 +469,8 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
      * option.
      */
     private void handleTimetableResponse(int statusCode, Header[] headers, byte[] responseBody) {
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.mProgressDialog != null && activity.mProgressDialog.isShowing()) {
+            activity.mProgressDialog.dismiss();
             activity.removeDialog(1);
         }
 
@@ -509,7 +509,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
             if (msg.equals("Ok")) {
                 // The list is replaced on every Ok response and filled only with items whose
                 // is_interlock is "1".
-                Xidstory_main.classTimeItems = new ArrayList<>(1);
+                Xidstory_main.weekInfoList = new ArrayList<>(1);
 
                 JSONObject jsonListRollbook = jsonResponse.getJSONObject("rollbooksang");
 
@@ -666,8 +666,8 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                                 detail = "0,0,0,0,0,0,0,0,0,0,0,0";
                             }
 
-                            ClassTimeItem classTimeItem = new ClassTimeItem(cursorRollbook.getString(0), weekInfoNum, rdate, rstitme, retime, order, policy, detail);
-                            Xidstory_main.classTimeItems.add(classTimeItem);
+                            WeekInfo classTimeItem = new WeekInfo(cursorRollbook.getString(0), weekInfoNum, rdate, rstitme, retime, order, policy, detail);
+                            Xidstory_main.weekInfoList.add(classTimeItem);
 
                             // classtime2 keeps one row per sugang_week_info_num. A repeat updates
                             // dates, times, policy and detail but keeps the sugang_code and
@@ -829,8 +829,8 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
      * per group. Opens Absence_Status when any group reaches status 2 or more.
      */
     private void handleRollbookResponse(int statusCode, Header[] headers, byte[] responseBody) {
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.mProgressDialog != null && activity.mProgressDialog.isShowing()) {
+            activity.mProgressDialog.dismiss();
             activity.removeDialog(1);
         }
 
@@ -861,12 +861,12 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                 JSONArray jsonListRollbook = jsonResponse.getJSONArray("rollbook");
                 int length = jsonListRollbook.length();
 
-                activity.database = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                activity.db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // The table is dropped first, so rows are merged only between courses of the same
                 // response.
-                activity.database.execSQL("drop table if exists jido_student");
+                activity.db.execSQL("drop table if exists jido_student");
 
-                activity.database.execSQL("create table if not exists jido_student"
+                activity.db.execSQL("create table if not exists jido_student"
                         + "(sun INTEGER PRIMARY KEY AUTOINCREMENT," +
                         "sugang_dcode TEXT," +
                         "sugang_code TEXT," +
@@ -879,7 +879,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                         "misu TEXT," +
                         "gubun TEXT);");
 
-                activity.database.beginTransaction();
+                activity.db.beginTransaction();
 
                 ArrayList<String> Curcode = new ArrayList<>();
                 ArrayList<String> totsu = new ArrayList<>();
@@ -917,7 +917,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                         sdcode.equals(Curcode.get(k));
                     }
 
-                    Cursor cursor = activity.database.rawQuery("select sname,spname from roll_book_subject where  " + "scode=?", new String[]{code});
+                    Cursor cursor = activity.db.rawQuery("select sname,spname from roll_book_subject where  " + "scode=?", new String[]{code});
                     cursor.moveToFirst();
 
                     String subName = "";
@@ -986,7 +986,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                     }
 
                     String query = "";
-                    Cursor c = activity.database.rawQuery("select totsu,chsu," + "ggsu,ghsu,misu from jido_student" + " where  sugang_dcode=?", new String[]{sdcode});
+                    Cursor c = activity.db.rawQuery("select totsu,chsu," + "ggsu,ghsu,misu from jido_student" + " where  sugang_dcode=?", new String[]{sdcode});
                     c.moveToFirst();
 
                     // For an existing group row the status uses the totals summed so far. The
@@ -1034,7 +1034,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
 
                         String query44 = "update jido_student set totsu=?,chsu=?,ggsu=?,ghsu=?,misu=?,gubun=? where sugang_dcode=?";
 
-                        activity.database.execSQL(query44, new Object[]{Integer.toString(c.getInt(0) + totsuc), Integer.toString(c.getInt(1) + chsuc), Integer.toString(c.getInt(2) + ggsuc), Integer.toString(c.getInt(3) + ghsuc), Integer.toString(c.getInt(4) + misuc), Integer.toString(gubun), sdcode});
+                        activity.db.execSQL(query44, new Object[]{Integer.toString(c.getInt(0) + totsuc), Integer.toString(c.getInt(1) + chsuc), Integer.toString(c.getInt(2) + ggsuc), Integer.toString(c.getInt(3) + ghsuc), Integer.toString(c.getInt(4) + misuc), Integer.toString(gubun), sdcode});
                     } else {
                         // First row of a group, using integer division; e.g. ghsuc 1 and ggsuc 5
                         // give 1 + 1 = 2. With at most 16 slots, only a total of 15 can be valid
@@ -1070,7 +1070,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                         }
 
                         query = "insert into jido_student(sugang_dcode,sugang_code,sugang_name,sugang_professor_name,totsu,chsu,ggsu,ghsu,misu,gubun) values(?,?,?,?,?,?,?,?,?,?);";
-                        activity.database.execSQL(query, new Object[]{sdcode, code, subName, spfName,
+                        activity.db.execSQL(query, new Object[]{sdcode, code, subName, spfName,
                                 Integer.toString(totsuc), Integer.toString(chsuc), Integer.toString(ggsuc),
                                 Integer.toString(ghsuc), Integer.toString(misuc), Integer.toString(state)});
                     }
@@ -1078,9 +1078,9 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                     c.close();
                 }
 
-                activity.database.setTransactionSuccessful();
-                activity.database.endTransaction();
-                activity.database.close();
+                activity.db.setTransactionSuccessful();
+                activity.db.endTransaction();
+                activity.db.close();
 
                 // Absence_Status is opened only after the transaction is committed and the
                 // database is closed.

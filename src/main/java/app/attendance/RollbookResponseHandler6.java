@@ -347,14 +347,14 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
                         // These allocate 20 slots per key, but the loop below replaces every row
                         // with an array of length rows.length(). The final row widths therefore
                         // follow the response, not the number 20.
-                        sangse.weekInfoNums = new String[sangse.rollbookKeys.length][20];
-                        sangse.weekDates = new String[sangse.rollbookKeys.length][20];
-                        sangse.startTimes = new String[sangse.rollbookKeys.length][20];
-                        sangse.endTimes = new String[sangse.rollbookKeys.length][20];
+                        sangse.rowsA = new String[sangse.classIds.length][20];
+                        sangse.rowsB = new String[sangse.classIds.length][20];
+                        sangse.rowsC = new String[sangse.classIds.length][20];
+                        sangse.rowsD = new String[sangse.classIds.length][20];
 
                         // 차수(sugang_order) 순서대로 배열에 넣음
-                        for (int i = 0; i < sangse.rollbookKeys.length; i++) {
-                            JSONArray rows = data.getJSONArray(sangse.rollbookKeys[i]);
+                        for (int i = 0; i < sangse.classIds.length; i++) {
+                            JSONArray rows = data.getJSONArray(sangse.classIds[i]);
                             String[] infoNums = new String[rows.length()];
                             String[] dates = new String[rows.length()];
                             String[] startTimes = new String[rows.length()];
@@ -369,14 +369,14 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
                                 // appears twice, the later row overwrites the earlier one.
                                 int index = Integer.parseInt(row.getString("sugang_order")) - 1;
                                 infoNums[index] = row.getString("sugang_week_info_num");
-                                dates[index] = Xidstory_main.formatDate(row.getString("rdate"));
+                                dates[index] = Xidstory_main.shiftDateToNextYear(row.getString("rdate"));
                                 startTimes[index] = row.getString("rstime");
                                 endTimes[index] = row.getString("retime");
                             }
-                            sangse.weekInfoNums[i] = infoNums;
-                            sangse.weekDates[i] = dates;
-                            sangse.startTimes[i] = startTimes;
-                            sangse.endTimes[i] = endTimes;
+                            sangse.rowsA[i] = infoNums;
+                            sangse.rowsB[i] = dates;
+                            sangse.rowsC[i] = startTimes;
+                            sangse.rowsD[i] = endTimes;
                         }
 
                         BaseBundle extras = activity.getIntent().getExtras();
@@ -397,9 +397,9 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
                             }
                         } else if (sangse.category.equals("chkch")
                                 || sangse.category.equals("season_chkch")) {
-                            // For the chkch categories, serialNumbers must be set from the "srno"
+                            // For the chkch categories, roomNos must be set from the "srno"
                             // extra before requestCheckData runs.
-                            sangse.serialNumbers = extras.getStringArray("srno");
+                            sangse.roomNos = extras.getStringArray("srno");
                             activity.requestCheckData();
                         } else if (sangse.category.equals("indistu")) {
                             activity.requestIndividualDetail();

@@ -180,7 +180,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                     iidb.setTransactionSuccessful();
                     iidb.endTransaction();
                     iidb.close();
-                    sangsenew.statusView.setText(sangsenew.statusMessage + "\n> " + sangsenew.buildSummary());
+                    sangsenew.statusView.setText(sangsenew.statusMessage + "\n> " + sangsenew.getAttendanceSummary());
                     activity.setGroupListeners();
                     sangsenew.groupListView.setDividerHeight(1);
                     sangsenew.groupListView.setAdapter(sangsenew.adapter);
@@ -204,12 +204,12 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                     }
                     // With no keyword, the previous scroll position is restored and the search is
                     // skipped.
-                    if (sangsenew.searchKeyword.equals("")) {
+                    if (sangsenew.pendingText.equals("")) {
                         sangsenew.groupListView.setSelection(sangsenew.scrollPosition);
                         return;
                     }
                     // jump to the first student matching the search keyword, exact match first
-                    String keyword = sangsenew.searchKeyword;
+                    String keyword = sangsenew.pendingText;
                     int position = -1;
                     int offset = 0;
                     for (int gi = 0; gi < sangsenew.groupList.size(); gi++) {
@@ -247,7 +247,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                         activity.showToast("검색결과가 없습니다.");
                     }
                     // The keyword is cleared so the next reload does not search again.
-                    sangsenew.searchKeyword = "";
+                    sangsenew.pendingText = "";
                     return;
                 }
             } catch (JSONException e1) {
@@ -312,10 +312,10 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                         // A classifyCode of 1 keeps only the first eight sessions (indices 0 to
                         // 7), so the array needs at least eight entries. A code of 2 starts at
                         // index 8 and runs to the end. Any other code keeps every session.
-                        if (sangsenew.classifyCode(sangsenew.classId) == 1) {
+                        if (sangsenew.getSpecialClassGroup(sangsenew.classId) == 1) {
                             start = 0;
                             iCount1 = 8;
-                        } else if (sangsenew.classifyCode(sangsenew.classId) == 2) {
+                        } else if (sangsenew.getSpecialClassGroup(sangsenew.classId) == 2) {
                             start = 8;
                         } else {
                             start = 0;
@@ -329,8 +329,8 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                                 cm = cm.substring(0, 2) + "월 " + cm.substring(2, 4) + "일";
                             }
                             cm = jArray2.getJSONObject(i2).getString("sugang_order") + activity.getText(R.string.attend_section).toString() + " ( " + cm + " )";
-                            sangsenew.tempTextOne = jArray2.getJSONObject(i2).getString("sugang_info_num");
-                            sangsenew.tempTextTwo = sangsenew.userId;
+                            sangsenew.savedValue = jArray2.getJSONObject(i2).getString("sugang_info_num");
+                            sangsenew.savedLabel = sangsenew.userId;
                             String cm2 = "1";
                             // When is_interlock is absent it defaults to "1", so the session is
                             // stored.
@@ -396,7 +396,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                         for (int f = 0; f < sangsenew.groupList.size(); f++)
                             sangsenew.groupListView.expandGroup(f);
                     }
-                    sangsenew.summaryView.setText(sangsenew.statusMessage + "\n" + sangsenew.buildSummary());
+                    sangsenew.statusView.setText(sangsenew.statusMessage + "\n" + sangsenew.getAttendanceSummary());
                     for (int f = 0; f < sangsenew.groupList.size(); f++)
                         if (activity.expandedFlags != null && activity.expandedFlags.length > f)
                             if (activity.expandedFlags[f] == 1) sangsenew.groupListView.expandGroup(f);
@@ -490,7 +490,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                             lastDate = temps2;
                         }
                         if (!lastDate.equals("") && !lastDate.equals("00월 00일")) {
-                            // The padded order goes into two fields. getOrder at 465 is compared
+                            // The padded order goes into two fields. order at 465 is compared
                             // against it.
                             LectureRecord lr = new LectureRecord(weekInfoNum, studentDate, title, kind, memo, "", order, "", "", lastDate, order);
                             sangsenew.groupList.add(lr);
@@ -511,7 +511,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                         int i;
                         // The loop starts at order 8 only when classifyCode returns 2. Every other
                         // value starts at order 1.
-                        if (sangsenew.classifyCode(sangsenew.classId) == 1 || sangsenew.classifyCode(sangsenew.classId) != 2) {
+                        if (sangsenew.getSpecialClassGroup(sangsenew.classId) == 1 || sangsenew.getSpecialClassGroup(sangsenew.classId) != 2) {
                             i = 1;
                         } else {
                             i = 8;
@@ -546,14 +546,14 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                                 } else {
                                     temps5 = "";
                                 }
-                                sangsenew.tempTextOne = childJSONObject.getString("sugang_order_" + Integer.toString(i));
-                                sangsenew.tempTextTwo = sangsenew.userId;
+                                sangsenew.savedValue = childJSONObject.getString("sugang_order_" + Integer.toString(i));
+                                sangsenew.savedLabel = sangsenew.userId;
                                 String tempsi1 = Integer.toString(i);
                                 if (tempsi1 != null && tempsi1.length() == 1) tempsi1 = "0" + tempsi1;
                                 // only sessions that have a group of their own are stored
                                 int copyInfo = 0;
                                 for (int kl = 0; kl < sangsenew.groupList.size(); kl++)
-                                    if (((LectureRecord) sangsenew.groupList.get(kl)).getOrder().equals(tempsi1)) copyInfo = 1;
+                                    if (((LectureRecord) sangsenew.groupList.get(kl)).order.equals(tempsi1)) copyInfo = 1;
                                 if (copyInfo == 1) {
                                     if (!childJSONObject.getString("sugang_order_" + Integer.toString(i) + "_date").equals("0000")) {
                                         db.execSQL("insert into imsi_user1(sugang_week_info_num,sugang_student_id,sugang_student_name,sugang_attend_kind," + "sugang_attend_memo,sugang_department_name,sugang_grade,sugang_order,timetext,datetext) values(?,?,?,?,?,?,?,?,?,?)", new Object[]{childJSONObject.getString("sugang_order_" + Integer.toString(i)), temps2, temps3, childJSONObject.getString("sugang_order_" + Integer.toString(i) + "_kind"), childJSONObject.getString("sugang_order_" + Integer.toString(i) + "_memo").replaceAll("'", "`"), "", "", tempsi1, temps5, temps2});
@@ -592,7 +592,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                         for (int f = 0; f < sangsenew.groupList.size(); f++)
                             sangsenew.groupListView.expandGroup(f);
                     }
-                    sangsenew.statusView.setText(sangsenew.statusMessage + "\n> " + sangsenew.buildSummary());
+                    sangsenew.statusView.setText(sangsenew.statusMessage + "\n> " + sangsenew.getAttendanceSummary());
                     for (int f = 0; f < sangsenew.groupList.size(); f++)
                         if (activity.expandedFlags != null && activity.expandedFlags.length > f)
                             if (activity.expandedFlags[f] == 1) sangsenew.groupListView.expandGroup(f);
@@ -771,26 +771,26 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                 activity.showToast(activity.getText(2131492935).toString());
             }
             if (code.equals("Ok")) {
-                // Dispatch depends on listType. "week" or "season_week" calls reloadWeek. "indi"
-                // or "season_indi" calls reloadIndividualList when indiListMode is 1, otherwise
-                // reloadIndividual. "chkch" or "season_chkch" calls reloadCheck, and "indistu"
-                // calls reloadIndividual. Any other value does nothing.
+                // Dispatch depends on listType. "week" or "season_week" calls requestWeekList. "indi"
+                // or "season_indi" calls requestOwnAttendance when userType is 1, otherwise
+                // requestStudentDetail. "chkch" or "season_chkch" calls requestCheckChangeList, and "indistu"
+                // calls requestStudentDetail. Any other value does nothing.
                 if (!sangsenew.listType.equals("week") && !sangsenew.listType.equals("season_week")) {
                     if (!sangsenew.listType.equals("indi") && !sangsenew.listType.equals("season_indi")) {
                         if (sangsenew.listType.equals("chkch") || sangsenew.listType.equals("season_chkch")) {
-                            activity.reloadCheck();
+                            activity.requestCheckChangeList();
                             return;
                         }
                         if (!sangsenew.listType.equals("indistu")) {
                             return;
                         }
-                    } else if (Xidstory_main.indiListMode == 1) {
-                        activity.reloadIndividualList();
+                    } else if (Xidstory_main.userType == 1) {
+                        activity.requestOwnAttendance();
                         return;
                     }
-                    activity.reloadIndividual();
+                    activity.requestStudentDetail();
                 } else {
-                    activity.reloadWeek();
+                    activity.requestWeekList();
                 }
             }
         } catch (JSONException e1) {

@@ -51,7 +51,7 @@ public final class RoundedImageLoadTask extends AsyncTask {
             if (imageView != null) {
                 Drawable drawable = imageView.getDrawable();
                 if (drawable instanceof WeakOwnerDrawable)
-                    currentTask = (RoundedImageLoadTask) ((WeakOwnerDrawable) drawable).taskReference.get();
+                    currentTask = (RoundedImageLoadTask) ((WeakOwnerDrawable) drawable).owner.get();
             }
             // Draws only if the view still points at this task, or in any load mode other than 3.
             if (this == currentTask || imageLoader.loadMode != 3) {

@@ -13,7 +13,7 @@ import com.lormeno.shu_abookn.sangsenew;
 
 /**
  * kind selects the click behaviour. The four-argument constructor always uses kind 0, with o an
- * EditText and o1 an AnswerItem3. Other callers must pass the o and o1 types that the matching
+ * EditText and o1 an OptionInfo. Other callers must pass the o and o1 types that the matching
  * case casts to.
  */
 public final class RowCheckClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class RowCheckClickListener implements View.OnClickListener {
    public final Object o1;
    public final int kind;
    
-   public RowCheckClickListener(CheckBox tv,int position,AnswerItem3 answer, EditText edit){
+   public RowCheckClickListener(CheckBox tv,int position,OptionInfo answer, EditText edit){
 	   this.kind=0;
 	   this.tv=tv;
 	   this.position=position;
@@ -44,20 +44,20 @@ public final class RowCheckClickListener implements View.OnClickListener {
    public void onClick(final View view) {
 	   switch(kind){
 	   case 0: {
-		   final QuestionItem2 qitem = (QuestionItem2)ResearchView5.items.get(0);
+		   final ItemData qitem = (ItemData)ResearchView5.items.get(0);
 		   if(tv.isChecked()) {
 				 String temp = "";
 				 boolean grflag;
 				 int answer_;
-				 // Single-choice path: when date is "0" or this option's groupFlag is "0", the
+				 // Single-choice path: when date is "0" or this option's answerNumber is "0", the
 				 // answer becomes just this option, numbered from 1.
-				 if(qitem.date.equals("0") || ((AnswerItem3)o1).groupFlag.equals("0")){
+				 if(qitem.date.equals("0") || ((OptionInfo)o1).answerNumber.equals("0")){
 					 temp = Integer.toString(position+1);
 				 }
 				 else {
 					((EditText)o).setText("");
 					temp="";
-					// Multi-choice path: keep earlier picks whose groupFlag is not "0", then
+					// Multi-choice path: keep earlier picks whose answerNumber is not "0", then
 					// append this one. For example, with answer "2,5", option 2 grouped and option
 					// 5 not, checking position 3 gives "2,4".
 					String ans[] = qitem.answer.split(",");
@@ -71,7 +71,7 @@ public final class RowCheckClickListener implements View.OnClickListener {
 								grflag=false;
 								
 								
-								if(!((AnswerItem3)ResearchView5.unusedList.get(answer_-1)).groupFlag.equals("0")) grflag=true;
+								if(!((OptionInfo)ResearchView5.unusedList.get(answer_-1)).answerNumber.equals("0")) grflag=true;
 								else grflag=false;
 								
 								
@@ -123,44 +123,44 @@ public final class RowCheckClickListener implements View.OnClickListener {
 		   // When updateValidity returns true, the tick is undone and a toast is shown. The shared
 		   // static toast is reused, so repeated clicks replace its text instead of stacking
 		   // toasts.
-		   if(((gongstudtab1)((MultiModeAdapter)o).host).updateValidity(((SurveyRecord)o1).value1)){
-			   if(gongstudtab1.weekToast==null){
-				   gongstudtab1.weekToast = Toast.makeText(((gongstudtab1)((MultiModeAdapter)o).host), "선택한 과목은 더이상 유고결석 신청을 할 수 없습니다.", Toast.LENGTH_SHORT);
+		   if(((gongstudtab1)((NoticeAdapter)o).host).updateSugangValid(((ScheduleItem2)o1).value1)){
+			   if(gongstudtab1.toast==null){
+				   gongstudtab1.toast = Toast.makeText(((gongstudtab1)((NoticeAdapter)o).host), "선택한 과목은 더이상 유고결석 신청을 할 수 없습니다.", Toast.LENGTH_SHORT);
 			   }
 			   else{
-				   gongstudtab1.weekToast.setText("선택한 과목은 더이상 유고결석 신청을 할 수 없습니다.");
+				   gongstudtab1.toast.setText("선택한 과목은 더이상 유고결석 신청을 할 수 없습니다.");
 			   }
-			   gongstudtab1.weekToast.show();
+			   gongstudtab1.toast.show();
 			   tv.setChecked(false);
 		   }
 		   else{
 			   if(tv.isChecked()) {
-				   gongstudtab1.checkedFlags[position]=true;
+				   gongstudtab1.std_chk[position]=true;
 			   }
 			   else
 			   {
- 			       gongstudtab1.checkedFlags[position]=false;
+ 			       gongstudtab1.std_chk[position]=false;
  			   }
-			   // validLayout stays visible while at least one flag is set.
+			   // emptyLayout stays visible while at least one flag is set.
 			   int cnt=0;
-			   for(int k=0;k<gongstudtab1.checkedFlags.length;k++){
-				   if(gongstudtab1.checkedFlags[k]==true) cnt++;
+			   for(int k=0;k<gongstudtab1.std_chk.length;k++){
+				   if(gongstudtab1.std_chk[k]==true) cnt++;
 			   }
 				
 			    if(cnt>0) {
-			    	gongstudtab1.validLayout.setVisibility(View.VISIBLE);
+			    	gongstudtab1.emptyLayout.setVisibility(View.VISIBLE);
 			    }
 			    else {
-			    	gongstudtab1.validLayout.setVisibility(View.GONE);
+			    	gongstudtab1.emptyLayout.setVisibility(View.GONE);
 			    }
 		   }
 		   break;
 	   }
 	   case 2: {
 		   // Same flow as case 1, but driven by SugangFragment's statics, with the toast centred.
-		   if(((SugangFragment)((MultiModeAdapter)o).host).updateValidity(((RecordItem)o1).rollNumber)){
+		   if(((SugangFragment)((NoticeAdapter)o).host).updateValidity(((RecordItem)o1).weekInfoNum)){
 			   if(SugangFragment.weekToast==null){
-				   SugangFragment.weekToast = Toast.makeText(((SugangFragment)((MultiModeAdapter)o).host).e(), "선택한 과목은 더이상 유고결석 신청을 할 수 없습니다.", Toast.LENGTH_SHORT);
+				   SugangFragment.weekToast = Toast.makeText(((SugangFragment)((NoticeAdapter)o).host).getActivity(), "선택한 과목은 더이상 유고결석 신청을 할 수 없습니다.", Toast.LENGTH_SHORT);
 			   }
 			   else{
 				   SugangFragment.weekToast.setText("선택한 과목은 더이상 유고결석 신청을 할 수 없습니다.");
@@ -204,7 +204,7 @@ public final class RowCheckClickListener implements View.OnClickListener {
 					// position 1 touches 1, 4 and 7. Integer division drops a partial last row.
 					for(int jfor=0;jfor<sangsenew.itemList.size()/sangsenew.groupList.size();jfor++){
 						
-						String result=((DetailItem)sangsenew.itemList.get(((sangsenew.groupList.size()*jfor)+position))).value;	
+						String result=((LectureRecord)sangsenew.itemList.get(((sangsenew.groupList.size()*jfor)+position))).weekInfoNum;	
 						sangsenew.checkedItems[(sangsenew.groupList.size()*jfor)+position] = true;
 					}					
 					
@@ -218,7 +218,7 @@ public final class RowCheckClickListener implements View.OnClickListener {
 
 				sangsenew.adapter.notifyDataSetChanged(); // 새로고침
 				((sangsenew)((ModeExpandableAdapter)o).activity).getClass();
-				sangsenew.updateCheckedCount();
+				sangsenew.updateSelectionCount();
 		   }
 		   break;
 	   }

@@ -86,7 +86,7 @@ public final class SangseMenuClickListener implements View.OnClickListener {
         // Week, roll-call and student-detail lists are reloaded in full. Indi lists only show or
         // hide the photo in place, and any other list type is not redrawn.
         if (sangsenew.listType.equals("week") || sangsenew.listType.equals("season_week")) {
-            sangsenewVar.loadClassCheck();
+            sangsenewVar.requestWeekList();
         } else if (sangsenew.listType.equals("indi") || sangsenew.listType.equals("season_indi")) {
             if (Xidstory_main.viewMode.equals("image")) {
                 // 0 is View.VISIBLE, and the 8 used in the text branch is View.GONE.
@@ -150,9 +150,9 @@ public final class SangseMenuClickListener implements View.OnClickListener {
                 sangsenew.textModePanel.setVisibility(8);
             }
         } else if (sangsenew.listType.equals("chkch") || sangsenew.listType.equals("season_chkch")) {
-            sangsenewVar.loadRollCall();
+            sangsenewVar.requestCheckChangeList();
         } else if (sangsenew.listType.equals("indistu")) {
-            sangsenewVar.loadStudentDetail();
+            sangsenewVar.requestStudentDetail();
         }
     }
 
@@ -164,19 +164,19 @@ public final class SangseMenuClickListener implements View.OnClickListener {
         // and scrolls to "ㅈ".
         switch (this.action) {
             case 0:
-                sangsenew.scrollToGroup("ㅊ");
+                sangsenew.selectGroupByInitial("ㅊ");
                 return;
             case 1:
-                sangsenew.scrollToGroup("ㅋ");
+                sangsenew.selectGroupByInitial("ㅋ");
                 return;
             case 2:
-                sangsenew.scrollToGroup("ㅌ");
+                sangsenew.selectGroupByInitial("ㅌ");
                 return;
             case 3:
-                sangsenew.scrollToGroup("ㅍ");
+                sangsenew.selectGroupByInitial("ㅍ");
                 return;
             case 4:
-                sangsenew.scrollToGroup("ㅎ");
+                sangsenew.selectGroupByInitial("ㅎ");
                 return;
             case 5:
                 Context ac = this.activity.getApplicationContext();
@@ -235,7 +235,7 @@ public final class SangseMenuClickListener implements View.OnClickListener {
                 sangsenew.groupListView.setSelection(sangsenew.scrollPosition);
                 // The count is recomputed after both arrays change, so it matches the new check
                 // state.
-                sangsenew.updateCheckedCount();
+                sangsenew.updateSelectionCount();
                 return;
             case 7:
                 // send the checked students with attendance kind 12
@@ -363,7 +363,7 @@ public final class SangseMenuClickListener implements View.OnClickListener {
                     // 0 here, and 1, 2 and 3 in the kind 13, 14 and 11 branches.
                     sangsenewVar.showDialog(1);
                     acp_client.setUserAgent(Xidstory_main.userAgent);
-                    acp_client.post(acp_url, request_params, new SendCheckResponseHandler(0, this));
+                    acp_client.post(acp_url, request_params, new ResponseHandler3(0, this));
                     return;
                 }
                 return;
@@ -459,7 +459,7 @@ public final class SangseMenuClickListener implements View.OnClickListener {
                     acp_client2.setTimeout(25 * 1000);
                     sangsenewVar.showDialog(1);
                     acp_client2.setUserAgent(Xidstory_main.userAgent);
-                    acp_client2.post(acp_url2, request_params2, new SendCheckResponseHandler(1, this));
+                    acp_client2.post(acp_url2, request_params2, new ResponseHandler3(1, this));
                     return;
                 }
                 return;
@@ -555,12 +555,12 @@ public final class SangseMenuClickListener implements View.OnClickListener {
                     acp_client3.setTimeout(25 * 1000);
                     sangsenewVar.showDialog(1);
                     acp_client3.setUserAgent(Xidstory_main.userAgent);
-                    acp_client3.post(acp_url3, request_params3, new SendCheckResponseHandler(2, this));
+                    acp_client3.post(acp_url3, request_params3, new ResponseHandler3(2, this));
                     return;
                 }
                 return;
             case 10:
-                sangsenew.scrollToGroup("ㄱ");
+                sangsenew.selectGroupByInitial("ㄱ");
                 return;
             case 11:
                 // send the checked students with attendance kind 11
@@ -654,7 +654,7 @@ public final class SangseMenuClickListener implements View.OnClickListener {
                     acp_client4.setTimeout(25 * 1000);
                     sangsenewVar.showDialog(1);
                     acp_client4.setUserAgent(Xidstory_main.userAgent);
-                    acp_client4.post(acp_url4, request_params4, new SendCheckResponseHandler(3, this));
+                    acp_client4.post(acp_url4, request_params4, new ResponseHandler3(3, this));
                     return;
                 }
                 return;
@@ -670,34 +670,34 @@ public final class SangseMenuClickListener implements View.OnClickListener {
                 final EditText et2 = new EditText(sangsenewVar);
                 et2.setText(sangsenew.infoView.getText().toString());
                 alt_bld.setView(et2);
-                alt_bld.setNeutralButton("확인", new FeedbackSendListener(9, this, et2)).setNegativeButton("취소", new DialogClickListener(14)).show();
+                alt_bld.setNeutralButton("확인", new DialogClickListener(9, this, et2)).setNegativeButton("취소", new DialogClickListener2(14)).show();
                 return;
             case 14:
                 toggleViewMode(v);
                 return;
             case 15:
-                sangsenew.scrollToGroup("ㄴ");
+                sangsenew.selectGroupByInitial("ㄴ");
                 return;
             case 16:
-                sangsenew.scrollToGroup("ㄷ");
+                sangsenew.selectGroupByInitial("ㄷ");
                 return;
             case 17:
-                sangsenew.scrollToGroup("ㄹ");
+                sangsenew.selectGroupByInitial("ㄹ");
                 return;
             case 18:
-                sangsenew.scrollToGroup("ㅁ");
+                sangsenew.selectGroupByInitial("ㅁ");
                 return;
             case 19:
-                sangsenew.scrollToGroup("ㅂ");
+                sangsenew.selectGroupByInitial("ㅂ");
                 return;
             case 20:
-                sangsenew.scrollToGroup("ㅅ");
+                sangsenew.selectGroupByInitial("ㅅ");
                 return;
             case 21:
-                sangsenew.scrollToGroup("ㅇ");
+                sangsenew.selectGroupByInitial("ㅇ");
                 return;
             default:
-                sangsenew.scrollToGroup("ㅈ");
+                sangsenew.selectGroupByInitial("ㅈ");
                 return;
         }
     }

@@ -34,11 +34,11 @@ public final class ScanMessageHandler extends Handler {
                 // Clears lastSfNum before scanning stops, so the next scan starts without a
                 // previous value.
                 service.lastSfNum = "";
-                service.scanLeDevice(false);
+                service.setLeScanning(false);
                 break;
             default:
                 service.handler.removeMessages(0);
-                core.AppComponent appComponent = ((Xidsys_App) service.getApplicationContext().getApplicationContext()).appComponent;
+                com.polidea.rxandroidble2.RxBleClient appComponent = ((Xidsys_App) service.getApplicationContext().getApplicationContext()).appComponent;
                 PendingIntent firebasepscheIntent;
                 // From Android 12 (S) on, a PendingIntent must state its mutability, so the flag
                 // differs by version.
@@ -52,10 +52,10 @@ public final class ScanMessageHandler extends Handler {
                             42, new Intent(service.getApplicationContext(), ScanReceiver.class),
                             0);
                 }
-                // cancel only matches an alarm whose PendingIntent has the same request code (42)
+                // stopping only matches a scan whose PendingIntent has the same request code (42)
                 // and an equal intent for ScanReceiver, so both must stay in step with where the
-                // alarm is set.
-                appComponent.alarmManager.cancel(firebasepscheIntent);
+                // scan is started.
+                appComponent.getBackgroundScanner().stopBackgroundBleScan(firebasepscheIntent);
         }
     }
 }

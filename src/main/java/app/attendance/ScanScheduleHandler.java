@@ -13,11 +13,9 @@ import com.lormeno.shu_abookn.CustomFirebaseMessagingService;
 import com.lormeno.shu_abookn.ScanReceiver;
 import com.lormeno.shu_abookn.Xidsys_App;
 
-import Services.AppComponent;
-import permission.PermissionGroups;
-import scan.ScanConfig;
-import scan.ScanRequest;
-import scheduler.AlarmScheduler;
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.scan.ScanFilter;
+import com.polidea.rxandroidble2.scan.ScanSettings;
 
 public final class ScanScheduleHandler extends Handler {
     public final BluetoothAdapter adapter;
@@ -25,39 +23,21 @@ public final class ScanScheduleHandler extends Handler {
 
     @Override // android.os.Handler
     public final void handleMessage(Message msg) {
-        AppComponent appComponent;
+        RxBleClient appComponent;
         CustomFirebaseMessagingService customFirebaseMessagingService = this.service;
         customFirebaseMessagingService.handler.removeMessages(0);
         if (this.adapter.isEnabled()) {
             Context applicationContext = customFirebaseMessagingService.getApplicationContext();
-            int appState = Xidsys_App.state;
             appComponent = ((Xidsys_App) applicationContext.getApplicationContext()).appComponent;
             PendingIntent scanPendingIntent = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(customFirebaseMessagingService.getApplicationContext(), 42, new Intent(customFirebaseMessagingService.getApplicationContext(), (Class<?>) ScanReceiver.class), 33554432) : PendingIntent.getBroadcast(customFirebaseMessagingService.getApplicationContext(), 42, new Intent(customFirebaseMessagingService.getApplicationContext(), (Class<?>) ScanReceiver.class), 0);
-            PermissionGroups permissionGroups = appComponent.permissionGroups;
-            String[][] groups = permissionGroups.groups;
-            boolean has = true;
-            int length = groups.length;
-            int i = 0;
-            // Scanning is scheduled only when every permission group is granted
-            while (i < length) {
-                String[] group = groups[i];
-                i++;
-                has &= permissionGroups.checker.hasPermissions(group);
-            }
+            // Scanning is scheduled only when every scan permission is granted
+            boolean has = appComponent.isScanRuntimePermissionGranted();
             if (has) {
-                AlarmScheduler alarmScheduler = appComponent.alarmScheduler;
-                alarmScheduler.cancel(scanPendingIntent);
-                ScanConfig scanConfig = new ScanConfig();
-                scanConfig.scanMode = 2;
-                scanConfig.callbackType = 1;
-                scanConfig.reportDelay = 0L;
-                scanConfig.matchCount = 3;
-                scanConfig.matchMode = 1;
-                scanConfig.legacyOnly = true;
-                scanConfig.batchingEnabled = true;
+                appComponent.getBackgroundScanner().stopBackgroundBleScan(scanPendingIntent);
+                ScanSettings scanConfig = new ScanSettings.Builder().setScanMode(2).setCallbackType(1).build();
                 // Match on manufacturer id 76 with empty data
-                ScanRequest scanRequest = new ScanRequest(null, null, null, null, null, null, null, null, null, 76, new byte[0], null);
-                alarmScheduler.schedule(scanPendingIntent, scanConfig, scanRequest);
+                ScanFilter scanRequest = new ScanFilter.Builder().setManufacturerData(76, new byte[0]).build();
+                appComponent.getBackgroundScanner().scanBleDeviceInBackground(scanPendingIntent, scanConfig, scanRequest);
             }
         }
     }

@@ -41,34 +41,34 @@ public final class ScanTimerHandler extends Handler {
         chsangstu activity = this.activity;
         switch (kind) {
             case 1:
-                if (!activity.bluetoothAdapter.isEnabled()) {
-                    activity.discoveryHandler.sendEmptyMessageDelayed(0, 1000L);
+                if (!activity.mBtAdapter.isEnabled()) {
+                    activity.handlerDiscover.sendEmptyMessageDelayed(0, 1000L);
                     return;
                 }
-                activity.discoveryHandler.removeMessages(0);
+                activity.handlerDiscover.removeMessages(0);
                 String previousRegNo = chsangstu.regNo;
                 BaseBundle extras = activity.getIntent().getExtras();
                 String plevel = "0";
                 if (extras != null) {
                     chsangstu.regNo = extras.getString("sfnum");
                     plevel = extras.getString("plevel");
-                    chsangstu.pendingText = extras.getString("pdid");
-                    chsangstu.statusText = extras.getString("dgubun");
-                    chsangstu.deviceInfo = extras.getString("glnum");
+                    chsangstu.macinfo = extras.getString("pdid");
+                    chsangstu.resultText_backup = extras.getString("dgubun");
+                    chsangstu.tableserial = extras.getString("glnum");
                     SQLiteDatabase mysub = activity.openOrCreateDatabase("xid_menu", 0, null);
-                    Cursor c1 = mysub.rawQuery("select scode,sname from roll_book_subject where sgubun='rollbook' and scode=?", new String[]{String.valueOf(chsangstu.deviceInfo)});
+                    Cursor c1 = mysub.rawQuery("select scode,sname from roll_book_subject where sgubun='rollbook' and scode=?", new String[]{String.valueOf(chsangstu.tableserial)});
                     c1.moveToFirst();
                     if (c1.getCount() != 0) {
                         chsangstu.userCode = c1.getString(1);
                         if (chsangstu.userCode.length() > 1) {
-                            chsangstu.statusView.setText(chsangstu.userCode + "\n" + activity.getText(2131493019).toString());
+                            chsangstu.tv_txt.setText(chsangstu.userCode + "\n" + activity.getText(2131493019).toString());
                         } else {
-                            chsangstu.statusView.setText(activity.getText(2131493019).toString());
+                            chsangstu.tv_txt.setText(activity.getText(2131493019).toString());
                         }
                     }
                     c1.close();
                     mysub.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,policy TEXT,detail TEXT,pro_id TEXT,pro_devicegubun TEXT,pro_deviceid TEXT,pro_macid TEXT,pro_macname TEXT);");
-                    Cursor c1_stu = mysub.rawQuery("select scode,detail from roll_book_subject_stu where sgubun='rollbook' and scode=?", new String[]{String.valueOf(chsangstu.deviceInfo)});
+                    Cursor c1_stu = mysub.rawQuery("select scode,detail from roll_book_subject_stu where sgubun='rollbook' and scode=?", new String[]{String.valueOf(chsangstu.tableserial)});
                     c1_stu.moveToFirst();
                     if (c1_stu.getCount() > 0) {
                         detail = c1_stu.getString(1);
@@ -79,7 +79,7 @@ public final class ScanTimerHandler extends Handler {
                             detail = "0,0,0,0,0,0,0,0,0,0,0,0";
                         }
                         String[] split = detail.split(",");
-                        chsangstu.signalThreshold = split[1].equals("0") ? 70 : Integer.parseInt(split[1]) + 40;
+                        chsangstu.rssi_999 = split[1].equals("0") ? 70 : Integer.parseInt(split[1]) + 40;
                     }
                     c1_stu.close();
                     mysub.close();
@@ -97,33 +97,33 @@ public final class ScanTimerHandler extends Handler {
                     if (!plevel.equals("5") && !plevel.equals("10")) {
                         return;
                     }
-                    if (chsangstu.scanCount < 1) {
+                    if (chsangstu.doscanner < 1) {
                         Integer duration = 0;
                         Xidstory_main.writeDebugLog("chsangstu", "plevel=" + plevel);
-                        if (activity.bluetoothAdapter.isEnabled() && chsangstu.pendingText != null && chsangstu.pendingText.length() > 10) {
+                        if (activity.mBtAdapter.isEnabled() && chsangstu.macinfo != null && chsangstu.macinfo.length() > 10) {
                             ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
                             if (connectivityManager.getNetworkInfo(0) == null || connectivityManager.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED) {
-                                if (activity.bluetoothAdapter.isDiscovering()) {
+                                if (activity.mBtAdapter.isDiscovering()) {
                                     if (i2 >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                                         return;
                                     }
-                                    activity.bluetoothAdapter.cancelDiscovery();
+                                    activity.mBtAdapter.cancelDiscovery();
                                 }
-                            } else if (activity.bluetoothAdapter.isDiscovering()) {
+                            } else if (activity.mBtAdapter.isDiscovering()) {
                                 if (i2 >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                                     return;
                                 }
-                                activity.bluetoothAdapter.cancelDiscovery();
+                                activity.mBtAdapter.cancelDiscovery();
                             }
-                            activity.bluetoothAdapter.startDiscovery();
+                            activity.mBtAdapter.startDiscovery();
                         }
-                        Xidstory_main.writeDebugLog("chsangstu", "ScanMode=" + Integer.toString(activity.bluetoothAdapter.getScanMode()));
-                        Xidstory_main.writeDebugLog("chsangstu", "State=" + Integer.toString(activity.bluetoothAdapter.getState()));
-                        if (activity.bluetoothAdapter.getScanMode() != 23) {
-                            chsangstu.scanCount++;
+                        Xidstory_main.writeDebugLog("chsangstu", "ScanMode=" + Integer.toString(activity.mBtAdapter.getScanMode()));
+                        Xidstory_main.writeDebugLog("chsangstu", "State=" + Integer.toString(activity.mBtAdapter.getState()));
+                        if (activity.mBtAdapter.getScanMode() != 23) {
+                            chsangstu.doscanner++;
                             Xidstory_main.writeDebugLog("chsangstu", "SCAN_MODE_CONNECTABLE_DISCOVERABLE=false");
                             // Hidden adapter methods are reached by reflection; on failure the user is asked instead
-                            if (activity.checkRollCallState() == 0) {
+                            if (activity.checkrulecall() == 0) {
                                 try {
                                     Method setDiscoverableTimeout = BluetoothAdapter.getDefaultAdapter().getClass().getMethod("setDiscoverableTimeout", Integer.TYPE);
                                     if (setDiscoverableTimeout != null) {
@@ -173,12 +173,12 @@ public final class ScanTimerHandler extends Handler {
                 }
                 return;
             case 0:
-                int i3 = chsangstu.discoveryCount;
-                if (i3 == 10 || (i3 = chsangstu.discoveryCount) == 15 || i3 == 20) {
+                int i3 = chsangstu.pdiscover;
+                if (i3 == 10 || (i3 = chsangstu.pdiscover) == 15 || i3 == 20) {
                     if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                         return;
                     }
-                    if (activity.bluetoothAdapter.getScanMode() != 23 && chsangstu.pendingResult == 0) {
+                    if (activity.mBtAdapter.getScanMode() != 23 && chsangstu.isresultok == 0) {
                         Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
                         MediaPlayer v = new MediaPlayer();
                         try {
@@ -186,38 +186,38 @@ public final class ScanTimerHandler extends Handler {
                             v.setAudioStreamType(5);
                             v.prepare();
                             ((Vibrator) activity.getSystemService("vibrator")).vibrate(1000L);
-                            v.setOnCompletionListener(new MediaReleaseListener());
+                            v.setOnCompletionListener(new CompletionListener());
                             v.start();
                         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e4) {
                             e4.printStackTrace();
                         }
                     }
                 }
-                int i4 = chsangstu.discoveryCount;
+                int i4 = chsangstu.pdiscover;
                 if (i4 < 80) {
-                    chsangstu.discoveryCount = i4 + 1;
-                    activity.monitorHandler.sendEmptyMessageDelayed(0, 1000L);
+                    chsangstu.pdiscover = i4 + 1;
+                    activity.handlerMonitor.sendEmptyMessageDelayed(0, 1000L);
                 }
-                if (chsangstu.discoveryCount == 12) {
+                if (chsangstu.pdiscover == 12) {
                     if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                         return;
                     }
-                    activity.bluetoothAdapter.cancelDiscovery();
-                    activity.timeoutHandler.sendEmptyMessage(0);
-                    activity.destroyed = 1;
+                    activity.mBtAdapter.cancelDiscovery();
+                    activity.htimer.sendEmptyMessage(0);
+                    activity.destroy = 1;
                 }
-                if (chsangstu.discoveryCount == 25) {
-                    chsangstu.sendButton.setEnabled(true);
-                    chsangstu.retryButton.setVisibility(0);
-                    activity.destroyed = 1;
+                if (chsangstu.pdiscover == 25) {
+                    chsangstu.bt_send.setEnabled(true);
+                    chsangstu.bt_re.setVisibility(0);
+                    activity.destroy = 1;
                 }
-                if (chsangstu.discoveryCount == 30) {
+                if (chsangstu.pdiscover == 30) {
                     activity.finishActivity(0);
                 }
-                if (chsangstu.discoveryCount == chsangstu.signalThreshold) {
-                    activity.monitorHandler.removeMessages(0);
-                    chsangstu.discoveryCount = 80;
-                    if (!activity.isNetworkUnavailable()) {
+                if (chsangstu.pdiscover == chsangstu.rssi_999) {
+                    activity.handlerMonitor.removeMessages(0);
+                    chsangstu.pdiscover = 80;
+                    if (!activity.isinternet()) {
                         StringBuilder targetBuilder = new StringBuilder();
                         targetBuilder.append(Xidstory_main.getEndpointPrefix(activity.getApplicationContext(), ""));
                         targetBuilder.append("nos/absentstudentcheck");
@@ -232,7 +232,7 @@ public final class ScanTimerHandler extends Handler {
                         }
                         StringBuilder encodeUserInfo = new StringBuilder();
                         try {
-                            encodeUserInfo.append(activity.cipher.encode(useridData.toString()));
+                            encodeUserInfo.append(activity.cryptoHelper.encode(useridData.toString()));
                         } catch (UnsupportedEncodingException e6) {
                             e6.printStackTrace();
                         }
@@ -247,32 +247,32 @@ public final class ScanTimerHandler extends Handler {
                 }
                 return;
             default:
-                if (activity.isNetworkUnavailable()) {
-                    activity.timeoutHandler.sendEmptyMessageDelayed(0, 1000L);
+                if (activity.isinternet()) {
+                    activity.htimer.sendEmptyMessageDelayed(0, 1000L);
                     return;
                 }
-                activity.timeoutHandler.removeMessages(0);
-                if (chsangstu.statusText != null && chsangstu.lastMessage != null) {
-                    chsangstu.lastMessage = chsangstu.lastMessage.replaceAll("\"", "");
-                    chsangstu.lastMessage = chsangstu.lastMessage.replaceAll("'", "");
-                    Xidstory_main.writeDebugLog("chsangstu", "sendpush1=" + chsangstu.lastMessage);
-                    if (chsangstu.lastMessage.split("#").length >= 2) {
-                        chsangstu.lastMessage = chsangstu.macInfo + ";" + Integer.toString(activity.lastRssi) + "#" + chsangstu.lastMessage;
-                        Xidstory_main.writeDebugLog("chsangstu", "sendpush2=" + chsangstu.lastMessage);
-                        if (chsangstu.statusText.equals("iPhone")) {
-                            if (!activity.isNetworkUnavailable()) {
+                activity.htimer.removeMessages(0);
+                if (chsangstu.resultText_backup != null && chsangstu.resultText != null) {
+                    chsangstu.resultText = chsangstu.resultText.replaceAll("\"", "");
+                    chsangstu.resultText = chsangstu.resultText.replaceAll("'", "");
+                    Xidstory_main.writeDebugLog("chsangstu", "sendpush1=" + chsangstu.resultText);
+                    if (chsangstu.resultText.split("#").length >= 2) {
+                        chsangstu.resultText = chsangstu.mac_addr_ID + ";" + Integer.toString(activity.oldrssi) + "#" + chsangstu.resultText;
+                        Xidstory_main.writeDebugLog("chsangstu", "sendpush2=" + chsangstu.resultText);
+                        if (chsangstu.resultText_backup.equals("iPhone")) {
+                            if (!activity.isinternet()) {
                                 StringBuilder targetBuilder2 = new StringBuilder();
                                 targetBuilder2.append(Xidstory_main.getEndpointPrefix(activity.getApplicationContext(), ""));
                                 targetBuilder2.append("nos/saveresearchresult");
                                 String target2 = targetBuilder2.toString();
                                 RequestParams params2 = new RequestParams();
                                 try {
-                                    activity.cipher.encode(chsangstu.lastMessage);
+                                    activity.cryptoHelper.encode(chsangstu.resultText);
                                 } catch (UnsupportedEncodingException e7) {
                                     e7.printStackTrace();
                                 }
                                 params2.put("nos_param1", chsangstu.regNo);
-                                AsyncHttpClient client2 = RequestHelper.createClient(params2, "nos_param2", chsangstu.lastMessage);
+                                AsyncHttpClient client2 = RequestHelper.createClient(params2, "nos_param2", chsangstu.resultText);
                                 client2.setCookieStore(Xidstory_main.cookieStore);
                                 client2.setTimeout(25000);
                                 client2.setUserAgent(Xidstory_main.userAgent);
@@ -281,7 +281,7 @@ public final class ScanTimerHandler extends Handler {
                             }
                             return;
                         }
-                        String temp = chsangstu.pendingText;
+                        String temp = chsangstu.macinfo;
                         if (temp != null) {
                             JSONObject pushconfmsg = new JSONObject();
                             JSONObject pushdatamsg = new JSONObject();
@@ -291,7 +291,7 @@ public final class ScanTimerHandler extends Handler {
                                 pushdatamsg.put("plevel", "8");
                                 pushdatamsg.put("sfnum", chsangstu.regNo);
                                 pushdatamsg.put("glnum", "5");
-                                pushdatamsg.put("usernm", chsangstu.lastMessage);
+                                pushdatamsg.put("usernm", chsangstu.resultText);
                                 pushdatamsg.put("wdate", "5");
                                 pushconfmsg.put("data", pushdatamsg);
                                 pushconfmsg.put("to", temp);

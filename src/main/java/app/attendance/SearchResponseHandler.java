@@ -315,7 +315,7 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
       }
       // This runs after any response that parses, even when xmsg is not "Ok". It is skipped if any
       // JSONException occurs first.
-      activity.postOrganizationList();
+      activity.requestOrganizationMapList();
     } catch (JSONException jSONException) {
       jSONException.getMessage();
     }
@@ -571,7 +571,7 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
                 hnoticesearch.selectedOrganizations.add(new LabeledItems(code, "", list));
               }
             }
-            activity.requestChulseokbuKinds();
+            activity.requestMyOrganizationScope();
           }
         } catch (JSONException localJSONException1) {
           localJSONException1.getMessage();
@@ -627,7 +627,7 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
                 }
               }
             }
-            activity.requestMyOrganizationScope();
+            activity.requestSubOrganizations();
           }
         } catch (JSONException localJSONException1) {
           localJSONException1.getMessage();
@@ -686,7 +686,7 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
                 NamedValue namedValue = (NamedValue) arrayList1.get(b2);
                 // Every member with this id is updated, in every organization.
                 if (namedValue.key.equals(jSONArray.getJSONObject(b).getString("sugang_student_id")))
-                  namedValue.deviceType = deviceType;
+                  namedValue.label = deviceType;
               }
             }
           }
@@ -724,10 +724,10 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
             for (int b1 = 0; b1 < arrayList.size(); b1++) {
               NamedValue namedValue = (NamedValue) arrayList.get(b1);
               int n = b1 + 1;
-              hnoticesearch.allOption[n] = namedValue.label + " - " + namedValue.key;
+              hnoticesearch.allOption[n] = namedValue.value + " - " + namedValue.key;
               hnoticesearch.codeOptions[n] = namedValue.key;
               hnoticesearch.idOptions[n] = namedValue.key;
-              hnoticesearch.statusOptions[n] = namedValue.deviceType;
+              hnoticesearch.statusOptions[n] = namedValue.label;
             }
             hnoticesearch.childLabels[j] = new String[optionCount];
             hnoticesearch.childLabels[j] = hnoticesearch.allOption;
@@ -749,13 +749,13 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
             for (int b = 0; b < 1000; b++) {
               hnoticesearch.expandedState[b1][b] = false;
             }
-            // For user type 2, groups stay collapsed and sub-organizations are requested instead.
+            // For user type 2, groups stay collapsed and the roll-book courses are requested next.
             if (Xidstory_main.userType != 2) {
               hnoticesearch.expandableList.expandGroup(b1);
             }
           }
           if (Xidstory_main.userType == 2) {
-            activity.requestSubOrganizations();
+            activity.requestRollBookKinds();
           }
           return;
         } catch (JSONException jSONException) {

@@ -56,7 +56,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 // The send button is enabled once the text is longer than one character. Nothing
                 // here disables it again.
                 if (charSequence.length() > 1) {
-                    chsangstu.sendButton.setEnabled(true);
+                    chsangstu.bt_send.setEnabled(true);
                 }
                 return;
         }

@@ -65,7 +65,7 @@ public final class SelectionClickListener implements View.OnClickListener {
 			int r=0;
 			for(int i=0;i<SugangFragment.checkedFlags.length;i++){
 				if(SugangFragment.checkedFlags[i]){
-					str.add(((RecordItem) SugangFragment.weekList.get(i)).studentId);
+					str.add(((RecordItem) SugangFragment.weekList.get(i)).weekInfoNum);
 					r++;
 				}
 			}

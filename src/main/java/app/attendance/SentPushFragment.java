@@ -3,6 +3,7 @@ package app.attendance;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.crypto.CryptoHelper;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 /**
  * 보낸알림함
  */
-public final class SentPushFragment extends BaseFragment {
+public final class SentPushFragment extends Fragment {
 
     /** It holds a listview **/
     public static ListView listView;
@@ -46,7 +47,7 @@ public final class SentPushFragment extends BaseFragment {
     public static NoticeAdapter adapter;
 
     /** It's a listener object when item click. **/
-    public ItemClickDispatcher itemClickListener;
+    public ItemClickHandler itemClickListener;
 
     /** It's a listener when item long click. **/
     public ItemLongClickListener itemLongClickListener;
@@ -90,7 +91,7 @@ public final class SentPushFragment extends BaseFragment {
 
 
     @Override
-    public final View createView(LayoutInflater inflater) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = (ViewGroup)inflater.inflate(R.layout.frag_semipoint_all, null);
 
@@ -131,7 +132,7 @@ public final class SentPushFragment extends BaseFragment {
 
         this.requestSentPushInfo();
 
-        called = true;
+        super.onStart();
     }
 
 }

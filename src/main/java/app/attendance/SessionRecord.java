@@ -1,13 +1,14 @@
 package app.attendance;
 
 /**
- * Plain holder of six string fields, all starting null.
+ * One row of gongprotab1's date list: its label, the date gongprosangse opens it with, the total
+ * and three status counts. Fields start null.
  */
 public final class SessionRecord {
-    public String label;
-    public String address;
-    public String value;
+    public String name;
     public String code;
-    public String detail;
-    public String extra;
+    public String firstCount;
+    public String secondCount;
+    public String thirdCount;
+    public String fourthCount;
 }

@@ -3,13 +3,10 @@ package app.attendance;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.SearchView;
-
 import com.lormeno.shu_abookn.gongil;
 
 /**
- * type decides what target must be: 0 a gongil, 1 a popup.SpinnerOwner, anything else a
- * SearchView. A mismatch throws ClassCastException on selection.
+ * type 0: target is a gongil, whose reason spinner this listens to.
  */
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 	public final int type;
@@ -31,19 +28,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 		switch(type){
 		case 0:
 			gongil activity=(gongil)target;
-			// pos indexes descriptions directly, so that list must match the spinner's entries.
-			activity.pendingText=(String)activity.descriptions.get(pos);
-			return;
-		case 1:
-			if(pos!=-1){
-				popup.ChipDrawable chip=((popup.SpinnerOwner)target).chip;
-				if(chip!=null){
-					chip.setListSelectionHidden(false);
-				}
-			}
-			return;
-		default:
-			((SearchView)target).l(pos);
+			// pos indexes spinnerlist_id directly, so that list must match the spinner's entries.
+			activity.callmessage=(String)activity.spinnerlist_id.get(pos);
 			return;
 		}
 	}

@@ -28,16 +28,16 @@ public final class SplashHandler extends Handler {
 		switch(this.mode) {
 		
 		default:{
-			this.owner.animationHandler.removeMessages(0);
+			this.owner.uiHandler.removeMessages(0);
 			chsangpronew2.qrImageView.setVisibility(8);
-			this.owner.contentView.setVisibility(0);
-			this.owner.currentValue = "";
+			this.owner.barcodeScanner.setVisibility(0);
+			this.owner.statusMessage = "";
 			break;
 		}
 		
 		case 0:{
 			
-			this.owner.postClassInfo(chsangpronew2.selectedRno);
+			this.owner.sendClassCheck(chsangpronew2.selectedRno);
 			// Removing before sending keeps a single pending timeout. Repeated calls restart the 6
 			// seconds instead of stacking.
 			this.owner.timeoutHandler.removeMessages(0);

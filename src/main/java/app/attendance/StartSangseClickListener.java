@@ -28,11 +28,11 @@ public final class StartSangseClickListener implements View.OnClickListener {
 				ListItemAdapter2 adapter=owner;
 				// Each click replaces the static sub1sub arrays with new one-element arrays, so
 				// other code reading sub1sub sees this click's values.
-				sub1sub.srNumbers = new String[1];
-				sub1sub.classNames = new String[1];
+				sub1sub.sngh1 = new String[1];
+				sub1sub.sngh = new String[1];
 				String classId=value;
-				sub1sub.srNumbers[0]=classId;
-				sub1sub.classNames[0]=sub1sub.classId;
+				sub1sub.sngh1[0]=classId;
+				sub1sub.sngh[0]=sub1sub.classId;
 				Intent refreshIntent;
 				refreshIntent=new Intent(adapter.activity.getApplicationContext(),sangse.class);
 				// "gubun", "classid" and "classname" come from sub1sub statics, which must be set
@@ -45,19 +45,19 @@ public final class StartSangseClickListener implements View.OnClickListener {
 				refreshIntent.putExtra("roomno",classId);
 				refreshIntent.putExtra("uid","1");
 				refreshIntent.putExtra("uname","1");
-				refreshIntent.putExtra("srno",sub1sub.srNumbers);
-				refreshIntent.putExtra("sclass",sub1sub.classNames);
+				refreshIntent.putExtra("srno",sub1sub.sngh1);
+				refreshIntent.putExtra("sclass",sub1sub.sngh);
 				adapter.activity.startActivity(refreshIntent);
 			}
 			return;
 		case 1:
 			{
 				ListItemAdapter2 adapter=owner;
-				sub1sub.srNumbers = new String[1];
-				sub1sub.classNames = new String[1];
+				sub1sub.sngh1 = new String[1];
+				sub1sub.sngh = new String[1];
 				String classId=value;
-				sub1sub.srNumbers[0]=classId;
-				sub1sub.classNames[0]=sub1sub.classId;
+				sub1sub.sngh1[0]=classId;
+				sub1sub.sngh[0]=sub1sub.classId;
 				Intent refreshIntent;
 				refreshIntent=new Intent(adapter.activity.getApplicationContext(),sangse.class);
 				refreshIntent.putExtra("gubun",sub1sub.gubunType);
@@ -66,19 +66,19 @@ public final class StartSangseClickListener implements View.OnClickListener {
 				refreshIntent.putExtra("roomno",classId);
 				refreshIntent.putExtra("uid","0");
 				refreshIntent.putExtra("uname","1");
-				refreshIntent.putExtra("srno",sub1sub.srNumbers);
-				refreshIntent.putExtra("sclass",sub1sub.classNames);
+				refreshIntent.putExtra("srno",sub1sub.sngh1);
+				refreshIntent.putExtra("sclass",sub1sub.sngh);
 				adapter.activity.startActivity(refreshIntent);
 			}
 			return;
 		default:
 			{
 				ListItemAdapter2 adapter=owner;
-				sub1sub.srNumbers = new String[1];
-				sub1sub.classNames = new String[1];
+				sub1sub.sngh1 = new String[1];
+				sub1sub.sngh = new String[1];
 				String classId=value;
-				sub1sub.srNumbers[0]=classId;
-				sub1sub.classNames[0]=sub1sub.classId;
+				sub1sub.sngh1[0]=classId;
+				sub1sub.sngh[0]=sub1sub.classId;
 				Intent refreshIntent;
 				refreshIntent=new Intent(adapter.activity.getApplicationContext(),sangse.class);
 				refreshIntent.putExtra("gubun",sub1sub.gubunType);
@@ -87,8 +87,8 @@ public final class StartSangseClickListener implements View.OnClickListener {
 				refreshIntent.putExtra("roomno",classId);
 				refreshIntent.putExtra("uid","2");
 				refreshIntent.putExtra("uname","1");
-				refreshIntent.putExtra("srno",sub1sub.srNumbers);
-				refreshIntent.putExtra("sclass",sub1sub.classNames);
+				refreshIntent.putExtra("srno",sub1sub.sngh1);
+				refreshIntent.putExtra("sclass",sub1sub.sngh);
 				adapter.activity.startActivity(refreshIntent);
 			}
 			return;

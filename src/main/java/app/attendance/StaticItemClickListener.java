@@ -44,22 +44,22 @@ public final class StaticItemClickListener implements AdapterView.OnItemClickLis
 			Button v=Absence_Status.leftButton;
 			return;
 		case 1:
-			ArrayList list=GNotice.noticeList;
+			ArrayList list=GNotice.list;
 			return;
 		case 2:
-			v=SResearchNewsang.writeButton;
+			v=SResearchNewsang.xidseclect;
 			return;
 		case 3:
-			v=SResearchViewsang.backButton;
+			v=SResearchViewsang.xidlocation;
 			return;
 		case 4:
 			v=bojik_student_list2.backButton;
 			return;
 		case 5:
-			String value=chsang1.optionValue;
+			String value=chsang1.attendPolicy;
 			return;
 		case 6:
-			value=chsang1.optionValue;
+			value=chsang1.attendPolicy;
 			return;
 		case 7:
 			value=chsang11.twoCheck;
@@ -81,16 +81,16 @@ public final class StaticItemClickListener implements AdapterView.OnItemClickLis
 			return;
 		case 13:
 			// Cases 13 and 14 do nothing while their adapter is null. Otherwise the item at pos
-			// must be a SurveyRecord or a RecordItem, or the cast throws.
-			if(gongstudtab1.chfAdapter!=null){
-				int first=gongstudtab1.listView.getFirstVisiblePosition();
-				SurveyRecord record=(SurveyRecord)gongstudtab1.chfAdapter.getItem(pos);
+			// must be a ScheduleItem2 or a RecordItem, or the cast throws.
+			if(gongstudtab1.adapter_gong!=null){
+				int first=gongstudtab1.listView_gong.getFirstVisiblePosition();
+				ScheduleItem2 record=(ScheduleItem2)gongstudtab1.adapter_gong.getItem(pos);
 			}
 			return;
 		case 14:
-			if(WeekListScreen.weekAdapter!=null){
-				int first=WeekListScreen.weekListView.getFirstVisiblePosition();
-				RecordItem item=(RecordItem)WeekListScreen.weekAdapter.getItem(pos);
+			if(SugangFragment.weekAdapter!=null){
+				int first=SugangFragment.weekListView.getFirstVisiblePosition();
+				RecordItem item=(RecordItem)SugangFragment.weekAdapter.getItem(pos);
 			}
 			return;
 		case 15:

@@ -14,12 +14,12 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public final class StatusClickListener implements View.OnClickListener {
-   public final MultiModeAdapter owner;
+   public final NoticeAdapter owner;
    public final String rid;
    public final String rno;
    public final int type;
 
-   public StatusClickListener(MultiModeAdapter owner, String rno, String rid, int type) {
+   public StatusClickListener(NoticeAdapter owner, String rno, String rid, int type) {
       this.type = type;
       this.owner = owner;
       this.rno = rno;

@@ -32,7 +32,7 @@ public final class StatusSendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Modes 1, 2 and default differ only in dstatus ("12", "13", "11") and the ResultHandler
+        // Modes 1, 2 and default differ only in dstatus ("12", "13", "11") and the ResponseHandler3
         // code (4, 5, 6). All post to the same endpoint.
         switch (mode) {
             case 0:
@@ -41,7 +41,7 @@ public final class StatusSendClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // mode 1: 상태 12 전송
-                if (activity.isNetworkUnavailable()) return;
+                if (activity.isNetworkAvailable()) return;
 
                 org.json.JSONArray absentArray = new org.json.JSONArray();
                 // weekInfoNumbers needs at least one element, or index 0 throws. The loop copies
@@ -79,11 +79,11 @@ public final class StatusSendClickListener implements View.OnClickListener {
                 }
                 AsyncHttpClient absentClient = RequestHelper.createClient(absentParams, "key", absentEncoded);
                 configureClient(absentClient);
-                absentClient.post(absentUrl, absentParams, new ResultHandler(4, this));
+                absentClient.post(absentUrl, absentParams, new ResponseHandler3(4, this));
                 break;
             case 2:
                 // mode 2: 상태 13 전송
-                if (activity.isNetworkUnavailable()) return;
+                if (activity.isNetworkAvailable()) return;
 
                 org.json.JSONArray lateArray = new org.json.JSONArray();
                 lateArray.put(sangsesub.weekInfoNumbers[0]);
@@ -116,11 +116,11 @@ public final class StatusSendClickListener implements View.OnClickListener {
                 }
                 AsyncHttpClient lateClient = RequestHelper.createClient(lateParams, "key", lateEncoded);
                 configureClient(lateClient);
-                lateClient.post(lateUrl, lateParams, new ResultHandler(5, this));
+                lateClient.post(lateUrl, lateParams, new ResponseHandler3(5, this));
                 break;
             default:
                 // 그 외: 상태 11 전송
-                if (activity.isNetworkUnavailable()) return;
+                if (activity.isNetworkAvailable()) return;
 
                 org.json.JSONArray leaveArray = new org.json.JSONArray();
                 leaveArray.put(sangsesub.weekInfoNumbers[0]);
@@ -153,7 +153,7 @@ public final class StatusSendClickListener implements View.OnClickListener {
                 }
                 AsyncHttpClient leaveClient = RequestHelper.createClient(leaveParams, "key", leaveEncoded);
                 configureClient(leaveClient);
-                leaveClient.post(leaveUrl, leaveParams, new ResultHandler(6, this));
+                leaveClient.post(leaveUrl, leaveParams, new ResponseHandler3(6, this));
                 break;
         }
     }

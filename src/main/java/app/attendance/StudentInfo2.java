@@ -1,15 +1,16 @@
 package app.attendance;
 
 /**
- * Holds five string values of a student record.
+ * One subject row of etcsub's list: subject name (title), weekday label (day), time label (time),
+ * subject code and the row's sgubun (gubun).
  */
 public final class StudentInfo2 {
     /**
-     * All five fields start null, and nothing here sets them.
+     * All five fields start null; etcsub sets them.
      */
-    public String name;
-    public String id;
+    public String title;
+    public String day;
     public String code;
-    public String type;
-    public String note;
+    public String gubun;
+    public String time;
 }

@@ -25,19 +25,19 @@ public final class SubScreenClickListener implements View.OnClickListener {
             SQLiteDatabase db;
             switch (this.buttonIndex) {
                case 0:
-                  this.screen.searchByInitial("ㅊ");
+                  this.screen.scrollToPrefix("ㅊ");
                   break;
                case 1:
-                  this.screen.searchByInitial("ㅋ");
+                  this.screen.scrollToPrefix("ㅋ");
                   break;
                case 2:
-                  this.screen.searchByInitial("ㅌ");
+                  this.screen.scrollToPrefix("ㅌ");
                   break;
                case 3:
-                  this.screen.searchByInitial("ㅍ");
+                  this.screen.scrollToPrefix("ㅍ");
                   break;
                case 4:
-                  this.screen.searchByInitial("ㅎ");
+                  this.screen.scrollToPrefix("ㅎ");
                   break;
                case 5:
                   this.screen.finish();
@@ -48,7 +48,7 @@ public final class SubScreenClickListener implements View.OnClickListener {
                   if (Xidstory_main.viewMode
                         .equals("text")) {
                      Xidstory_main.viewMode = "image";
-                     sub3.toggleButton.setText("Text");
+                     sub3.toggleB.setText("Text");
 
                      // 보기 모드 옵션 저장
                      db = this.screen.openOrCreateDatabase("xid_menu",
@@ -69,7 +69,7 @@ public final class SubScreenClickListener implements View.OnClickListener {
                      this.screen.requestData();
                   } else {
                      Xidstory_main.viewMode = "text";
-                     sub3.toggleButton.setText("Image");
+                     sub3.toggleB.setText("Image");
 
                      // 보기 모드 옵션 저장
                      db = this.screen.openOrCreateDatabase("xid_menu",
@@ -89,31 +89,31 @@ public final class SubScreenClickListener implements View.OnClickListener {
                   }
                   break;
                case 7:
-                  this.screen.searchByInitial("ㄱ");
+                  this.screen.scrollToPrefix("ㄱ");
                   break;
                case 8:
-                  this.screen.searchByInitial("ㄴ");
+                  this.screen.scrollToPrefix("ㄴ");
                   break;
                case 9:
-                  this.screen.searchByInitial("ㄷ");
+                  this.screen.scrollToPrefix("ㄷ");
                   break;
                case 10:
-                  this.screen.searchByInitial("ㄹ");
+                  this.screen.scrollToPrefix("ㄹ");
                   break;
                case 11:
-                  this.screen.searchByInitial("ㅁ");
+                  this.screen.scrollToPrefix("ㅁ");
                   break;
                case 12:
-                  this.screen.searchByInitial("ㅂ");
+                  this.screen.scrollToPrefix("ㅂ");
                   break;
                case 13:
-                  this.screen.searchByInitial("ㅅ");
+                  this.screen.scrollToPrefix("ㅅ");
                   break;
                case 14:
-                  this.screen.searchByInitial("ㅇ");
+                  this.screen.scrollToPrefix("ㅇ");
                   break;
                default:
-                  this.screen.searchByInitial("ㅈ");
+                  this.screen.scrollToPrefix("ㅈ");
                   break;
             }
          }

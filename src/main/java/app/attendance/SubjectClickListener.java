@@ -12,10 +12,10 @@ import app.util.RequestHelper;
 public final class SubjectClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final MultiModeAdapter holder;
-    public final StudentInfo4 student;
+    public final NoticeAdapter holder;
+    public final AttendItem2 student;
 
-    public SubjectClickListener(MultiModeAdapter holder, StudentInfo4 student, int mode)
+    public SubjectClickListener(NoticeAdapter holder, AttendItem2 student, int mode)
     {
         super();
         this.mode = mode;
@@ -64,7 +64,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                  Integer.toString(sangse.encodedCode = sangse.listView.getFirstVisiblePosition());
                  Intent intent = new Intent(host.getApplicationContext(), sangsesub.class);
                  intent.putExtra("gubun", sangse.category);
-                 intent.putExtra("uid", this.student.uid);
+                 intent.putExtra("uid", this.student.userId);
                  intent.putExtra("rno", this.student.rno);
                  intent.putExtra("classname", sangse.className);
                  intent.putExtra("sclass", classCodes);
@@ -109,7 +109,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                  Integer.toString(sangse.encodedCode = sangse.listView.getFirstVisiblePosition());
                  Intent intent = new Intent(host.getApplicationContext(), sangsesub.class);
                  intent.putExtra("gubun", sangse.category);
-                 intent.putExtra("uid", this.student.uid);
+                 intent.putExtra("uid", this.student.userId);
                  intent.putExtra("rno", this.student.rno);
                  intent.putExtra("classname", sangse.className);
                  intent.putExtra("sclass", classCodes);
@@ -155,7 +155,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                  Integer.toString(sangse.encodedCode = sangse.listView.getFirstVisiblePosition());
                  Intent intent = new Intent(host.getApplicationContext(), sangsesub.class);
                  intent.putExtra("gubun", sangse.category);
-                 intent.putExtra("uid", this.student.uid);
+                 intent.putExtra("uid", this.student.userId);
                  intent.putExtra("rno", this.student.rno);
                  intent.putExtra("classname", sangse.className);
                  intent.putExtra("sclass", classCodes);
@@ -201,7 +201,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                  Integer.toString(sangse.encodedCode = sangse.listView.getFirstVisiblePosition());
                  Intent intent = new Intent(host.getApplicationContext(), sangsesub.class);
                  intent.putExtra("gubun", sangse.category);
-                 intent.putExtra("uid", this.student.uid);
+                 intent.putExtra("uid", this.student.userId);
                  intent.putExtra("rno", this.student.rno);
                  intent.putExtra("classname", sangse.className);
                  intent.putExtra("sclass", classCodes);

@@ -14,12 +14,12 @@ public final class SubjectOptionClickListener implements View.OnClickListener {
    public final Button button;
    public final int kind;
    public final ModeExpandableAdapter holder;
-   public final AttendanceRow item;
+   public final LectureRecord item;
    public final LinearLayout layout;
    public final int position;
    public final int stride;
 
-   public SubjectOptionClickListener(ModeExpandableAdapter holder, int position, int stride, AttendanceRow item, LinearLayout layout, Button button, int kind) {
+   public SubjectOptionClickListener(ModeExpandableAdapter holder, int position, int stride, LectureRecord item, LinearLayout layout, Button button, int kind) {
       this.kind = kind;
       this.holder = holder;
       this.position = position;
@@ -33,7 +33,7 @@ public final class SubjectOptionClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       sangsenew target;
       int index;
-      AttendanceRow row;
+      LectureRecord row;
       switch (this.kind) {
          case 0:
             target = (sangsenew)this.holder.activity;
@@ -41,7 +41,7 @@ public final class SubjectOptionClickListener implements View.OnClickListener {
             // stride 2 and position 1 give index 9.
             index = sangsenew.groupList.size() * this.stride + this.position;
             row = this.item;
-            target.sendAttendance(row.id, index, row.key, "14");
+            target.sendStatus(row.weekInfoNum, index, row.studentId, "14");
             // After sending, the option layout is hidden and the button is shown again.
             this.layout.setVisibility(8);
             this.button.setVisibility(0);
@@ -50,7 +50,7 @@ public final class SubjectOptionClickListener implements View.OnClickListener {
             target = (sangsenew)this.holder.activity;
             index = sangsenew.groupList.size() * this.stride + this.position;
             row = this.item;
-            target.sendAttendance(row.id, index, row.key, "11");
+            target.sendStatus(row.weekInfoNum, index, row.studentId, "11");
             this.layout.setVisibility(8);
             this.button.setVisibility(0);
             return;
@@ -58,7 +58,7 @@ public final class SubjectOptionClickListener implements View.OnClickListener {
             target = (sangsenew)this.holder.activity;
             index = sangsenew.groupList.size() * this.stride + this.position;
             row = this.item;
-            target.sendAttendance(row.id, index, row.key, "12");
+            target.sendStatus(row.weekInfoNum, index, row.studentId, "12");
             this.layout.setVisibility(8);
             this.button.setVisibility(0);
             return;
@@ -66,7 +66,7 @@ public final class SubjectOptionClickListener implements View.OnClickListener {
             target = (sangsenew)this.holder.activity;
             index = sangsenew.groupList.size() * this.stride + this.position;
             row = this.item;
-            target.sendAttendance(row.id, index, row.key, "13");
+            target.sendStatus(row.weekInfoNum, index, row.studentId, "13");
             this.layout.setVisibility(8);
             this.button.setVisibility(0);
       }

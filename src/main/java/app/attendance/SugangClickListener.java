@@ -43,7 +43,7 @@ public final class SugangClickListener implements View.OnClickListener {
                 // and no name.
                 if (activity.actionKind.equals("0")) {
                     // Nothing is sent when the network check reports it unavailable.
-                    if (activity.checkNetworkUnavailable()) return;
+                    if (activity.isNetworkUnavailable()) return;
                     String url = Xidstory_main.getEndpointPrefix(activity.getApplicationContext(), "") + "sugangsaeng_apply_direct_student_async";
                     AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
                     RequestParams localRequestParams = new RequestParams();
@@ -54,9 +54,9 @@ public final class SugangClickListener implements View.OnClickListener {
                     // whatever fields were set before it.
                     try {
                         // 수강 신청
-                        localJSONObject2.put("sugang_info_num", activity.courseInfoNum);
+                        localJSONObject2.put("sugang_info_num", activity.sugang_info_num);
                         localJSONObject2.put("sugang_student_id", Xidstory_main.userId);
-                        localJSONObject2.put("sugang_code", activity.courseCode);
+                        localJSONObject2.put("sugang_code", activity.sugang_code);
                         localJSONObject2.put("sugang_student_name", Xidstory_main.userName);
                         localJSONObject2.put("is_interlock", "1");
                         json_data.put(localJSONObject2);
@@ -87,7 +87,7 @@ public final class SugangClickListener implements View.OnClickListener {
                     localAsyncHttpClient.post(url, localRequestParams, new GroupResponseHandler(activity, 0));
 
                 } else {
-                    if (activity.checkNetworkUnavailable()) return;
+                    if (activity.isNetworkUnavailable()) return;
                     String url = Xidstory_main.getEndpointPrefix(activity.getApplicationContext(), "") + "sugangsaeng_cancle_direct_student";
                     AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
                     RequestParams requestParams2 = new RequestParams();
@@ -95,9 +95,9 @@ public final class SugangClickListener implements View.OnClickListener {
                     JSONObject localJSONObject1 = new JSONObject();
                     JSONObject localJSONObject2 = new JSONObject();
                     try {
-                        localJSONObject2.put("sugang_info_num", activity.courseInfoNum);
+                        localJSONObject2.put("sugang_info_num", activity.sugang_info_num);
                         localJSONObject2.put("sugang_student_id", Xidstory_main.userId);
-                        localJSONObject2.put("sugang_code", activity.courseCode);
+                        localJSONObject2.put("sugang_code", activity.sugang_code);
                         localJSONObject2.put("is_interlock", "0");
                         json_data.put(localJSONObject2);
                         localJSONObject1.put("sugangStudentInfoList", json_data);

@@ -3,6 +3,7 @@ package app.attendance;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,20 +30,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 
 /**
  * Every view, list and adapter field is static, so all instances share them and whichever instance
- * last ran createView owns the widgets the other methods touch.
+ * last ran onCreateView owns the widgets the other methods touch.
  */
-public final class SugangFragment extends BaseFragment {
+public final class SugangFragment extends Fragment {
     public final int mode;
     public Object state;
     public AdapterView.OnItemClickListener itemClickListener;
     public static Toast toast;
-    public static MultiModeAdapter weekAdapter;
+    public static NoticeAdapter weekAdapter;
     public static ArrayList weekList;   // 주간용
     public static ListView weekListView;//주간용
     public static TextView weekEmptyView;  //주간용
@@ -57,15 +58,15 @@ public final class SugangFragment extends BaseFragment {
     public static TextView rangeLabel;
     public static LinearLayout validLayout;
     public static boolean[] checkedFlags;
-    public static MultiModeAdapter courseAdapter;
+    public static NoticeAdapter courseAdapter;
     public static ArrayList sugangList;
     public static ListView courseListView;
     public static TextView emptyView;   // gong_list 용
     public static Toast weekToast;
 
     /**
-     * Only mode 1 prepares a Calendar and a click listener here. For mode 0, createView later sets
-     * state to a ResponseCodec, which loadData and sendUserInfoList cast it to.
+     * Only mode 1 prepares a Calendar and a click listener here. For mode 0, onCreateView later sets
+     * state to a ResponseCodec, which onResume and sendUserInfoList cast it to.
      */
     public SugangFragment(int type) {
         this.mode = type;
@@ -83,7 +84,7 @@ public final class SugangFragment extends BaseFragment {
     }
 
     @Override
-    public final View createView(LayoutInflater layoutInflater)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The default branch casts state to Calendar, so it expects the constructor to have run
         // with mode 1.
@@ -94,7 +95,7 @@ public final class SugangFragment extends BaseFragment {
                 ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.cancel_list_check, null);
 
                 courseListView = (ListView) viewGroup.findViewById(R.id.first_list);
-                courseListView.setOnItemClickListener((ItemClickDispatcher) itemClickListener);
+                courseListView.setOnItemClickListener((ItemClickHandler) itemClickListener);
                 emptyView = (TextView) viewGroup.findViewById(R.id.empty_text);
                 emptyView.setVisibility(TextView.VISIBLE);
                 courseListView.setVisibility(ListView.GONE);
@@ -162,14 +163,14 @@ public final class SugangFragment extends BaseFragment {
     }
 
     @Override
-    public final void loadData() {
+    public final void onResume() {
         switch (mode)
         {
             case 0:
             {
                 // Copies the first row of xid_log2 into Xidstory_main's fields. With no row, those
                 // fields keep their earlier values.
-                SQLiteDatabase db = getHostActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 Cursor cursor = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
                 cursor.moveToFirst();
 
@@ -197,7 +198,7 @@ public final class SugangFragment extends BaseFragment {
 
                 // The JSON body goes through ResponseCodec.encode and is sent as the single "key"
                 // parameter. If encoding throws, an empty string is sent instead.
-                String destUrl = Xidstory_main.getEndpointPrefix(getHostActivity().getBaseContext(), "")  + "e_d_new/gonggyeol_my_0_list";
+                String destUrl = Xidstory_main.getEndpointPrefix(getActivity().getBaseContext(), "")  + "e_d_new/gonggyeol_my_0_list";
                 RequestParams params = new RequestParams();
                 String r = "";
                 try
@@ -217,9 +218,9 @@ public final class SugangFragment extends BaseFragment {
                 host.setUserAgent(Xidstory_main.userAgent);
                 host.post(destUrl, params, new MenuSyncResponseHandler(this,0));
 
-                // loaded is set as soon as the request is queued, before MenuSyncResponseHandler
-                // receives any reply.
-                loaded = true;
+                // Called as soon as the request is queued, before MenuSyncResponseHandler receives
+                // any reply.
+                super.onResume();
 
                 break;
             }
@@ -228,7 +229,7 @@ public final class SugangFragment extends BaseFragment {
             {
                 TextView gradeView = Xidstory_main.gradeView;
 
-                SQLiteDatabase db_ = getHostActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                SQLiteDatabase db_ = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                 Cursor cursor_ = db_.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
                 cursor_.moveToFirst();
@@ -243,10 +244,10 @@ public final class SugangFragment extends BaseFragment {
                 cursor_.close();
                 db_.close();
 
-                // refreshWeekView needs startDate and endDate already set by createView; substring
+                // refreshWeekView needs startDate and endDate already set by onCreateView; substring
                 // throws on their initial empty strings.
                 refreshWeekView();
-                loaded = true;
+                super.onResume();
 
                 break;
             }
@@ -264,7 +265,7 @@ public final class SugangFragment extends BaseFragment {
         weekList = new ArrayList(1);
         weekList.clear();
 
-        SQLiteDatabase db = getHostActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         // Creates week_list if it is missing, so the select below returns no rows on a fresh
         // database instead of failing.
         String query = "CREATE TABLE if not exists week_list(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_week_info_num TEXT, sugang_name TEXT, professor_id TEXT, professor_name TEXT, " +
@@ -297,8 +298,8 @@ public final class SugangFragment extends BaseFragment {
             RecordItem recordItem = new RecordItem();
 
             recordItem.weekInfoNum = s1;
-            recordItem.courseName = s2;
-            recordItem.professorName = s4;
+            recordItem.title = s2;
+            recordItem.professor = s4;
             recordItem.date = s6;
             recordItem.startTime = s7;
             recordItem.endTime = s8;
@@ -319,7 +320,7 @@ public final class SugangFragment extends BaseFragment {
             weekListView.setVisibility(ListView.VISIBLE);
         }
 
-        weekAdapter = new MultiModeAdapter(this,this.getHostActivity().getBaseContext(), weekList, 4, false);
+        weekAdapter = new NoticeAdapter(this,this.getActivity().getBaseContext(), weekList, 4, false);
         weekListView.setDividerHeight(0);
         weekListView.setAdapter(weekAdapter);
         weekAdapter.notifyDataSetChanged();
@@ -353,7 +354,7 @@ public final class SugangFragment extends BaseFragment {
      */
     public boolean updateValidity(String weekCode)
     {
-        SQLiteDatabase db = this.getHostActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+        SQLiteDatabase db = this.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
         if (weekCode.equals("0"))
         {
@@ -439,7 +440,7 @@ public final class SugangFragment extends BaseFragment {
         // Sends every sugang_student_id in gong_list as the "dridList" array; a new or empty table
         // sends an empty array. MenuSyncResponseHandler handles the reply with code 1.
         JSONArray array = new JSONArray();
-        SQLiteDatabase db = getHostActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE if not exists gong_list(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_student_id TEXT, sugang_student_name TEXT, sugang_week_info_num TEXT, " +
                 "sugang_info_num TEXT, sugang_name TEXT,sugang_year TEXT,sugang_date TEXT, sugang_starttime TEXT, sugang_endtime TEXT,stu_log TEXT,g_status TEXT,admission_time TEXT,g_gubun TEXT,pro_log TEXT," +
                 "return_msg TEXT,sugang_attend_kind TEXT)");
@@ -466,7 +467,7 @@ public final class SugangFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        String destUrl = Xidstory_main.getEndpointPrefix(this.getHostActivity().getBaseContext(), "")+"e_au_new/m_userinfo_list";
+        String destUrl = Xidstory_main.getEndpointPrefix(this.getActivity().getBaseContext(), "")+"e_au_new/m_userinfo_list";
         jsObject.toString();
         RequestParams params = new RequestParams();
         String request_input = "";
@@ -489,7 +490,7 @@ public final class SugangFragment extends BaseFragment {
 
     public void loadCourseList()
     {
-        SQLiteDatabase db = getHostActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
         if (sugangList != null) {
             sugangList.clear();
@@ -537,12 +538,12 @@ public final class SugangFragment extends BaseFragment {
             String str3 = Integer.toString(ongoingCount);
             String str4 = Integer.toString(rejectCount);
             StudentInfo3 studentInfo3 = new StudentInfo3();
-            studentInfo3.courseName = sugangName;
-            studentInfo3.infoNum = infoNum;
+            studentInfo3.title = sugangName;
+            studentInfo3.code = infoNum;
             studentInfo3.totalCount = str1;
-            studentInfo3.acceptCount = str2;
-            studentInfo3.ongoingCount = str3;
-            studentInfo3.rejectCount = str4;
+            studentInfo3.firstCount = str2;
+            studentInfo3.secondCount = str3;
+            studentInfo3.thirdCount = str4;
 
             sugangList.add(studentInfo3);
             cursor1.moveToNext(); i++;
@@ -559,7 +560,7 @@ public final class SugangFragment extends BaseFragment {
             courseListView.setVisibility(ListView.VISIBLE);
             emptyView.setVisibility(TextView.GONE);
 
-            courseAdapter = new MultiModeAdapter(this,this.getHostActivity().getBaseContext(), sugangList,0);
+            courseAdapter = new NoticeAdapter(this,this.getActivity().getBaseContext(), sugangList,0);
             courseListView.setDividerHeight(0);
             courseListView.setAdapter(courseAdapter);
             courseAdapter.notifyDataSetChanged();
@@ -572,7 +573,7 @@ public final class SugangFragment extends BaseFragment {
      */
     public void showToast(String msg) {
         if (toast == null) {
-            toast = Toast.makeText(getHostActivity(), msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }

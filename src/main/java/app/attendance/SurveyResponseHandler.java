@@ -307,8 +307,8 @@ public final class SurveyResponseHandler
               }
             }
           }
-          ResearchView2.questionItems = new ArrayList<>(1);
-          ResearchView2.questionItems.clear();
+          ResearchView2.items = new ArrayList<>(1);
+          ResearchView2.items.clear();
           // The numeric CAST sorts "10005" after "9" instead of between "1" and "2". For small
           // numbers, plain questions come first, then achievement, then liberal-arts.
           Cursor questionCursor = database.rawQuery("select * from psresearchqu order by CAST(question_num as INTEGER) ", null);
@@ -319,7 +319,7 @@ public final class SurveyResponseHandler
           if (questionCursor.getCount() > 0) {
             for (int i = 0; i < questionCursor.getCount(); i++)
             {
-              ArrayList<AnswerItem> answers = new ArrayList<>(1);
+              ArrayList<NamePair> answers = new ArrayList<>(1);
               ResearchView2.selectedAnswers[i] = "";
               // Answers are matched by question_num alone, so prefixed answers attach only to
               // their prefixed question. Column 3 is question_num in the column order of the
@@ -338,7 +338,7 @@ public final class SurveyResponseHandler
                   String answerContent = answerCursor.getString(5);
                   String antapex = answerCursor.getString(6);
                   answerCursor.getString(7);
-                  answers.add(new AnswerItem(answerContent, antapex));
+                  answers.add(new NamePair(answerContent, antapex));
                   answerCursor.moveToNext();
                 }
               }
@@ -358,17 +358,17 @@ public final class SurveyResponseHandler
               String questionText = title + ". " + questionCursor.getString(4);
               questionCursor.getString(6);
               String multipleSubjective = questionCursor.getString(7);
-              QuestionItem item = new QuestionItem(questionNum, questionText, multipleSubjective, answers);
-              ResearchView2.questionItems.add(item);
+              SelectionHolder item = new SelectionHolder(questionNum, questionText, multipleSubjective, answers);
+              ResearchView2.items.add(item);
               questionCursor.moveToNext();
             }
           }
-          // The database is closed only after every row has been copied into QuestionItem objects.
+          // The database is closed only after every row has been copied into SelectionHolder objects.
           // The adapter reads from memory, not from the cursor.
           database.close();
           Context applicationContext = activity.getApplicationContext();
           // A new adapter replaces any earlier one, so a reload shows only the freshly built list.
-          ResearchView2.questionAdapter = new ItemListAdapter(activity, applicationContext, ResearchView2.questionItems, 9, false);
+          ResearchView2.questionAdapter = new AttendanceAdapter(activity, applicationContext, ResearchView2.items, 9, false);
           ResearchView2.questionListView.setDividerHeight(1);
           ResearchView2.questionListView.setAdapter(ResearchView2.questionAdapter);
           ResearchView2.questionAdapter.notifyDataSetChanged();

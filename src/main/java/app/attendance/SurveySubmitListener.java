@@ -164,7 +164,7 @@ public final class SurveySubmitListener implements View.OnClickListener {
 
                 AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
                 asyncHttpClient.setUserAgent(Xidstory_main.userAgent);
-                ResearchResponseHandler2 responseHandler = new ResearchResponseHandler2(survey, 0);
+                SurveyResponseHandler responseHandler = new SurveyResponseHandler(survey, 0);
                 // 설문 응답 전송 수행 http 이용 서버 전달
                 asyncHttpClient.post(url, requestParams, responseHandler);
             }

@@ -65,7 +65,7 @@ public final class SyncResponseHandler extends AsyncHttpResponseHandler {
             }
             default: {
                 sangsenew detail = (sangsenew) this.activity;
-                detail.showMessage(detail.getText(2131492906).toString());
+                detail.showToast(detail.getText(2131492906).toString());
                 // The detail screen closes after any failed request.
                 detail.finish();
                 return;
@@ -167,7 +167,7 @@ public final class SyncResponseHandler extends AsyncHttpResponseHandler {
                     }
                 }
                 if (str.equals("")) {
-                    detail.showMessage(detail.getText(2131492906).toString());
+                    detail.showToast(detail.getText(2131492906).toString());
                 }
 
                 try {
@@ -176,33 +176,33 @@ public final class SyncResponseHandler extends AsyncHttpResponseHandler {
                     String message = new JSONObject(str).getJSONObject("xidedu").getString("xmsg");
                     // Show the login notice at most once every ten seconds
                     if (message.toString().equals("NoLogin")
-                            && System.currentTimeMillis() - Xidstory_main.lastNoLoginNotice > 10000L) {
-                        Xidstory_main.lastNoLoginNotice = System.currentTimeMillis();
-                        detail.showMessage(detail.getText(2131492935).toString());
+                            && System.currentTimeMillis() - Xidstory_main.lastToastTime > 10000L) {
+                        Xidstory_main.lastToastTime = System.currentTimeMillis();
+                        detail.showToast(detail.getText(2131492935).toString());
                     }
                     if (message.equals("Ok")) {
                         // number must still be a valid index into items when the response arrives.
-                        DetailItem item = (DetailItem) sangsenew.items.get(this.number);
-                        item.code = this.code;
+                        LectureRecord item = sangsenew.itemList.get(this.number);
+                        item.stateCode = this.code;
                         // The item takes this handler's code and status "0" before the adapter
                         // redraws.
-                        item.status = "0";
+                        item.expandFlag = "0";
                         sangsenew.adapter.notifyDataSetChanged();
-                        // Which refresh flag is set depends on viewMode. Week views set sub2.
-                        // Individual views set sub3 only when displayMode is not 1. Check views
-                        // set sub1. Any other viewMode sets no flag.
-                        if (sangsenew.viewMode.equals("week") || sangsenew.viewMode.equals("season_week")) {
-                            sangsenew.headerView.setText(sangsenew.headerTitle + "\n> " + sangsenew.selectionSummary());
-                            sub2.needsRefresh = 1;
-                        } else if (sangsenew.viewMode.equals("indi") || sangsenew.viewMode.equals("season_indi")) {
-                            if (Xidstory_main.displayMode == 1) {
-                                sangsenew.headerView.setText(sangsenew.headerTitle + "\n> " + sangsenew.selectionSummary());
+                        // Which refresh flag is set depends on listType. Week views set sub2.
+                        // Individual views set sub3 only when userType is not 1. Check views
+                        // set sub1. Any other listType sets no flag.
+                        if (sangsenew.listType.equals("week") || sangsenew.listType.equals("season_week")) {
+                            sangsenew.statusView.setText(sangsenew.statusMessage + "\n> " + sangsenew.getAttendanceSummary());
+                            sub2.loadState = 1;
+                        } else if (sangsenew.listType.equals("indi") || sangsenew.listType.equals("season_indi")) {
+                            if (Xidstory_main.userType == 1) {
+                                sangsenew.statusView.setText(sangsenew.statusMessage + "\n> " + sangsenew.getAttendanceSummary());
                             } else {
-                                sub3.needsRefresh = 1;
-                                sangsenew.titleView.setText(sangsenew.headerTitle + "\n" + sangsenew.selectionSummary());
+                                sub3.loadPending = 1;
+                                sangsenew.statusView.setText(sangsenew.statusMessage + "\n" + sangsenew.getAttendanceSummary());
                             }
-                        } else if (sangsenew.viewMode.equals("chkch") || sangsenew.viewMode.equals("season_chkch")) {
-                            sub1.needsRefresh = 1;
+                        } else if (sangsenew.listType.equals("chkch") || sangsenew.listType.equals("season_chkch")) {
+                            sub1.refreshFlag = 1;
                         }
                     }
                 } catch (JSONException e2) {

@@ -1,7 +1,7 @@
 package app.attendance;
 
-import app.base.BaseActivity;
-import app.widget.PageChangeListener;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lormeno.shu_abookn.GongProTabnew;
 import com.lormeno.shu_abookn.GongStudTabnew;
@@ -9,11 +9,11 @@ import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.classtabnew;
 import com.lormeno.shu_abookn.hgrouptabnew;
 
-public final class TabChangeListener implements PageChangeListener {
-   public final BaseActivity target;
+public final class TabChangeListener extends ViewPager.SimpleOnPageChangeListener {
+   public final FragmentActivity target;
    public final int type;
 
-   public TabChangeListener(BaseActivity target, int type) {
+   public TabChangeListener(FragmentActivity target, int type) {
       this.type = type;
       this.target = target;
    }
@@ -59,7 +59,7 @@ public final class TabChangeListener implements PageChangeListener {
          break;
       case 2:
          if (position == 0) {
-            if (Xidstory_main.userType != 1 && !classtabnew.category.equals("11") && ((classtabnew)this.target).viewPager.getCurrentItem() == 0) {
+            if (Xidstory_main.userType != 1 && !classtabnew.category.equals("11") && ((classtabnew)this.target).mPager.getCurrentItem() == 0) {
                ((classtabnew)this.target).setSelectedTab("lbtn");
             } else {
                ((classtabnew)this.target).setSelectedTab("rbtn");

@@ -27,10 +27,10 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         // Relies on researchTitle from the date step. Appending the two-digit hour, e.g. 9 as
         // "09", gives a ten-digit yyyyMMddHH value.
         SResearchNewsang.userIdsA = new SimpleDateFormat("HH", Locale.KOREA).format(Long.valueOf(activity.calendar.getTimeInMillis()));
-        SResearchNewsang.userIdsB = SResearchNewsang.researchTitle + SResearchNewsang.userIdsA;
+        SResearchNewsang.deadline = SResearchNewsang.researchTitle + SResearchNewsang.userIdsA;
         // Not padded: hour 9 and minute 5 give "9:5" in the label.
         SResearchNewsang.userTelX = Integer.toString(hourOfDay) + ":" + Integer.toString(minute);
         Integer.toString(hourOfDay);
-        SResearchNewsang.titleLabel.setText(SResearchNewsang.userNameW + " " + SResearchNewsang.userTelX);
+        SResearchNewsang.test2.setText(SResearchNewsang.userNameW + " " + SResearchNewsang.userTelX);
     }
 }

@@ -27,7 +27,7 @@ public final class TimeSettingClickListener implements View.OnClickListener {
             return;
          case 1:
             screen = this.settingsScreen;
-            if (screen.checkBox.isChecked()) {
+            if (screen.detailCheckBox.isChecked()) {
                screen.detailLayout.setVisibility(0);
                return;
             }

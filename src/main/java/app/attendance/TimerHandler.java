@@ -52,17 +52,17 @@ public final class TimerHandler extends Handler {
         chsang1 o = owner;
         switch (mode) {
             case 0: {
-                chsang1.refreshTicks++;
+                chsang1.currcnt++;
                 // The next tick is queued before the request is built, so polling continues even
                 // if building it fails. The request goes out on ticks 10, 20, 30 and so on, about
                 // every ten seconds. Modes 3 and 4 set the counter to 9 so the first tick posts at
                 // once.
-                o.pollHandler.sendEmptyMessageDelayed(0, 1000L);
-                if (chsang1.refreshTicks % 10 == 0) {
+                o.classTimer.sendEmptyMessageDelayed(0, 1000L);
+                if (chsang1.currcnt % 10 == 0) {
                     JSONObject localJSONObject = new JSONObject();
                     try {
-                        // Only the first drNos entry is sent.
-                        localJSONObject.put("drno", chsang1.drNos[0]);
+                        // Only the first drnoArray entry is sent.
+                        localJSONObject.put("drno", chsang1.drnoArray[0]);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -79,31 +79,31 @@ public final class TimerHandler extends Handler {
                     client.setTimeout(25000);
                     client.setUserAgent(Xidstory_main.userAgent);
 
-                    client.post(url, params, new RollbookrefleshResponseHandler(o, 4));
+                    client.post(url, params, new RollBookResponseHandler2(o, 4));
                 }
                 return;
             }
             case 1: {
-                o.scanTicks++;
-                // Remaining seconds = baseSeconds + 30 - scanTicks, with a leading zero below 10.
-                // With baseSeconds 0 and scanTicks 25, the title reads 00:00:05.
-                String tmp = Long.toString(o.baseSeconds + 30 - o.scanTicks);
-                if (o.baseSeconds + 30 - o.scanTicks < 10) tmp = "0" + Long.toString(o.baseSeconds + 30 - o.scanTicks);
+                o.mac_ret++;
+                // Remaining seconds = autoPeriod + 30 - mac_ret, with a leading zero below 10.
+                // With autoPeriod 0 and mac_ret 25, the title reads 00:00:05.
+                String tmp = Long.toString(o.autoPeriod + 30 - o.mac_ret);
+                if (o.autoPeriod + 30 - o.mac_ret < 10) tmp = "0" + Long.toString(o.autoPeriod + 30 - o.mac_ret);
                 chsang1.titleView.setText("00:00:" + tmp);
-                // With baseSeconds 0, ticks 1 to 29 queue another tick. Tick 30 shows 00:00:00 and
+                // With autoPeriod 0, ticks 1 to 29 queue another tick. Tick 30 shows 00:00:00 and
                 // runs the finish below.
-                if (o.scanTicks <= o.baseSeconds + 29) {
-                    o.countdownHandler.sendEmptyMessageDelayed(0, 1000L);
+                if (o.mac_ret <= o.autoPeriod + 29) {
+                    o.rollTimer.sendEmptyMessageDelayed(0, 1000L);
                     return;
                 }
-                // finishedFlag makes the finish run once, even if another message is already
+                // absentCount makes the finish run once, even if another message is already
                 // queued.
-                if (chsang1.finishedFlag == 0) {
-                    chsang1.finishedFlag = 1;
-                    chsang1.stateCode = 10;
-                    o.countdownHandler.removeMessages(0);
+                if (chsang1.absentCount == 0) {
+                    chsang1.absentCount = 1;
+                    chsang1.totalCount = 10;
+                    o.rollTimer.removeMessages(0);
                     o.bluetoothAdapter.cancelDiscovery();
-                    new Handler().postDelayed(new DelayedAction(7), 2000L);
+                    new Handler().postDelayed(new CacheCleanupTask(7), 2000L);
                     // Any exception ends this work silently. The send button, lists, title and
                     // notice are updated only when everything below succeeds.
                     try {
@@ -121,7 +121,7 @@ public final class TimerHandler extends Handler {
                         // The table is created if missing, so the stmac query below works on a new
                         // database.
                         db.execSQL("create table if not exists stmac(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,mac_id TEXT,mac_g1 TEXT,mac_g2 TEXT);");
-                        chsang1.classNameView.setText(chsang1.classLabel + " " + o.getText(R.string.pushreg).toString() + " " + Integer.toString(Xidstory_main.pushList.size()));
+                        chsang1.classNameView.setText(chsang1.className + " " + o.getText(R.string.pushreg).toString() + " " + Integer.toString(Xidstory_main.pushList.size()));
 
                         // Each pushList entry runs as a SQL statement inside the transaction,
                         // before stmac is read, so its changes are visible to the queries below.
@@ -139,7 +139,7 @@ public final class TimerHandler extends Handler {
                         // compared below is non-empty. rid, macid and rstatus are filled together
                         // and share indexes.
                         Cursor cursor = db.rawQuery("select rid,macid,rstatus from roll_book_user2 where rno=? and (macid <> \"0\"  and macid <> \"null\"  and macid <> \"\") ",
-                                new String[]{String.valueOf(chsang1.rollNo)});
+                                new String[]{String.valueOf(chsang1.drno)});
                         cursor.moveToFirst();
                         for (int countL = 0; countL < cursor.getCount(); countL++) {
                             rid.add(cursor.getString(0));
@@ -152,7 +152,7 @@ public final class TimerHandler extends Handler {
                         // Each mac_id value is a list of entries separated by "#". Each entry is
                         // "a;b" or "a;b;level", and it matches a student when that student's macid
                         // equals a or b.
-                        cursor = db.rawQuery("select mac_id from stmac where rno=?", new String[]{String.valueOf(chsang1.rollNo)});
+                        cursor = db.rawQuery("select mac_id from stmac where rno=?", new String[]{String.valueOf(chsang1.drno)});
                         cursor.moveToFirst();
                         for (int countL = 0; countL < cursor.getCount(); countL++) {
                             mac_g12.add(cursor.getString(0));
@@ -162,7 +162,7 @@ public final class TimerHandler extends Handler {
 
                         // Matching runs only when signalLevel is -70 or lower. The second pass
                         // needs -90 or lower.
-                        if (o.signalLevel <= -70) {
+                        if (o.rssivalue <= -70) {
                             for (int countL = 0; countL < mac_g12.size(); countL++) {
                                 int mac_F;
                                 // When macId is "02:00:00:00:00:00", "Android" or empty, the row
@@ -177,7 +177,7 @@ public final class TimerHandler extends Handler {
                                         String[] mac_NP = mac_arr[mcountL].split(";");
                                         if (Xidstory_main.macId.equals("02:00:00:00:00:00") || Xidstory_main.macId.equals("Android") || Xidstory_main.macId.equals("")) {
                                             if (mac_NP[1].equals(Xidstory_main.macName))
-                                                chsang1.matchedId = mac_NP[0];
+                                                chsang1.deviceName = mac_NP[0];
                                         }
                                         if (mac_NP.length == 3 || mac_NP.length == 2) {
                                             boolean tP = false;
@@ -186,7 +186,7 @@ public final class TimerHandler extends Handler {
                                             // signalLevel -70, a level of -80 is skipped and -60
                                             // counts. A non-numeric level throws and ends the
                                             // whole run.
-                                            if (mac_NP.length == 3 && mac_NP[2] != null && mac_NP[2].length() >= 2 && Integer.parseInt(mac_NP[2]) <= o.signalLevel)
+                                            if (mac_NP.length == 3 && mac_NP[2] != null && mac_NP[2].length() >= 2 && Integer.parseInt(mac_NP[2]) <= o.rssivalue)
                                                 tP = true;
                                             if (!tP) {
                                                 for (int scountL = 0; scountL < rid.size(); scountL++) {
@@ -218,7 +218,7 @@ public final class TimerHandler extends Handler {
                             // students listed in any stmac row that holds that student's macid. A
                             // student marked during this loop is followed too when their index
                             // comes later in rid.
-                            if (o.signalLevel <= -90) {
+                            if (o.rssivalue <= -90) {
                                 for (int countL = 0; countL < rid.size(); countL++) {
                                     for (int scountL = 0; scountL < mac_g12.size(); scountL++) {
                                         int mac_F;
@@ -231,7 +231,7 @@ public final class TimerHandler extends Handler {
                                                 String[] mac_NP = mac_arr[mcountL].split(";");
                                                 if (mac_NP.length == 3 || mac_NP.length == 2) {
                                                     boolean tP = false;
-                                                    if (mac_NP.length == 3 && mac_NP[2] != null && mac_NP[2].length() >= 2 && Integer.parseInt(mac_NP[2]) <= o.signalLevel)
+                                                    if (mac_NP.length == 3 && mac_NP[2] != null && mac_NP[2].length() >= 2 && Integer.parseInt(mac_NP[2]) <= o.rssivalue)
                                                         tP = true;
                                                     if (!tP) {
                                                         for (int fcountL = 0; fcountL < rid.size(); fcountL++) {
@@ -264,12 +264,12 @@ public final class TimerHandler extends Handler {
                         for (int scountL = 0; scountL < rstatus.size(); scountL++) {
                             if (rstatus.get(scountL).equals("2")) {
                                 cursor = db.rawQuery("select * from roll_book_user2 where rno=? and macid=?",
-                                        new String[]{String.valueOf(chsang1.rollNo), macid.get(scountL)});
+                                        new String[]{String.valueOf(chsang1.drno), macid.get(scountL)});
                                 cursor.moveToFirst();
                                 if (cursor.getCount() == 1) {
                                     db.execSQL("update roll_book_user2 set rstatus=\"2\",rdate=?,rtime=? where rno=? and rstatus <> \"2\" and rid=? ",
-                                            new Object[]{cur_date, cur_time, String.valueOf(chsang1.rollNo), String.valueOf(rid.get(scountL))});
-                                    chsang1.updatedCount++;
+                                            new Object[]{cur_date, cur_time, String.valueOf(chsang1.drno), String.valueOf(rid.get(scountL))});
+                                    chsang1.presentCount++;
                                 }
                                 cursor.close();
                             }
@@ -277,10 +277,10 @@ public final class TimerHandler extends Handler {
                         db.setTransactionSuccessful();
                         db.endTransaction();
                         db.close();
-                        chsang1.sendButton.setEnabled(true);
-                        o.refreshRollLists();
+                        chsang1.nextBtn.setEnabled(true);
+                        o.refreshAttendanceListData();
                         chsang1.titleView.setText(o.getText(R.string.smState0).toString());
-                        o.sendAttendanceNotice(stdList);
+                        o.notifyStudents(stdList);
                     } catch (Exception ee) {
                         ee.getMessage();
                         return;
@@ -289,44 +289,44 @@ public final class TimerHandler extends Handler {
                 return;
             }
             case 2: {
-                o.waitTicks++;
+                o.result_ret++;
                 // Ticks 1 to 5 each wait one more second. Tick 6 acts, five seconds after the
                 // first tick.
-                if (o.waitTicks <= 5) {
-                    o.waitHandler.sendEmptyMessageDelayed(0, 1000L);
+                if (o.result_ret <= 5) {
+                    o.resultTimer.sendEmptyMessageDelayed(0, 1000L);
                     return;
                 }
-                // Mode 5 also sets waitDone, so after mode 5 has run, this mode no longer requests
+                // Mode 5 also sets sfcnt, so after mode 5 has run, this mode no longer requests
                 // class info.
-                if (chsang1.waitDone == 0) {
-                    chsang1.waitDone = 1;
-                    o.waitHandler.removeMessages(0);
+                if (chsang1.sfcnt == 0) {
+                    chsang1.sfcnt = 1;
+                    o.resultTimer.removeMessages(0);
                     chsang1.titleView.setText(o.getText(R.string.smState1).toString());
-                    o.requestClassInfo();
+                    o.sendClassCheckSimple();
                 }
                 return;
             }
             case 3: {
-                o.connectTicks++;
-                if (o.connectTicks <= 5) {
-                    o.connectHandler.sendEmptyMessageDelayed(0, 1000L);
+                o.send_ret++;
+                if (o.send_ret <= 5) {
+                    o.sendTimer.sendEmptyMessageDelayed(0, 1000L);
                     return;
                 }
-                if (chsang1.connectDone != 0) return;
+                if (chsang1.pcnt != 0) return;
                 else {
-                    chsang1.connectDone = 1;
-                    o.connectHandler.removeMessages(0);
+                    chsang1.pcnt = 1;
+                    o.sendTimer.removeMessages(0);
                     chsang1.titleView.setText(o.getText(R.string.smState2).toString());
-                    // With autoMode "1", setting refreshTicks to 9 makes the first poll tick post
+                    // With autoMode "1", setting currcnt to 9 makes the first poll tick post
                     // at once, and then the roll book is sent. Otherwise the lists are refreshed
                     // and polling continues from the current count.
                     if (chsang1.autoMode.equals("1")) {
-                        chsang1.refreshTicks = 9;
-                        o.pollHandler.sendEmptyMessage(0);
+                        chsang1.currcnt = 9;
+                        o.classTimer.sendEmptyMessage(0);
                         o.sendRollBook();
                     } else {
-                        o.refreshRollLists();
-                        o.pollHandler.sendEmptyMessage(0);
+                        o.refreshAttendanceListData();
+                        o.classTimer.sendEmptyMessage(0);
                     }
                 }
                 return;
@@ -334,25 +334,25 @@ public final class TimerHandler extends Handler {
             case 4: {
                 // Checks again every 100 ms, with no limit, until Bluetooth is on.
                 if (!o.bluetoothAdapter.isEnabled()) {
-                    o.enableHandler.sendEmptyMessageDelayed(0, 100L);
+                    o.statusTimer.sendEmptyMessageDelayed(0, 100L);
                     return;
                 }
-                o.enableHandler.removeMessages(0);
+                o.statusTimer.removeMessages(0);
                 if (chsang1.autoMode.equals("1")) {
-                    chsang1.refreshTicks = 9;
-                    o.pollHandler.sendEmptyMessage(0);
+                    chsang1.currcnt = 9;
+                    o.classTimer.sendEmptyMessage(0);
                     o.sendRollBook();
                 } else {
-                    o.refreshRollLists();
-                    o.pollHandler.sendEmptyMessage(0);
+                    o.refreshAttendanceListData();
+                    o.classTimer.sendEmptyMessage(0);
                 }
                 return;
             }
             case 5: {
-                chsang1.dialogTicks++;
+                chsang1.notifyCount++;
                 // Ticks 1 to 10 wait. Tick 11 acts, ten seconds after the first tick.
-                if (chsang1.dialogTicks <= 10) {
-                    o.dialogHandler.sendEmptyMessageDelayed(0, 1000L);
+                if (chsang1.notifyCount <= 10) {
+                    o.reportTimer.sendEmptyMessageDelayed(0, 1000L);
                     return;
                 }
                 o.progressDialog.dismiss();
@@ -377,32 +377,32 @@ public final class TimerHandler extends Handler {
                         // transaction. A row is updated only when exactly one row matches.
                         SQLiteDatabase db = o.openOrCreateDatabase("xid_menu", 0, null);
                         Cursor cursor = db.rawQuery("select * from roll_book_user2 where rno=? and macid=?",
-                                new String[]{String.valueOf(chsang1.rollNo), mac_NP[0]});
+                                new String[]{String.valueOf(chsang1.drno), mac_NP[0]});
                         if (cursor.getCount() == 1) {
                             db.execSQL("update roll_book_user2 set rstatus=\"2\",rdate=?,rtime=? where rno=? and rstatus <> \"2\" and macid=?",
-                                    new Object[]{tcur_date, tcur_time, String.valueOf(chsang1.rollNo), mac_NP[0]});
-                            chsang1.updatedCount++;
+                                    new Object[]{tcur_date, tcur_time, String.valueOf(chsang1.drno), mac_NP[0]});
+                            chsang1.presentCount++;
                         }
                         cursor.close();
                         db.close();
                     }
-                    o.refreshRollLists();
+                    o.refreshAttendanceListData();
                 }
-                // Setting waitDone stops mode 2 from requesting class info; the request is made
+                // Setting sfcnt stops mode 2 from requesting class info; the request is made
                 // directly here instead.
-                chsang1.waitDone = 1;
-                o.dialogHandler.removeMessages(0);
+                chsang1.sfcnt = 1;
+                o.reportTimer.removeMessages(0);
                 chsang1.titleView.setText(o.getText(R.string.smState0).toString());
-                o.requestClassInfo();
+                o.sendClassCheckSimple();
                 return;
             }
             default: {
-                // The saved positions are restored one lower: an attendSelection of 5 selects
+                // The saved positions are restored one lower: an attendScrollPos of 5 selects
                 // position 4.
-                chsang1.attendListView.setSelection(chsang1.attendSelection - 1);
-                chsang1.absentListView.setSelection(chsang1.absentSelection - 1);
-                Integer.toString(chsang1.absentSelection);
-                o.cleanupHandler.removeMessages(0);
+                chsang1.attendListView.setSelection(chsang1.attendScrollPos - 1);
+                chsang1.absentListView.setSelection(chsang1.absenceScrollPos - 1);
+                Integer.toString(chsang1.absenceScrollPos);
+                o.syncTimer.removeMessages(0);
                 return;
             }
         }

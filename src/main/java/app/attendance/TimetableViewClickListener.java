@@ -20,14 +20,14 @@ public final class TimetableViewClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch(this.mode) {
 		default:
-			if (this.activity.viewMode.equals("grid")) {
-			this.activity.viewMode = "list";
+			if (timetable2.listMode.equals("grid")) {
+			timetable2.listMode = "list";
 			this.activity.actionButton.setText("목록");
 			// In View visibility terms, 8 is GONE and 0 is VISIBLE.
 			this.activity.headerLayout.setVisibility(8);
 			this.activity.bottomLayout.setVisibility(0);
 			}else {
-			this.activity.viewMode = "grid";
+			timetable2.listMode = "grid";
 			this.activity.actionButton.setText("표");
 			this.activity.headerLayout.setVisibility(0);
 			this.activity.bottomLayout.setVisibility(8);

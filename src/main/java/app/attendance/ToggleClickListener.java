@@ -110,7 +110,7 @@ public final class ToggleClickListener implements View.OnClickListener {
         return;
       }
       case 12: {
-        Button target = SangseFilter.searchButton;
+        Button target = SangseFilter.btn1;
         ignoreClickCase12(v);
         return;
       }
@@ -119,48 +119,48 @@ public final class ToggleClickListener implements View.OnClickListener {
         // and becomes 1. The flag is static in sangsenew, so it outlives this screen and fixes the
         // look the button shows next time.
         if (sangsenew.modeFlag1 == 1) {
-          SangseFilter.filterButton1.setTextColor(Color.parseColor("#c6c6c6"));
-          SangseFilter.filterButton1.setBackgroundResource(2131099903);
+          SangseFilter.tab1.setTextColor(Color.parseColor("#c6c6c6"));
+          SangseFilter.tab1.setBackgroundResource(2131099903);
           sangsenew.modeFlag1 = 0;
         } else {
-          SangseFilter.filterButton1.setTextColor(Color.parseColor("#6d7ce6"));
-          SangseFilter.filterButton1.setBackgroundResource(2131099904);
+          SangseFilter.tab1.setTextColor(Color.parseColor("#6d7ce6"));
+          SangseFilter.tab1.setBackgroundResource(2131099904);
           sangsenew.modeFlag1 = 1;
         }
         return;
       }
       case 14: {
         if (sangsenew.modeFlag2 == 1) {
-          SangseFilter.filterButton2.setTextColor(Color.parseColor("#c6c6c6"));
-          SangseFilter.filterButton2.setBackgroundResource(2131099903);
+          SangseFilter.tab2.setTextColor(Color.parseColor("#c6c6c6"));
+          SangseFilter.tab2.setBackgroundResource(2131099903);
           sangsenew.modeFlag2 = 0;
         } else {
-          SangseFilter.filterButton2.setTextColor(Color.parseColor("#6d7ce6"));
-          SangseFilter.filterButton2.setBackgroundResource(2131099904);
+          SangseFilter.tab2.setTextColor(Color.parseColor("#6d7ce6"));
+          SangseFilter.tab2.setBackgroundResource(2131099904);
           sangsenew.modeFlag2 = 1;
         }
         return;
       }
       case 15: {
         if (sangsenew.modeFlag3 == 1) {
-          SangseFilter.filterButton3.setTextColor(Color.parseColor("#c6c6c6"));
-          SangseFilter.filterButton3.setBackgroundResource(2131099903);
+          SangseFilter.tab3.setTextColor(Color.parseColor("#c6c6c6"));
+          SangseFilter.tab3.setBackgroundResource(2131099903);
           sangsenew.modeFlag3 = 0;
         } else {
-          SangseFilter.filterButton3.setTextColor(Color.parseColor("#6d7ce6"));
-          SangseFilter.filterButton3.setBackgroundResource(2131099904);
+          SangseFilter.tab3.setTextColor(Color.parseColor("#6d7ce6"));
+          SangseFilter.tab3.setBackgroundResource(2131099904);
           sangsenew.modeFlag3 = 1;
         }
         return;
       }
       case 16: {
         if (sangsenew.modeFlag4 == 1) {
-          SangseFilter.filterButton4.setTextColor(Color.parseColor("#c6c6c6"));
-          SangseFilter.filterButton4.setBackgroundResource(2131099903);
+          SangseFilter.tab4.setTextColor(Color.parseColor("#c6c6c6"));
+          SangseFilter.tab4.setBackgroundResource(2131099903);
           sangsenew.modeFlag4 = 0;
         } else {
-          SangseFilter.filterButton4.setTextColor(Color.parseColor("#6d7ce6"));
-          SangseFilter.filterButton4.setBackgroundResource(2131099904);
+          SangseFilter.tab4.setTextColor(Color.parseColor("#6d7ce6"));
+          SangseFilter.tab4.setBackgroundResource(2131099904);
           sangsenew.modeFlag4 = 1;
         }
         return;

@@ -26,17 +26,17 @@ public final class ViewToggleListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
       case 0:
-         // exitRequested becomes 1 so a repeated tap does nothing. With classCount above 0,
-         // requestClassInfo runs and finish is not called here.
-         if(chsang1.exitRequested != 1) {
-            chsang1.exitRequested = 1;
-            chsang1.prevButton.setEnabled(false);
-            this.activity.timerHandler.removeMessages(0);
-            chsang1.requestMode = 3;
-            this.activity.countdown = 30;
-            chsang1.closing = 1;
-            if(chsang1.classCount > 0) {
-               this.activity.requestClassInfo();
+         // resumeFlag becomes 1 so a repeated tap does nothing. With presentCount above 0,
+         // sendClassCheckSimple runs and finish is not called here.
+         if(chsang1.resumeFlag != 1) {
+            chsang1.resumeFlag = 1;
+            chsang1.backBtn.setEnabled(false);
+            this.activity.rollTimer.removeMessages(0);
+            chsang1.step = 3;
+            this.activity.mac_ret = 30;
+            chsang1.sms_reset = 1;
+            if(chsang1.presentCount > 0) {
+               this.activity.sendClassCheckSimple();
                return;
             }
 
@@ -50,7 +50,7 @@ public final class ViewToggleListener implements View.OnClickListener {
          Cursor cursor;
          if(Xidstory_main.viewMode.equals("text")) {
             Xidstory_main.viewMode = "image";
-            chsang1.textToggleButton.setText("Text");
+            chsang1.txtChg.setText("Text");
             database = this.activity.openOrCreateDatabase("xid_menu", 0, (SQLiteDatabase.CursorFactory)null);
             // The table is created if missing before the query, so the first toggle inserts the
             // 'view' row and later toggles update it.
@@ -60,7 +60,7 @@ public final class ViewToggleListener implements View.OnClickListener {
             }
          } else {
             Xidstory_main.viewMode = "text";
-            chsang1.textToggleButton.setText("Image");
+            chsang1.txtChg.setText("Image");
             statement = "update xidoption set optvalue='text' where optname='view';";
             database = this.activity.openOrCreateDatabase("xid_menu", 0, (SQLiteDatabase.CursorFactory)null);
             cursor = RequestHelper.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", (String[])null);
@@ -74,18 +74,18 @@ public final class ViewToggleListener implements View.OnClickListener {
          database.execSQL(statement);
          cursor.close();
          database.close();
-         this.activity.refreshRollLists();
+         this.activity.refreshAttendanceListData();
          break;
       default:
-         chsang1.sendButton.setEnabled(false);
+         chsang1.nextBtn.setEnabled(false);
          chsang1.titleView.setText(this.activity.getText(2131492947).toString());
-         this.activity.countdown = 0;
+         this.activity.mac_ret = 0;
          // Bluetooth is switched on first if it is off, then the scan message is posted.
          if(!this.activity.bluetoothAdapter.isEnabled()) {
             this.activity.bluetoothAdapter.enable();
          }
 
-         this.activity.scanHandler.sendEmptyMessage(0);
+         this.activity.statusTimer.sendEmptyMessage(0);
       }
 
    }

@@ -37,7 +37,7 @@ public final class VisibilityToggleListener implements View.OnClickListener {
         if (Xidstory_main.checkWeekAccess(lectureCode) != 0 && ((sangsenew) holder.activity).editMode != 0) {
             sangsenew.scrollPosition = sangsenew.groupListView.getFirstVisiblePosition();
             layout.setVisibility(View.VISIBLE);
-           info.status = "1";
+           info.expandFlag = "1";
             button.setVisibility(View.GONE);
             checkBox.setVisibility(View.GONE);
         } else {
@@ -48,7 +48,7 @@ public final class VisibilityToggleListener implements View.OnClickListener {
                 if (Xidstory_main.checkWeekAccess(lectureCode) != 0&& ((sangsenew) holder.activity).editMode != 0 ) {
                         sangsenew.scrollPosition = sangsenew.groupListView.getFirstVisiblePosition();
                     layout.setVisibility(View.VISIBLE);
-                    info.status = "1";
+                    info.expandFlag = "1";
                     checkBox.setVisibility(View.GONE);
                     button.setVisibility(View.GONE);
                     } else {

@@ -44,27 +44,27 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
       switch (this.mode) {
          case 0: {
             gongstudtab2 owner = this.activity;
-            Dialog dialog = owner.progressDialog;
+            Dialog dialog = owner.mProgressDialog;
             if(dialog != null && dialog.isShowing()) {
-               owner.progressDialog.dismiss();
+               owner.mProgressDialog.dismiss();
                owner.removeDialog(1);
             }
             return;
          }
          case 1: {
             gongstudtab2 owner = this.activity;
-            Dialog dialog = owner.progressDialog;
+            Dialog dialog = owner.mProgressDialog;
             if(dialog != null && dialog.isShowing()) {
-               owner.progressDialog.dismiss();
+               owner.mProgressDialog.dismiss();
                owner.removeDialog(1);
             }
             return;
          }
          default: {
             gongstudtab2 owner = this.activity;
-            Dialog dialog = owner.progressDialog;
+            Dialog dialog = owner.mProgressDialog;
             if(dialog != null && dialog.isShowing()) {
-               owner.progressDialog.dismiss();
+               owner.mProgressDialog.dismiss();
                owner.removeDialog(1);
             }
             return;
@@ -92,7 +92,7 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
             // throws JSONException, which the catch below absorbs, so nothing else happens. A null
             // body ends up here too.
             if(response.equals("")) {
-               owner.showMessage(owner.getText(2131492906).toString());
+               owner.showToast(owner.getText(2131492906).toString());
             }
 
             try {
@@ -128,7 +128,7 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
 
                      for(int weekIndex = 0; weekIndex < weeks.length(); ++weekIndex) {
                         // A missing key makes getString throw JSONException, which ends the whole
-                        // import. Rows inserted so far stay, and onWeekListSaved is not called.
+                        // import. Rows inserted so far stay, and fetchSubjects is not called.
                         String weekInfoNum = weeks.getJSONObject(weekIndex).getString("sugang_week_info_num");
                         String infoNum = weeks.getJSONObject(weekIndex).getString("sugang_info_num");
                         String subjectName = weeks.getJSONObject(weekIndex).getString("sugang_name");
@@ -187,7 +187,7 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
 
                   database.close();
                   // Called only after every subject and week was read without error.
-                  owner.onWeekListSaved();
+                  owner.fetchSubjects();
                }
             } catch (JSONException e) {
                e.printStackTrace();
@@ -208,11 +208,11 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
             }
 
             if(response.equals("")) {
-               owner.showMessage(owner.getText(2131492906).toString());
+               owner.showToast(owner.getText(2131492906).toString());
             }
 
             // A JSONException in this mode is dropped without any output. gong_pro_list then keeps
-            // the rows inserted so far, and onProfessorListSaved is not called.
+            // the rows inserted so far, and fetchWeekList is not called.
             try {
                JSONObject root = new JSONObject(response);
                String message = root.getJSONObject("xidedu").getString("xmsg");
@@ -243,7 +243,7 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
                            new Object[]{infoNum, studentId, studentName});
                   }
 
-                  owner.onProfessorListSaved();
+                  owner.fetchWeekList();
                }
             } catch (JSONException e) {
             }
@@ -263,7 +263,7 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
             }
 
             if(response.equals("")) {
-               owner.showMessage(owner.getText(2131492906).toString());
+               owner.showToast(owner.getText(2131492906).toString());
             }
 
             try {
@@ -280,9 +280,9 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
                if(message.equals("Ok")) {
                   // Only an Ok reply hides the progress dialog in this mode. Other replies leave
                   // it as it is.
-                  Dialog dialog = owner.progressDialog;
+                  Dialog dialog = owner.mProgressDialog;
                   if(dialog != null && dialog.isShowing()) {
-                     owner.progressDialog.dismiss();
+                     owner.mProgressDialog.dismiss();
                      owner.removeDialog(1);
                   }
 
@@ -293,8 +293,8 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
                   int resultCount = results.length();
                   // A new list is assigned rather than the old one reused. An adapter built
                   // earlier keeps its own list until replaced below.
-                  gongstudtab2.slotList = new ArrayList<>(1);
-                  gongstudtab2.slotList.clear();
+                  gongstudtab2.items = new ArrayList<>(1);
+                  gongstudtab2.items.clear();
 
                   for(int index = 0; index < resultCount; ++index) {
                      String weekInfoNum = results.getJSONObject(index).getString("sugang_week_info_num");
@@ -346,9 +346,9 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
                   // sorts before "1300" but "900" sorts after it.
                   Cursor slotCursor = database.rawQuery("select * from gong_week_list2 order by sugang_date, sugang_starttime", null);
                   slotCursor.moveToFirst();
-                  // checkedItems has one false entry per row and lines up index for index with
-                  // slotList.
-                  gongstudtab2.checkedItems = new boolean[slotCursor.getCount()];
+                  // std_chk has one false entry per row and lines up index for index with
+                  // items.
+                  gongstudtab2.std_chk = new boolean[slotCursor.getCount()];
 
                   for(int row = 0; row < slotCursor.getCount(); ++row) {
                      // Indexes follow the CREATE TABLE column order with sun at 0: 1 week info
@@ -368,9 +368,9 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
                      String slotDate = slotCursor.getString(12);
                      String slotStartTime = slotCursor.getString(13);
                      String slotEndTime = slotCursor.getString(14);
-                     ScheduleSlotItem slot = new ScheduleSlotItem(slotWeekInfoNum, slotSubjectName, slotProfessorName, slotStatus, slotReturnMessage, slotDate, slotStartTime, slotEndTime);
-                     gongstudtab2.slotList.add(slot);
-                     gongstudtab2.checkedItems[row] = false;
+                     SlotItem slot = new SlotItem(slotWeekInfoNum, slotSubjectName, slotProfessorName, slotStatus, slotReturnMessage, slotDate, slotStartTime, slotEndTime);
+                     gongstudtab2.items.add(slot);
+                     gongstudtab2.std_chk[row] = false;
                      slotCursor.moveToNext();
                   }
 
@@ -378,16 +378,16 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
                   database.close();
                   // An empty result leaves the empty view and list visibility as they were. 8 is
                   // View.GONE and 0 is View.VISIBLE.
-                  if(gongstudtab2.slotList.size() > 0) {
+                  if(gongstudtab2.items.size() > 0) {
                      gongstudtab2.emptyView.setVisibility(8);
                      gongstudtab2.listView.setVisibility(0);
                   }
 
                   Context appContext = context.getApplicationContext();
-                  ArrayList slots = gongstudtab2.slotList;
-                  // The adapter is rebuilt over the new slotList every time, not refreshed in
+                  ArrayList slots = gongstudtab2.items;
+                  // The adapter is rebuilt over the new items every time, not refreshed in
                   // place.
-                  gongstudtab2.adapter = new MultiModeAdapter(context, appContext, slots, 5, false);
+                  gongstudtab2.adapter = new NoticeAdapter(context, appContext, slots, 5, false);
                   gongstudtab2.listView.setDividerHeight(0);
                   gongstudtab2.listView.setAdapter(gongstudtab2.adapter);
                   gongstudtab2.adapter.notifyDataSetChanged();

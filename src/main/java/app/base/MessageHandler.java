@@ -1,8 +1,8 @@
 package app.base;
 
 import app.attendance.DialogClickListener2;
-import app.attendance.LoginCredentials2;
-import app.attendance.ResultHandler;
+import app.attendance.BeaconEntry;
+import app.attendance.ResponseHandler3;
 import app.util.RequestHelper;
 
 import android.app.Activity;
@@ -66,21 +66,6 @@ public final class MessageHandler extends Handler {
 
     @Override public final void handleMessage(Message msg) {
         switch (kind) {
-            case 0: {
-                // Only what == 2 is handled. It clears started and resumed before moving the host
-                // to state 4, then runs pending work. Other messages go to the default Handler.
-                if (msg.what == 2) {
-                    BaseActivity ba = (BaseActivity) this.activity;
-                    FragmentHost fm = (((ActivityDelegate) ba.controller.host).state);
-                    fm.started = false;
-                    fm.resumed = false;
-                    fm.moveToState(4);
-                    (((ActivityDelegate) ba.controller.host).state).performPending();
-                } else {
-                    super.handleMessage(msg);
-                }
-                return;
-            }
             case 1: {
                 final MyOption2 myop2 = (MyOption2) this.activity;
                 // Polls until Bluetooth is on. While it is off, the same message is scheduled
@@ -118,8 +103,8 @@ public final class MessageHandler extends Handler {
             }
             case 2: {
                 MyOptionSangse myop = (MyOptionSangse) this.activity;
-                myop.listenerHelper.removeMessages(0);
-                String selected = MyOptionSangse.selectedItem;
+                myop.handObj.removeMessages(0);
+                String selected = MyOptionSangse.vol1;
                 throw null;
             }
             case 3: {
@@ -130,13 +115,13 @@ public final class MessageHandler extends Handler {
                     myop.showToast("비콘이 검색되지 않습니다.");
                 }
                 else {
-                    if (myop.waitDialog != null) {
-                        myop.waitDialog.dismiss();
+                    if (myop.loadingDialog != null) {
+                        myop.loadingDialog.dismiss();
                     }
                     List<String> items = new ArrayList<String>();
 
                     for (int i = 0; i < MyOptionSangse2.itemList.size(); i++) {
-                        LoginCredentials2 beaconItem = (LoginCredentials2)MyOptionSangse2.itemList.get(i);
+                        BeaconEntry beaconItem = (BeaconEntry)MyOptionSangse2.itemList.get(i);
                         // Labels come from password, userName and deptName in that order, one line
                         // pair per item.
                         String itemStr = "Major: " + beaconItem.password +"  Minor: " + beaconItem.userName + "\nRssi: " + beaconItem.deptName;
@@ -238,9 +223,9 @@ public final class MessageHandler extends Handler {
                 apclient.setTimeout(25000);
                 apclient.setUserAgent(Xidstory_main.userAgent);
 
-                // The response goes to ResultHandler kind 7, which keeps this handler for any
+                // The response goes to ResponseHandler3 kind 7, which keeps this handler for any
                 // follow-up.
-                apclient.post(examName, null, new ResultHandler(7, this));
+                apclient.post(examName, null, new ResponseHandler3(7, this));
                 return;
             }
             case 7: {
@@ -290,7 +275,7 @@ public final class MessageHandler extends Handler {
 
                 // Frame n shows hnu_(n+1). A count outside 0 to 23 leaves bmImg null and clears
                 // the image.
-                switch (testchsangstu.foundCount) {
+                switch (testchsangstu.start) {
                     case 0: {
                         bmImg = BitmapFactory.decodeResource(page.getResources(), R.drawable.hnu_01);
                         break;
@@ -388,13 +373,13 @@ public final class MessageHandler extends Handler {
                         break;
                     }
                 }
-                testchsangstu.foundCount = testchsangstu.foundCount + 1;
+                testchsangstu.start = testchsangstu.start + 1;
 
                 // Wraps after the 24th frame. At 50 ms per frame a full loop takes about 1.2 s.
-                if (testchsangstu.foundCount > 23)
-                    testchsangstu.foundCount = 0;
+                if (testchsangstu.start > 23)
+                    testchsangstu.start = 0;
 
-                testchsangstu.imageView.setImageBitmap(bmImg);
+                testchsangstu.im1.setImageBitmap(bmImg);
 
                 page.handler.sendEmptyMessageDelayed(0, 50);
 

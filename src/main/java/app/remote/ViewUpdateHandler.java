@@ -52,15 +52,15 @@ public class ViewUpdateHandler extends Handler {
             case 3: {
                 // postInvalidate schedules the redraw on the view's UI thread, so it works from
                 // any looper.
-                classsubtoday.contentView.postInvalidate();
+                classsubtoday.ll.postInvalidate();
                 break;
             }
             case 2: {
-                RollBookFragment.listView.setSelection(RollBookFragment.selectedIndex);
+                RollBookFragment.listView.setSelection(RollBookFragment.select);
                 break;
             }
             case 4: {
-                RollBookFragment.emptyLayout.postInvalidate();
+                RollBookFragment.linearLayoutAllEmpty.postInvalidate();
                 break;
             }
         }

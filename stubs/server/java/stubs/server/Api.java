@@ -77,6 +77,13 @@ final class Api {
                 login = u.id;
                 return merge(base("Ok", "", o("user_info", userInfo(u))), "sTime", fmt("yyyyMMddHHmmss", now));
             }
+            case "en_m_user_info": {
+                User u = st.users.get(s("strValue"));
+                if (u == null) return base("NoUser", "", new JSONObject());
+                JSONArray me = array(List.of(u.role.equals("1") ? o("ST_NM", u.name, "CG_IDST", st.dept(u)) : o("ENAME", u.name, "ORGTX", st.dept(u))));
+                return base("Ok", "", o("cnt", u.role.equals("1") ? "1" : "null", "student_info", u.role.equals("1") ? me : new JSONArray(),
+                        "pro_info", u.role.equals("2") || u.role.equals("9") ? me : new JSONArray(), "stf_info", u.role.equals("0") ? me : new JSONArray()));
+            }
             case "modifydeviceinfo":
                 device(st.users.get(user), req);
                 return ok();

@@ -4,7 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import app.attendance.AbsenceItem;
+import app.attendance.StudentStatus;
 import app.attendance.AttendanceAdapter;
 import app.attendance.AttendanceClickListener4;
 import app.attendance.InsetsPaddingListener2;
@@ -82,8 +82,8 @@ public class Absence_Status extends Activity implements View.OnTouchListener
 				
 				String gubun = cur.getString(10);
 				
-				AbsenceItem ri = new AbsenceItem();
-				ri.subject = subject;
+				StudentStatus ri = new StudentStatus();
+				ri.sugangName = subject;
 				ri.totsu = totsu;
 				ri.chsu = chsu;
 				ri.ggsu = ggsu;

@@ -2,25 +2,18 @@ package com.lormeno.shu_abookn;
 
 import app.crypto.CryptoHelper;
 
-import notice.SimpleSqlQuery;
-
-import scanner.ScanConfig;
-import scanner.ScanFilterSpec;
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.scan.ScanFilter;
+import com.polidea.rxandroidble2.scan.ScanSettings;
 
 import app.attendance.BeaconScanCallback;
 import app.attendance.ScanMessageHandler;
 import app.attendance.ScanScheduleHandler;
 import app.attendance.DiscoverableTask;
 
-import params.ClientHolder;
-
-import beacon.AlarmScheduler;
-
-import permission.PermissionSet;
-
 import app.attendance.ApiCompat;
 
-import notify.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.Manifest;
 import android.app.ActivityManager;
@@ -43,8 +36,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import collection.DataMap;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -62,43 +54,25 @@ import java.util.Timer;
 
 import androidx.core.content.ContextCompat;
 
-import remote.OpenSettingsListener;
-
 public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 	@Override
-	public final void onMessageReceived(OpenSettingsListener message) {
-		DataMap data = (DataMap) message.getData();
+	public final void onMessageReceived(RemoteMessage message) {
+		Map<String, String> data = message.getData();
 
 		for (String str : data.keySet()) {
 		}
 
-		if (((DataMap) message.getData()).size() > 0) {
+		if (message.getData().size() > 0) {
 			Objects.toString(message.getData());
 		}
 
-		// When the message has no notification payload, one is built from the raw bundle if
-		// ClientHolder says the bundle carries one. Either way, what gets shown is decided only by
-		// the data map passed to showNotification.
-		if (message.notification == null) {
-			Bundle bundle = message.bundle;
-			if (ClientHolder.isNotification(bundle)) {
-				message.notification = new SimpleSqlQuery(new ClientHolder(bundle));
-			}
-		}
-
-		SimpleSqlQuery notification = message.notification;
+		// Whether or not the message carries a notification payload, what gets shown is decided
+		// only by the data map passed to showNotification.
+		RemoteMessage.Notification notification = message.getNotification();
 
 		try {
 			if (notification != null) {
-				if (notification == null) {
-					Bundle bundle = message.bundle;
-					if (ClientHolder.isNotification(bundle)) {
-						message.notification = new SimpleSqlQuery(new ClientHolder(bundle));
-					}
-				}
-
-				notification = message.notification;
-				String str = notification.body;
+				String str = notification.getBody();
 				showNotification(data);
 			} else {
 				showNotification(data);
@@ -119,7 +93,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 	public CryptoHelper helper;
 
 	public final void showNotification(Map<String, String> data) throws UnsupportedEncodingException {
-		Integer.toString(Xidstory_main.app_subkind);
+		Integer.toString(Xidstory_main.userType);
 		// Runs for every message, whatever its payload. On Android 8.0 and later a channel must
 		// exist before notify() posts to it. Creating a channel whose id already exists leaves the
 		// user's settings for it as they are.
@@ -255,14 +229,14 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 				PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
 				// Notification
-				NotificationBuilder notificationBuilder = new NotificationBuilder(this, "xidstory_channel");
-				notificationBuilder.applyDefaults();
+				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "xidstory_channel");
+				notificationBuilder.setSmallIcon(R.drawable.icon_7_1);
 
-				notificationBuilder.setTitle("2차인증");
-				notificationBuilder.setText(msg);
+				notificationBuilder.setContentTitle("2차인증");
+				notificationBuilder.setContentText(msg);
 				notificationBuilder.setAutoCancel(true);
 				notificationBuilder.setSound(soundUri);
-				notificationBuilder.contentIntent = pendingIntent;
+				notificationBuilder.setContentIntent(pendingIntent);
 
 				// Id 0 is shared by most notifications in this method, so each one replaces
 				// whatever was last posted under 0.
@@ -283,14 +257,14 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 				Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				// Notification
 
-				NotificationBuilder notificationBuilder = new NotificationBuilder(this, "xidstory_channel");
-				notificationBuilder.applyDefaults();
+				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "xidstory_channel");
+				notificationBuilder.setSmallIcon(R.drawable.icon_7_1);
 
-				notificationBuilder.setTitle("전자출결:알림");
-				notificationBuilder.setText(msg);
+				notificationBuilder.setContentTitle("전자출결:알림");
+				notificationBuilder.setContentText(msg);
 				notificationBuilder.setAutoCancel(true);
 				notificationBuilder.setSound(soundUri);
-				notificationBuilder.contentIntent = pendingIntent;
+				notificationBuilder.setContentIntent(pendingIntent);
 
 				notificationManager.notify(0, notificationBuilder.build());
 			} else if (plevel != null) {
@@ -303,14 +277,14 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 				Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 				// Notification
-				NotificationBuilder notificationBuilder = new NotificationBuilder(this, "xidstory_channel");
-				notificationBuilder.applyDefaults();
+				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "xidstory_channel");
+				notificationBuilder.setSmallIcon(R.drawable.icon_7_1);
 
-				notificationBuilder.setTitle("전자출결:알림");
-				notificationBuilder.setText(msg);
+				notificationBuilder.setContentTitle("전자출결:알림");
+				notificationBuilder.setContentText(msg);
 				notificationBuilder.setAutoCancel(true);
 				notificationBuilder.setSound(soundUri);
-				notificationBuilder.contentIntent = pendingIntent;
+				notificationBuilder.setContentIntent(pendingIntent);
 
 				notificationManager.notify(0, notificationBuilder.build());
 
@@ -330,13 +304,13 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 			result.moveToFirst();
 
 			if(result.getCount() > 0){
-				Xidstory_main.mnum = result.getString(0);
-				Xidstory_main.pass = result.getString(1);
-				Xidstory_main.username = result.getString(2);
-				Xidstory_main.reid = result.getString(3);
+				Xidstory_main.userId = result.getString(0);
+				Xidstory_main.userPassword = result.getString(1);
+				Xidstory_main.userName = result.getString(2);
+				Xidstory_main.deviceId = result.getString(3);
 
 				try{
-					Xidstory_main.app_subkind = Integer.parseInt(result.getString(5));
+					Xidstory_main.userType = Integer.parseInt(result.getString(5));
 				}catch(Exception k){k.printStackTrace(); }
 			}
 			result.close();
@@ -351,14 +325,14 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 			Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 			// Notification
-			NotificationBuilder notificationBuilder = new NotificationBuilder(this, "xidstory_channel");
-			notificationBuilder.applyDefaults();
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "xidstory_channel");
+			notificationBuilder.setSmallIcon(R.drawable.icon_7_1);
 
-			notificationBuilder.setTitle("강의평가");
-			notificationBuilder.setText(msg);
+			notificationBuilder.setContentTitle("강의평가");
+			notificationBuilder.setContentText(msg);
 			notificationBuilder.setAutoCancel(true);
 			notificationBuilder.setSound(soundUri);
-			notificationBuilder.contentIntent = pendingIntent;
+			notificationBuilder.setContentIntent(pendingIntent);
 
 			notificationManager.notify(0, notificationBuilder.build());
 		}
@@ -453,7 +427,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 					} else {
 						Context appCon = getApplicationContext();
 						int flags = Xidsys_App.DEFAULT_FLAG;
-						AlarmScheduler obAlarmScheduler = ((Xidsys_App) appCon.getApplicationContext()).appComponent;
+						RxBleClient obAlarmScheduler = ((Xidsys_App) appCon.getApplicationContext()).appComponent;
 						PendingIntent pi = null;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 							// The request code 42 and the ScanReceiver target must stay identical
@@ -465,28 +439,15 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 							pi = PendingIntent.getBroadcast(getApplicationContext(), 42, new Intent(getApplicationContext(), ScanReceiver.class), 0);
 						}
 
-						PermissionSet permissions = obAlarmScheduler.permissions;
-						boolean granted = true;
-						// Every permission group must be granted; a single false keeps granted
-						// false and skips the scan.
-						for (String[] group : permissions.groups) {
-							granted &= permissions.checker.isGranted(group);
-						}
+						// Every scan permission must be granted, or the scan is skipped.
+						boolean granted = obAlarmScheduler.isScanRuntimePermissionGranted();
 						if (granted) {
 							// restart the pending-intent scan
-							obAlarmScheduler.scanner.stopScan(pi);
-							ScanConfig scanConfig = new ScanConfig();
-							scanConfig.scanMode = 2;
-							scanConfig.callbackType = 1;
-							scanConfig.reportDelayMillis = 0L;
-							scanConfig.matchMode = 3;
-							scanConfig.numOfMatches = 1;
-							scanConfig.useHardwareFiltering = true;
-							scanConfig.useHardwareBatching = true;
+							obAlarmScheduler.getBackgroundScanner().stopBackgroundBleScan(pi);
+							ScanSettings scanConfig = new ScanSettings.Builder().setScanMode(2).setCallbackType(1).build();
 							byte[] manufacturerData = new byte[0];
-							ScanFilterSpec[] filters = {new ScanFilterSpec(null, null, null, null, null, null, null, null, null, 76,
-									manufacturerData, null)};
-							obAlarmScheduler.scanner.startScan(pi, scanConfig, filters);
+							ScanFilter[] filters = {new ScanFilter.Builder().setManufacturerData(76, manufacturerData).build()};
+							obAlarmScheduler.getBackgroundScanner().scanBleDeviceInBackground(pi, scanConfig, filters);
 						}
 					}
 
@@ -519,14 +480,14 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 					PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
 
-					NotificationBuilder notificationBuilder = new NotificationBuilder(this, "xidstory_channel");
-					notificationBuilder.applyDefaults();
+					NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "xidstory_channel");
+					notificationBuilder.setSmallIcon(R.drawable.icon_7_1);
 
-					notificationBuilder.setTitle("전자출결");
-					notificationBuilder.setText("출석체크가 시작 되었습니다.");
+					notificationBuilder.setContentTitle("전자출결");
+					notificationBuilder.setContentText("출석체크가 시작 되었습니다.");
 					notificationBuilder.setAutoCancel(true);
 					notificationBuilder.setSound(soundUri);
-					notificationBuilder.contentIntent = pendingIntent;
+					notificationBuilder.setContentIntent(pendingIntent);
 					// Id 5284 keeps this notification apart from the id-0 ones, so plevel "6" can
 					// cancel it later.
 					notificationManager.notify(5284, notificationBuilder.build());
@@ -644,22 +605,22 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 
 			if(plevel.equals("18")){
 				// The list is created lazily and is static; duplicate names are kept.
-				if(Xidstory_main.stulist == null)
+				if(Xidstory_main.bluetoothDevices == null)
 				{
-					Xidstory_main.stulist  = new ArrayList<>();
+					Xidstory_main.bluetoothDevices  = new ArrayList<>();
 				}
-				Xidstory_main.stulist.add(usernm);
+				Xidstory_main.bluetoothDevices.add(usernm);
 			}
 
 			if(plevel.equals("99")){	//테스트용
 				long when = System.currentTimeMillis();
 				Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				// Notification
-				NotificationBuilder notificationBuilder = new NotificationBuilder(this, "xidstory_channel");
-				notificationBuilder.applyDefaults();
+				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "xidstory_channel");
+				notificationBuilder.setSmallIcon(R.drawable.icon_7_1);
 
-				notificationBuilder.setTitle("전자출결:테스트");
-				notificationBuilder.setText("전자출결을 테스트를 위한 알림 입니다.");
+				notificationBuilder.setContentTitle("전자출결:테스트");
+				notificationBuilder.setContentText("전자출결을 테스트를 위한 알림 입니다.");
 				notificationBuilder.setAutoCancel(true);
 				notificationBuilder.setSound(soundUri);
 
@@ -670,17 +631,17 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 				try {
 					// Both quote characters are removed before escaping. sqlEscapeString then
 					// wraps the value in single quotes, so a b"c'd becomes 'bcd' in the statement.
-					// The statement is only queued in Xidstory_main.stsql; any exception drops
+					// The statement is only queued in Xidstory_main.pushList; any exception drops
 					// this row silently.
 					usernm = usernm.replaceAll("\"", "");
 					usernm = usernm.replaceAll("'", "");
 					String sql;
-					if (Xidstory_main.stsql == null) {
-						Xidstory_main.stsql = new ArrayList<>();
+					if (Xidstory_main.pushList == null) {
+						Xidstory_main.pushList = new ArrayList<>();
 					}
 
 					sql = "insert into stmac(rno ,mac_id) values(" + DatabaseUtils.sqlEscapeString(sfnum) + "," + DatabaseUtils.sqlEscapeString(usernm) + ");";
-					Xidstory_main.stsql.add(sql);
+					Xidstory_main.pushList.add(sql);
 				}catch (Exception e){e.getMessage();}
 			}
 
@@ -689,15 +650,15 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 					usernm = usernm.replaceAll("\"","");
 					usernm = usernm.replaceAll("'","");
 					String sql;
-					if(Xidstory_main.macsql == null)
+					if(Xidstory_main.alarmList == null)
 					{
-						Xidstory_main.macsql  = new ArrayList<>();
+						Xidstory_main.alarmList  = new ArrayList<>();
 					}
 
 					// Same quoting rules as plevel "8", with wdate stored in mac_g1, and the
 					// statement is queued in macsql.
 					sql = "insert into stmacs(rno ,mac_id,mac_g1) values(" + DatabaseUtils.sqlEscapeString(sfnum) + ","+DatabaseUtils.sqlEscapeString(usernm)+","+DatabaseUtils.sqlEscapeString(wdate)+");" ;
-					Xidstory_main.macsql.add(sql);
+					Xidstory_main.alarmList.add(sql);
 				}catch (Exception e){e.getMessage();}
 			}
 
@@ -714,13 +675,13 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 			result.moveToFirst();
 
 			if(result.getCount() > 0){
-				Xidstory_main.mnum = result.getString(0);
-				Xidstory_main.pass = result.getString(1);
-				Xidstory_main.username = result.getString(2);
-				Xidstory_main.reid = result.getString(3);
+				Xidstory_main.userId = result.getString(0);
+				Xidstory_main.userPassword = result.getString(1);
+				Xidstory_main.userName = result.getString(2);
+				Xidstory_main.deviceId = result.getString(3);
 
 				try{
-					Xidstory_main.app_subkind = Integer.parseInt(result.getString(5));
+					Xidstory_main.userType = Integer.parseInt(result.getString(5));
 				}catch(Exception k){k.printStackTrace(); }
 			}
 			result.close();
@@ -763,7 +724,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 			if(result.getCount() == 0 ){
 				sql = "insert into "+table_nm+"(notice_num,subject,deadline,notice_contents,read_state,userid) values(?,?,?,?,'0',?);";
 				dbs.execSQL(sql, new Object[]{String.valueOf(sfnum), URLEncoder.encode(usernm, "UTF-8"), String.valueOf(wdate),
-						URLEncoder.encode(msg, "UTF-8"), String.valueOf(Xidstory_main.mnum)});
+						URLEncoder.encode(msg, "UTF-8"), String.valueOf(Xidstory_main.userId)});
 			}
 			result.close();
 
@@ -812,7 +773,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 				sendBroadcast(in2);
 
 			}else if(grouplistflag == true){
-				TextView tv = Xidstory_main.statusView;
+				TextView tv = Xidstory_main.emptyView;
 				Intent in2 = new Intent();
 				in2.setAction("com.lormeno.shu_abookn.hgrouptab2");
 				in2.putExtra("gubun", "getpush");
@@ -830,14 +791,14 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 				PendingIntent pendingIntent3 = PendingIntent.getActivity(this, 0, notificationIntent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 				Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				// Notification
-				NotificationBuilder notificationBuilder3 = new NotificationBuilder(this, "xidstory_channel");
-				notificationBuilder3.applyDefaults();
+				NotificationCompat.Builder notificationBuilder3 = new NotificationCompat.Builder(this, "xidstory_channel");
+				notificationBuilder3.setSmallIcon(R.drawable.icon_7_1);
 
-				notificationBuilder3.setTitle("스마트체크:쪽지");
-				notificationBuilder3.setText(msg);
+				notificationBuilder3.setContentTitle("스마트체크:쪽지");
+				notificationBuilder3.setContentText(msg);
 				notificationBuilder3.setAutoCancel(true);
 				notificationBuilder3.setSound(soundUri);
-				notificationBuilder3.contentIntent = pendingIntent3;
+				notificationBuilder3.setContentIntent(pendingIntent3);
 				notificationManager.notify(0, notificationBuilder3.build());
 			}
 

@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.crypto.CryptoHelper;
 
 import app.attendance.AttendanceAdapter;
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.ItemLongClickListener;
 import app.attendance.ListItemAdapter;
@@ -125,7 +125,7 @@ public void onCreate(Bundle lSaveInstanceState) {
 		View btn_reflash =(ImageButton) findViewById(R.id.imageButton1);
 
 		cryptoHelper = new CryptoHelper(14);
-		btn_reflash.setOnClickListener(new ClickHandler(0, this));
+		btn_reflash.setOnClickListener(new ButtonClickListener2(0, this));
 		// The notice table is created here, so later queries in getQry find it even before any
 		// data arrives.
 		SQLiteDatabase sql_db = openOrCreateDatabase("xid_menu",
@@ -147,7 +147,7 @@ public void onCreate(Bundle lSaveInstanceState) {
 
 	@Override
 	public void onResume() {
-		TextView btn_upload2=Xidstory_main.upload1_TextView;
+		TextView btn_upload2=Xidstory_main.emptyView;
 		
 		SQLiteDatabase sql_db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		// The first row of xid_log2 supplies the credentials used by requests. An empty table

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import app.base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.attendance.TabChangeListener;
 import app.attendance.TabClickListener;
@@ -22,7 +22,7 @@ import androidx.core.view.ViewCompat;
 /**
  * Pager version of the three-tab screen: three buttons act as segmented tabs over a ViewPager.
  */
-public class GongProTabnew extends BaseActivity {
+public class GongProTabnew extends FragmentActivity {
 	
 	public ViewPager viewPager;
 	
@@ -68,7 +68,7 @@ public class GongProTabnew extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
 		viewPager.setAdapter(adapter);
        
-		viewPager.b(new TabChangeListener(GongProTabnew.this, 0));
+		viewPager.addOnPageChangeListener(new TabChangeListener(GongProTabnew.this, 0));
 		
 		firstButton.setText(titles[0]);
 		secondButton.setText(titles[1]);

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import app.base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.attendance.TabChangeListener;
 import app.attendance.TabPagerAdapter;
@@ -22,7 +22,7 @@ import androidx.core.view.ViewCompat;
 /**
  * Pager version of the two-tab screen, with two buttons acting as tabs over a ViewPager.
  */
-public class GongStudTabnew extends BaseActivity {
+public class GongStudTabnew extends FragmentActivity {
 	
 	
 	public ViewPager viewPager;
@@ -60,7 +60,7 @@ public class GongStudTabnew extends BaseActivity {
        viewPager = (ViewPager) findViewById(R.id.view_pager);
 	   viewPager.setAdapter(adapter);
        
-	   viewPager.b(new TabChangeListener(GongStudTabnew.this, 1));
+	   viewPager.addOnPageChangeListener(new TabChangeListener(GongStudTabnew.this, 1));
 	   
 	   firstButton.setText(titles[0]);
 	   secondButton.setText(titles[1]);

@@ -1,9 +1,9 @@
 package com.lormeno.shu_abookn;
 
 import app.attendance.AttendanceAdapter;
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 import app.attendance.InsetsPaddingListener2;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.StringPair2;
 
 import android.app.Activity;
@@ -31,7 +31,7 @@ public class MemberList extends Activity implements View.OnTouchListener {
 	public static ArrayList memberList;
 	public static ListView memberListView;
 	public static AttendanceAdapter memberAdapter;
-	public final ItemClickDispatcher itemClickListener = new ItemClickDispatcher(0, this);
+	public final ItemClickHandler itemClickListener = new ItemClickHandler(0, this);
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class MemberList extends Activity implements View.OnTouchListener {
 		
 		memberListView.setOnItemClickListener(itemClickListener);
 		
-		confirmButton.setOnClickListener(new ClickHandler(3, this));
+		confirmButton.setOnClickListener(new ButtonClickListener2(3, this));
 	}
 	
 	@Override
@@ -95,10 +95,10 @@ public class MemberList extends Activity implements View.OnTouchListener {
 				
 				String kDept = targetCursor.getString(4);
 				
-				// first holds the name and second holds the id.
+				// name holds the name and id holds the id.
 				StringPair2 tempPair = new StringPair2();
-				tempPair.first = kName;
-				tempPair.second = kId;
+				tempPair.name = kName;
+				tempPair.id = kId;
 				
 				memberList.add(tempPair);
 				

@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener2;
-import attendance.LessonItem;
+import app.attendance.LessonItem;
 import app.attendance.OptionClickListener;
 import app.attendance.ToggleClickListener;
 

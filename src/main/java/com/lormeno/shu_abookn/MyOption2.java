@@ -129,8 +129,8 @@ public class MyOption2 extends Activity {
 		
 		textVersion.setText(text);
 		
-		text = "상태 : " + Xidstory_main.blankDeviceId + "\n" +
-				"검색모드 : " + Xidstory_main.blankPassword + "\n" +
+		text = "상태 : " + Xidstory_main.defaultLabel + "\n" +
+				"검색모드 : " + Xidstory_main.defaultValue + "\n" +
 				"주소 : " + Xidstory_main.macId;
 		
 		textAddress.setText(text);

@@ -2,8 +2,8 @@ package com.lormeno.shu_abookn;
 
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.OptionChildClickListener;
-import attendance.OptionGroup;
-import attendance.OptionItem;
+import app.attendance.MessageGroup;
+import app.attendance.OptionItem;
 import app.attendance.ModeExpandableAdapter;
 import app.attendance.ButtonClickListener2;
 
@@ -60,17 +60,17 @@ public class MyOption_New extends Activity {
 			children.add(new OptionItem("1", "3", "정렬 설정"));
 			children.add(new OptionItem("1", "4", "수동 출석체크 설정"));
 			children.add(new OptionItem("1", "5", "자동 출석체크 시간 안내 설정"));
-			OptionGroup group = new OptionGroup("서비스설정",children);
+			MessageGroup group = new MessageGroup("서비스설정",children);
 			groups.add(group);
 			
 			children = new ArrayList(1); 
 			children.add(new OptionItem("2", "1", "전체수업"));
-			OptionGroup group2 = new OptionGroup("교과목설정",children);
+			MessageGroup group2 = new MessageGroup("교과목설정",children);
 			groups.add(group2);
 		}else if(Xidstory_main.userType == 1){
 			children = new ArrayList(1);
 			children.add(new OptionItem("1", "1", "블루투스설정"));
-			OptionGroup group = new OptionGroup("서비스설정",children);
+			MessageGroup group = new MessageGroup("서비스설정",children);
 			groups.add(group);
 		}
 		

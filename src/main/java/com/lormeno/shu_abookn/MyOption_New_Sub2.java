@@ -1,9 +1,9 @@
 package com.lormeno.shu_abookn;
 
 import app.attendance.AttendanceAdapter;
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 import app.attendance.InsetsPaddingListener2;
-import attendance.LessonOptionItem;
+import app.attendance.LessonItem;
 
 import app.util.RequestHelper;
 
@@ -53,7 +53,7 @@ public class MyOption_New_Sub2 extends Activity {
 		backButton = (ImageButton) findViewById(R.id.cc_main_left_first_img);
 		listView = (ListView) findViewById(R.id.cc_main_list);
 		TextView markTextView = (TextView) findViewById(R.id.mytitlebarImage2);
-		backButton.setOnClickListener(new ClickHandler(6,this));		 
+		backButton.setOnClickListener(new ButtonClickListener2(6,this));		 
 	}
 
 	@Override
@@ -148,27 +148,27 @@ public class MyOption_New_Sub2 extends Activity {
 			if(sql0.equals("6")) {tPass = getText(R.string.sat).toString();}
 			if(sql0.equals("7")) {tPass = getText(R.string.sun).toString();}
 
-			LessonOptionItem item5;
-			item5 = new LessonOptionItem();
-			item5.code = tCursors.getString(0);
-			item5.name = tCursors.getString(1);
-			item5.weekDay = tPass;
-			item5.timeRange = "(" + sql1 + ")";
-			item5.className = tCursors.getString(5);
-			item5.classRoom = tCursors.getString(6);
-			item5.dCode = tCursors.getString(7);
-			item5.option1 = ovalue1;
-			item5.option2 = ovalue2;
-			item5.option3 = ovalue3;
-			item5.option4 = ovalue4;
-			item5.option5 = ovalue5;
-			item5.option6 = ovalue6;
-			item5.option7 = ovalue7;
-			item5.option8 = ovalue8;
-			item5.option9 = ovalue9;
-			item5.option10 = ovalue10;
-			item5.option11 = ovalue11;
-			item5.option12 = ovalue12;
+			LessonItem item5;
+			item5 = new LessonItem();
+			item5.classId = tCursors.getString(0);
+			item5.className = tCursors.getString(1);
+			item5.wday = tPass;
+			item5.time = "(" + sql1 + ")";
+			item5.classTitle = tCursors.getString(5);
+			item5.classroom = tCursors.getString(6);
+			item5.sdcode = tCursors.getString(7);
+			item5.vol1 = ovalue1;
+			item5.vol2 = ovalue2;
+			item5.vol3 = ovalue3;
+			item5.vol4 = ovalue4;
+			item5.vol5 = ovalue5;
+			item5.vol6 = ovalue6;
+			item5.vol7 = ovalue7;
+			item5.vol8 = ovalue8;
+			item5.vol9 = ovalue9;
+			item5.vol10 = ovalue10;
+			item5.vol11 = ovalue11;
+			item5.vol12 = ovalue12;
 			items.add(item5);
 
 			// Row i is read before the cursor advances, so the cursor must already sit on its

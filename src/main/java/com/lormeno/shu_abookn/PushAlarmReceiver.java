@@ -21,8 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import notification.NotificationBuilder;
-import notification.NotificationStyle;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Handling of alarm intent.
@@ -141,7 +140,7 @@ public class PushAlarmReceiver extends BroadcastReceiver {
                     RequestHelper.appendSubstring(otherDate, 2, 4, sbuf, "분\n위 수업의 자동출결 마감시간이 ");
                 	 studyTime = sbuf.append(Integer.toString(TIME_EXTRA)).append("분 남았습니다.\n\n출석체크를 진행해 주세요").toString();
 
-                    NotificationBuilder mBuilder;
+                    NotificationCompat.Builder mBuilder;
                     NotificationManager mNotificationManager =(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 					// From API 26 a notification is shown only on an existing channel, so the
 					// channel is created before posting.
@@ -157,19 +156,19 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 
 
                      
- NotificationStyle inboxStyle = new NotificationStyle(); 
- inboxStyle.title =  NotificationBuilder.limitLength(lessonName + " 미출결 알림");
- inboxStyle.text = NotificationBuilder.limitLength(studyTime);
+ NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle(); 
+ inboxStyle.setBigContentTitle(lessonName + " 미출결 알림");
+ inboxStyle.bigText(studyTime);
 
  
-				    mBuilder = new NotificationBuilder(context, "xidstory_channel");
+				    mBuilder = new NotificationCompat.Builder(context, "xidstory_channel");
 
-					mBuilder.notification.icon =R.drawable.icon_7_1;
-			 mBuilder.contentTitle   = NotificationBuilder.limitLength(lessonName + " 미출결 알림");
+					mBuilder.setSmallIcon(R.drawable.icon_7_1);
+			 mBuilder.setContentTitle(lessonName + " 미출결 알림");
 			 mBuilder.setStyle(inboxStyle);
 			 mBuilder.setAutoCancel( true);
 			 mBuilder.setSound( soundUri);
-			 mBuilder.contentIntent = contentIntent;
+			 mBuilder.setContentIntent(contentIntent);
 				      
 			 Notification notification = mBuilder. build();
 			 // A fixed id of 0 means a new reminder replaces the previous one.

@@ -3,10 +3,10 @@ package com.lormeno.shu_abookn;
 import app.crypto.CryptoHelper;
 
 import app.attendance.AttendanceAdapter;
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.ResponseHandler;
-import app.attendance.StringPair3;
+import app.attendance.ResearchMemberItem;
 
 import android.app.Activity;
 import android.content.Context;
@@ -78,7 +78,7 @@ public class ResearchMemberList extends Activity implements View.OnTouchListener
         encoder = new CryptoHelper(14);
         
         // event handler
-        submitButton.setOnClickListener(new ClickHandler(8, this) );        
+        submitButton.setOnClickListener(new ButtonClickListener2(8, this) );        
 	}	
 	
 	@Override
@@ -177,7 +177,7 @@ public class ResearchMemberList extends Activity implements View.OnTouchListener
 			cursor.getString(10);
 			cursor.getString(11);
     		
-    		StringPair3 member = new StringPair3();
+    		ResearchMemberItem member = new ResearchMemberItem();
     		member.first = first;
     		member.second = second;
     		
@@ -185,7 +185,7 @@ public class ResearchMemberList extends Activity implements View.OnTouchListener
     		
     		cursor.moveToNext(); // 다음 레코드 레이블로 이동
 		}
-		// Values are already copied into StringPair3 strings, so closing the cursor and database
+		// Values are already copied into ResearchMemberItem strings, so closing the cursor and database
 		// here does not affect the adapter.
 		cursor.close();
 		db.close();

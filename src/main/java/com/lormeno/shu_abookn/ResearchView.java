@@ -4,6 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener2;
+import app.attendance.QuestionItem3;
 import app.attendance.ResearchClickListener3;
 import app.attendance.ResearchSaveHandler;
 
@@ -39,7 +40,7 @@ import androidx.core.view.ViewCompat;
 public class ResearchView extends Activity {
 	
 	//데이터 리스트 객체 및 배열 어댑터 객체
-	public static ArrayList list;
+	public static ArrayList<QuestionItem3> list;
 	public static AttendanceAdapter adapter;
 	
 	public static ListView listView;
@@ -129,7 +130,7 @@ public class ResearchView extends Activity {
 		
 		String url = "";
 		String userid = "20000001";
-        url += "http://203.0.113.30:8081/xidps/researchuserview";
+        url += getResources().getString(2131493214) + "researchuserview";
 		
 		//개인정보 암호화 필요!
         String request = "";

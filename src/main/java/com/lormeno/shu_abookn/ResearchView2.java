@@ -4,7 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener2;
-import app.attendance.ResearchResponseHandler2;
+import app.attendance.SurveyResponseHandler;
 import app.attendance.SurveySubmitListener;
 
 import android.app.Activity;
@@ -44,10 +44,10 @@ public class ResearchView2 extends Activity {
 	public static TextView secondInfoView;
 	
 	//데이터 리스트 객체 및 배열 어댑터 객체
-	public static ArrayList list;	
-	public static AttendanceAdapter adapter;
+	public static ArrayList items;	
+	public static AttendanceAdapter questionAdapter;
 	
-	public static ListView listView;
+	public static ListView questionListView;
 	
 	public static Button leftButton, rightButton;
 	
@@ -62,7 +62,7 @@ public class ResearchView2 extends Activity {
 	
 	public static String lectureListNum ="";
 	
-	public static String labels[];
+	public static String selectedAnswers[];
 	
 	@Override
     public final void onCreate(Bundle savedInstanceState) 
@@ -90,7 +90,7 @@ public class ResearchView2 extends Activity {
          
         leftButton = (Button) findViewById(R.id.confirm_button); 
         Button moreButton = (Button) findViewById(R.id.moreButton);
-        listView = (ListView) findViewById(R.id.listView);
+        questionListView = (ListView) findViewById(R.id.listView);
              
         rightButton = (Button) findViewById(R.id.cancel_button); // 설문 제출 버튼
         
@@ -182,9 +182,9 @@ public class ResearchView2 extends Activity {
 	    
 	    AsyncHttpClient client = new AsyncHttpClient();
 	    client.setUserAgent(Xidstory_main.userAgent);
-	    // ResearchResponseHandler2 with mode 1 fills the views when the asynchronous reply
+	    // SurveyResponseHandler with mode 1 fills the views when the asynchronous reply
 	    // arrives.
-	    client.post(url, params, new ResearchResponseHandler2(this, 1) );
+	    client.post(url, params, new SurveyResponseHandler(this, 1) );
         
 	} // End OnCreate
 

@@ -281,9 +281,9 @@ public class ResearchWrite extends Activity {
         JSONObject json = new JSONObject();
         JSONObject json1 = new JSONObject();
         try {
-            json.put("user_id", Xidstory_main.xidId);
-            json.put("user_name", Xidstory_main.xidName);
-            json.put("tel", Xidstory_main.xidTel);
+            json.put("user_id", Xidstory_main.userId);
+            json.put("user_name", Xidstory_main.userName);
+            json.put("tel", Xidstory_main.blankText);
             json.put("user_ids", tmpUserIds);
             json.put("contents", contents.getText().toString());
             json.put("reservation", "0");
@@ -332,22 +332,22 @@ public class ResearchWrite extends Activity {
 
     /**
      * Reloads the logged-in user from xid_log2 into the static Xidstory_main fields on every
-     * resume. This has to happen before loadNotice, which queries with Xidstory_main.xidId.
+     * resume. This has to happen before loadNotice, which queries with Xidstory_main.userId.
      */
     @Override
     public final void onResume() {
         super.onResume();
 
-        TextView mainTextView = Xidstory_main.mainTextView;
+        TextView mainTextView = Xidstory_main.emptyView;
         SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
         Cursor cursor = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         cursor.moveToFirst();
         // When no row is stored, the previous static values stay.
         if (cursor.getCount() > 0) {
-            Xidstory_main.xidId = cursor.getString(0);
-            Xidstory_main.xidPass = cursor.getString(1);
-            Xidstory_main.xidName = cursor.getString(2);
-            Xidstory_main.xidReid = cursor.getString(3);
+            Xidstory_main.userId = cursor.getString(0);
+            Xidstory_main.userPassword = cursor.getString(1);
+            Xidstory_main.userName = cursor.getString(2);
+            Xidstory_main.deviceId = cursor.getString(3);
         }
         cursor.close();
         db.close();
@@ -389,7 +389,7 @@ public class ResearchWrite extends Activity {
         // String.valueOf turns a null xidId into the text "null" rather than passing null as a
         // bind argument.
         Cursor cursor = db.rawQuery("select * from hnoticedbs1 where notice_num=? and userid=?",
-                new String[]{notice_num, String.valueOf(Xidstory_main.xidId)});
+                new String[]{notice_num, String.valueOf(Xidstory_main.userId)});
         cursor.moveToFirst();
 
         if (cursor.getCount() != 0) {

@@ -49,10 +49,10 @@ public class SResearchNewsang extends Activity {
 
     static final int PICK_USER = 0;
 
-    public static String defaultURLString = "";
-    public static String defaultXidPassString = "";
+    public static String deadline = "";
+    public static String researchTitle = "";
     public static String selectedUserIds = "";
-    public static String defaultXidNameString = "";
+    public static String userIdV = "";
     public static Toast toast;
     public static Button xidlocation;
     public static Button xidseclect;
@@ -63,15 +63,15 @@ public class SResearchNewsang extends Activity {
     public static TextView name;
     public static TextView idtext;
     public static TextView subtitle;
-    public static ArrayList researchReceiverArrayList;
-    public static AttendanceAdapter researchReceiverListAdapter;
-    public static ListView researchReceiverListView;
+    public static ArrayList researchList;
+    public static AttendanceAdapter listAdapter;
+    public static ListView listView;
     public static LinearLayout researchReceiverListLayout;
-    public static String serviceLocation;
-    public static String test;
-    public static String serviceName;
-    public static String defaultXidIdString = "";
-    public static String defaultGubunString = "";
+    public static String userIdsA;
+    public static String userNameW;
+    public static String userTelX;
+    public static String researchNum = "";
+    public static String questionNum = "";
     public CryptoHelper crypt;
     public final Calendar calendar = Calendar.getInstance();
     public final DatePickListener dateSetListener = new DatePickListener(this);
@@ -158,13 +158,13 @@ public class SResearchNewsang extends Activity {
                 }
             } else if (data != null) {
                 researchReceiverListLayout.setVisibility(View.VISIBLE);
-                // The research number is also kept in the static defaultXidIdString.
-                String researchNum = defaultXidIdString = data.getExtras().getString("research_num");
+                // The research number is also kept in the static SResearchNewsang.researchNum.
+                String researchNum = SResearchNewsang.researchNum = data.getExtras().getString("research_num");
                 // The list layout is made visible first, so it shows even when the request is
                 // skipped for being offline.
                 if (!isNetworkDisconnected()) {
                     String apiUrl = getResources().getString(2131493214) + "aresearchview";
-                    String userId = Xidstory_main.xidId;
+                    String userId = Xidstory_main.userId;
                     JSONObject json = new JSONObject();
                     JSONObject json1 = new JSONObject();
                     try {
@@ -222,8 +222,8 @@ public class SResearchNewsang extends Activity {
 
         researchReceiverListLayout = (LinearLayout) findViewById(R.id.bodyLayout);
 
-        researchReceiverListView = (ListView) findViewById(R.id.listview1);
-        researchReceiverListView.setOnItemClickListener(this.staticItemClickListener);
+        listView = (ListView) findViewById(R.id.listview1);
+        listView.setOnItemClickListener(this.staticItemClickListener);
 
         xidbookmark.setOnClickListener(new ResearchMenuClickListener(this, 0));
         xidservice1.setOnClickListener(new ResearchMenuClickListener(this, 1));
@@ -241,15 +241,15 @@ public class SResearchNewsang extends Activity {
      */
     @Override
     public final void onResume() {
-        TextView mainTextView = Xidstory_main.mainTextView;
+        TextView mainTextView = Xidstory_main.emptyView;
         SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
         Cursor cursor = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            Xidstory_main.xidId = cursor.getString(0);
-            Xidstory_main.xidPass = cursor.getString(1);
-            Xidstory_main.xidName = cursor.getString(2);
-            Xidstory_main.xidReid = cursor.getString(3);
+            Xidstory_main.userId = cursor.getString(0);
+            Xidstory_main.userPassword = cursor.getString(1);
+            Xidstory_main.userName = cursor.getString(2);
+            Xidstory_main.deviceId = cursor.getString(3);
         }
         cursor.close();
         db.close();

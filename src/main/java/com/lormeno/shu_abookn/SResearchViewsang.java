@@ -5,7 +5,7 @@ import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 
 import app.attendance.AttendanceAdapter;
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.ResponseHandler;
 import app.attendance.StaticItemClickListener;
@@ -42,12 +42,12 @@ import androidx.core.view.ViewCompat;
 public class SResearchViewsang extends Activity {
 
     public static Button xidlocation;
-    public static TextView test;
-    public static TextView subtitle;
-    public static TextView name;
-    public static ArrayList researchViewList;
-    public static AttendanceAdapter resarchViewListAdapter;
-    public static ListView researchViewListView;
+    public static TextView titleLabel;
+    public static TextView dateLabel;
+    public static TextView writerLabel;
+    public static ArrayList itemList;
+    public static AttendanceAdapter listAdapter;
+    public static ListView listView;
     public static Toast toast;
     public CryptoHelper crypt;
     public final StaticItemClickListener positionItemClickListener = new StaticItemClickListener(3);
@@ -78,36 +78,36 @@ public class SResearchViewsang extends Activity {
 
         xidlocation = (Button) findViewById(R.id.Wlocation);
 
-        name = (TextView) findViewById(R.id.W_msg1_cnt);
+        writerLabel = (TextView) findViewById(R.id.W_msg1_cnt);
         TextView idtext2 = (TextView) findViewById(R.id.W_push_cnt);
-        test = (TextView) findViewById(R.id.N_title_text);
-        subtitle = (TextView) findViewById(2131165482);
+        titleLabel = (TextView) findViewById(R.id.N_title_text);
+        dateLabel = (TextView) findViewById(2131165482);
 
 
-        researchViewListView = (ListView) findViewById(R.id.listview1);
-        researchViewListView.setOnItemClickListener(this.positionItemClickListener);
+        listView = (ListView) findViewById(R.id.listview1);
+        listView.setOnItemClickListener(this.positionItemClickListener);
 
         crypt = new CryptoHelper(14);
 
-        xidlocation.setOnClickListener(new ClickHandler(9, this));
+        xidlocation.setOnClickListener(new ButtonClickListener2(9, this));
 
     }
 
     /**
-     * The stored user is reloaded first because the request body reads Xidstory_main.xidId.
+     * The stored user is reloaded first because the request body reads Xidstory_main.userId.
      */
     @Override
     public final void onResume() {
 
-        TextView mainTextView = Xidstory_main.mainTextView;
+        TextView mainTextView = Xidstory_main.emptyView;
         SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
         Cursor cursor = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            Xidstory_main.xidId = cursor.getString(0);
-            Xidstory_main.xidPass = cursor.getString(1);
-            Xidstory_main.xidName = cursor.getString(2);
-            Xidstory_main.xidReid = cursor.getString(3);
+            Xidstory_main.userId = cursor.getString(0);
+            Xidstory_main.userPassword = cursor.getString(1);
+            Xidstory_main.userName = cursor.getString(2);
+            Xidstory_main.deviceId = cursor.getString(3);
         }
         cursor.close();
         db.close();
@@ -143,7 +143,7 @@ public class SResearchViewsang extends Activity {
 
             if (!disconnected) {
                 String apiUrl = getResources().getString(2131493214) + "aresearchresult";
-                String userId = Xidstory_main.xidId;
+                String userId = Xidstory_main.userId;
                 JSONObject json = new JSONObject();
                 JSONObject json1 = new JSONObject();
                 try {

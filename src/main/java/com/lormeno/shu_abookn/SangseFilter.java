@@ -87,28 +87,28 @@ public class SangseFilter extends Activity implements View.OnTouchListener{
 	public void onResume() {
 		super.onResume();
 		
-		if(sangsenew.tab1State==0){
+		if(sangsenew.modeFlag1==0){
 			tab1.setTextColor(Color.parseColor("#c6c6c6"));
 			tab1.setBackgroundResource(R.drawable.search_tapoff02);
 		}else{
 			tab1.setTextColor(Color.parseColor("#6d7ce6"));
 			tab1.setBackgroundResource(R.drawable.search_tapon02);
 		}
-		if(sangsenew.tab2State==0){
+		if(sangsenew.modeFlag2==0){
 			tab2.setTextColor(Color.parseColor("#c6c6c6"));
 			tab2.setBackgroundResource(R.drawable.search_tapoff02);
 		}else{
 			tab2.setTextColor(Color.parseColor("#6d7ce6"));
 			tab2.setBackgroundResource(R.drawable.search_tapon02);
 		}
-		if(sangsenew.tab3State==0){
+		if(sangsenew.modeFlag3==0){
 			tab3.setTextColor(Color.parseColor("#c6c6c6"));
 			tab3.setBackgroundResource(R.drawable.search_tapoff02);
 		}else{
 			tab3.setTextColor(Color.parseColor("#6d7ce6"));
 			tab3.setBackgroundResource(R.drawable.search_tapon02);
 		}
-		if(sangsenew.tab4State==0){
+		if(sangsenew.modeFlag4==0){
 			tab4.setTextColor(Color.parseColor("#c6c6c6"));
 			tab4.setBackgroundResource(R.drawable.search_tapoff02);
 		}else{

@@ -4,13 +4,12 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import ble.AlarmScheduler;
-
-import scanner.ScanDevice;
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.scan.ScanRecord;
+import com.polidea.rxandroidble2.scan.ScanResult;
 
 import app.attendance.ResultHandler;
 
-import android.bluetooth.le.ScanRecord;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,13 +36,13 @@ public class ScanReceiver extends BroadcastReceiver
         String uuidStr = "";
 
         Xidsys_App app = (Xidsys_App) context.getApplicationContext();
-        AlarmScheduler mBleWrapper = app.backgroundManager.scheduler;
+        RxBleClient mBleWrapper = app.appComponent;
 
         try
         {
-            List devArray = mBleWrapper.getScanResults(intent);
-            ScanDevice device = (ScanDevice) devArray.get(0);
-            ScanRecord mScan=(ScanRecord) device.result.record;
+            List devArray = mBleWrapper.getBackgroundScanner().onScanResultReceived(intent);
+            ScanResult device = (ScanResult) devArray.get(0);
+            ScanRecord mScan=device.getScanRecord();
             byte[] scanRecord=mScan.getBytes();
         int startByte = 2;
         while (startByte <= 5)
@@ -97,16 +96,16 @@ public class ScanReceiver extends BroadcastReceiver
                 if (cursor.getCount() > 0)
                 {
                     Xidstory_main.userId=cursor.getString(1);
-                    Xidstory_main.userPass=cursor.getString(2);
+                    Xidstory_main.userPassword=cursor.getString(2);
                     Xidstory_main.userName=cursor.getString(3);
-                    Xidstory_main.reId=cursor.getString(4);
+                    Xidstory_main.deviceId=cursor.getString(4);
                     Xidstory_main.userType=Integer.parseInt(cursor.getString(6));
                 }
                 cursor.close();
                 db.close();
             }
 
-            if((Xidstory_main.lastScanTime>0)&& (System.currentTimeMillis()-Xidstory_main.lastScanTime)<10000 )
+            if((Xidstory_main.lastTimestamp>0)&& (System.currentTimeMillis()-Xidstory_main.lastTimestamp)<10000 )
             {
 
             }else{
@@ -126,7 +125,7 @@ public class ScanReceiver extends BroadcastReceiver
                     if (okcnt > 0) {
                         Integer.toString(major);
                         Integer.toString(minor);
-                        Xidstory_main.lastScanTime = System.currentTimeMillis();
+                        Xidstory_main.lastTimestamp = System.currentTimeMillis();
                         postScanResult(context,uuidStr ,study_id);
 
                     }
@@ -193,7 +192,7 @@ public class ScanReceiver extends BroadcastReceiver
             if(!code.equals("") && !"A".equals(sugang_week_info_num))
             {
                 AsyncHttpClient client;
-                String url = Xidstory_main.getServerUrl(context.getApplicationContext(), "")+ "nos"+"/"+"saveresearchresult";
+                String url = Xidstory_main.getEndpointPrefix(context.getApplicationContext(), "")+ "nos"+"/"+"saveresearchresult";
 
                 RequestParams params = new RequestParams();
                 params.put("nos_param1", sugang_week_info_num);

@@ -2,11 +2,11 @@ package com.lormeno.shu_abookn;
 
 import app.attendance.CacheCleanupTask;
 import app.attendance.DiscoveryHandler;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.AttendanceAdapter;
 import app.attendance.ActionReceiver;
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -63,7 +63,7 @@ public class SearchPhone extends Activity implements View.OnTouchListener
         scanButton=(Button)findViewById(R.id.scanbt0);
         deviceList =(ListView)findViewById(R.id.lvList);
         deviceList.setOnItemClickListener(itemClickListener);
-        scanButton.setOnClickListener(new ClickHandler(10,this));
+        scanButton.setOnClickListener(new ButtonClickListener2(10,this));
 
 
         cancelHandler = new DiscoveryHandler(this,0);
@@ -135,13 +135,13 @@ public class SearchPhone extends Activity implements View.OnTouchListener
 
     public final ActionReceiver discoveryReceiver=new ActionReceiver(2,this);
 
-    public final ItemClickDispatcher itemClickListener=new ItemClickDispatcher(1,this);
+    public final ItemClickHandler itemClickListener=new ItemClickHandler(1,this);
 
     @Override
     public void onResume()
     {
         super.onResume();
-        TextView infoText = Xidstory_main.infoText;
+        TextView infoText = Xidstory_main.emptyView;
         Bundle ex = getIntent().getExtras();
         if(ex != null)
         {

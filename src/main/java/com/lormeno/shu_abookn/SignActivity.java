@@ -212,6 +212,6 @@ public class SignActivity extends Activity
     public void onResume()
     {
         super.onResume();
-        TextView time = Xidstory_main.infoText;
+        TextView time = Xidstory_main.emptyView;
     }
 }

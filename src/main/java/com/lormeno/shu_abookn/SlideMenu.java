@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 import app.attendance.DeviceRecord;
 import app.attendance.ImageLoader;
 import app.attendance.MenuCallback;
@@ -291,7 +291,7 @@ public class SlideMenu extends LinearLayout {
 		RecordListAdapter adapter = new RecordListAdapter(this.activity, 2131165847, arr_items);
 		adapter.activity = this.activity;
 		adapter.items = arr_items;
-		adapter.font = this.font;
+		adapter.typeface = this.font;
 
 		lv_sliding.setAdapter(adapter);
 		lv_sliding.setOnItemClickListener(new MenuItemClickListener(this, lv_sliding));
@@ -300,7 +300,7 @@ public class SlideMenu extends LinearLayout {
 			menuView.startAnimation(anim_open);
 
 		// close menu on close button click
-		View.OnClickListener listener_close = new ClickHandler(
+		View.OnClickListener listener_close = new ButtonClickListener2(
 				11, this);
 		menuView.findViewById(R.id.lay_close).setOnClickListener(
 				listener_close);
@@ -308,8 +308,8 @@ public class SlideMenu extends LinearLayout {
 		// disable all the ui present in activity
 		setChildrenEnabled(layout_content, false);
 		menuShown = true;
-		// Reselects the entry stored in Xidstory_main.lastMenuIndex.
-		lv_sliding.setSelection(Xidstory_main.lastMenuIndex);
+		// Reselects the entry stored in Xidstory_main.selectedIndex.
+		lv_sliding.setSelection(Xidstory_main.selectedIndex);
 	}
 
 	// default constructor

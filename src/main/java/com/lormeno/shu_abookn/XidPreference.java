@@ -10,7 +10,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
+import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
 import app.crypto.CryptoHelper;
 
 /**
@@ -131,17 +131,17 @@ public class XidPreference {
         SharedPreferences pref = mContext.getSharedPreferences(PREF_NAME, Activity.MODE_PRIVATE);
 
         try{
-            Xidstory_main.xidid = pref.getString(PREF_MAIN_VALUE_ID,"");
-            Xidstory_main.xidpass = pref.getString(PREF_MAIN_VALUE_PASS,"");
-            Xidstory_main.xidname = pref.getString(PREF_MAIN_VALUE_NAME,"");
-            Xidstory_main.did = pref.getString(PREF_MAIN_VALUE_REID,"");
+            Xidstory_main.userId = pref.getString(PREF_MAIN_VALUE_ID,"");
+            Xidstory_main.userPassword = pref.getString(PREF_MAIN_VALUE_PASS,"");
+            Xidstory_main.userName = pref.getString(PREF_MAIN_VALUE_NAME,"");
+            Xidstory_main.deviceId = pref.getString(PREF_MAIN_VALUE_REID,"");
             // Integer.parseInt throws on an empty or non-numeric string, including the "" default
             // for a missing key. The catch below then leaves studentgubun, xiddeptnm, mac_id and
             // mac_name with their earlier values, while id, pass, name and did are already set.
-            Xidstory_main.studentgubun = Integer.parseInt(pref.getString(PREF_MAIN_VALUE_SGUBUN, ""));
-            Xidstory_main.xiddeptnm = pref.getString(PREF_MAIN_VALUE_DEPTNAME,"");
-            Xidstory_main.mac_id = pref.getString(PREF_MAIN_VALUE_MACID, "");
-            Xidstory_main.mac_name = pref.getString(PREF_MAIN_VALUE_MACNAME, "");
+            Xidstory_main.userType = Integer.parseInt(pref.getString(PREF_MAIN_VALUE_SGUBUN, ""));
+            Xidstory_main.deptName = pref.getString(PREF_MAIN_VALUE_DEPTNAME,"");
+            Xidstory_main.macId = pref.getString(PREF_MAIN_VALUE_MACID, "");
+            Xidstory_main.macName = pref.getString(PREF_MAIN_VALUE_MACNAME, "");
         }
         catch (Exception e)
         {
@@ -175,7 +175,7 @@ public class XidPreference {
             cookie.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH,""));
 
             // Each call replaces the shared store with a new instance built from mContext.
-            Xidstory_main.myCookieStoremain = new PersistentCookieStore(mContext);
+            Xidstory_main.cookieStore = new PersistentCookieStore(mContext);
         }
         catch (Exception e)
         {
@@ -219,7 +219,7 @@ public class XidPreference {
 
             String userType;
             // Only studentgubun 1 gives "STUDENT". Every other value gives "PROFFESOR".
-            if(Xidstory_main.studentgubun == 1)
+            if(Xidstory_main.userType == 1)
             {
                 userType = "STUDENT";
             }
@@ -230,7 +230,7 @@ public class XidPreference {
 
             // The value has five comma-separated fields: reversed timestamp, id, sitename, user
             // type, timestamp. Both timestamps come from the same now reading.
-            String cookieValue = formatDate2 + "," + Xidstory_main.xidid + "," + Xidstory_main.sitename + "," + userType + "," + formatDate;
+            String cookieValue = formatDate2 + "," + Xidstory_main.userId + "," + Xidstory_main.schoolCode + "," + userType + "," + formatDate;
             CryptoHelper mkisa = new CryptoHelper(14);
 
             // The name is fixed. The value is mkisa.sencrypt of cookieValue, and the domain and

@@ -54,7 +54,7 @@ import app.attendance.MainClickListener;
 import app.attendance.MenuCallback;
 import app.attendance.RollBookEdit;
 import app.attendance.RollbookResponseHandler5;
-import app.attendance.SettingsClickListener;
+import app.attendance.DialogClickListener;
 import app.attendance.ToggleClickListener;
 import app.attendance.WeekInfo;
 import app.badge.BadgeManager;
@@ -138,6 +138,7 @@ public class Xidstory_main extends Activity implements
 	static public PersistentCookieStore cookieStore;
 	static public PersistentCookieStore backupCookieStore;
 	static public PersistentCookieStore sessionCookieStore;
+	static public PersistentCookieStore tempCookieStoremain;
 	public SQLiteDatabase db;
 	public BluetoothAdapter bluetoothAdapter = null;
 
@@ -149,10 +150,12 @@ public class Xidstory_main extends Activity implements
 	public CryptoHelper cryptoHelper;
 	static public String deviceId="",userId="",userName="",userPassword="",deptName="",macName="";
 	public static String macId="";
+	public static String organizationCode="",organizationName="";
 	public static final String blankText = "";
 	public static String isLocked="",smartCheckMode="";
 	public static String tmpText="";
 	public static int userType=0;
+	public static int timeMode=0,indiListMode=0;
 	public static int selectedIndex=0;
 	public static int refreshTime;
 	public static String year="",semester="";
@@ -592,12 +595,12 @@ public class Xidstory_main extends Activity implements
 			for (int j = 0; j < weekInfoList.size(); j++) {
 				WeekInfo weekInfo = weekInfoList.get(j);
 
-				if (weekInfo.date.equals(date1)) {
+				if (weekInfo.rdate.equals(date1)) {
 					String scode = cursor.getString(1);
-					if (weekInfo.scode.equals(scode)) {
-						String startDate = weekInfo.startDate;
-						String endDate = weekInfo.endDate;
-						String[] detail = weekInfo.detail.split(",");
+					if (weekInfo.sugangCode.equals(scode)) {
+						String startDate = weekInfo.rstime;
+						String endDate = weekInfo.retime;
+						String[] detail = weekInfo.weekAttendDetail.split(",");
 						String proId = "";
 						if (detail.length >= 12) {
 							proId = detail[11];
@@ -605,11 +608,11 @@ public class Xidstory_main extends Activity implements
 
 						db.execSQL("insert into roll_book_subject2 (sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ," +
 								"sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-								new Object[] { weekInfo.sno, cursor.getString(1), cursor.getString(2),
+								new Object[] { weekInfo.weekInfoNum, cursor.getString(1), cursor.getString(2),
 										cursor.getString(3), cursor.getString(4), cursor.getString(5),
 										cursor.getString(6), startDate, endDate, cursor.getString(9),
 										cursor.getString(10), cursor.getString(11), cursor.getString(12),
-										cursor.getString(13) + "-" + weekInfo.classCode + "-" + proId });
+										cursor.getString(13) + "-" + weekInfo.sugangOrder + "-" + proId });
 					}
 				}
 			}
@@ -997,7 +1000,7 @@ public class Xidstory_main extends Activity implements
 		int check =0;
 		for(int i=0;i<weekInfoList.size();i++){
 			WeekInfo tmp=weekInfoList.get(i);
-			if(tmp.sno.equals(sno)){
+			if(tmp.weekInfoNum.equals(sno)){
 				check=1;
 			}
 		}
@@ -1014,7 +1017,7 @@ public class Xidstory_main extends Activity implements
 		WeekInfo wif = null;
 		for (int i = 0; i < weekInfoList.size(); i++) {
 			WeekInfo info = weekInfoList.get(i);
-			if (info.sno.equals(sno)) {
+			if (info.weekInfoNum.equals(sno)) {
 				wif = info;
 			}
 		}
@@ -1040,7 +1043,7 @@ public class Xidstory_main extends Activity implements
 		if (edit != null && edit2 != null && edit3 != null) {
 			Date currentTime = new Date(System.currentTimeMillis());
 			String date1 = new SimpleDateFormat("yyyyMMdd", Locale.KOREA).format(currentTime);
-			String weekDate = wif.date;
+			String weekDate = wif.rdate;
 			Calendar gcalendar = Calendar.getInstance();
 			gcalendar.set(Calendar.YEAR, Integer.parseInt(weekDate.substring(0, 4)));
 			gcalendar.set(Calendar.MONTH, Integer.parseInt(weekDate.substring(4, 6)) - 1);
@@ -1053,8 +1056,8 @@ public class Xidstory_main extends Activity implements
 			String start3 = edit2.start;
 			if (pnum >= pnum1 && Integer.parseInt(date1) <= Integer.parseInt(edit3.end)) {
 				if (Integer.parseInt(date1) >= Integer.parseInt(start3) && Integer.parseInt(date1) <= Integer.parseInt(endDate3)
-						&& Integer.parseInt(wif.date) >= Integer.parseInt(wnum3)
-						&& Integer.parseInt(wif.date) <= Integer.parseInt(wnum4)) {
+						&& Integer.parseInt(wif.rdate) >= Integer.parseInt(wnum3)
+						&& Integer.parseInt(wif.rdate) <= Integer.parseInt(wnum4)) {
 					return 1;
 				}
 				String startDate = edit.start;
@@ -1067,7 +1070,7 @@ public class Xidstory_main extends Activity implements
 					gcalendar.add(Calendar.DATE, Integer.parseInt(endDate));
 					String npnum = new SimpleDateFormat("yyyyMMdd")
 							.format(gcalendar.getTime());
-					if (Integer.parseInt(date1) >= Integer.parseInt(wif.date)
+					if (Integer.parseInt(date1) >= Integer.parseInt(wif.rdate)
 							&& Integer.parseInt(date1) <= Integer.parseInt(npnum)) {
 						return 1;
 					}
@@ -1080,14 +1083,14 @@ public class Xidstory_main extends Activity implements
 					gcalendar.add(Calendar.DATE, Integer.parseInt(endDate) * 7 + offset);
 					String npnum = new SimpleDateFormat("yyyyMMdd")
 							.format(gcalendar.getTime());
-					if (Integer.parseInt(date1) >= Integer.parseInt(wif.date)
+					if (Integer.parseInt(date1) >= Integer.parseInt(wif.rdate)
 							&& Integer.parseInt(npnum) >= Integer.parseInt(date1)) {
 						return 1;
 					}
 					return 0;
 				}
 				if (startDate.equals("4")) {
-					if (Integer.parseInt(date1) >= Integer.parseInt(wif.date)
+					if (Integer.parseInt(date1) >= Integer.parseInt(wif.rdate)
 							&& Integer.parseInt(date1) <= Integer.parseInt(edit.endWeek)) {
 						return 1;
 					}
@@ -1097,8 +1100,8 @@ public class Xidstory_main extends Activity implements
 			}
 			if (Integer.parseInt(date1) >= Integer.parseInt(start3)
 					&& Integer.parseInt(date1) <= Integer.parseInt(endDate3)) {
-				if (Integer.parseInt(wif.date) >= Integer.parseInt(wnum3)
-						&& Integer.parseInt(wif.date) <= Integer.parseInt(wnum4)) {
+				if (Integer.parseInt(wif.rdate) >= Integer.parseInt(wnum3)
+						&& Integer.parseInt(wif.rdate) <= Integer.parseInt(wnum4)) {
 					return 1;
 				}
 				return 0;
@@ -1378,14 +1381,14 @@ public class Xidstory_main extends Activity implements
 			int num = Integer.parseInt(Integer.parseInt(dsCursor.getString(3)) > 0 ? dsCursor.getString(6)
 					: dsCursor.getString(3));
 			DeviceRecord menuItem = new DeviceRecord();
-			menuItem.menuId = num;
+			menuItem.index = num;
 			dsCursor.getString(0);
 			getResources().getDrawable(2131100030);
 			dsCursor.getString(1);
-			menuItem.pushList = dsCursor.getString(5);
-			menuItem.title = dsCursor.getString(4);
-			menuItem.flag = "1";
-			slideMenu.menuItems.add(menuItem);
+			menuItem.note = dsCursor.getString(5);
+			menuItem.label = dsCursor.getString(4);
+			menuItem.extra = "1";
+			slideMenu.arr_list.add(menuItem);
 			dsCursor.moveToNext();
 		}
 		dsCursor.close();
@@ -1740,7 +1743,7 @@ public class Xidstory_main extends Activity implements
 					guide = "-> 권한 -> 위치 -> 항상허용 으로 설정해주세요";
 				}
 				builder.setMessage(message.append(guide).toString());
-				builder.setPositiveButton("권한설정", new SettingsClickListener(3, this, packageName));
+				builder.setPositiveButton("권한설정", new DialogClickListener(3, this, packageName));
 				builder.setNegativeButton("취소", new DialogChoiceListener2(this, 2));
 				permissionDialog = builder.create();
 				permissionDialog.show();
@@ -1957,7 +1960,7 @@ public class Xidstory_main extends Activity implements
 				if (userType == 0) {
 					if(j != 0){
 						firstBadgeButton.setBadgeText(Integer.toString(j));
-						firstBadgeButton.badgeLayout.setVisibility(View.VISIBLE);
+						firstBadgeButton._badgeLayout.setVisibility(View.VISIBLE);
 					}else{
 						firstBadgeButton.setBadgeText("");
 						firstBadgeButton.hideBadge();
@@ -1965,7 +1968,7 @@ public class Xidstory_main extends Activity implements
 				} else {
 					if(j != 0){
 						fourthBadgeButton.setBadgeText(Integer.toString(j));
-						fourthBadgeButton.badgeLayout.setVisibility(View.VISIBLE);
+						fourthBadgeButton._badgeLayout.setVisibility(View.VISIBLE);
 					}else{
 						fourthBadgeButton.setBadgeText("");
 						fourthBadgeButton.hideBadge();

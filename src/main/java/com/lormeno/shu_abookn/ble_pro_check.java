@@ -7,7 +7,7 @@ import app.util.RequestHelper;
 import app.attendance.BleAdvertiseCallback2;
 import app.attendance.BluetoothTestClickListener;
 import app.attendance.InsetsPaddingListener;
-import app.attendance.ProCheckResponseHandler;
+import app.attendance.ModifyDeviceCallback;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothGattServer;
@@ -161,7 +161,7 @@ public class ble_pro_check extends Activity
 		http.setTimeout(25000);
 		http.setUserAgent(Xidstory_main.userAgent);
 
-		http.post(url, params,new ProCheckResponseHandler(this,1));
+		http.post(url, params,new ModifyDeviceCallback(this,1));
 
 
 	}

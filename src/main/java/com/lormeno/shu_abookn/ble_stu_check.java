@@ -155,7 +155,7 @@ public class ble_stu_check extends Activity{
         Handler handler = new Handler();
         // Bound to the main looper, so the delayed scan message is handled on the UI thread, where
         // the buttons can be touched.
-        this.handler = new MessageHandler(ble_stu_check.this, Looper.getMainLooper());
+        this.handler = new MessageHandler(ble_stu_check.this, 5);
 
 
         logView = findViewById(R.id.bleLog);

@@ -14,7 +14,7 @@ import app.attendance.ImageLoader2;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.AttendanceAdapter;
 import app.attendance.BleAdvertiser;
-import app.attendance.GattRequestHandler;
+import app.attendance.GattServerCallback;
 import app.attendance.AttendDialogClick;
 
 import androidx.core.content.ContextCompat;
@@ -95,7 +95,7 @@ public class chsang extends Activity {
     public static String[] sclass_no, snolist;
     public static String rollNo, subjectId, classId;
     public static final String default_mac = "Android";
-    public static int step_wait, send_push_mode_click, delayed_push_mode;
+    public static int step_wait, send_push_mode_click, delayed_push_mode, idleCount;
 
     static {
         new ImageLoader();
@@ -152,7 +152,7 @@ public class chsang extends Activity {
         }
         // Only two fixed column lists can reach the SQL text. sortMode "1" sorts by id then name,
         // and any other value sorts by name then id.
-        String order = Xidstory_main.sortMode.equals("1") ? "rid,rname" : "rname,rid";
+        String order = Xidstory_main.sortKey.equals("1") ? "rid,rname" : "rname,rid";
         Cursor results_list = db_list.rawQuery("select rid ,rname,dgubun,rstatus,rsayu from roll_book_user2 where rno=? order by " + order,
                 new String[]{String.valueOf(rollNo)});
         results_list.moveToFirst();
@@ -160,11 +160,11 @@ public class chsang extends Activity {
         int listSang_count = 0;
         for (int k = 0; k < results_list.getCount(); k++) {
             ResearchItem item = new ResearchItem();
-            item.rid = results_list.getString(0);
-            item.rname = results_list.getString(1);
-            item.dgubun = results_list.getString(2);
-            item.rstatus = results_list.getString(3);
-            item.rsayu = results_list.getString(4);
+            item.firstText = results_list.getString(0);
+            item.secondText = results_list.getString(1);
+            item.thirdText = results_list.getString(2);
+            item.fourthText = results_list.getString(3);
+            item.fifthText = results_list.getString(4);
             String rstatus = results_list.getString(3);
             if (!rstatus.equals("2") && !rstatus.equals("12") && !rstatus.equals("22") && !rstatus.equals("5")) {
                 listSangItems.add(item);
@@ -254,7 +254,7 @@ public class chsang extends Activity {
         String rno = rollNo;
         BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService("bluetooth");
         adv.advertiser = bluetoothManager.getAdapter().getBluetoothLeAdvertiser();
-        BluetoothGattServer server = adv.gattServer = bluetoothManager.openGattServer(context, new GattRequestHandler(adv.gattServer));
+        BluetoothGattServer server = adv.gattServer = bluetoothManager.openGattServer(context, new GattServerCallback(adv.gattServer));
         if (adv.advertiser != null && server != null) {
             BluetoothGattService service = new BluetoothGattService(UUID.fromString("12345678-9012-3456-7890-123456789012"), 0);
             // 읽기/쓰기 속성과 권한

@@ -4,21 +4,19 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import Y.ClientHolder;
-
+import app.attendance.ArrayPostHandler;
 import app.attendance.AttendanceAdapter;
-import O1.CacheCleanupTask;
+import app.attendance.CacheCleanupTask;
 import app.attendance.ImageLoader2;
 import app.attendance.InsetsPaddingListener;
-import O1.RollBookEdit;
+import app.attendance.RollBookEdit;
 import app.attendance.RollBookResponseHandler2;
 import app.attendance.RollCallReceiver;
 import app.attendance.StaticItemClickListener;
 import app.attendance.StringTriple;
 import app.attendance.TimerHandler;
 import app.attendance.ViewToggleListener;
-import O1.WeekInfo;
-import O1.XidResponseHandler;
+import app.attendance.WeekInfo;
 
 import app.attendance.ApiCompat;
 
@@ -65,9 +63,9 @@ import org.json.JSONObject;
 
 import androidx.core.view.ViewCompat;
 
-import w0.MapBody;
-import w0.RequestEncoder;
-import w0.ResponseItem;
+import com.google.android.gcm.server.Message;
+import com.google.android.gcm.server.Result;
+import com.google.android.gcm.server.Sender;
 
 public class chsang1 extends Activity {
 
@@ -576,7 +574,7 @@ public class chsang1 extends Activity {
 
 		client.setUserAgent(Xidstory_main.userAgent);
 
-		client.post(urlhk, rp, new XidResponseHandler(1, this, rid));
+		client.post(urlhk, rp, new ArrayPostHandler(1, this, rid));
 	}
 
 	// 미출석 학생 기기로 출석 알림 전송
@@ -655,11 +653,11 @@ public class chsang1 extends Activity {
 		// send below.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
-		RequestEncoder sender = new RequestEncoder(getText(2131493213).toString());
+		Sender sender = new Sender(getText(2131493213).toString());
 
-		ClientHolder holder = new ClientHolder(12);
+		Message.Builder holder = new Message.Builder();
 
-		Map data = (LinkedHashMap) holder.data;
+		Map<String, String> data = new LinkedHashMap<>();
 
 		data.put("msg", "\uc218\uc5c5 \ucd9c\uc11d \uccb4\ud06c \uc815\ubcf4\uac00 \ub3c4\ucc29\ud588\uc2b5\ub2c8\ub2e4");
 		data.put("gubun", "rollbook");
@@ -669,10 +667,13 @@ public class chsang1 extends Activity {
 		data.put("usernm", "0");
 		data.put("wdate", "5");
 
-		MapBody body = new MapBody(holder);
+		for (Map.Entry<String, String> entry : data.entrySet()) {
+			holder.addData(entry.getKey(), entry.getValue());
+		}
+		Message body = holder.build();
 
 		try {
-			for (ResponseItem item : (List<ResponseItem>) sender.send(body, didList).items) {
+			for (Result item : sender.sendNoRetry(body, didList).getResults()) {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -713,18 +714,18 @@ public class chsang1 extends Activity {
 
 		try {
 
-			for (int ir = 0; ir < Xidstory_main.classTimeList.size(); ir++) {
+			for (int ir = 0; ir < Xidstory_main.weekInfoList.size(); ir++) {
 
-				WeekInfo weekInfo = (WeekInfo) Xidstory_main.classTimeList.get(ir);
+				WeekInfo weekInfo = (WeekInfo) Xidstory_main.weekInfoList.get(ir);
 
 				for (int ir2 = 0; ir2 < drnoArray.length; ir2++) {
 
 					// A week entry is sent only when its number matches one of this activity's
 					// roll numbers, once per matching roll.
-					if (weekInfo.sugangWeekInfoNum
+					if (weekInfo.weekInfoNum
 							.equals(drnoArray[ir2])) {
 
-						String sugang_week_info_num = weekInfo.sugangWeekInfoNum;
+						String sugang_week_info_num = weekInfo.weekInfoNum;
 
 						JSONObject jsonObject2 = new JSONObject();
 
@@ -751,9 +752,9 @@ public class chsang1 extends Activity {
 
 
 						// 저장
-						((WeekInfo) Xidstory_main.classTimeList
+						((WeekInfo) Xidstory_main.weekInfoList
 								.get(ir)).weekAttendPolicy = attendPolicy;
-						((WeekInfo) Xidstory_main.classTimeList
+						((WeekInfo) Xidstory_main.weekInfoList
 								.get(ir)).weekAttendDetail = week_attend_detail;
 
 
@@ -1073,17 +1074,17 @@ public class chsang1 extends Activity {
 			dbScan.execSQL("create table if not exists stmacs(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,mac_id TEXT,mac_g1 TEXT,mac_g2 TEXT);");
 
 			classNameView.setText(className + " " + getText(R.string.att_book).toString() + " "
-					+ Integer.toString(Xidstory_main.foundDevices.size()));
+					+ Integer.toString(Xidstory_main.alarmList.size()));
 
 			// Queued statements run inside the same transaction as the status updates. The list is
 			// then replaced, so each statement is applied once.
-			if (Xidstory_main.pendingSqlList.size() != 0) {
+			if (Xidstory_main.alarmList.size() != 0) {
 
-				for (int i = 0; i < Xidstory_main.pendingSqlList.size(); i++) {
-					dbScan.execSQL((String) Xidstory_main.pendingSqlList.get(i));
+				for (int i = 0; i < Xidstory_main.alarmList.size(); i++) {
+					dbScan.execSQL((String) Xidstory_main.alarmList.get(i));
 				}
 
-				Xidstory_main.pendingSqlList = new ArrayList<>();
+				Xidstory_main.alarmList = new ArrayList<>();
 			}
 
 			ArrayList checkedRids = new ArrayList<>();
@@ -1139,7 +1140,7 @@ public class chsang1 extends Activity {
 						macKey = Xidstory_main.macId;
 					} else {
 						entry = (String) scannedList.get(i);
-						macKey = Xidstory_main.bluetoothName;
+						macKey = Xidstory_main.macName;
 					}
 
 					// This first sweep reads only scan rows that contain this device's key. Each
@@ -1155,7 +1156,7 @@ public class chsang1 extends Activity {
 							String[] parts = devices[i1].split(";");
 
 							if ((Xidstory_main.macId.equals("02:00:00:00:00:00") || Xidstory_main.macId.equals("Android")
-									|| Xidstory_main.macId.equals("")) && parts[1].equals(Xidstory_main.bluetoothName)) {
+									|| Xidstory_main.macId.equals("")) && parts[1].equals(Xidstory_main.macName)) {
 								// With no usable own MAC, the name of the entry whose address
 								// equals bluetoothName becomes deviceName. sendAttResults later
 								// reports that name in macList.
@@ -1658,10 +1659,10 @@ public class chsang1 extends Activity {
 
 		// Loaded from the table only while the shared list is empty, so changes
 		// sendWeekAttendPolicy made in memory stay in place.
-		if (Xidstory_main.classTimeList == null
-				|| Xidstory_main.classTimeList.size() == 0) {
+		if (Xidstory_main.weekInfoList == null
+				|| Xidstory_main.weekInfoList.size() == 0) {
 
-			Xidstory_main.classTimeList =new ArrayList<WeekInfo>(1);
+			Xidstory_main.weekInfoList =new ArrayList<WeekInfo>(1);
 
 			Cursor curx = RequestHelper.createTableAndQuery(db,"create table if not exists classtime2"
 					+ "(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,"
@@ -1690,7 +1691,7 @@ public class chsang1 extends Activity {
 						sugang_week_info_num,
 						rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail);
 
-				Xidstory_main.classTimeList.add(parsedItem);
+				Xidstory_main.weekInfoList.add(parsedItem);
 
 				curx.moveToNext();
 			}

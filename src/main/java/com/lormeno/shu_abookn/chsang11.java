@@ -4,25 +4,24 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
+import app.attendance.ArrayPostHandler;
 import app.attendance.CacheCleanupTask;
 import app.attendance.ActionClickListener2;
 import app.attendance.RollBookReceiver;
-import app.attendance.RollCallResponseHandler;
+import attendance.UploadResponseHandler;
 import app.attendance.RollCallHandler;
 import app.attendance.RecordThree;
 import app.attendance.ImageLoader2;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.StaticItemClickListener;
 import app.attendance.AttendanceAdapter;
-import app.attendance.XidResponseHandler;
 import app.attendance.RollBookEdit;
 import app.attendance.WeekInfo;
 
-import common.ClientHolder;
 
-import push.Encoder;
-import push.MapBody;
-import push.ResponseItem;
+import com.google.android.gcm.server.Message;
+import com.google.android.gcm.server.Result;
+import com.google.android.gcm.server.Sender;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -305,7 +304,7 @@ public class chsang11 extends Activity {
 		newClient.setCookieStore(Xidstory_main.cookieStore);
 		newClient.setTimeout(25000);
 		newClient.setUserAgent(Xidstory_main.userAgent);
-		newClient.post(string2, requestParams, new RollCallResponseHandler(this, 2));
+		newClient.post(string2, requestParams, new UploadResponseHandler(this, 2));
 	}
 
 	/**
@@ -426,7 +425,7 @@ public class chsang11 extends Activity {
 		newClient.setCookieStore(Xidstory_main.cookieStore);
 		newClient.setTimeout(25000);
 		newClient.setUserAgent(Xidstory_main.userAgent);
-		newClient.post(string, requestParams, new XidResponseHandler(2, this, s));
+		newClient.post(string, requestParams, new ArrayPostHandler(2, this, s));
 	}
 
 	/**
@@ -486,10 +485,10 @@ public class chsang11 extends Activity {
 		// is built with the server URL.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build());
-		final Encoder encoder = new Encoder(this.getText(R.string.Xidstory_url)
+		final Sender encoder = new Sender(this.getText(R.string.Xidstory_url)
 				.toString());
-		final ClientHolder clientHolder = new ClientHolder(12);
-		final Map sharedMap = (LinkedHashMap) clientHolder.sharedMap;
+		final Message.Builder clientHolder = new Message.Builder();
+		final Map<String, String> sharedMap = new LinkedHashMap<>();
 		sharedMap.put("msg", "수업 출석 체크 정보가 도착했습니다");
 		sharedMap.put("gubun", "rollbook");
 		sharedMap.put("plevel", "7");
@@ -497,9 +496,12 @@ public class chsang11 extends Activity {
 		sharedMap.put("glnum", "5");
 		sharedMap.put("usernm", "0");
 		sharedMap.put("wdate", "5");
-		final MapBody mapBody = new MapBody(clientHolder);
+		for (Map.Entry<String, String> entry : sharedMap.entrySet()) {
+			clientHolder.addData(entry.getKey(), entry.getValue());
+		}
+		final Message mapBody = clientHolder.build();
 		try {
-			for (ResponseItem responseItem : (List<ResponseItem>) encoder.encode(mapBody, list2).items) {
+			for (Result responseItem : encoder.sendNoRetry(mapBody, list2).getResults()) {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -568,7 +570,7 @@ public class chsang11 extends Activity {
 		client.setCookieStore(Xidstory_main.cookieStore);
 		client.setTimeout(25000);
 		client.setUserAgent(Xidstory_main.userAgent);
-		client.post(url, requestParams, new RollCallResponseHandler(this, 3));
+		client.post(url, requestParams, new UploadResponseHandler(this, 3));
 	}
 
 	/**
@@ -712,7 +714,7 @@ public class chsang11 extends Activity {
 		client.setCookieStore(Xidstory_main.cookieStore);
 		client.setTimeout(25000);
 		client.setUserAgent(Xidstory_main.userAgent);
-		client.post(string2, requestParams, new RollCallResponseHandler(
+		client.post(string2, requestParams, new UploadResponseHandler(
                 this, 1));
 	}
 
@@ -742,7 +744,7 @@ public class chsang11 extends Activity {
 		client.setCookieStore(Xidstory_main.cookieStore);
 		client.setTimeout(25000);
 		client.setUserAgent(Xidstory_main.userAgent);
-		client.post(url, requestParams, new RollCallResponseHandler(this, 0));
+		client.post(url, requestParams, new UploadResponseHandler(this, 0));
 	}
 
 	public final void updateAttendStatus() {
@@ -778,14 +780,14 @@ public class chsang11 extends Activity {
 					|| chsang11.twoCheck.equals("1")) {
 				chsang11.statusView.setText((CharSequence) (String
 						.valueOf(chsang11.className)
-						+ " 퇴실체크 " + Integer.toString(Xidstory_main.presentCodes
+						+ " 퇴실체크 " + Integer.toString(Xidstory_main.alarmList
 						.size())));
 			} else {
 				chsang11.statusView.setText((CharSequence) (String
 						.valueOf(chsang11.className)
 						+ " "
 						+ this.getText(R.string.attending).toString() + " " + Integer
-						.toString(Xidstory_main.presentCodes.size())));
+						.toString(Xidstory_main.alarmList.size())));
 			}
 			if (Xidstory_main.alarmList.size() != 0) {
 				for (int i = 0; i < Xidstory_main.alarmList.size(); ++i) {

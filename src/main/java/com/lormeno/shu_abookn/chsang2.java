@@ -4,6 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
+import app.attendance.ArrayPostHandler;
 import app.attendance.LocationHelper;
 import app.attendance.ImageLoader2;
 
@@ -15,7 +16,6 @@ import app.attendance.RollBookHandler;
 import app.attendance.LoginCredentials;
 import app.attendance.StaticItemClickListener;
 import app.attendance.AttendanceAdapter;
-import app.attendance.XidResponseHandler;
 import app.attendance.RollBookEdit;
 import app.attendance.WeekInfo;
 
@@ -246,8 +246,8 @@ public class chsang2 extends Activity {
 
                 String weekInfoNum = "";
                 String weekAttendDetail = "";
-                for (int i = 0; i < Xidstory_main.weekInfos.size(); i++) {
-                    WeekInfo obj = (WeekInfo) Xidstory_main.weekInfos.get(i);
+                for (int i = 0; i < Xidstory_main.weekInfoList.size(); i++) {
+                    WeekInfo obj = (WeekInfo) Xidstory_main.weekInfoList.get(i);
 
                     weekInfoNum = obj.weekInfoNum;
                     if (serialNos[0].equals(weekInfoNum)) {
@@ -323,8 +323,8 @@ public class chsang2 extends Activity {
 
                 String weekInfoNum = "";
                 String weekAttendDetail = "";
-                for (int i = 0; i < Xidstory_main.weekInfos.size(); i++) {
-                    WeekInfo obj = (WeekInfo) Xidstory_main.weekInfos.get(i);
+                for (int i = 0; i < Xidstory_main.weekInfoList.size(); i++) {
+                    WeekInfo obj = (WeekInfo) Xidstory_main.weekInfoList.get(i);
 
                     weekInfoNum = obj.weekInfoNum;
                     if (serialNos[0].equals(weekInfoNum)) {
@@ -447,8 +447,8 @@ public class chsang2 extends Activity {
         SQLiteDatabase db = this.openOrCreateDatabase("xid_menu", 0, null);
         // The week and term caches are static and are filled from the database only when null or
         // empty, so later resumes reuse them.
-        if (Xidstory_main.weekInfos == null || Xidstory_main.weekInfos.size() == 0) {
-            Xidstory_main.weekInfos = new ArrayList(1);
+        if (Xidstory_main.weekInfoList == null || Xidstory_main.weekInfoList.size() == 0) {
+            Xidstory_main.weekInfoList = new ArrayList(1);
 
             String createSql = "create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT," +
                     "sugang_code TEXT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT," +
@@ -468,7 +468,7 @@ public class chsang2 extends Activity {
                 String weekAttendDetail = localCursor2.getString(7);
                 WeekInfo pInfo = new WeekInfo(sugang_code, sugang_week_info_num, rdate, rstime, retime, sugang_order, weekAttendPolicy, weekAttendDetail);
                 //클래스 리스트에 데이터를 추가한다.
-                Xidstory_main.weekInfos.add(pInfo);
+                Xidstory_main.weekInfoList.add(pInfo);
                 localCursor2.moveToNext();
             }
 
@@ -517,7 +517,7 @@ public class chsang2 extends Activity {
         // Drops any pending message 0 so mainHandler does not receive it after the activity is
         // destroyed.
         mainHandler.removeMessages(0);
-        sub1.rollBookClosed = 1;
+        sub1.refreshFlag = 1;
     }
 
     /**
@@ -763,7 +763,7 @@ public class chsang2 extends Activity {
         // 25-second timeout, the same as the other posts in this class.
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(urlString, params, new XidResponseHandler(3, this, studentNo));
+        client.post(urlString, params, new ArrayPostHandler(3, this, studentNo));
     }
 
     /**
@@ -790,8 +790,8 @@ public class chsang2 extends Activity {
 
 
         try {
-            for (int m = 0; m < Xidstory_main.weekInfos.size(); m++) {
-                WeekInfo obj = (WeekInfo) Xidstory_main.weekInfos.get(m);
+            for (int m = 0; m < Xidstory_main.weekInfoList.size(); m++) {
+                WeekInfo obj = (WeekInfo) Xidstory_main.weekInfoList.get(m);
 
                 // One record is added per matching pair of cached entry and serial number.
                 for (int i = 0; i < serialNos.length; i++) {
@@ -808,11 +808,11 @@ public class chsang2 extends Activity {
                         localJSONObject3.put("week_attend_detail", chsang2.attendType + "," + chsang2.info2 + "," + chsang2.info3 + "," + chsang2.info4 + "," + chsang2.info5 + "," + code + "," + chsang2.info7 + "," + chsang2.info8 + "," + todayName2 + "," + chsang2.extra10 + "," + chsang2.extra11 + "," + chsang2.extra12);
 
                         // The cached WeekInfo gets the same policy and detail, so later reads of
-                        // Xidstory_main.weekInfos see the new code without reloading the table.
+                        // Xidstory_main.weekInfoList see the new code without reloading the table.
                         localJSONArray2.put(localJSONObject3);
 
-                        ((WeekInfo) Xidstory_main.weekInfos.get(m)).weekAttendPolicy = attendType;
-                        ((WeekInfo) Xidstory_main.weekInfos.get(m)).weekAttendDetail = chsang2.attendType + "," + chsang2.info2 + "," + chsang2.info3 + "," + chsang2.info4 + "," + chsang2.info5 + "," + code + "," + chsang2.info7 + "," + chsang2.info8 + "," + todayName2 + "," + chsang2.extra10 + "," + chsang2.extra11 + "," + chsang2.extra12;
+                        ((WeekInfo) Xidstory_main.weekInfoList.get(m)).weekAttendPolicy = attendType;
+                        ((WeekInfo) Xidstory_main.weekInfoList.get(m)).weekAttendDetail = chsang2.attendType + "," + chsang2.info2 + "," + chsang2.info3 + "," + chsang2.info4 + "," + chsang2.info5 + "," + code + "," + chsang2.info7 + "," + chsang2.info8 + "," + todayName2 + "," + chsang2.extra10 + "," + chsang2.extra11 + "," + chsang2.extra12;
 
                     }
                 }

@@ -4,6 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
+import app.attendance.ArrayPostHandler;
 import app.attendance.CacheCleanupTask;
 import app.attendance.ImageLoader2;
 import app.attendance.InsetsPaddingListener;
@@ -14,11 +15,9 @@ import app.attendance.AttendanceAdapter;
 import app.attendance.RollResponseHandler;
 import app.attendance.ClassSessionHandler;
 import app.attendance.TripleRecord;
-import app.attendance.XidResponseHandler;
 import app.attendance.RollBookEdit;
 import app.attendance.WeekInfo;
 
-import common.ClientHolder;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -65,9 +64,9 @@ import androidx.core.view.ViewCompat;
 
 import app.attendance.ApiCompat;
 
-import messaging.MessageSender;
-import messaging.SendRequest;
-import messaging.SendResult;
+import com.google.android.gcm.server.Message;
+import com.google.android.gcm.server.Result;
+import com.google.android.gcm.server.Sender;
 
 /**
  * Activity that shows one roll book as two lists and exchanges its state with the server. Rows
@@ -184,7 +183,7 @@ public class chsang3 extends Activity  {
 		String orderBy="";
 		// orderBy is one of two fixed literals, so concatenating it into the query adds no outside
 		// text. Only rollNo is bound as a parameter.
-		if(Xidstory_main.sortOption.equals("1"))
+		if(Xidstory_main.sortKey.equals("1"))
 			orderBy="rid,rname";
 		else
 			orderBy="rname,rid";
@@ -472,7 +471,7 @@ public class chsang3 extends Activity  {
 		client.setCookieStore(Xidstory_main.cookieStore);
 		client.setTimeout(25000);
 		client.setUserAgent(Xidstory_main.userAgent);
-		client.post(url, params,new XidResponseHandler(4,this,rid));
+		client.post(url, params,new ArrayPostHandler(4,this,rid));
 	}
 
     /**
@@ -561,9 +560,9 @@ public class chsang3 extends Activity  {
             // 02:00:00:00:00:00 that Android reports when it hides the hardware address, the
             // address learned into macAddress is sent for the logged-in user. Using
             // rollCursorCount as the index appends it after the stored rows.
-            if((Xidstory_main.deviceMac.equals("02:00:00:00:00:00")||Xidstory_main.deviceMac.equals("Android")||Xidstory_main.deviceMac.equals(""))&&!macAddress.equals("Android")){
+            if((Xidstory_main.macId.equals("02:00:00:00:00:00")||Xidstory_main.macId.equals("Android")||Xidstory_main.macId.equals(""))&&!macAddress.equals("Android")){
             	JSONObject item = new JSONObject();
-                item.put("drid", Xidstory_main.xidId);
+                item.put("drid", Xidstory_main.userId);
                 item.put("mac_id", macAddress);
                 jsonArray3.put(rollCursorCount, item);
             }
@@ -668,9 +667,9 @@ public class chsang3 extends Activity  {
     	// sender.send runs on the calling thread. The permissive policy keeps StrictMode from
     	// rejecting network access on it.
     	StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-    	MessageSender sender=new MessageSender(getText(2131493213).toString());
-    	ClientHolder holder=new ClientHolder(12);
-    	Map properties=(LinkedHashMap) holder.values;
+    	Sender sender=new Sender(getText(2131493213).toString());
+    	Message.Builder holder=new Message.Builder();
+    	Map<String, String> properties=new LinkedHashMap<>();
         properties.put("msg", "\uc218\uc5c5 \ucd9c\uc11d \uccb4\ud06c \uc815\ubcf4\uac00 \ub3c4\ucc29\ud588\uc2b5\ub2c8\ub2e4");
         properties.put("gubun", "rollbook");
         properties.put("plevel", "7");
@@ -678,10 +677,13 @@ public class chsang3 extends Activity  {
         properties.put("glnum", "5");
         properties.put("usernm", "0");
         properties.put("wdate", "5");
-        SendRequest request=new SendRequest(holder);
+        for (Map.Entry<String, String> entry : properties.entrySet()) {
+        	holder.addData(entry.getKey(), entry.getValue());
+        }
+        Message request=holder.build();
         try{
         	// the per-recipient results are not inspected
-        	for (SendResult result : (List<SendResult>) sender.send(request, dList).results) {
+        	for (Result result : sender.sendNoRetry(request, dList).getResults()) {
         	}
         }catch(IOException e){
         	e.printStackTrace();
@@ -712,10 +714,10 @@ public class chsang3 extends Activity  {
 	        JSONObject computerObject = new JSONObject();
 	        
             try {
-            	for (int updateCnt = 0; updateCnt < Xidstory_main.weekItems.size(); updateCnt++) {
+            	for (int updateCnt = 0; updateCnt < Xidstory_main.weekInfoList.size(); updateCnt++) {
             			for(int j=0;j<rollNos.length;j++){
-            				if(((WeekInfo) Xidstory_main.weekItems.get(updateCnt)).sugangWeekInfoNum.equals(rollNos[j])){
-            					String rollbook_num =((WeekInfo) Xidstory_main.weekItems.get(updateCnt)).sugangWeekInfoNum;
+            				if(((WeekInfo) Xidstory_main.weekInfoList.get(updateCnt)).weekInfoNum.equals(rollNos[j])){
+            					String rollbook_num =((WeekInfo) Xidstory_main.weekInfoList.get(updateCnt)).weekInfoNum;
             					
             					JSONObject computerObject2 = new JSONObject();
             					
@@ -729,8 +731,8 @@ public class chsang3 extends Activity  {
                                 
                                 jList.put(computerObject2);
                                 
-                                ((WeekInfo) Xidstory_main.weekItems.get(updateCnt)).weekAttendPolicy=optionValue1;
-                                ((WeekInfo) Xidstory_main.weekItems.get(updateCnt)).weekAttendDetail=(optionValue1+","+optionValue2+","+optionValue3+","+optionValue4+","+optionValue5+","+optionValue6+","+optionValue7+","+optionValue8+","+nowTime+","+optionValue10+","+optionValue11+","+optionValue12);
+                                ((WeekInfo) Xidstory_main.weekInfoList.get(updateCnt)).weekAttendPolicy=optionValue1;
+                                ((WeekInfo) Xidstory_main.weekInfoList.get(updateCnt)).weekAttendDetail=(optionValue1+","+optionValue2+","+optionValue3+","+optionValue4+","+optionValue5+","+optionValue6+","+optionValue7+","+optionValue8+","+nowTime+","+optionValue10+","+optionValue11+","+optionValue12);
             		
             				}
             				
@@ -822,11 +824,11 @@ public class chsang3 extends Activity  {
 		SQLiteDatabase optionDb=openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 	    Cursor c1= RequestHelper.createAndQuery(optionDb, "CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)", "select * from moptions", null);
 	    // The first run stores autooff=1. Later runs copy the stored ovalue into
-	    // Xidstory_main.autoOff.
+	    // Xidstory_main.exitMode.
 	    if(c1.getCount()==0)			 
 			optionDb.execSQL("insert into moptions(okey,ovalue) values(\"autooff\",\"1\");");
 		else{
-			 Xidstory_main.autoOff=c1.getString(1);
+			 Xidstory_main.exitMode=c1.getString(1);
 		}
 	    c1.close();
 		optionDb.close();
@@ -954,20 +956,20 @@ public class chsang3 extends Activity  {
 		Cursor c =db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2", null);
     	c.moveToFirst();
     	// Only the first row of xid_log2 is used. A non-numeric xid_sgubun leaves the previous
-    	// Xidstory_main.xidSgubun in place.
+    	// Xidstory_main.userType in place.
     	if(c.getCount()>0)
     		{
     		String xidId=c.getString(0);
 			String xidPass=c.getString(1);
 			String xidName=c.getString(2);
 			String xidReid=c.getString(3);
-    		Xidstory_main.xidId=xidId;
-			Xidstory_main.xidPass=xidPass;
-			Xidstory_main.xidName=xidName;
-			Xidstory_main.xidReid=xidReid;
+    		Xidstory_main.userId=xidId;
+			Xidstory_main.userPassword=xidPass;
+			Xidstory_main.userName=xidName;
+			Xidstory_main.deviceId=xidReid;
 			
 			try{
-				Xidstory_main.xidSgubun=Integer.parseInt(c.getString(5));
+				Xidstory_main.userType=Integer.parseInt(c.getString(5));
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -986,8 +988,8 @@ public class chsang3 extends Activity  {
 		db=openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		// Loaded only while the shared list is empty. The values written by sendWeekAttendPolicy
 		// therefore survive a resume instead of being reloaded from classtime2.
-		if(Xidstory_main.weekItems==null||Xidstory_main.weekItems.size()==0){
-			Xidstory_main.weekItems = new ArrayList(1);
+		if(Xidstory_main.weekInfoList==null||Xidstory_main.weekInfoList.size()==0){
+			Xidstory_main.weekInfoList = new ArrayList(1);
 			Cursor weekCursor =RequestHelper.createAndQuery(db,
 					"create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT,retime TEXT,sugang_order TEXT,week_attend_policy TEXT,week_attend_detail TEXT);",
 					"select sugang_code,sugang_week_info_num,rdate,rstime,retime,sugang_order,week_attend_policy,week_attend_detail from classtime2", null);
@@ -1003,13 +1005,13 @@ public class chsang3 extends Activity  {
 				String detail=weekCursor.getString(7);
 				WeekInfo item=new WeekInfo(sugangCode,weekInfoNum,rdate,rstime,retime,sugangOrder,policy,detail);
 					
-				Xidstory_main.weekItems.add(item);
+				Xidstory_main.weekInfoList.add(item);
 				weekCursor.moveToNext();
 			} 
 			weekCursor.close();
 		} 
-		if(Xidstory_main.editItems==null||Xidstory_main.editItems.size()==0){
-			Xidstory_main.editItems = new ArrayList(1);
+		if(Xidstory_main.termInfos==null||Xidstory_main.termInfos.size()==0){
+			Xidstory_main.termInfos = new ArrayList(1);
 			Cursor editCursor =RequestHelper.createAndQuery(db,
 					"create table if not exists roll_book_edit(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,current_modify_date_num TEXT,modify_start_date TEXT,modify_end_date TEXT,modify_sugang_start_date TEXT,modify_sugang_end_date TEXT);",
 					"select sugang_semester_num,current_modify_date_num,modify_start_date,modify_end_date,modify_sugang_start_date,modify_sugang_end_date from roll_book_edit", null);
@@ -1023,7 +1025,7 @@ public class chsang3 extends Activity  {
 				String sugangEnd=editCursor.getString(5);
 				RollBookEdit item=new RollBookEdit(modifyDateNum,modifyStart,modifyEnd,sugangStart,sugangEnd);
 					
-				Xidstory_main.editItems.add(item);
+				Xidstory_main.termInfos.add(item);
 				editCursor.moveToNext();
 			} 
 			editCursor.close();

@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import scanner.ServiceContext;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.camera.CameraSettings;
 
-import app.attendance.ItemLongClickListener;
 
 import app.crypto.CryptoHelper;
 
@@ -11,7 +11,7 @@ import app.util.RequestHelper;
 import app.attendance.AttendanceResponseHandler5;
 import app.attendance.BleAdvertiser;
 import app.attendance.CameraSettingsClickListener;
-import app.attendance.GattRequestHandler;
+import app.attendance.GattServerCallback;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.SplashHandler;
 
@@ -47,7 +47,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -68,10 +67,8 @@ import org.json.JSONObject;
 
 import androidx.core.view.ViewCompat;
 
-import badge.BadgeManager;
 
 import support.DiskCacheConfig;
-import support.ScanCallbackWrapper;
 
 @SuppressLint("NewApi")
 public class chsangpronew2 extends Activity {
@@ -99,7 +96,7 @@ public class chsangpronew2 extends Activity {
     public Button checkButton;
     public DecoratedBarcodeView barcodeScanner;
     public String statusMessage;
-    public ServiceContext scanController;
+    public CaptureManager scanController;
     public SQLiteDatabase database;
     public BluetoothAdapter bluetoothAdapter;
     public BleAdvertiser beaconHelper;
@@ -270,33 +267,20 @@ public class chsangpronew2 extends Activity {
 
         this.cipher = new CryptoHelper(14);
 
-        final ItemLongClickListener cameraSettings = new ItemLongClickListener();
-        cameraSettings.facing = 1;
+        final CameraSettings cameraSettings = new CameraSettings();
+        cameraSettings.setRequestedCameraId(1);
 
         this.barcodeScanner = findViewById(R.id.barcode_scanner_ob);
         this.barcodeScanner.setStatusText("QR을 사각형안에 비춰주세요");
         this.barcodeScanner.getBarcodeView().setCameraSettings(cameraSettings);
-        this.scanController = new ServiceContext(this, this.barcodeScanner);
-        this.scanController.start(getIntent(), savedInstanceState);
+        this.scanController = new CaptureManager(this, this.barcodeScanner);
+        this.scanController.initializeFromIntent(getIntent(), savedInstanceState);
 
         // Single-shot decoding with the scan controller's callback
-        ServiceContext controller = this.scanController;
-        BadgeManager badges = controller.badges;
-        DecoratedBarcodeView decorated = controller.decorated;
-        BarcodeView singleView = decorated.d;
-        ScanCallbackWrapper singleCallback = new ScanCallbackWrapper(decorated, badges);
-        singleView.D = 2;
-        singleView.E = singleCallback;
-        singleView.h();
+        this.scanController.decode();
 
         // Continuous decoding with this activity's callback
-        DecoratedBarcodeView scanner = this.barcodeScanner;
-        DiskCacheConfig continuousCallback = new DiskCacheConfig(9, this);
-        BarcodeView continuousView = scanner.d;
-        ScanCallbackWrapper wrappedCallback = new ScanCallbackWrapper(scanner, continuousCallback);
-        continuousView.D = 3;
-        continuousView.E = wrappedCallback;
-        continuousView.h();
+        this.barcodeScanner.decodeContinuous(new DiskCacheConfig(9, this));
 
         this.backButton.setOnClickListener(new CameraSettingsClickListener(this, 4));
         this.checkButton.setOnClickListener(new CameraSettingsClickListener(this, 5));
@@ -408,7 +392,7 @@ public class chsangpronew2 extends Activity {
 
             // Advertise
             // ADVERTISING
-            this.beaconHelper.stopAdvertising();
+            this.beaconHelper.release();
 
             int beaconIdentifier1;
             int beaconIdentifier2;
@@ -436,7 +420,7 @@ public class chsangpronew2 extends Activity {
             BluetoothManager bluetoothManager = (BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE);
             beacon.advertiser = bluetoothManager.getAdapter().getBluetoothLeAdvertiser();
             BluetoothGattServer gattServer = beacon.gattServer =
-                    bluetoothManager.openGattServer(appContext, new GattRequestHandler(beacon.gattServer));
+                    bluetoothManager.openGattServer(appContext, new GattServerCallback(beacon.gattServer));
             // Advertising starts only when both an LE advertiser and a GATT server are available.
             // Otherwise the class check below is still sent.
             if (beacon.advertiser != null && gattServer != null) {
@@ -504,12 +488,9 @@ public class chsangpronew2 extends Activity {
         // every pending callback and message.
         this.timeoutHandler.removeMessages(0);
         this.uiHandler.removeMessages(0);
-        this.beaconHelper.stopAdvertising();
+        this.beaconHelper.release();
 
-        ServiceContext ctx = this.scanController;
-        ctx.stopped = true;
-        ctx.timer.cancel();
-        ctx.handler.removeCallbacksAndMessages(null);
+        this.scanController.onDestroy();
         sub1.refreshFlag = 1;
         super.onDestroy();
     }
@@ -517,7 +498,7 @@ public class chsangpronew2 extends Activity {
     @Override
     public final void onPause() {
         super.onPause();
-        this.scanController.pause();
+        this.scanController.onPause();
     }
 
     @Override
@@ -526,7 +507,7 @@ public class chsangpronew2 extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are forwarded so the scan controller receives the camera permission
         // outcome.
-        this.scanController.handlePermissionResult(requestCode, grantResults);
+        this.scanController.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

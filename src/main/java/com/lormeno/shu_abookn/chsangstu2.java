@@ -39,7 +39,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import n.e_2;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -120,8 +120,8 @@ public class chsangstu2 extends Activity {
     	// 블루투스 탐색 시작
     	if(start){
     		// On SDK levels below S the scan starts without the check. Otherwise both the scan and
-    		// the delayed task are skipped unless e_2.a returns 0 for BLUETOOTH_CONNECT.
-    		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || e_2.a(ctx.getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) == 0)){
+    		// the delayed task are skipped unless checkSelfPermission returns 0 for BLUETOOTH_CONNECT.
+    		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(ctx.getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) == 0)){
     		// TaskRunnable 17 is queued to run 10 seconds after the scan starts, and it is only
     		// queued when the scan itself is started.
     		ctx.uiHandler.postDelayed(new TaskRunnable(17, ctx), 10000);
@@ -129,7 +129,7 @@ public class chsangstu2 extends Activity {
     	}
     	// 블루투스 탐색 정지
     	else{
-    		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || e_2.a(ctx.getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) == 0))
+    		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(ctx.getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) == 0))
     		ctx.bluetoothAdapter.stopLeScan(ctx.scanCallback);
     	}
     }
@@ -138,7 +138,7 @@ public class chsangstu2 extends Activity {
     * 출석 체크 전송
     **************************************************************/
     public void sendAttendance(String attendType){
-    	String attend_reqAdress = Xidstory_main.getBaseUrl(getApplicationContext(), "") + "stuchk";
+    	String attend_reqAdress = Xidstory_main.getEndpointPrefix(getApplicationContext(), "") + "stuchk";
 		
 		RequestParams qParams = new RequestParams();
 		JSONObject recvJsonData = new JSONObject();
@@ -454,7 +454,7 @@ public class chsangstu2 extends Activity {
             else
             {
             	// absentstudentcheck 요청
-            	String cRootUrl = Xidstory_main.getBaseUrl(getApplicationContext(), "") + "nos/absentstudentcheck";
+            	String cRootUrl = Xidstory_main.getEndpointPrefix(getApplicationContext(), "") + "nos/absentstudentcheck";
             	
             	RequestParams qParams = new RequestParams();
             	JSONObject recvJsonData = new JSONObject();

@@ -9,7 +9,7 @@ import app.attendance.AttendanceHandler2;
 import app.attendance.AttendanceResponseHandler3;
 import app.attendance.BleScanCallback;
 import app.attendance.InsetsPaddingListener;
-import attendance.OpenSettingsListener;
+import app.attendance.DialogActionListener2;
 import app.attendance.PrefsHelper;
 
 import android.annotation.SuppressLint;
@@ -388,7 +388,7 @@ public class chsangstunew2 extends Activity {
         if (!mLocationManager.isProviderEnabled("gps")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
             builder.setTitle("위치").setMessage("위치 옵션이 켜져 있어야 출석체크가 가능합니다. (확인을 누르면 위치옵션으로 이동합니다.)").setIcon(R.drawable.alert)
-                    .setPositiveButton("확 인", new OpenSettingsListener(4, this)).show();
+                    .setPositiveButton("확 인", new DialogActionListener2(4, this)).show();
         }
     }
 

@@ -6,7 +6,7 @@ import app.util.RequestHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.ResponseHandler;
 import app.attendance.TextRecord;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import androidx.core.view.ViewCompat;
 
 public class classgp extends Activity implements View.OnTouchListener {
-	public final ItemClickDispatcher itemClickListener = new ItemClickDispatcher(2, this);
+	public final ItemClickHandler itemClickListener = new ItemClickHandler(2, this);
 	public static ArrayList researchList = null;
 	public static AttendanceAdapter listAdapter = null;
 	public static ListView listView = null;
@@ -67,10 +67,10 @@ public class classgp extends Activity implements View.OnTouchListener {
             String prof_name = cursor.getString(9);
             String status = cursor.getString(10);
             TextRecord item = new TextRecord();
-            item.title = title;
-            item.researchId = research_id;
-            item.validYn = valid_yn;
-            item.profId = prof_id;
+            item.label = title;
+            item.value = research_id;
+            item.extra = valid_yn;
+            item.tag = prof_id;
             researchList.add(item);
             cursor.moveToNext();
         }
@@ -138,7 +138,7 @@ public class classgp extends Activity implements View.OnTouchListener {
         params = RequestHelper.buildParams("param", newEncript);
         client = new AsyncHttpClient(); 
 		client.setUserAgent(Xidstory_main.userAgent);
-		client.post("http://203.0.113.30:8081/xidps/researchuserlist", params, new ResponseHandler(18, this));
+		client.post(getResources().getString(2131493214) + "researchuserlist", params, new ResponseHandler(18, this));
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import app.util.RequestHelper;
 import app.attendance.ActionReceiver;
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.RollBookSyncHandler;
 import app.attendance.SubjectItem;
 
@@ -62,7 +62,7 @@ public class classsub extends Activity implements View.OnTouchListener {
     public SQLiteDatabase database;
     public ViewUpdateHandler delayHandler;
     public final ActionReceiver receiver = new ActionReceiver(5, this);
-    public final ItemClickDispatcher itemClickListener = new ItemClickDispatcher(3, this);
+    public final ItemClickHandler itemClickListener = new ItemClickHandler(3, this);
 
     /**
      * Rebuilds subjectList from roll_book_subject rows with sgubun 'rollbook' and installs a new
@@ -77,7 +77,7 @@ public class classsub extends Activity implements View.OnTouchListener {
         int todayIndex;
         // Rows are listed one by one only when typeBackup is 0 and gubun is "1". Every other case
         // lists one item per sdcode group.
-        if (Xidstory_main.typeBackup == 0 && gubun.equals("1")) {
+        if (Xidstory_main.timeMode == 0 && gubun.equals("1")) {
             String query1 = "select scode,sname,sweek ,sstarttime,sendtime,sclass,sdcode from roll_book_subject where sgubun='rollbook' order by sweek,sstarttime";
             this.database = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, (SQLiteDatabase.CursorFactory) null);
             Cursor cursor1 = this.database.rawQuery(query1, (String[]) null);
@@ -470,10 +470,10 @@ public class classsub extends Activity implements View.OnTouchListener {
         crypto = new CryptoHelper(14);
         delayHandler = new ViewUpdateHandler(1);
 
-        IntentFilter filter = new IntentFilter("com.lormeno.shu_abookn.classsub");
+        IntentFilter filter = new IntentFilter("com.kuma.kuma_abookn.classsub");
         ActionReceiver receiver = this.receiver;
         // On API 26 and later, registration goes through ApiCompat; older versions use plain
-        // registerReceiver. Either way the receiver listens for the "com.lormeno.shu_abookn.classsub"
+        // registerReceiver. Either way the receiver listens for the "com.kuma.kuma_abookn.classsub"
         // action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ApiCompat.registerReceiver(this, receiver, filter);
@@ -547,9 +547,9 @@ public class classsub extends Activity implements View.OnTouchListener {
 
         } else {
             if (Xidstory_main.userType == 2 && !Xidstory_main.isLocked.equals("1")) {
-                ArrayList classTimes = Xidstory_main.classTimeList;
+                ArrayList classTimes = Xidstory_main.weekInfoList;
                 // Class times are fetched only for userType 2, and only when
-                // Xidstory_main.classTimeList is null or empty.
+                // Xidstory_main.weekInfoList is null or empty.
                 if (classTimes == null || classTimes.size() == 0) {
                     String url = Xidstory_main.getEndpointPrefix(this.getApplicationContext(), "") + "classtime2";
                     RequestParams params = new RequestParams();

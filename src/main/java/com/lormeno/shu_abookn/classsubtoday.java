@@ -5,7 +5,7 @@ import app.util.RequestHelper;
 import app.attendance.RollBookResponseHandler3;
 import app.attendance.TodayItem;
 import app.attendance.InsetsPaddingListener;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.AttendanceAdapter;
 import app.attendance.ActionReceiver;
 import app.attendance.RollBookEdit;
@@ -74,7 +74,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 
 	public static String menuGubun;
 
-	public final ItemClickDispatcher listener = new ItemClickDispatcher(5, this);
+	public final ItemClickHandler listener = new ItemClickHandler(5, this);
 
 	/**
 	 * Keeps one static Toast and swaps its text, so a quick run of messages replaces the one on
@@ -131,15 +131,15 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 		c.moveToFirst();
 		if(c.getCount() > 0) {
 
-			Xidstory_main.id = c.getString(0);
-			Xidstory_main.pwd = c.getString(1);
-			Xidstory_main.name = c.getString(2);
-			Xidstory_main.reid = c.getString(3);
+			Xidstory_main.userId = c.getString(0);
+			Xidstory_main.userPassword = c.getString(1);
+			Xidstory_main.userName = c.getString(2);
+			Xidstory_main.deviceId = c.getString(3);
 
 			// If this value is not a number, the exception is printed and user_gubun keeps its
 			// previous value.
 			try {
-				Xidstory_main.user_gubun = Integer.parseInt(c.getString(5));
+				Xidstory_main.userType = Integer.parseInt(c.getString(5));
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -163,7 +163,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 		// today_week_attend_detail (mode 0).
 		if(menuGubun.equals("11")){
 			// When Locked is "1", no request is sent. The local cache below is still loaded.
-			if(Xidstory_main.Locked.equals("1")){
+			if(Xidstory_main.isLocked.equals("1")){
 				
 			}else{
 				String url = Xidstory_main.getEndpointPrefix(getApplicationContext(), "") + "student_log_all";
@@ -188,15 +188,15 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 				client.post(url, params, new RollBookResponseHandler3(classsubtoday.this, 1));
 			}
 		}else{
-			if(Xidstory_main.user_gubun == 2){
-				if(Xidstory_main.Locked.equals("1")){
+			if(Xidstory_main.userType == 2){
+				if(Xidstory_main.isLocked.equals("1")){
 					
 				}else{
 
 					// This check runs before weekInfos is filled from classtime2 further down. So
 					// on the first resume, classtime2 is requested even if the table already holds
 					// rows.
-					if(Xidstory_main.weekInfos == null || Xidstory_main.weekInfos.size() == 0){
+					if(Xidstory_main.weekInfoList == null || Xidstory_main.weekInfoList.size() == 0){
 						
 						String url = Xidstory_main.getEndpointPrefix(getApplicationContext(), "") + "classtime2";
 						RequestParams params = new RequestParams();
@@ -261,7 +261,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 				}
 				
 			}else{
-				if(Xidstory_main.Locked.equals("1")){
+				if(Xidstory_main.isLocked.equals("1")){
 					
 				}else{
 					String url = Xidstory_main.getEndpointPrefix(getApplicationContext(), "") + "today_week_attend_detail";
@@ -290,8 +290,8 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 		// The posted requests are asynchronous, so these local tables are read before any response
 		// arrives.
 		final SQLiteDatabase classTimeDb = openOrCreateDatabase("xid_menu", 0, null);
-		if(Xidstory_main.weekInfos == null || Xidstory_main.weekInfos.size() == 0){
-			Xidstory_main.weekInfos = new ArrayList<>(1);
+		if(Xidstory_main.weekInfoList == null || Xidstory_main.weekInfoList.size() == 0){
+			Xidstory_main.weekInfoList = new ArrayList<>(1);
 	
 			// The column list here must match the select that follows, because the cursor is read
 			// by position 0 to 7.
@@ -315,7 +315,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 				WeekInfo weekInfo = new WeekInfo(classTime_sugang_code, classTime_sugang_week_info_num, classTime_rdate, classTime_rstime, 
 												classTime_retime, classTime_sugang_order, classTime_week_attend_policy, classTime_week_attend_detail);
 				
-				Xidstory_main.weekInfos.add(weekInfo);
+				Xidstory_main.weekInfoList.add(weekInfo);
 				
 				classTimeCursor.moveToNext();
 			}
@@ -359,7 +359,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 
 	/**
 	 * Rebuilds roll_book_subject2 from today's roll_book_subject rows and fills the list. It
-	 * relies on Xidstory_main.weekInfos being non-null.
+	 * relies on Xidstory_main.weekInfoList being non-null.
 	 */
 	public final void classsub_today() {
 		Calendar cal = Calendar.getInstance();
@@ -387,9 +387,9 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 
 			// Each subject row is compared with every WeekInfo. A subject with several WeekInfo
 			// entries dated today gets one row per entry.
-			for(int j=0; j<Xidstory_main.weekInfos.size(); j++){
+			for(int j=0; j<Xidstory_main.weekInfoList.size(); j++){
 				
-				WeekInfo weekInfo = (WeekInfo) Xidstory_main.weekInfos.get(j);
+				WeekInfo weekInfo = (WeekInfo) Xidstory_main.weekInfoList.get(j);
 				
 				if(weekInfo.rdate.equals(today) && weekInfo.sugangCode.equals(c2.getString(1))){
 					

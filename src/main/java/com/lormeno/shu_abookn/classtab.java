@@ -275,10 +275,10 @@ public class classtab extends TabActivity implements OnTabChangeListener {
 
         // Only the exact value "ptime" selects typeBackup 0; any other stored value selects 1.
         if (statetype.equals("ptime")) {
-            Xidstory_main.typeBackup = 0;
+            Xidstory_main.timeMode = 0;
             actionButton.setBackgroundResource(R.drawable.ic_action_timeline);
         } else {
-            Xidstory_main.typeBackup = 1;
+            Xidstory_main.timeMode = 1;
             actionButton.setBackgroundResource(R.drawable.ic_action_timeline_border);
         }     
      	

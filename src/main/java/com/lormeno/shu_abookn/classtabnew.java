@@ -5,7 +5,7 @@ import app.attendance.InsetsPaddingListener;
 import app.attendance.TabChangeListener;
 import app.attendance.TabPagerAdapter;
 import app.attendance.ToggleClickListener;
-import app.base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.core.view.ViewCompat;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
  * ViewPager version of the class screen. Two buttons act as tabs, and category comes from the
  * "gubun" extra.
  */
-public class classtabnew extends BaseActivity {
+public class classtabnew extends FragmentActivity {
 	
     public Button lefttab_btn;
     
@@ -103,7 +103,7 @@ public class classtabnew extends BaseActivity {
 
         
         
-        mPager.b(new TabChangeListener(this,2));
+        mPager.addOnPageChangeListener(new TabChangeListener(this,2));
 
         // Any category other than "1" opens page 1. setSelectedTab is called with the matching tag
         // so the button styling follows the page.

@@ -2,9 +2,9 @@ package com.lormeno.shu_abookn;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.StudentInfo2;
-import util.ExcelReadHelper;
+import app.util.RequestHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +33,7 @@ public class etcsub extends Activity implements OnTouchListener {
 
     public static String category;
 
-    public final ItemClickDispatcher itemClickListener = new ItemClickDispatcher(7, this);
+    public final ItemClickHandler itemClickListener = new ItemClickHandler(7, this);
 
     public SQLiteDatabase db;	
 
@@ -122,11 +122,11 @@ public class etcsub extends Activity implements OnTouchListener {
 			StringBuilder startBuilder = new StringBuilder();
 			// The start time is formed from slices 0–2 and 2–4 of column 3 joined by ':'. The end
 			// time is built the same way from column 4.
-			ExcelReadHelper.appendSubstring(c, 3, 0, 2, startBuilder);
-			String starttime=ExcelReadHelper.appendSubstringToString(c, 3, 2, 4, startBuilder.append(":"));
+			RequestHelper.appendSubstring(c, 3, 0, 2, startBuilder);
+			String starttime=RequestHelper.appendSliceToString(c, 3, 2, 4, startBuilder.append(":"));
 			StringBuilder endBuilder = new StringBuilder();
-			ExcelReadHelper.appendSubstring(c, 4, 0, 2, endBuilder);
-			String endtime=ExcelReadHelper.appendSubstringToString(c, 4, 2, 4, endBuilder.append(":"));
+			RequestHelper.appendSubstring(c, 4, 0, 2, endBuilder);
+			String endtime=RequestHelper.appendSliceToString(c, 4, 2, 4, endBuilder.append(":"));
 			
 			String day = "";
 			

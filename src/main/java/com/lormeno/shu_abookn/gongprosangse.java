@@ -187,14 +187,14 @@ public class gongprosangse extends Activity implements View.OnTouchListener
 			String proCard = cursor_s.getString(9);
 
             TimeItem ti = new TimeItem();
-            ti.a = sugangDateTime;
-            ti.b = sugangTypeName;
-            ti.c = sugangKindCurriculum;
-            ti.d = sugangStudendId;
-            ti.e = sugangSecName;
-            ti.f = gGubun;
-            ti.g = proGubun;
-            ti.h = proCard;
+            ti.weekInfoNum = sugangDateTime;
+            ti.title = sugangTypeName;
+            ti.reason = sugangKindCurriculum;
+            ti.studentId = sugangStudendId;
+            ti.status = sugangSecName;
+            ti.date = gGubun;
+            ti.startTime = proGubun;
+            ti.endTime = proCard;
 
             item.add(ti);
             Check[i] = false;
@@ -246,8 +246,8 @@ public class gongprosangse extends Activity implements View.OnTouchListener
             if(Check[i]){
                 TimeItem tm = item.get(i);
                 JSONObject param = new JSONObject();
-                param.put("sugang_student_id", tm.d);
-                param.put("sugang_week_info_num", tm.a);
+                param.put("sugang_student_id", tm.studentId);
+                param.put("sugang_week_info_num", tm.weekInfoNum);
                 data.put(param);
             }
         }
@@ -284,21 +284,21 @@ public class gongprosangse extends Activity implements View.OnTouchListener
         JSONArray data = new JSONArray();
         String gGubun = "";
         int gubunCount = 0;
-        // The group of a row is the text before the first '-' in tm.c (column 10). gubunCount
+        // The group of a row is the text before the first '-' in tm.reason (column 10). gubunCount
         // counts changes between consecutive ticked rows. For example, A-1, A-2, B-1 gives one
         // change, so nothing is sent.
         for(int i = 0; i < Check.length; i++){
             if(Check[i]){
                 TimeItem tm = item.get(i);
                 JSONObject param = new JSONObject();
-                param.put("sugang_student_id", tm.d);
-                param.put("sugang_week_info_num", tm.a);
+                param.put("sugang_student_id", tm.studentId);
+                param.put("sugang_week_info_num", tm.weekInfoNum);
                 if(!gGubun.equals("")) {
-                	if(!gGubun.equals(tm.c.split("-")[0])){
+                	if(!gGubun.equals(tm.reason.split("-")[0])){
                 		gubunCount++;
                 	}
                 }
-                gGubun = tm.c.split("-")[0];
+                gGubun = tm.reason.split("-")[0];
                 data.put(param);
             }
         }

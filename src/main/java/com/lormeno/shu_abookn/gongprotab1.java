@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.SessionRecord;
 
 import androidx.core.view.ViewCompat;
@@ -37,7 +37,7 @@ public class gongprotab1 extends Activity implements View.OnTouchListener
 		return false;
 	}
 
-	public final ItemClickDispatcher itemClickListener = new ItemClickDispatcher(8, this);
+	public final ItemClickHandler itemClickListener = new ItemClickHandler(8, this);
 
 
 	/** Called when the activity is first created. */
@@ -144,14 +144,14 @@ public class gongprotab1 extends Activity implements View.OnTouchListener
             String dataIndex3 = Integer.toString(comCounts3);
 
 
-            // a holds the label, b the raw date, and c to f hold the counts as strings.
+            // name holds the label, code the raw date, and the four counts are kept as strings.
             SessionRecord ti = new SessionRecord();
-            ti.a = monthDay;
-            ti.b = BbuDate;
-            ti.c = dataIndex;
-            ti.d = dataIndex1;
-            ti.e = dataIndex2;
-            ti.f = dataIndex3;
+            ti.name = monthDay;
+            ti.code = BbuDate;
+            ti.firstCount = dataIndex;
+            ti.secondCount = dataIndex1;
+            ti.thirdCount = dataIndex2;
+            ti.fourthCount = dataIndex3;
 
 
 

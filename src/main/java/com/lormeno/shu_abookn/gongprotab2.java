@@ -7,7 +7,7 @@ import app.util.RequestHelper;
 import app.attendance.AttendanceAdapter;
 import app.attendance.GongListResponseHandler;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.ItemStrings;
 
 import androidx.core.view.ViewCompat;
@@ -54,7 +54,7 @@ public class gongprotab2 extends Activity implements View.OnTouchListener
 		return false;
 	}
 
-	public final ItemClickDispatcher itemClickListener = new ItemClickDispatcher(10, this);
+	public final ItemClickHandler itemClickListener = new ItemClickHandler(10, this);
 
 
 	/** Called when the activity is first created. */
@@ -230,15 +230,15 @@ public class gongprotab2 extends Activity implements View.OnTouchListener
 			String dataIndex3 = Integer.toString(comCounts3);
 
 
-			// a holds the course name, b the course code, and c to f hold the total and status
-			// counts as strings.
+			// value1 holds the course name, value2 the course code, and value3 to value6 hold the
+			// total and status counts as strings.
 			ItemStrings is = new ItemStrings();
-			is.a = rname;
-			is.b = rcode;
-			is.c = dataIndex;
-			is.d = dataIndex1;
-			is.e = dataIndex2;
-			is.f = dataIndex3;
+			is.value1 = rname;
+			is.value2 = rcode;
+			is.value3 = dataIndex;
+			is.value4 = dataIndex1;
+			is.value5 = dataIndex2;
+			is.value6 = dataIndex3;
 
 
 

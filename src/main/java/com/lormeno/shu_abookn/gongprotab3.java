@@ -1,8 +1,8 @@
 package com.lormeno.shu_abookn;
 
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.MultiModeAdapter;
+import app.attendance.NoticeAdapter;
 import app.attendance.SubjectInfo;
 
 import android.app.Activity;
@@ -27,9 +27,9 @@ import androidx.core.view.ViewCompat;
 public class gongprotab3 extends Activity implements View.OnTouchListener {
 	public static TextView emptyView;
 	public static ListView listView;
-	public static MultiModeAdapter adapter;
+	public static NoticeAdapter adapter;
 
-	public final ItemClickDispatcher itemClickDispatcher = new ItemClickDispatcher(12, this);
+	public final ItemClickHandler itemClickDispatcher = new ItemClickHandler(12, this);
 	public static ArrayList items;
 
 
@@ -132,7 +132,7 @@ public class gongprotab3 extends Activity implements View.OnTouchListener {
 
 
 			// A new adapter in mode 1 is built on every resume from the shared items list.
-			adapter = new MultiModeAdapter((Object) this, getApplicationContext(), items, 1);
+			adapter = new NoticeAdapter((Object) this, getApplicationContext(), items, 1);
 			listView.setDividerHeight(0);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();

@@ -2,9 +2,9 @@ package com.lormeno.shu_abookn;
 
 import app.attendance.StaticItemClickListener;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.MultiModeAdapter;
+import app.attendance.NoticeAdapter;
 import app.attendance.DateClickListener;
-import app.attendance.SurveyRecord;
+import app.attendance.ScheduleItem2;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,7 +35,7 @@ public class gongstudtab1 extends Activity implements View.OnTouchListener {
 	private final static int DIALOG1_KEY = 1;
 	public static TextView emptyView, dateView;
 	public static ListView listView_gong;
-	public static MultiModeAdapter adapter_gong;
+	public static NoticeAdapter adapter_gong;
 	public static Toast toast;
 	public static ArrayList weekitems = null;
 
@@ -103,9 +103,9 @@ public class gongstudtab1 extends Activity implements View.OnTouchListener {
 			String endTime = weekResult.getString(8);
 
 
-			SurveyRecord ch;
+			ScheduleItem2 ch;
 
-			ch = new SurveyRecord();
+			ch = new ScheduleItem2();
 			ch.value1 = weekInfoNum;//sugang_week_info_num
 			ch.value2 = sugangName;//name
 			ch.value3 = professorName;//professor_name
@@ -126,7 +126,7 @@ public class gongstudtab1 extends Activity implements View.OnTouchListener {
 			emptyView.setVisibility(View.GONE);
 			listView_gong.setVisibility(View.VISIBLE);
 		}
-		adapter_gong = new MultiModeAdapter(this, getApplicationContext(), weekitems, 3, false);
+		adapter_gong = new NoticeAdapter(this, getApplicationContext(), weekitems, 3, false);
 		listView_gong.setDividerHeight(0);
 		listView_gong.setAdapter(adapter_gong);
 

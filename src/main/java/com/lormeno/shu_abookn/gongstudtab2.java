@@ -2,9 +2,9 @@ package com.lormeno.shu_abookn;
 
 import app.crypto.CryptoHelper;
 
-import app.attendance.MultiModeAdapter;
+import app.attendance.NoticeAdapter;
 import app.attendance.WeekListResponseHandler;
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -46,7 +46,7 @@ public class gongstudtab2 extends Activity implements View.OnTouchListener {
 	private final static int DIALOG1_KEY = 1;
 	public CryptoHelper cryptoHelper;
 	public static ListView listView;
-	public static MultiModeAdapter adapter;
+	public static NoticeAdapter adapter;
 
 	public static ArrayList items = null;
 	public static boolean[] std_chk;
@@ -175,7 +175,7 @@ public class gongstudtab2 extends Activity implements View.OnTouchListener {
 		// Must be created before onResume, which encrypts right away.
 		cryptoHelper = new CryptoHelper(14);
 
-		((Button) findViewById(R.id.search_student)).setOnClickListener(new ClickHandler(13, this));
+		((Button) findViewById(R.id.search_student)).setOnClickListener(new ButtonClickListener2(13, this));
 		
 		
 	}

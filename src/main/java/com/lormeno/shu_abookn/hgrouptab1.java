@@ -2,12 +2,12 @@ package com.lormeno.shu_abookn;
 
 import app.crypto.CryptoHelper;
 
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.ItemLongClickListener;
 import app.attendance.ListItemAdapter;
-import app.attendance.MultiModeAdapter;
+import app.attendance.NoticeAdapter;
 import app.attendance.PushInfoResponseHandler;
 
 import android.app.Activity;
@@ -38,26 +38,26 @@ import androidx.core.view.ViewCompat;
  */
 public class hgrouptab1 extends Activity implements View.OnTouchListener {
     public static LinearLayout bottomLayout;
-    public static MultiModeAdapter adapter;
+    public static NoticeAdapter adapter;
 
-    public static ArrayList res;
+    public static ArrayList sentList;
     public static TextView titleText;
     public CryptoHelper helper;
-    public static ListItemAdapter itemAdapter;
+    public static ListItemAdapter emptyAdapter;
     public static ArrayList itemList = null;
     public ProgressDialog progressDialog = null;
     public static int mode = 0;
 
     public static Toast toast = null;
     public static ListView listView = null;
-    public final ItemClickDispatcher itemClickListener = new ItemClickDispatcher(14, this);
+    public final ItemClickHandler itemClickListener = new ItemClickHandler(14, this);
     public final ItemLongClickListener itemLongClickListener = new ItemLongClickListener(2, this);
 
     /**
      * The POST has no parameters. The session comes from the cookie store and user agent kept in
      * Xidstory_main, so the request carries whatever login state was stored there.
      */
-    public final void requestSentPushInfo() {
+    public final void loadSentPushInfo() {
         String str = getResources().getString(R.string.base_url) + "en_m_my_sended_push_info";
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.setCookieStore(Xidstory_main.backupCookieStore);
@@ -69,7 +69,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener {
      * One static Toast is reused, so quick successive messages replace the text instead of
      * queueing separate toasts.
      */
-    public final void showMessage(String str) {
+    public final void showToast(String str) {
         Toast toast2 = toast;
         if (toast2 == null) {
             toast = Toast.makeText(this, str, 0);
@@ -104,7 +104,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener {
         Button button = (Button) findViewById(R.id.writeNoticeBtn1);
         helper = new CryptoHelper(14);
         
-        button.setOnClickListener(new ClickHandler(18, this));
+        button.setOnClickListener(new ButtonClickListener2(18, this));
         
         
         // Static mode outlives the instance, so it is reset here to start each new screen in mode
@@ -146,7 +146,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener {
         sqLiteDatabase.close();
         // The delete area starts hidden (8 is View.GONE) on every resume.
         bottomLayout.setVisibility(8);
-        requestSentPushInfo();
+        loadSentPushInfo();
         // super.onResume runs last, after the request has been started.
         super.onResume();
     }

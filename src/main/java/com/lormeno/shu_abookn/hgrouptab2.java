@@ -6,11 +6,11 @@ import app.crypto.CryptoHelper;
 
 import app.attendance.ActionReceiver;
 import app.attendance.ApiCompat;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.ItemLongClickListener;
 import app.attendance.ListItemAdapter;
-import app.attendance.MultiModeAdapter;
-import app.attendance.NoticeItem;
+import app.attendance.NoticeAdapter;
+import app.attendance.Notice;
 import app.attendance.PushSendListener;
 import app.attendance.ResponseHandler;
 import app.attendance.InsetsPaddingListener3;
@@ -53,7 +53,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
     public static Button secondButton;
     public static Button thirdButton;
 
-    public static MultiModeAdapter noticeAdapter;
+    public static NoticeAdapter noticeAdapter;
     public static ArrayList noticeList;
 
     public static Toast toast;
@@ -67,7 +67,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
     public static int scrollPos = 0;
     public static int listState = 0;
     public final ActionReceiver noticeReceiver = new ActionReceiver(10, this);
-    public final ItemClickDispatcher itemClickListener = new ItemClickDispatcher(16, this);
+    public final ItemClickHandler itemClickListener = new ItemClickHandler(16, this);
     public final ItemLongClickListener itemLongClickListener = new ItemLongClickListener(4, this);
 
     
@@ -120,12 +120,12 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
         // first.
         Cursor orderedCursor = RequestHelper.runQuery(new StringBuilder("select * from hnoticedbs1 where userid='"), Xidstory_main.userId, "' order by read_state asc,deadline desc", sqLiteDatabase, null);
         for (int i = 0; i < orderedCursor.getCount(); i++) {
-            NoticeItem noticeItem2;
+            Notice noticeItem2;
             try {
                 orderedCursor.getString(3);
                 // Columns 1 and 7 are URL-decoded as UTF-8; the other columns pass through as
                 // stored.
-                noticeItem2 = new NoticeItem(URLDecoder.decode(orderedCursor.getString(1), "UTF-8"), orderedCursor.getString(2), orderedCursor.getString(4), orderedCursor.getString(5), orderedCursor.getString(6), URLDecoder.decode(orderedCursor.getString(7), "UTF-8"), orderedCursor.getString(8), orderedCursor.getString(10));
+                noticeItem2 = new Notice(URLDecoder.decode(orderedCursor.getString(1), "UTF-8"), orderedCursor.getString(2), orderedCursor.getString(4), orderedCursor.getString(5), orderedCursor.getString(6), URLDecoder.decode(orderedCursor.getString(7), "UTF-8"), orderedCursor.getString(8), orderedCursor.getString(10));
             } catch (UnsupportedEncodingException e) { 
                 e.printStackTrace();
                 // A failed decode still adds an entry, so the list keeps one entry per row.
@@ -142,13 +142,13 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
             // 소식이 없으면 자리표시 항목 하나를 보여준다
             emptyList = new ArrayList(1);
             emptyList.clear();
-            emptyList.add(new NoticeItem("1", "1", "1", "1", "1", "1", "1", "1"));
+            emptyList.add(new Notice("1", "1", "1", "1", "1", "1", "1", "1"));
             emptyAdapter = new ListItemAdapter(this, getApplicationContext(), emptyList, 3);
             listView.setDividerHeight(0);
             listView.setAdapter(emptyAdapter);
             emptyAdapter.notifyDataSetChanged();
         } else {
-            noticeAdapter = new MultiModeAdapter(this, getApplicationContext(), noticeList, 11, false); // 어댑터 설정
+            noticeAdapter = new NoticeAdapter(this, getApplicationContext(), noticeList, 11, false); // 어댑터 설정
             listView.setDividerHeight(0); // 리스트뷰 구분선 없애는 코드
             listView.setAdapter(noticeAdapter); // 어댑터를 연결해줌
             noticeAdapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
         updateDeleteBar();
     }
     
-    public final void showMessage(String message) {
+    public final void showToast(String message) {
         if (toast == null) {
             toast = Toast.makeText(this, message, 0);
         } else {

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import app.base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.TabButtonListener;
@@ -25,7 +25,7 @@ import androidx.core.view.ViewCompat;
  * Two-tab host: a ViewPager plus two tab buttons whose styling and top-bar buttons follow the
  * selected page.
  */
-public class hgrouptabnew extends BaseActivity {
+public class hgrouptabnew extends FragmentActivity {
     public Context context;
     public Button leftTabButton;
     public ViewPager pager;
@@ -92,7 +92,7 @@ public class hgrouptabnew extends BaseActivity {
         pager = (ViewPager) findViewById(R.id.viewPager);
         pager.setAdapter(tabPagerAdapter);
 
-        pager.b(new TabChangeListener(this, 3));
+        pager.addOnPageChangeListener(new TabChangeListener(this, 3));
         leftTabButton.setOnClickListener(new TabButtonListener(this, 0));
         rightTabButton.setOnClickListener(new TabButtonListener(this, 1));
         // titleButton and actionButton must be assigned before selectTab runs, since it uses both

@@ -48,46 +48,46 @@ import androidx.core.view.ViewCompat;
 
 public class hnoticesearch extends Activity {
 
-    public static ExpandableListView e2;
+    public static ExpandableListView expandableList;
     public static Button button1;
     public static Button button2;
-    public static String gname[] = {
+    public static String groupNames[] = {
             "book", "apple", "card"
 
     };
-    public static String name[][] = {
+    public static String childNamesDefault[][] = {
             {"a", "b", "c"}, {"a2", "b2", "c2"}, {"a3", "b3", "c3"}
 
     };
 
-    public static ModeExpandableAdapter a2;
-    public static ArrayList i3;
-    public static ArrayList i10;
-    public static ArrayList i4;
-    public static ArrayList i6;
+    public static ModeExpandableAdapter expandableAdapter;
+    public static ArrayList selectedOrganizations;
+    public static ArrayList subjectItems;
+    public static ArrayList pendingList;
+    public static ArrayList organizationList;
     public static Toast toast = null;
     public static TextView statusText;
 
-    public static String[] gname1;
-    public static String[][] name1;
-    public static String[][] ccode1;
-    public static String[][] cid1;
-    public static String[][] cs;
-    public static String[][] ccode;
-    public static String[] gcode1;
-    public static String[] ba;
-    public static String[] ca;
-    public static String[] da1;
-    public static String[] ba1;
-    public static int request = 0;
+    public static String[] groupTitles;
+    public static String[][] childLabels;
+    public static String[][] childCodes;
+    public static String[][] childIds;
+    public static String[][] childStatus;
+    public static String[][] groupChildCodes;
+    public static String[] groupCodes;
+    public static String[] statusOptions;
+    public static String[] codeOptions;
+    public static String[] idOptions;
+    public static String[] allOption;
+    public static int requestCount = 0;
     public final StaticItemClickListener listener = new StaticItemClickListener(17);
     public ProgressDialog pdw;
-    public static boolean[][] fa;
+    public static boolean[][] expandedState;
     public CryptoHelper c;
-    public int[] h;
+    public int[] expandedCounts;
 
     // Returns true when no item in the list has the given key.
-    public static boolean main2(String xids, ArrayList _i3) {
+    public static boolean notInMemberList(String xids, ArrayList _i3) {
         int i5 = 0;
         for (int i = 0; i < _i3.size(); i++) {
             if (xids.equals(((NamedValue) _i3.get(i)).key)) {
@@ -105,11 +105,11 @@ public class hnoticesearch extends Activity {
         return err != 0;
     }
 
-    // Returns true when no organization in i6 has the given key.
-    public static boolean main3(String xids) {
+    // Returns true when no organization in organizationList has the given key.
+    public static boolean notInOrganizationList(String xids) {
         int i5 = 0;
-        for (int i = 0; i < i6.size(); i++) {
-            if (xids.equals(((LabeledItems) i6.get(i)).key)) {
+        for (int i = 0; i < organizationList.size(); i++) {
+            if (xids.equals(((LabeledItems) organizationList.get(i)).key)) {
                 i5++;
             }
         }
@@ -124,11 +124,11 @@ public class hnoticesearch extends Activity {
         return err != 0;
     }
 
-    // Counts the records in i10 that belong to the given group.
-    public static int main4(String gname1) {
+    // Counts the records in subjectItems that belong to the given group.
+    public static int countMatchingSubjects(String gname1) {
         int i5 = 0;
-        for (int i = 0; i < i10.size(); i++) {
-            if (gname1.equals(((UserRecord) i10.get(i)).third)) {
+        for (int i = 0; i < subjectItems.size(); i++) {
+            if (gname1.equals(((UserRecord) subjectItems.get(i)).third)) {
                 i5++;
             }
         }
@@ -143,8 +143,8 @@ public class hnoticesearch extends Activity {
         JSONObject localJSONObject = new JSONObject();
 
         try {
-            for (int k = 0; k < i6.size(); k++) {
-                LabeledItems im = (LabeledItems) i6.get(k);
+            for (int k = 0; k < organizationList.size(); k++) {
+                LabeledItems im = (LabeledItems) organizationList.get(k);
                 localJSONObject = new JSONObject();
                 localJSONObject.put("organization_code", im.key);
                 localJSONObject.put("org_gubun", "교원");
@@ -155,8 +155,8 @@ public class hnoticesearch extends Activity {
                 localJSONArray.put(localJSONObject);
             }
 
-            for (int k = 0; k < i6.size(); k++) {
-                LabeledItems im = (LabeledItems) i6.get(k);
+            for (int k = 0; k < organizationList.size(); k++) {
+                LabeledItems im = (LabeledItems) organizationList.get(k);
                 localJSONObject = new JSONObject();
                 localJSONObject.put("organization_code", im.key);
                 localJSONObject.put("org_gubun", "직원");
@@ -248,8 +248,8 @@ public class hnoticesearch extends Activity {
         }
         // The first entry is the user's own organization and is skipped.
         JSONArray jsonArray = new JSONArray();
-        for (int i = 1; i < i3.size(); i++) {
-            jsonArray.put(((LabeledItems) i3.get(i)).key);
+        for (int i = 1; i < selectedOrganizations.size(); i++) {
+            jsonArray.put(((LabeledItems) selectedOrganizations.get(i)).key);
         }
 
         RequestParams mParam = new RequestParams();
@@ -324,7 +324,7 @@ public class hnoticesearch extends Activity {
     }
 
     public final void requestRollBookKinds() {
-        request = 0;
+        requestCount = 0;
 
         SQLiteDatabase localSQLiteDatabase = this.openOrCreateDatabase("xid_menu", 0, null);
         Cursor localCursor = localSQLiteDatabase.rawQuery("select sdcode from roll_book_subject where sgubun='rollbook' group by sdcode", null);
@@ -413,9 +413,9 @@ public class hnoticesearch extends Activity {
 
     public final void setExpandListeners() {
 
-        e2.setOnGroupExpandListener(new GroupExpandListener(this, 0));
+        expandableList.setOnGroupExpandListener(new GroupExpandListener(this, 0));
 
-        e2.setOnGroupCollapseListener(new GroupCollapseListener(this, 0));
+        expandableList.setOnGroupCollapseListener(new GroupCollapseListener(this, 0));
 
 
 
@@ -442,7 +442,7 @@ public class hnoticesearch extends Activity {
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener3(12));
         }
 
-        e2 = (ExpandableListView) findViewById(R.id.expandableListView1);
+        expandableList = (ExpandableListView) findViewById(R.id.expandableListView1);
 
         button1 = (Button) findViewById(R.id.button1);
         button2 = (Button) findViewById(R.id.button2);
@@ -452,14 +452,14 @@ public class hnoticesearch extends Activity {
         c = new CryptoHelper(14);
 
         button1.setOnClickListener(new NoticeSearchClickListener(this, 0));
-        e2.setOnItemClickListener(listener);
+        expandableList.setOnItemClickListener(listener);
 
         Bundle localBundle = new Bundle();
         Intent i = new Intent();
-        i4 = new ArrayList(1);
-        i3 = new ArrayList(1);
-        i6 = new ArrayList(1);
-        i10 = new ArrayList(1);
+        pendingList = new ArrayList(1);
+        selectedOrganizations = new ArrayList(1);
+        organizationList = new ArrayList(1);
+        subjectItems = new ArrayList(1);
 
         button2.setOnClickListener(new NoticeSearchClickListener(this, 1));
     }
@@ -487,7 +487,7 @@ public class hnoticesearch extends Activity {
         localSQLiteDatabase2.close();
 
 
-        a2 = new ModeExpandableAdapter(this, 1);
+        expandableAdapter = new ModeExpandableAdapter(this, 1);
 
         statusText.setText(getText(R.string.get_notice).toString());
 
@@ -505,25 +505,25 @@ public class hnoticesearch extends Activity {
 
         int userType = Xidstory_main.userType;
         if (userType == 0) {
-            i3 = new ArrayList(1);
-            i6 = new ArrayList(1);
+            selectedOrganizations = new ArrayList(1);
+            organizationList = new ArrayList(1);
 
             ArrayList i10 = new ArrayList(1);
             LabeledItems nv =
                     new LabeledItems(Xidstory_main.organizationCode, Xidstory_main.organizationName, i10);
-            i3.add(nv);
-            i6.add(nv);
+            selectedOrganizations.add(nv);
+            organizationList.add(nv);
 
             requestAllOrganizations();
         } else if (userType == 2) {
-            i3 = new ArrayList(1);
-            i6 = new ArrayList(1);
+            selectedOrganizations = new ArrayList(1);
+            organizationList = new ArrayList(1);
 
             ArrayList i10 = new ArrayList(1);
             LabeledItems nv =
                     new LabeledItems(Xidstory_main.organizationCode, Xidstory_main.organizationName, i10);
-            i3.add(nv);
-            i6.add(nv);
+            selectedOrganizations.add(nv);
+            organizationList.add(nv);
             requestAllOrganizations();
         } else {
 
@@ -534,43 +534,43 @@ public class hnoticesearch extends Activity {
 
             int count_last = localCursor2.getCount();
 
-            gname1 = new String[count_last];
-            gcode1 = new String[count_last];
-            ccode1 = new String[count_last][1];
-            cid1 = new String[count_last][1];
-            name1 = new String[count_last][1];
-            cs = new String[count_last][1];
+            groupTitles = new String[count_last];
+            groupCodes = new String[count_last];
+            childCodes = new String[count_last][1];
+            childIds = new String[count_last][1];
+            childLabels = new String[count_last][1];
+            childStatus = new String[count_last][1];
 
             if (localCursor2.getCount() > 0) {
 
                 for (int i = 0, k = 0; i < localCursor2.getCount(); i++) {
 
-                    gname1[k] = localCursor2.getString(1) + " (1명)";
-                    gcode1[k] = localCursor2.getString(0);
+                    groupTitles[k] = localCursor2.getString(1) + " (1명)";
+                    groupCodes[k] = localCursor2.getString(0);
 
-                    ba1 = new String[2];
-                    ca = new String[2];
-                    da1 = new String[2];
-                    ba = new String[2];
+                    allOption = new String[2];
+                    codeOptions = new String[2];
+                    idOptions = new String[2];
+                    statusOptions = new String[2];
 
-                    ba1[0] = "전체";
-                    ca[0] = "0";
-                    da1[0] = "0";
-                    ba[0] = "0";
+                    allOption[0] = "전체";
+                    codeOptions[0] = "0";
+                    idOptions[0] = "0";
+                    statusOptions[0] = "0";
 
-                    ba1[1] = localCursor2.getString(3) + " - " + localCursor2.getString(2);
-                    ca[1] = localCursor2.getString(2);
-                    da1[1] = localCursor2.getString(2);
-                    ba[1] = "";
+                    allOption[1] = localCursor2.getString(3) + " - " + localCursor2.getString(2);
+                    codeOptions[1] = localCursor2.getString(2);
+                    idOptions[1] = localCursor2.getString(2);
+                    statusOptions[1] = "";
 
-                    name1[i] = new String[2];
-                    name1[i] = ba1;
-                    ccode1[i] = new String[2];
-                    ccode1[i] = ca;
-                    cid1[i] = new String[2];
-                    cid1[i] = da1;
-                    cs[i] = new String[2];
-                    cs[i] = ba;
+                    childLabels[i] = new String[2];
+                    childLabels[i] = allOption;
+                    childCodes[i] = new String[2];
+                    childCodes[i] = codeOptions;
+                    childIds[i] = new String[2];
+                    childIds[i] = idOptions;
+                    childStatus[i] = new String[2];
+                    childStatus[i] = statusOptions;
 
 
                     k++;
@@ -578,19 +578,19 @@ public class hnoticesearch extends Activity {
                 }
             }
 
-            gname = gname1;
-            name = name1;
-            ccode = ccode1;
+            groupNames = groupTitles;
+            childNamesDefault = childLabels;
+            groupChildCodes = childCodes;
 
-            e2.setAdapter(a2);
+            expandableList.setAdapter(expandableAdapter);
 
-            h = new int[gname.length];
+            expandedCounts = new int[groupNames.length];
             setExpandListeners();
-            fa = new boolean[gname.length][1000];
-            for (int j = 0; j < gname.length; j++) {
+            expandedState = new boolean[groupNames.length][1000];
+            for (int j = 0; j < groupNames.length; j++) {
                 for (int i2 = 0; i2 < 1000; i2++)
-                    fa[j][i2] = false;
-                e2.expandGroup(j);
+                    expandedState[j][i2] = false;
+                expandableList.expandGroup(j);
             }
             localCursor2.close();
             localSQLiteDatabase.close();

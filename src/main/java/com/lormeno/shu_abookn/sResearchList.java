@@ -4,9 +4,9 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.ListItemAdapter;
-import app.attendance.MultiModeAdapter;
+import app.attendance.NoticeAdapter;
 import app.attendance.ResponseHandler;
 import app.attendance.ResearchClickListener2;
 import app.attendance.ResearchItemLongClickListener;
@@ -44,13 +44,13 @@ public class sResearchList extends Activity implements View.OnTouchListener {
     public static ListView researchListView;
 
     public static ListItemAdapter researchSelector;
-    public static MultiModeAdapter researchAdapter;
+    public static NoticeAdapter researchAdapter;
     public static Button button1;
     public static Button button2;
 
     public static ArrayList researchFilters;
     public static Toast toast;
-    public final ItemClickDispatcher itemClickListener = new ItemClickDispatcher(18, this);
+    public final ItemClickHandler itemClickListener = new ItemClickHandler(18, this);
     public final ResearchItemLongClickListener itemLongClickListener = new ResearchItemLongClickListener();
     public ProgressDialog pdw;
     public CryptoHelper c;

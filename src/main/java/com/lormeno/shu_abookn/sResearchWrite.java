@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.crypto.CryptoHelper;
 
 import app.attendance.CharLimitWatcher;
-import app.attendance.AttendanceResponseHandler;
+import app.attendance.ResponseHandler;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.ResearchWriteClickListener2;
 
@@ -283,7 +283,7 @@ public class sResearchWrite extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setUserAgent(Xidstory_main.userAgent);
         // The reply is handled asynchronously by the handler, using mode 29.
-        client.post(url, rParams, new AttendanceResponseHandler(29, this));
+        client.post(url, rParams, new ResponseHandler(29, this));
     }
 
     public sResearchWrite() {

@@ -4,7 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import attendance.CardHolder;
+import app.attendance.ImageLoader2;
 import app.attendance.ItemClickHandler;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.SangseClickListener;
@@ -60,7 +60,7 @@ public class sangse
   public static String[][] rowsD;
   public static Button leftButton;
   public static Button toggleButton;
-  public static CardHolder helper;
+  public static ImageLoader2 helper;
   public ProgressDialog progressDialog;
   public static Toast toast;
   public final ItemClickHandler itemClickListener = new ItemClickHandler(19, this);
@@ -428,7 +428,7 @@ public class sangse
     sangse.leftButton.setOnClickListener(new SangseClickListener(this, 0));
     sangse.toggleButton.setOnClickListener(new SangseClickListener(this, 1));
     
-    sangse.helper = new CardHolder(getApplicationContext());
+    sangse.helper = new ImageLoader2(getApplicationContext());
   }
   
   @Override

@@ -13,13 +13,13 @@ import app.attendance.ModeExpandableAdapter;
 import app.attendance.SangseMenuClickListener;
 import app.attendance.ExpandToggleListener;
 import app.attendance.ChildClickToggleListener;
-import attendance.RollbookResponseHandler;
+import app.attendance.RollbookResponseHandler7;
 import app.attendance.RollBookEdit;
-import app.attendance.AttendanceRow;
+import app.attendance.LectureRecord;
 import app.attendance.WeekInfo;
 import app.attendance.InsetsPaddingListener;
 
-import cache.DiskCacheConfig;
+import app.attendance.DiskCacheConfig;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -89,8 +89,8 @@ public class sangsenew extends Activity implements View.OnTouchListener {
     public static ImageView photoView;
     public static CheckBox selectAllCheckBox; // 전체선택 체크박스
     public int editMode = 1;
-    public static ArrayList groupList;
-    public static ArrayList itemList;
+    public static ArrayList<LectureRecord> groupList;
+    public static ArrayList<LectureRecord> itemList;
     public static ModeExpandableAdapter adapter;
     public static String pendingText = "";
     public static boolean[] groupExpandedStates;
@@ -159,7 +159,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         int pos1 = -1;
 
         for ( int i = 0; i < groupList.size(); i++) {
-            AttendanceRow m = (AttendanceRow) groupList.get(i);
+            LectureRecord m = (LectureRecord) groupList.get(i);
             if (m.studentName.substring(0, 1).equals(s)) {
                 if (pos1 == -1) pos1 = i;
             }
@@ -177,8 +177,8 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         int cnt_present = 0; // 출석
 
         for (int i = 0; i < itemList.size(); i++) {
-            AttendanceRow m = (AttendanceRow) itemList.get(i);
-            String s = m.attendKind;
+            LectureRecord m = (LectureRecord) itemList.get(i);
+            String s = m.stateCode;
 
             if (s.equals("0") || s.equals("1") || s.equals("11") || s.equals("21")) cnt_absent++;
             if (s.equals("3") || s.equals("13") || s.equals("23") || s.equals("4") || s.equals("14") || s.equals("24") || s.equals("35") || s.equals("36") ) cnt_late++;
@@ -272,7 +272,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, rp, new RollbookResponseHandler(this, 3));
+        client.post(url, rp, new RollbookResponseHandler7(this, 3));
     }
 
     public final void requestStudentDetail() {
@@ -369,7 +369,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         client2.setCookieStore(Xidstory_main.cookieStore);
         client2.setTimeout(25000);
         client2.setUserAgent(Xidstory_main.userAgent);
-        client2.post(url, attParam, new RollbookResponseHandler(this, 1));
+        client2.post(url, attParam, new RollbookResponseHandler7(this, 1));
     }
 
     public final void requestOwnAttendance() {
@@ -426,7 +426,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, rp, new RollbookResponseHandler(this, 2));
+        client.post(url, rp, new RollbookResponseHandler7(this, 2));
     }
 
     public final void requestWeekList() {
@@ -482,7 +482,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, rp, new RollbookResponseHandler(this, 0));
+        client.post(url, rp, new RollbookResponseHandler7(this, 0));
     }
 
     public final void sendStatusBatch(String[] rowNo, String classId, String status) {
@@ -533,7 +533,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         client.setCookieStore(Xidstory_main.cookieStore);
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, params, new RollbookResponseHandler(this, 4));
+        client.post(url, params, new RollbookResponseHandler7(this, 4));
     }
 
     public final void sendStatus(String rowNo, int position, String classId, String status) {
@@ -715,9 +715,9 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         Context applicationContext = getApplicationContext();
         BitmapCache memoryCache = new BitmapCache();
         memoryCache.cache = Collections.synchronizedMap(new LinkedHashMap<>(10, 1.5f, true));
-        memoryCache.size = 0L;
-        memoryCache.limit = 1000000L;
-        memoryCache.limit = Runtime.getRuntime().maxMemory() / 4L;
+        memoryCache.currentSize = 0L;
+        memoryCache.maxSize = 1000000L;
+        memoryCache.maxSize = Runtime.getRuntime().maxMemory() / 4L;
         Collections.synchronizedMap(new WeakHashMap<>());
         new Handler();
         DiskCacheConfig fileCache = new DiskCacheConfig(8, false);
@@ -764,8 +764,8 @@ public class sangsenew extends Activity implements View.OnTouchListener {
             result.close();
         }
 
-        if (Xidstory_main.rollBookEditList == null || Xidstory_main.rollBookEditList.size() == 0) {
-            Xidstory_main.rollBookEditList = new ArrayList(1);
+        if (Xidstory_main.termInfos == null || Xidstory_main.termInfos.size() == 0) {
+            Xidstory_main.termInfos = new ArrayList(1);
             result = RequestHelper.queryCreate(xMenuDatabase,
                     "create table if not exists roll_book_edit(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,current_modify_date_num TEXT,modify_start_date TEXT,modify_end_date TEXT,modify_sugang_start_date TEXT,modify_sugang_end_date TEXT);",
                     "select sugang_semester_num,current_modify_date_num,modify_start_date,modify_end_date,modify_sugang_start_date,modify_sugang_end_date from roll_book_edit",
@@ -773,7 +773,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
             for (int i = 0; i < result.getCount(); i++) {
                 RollBookEdit obj = new RollBookEdit(result.getString(1), result.getString(2),
                         result.getString(3), result.getString(4), result.getString(5));
-                Xidstory_main.rollBookEditList.add(obj);
+                Xidstory_main.termInfos.add(obj);
                 result.moveToNext();
             }
             result.close();
@@ -905,11 +905,11 @@ public class sangsenew extends Activity implements View.OnTouchListener {
                                     }
                                     timeResult.close();
 
-                                    AttendanceRow m = new AttendanceRow(result.getString(0), result.getString(1), result.getString(2),
+                                    LectureRecord m = new LectureRecord(result.getString(0), result.getString(1), result.getString(2),
                                             result.getString(3), result.getString(4), result.getString(5), result.getString(6),
                                             "", charsi, charmon, "0");
 
-                                    AttendanceRow m2 = new AttendanceRow(result.getString(0), result.getString(1), result.getString(2),
+                                    LectureRecord m2 = new LectureRecord(result.getString(0), result.getString(1), result.getString(2),
                                             result.getString(3), result.getString(4), result.getString(5), result.getString(6),
                                             "", charsi, charmon, "0");
 

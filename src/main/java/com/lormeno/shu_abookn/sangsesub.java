@@ -5,9 +5,9 @@ import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 
 import app.attendance.StatusSendClickListener;
-import app.attendance.RollbookResponseHandler;
+import app.attendance.SangsesubResponseHandler;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.MultiModeAdapter;
+import app.attendance.NoticeAdapter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -57,7 +57,7 @@ public class sangsesub extends Activity implements View.OnTouchListener {
 
     public CryptoHelper encoder;
     public static TextView titleView;
-    public static MultiModeAdapter adapter;
+    public static NoticeAdapter adapter;
     public static ListView listView;
 
     public static Button firstButton, secondButton, thirdButton, fourthButton;
@@ -145,9 +145,9 @@ public class sangsesub extends Activity implements View.OnTouchListener {
         httpClient.setCookieStore(Xidstory_main.cookieStore);
         httpClient.setTimeout(25000);
         httpClient.setUserAgent(Xidstory_main.userAgent);
-        // The second handler argument tells RollbookResponseHandler which reply this is. In this
+        // The second handler argument tells SangsesubResponseHandler which reply this is. In this
         // class, 0 is classtime2, 1 is seriesofweek and 2 is sendmchk.
-        httpClient.post(apiPath, requestParams, new RollbookResponseHandler(this, 1));
+        httpClient.post(apiPath, requestParams, new SangsesubResponseHandler(this, 1));
     }
 
     public final void sendAttendanceCheck(String attendance_status_raw, String category_no_arr, String atn_sayu) {
@@ -201,7 +201,7 @@ public class sangsesub extends Activity implements View.OnTouchListener {
         httpClient.setCookieStore(Xidstory_main.cookieStore);
         httpClient.setTimeout(25000);
         httpClient.setUserAgent(Xidstory_main.userAgent);
-        httpClient.post(apiPath, requestParams, new RollbookResponseHandler(this, 2));
+        httpClient.post(apiPath, requestParams, new SangsesubResponseHandler(this, 2));
     }
 
     public final void showToast(final String obj) {
@@ -348,7 +348,7 @@ public class sangsesub extends Activity implements View.OnTouchListener {
                 httpClient.setCookieStore(Xidstory_main.cookieStore);
                 httpClient.setTimeout(25000);
                 httpClient.setUserAgent(Xidstory_main.userAgent);
-                httpClient.post(apiPath, requestParams, new RollbookResponseHandler(this, 0));
+                httpClient.post(apiPath, requestParams, new SangsesubResponseHandler(this, 0));
             }
         }
     }

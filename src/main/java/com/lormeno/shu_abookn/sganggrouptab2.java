@@ -5,10 +5,10 @@ import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 
 import app.attendance.CourseResponseHandler;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.MultiModeAdapter;
-import app.attendance.ClickHandler;
+import app.attendance.NoticeAdapter;
+import app.attendance.ButtonClickListener2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,11 +43,11 @@ public class sganggrouptab2 extends Activity implements
     public static Toast toast;
 
     public static ListView listView;
-    public static MultiModeAdapter adapter;
+    public static NoticeAdapter adapter;
     public CryptoHelper encoder;
 
     // Shows a toast and returns true when neither mobile nor Wi-Fi is connected.
-    public final boolean isNetworkAvailable() {
+    public final boolean isNetworkUnavailable() {
 
         try {
             ConnectivityManager cMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -80,7 +80,7 @@ public class sganggrouptab2 extends Activity implements
 
     public final void requestSugangInfoList() {
 
-        if (isNetworkAvailable()) {
+        if (isNetworkUnavailable()) {
             return;
         }
 
@@ -171,7 +171,7 @@ public class sganggrouptab2 extends Activity implements
         // onResume.
         encoder = new CryptoHelper(14);
 
-        backiButton.setOnClickListener(new ClickHandler(19, this));
+        backiButton.setOnClickListener(new ButtonClickListener2(19, this));
     }
 
     @Override
@@ -212,5 +212,5 @@ public class sganggrouptab2 extends Activity implements
     }
 
     // Click Event 처리 객체
-    public final ItemClickDispatcher itemClickListener = new ItemClickDispatcher(20, this);
+    public final ItemClickHandler itemClickListener = new ItemClickHandler(20, this);
 }

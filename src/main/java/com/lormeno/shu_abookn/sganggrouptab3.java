@@ -7,7 +7,7 @@ import app.crypto.CryptoHelper;
 import app.attendance.SugangClickListener;
 import app.attendance.LabelPair;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.MultiModeAdapter;
+import app.attendance.NoticeAdapter;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -33,7 +33,7 @@ public class sganggrouptab3 extends Activity implements View.OnTouchListener {
     public static Button btnAction;
     public static Button btnBack;
     public static ListView listview;
-    public static MultiModeAdapter m_Adapter;
+    public static NoticeAdapter m_Adapter;
     public static TextView ms;
     public static Toast toast;
     public String actionKind;
@@ -216,7 +216,7 @@ public class sganggrouptab3 extends Activity implements View.OnTouchListener {
 
 
             if (arrayList != null) {
-                m_Adapter = new MultiModeAdapter(this, getApplicationContext(), arrayList,17);
+                m_Adapter = new NoticeAdapter(this, getApplicationContext(), arrayList,17);
 
                 listview.setDividerHeight(1);
                 listview.setAdapter(m_Adapter);

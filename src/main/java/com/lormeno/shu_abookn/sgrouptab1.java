@@ -5,13 +5,13 @@ import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 
 import app.attendance.ListItemAdapter;
-import attendance.CountItem;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.CountItem;
+import app.attendance.ItemClickHandler;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.ItemLongClickListener;
-import app.attendance.MultiModeAdapter;
-import app.attendance.ResultHandler;
-import app.attendance.ClickHandler;
+import app.attendance.NoticeAdapter;
+import app.attendance.ResponseHandler3;
+import app.attendance.ButtonClickListener2;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -45,11 +45,11 @@ import androidx.core.view.ViewCompat;
 public class sgrouptab1 extends Activity implements View.OnTouchListener{
     public static ArrayList arrayList;
     public static ListItemAdapter m_Adapter1;
-    public static MultiModeAdapter m_ResearchAdapter;
+    public static NoticeAdapter m_ResearchAdapter;
     public static ArrayList m_items1;
     public static ListView plist;
     public CryptoHelper codec;
-    public final ItemClickDispatcher listener = new ItemClickDispatcher(21,this);
+    public final ItemClickHandler listener = new ItemClickHandler(21,this);
 
     public final ItemLongClickListener longclick=new ItemLongClickListener(6,this);
     public ProgressDialog progressDialog;
@@ -61,7 +61,7 @@ public class sgrouptab1 extends Activity implements View.OnTouchListener{
      * from "select *", so a change in the table's column order changes what each item shows. Only
      * columns 1, 5, 10 and 14 reach the CountItem.
      */
-    public void Preview() {
+    public void loadSubjects() {
         SQLiteDatabase xidDB = openOrCreateDatabase("xid_menu", 0, null);
         // m_items1 is cleared and refilled in place. It is created in onCreate, so this method
         // must not run before that.
@@ -105,7 +105,7 @@ public class sgrouptab1 extends Activity implements View.OnTouchListener{
             plist.setAdapter(m_Adapter1);
             m_Adapter1.notifyDataSetChanged();
         } else {
-            m_ResearchAdapter = new MultiModeAdapter(this, getApplicationContext(), m_items1,18,false);
+            m_ResearchAdapter = new NoticeAdapter(this, getApplicationContext(), m_items1,18,false);
             plist.setDividerHeight(0);
             plist.setAdapter(m_ResearchAdapter);
             m_ResearchAdapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ public class sgrouptab1 extends Activity implements View.OnTouchListener{
         LinearLayout option = (LinearLayout) findViewById(R.id.optiongroup);
         Button btn_back = (Button) findViewById(R.id.back);
         this.codec = new CryptoHelper(14);
-        btn_back.setOnClickListener(new ClickHandler(20,this));
+        btn_back.setOnClickListener(new ButtonClickListener2(20,this));
     }
 
     public boolean onTouch(View v, MotionEvent event) {
@@ -253,9 +253,9 @@ public class sgrouptab1 extends Activity implements View.OnTouchListener{
         RequestParams params = RequestHelper.buildParams("param", str);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setUserAgent(Xidstory_main.userAgent);
-        // The response goes to ResultHandler mode 8. The post is asynchronous, so onResume
+        // The response goes to ResponseHandler3 kind 8. The post is asynchronous, so onResume
         // finishes before the reply arrives.
-        client.post(urlname0, params, new ResultHandler(8,this));
+        client.post(urlname0, params, new ResponseHandler3(8, this));
 
     }
     super.onResume();

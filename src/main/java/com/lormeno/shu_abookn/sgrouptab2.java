@@ -2,13 +2,13 @@ package com.lormeno.shu_abookn;
 
 import app.attendance.ListItemAdapter;
 import app.attendance.ApiCompat;
-import attendance.NoteItem;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.NoteItem;
+import app.attendance.ItemClickHandler;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.ActionReceiver;
 import app.attendance.ItemLongClickListener;
-import app.attendance.MultiModeAdapter;
-import app.attendance.ClickHandler;
+import app.attendance.NoticeAdapter;
+import app.attendance.ButtonClickListener2;
 
 import android.app.Activity;
 import android.content.IntentFilter;
@@ -33,12 +33,12 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
     public static int intPos = 0;
     public static LinearLayout option = null;
     public static ArrayList panel_items = null;
-    public static MultiModeAdapter panel_kindlist_Adapter;
+    public static NoticeAdapter panel_kindlist_Adapter;
     public static ListView pklist;
     public static ArrayList pl_items = null;
     public static ListItemAdapter pl_kindlist_Adapter;
 
-    public final ItemClickDispatcher listener = new ItemClickDispatcher(22, this);
+    public final ItemClickHandler listener = new ItemClickHandler(22, this);
     public final ItemLongClickListener longclick=new ItemLongClickListener(7,this);
 
     public final ActionReceiver mRefreshReceiver = new ActionReceiver(14,this);
@@ -104,7 +104,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
 
 
 
-	    panel_kindlist_Adapter = new MultiModeAdapter(this, this.getApplicationContext(), panel_items,19,false);
+	    panel_kindlist_Adapter = new NoticeAdapter(this, this.getApplicationContext(), panel_items,19,false);
 
 	 pklist.setDividerHeight(0);
 	 pklist.setAdapter(panel_kindlist_Adapter);
@@ -144,7 +144,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
 		panel_items = new ArrayList(1);
 		option = (LinearLayout) findViewById(R.id.optiongroup);
 		Button btn_back = (Button) findViewById(R.id.back);
-		btn_back.setOnClickListener(new ClickHandler(21,this));
+		btn_back.setOnClickListener(new ButtonClickListener2(21,this));
 
 		// Broadcasts with this action reach mRefreshReceiver. On API 26 and later, registration
 		// goes through ApiCompat.

@@ -6,13 +6,13 @@ import app.util.RequestHelper;
 
 import app.attendance.ActionReceiver;
 import app.attendance.ApiCompat;
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.LectureItem;
 import app.attendance.ListItemAdapter;
-import app.attendance.MultiModeAdapter;
-import app.attendance.ResultHandler;
+import app.attendance.NoticeAdapter;
+import app.attendance.ResponseHandler3;
 
 import android.app.Activity;
 import android.content.IntentFilter;
@@ -51,7 +51,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
 	public static int selectIndex = 0;
 	public static Toast toast = null;
 	public static ArrayList LectureItems;
-	public static MultiModeAdapter MLAITEM4;
+	public static NoticeAdapter MLAITEM4;
 	public static ArrayList<LectureItem> items;
 	public static ListItemAdapter MLAITEM4T;
 	public CryptoHelper crypto;
@@ -59,7 +59,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
     
 	/**
 	 * Rebuilds the list from the local sresearch table, ordered by state and then sugang_sub_name,
-	 * and writes the number of rows whose column 4 is "0" to Xidstory_main.gradeString2. onCreate
+	 * and writes the number of rows whose column 4 is "0" to Xidstory_main.pendingEvalCount. onCreate
 	 * must have run first, because it creates items and binds lv.
 	 */
 	public final void DisplayList() {
@@ -92,7 +92,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
         	c.moveToNext();
     	}
         // With no rows, a single placeholder item of "1"s goes to a ListItemAdapter instead of the
-        // MultiModeAdapter.
+        // NoticeAdapter.
         if(c.getCount()==0){
         	
         	LectureItems = new ArrayList<LectureItem>(1);
@@ -105,14 +105,14 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
       		MLAITEM4T.notifyDataSetChanged();
         }
         else{
-        	MLAITEM4 = new MultiModeAdapter(this,getApplicationContext(),  items, 20, false);
+        	MLAITEM4 = new NoticeAdapter(this,getApplicationContext(),  items, 20, false);
        	    sgrouptab3.lv.setDividerHeight(0);
     	    sgrouptab3.lv.setAdapter(MLAITEM4);
     	    sgrouptab3.MLAITEM4.notifyDataSetChanged();
         }
         c.close();
         // This is set after the loop, so the count covers every row.
-        Xidstory_main.gradeString2=Integer.toString(unre);
+        Xidstory_main.pendingEvalCount=Integer.toString(unre);
         db.close();
     	// onCreate resets selectIndex to 0, so a fresh screen starts at the top.
     	sgrouptab3.lv.setSelection(sgrouptab3.selectIndex);
@@ -121,7 +121,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
      * One static Toast is reused, so a new message replaces the text on screen instead of queuing
      * another toast.
      */
-    public final void ToastPrint(String tempString) {
+    public final void showToast(String tempString) {
   	    if (toast == null) {
             toast = Toast.makeText(this, tempString, Toast.LENGTH_SHORT);
       		
@@ -130,7 +130,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
         }
         toast.show();
     }
-    public final ItemClickDispatcher list = new ItemClickDispatcher(23, this);
+    public final ItemClickHandler list = new ItemClickHandler(23, this);
     public final boolean onTouch(View v,MotionEvent event) {
  		return false;
  	}
@@ -181,7 +181,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
         // check.
         sgrouptab3.items = new ArrayList<LectureItem>(1);
                 sgrouptab3.gv2Layout = (LinearLayout)findViewById(R.id.Gv2);
-                ((Button)findViewById(R.id.btn_exit)).setOnClickListener(new ClickHandler(22, this));
+                ((Button)findViewById(R.id.btn_exit)).setOnClickListener(new ButtonClickListener2(22, this));
         IntentFilter filter = new IntentFilter("com.xidsys.xidstory_abook.sgrouptab2");
         // Listens for the "com.xidsys.xidstory_abook.sgrouptab2" action. From API 26 on,
         // registration goes through ApiCompat.
@@ -226,7 +226,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setUserAgent(Xidstory_main.userAgent);
-		// post returns at once. The response goes to ResultHandler, not to this method.
-		client.post(url, params, new ResultHandler(9, this));
+		// post returns at once. The response goes to ResponseHandler3, not to this method.
+		client.post(url, params, new ResponseHandler3(9, this));
 }
     }

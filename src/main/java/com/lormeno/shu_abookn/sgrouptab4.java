@@ -5,11 +5,11 @@ import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 
 import app.attendance.ActionReceiver;
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ItemClickHandler;
 import app.attendance.ListItemAdapter;
-import app.attendance.MultiModeAdapter;
+import app.attendance.NoticeAdapter;
 import app.attendance.ResearchItem2;
 import app.attendance.ResearchSyncHandler;
 
@@ -52,7 +52,7 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
 	public static ArrayList<ResearchItem2> LECTUREITEMS5;
 	public static ListItemAdapter MLAITEM4T;
 	public static ArrayList<ResearchItem2> items;
-    public static MultiModeAdapter MLAITEM4;
+    public static NoticeAdapter MLAITEM4;
 	// The receiver is created but never registered
 	{ new ActionReceiver(16, this); }
 	public static String mode="";
@@ -60,7 +60,7 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
 	 * Orders rows by state and then startdate. Column 8 is counted when it is "0", and it is also
 	 * passed as the item's last argument.
 	 */
-	public final void DisplayList() {		    
+	public final void loadList() {		    
 		SQLiteDatabase db = openOrCreateDatabase("xid_menu", Activity.MODE_PRIVATE,	null);
         if(sgrouptab4.items!=null){
         sgrouptab4.items.clear();
@@ -101,7 +101,7 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
 
         }
         else{
-        	 MLAITEM4 = new MultiModeAdapter(this,getApplicationContext(),  items, 21, false);
+        	 MLAITEM4 = new NoticeAdapter(this,getApplicationContext(),  items, 21, false);
        	    sgrouptab4.lv.setDividerHeight(0);
     	    sgrouptab4.lv.setAdapter(MLAITEM4);
     	    MLAITEM4.notifyDataSetChanged();
@@ -113,8 +113,8 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
         // These are this class's static lv and selectIndex. selectIndex is reset to 0 in onCreate.
         lv.setSelection(selectIndex);
 	}
-    public final ItemClickDispatcher list = new ItemClickDispatcher(24, this);
-    public final void ToastPrint(String tempString) {
+    public final ItemClickHandler list = new ItemClickHandler(24, this);
+    public final void showToast(String tempString) {
         if (toast == null) {
                 toast = Toast.makeText(this, tempString, Toast.LENGTH_SHORT);
         } else {
@@ -137,11 +137,11 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
 	        sgrouptab4.lv=(ListView)findViewById(R.id.listView2);
 	        sgrouptab4.lv.setOnItemClickListener(list);
 	        
-	        // This must be created before DisplayList runs, since DisplayList adds to it without a
+	        // This must be created before loadList runs, since loadList adds to it without a
 	        // null check.
 	        sgrouptab4.items = new ArrayList<ResearchItem2>(1);
 	                sgrouptab4.gv2Layout = (LinearLayout)findViewById(R.id.Gv2);
-	                ((Button)findViewById(R.id.btn_exit)).setOnClickListener(new ClickHandler(23, this));
+	                ((Button)findViewById(R.id.btn_exit)).setOnClickListener(new ButtonClickListener2(23, this));
 	                crypto=new CryptoHelper(14);
 	                sgrouptab4.selectIndex = 0;
     	    		// onCreate always requests the research list once, whatever gubun is.

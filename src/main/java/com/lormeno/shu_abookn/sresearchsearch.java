@@ -4,7 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.ModeExpandableAdapter;
-import app.attendance.ResultHandler;
+import app.attendance.ResponseHandler3;
 import app.attendance.SearchClickListener;
 import app.attendance.StaticItemClickListener;
 
@@ -45,25 +45,25 @@ public class sresearchsearch extends Activity{
 	public static String[][] sampleGroups = 
 		 { {"a","b","c"}, {"a2","b2","c2"},{"a3","b3","c3"}};
 	public static Toast toast = null;
-	public static ExpandableListView ex;
+	public static ExpandableListView expandableList;
 	public static Button btn1;
 	public static Button btn2;
-	public static boolean[][] groupchecks; 
-	public static ModeExpandableAdapter MLAITEM2;
+	public static boolean[][] checkedFlags; 
+	public static ModeExpandableAdapter taskRunner;
 	public static TextView t1;
-    public static String[] childlabel = null;
-    public static String[] groupvalue;
-    public static String[] groupname;
-    public static String[] groupcode;
-    public static String[][] childvalue;
-    public static String[][] childtitle;
-    public static String[][] childcode;
-    public static String[][] childcheck;
-    public static String[][] childdata;
-	public static String[] strResearchE; 		public static String[] strOptR;
-    public int [] selected;
+    public static String[] categoryNames = null;
+    public static String[] searchValues;
+    public static String[] searchKeys;
+    public static String[] categoryCodes;
+    public static String[][] childValues;
+    public static String[][] childCodes;
+    public static String[][] childNames;
+    public static String[][] childChecks;
+    public static String[][] childLabels;
+	public static String[] subjectNames; 		public static String[] subjectCodes;
+    public int [] selectedIndexes;
     public CryptoHelper crypto;
-    public final void ToastPrint(String tempString) {
+    public final void showToast(String tempString) {
         if (toast == null) {
                 toast = Toast.makeText(this, tempString, Toast.LENGTH_SHORT);
         } else {
@@ -85,14 +85,14 @@ public class sresearchsearch extends Activity{
 		            InsetsPaddingListener3 topinsetsadd = new InsetsPaddingListener3(27);
 		            ViewCompat.setOnApplyWindowInsetsListener(rootView, topinsetsadd);
 		            }        
-		        sresearchsearch.ex=(ExpandableListView)findViewById(R.id.listView2);
+		        sresearchsearch.expandableList=(ExpandableListView)findViewById(R.id.listView2);
 		        sresearchsearch.btn1 = (Button)findViewById(R.id.btn_exit);
 		        sresearchsearch.btn2 = (Button)findViewById(R.id.button2);
 		        sresearchsearch.t1 = (TextView)findViewById(R.id.textView50);		        
 		        this.crypto = new CryptoHelper(14);
 	            sresearchsearch.btn1.setOnClickListener(new SearchClickListener(this,0));		    
 
-	            sresearchsearch.ex.setOnItemClickListener(ln);
+	            sresearchsearch.expandableList.setOnItemClickListener(ln);
 	        	Bundle data;
 	        	data = new Bundle();
 		        Intent in = new Intent();
@@ -121,7 +121,7 @@ public class sresearchsearch extends Activity{
 	            }
 	        c.close();
 	        db.close();
-	        sresearchsearch.MLAITEM2 = new ModeExpandableAdapter(this,3);
+	        sresearchsearch.taskRunner = new ModeExpandableAdapter(this,3);
 	        sresearchsearch.t1.setText(getText(R.string.gdata_2).toString());
 	        
 	        
@@ -156,7 +156,7 @@ public class sresearchsearch extends Activity{
 	    			// When offline, a toast is shown and onResume returns before showDialog, so no
 	    			// progress dialog is opened.
 	    			if (chk > 0) {
-	    				ToastPrint(getText(R.string.err_4).toString());
+	    				showToast(getText(R.string.err_4).toString());
 	    				return;
 	    			}
 	    			String url = this.getResources().getString(R.string.server_api)+"researchuserget";
@@ -188,7 +188,7 @@ public class sresearchsearch extends Activity{
 	    			showDialog(1);
 	    			AsyncHttpClient client = new AsyncHttpClient();
 	    			client.setUserAgent(Xidstory_main.userAgent);
-	    			client.post(url,params, new ResultHandler(10,this));
+	    			client.post(url,params, new ResponseHandler3(10, this));
 	    		}
 	    		
 	    		

@@ -7,7 +7,7 @@ import app.util.RequestHelper;
 import app.attendance.ImageLoader;
 import app.attendance.ImageLoader2;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -76,7 +76,7 @@ public class studentcard extends Activity {
         barcodeImage = (ImageView)findViewById(R.id.imageView5);
         studentcardimageLoader = new ImageLoader2(getApplicationContext());
 
-        profileImage.setOnClickListener(new ClickHandler(24, this));
+        profileImage.setOnClickListener(new ButtonClickListener2(24, this));
 
         delayHandler = new MessageHandler(this, 7);
     }
@@ -188,8 +188,8 @@ public class studentcard extends Activity {
 
         final String imageUrl = RequestHelper.buildImageUrl(new StringBuilder().append(getResources().getString(R.string.image_url_host)), Xidstory_main.userId, Constants.IMAGE_EXT);
         ImageLoader imageLoader = studentcard.imageLoader;
-        imageLoader.gray = 3;
-        imageLoader.DisplayImage(imageUrl, profileImage);
+        imageLoader.loadMode = 3;
+        imageLoader.displayImage(imageUrl, profileImage);
     }
     @Override
     public final void onDestroy() {

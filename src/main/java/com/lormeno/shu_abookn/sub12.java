@@ -5,10 +5,10 @@ import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 
 import app.attendance.ComponentRegistrarHub;
-import app.attendance.ActionClickListener3;
-import app.attendance.RollbookResponseHandler3;
+import app.attendance.ResetHost;
+import app.attendance.Sub12ResponseHandler;
 import app.attendance.ClassRecord;
-import app.attendance.ClassItem;
+import app.attendance.ClassTimeSlot;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -237,39 +237,39 @@ public class sub12 extends Activity implements View.OnTouchListener {
         // Listener codes do not follow slot order: slot 1 uses 10, slots 2 to 9 use 21 to 28,
         // slots 10 to 19 use 0 to 9, and slot 20 uses 11. Every button on this screen gets a
         // different code, so check the full list before reusing one.
-        slotButton1.setOnClickListener(new ActionClickListener3(this, 10));
-        slotButton2.setOnClickListener(new ActionClickListener3(this, 21));
-        slotButton3.setOnClickListener(new ActionClickListener3(this, 22));
-        slotButton4.setOnClickListener(new ActionClickListener3(this, 23));
-        slotButton5.setOnClickListener(new ActionClickListener3(this, 24));
-        slotButton6.setOnClickListener(new ActionClickListener3(this, 25));
-        slotButton7.setOnClickListener(new ActionClickListener3(this, 26));
-        slotButton8.setOnClickListener(new ActionClickListener3(this, 27));
-        slotButton9.setOnClickListener(new ActionClickListener3(this, 28));
+        slotButton1.setOnClickListener(new ResetHost(this, 10));
+        slotButton2.setOnClickListener(new ResetHost(this, 21));
+        slotButton3.setOnClickListener(new ResetHost(this, 22));
+        slotButton4.setOnClickListener(new ResetHost(this, 23));
+        slotButton5.setOnClickListener(new ResetHost(this, 24));
+        slotButton6.setOnClickListener(new ResetHost(this, 25));
+        slotButton7.setOnClickListener(new ResetHost(this, 26));
+        slotButton8.setOnClickListener(new ResetHost(this, 27));
+        slotButton9.setOnClickListener(new ResetHost(this, 28));
 
-        slotButton10.setOnClickListener(new ActionClickListener3(this, 0));
-        slotButton11.setOnClickListener(new ActionClickListener3(this, 1));
-        slotButton12.setOnClickListener(new ActionClickListener3(this, 2));
-        slotButton13.setOnClickListener(new ActionClickListener3(this, 3));
-        slotButton14.setOnClickListener(new ActionClickListener3(this, 4));
-        slotButton15.setOnClickListener(new ActionClickListener3(this, 5));
-        slotButton16.setOnClickListener(new ActionClickListener3(this, 6));
-        slotButton17.setOnClickListener(new ActionClickListener3(this, 7));
-        slotButton18.setOnClickListener(new ActionClickListener3(this, 8));
-        slotButton19.setOnClickListener(new ActionClickListener3(this, 9));
-        slotButton20.setOnClickListener(new ActionClickListener3(this, 11));
+        slotButton10.setOnClickListener(new ResetHost(this, 0));
+        slotButton11.setOnClickListener(new ResetHost(this, 1));
+        slotButton12.setOnClickListener(new ResetHost(this, 2));
+        slotButton13.setOnClickListener(new ResetHost(this, 3));
+        slotButton14.setOnClickListener(new ResetHost(this, 4));
+        slotButton15.setOnClickListener(new ResetHost(this, 5));
+        slotButton16.setOnClickListener(new ResetHost(this, 6));
+        slotButton17.setOnClickListener(new ResetHost(this, 7));
+        slotButton18.setOnClickListener(new ResetHost(this, 8));
+        slotButton19.setOnClickListener(new ResetHost(this, 9));
+        slotButton20.setOnClickListener(new ResetHost(this, 11));
 
-        backButton.setOnClickListener(new ActionClickListener3(this, 12));
-        reservationButton.setOnClickListener(new ActionClickListener3(this, 13));
-        hiddenButton.setOnClickListener(new ActionClickListener3(this, 14));
+        backButton.setOnClickListener(new ResetHost(this, 12));
+        reservationButton.setOnClickListener(new ResetHost(this, 13));
+        hiddenButton.setOnClickListener(new ResetHost(this, 14));
 
-        clearButton1.setOnClickListener(new ActionClickListener3(this, 15));
-        clearButton2.setOnClickListener(new ActionClickListener3(this, 16));
-        clearButton3.setOnClickListener(new ActionClickListener3(this, 17));
+        clearButton1.setOnClickListener(new ResetHost(this, 15));
+        clearButton2.setOnClickListener(new ResetHost(this, 16));
+        clearButton3.setOnClickListener(new ResetHost(this, 17));
 
-        cancelButton.setOnClickListener(new ActionClickListener3(this, 18));
-        reserveButton.setOnClickListener(new ActionClickListener3(this, 19));
-        changeButton.setOnClickListener(new ActionClickListener3(this, 20));
+        cancelButton.setOnClickListener(new ResetHost(this, 18));
+        reserveButton.setOnClickListener(new ResetHost(this, 19));
+        changeButton.setOnClickListener(new ResetHost(this, 20));
 
         // Requested before the extras are read, since it does not depend on them.
         requestServerTime();
@@ -438,10 +438,10 @@ public class sub12 extends Activity implements View.OnTouchListener {
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
 
-        // Each request passes its own code to RollbookResponseHandler3: 1 server time, 2 class
+        // Each request passes its own code to Sub12ResponseHandler: 1 server time, 2 class
         // times, 3 single class time, 4 this details request, 5 user number list. Keep them
         // distinct when adding a request.
-        RollbookResponseHandler3 cHandler = new RollbookResponseHandler3(this, 4);
+        Sub12ResponseHandler cHandler = new Sub12ResponseHandler(this, 4);
         client.post(url, params, cHandler);
     }
 
@@ -484,7 +484,7 @@ public class sub12 extends Activity implements View.OnTouchListener {
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
 
-        RollbookResponseHandler3 cHandler = new RollbookResponseHandler3(this, 3);
+        Sub12ResponseHandler cHandler = new Sub12ResponseHandler(this, 3);
         client.post(url, params, cHandler);
     }
 
@@ -528,7 +528,7 @@ public class sub12 extends Activity implements View.OnTouchListener {
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
 
-        RollbookResponseHandler3 cHandler = new RollbookResponseHandler3(this, 2);
+        Sub12ResponseHandler cHandler = new Sub12ResponseHandler(this, 2);
         client.post(url, params, cHandler);
     }
 
@@ -564,7 +564,7 @@ public class sub12 extends Activity implements View.OnTouchListener {
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
 
-        RollbookResponseHandler3 cHandler = new RollbookResponseHandler3(this, 5);
+        Sub12ResponseHandler cHandler = new Sub12ResponseHandler(this, 5);
         client.post(url, params, cHandler);
     }
 
@@ -606,18 +606,18 @@ public class sub12 extends Activity implements View.OnTouchListener {
 
         for (int i = 0; i < scheduleItems.size(); i++) {
             if (((ClassRecord)scheduleItems.get(i)).slotNumber.equals(Integer.toString(id))) {
-                int attendState = Xidstory_main.calcAttendStatus(((ClassRecord)scheduleItems.get(i)).date, ((ClassRecord)scheduleItems.get(i)).startTime, ((ClassRecord)scheduleItems.get(i)).endTime, ((ClassRecord)scheduleItems.get(i)).attendCheck);
+                int attendState = Xidstory_main.getAttendanceWindow(((ClassRecord)scheduleItems.get(i)).date, ((ClassRecord)scheduleItems.get(i)).startTime, ((ClassRecord)scheduleItems.get(i)).endTime, ((ClassRecord)scheduleItems.get(i)).remark);
 
                 String content = Integer.toString(attendState);
 
                 // A zero status from calcAttendStatus disables every action button. Any other
                 // status enables reserve and the reservation button. It also enables change and
-                // cancel unless the record's statusCode is "12"; with "12" those two keep whatever
+                // cancel unless the record's statusText (policy) is "12"; with "12" those two keep whatever
                 // state the previous pick left them in.
                 if (attendState != 0) {
                     reserveButton.setEnabled(true);
 
-                    if (!((ClassRecord)scheduleItems.get(i)).statusCode.equals("12")) {
+                    if (!((ClassRecord)scheduleItems.get(i)).statusText.equals("12")) {
                         changeButton.setEnabled(true);
 
                         cancelButton.setEnabled(true);
@@ -642,11 +642,11 @@ public class sub12 extends Activity implements View.OnTouchListener {
                 titleView.setText(((ClassRecord)scheduleItems.get(i)).title);
                 subtitleView.setText(((ClassRecord)scheduleItems.get(i)).subtitle);
 
-                // Only the first class item is used. When classItems is null, selectedClassId
+                // Only the first class item is used. When students is null, selectedClassId
                 // keeps its earlier value. That value may belong to a previously chosen slot, or
                 // be null, in which case requestDrInfo below sends nothing.
-                if (((ClassRecord)scheduleItems.get(i)).classItems != null) {
-                    selectedClassId = ((ClassItem)((ClassRecord)scheduleItems.get(i)).classItems.get(0)).id;
+                if (((ClassRecord)scheduleItems.get(i)).students != null) {
+                    selectedClassId = ((ClassTimeSlot)((ClassRecord)scheduleItems.get(i)).students.get(0)).weekInfoNum;
                 }
             }
         }
@@ -789,7 +789,7 @@ public class sub12 extends Activity implements View.OnTouchListener {
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
 
-        RollbookResponseHandler3 cHandler = new RollbookResponseHandler3(this, 1);
+        Sub12ResponseHandler cHandler = new Sub12ResponseHandler(this, 1);
         client.post(url, params, cHandler);
     }
 

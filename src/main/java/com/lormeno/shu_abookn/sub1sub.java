@@ -4,10 +4,10 @@ import app.crypto.CryptoHelper;
 
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.AttendanceResponseHandler2;
-import app.attendance.ClickHandler;
-import app.attendance.ItemClickDispatcher;
+import app.attendance.ButtonClickListener2;
+import app.attendance.ItemClickHandler;
 import app.attendance.ListItemAdapter2;
-import app.attendance.TouchHandler;
+import app.attendance.ActionReceiver;
 
 import androidx.core.view.ViewCompat;
 
@@ -59,7 +59,7 @@ public class sub1sub extends Activity implements View.OnTouchListener {
 	public android.database.sqlite.SQLiteDatabase LDB;
 
 	public static TextView titlem;
-	public final ItemClickDispatcher mClickListener;
+	public final ItemClickHandler mClickListener;
 	public static ListView lv=null;
 
 	public static String gubunType;
@@ -69,8 +69,8 @@ public class sub1sub extends Activity implements View.OnTouchListener {
 
 	public sub1sub() {
 		// the instance is not kept
-		new TouchHandler(17, this);
-		mClickListener = new ItemClickDispatcher(25, this);
+		new ActionReceiver(17, this);
+		mClickListener = new ItemClickHandler(25, this);
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class sub1sub extends Activity implements View.OnTouchListener {
 		titlem = (TextView) findViewById(R.id.titlabel);
 		chelp  = new CryptoHelper( 14);
 		
-		backbtn.setOnClickListener(new ClickHandler(25, this)); 
+		backbtn.setOnClickListener(new ButtonClickListener2(25, this)); 
 		
 		
 	}
@@ -119,10 +119,10 @@ public class sub1sub extends Activity implements View.OnTouchListener {
 		// table leaves the Xidstory_main fields unchanged.
 		while (results.getCount() > 0) {
 			
-			Xidstory_main.xidId = results.getString(0);
-			Xidstory_main.xidPass = results.getString(1);
-			Xidstory_main.xidName = results.getString(2);
-			Xidstory_main.xidReid = results.getString(3);
+			Xidstory_main.userId = results.getString(0);
+			Xidstory_main.userPassword = results.getString(1);
+			Xidstory_main.userName = results.getString(2);
+			Xidstory_main.deviceId = results.getString(3);
 			
 			try {
 				// Column 4+1 is index 5, xid_sgubun. A parse failure is only printed and leaves

@@ -3,11 +3,11 @@ package com.lormeno.shu_abookn;
 import app.crypto.CryptoHelper;
 
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.ClickHandler;
+import app.attendance.ButtonClickListener2;
 import app.attendance.GroupClickListener;
 import app.attendance.ModeExpandableAdapter;
 import app.attendance.OptionChildClickListener;
-import app.attendance.ResultHandler;
+import app.attendance.ResponseHandler3;
 
 import androidx.core.view.ViewCompat;
 
@@ -107,7 +107,7 @@ public class sub2 extends Activity implements View.OnTouchListener{
 		
 	    mClsExpList.setOnGroupClickListener(new GroupClickListener(this, 0));
 	    mClsExpList.setOnChildClickListener(new OptionChildClickListener(this, 1));
-	    backbtn.setOnClickListener(new ClickHandler(26, this));
+	    backbtn.setOnClickListener(new ButtonClickListener2(26, this));
 	}
 	public static int lastClickIndex;
 	public static int lastExpandIndex;
@@ -121,10 +121,10 @@ public class sub2 extends Activity implements View.OnTouchListener{
 		// Only the first row of xid_log2 is read. A parse failure of xid_sgubun is printed and
 		// leaves userType unchanged.
 		if (results.getCount() > 0) {
-			Xidstory_main.xidId = results.getString(0);
-			Xidstory_main.xidPass = results.getString(1);
-			Xidstory_main.xidName = results.getString(2);
-			Xidstory_main.xidReid = results.getString(3);
+			Xidstory_main.userId = results.getString(0);
+			Xidstory_main.userPassword = results.getString(1);
+			Xidstory_main.userName = results.getString(2);
+			Xidstory_main.deviceId = results.getString(3);
 			try {
 				Xidstory_main.userType = Integer.parseInt(results.getString(5));
 			} catch (Exception e) {
@@ -230,7 +230,7 @@ public class sub2 extends Activity implements View.OnTouchListener{
 			        // 25000 ms gives a 25-second timeout.
 			        client.setTimeout(25000);
 			        client.setUserAgent(Xidstory_main.userAgent);
-			        client.post(url, params, new ResultHandler(13, this));
+			        client.post(url, params, new ResponseHandler3(13, this));
 				}
 		}
 		

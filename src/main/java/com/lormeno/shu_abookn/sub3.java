@@ -11,7 +11,7 @@ import app.attendance.SubScreenClickListener;
 import app.attendance.SubItem;
 import app.attendance.OptionChildClickListener;
 import app.attendance.ModeExpandableAdapter;
-import attendance.ResponseHandler;
+import app.attendance.ResponseHandler3;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -183,7 +183,7 @@ public class sub3 extends Activity implements View.OnTouchListener {
         client.setTimeout(25000); //25sec
         client.setUserAgent(Xidstory_main.userAgent);
 
-        client.post(apiUrl, params, new ResponseHandler(14,this));
+        client.post(apiUrl, params, new ResponseHandler3(14,this));
     }
 
     public static Toast toast = null;

@@ -4,7 +4,7 @@ import app.base.MessageHandler;
 
 import app.attendance.ApiCompat;
 import app.attendance.ComponentRegistrarHub;
-import app.attendance.ActionClickListener;
+import app.attendance.ActionClickListener5;
 import app.attendance.ActionReceiver;
 
 import app.crypto.CryptoHelper;
@@ -91,16 +91,16 @@ public class testchsangstu extends Activity {
 		im1 = (ImageView) findViewById(R.id.figure);
 
 		((LinearLayout) findViewById(R.id.random))
-				.setOnClickListener(new ActionClickListener(testchsangstu.this,
+				.setOnClickListener(new ActionClickListener5(testchsangstu.this,
 							0));
 		// The click listeners take indices 0 to 3, for the layout, scan button, ok button and
 		// price view.
-		scanB.setOnClickListener(new ActionClickListener(testchsangstu.this,
+		scanB.setOnClickListener(new ActionClickListener5(testchsangstu.this,
 						1));
-		okB.setOnClickListener(new ActionClickListener(testchsangstu.this,
+		okB.setOnClickListener(new ActionClickListener5(testchsangstu.this,
 							2));
 
-		price.setOnClickListener(new ActionClickListener(testchsangstu.this,
+		price.setOnClickListener(new ActionClickListener5(testchsangstu.this,
 						3));
 
 		handler = new MessageHandler(this,8);

@@ -3,9 +3,9 @@ package com.lormeno.shu_abookn;
 import app.crypto.CryptoHelper;
 
 import app.attendance.ComponentRegistrarHub;
-import app.attendance.MultiModeAdapter;
-import attendance.ResponseHandler;
-import app.attendance.ClickHandler;
+import app.attendance.NoticeAdapter;
+import app.attendance.ResponseHandler3;
+import app.attendance.ButtonClickListener2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +33,7 @@ import androidx.core.view.ViewCompat;
 public class timetable extends Activity implements View.OnTouchListener {
 
 	public static ListView listView;
-	public static MultiModeAdapter adapter;
+	public static NoticeAdapter adapter;
 
 	public static ArrayList timeList;
 
@@ -56,7 +56,7 @@ public class timetable extends Activity implements View.OnTouchListener {
 
 		cryptoHelper = new CryptoHelper(14);
 
-		B01.setOnClickListener(new ClickHandler(27,
+		B01.setOnClickListener(new ButtonClickListener2(27,
 						timetable.this));
 
 	}
@@ -148,7 +148,7 @@ public class timetable extends Activity implements View.OnTouchListener {
 		client.setUserAgent(Xidstory_main.userAgent);
 
 		// The request is posted with no parameters.
-		client.post(apiUrl, null, new ResponseHandler(15,
+		client.post(apiUrl, null, new ResponseHandler3(15,
 				this));
 	}
 

@@ -8,7 +8,7 @@ import app.attendance.ComponentRegistrarHub;
 import app.attendance.NoticeAdapter;
 import app.attendance.TimetableInfoClickListener;
 import app.attendance.TimetableViewClickListener;
-import app.attendance.ResultHandler;
+import app.attendance.ResponseHandler3;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -565,7 +565,7 @@ public class timetable2 extends Activity implements View.OnTouchListener {
         // Timeout is 25000 ms.
         httpClient.setTimeout(25000);
         httpClient.setUserAgent(Xidstory_main.userAgent);
-        httpClient.post(requestUrl, null, new ResultHandler(16, this));
+        httpClient.post(requestUrl, null, new ResponseHandler3(16, this));
 
         // Set after posting, so the response handler owns any later redraw.
         loadState = 1;

@@ -5,10 +5,10 @@ import app.base.MessageHandler;
 import app.crypto.CryptoHelper;
 
 import app.attendance.ComponentRegistrarHub;
-import app.attendance.MultiModeAdapter;
+import app.attendance.NoticeAdapter;
 import app.attendance.TimetableToggleClickListener;
 import app.attendance.TimetableClickListener;
-import app.attendance.ResultHandler;
+import app.attendance.ResponseHandler3;
 
 import android.app.Activity;
 import android.content.Context;
@@ -111,7 +111,7 @@ public class timetable3 extends Activity implements OnTouchListener {
 	
 	public static String listMode = "list"; // 현재 뭔 모드 인지 알기 위함.
 	
-	public static MultiModeAdapter cellData;
+	public static NoticeAdapter cellData;
 	public static ListView listView;
 	
 	/**
@@ -634,13 +634,13 @@ public class timetable3 extends Activity implements OnTouchListener {
    						(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
    				// If mobile info or its state is missing, only Wi-Fi is checked. A null Wi-Fi info
    				// throws, and the catch then counts the network as available.
-   				if(networkConnectivityManager.getNetworkInfo(NetworkInfo.TYPE_MOBILE) == null ||
-   				networkConnectivityManager.getNetworkInfo(NetworkInfo.TYPE_MOBILE).getState() == null) {
-   					if(networkConnectivityManager.getNetworkInfo(NetworkInfo.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+   				if(networkConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ||
+   				networkConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == null) {
+   					if(networkConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
    						networkAvailable = true;
    					}
-   				} else if(networkConnectivityManager.getNetworkInfo(NetworkInfo.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-   						|| networkConnectivityManager.getNetworkInfo(NetworkInfo.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+   				} else if(networkConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+   						|| networkConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
    					networkAvailable = true;
    				}
    			} catch(Exception e) {
@@ -669,7 +669,7 @@ public class timetable3 extends Activity implements OnTouchListener {
    			// screen.
    			client.setTimeout(25000);
    			client.setUserAgent(Xidstory_main.userAgent);
-   			client.post(url, null, new ResultHandler(17, this));
+   			client.post(url, null, new ResponseHandler3(17, this));
    			// This is set right after posting, not on response, so a focus change while the
    			// request is pending doesn't send it again.
    			loadState=1;

@@ -58,7 +58,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import n.e_2;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -288,7 +288,7 @@ public class twopass_main extends Activity {
         keyguardManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
         if(!fingerprintManager.isHardwareDetected()){
             this.statusText.setText("\uc9c0\ubb38\uc744 \uc0ac\uc6a9\ud560 \uc218 \uc5c6\ub294 \ub514\ubc14\uc774\uc2a4 \uc785\ub2c8\ub2e4.");
-        }else if (e_2.a(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+        }else if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             this.statusText.setText("\uc9c0\ubb38\uc0ac\uc6a9\uc744 \ud5c8\uc6a9\ud574 \uc8fc\uc138\uc694.");
         }else if (!keyguardManager.isKeyguardSecure()) {
             this.statusText.setText("\uc7a0\uae08\ud654\uba74\uc744 \uc124\uc815\ud574 \uc8fc\uc138\uc694.");

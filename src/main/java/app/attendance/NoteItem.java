@@ -1,0 +1,18 @@
+package app.attendance;
+
+/**
+ * One received survey of sgrouptab2: number, title, writer and kind.
+ */
+public final class NoteItem {
+    public final String researchNum;
+    public final String title;
+    public final String writer;
+    public final String kind;
+
+    public NoteItem(String researchNum, String title, String writer, String kind) {
+        this.researchNum = researchNum;
+        this.title = title;
+        this.writer = writer;
+        this.kind = kind;
+    }
+}

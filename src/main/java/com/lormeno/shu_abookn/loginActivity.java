@@ -1,0 +1,231 @@
+package com.lormeno.shu_abookn;
+
+import app.attendance.ArrayPostHandler;
+import app.attendance.InsetsPaddingListener;
+import app.attendance.LoginClickListener;
+import app.attendance.LoginDialogClickListener;
+import app.attendance.LoginResponseHandler2;
+import app.attendance.MaxLengthWatcher;
+
+import app.crypto.CryptoHelper;
+
+import app.util.RequestHelper;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.core.view.ViewCompat;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The login screen, laid over Xidstory_main. mode "auto" and "prelogin" log in again with the
+ * stored id and password, "logout" drops them and shows the form. A login posts rb_login.php, then
+ * en_m_user_info (ArrayPostHandler 10), en_login, en_login again for the user info and
+ * en_m_my_push_info, and finishes; a newer server version asks for an update first.
+ */
+public class loginActivity extends Activity
+{
+    public static String version;
+    public static String deviceVersion;
+    public static String serverVersion;
+    public static String updateUrl;
+    public static String loginId;
+    public static String loginPassword;
+
+    public EditText idInput;
+    public EditText passwordInput;
+    public View loginButton;
+    public ProgressDialog progressDialog;
+    public CryptoHelper codec;
+    public int privacyState = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_login);
+        View parentPanel = findViewById(R.id.parentPanel);
+        if(Build.VERSION.SDK_INT >= 29) {
+            ViewCompat.setOnApplyWindowInsetsListener(parentPanel, new InsetsPaddingListener(0));
+        }
+        idInput = (EditText) findViewById(R.id.editText);
+        passwordInput = (EditText) findViewById(R.id.editText2);
+        loginButton = findViewById(R.id.login);
+        codec = new CryptoHelper(14);
+
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            // do nothing
+        }
+        deviceVersion = version;
+
+        idInput.addTextChangedListener(new MaxLengthWatcher(this, 0));
+        passwordInput.addTextChangedListener(new MaxLengthWatcher(this, 1));
+        parentPanel.setOnClickListener(new LoginClickListener(this, 0));
+        loginButton.setOnClickListener(new LoginClickListener(this, 2));
+
+        // 개인정보 수집 동의가 없으면 입력란을 숨기고 동의를 묻는다.
+        SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+        Cursor cursor = RequestHelper.execAndQuery(db, "CREATE TABLE if not exists privacy(privacy TEXT,gita TEXT)", "select * from privacy", null);
+        if (cursor.getCount() == 0) {
+            privacyState = 1;
+            idInput.setVisibility(View.GONE);
+            passwordInput.setVisibility(View.GONE);
+            loginButton.setVisibility(View.GONE);
+            new AlertDialog.Builder(this).setTitle("개인정보 수집 및 이용 동의")
+                    .setMessage("출결 확인을 위해 아이디, 이름, 소속과 기기 정보를 수집합니다. 동의하십니까?")
+                    .setCancelable(false)
+                    .setPositiveButton("동의", new LoginDialogClickListener(this, 0))
+                    .setNegativeButton("종료", new LoginDialogClickListener(this, 1)).show();
+        }
+        cursor.close();
+
+        String mode = getIntent().getStringExtra("mode");
+        if ("logout".equals(mode)) {
+            db.execSQL("drop table if exists xid_log2");
+            Xidstory_main.userId = "";
+        } else if (privacyState == 0 && !Xidstory_main.userId.equals("")) {
+            // auto, prelogin: 저장된 아이디와 비밀번호로 다시 로그인한다.
+            idInput.setText(Xidstory_main.userId);
+            passwordInput.setText(Xidstory_main.userPassword);
+            loginButton.performClick();
+        }
+        db.close();
+    }
+
+    public boolean isBusy() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
+    public void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /*
+     * rb_login.php의 응답. Ok면 사용자 정보를 저장하고 en_m_user_info를 요청한다.
+     */
+    public void processLoginResponse(String body) {
+        String text = "";
+        try {
+            text = CryptoHelper.decrypt(body);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        try {
+            JSONObject root = new JSONObject(text);
+            String xmsg = root.getJSONObject("xidedu").getString("xmsg");
+            if (xmsg.equals("Ok")) {
+                JSONObject xuser = root.getJSONObject("xuser");
+                String position = xuser.getString("CLSF1_NM");
+                serverVersion = xuser.getString("android_version");
+                Xidstory_main.userId = loginId;
+                Xidstory_main.userPassword = loginPassword;
+                Xidstory_main.userName = xuser.getString("USER_NM");
+                Xidstory_main.deptName = xuser.getString("DEPT_NM");
+                Xidstory_main.userType = position.equals("직원") ? 0 : position.equals("교수") ? 2 : 1;
+                showDialog(1);
+                postEn("en_m_user_info", new JSONObject().put("strValue", loginId), new ArrayPostHandler(10, this, loginId));
+            } else if (xmsg.equals("PsOk")) {
+                showMessage(getText(R.string.loginPassExpired).toString());
+            } else {
+                showMessage(getText(R.string.loginFailed).toString());
+            }
+        } catch (JSONException e) {
+            showMessage(getText(2131492906).toString());
+        }
+    }
+
+    public void onLoginChecked() {
+        try {
+            postEn("en_login", new JSONObject().put("strValue", loginId)
+                    .put("strValue2", URLEncoder.encode(loginPassword, "UTF-8")), new LoginResponseHandler2(this, 1));
+        } catch (JSONException | UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onUserInfoSaved() {
+        postEn("en_m_my_push_info", null, new LoginResponseHandler2(this, 2));
+    }
+
+    public void onPushCountLoaded() {
+        progressDialog.dismiss();
+        removeDialog(1);
+        if (serverVersion == null || serverVersion.equals("")) {
+            serverVersion = "1.0";
+        }
+        if (Double.parseDouble(deviceVersion) < Double.parseDouble(serverVersion)) {
+            promptUpdate(updateUrl);
+        } else {
+            finish();
+        }
+    }
+
+    /*
+     * 새 버전이 있으면 알린다. 확인하면 앱을 닫고, 나중에를 누르면 로그인 화면만 닫는다.
+     */
+    public void promptUpdate(String url) {
+        new AlertDialog.Builder(this).setTitle("업데이트")
+                .setMessage("새 버전이 있습니다. 업데이트 후 사용해 주세요.")
+                .setCancelable(false)
+                .setPositiveButton("확인", new LoginDialogClickListener(this, 2))
+                .setNegativeButton("나중에", new LoginDialogClickListener(this, 3)).show();
+    }
+
+    /*
+     * en_ 서버에 요청한다. param이 있으면 암호화해 en_key로 보낸다.
+     */
+    private void postEn(String name, JSONObject param, AsyncHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        if (param != null) {
+            try {
+                params.put("en_key", CryptoHelper.encrypt(param.toString()));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setCookieStore(Xidstory_main.cookieStore);
+        client.setTimeout(25000);
+        client.setUserAgent(Xidstory_main.userAgent);
+        client.post(getResources().getString(2131493211) + name, params, handler);
+    }
+
+    @Override
+    public Dialog onCreateDialog(int id)
+    {
+        switch (id)
+        {
+            case 1:
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setMessage(getText(R.string.app_loading).toString());
+                progressDialog.setIndeterminate(true);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                progressDialog.setCancelable(true);
+                return progressDialog;
+            default:
+                return super.onCreateDialog(id);
+        }
+    }
+}
