@@ -3,6 +3,9 @@ package com.lormeno.shu_abookn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -10,56 +13,106 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start: what Android does when the user taps the app, under Robolectric. It launches the manifest's
- * MAIN/LAUNCHER activity against the stand-in server of stubs/server, follows each activity the app starts, prints each screen's visible text and saves
- * a PNG of its window under target/screens/. -Dstart.user and -Dstart.pass are typed into the login screen.
+ * The start: what Android does when the user taps the app, under Robolectric. It starts the stand-in server of
+ * stubs/server, launches the manifest's MAIN/LAUNCHER activity, follows each activity the app starts (and comes
+ * back to the one below when an activity finishes), prints each screen's visible text and saves a PNG of its
+ * window under target/screens/. A dialog is printed and answered with its positive button, as a user accepting it.
+ * -Dstart.user and -Dstart.pass are typed into the login screen, which is then sent with its login button.
  * Run it with the README's start command (surefire's default includes leave it out of the tests).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class StartRunner {
+  private int shots;
+
   @Test
   public void start() throws Exception {
     stubs.server.BackendServer.start();
-    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+    Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-    List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-    main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+    List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0);
+    next.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
     new File("target/screens").mkdirs();
-    Intent next = main;
-    for (int n = 1; next != null && n <= 12; n++) {
-      Activity a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-      settle();
-      if (a.getClass().getSimpleName().equals("loginActivity") && System.getProperty("start.user") != null) {
-        type(a.getWindow().getDecorView(), new String[] {System.getProperty("start.user"), System.getProperty("start.pass", "")}, new int[] {0});
-        settle();
+    ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    boolean typed = false;
+    for (int step = 0; step < 12; step++) {
+      if (next != null) {
+        if (!stack.isEmpty()) stack.peek().pause();
+        stack.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
       }
-      show(n, a);
+      Activity a = stack.peek().get();
+      settle();
+      answerDialogs();
+      if (!typed && a.getClass().getSimpleName().equals("loginActivity") && System.getProperty("start.user") != null) {
+        typed = true;
+        type(a.getWindow().getDecorView(), new String[] {System.getProperty("start.user"), System.getProperty("start.pass", "")}, new int[] {0});
+        show(a);
+        click(a.getWindow().getDecorView());
+        settle();
+        answerDialogs();
+      }
+      show(a);
       next = shadowOf(a).getNextStartedActivity();
+      while (next != null && next.getComponent() == null) {
+        System.out.println("== leaves the app: " + next);
+        next = shadowOf(a).getNextStartedActivity();
+      }
+      if (next == null && a.isFinishing()) {
+        stack.pop().pause().stop().destroy();
+        if (stack.isEmpty()) break;
+        stack.peek().resume();
+      } else if (next == null) {
+        break;
+      }
     }
   }
 
   private static void settle() throws InterruptedException {
-    for (int i = 0; i < 40; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+    for (int i = 0; i < 60; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+  }
+
+  private void answerDialogs() throws Exception {
+    for (int i = 0; i < 5; i++) {
+      Dialog d = ShadowDialog.getLatestDialog();
+      if (d == null || !d.isShowing()) return;
+      show("dialog", d.getWindow().getDecorView());
+      if (d instanceof AlertDialog && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+      } else {
+        d.dismiss();
+      }
+      settle();
+    }
   }
 
   private static void type(View v, String[] values, int[] at) {
-    if (v instanceof EditText && at[0] < values.length) ((EditText) v).setText(values[at[0]++]);
+    if (v instanceof EditText && v.isShown() && at[0] < values.length) ((EditText) v).setText(values[at[0]++]);
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) type(((ViewGroup) v).getChildAt(i), values, at);
+  }
+
+  private static boolean click(View v) {
+    if (v instanceof Button && v.isShown()) return v.performClick();
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i))) return true;
+    return false;
   }
 
   private static void text(View v, StringBuilder out) {
@@ -68,14 +121,17 @@ public class StartRunner {
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) text(((ViewGroup) v).getChildAt(i), out);
   }
 
-  private static void show(int n, Activity a) throws Exception {
-    View root = a.getWindow().getDecorView();
+  private void show(Activity a) throws Exception {
+    show(a.getClass().getSimpleName(), a.getWindow().getDecorView());
+  }
+
+  private void show(String name, View root) throws Exception {
     StringBuilder out = new StringBuilder();
     text(root, out);
-    System.out.println("== screen " + n + ": " + a.getClass().getSimpleName() + "\n" + out);
+    System.out.println("== screen " + ++shots + ": " + name + "\n" + out);
     Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(b));
-    try (FileOutputStream o = new FileOutputStream("target/screens/" + n + "-" + a.getClass().getSimpleName() + ".png")) {
+    try (FileOutputStream o = new FileOutputStream("target/screens/" + shots + "-" + name + ".png")) {
       b.compress(Bitmap.CompressFormat.PNG, 100, o);
     }
   }
