@@ -7,12 +7,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
  * back to the one below when an activity finishes), prints each screen's visible text and saves a PNG of its
  * window under target/screens/. A dialog is printed and answered with its positive button, as a user accepting it.
  * -Dstart.user and -Dstart.pass are typed into the login screen, which is then sent with its login button.
+ * -Dstart.tap=a,b,... then clicks, one after another, the view (or list row) whose text reads a, b, ... ('back' presses back).
  * Run it with the README's start command (surefire's default includes leave it out of the tests).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,55 +50,97 @@ public class StartRunner {
   @Test
   public void start() throws Exception {
     stubs.server.BackendServer.start();
+    // the user has granted what the app asks for
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+        .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0);
     next.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
     new File("target/screens").mkdirs();
+    ArrayDeque<String> taps = new ArrayDeque<>();
+    for (String t : System.getProperty("start.tap", "").split(",")) if (!t.trim().isEmpty()) taps.add(t.trim());
     ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     boolean typed = false;
-    for (int step = 0; step < 12; step++) {
+    for (int step = 0; step < 60; step++) {
       if (next != null) {
         if (!stack.isEmpty()) stack.peek().pause();
         stack.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
       }
       Activity a = stack.peek().get();
       settle();
-      answerDialogs();
+      answerDialogs(taps);
       if (!typed && a.getClass().getSimpleName().equals("loginActivity") && System.getProperty("start.user") != null) {
         typed = true;
         type(a.getWindow().getDecorView(), new String[] {System.getProperty("start.user"), System.getProperty("start.pass", "")}, new int[] {0});
         show(a);
         click(a.getWindow().getDecorView());
         settle();
-        answerDialogs();
+        answerDialogs(taps);
       }
       show(a);
-      next = shadowOf(a).getNextStartedActivity();
-      while (next != null && next.getComponent() == null) {
-        System.out.println("== leaves the app: " + next);
-        next = shadowOf(a).getNextStartedActivity();
-      }
-      if (next == null && a.isFinishing()) {
+      next = started(a);
+      if (next != null) continue;
+      if (a.isFinishing()) {
         stack.pop().pause().stop().destroy();
         if (stack.isEmpty()) break;
         stack.peek().resume();
-      } else if (next == null) {
-        break;
+        continue;
       }
+      if (taps.isEmpty()) break;
+      String tap = taps.poll();
+      System.out.println("== tap: " + tap);
+      if (tap.equals("back")) a.onBackPressed();
+      else if (!tap(a.getWindow().getDecorView(), tap)) System.out.println("   (nothing on screen reads " + tap + ")");
+      settle();
+      answerDialogs(taps);
+      next = started(a);
     }
+  }
+
+  /** The next activity the app started from a, leaving out intents to other apps. */
+  private static Intent started(Activity a) {
+    Intent next = shadowOf(a).getNextStartedActivity();
+    while (next != null && next.getComponent() == null) {
+      System.out.println("== leaves the app: " + next);
+      next = shadowOf(a).getNextStartedActivity();
+    }
+    return next;
+  }
+
+  /** Clicks the view that reads text (or a list row holding it), as a finger would. */
+  private static boolean tap(View v, String text) {
+    if (!v.isShown()) return false;
+    boolean reads = v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)
+        || text.equals(String.valueOf(v.getContentDescription()));
+    if (reads) {
+      for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+        if (c.getParent() instanceof AdapterView) {
+          AdapterView<?> list = (AdapterView<?>) c.getParent();
+          int at = list.getPositionForView(c);
+          return list.performItemClick(c, at, list.getItemIdAtPosition(at));
+        }
+        if (c.isClickable()) return c.performClick();
+      }
+      return v.performClick();
+    }
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
+    return false;
   }
 
   private static void settle() throws InterruptedException {
     for (int i = 0; i < 60; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
   }
 
-  private void answerDialogs() throws Exception {
+  /** Prints each dialog on top; taps the next tap if the dialog holds it, else presses its positive button. */
+  private void answerDialogs(ArrayDeque<String> taps) throws Exception {
     for (int i = 0; i < 5; i++) {
       Dialog d = ShadowDialog.getLatestDialog();
       if (d == null || !d.isShowing()) return;
       show("dialog", d.getWindow().getDecorView());
-      if (d instanceof AlertDialog && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+      if (!taps.isEmpty() && tap(d.getWindow().getDecorView(), taps.peek())) {
+        System.out.println("== tap: " + taps.poll());
+      } else if (d instanceof AlertDialog && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
         ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
       } else {
         d.dismiss();
