@@ -2,15 +2,16 @@ package app.base;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.lormeno.shu_abookn.R;
 import com.lormeno.shu_abookn.Xidstory_main;
 
 /**
- * Runs once the main screen's menu area has its width: fills it with square image tiles, three to
- * a row, one per menu entry of the user's type. A tile's id is its image's drawable id, which
- * Xidstory_main.onClick dispatches on.
+ * Runs once the main screen's menu area has its width: fills it with square tiles, an image over
+ * its name, three to a row, one per menu entry of the user's type. A tile's id is its image's
+ * drawable id, which Xidstory_main.onClick dispatches on.
  */
 public final class PostLayoutRunnable implements Runnable {
     public final Xidstory_main activity;
@@ -34,6 +35,13 @@ public final class PostLayoutRunnable implements Runnable {
                 : Xidstory_main.userType == 1
                 ? new int[] { 2131100275, 2131100284, 2131100314, 2131100287, 2131100299, 2131100343 }
                 : new int[] { 2131100337, 2131100334, 2131100343 };
+        int[] names = Xidstory_main.userType == 2
+                ? new int[] { R.string.menu_label_112, R.string.menu_label_116, R.string.menu_label_117, R.string.tile_twopass,
+                        R.string.menu_label_118, R.string.label_11d }
+                : Xidstory_main.userType == 1
+                ? new int[] { R.string.menu_label_11a, R.string.menu_label_11b, R.string.menu_label_115, R.string.tile_qna,
+                        R.string.tile_school, R.string.label_11d }
+                : new int[] { R.string.menu_label_118, R.string.tile_twopass, R.string.label_11d };
         int size = layout.getWidth() / 3;
         LinearLayout row = null;
         for (int i = 0; i < tiles.length; i++) {
@@ -41,9 +49,10 @@ public final class PostLayoutRunnable implements Runnable {
                 row = new LinearLayout(context);
                 layout.addView(row);
             }
-            ImageButton tile = new ImageButton(context);
+            Button tile = new Button(context);
             tile.setId(tiles[i]);
-            tile.setImageResource(tiles[i]);
+            tile.setCompoundDrawablesWithIntrinsicBounds(0, tiles[i], 0, 0);
+            tile.setText(names[i]);
             tile.setOnClickListener(listener);
             row.addView(tile, new LinearLayout.LayoutParams(size, size));
         }

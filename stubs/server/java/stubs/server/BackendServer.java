@@ -5,6 +5,10 @@ import app.crypto.CryptoHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -16,6 +20,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
@@ -58,6 +64,7 @@ public final class BackendServer {
             throw new IllegalStateException("stand-in server on port " + PORT, e);
         }
         server.createContext("/", BackendServer::handle);
+        server.createContext("/photo/", BackendServer::photo);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-backend");
             t.setDaemon(true);
@@ -108,6 +115,31 @@ public final class BackendServer {
         byte[] body = (reply == null ? "unknown endpoint " + path : reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
         ex.sendResponseHeaders(reply == null ? 404 : 200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** GET /photo/<id>.jpg: a user's photo, a small solid-colour placeholder PNG; 404 for an id the data has not. */
+    private static void photo(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath(), id = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.jpg$", "");
+        boolean known;
+        synchronized (BackendServer.class) {
+            known = store.users.containsKey(id);
+        }
+        byte[] body = ("no photo " + path).getBytes(StandardCharsets.UTF_8);
+        if (known) {
+            BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(new Color(0x7FA7C9));
+            g.fillRect(0, 0, 96, 96);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            body = png.toByteArray();
+            ex.getResponseHeaders().add("Content-Type", "image/png");
+        }
+        ex.sendResponseHeaders(known ? 200 : 404, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
