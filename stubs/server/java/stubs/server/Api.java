@@ -61,8 +61,10 @@ final class Api {
                 if (!u.pw.equals(dec("duser_pw"))) return msg("NoIdPass");
                 login = u.id;
                 device(u, req);
+                JSONArray rows = new JSONArray();
+                for (Course c : st.coursesOf(u.id)) rows.put(st.course(c, u.id));
                 return ok("xuser", o("USER_NM", u.name, "CLSF1_NM", Store.position(u.role), "DEPT_NM", st.dept(u),
-                        "android_version", st.data.optString("version")));
+                        "android_version", st.data.optString("version")), "rollbook", rows);
             }
             case "en_login":
             case "en_p_init_otp": {

@@ -33,6 +33,7 @@ import com.loopj.android.http.RequestParams;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -144,6 +145,7 @@ public class loginActivity extends Activity
                 Xidstory_main.userName = xuser.getString("USER_NM");
                 Xidstory_main.deptName = xuser.getString("DEPT_NM");
                 Xidstory_main.userType = position.equals("직원") ? 0 : position.equals("교수") ? 2 : 1;
+                saveSubjects(root.getJSONArray("rollbook"));
                 showDialog(1);
                 postEn("en_m_user_info", new JSONObject().put("strValue", loginId), new ArrayPostHandler(10, this, loginId));
             } else if (xmsg.equals("PsOk")) {
@@ -154,6 +156,25 @@ public class loginActivity extends Activity
         } catch (JSONException e) {
             showMessage(getText(2131492906).toString());
         }
+    }
+
+    /*
+     * 로그인 응답의 수강 과목을 roll_book_subject에 저장하고 과목별 출결 설정 표 moption4를 만든다. 출석부 목록과 상세 화면이 이 표들을 읽는다.
+     */
+    public void saveSubjects(JSONArray rows) throws JSONException {
+        SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+        db.execSQL("drop table if exists roll_book_subject");
+        db.execSQL("create table if not exists roll_book_subject(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,sedit TEXT);");
+        db.execSQL("CREATE TABLE if not exists moption4(okey TEXT,ovalue1 TEXT,ovalue2 TEXT,ovalue3 TEXT,ovalue4 TEXT,ovalue5 TEXT,ovalue6 TEXT,ovalue7 TEXT,ovalue8 TEXT,ovalue9 TEXT,ovalue10 TEXT,ovalue11 TEXT,ovalue12 TEXT,ovalue13 TEXT,ovalue14 TEXT,ovalue15 TEXT)");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            db.execSQL("insert into roll_book_subject(sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode,sedit) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);",
+                    new Object[]{row.getString("sugang_info_num"), row.getString("sugang_code"), row.getString("sugang_name"), row.getString("professor_id"),
+                            row.getString("professor_name"), row.getString("class_room"), row.getString("sugang_week"), row.getString("sugang_starttime"),
+                            row.getString("sugang_endtime"), row.getString("sugang_startdate"), row.getString("sugang_enddate"), row.getString("sugang_class"),
+                            "rollbook", row.getString("sugang_code"), "0"});
+        }
+        db.close();
     }
 
     public void onLoginChecked() {
