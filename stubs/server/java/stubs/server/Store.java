@@ -103,7 +103,7 @@ final class Store {
             for (int i = 0; days != null && i < days.length(); i++) {
                 Session s = new Session();
                 s.c = c; s.order = Integer.toString(i + 1); s.num = c.num + (i < 9 ? "0" : "") + s.order;
-                s.date = day(days.optInt(i)); s.policy = data.optString("policy"); s.detail = data.optString("detail");
+                s.date = day(days.optInt(i)); s.policy = j.optString("policy", data.optString("policy")); s.detail = j.optString("detail", data.optString("detail"));
                 c.sessions.add(s);
                 sessions.put(s.num, s);
             }
