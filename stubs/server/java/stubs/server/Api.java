@@ -669,8 +669,8 @@ final class Api {
                         JSONArray as = new JSONArray();
                         for (int j = 0; j < answers.size(); j++) {
                             String n = "" + (j + 1), qn = "" + (i + 1);
-                            as.put(o("lecture_list_num", c.num, "lecture_question_num", qn, "answer_num", n, "answer_content", answers.get(j),
-                                    "antapex", "0", "researchnum", c.num, "questionnum", qn, "answernum", n, "answer", answers.get(j), "image", "",
+                            as.put(o("lecture_list_num", c.num, "lecture_question_num", qn, "question_num", qn, "answer_num", n, "answer_content", answers.get(j),
+                                    "antapex", n, "researchnum", c.num, "questionnum", qn, "answernum", n, "answer", answers.get(j), "image", "",
                                     "result_count", "" + chosen("L" + c.num, "q" + qn, n)));
                         }
                         String qn = "" + (i + 1), text = questions.get(i).optString("q"), free = answers.isEmpty() ? "1" : "0";

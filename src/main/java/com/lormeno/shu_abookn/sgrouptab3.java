@@ -64,6 +64,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
 	 */
 	public final void DisplayList() {
 		SQLiteDatabase db = openOrCreateDatabase("xid_menu", Activity.MODE_PRIVATE,	null);
+		db.execSQL("CREATE TABLE if not exists sresearch(sun INTEGER PRIMARY KEY AUTOINCREMENT,response_usernum TEXT,lecture_list_num TEXT,sugang_student_id TEXT,sugang_department_code TEXT,sugang_department_name TEXT,sugang_grade TEXT,sugang_sub_code TEXT,sugang_sub_name TEXT,professor_id TEXT,professor_name TEXT,sugang_class TEXT,sugang_kangja_gu TEXT,sugang_isu TEXT,state TEXT,mid_final TEXT)");
         
         // Clearing first stops rows from an earlier call from being listed twice.
         if(items!=null){

@@ -1,0 +1,134 @@
+package com.lormeno.shu_abookn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 19: lecture evaluation, surveys and quizzes, school news results, course registration, writing a survey. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyTest {
+  /** Starts the activity the app started from a, with the app's own Intent. */
+  static <T extends Activity> T next(Activity a, Class<T> type) {
+    Intent i = shadowOf(a).getNextStartedActivity();
+    assertNotNull("nothing started from " + a.getClass().getSimpleName(), i);
+    assertEquals(type.getName(), i.getComponent().getClassName());
+    return Robolectric.buildActivity(type, i).setup().get();
+  }
+
+  static <T extends Activity> T open(Class<T> type, String... extras) {
+    Intent i = new Intent(RuntimeEnvironment.getApplication(), type);
+    for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+    return Robolectric.buildActivity(type, i).setup().get();
+  }
+
+  /** The text of every shown TextView under v. */
+  static List<String> texts(View v) {
+    List<String> out = new ArrayList<>();
+    if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+    return out;
+  }
+
+  static List<String> texts(Activity a) {
+    a.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY));
+    a.getWindow().getDecorView().layout(0, 0, 720, 1440);
+    return texts(a.getWindow().getDecorView());
+  }
+
+  /** Taps the view reading text (a list row by its list's item click), as a finger would. */
+  static boolean tap(Activity a, String text) {
+    texts(a);
+    return tap(a.getWindow().getDecorView(), text);
+  }
+
+  static boolean tap(View v, String text) {
+    if (!v.isShown()) return false;
+    if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+      for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+        if (c.getParent() instanceof AdapterView) {
+          AdapterView<?> list = (AdapterView<?>) c.getParent();
+          int at = list.getPositionForView(c);
+          return list.performItemClick(c, at, list.getItemIdAtPosition(at));
+        }
+        if (c.isClickable()) return c.performClick();
+      }
+      return v.performClick();
+    }
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
+    return false;
+  }
+
+  /** Ticks the check box in the row of the answer reading text. */
+  static boolean check(Activity a, String text) {
+    texts(a);
+    TextView label = find(a.getWindow().getDecorView(), text);
+    if (label == null) return false;
+    for (View c = label; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
+      android.widget.CompoundButton box = box((ViewGroup) c.getParent());
+      if (box != null) {
+        box.performClick();
+        return box.isChecked();
+      }
+    }
+    return false;
+  }
+
+  static TextView find(View v, String text) {
+    if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().equals(text)) return (TextView) v;
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+      TextView t = find(((ViewGroup) v).getChildAt(i), text);
+      if (t != null) return t;
+    }
+    return null;
+  }
+
+  static android.widget.CompoundButton box(View v) {
+    if (v instanceof android.widget.CompoundButton && v.isShown()) return (android.widget.CompoundButton) v;
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+      android.widget.CompoundButton b = box(((ViewGroup) v).getChildAt(i));
+      if (b != null) return b;
+    }
+    return null;
+  }
+
+  static void type(View v, String text) {
+    if (v instanceof EditText && v.isShown()) ((EditText) v).setText(text);
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) type(((ViewGroup) v).getChildAt(i), text);
+  }
+
+  @Test
+  public void studentAnswersALectureEvaluationAndItShowsAnswered() {
+    AppDriver.login("stu1");
+    sgrouptab3 list = open(sgrouptab3.class, "gubun", "5");
+    assertTrue(AppDriver.until(() -> texts(list).contains("과목명: 자료구조")));
+    assertTrue(tap(list, "과목명: 자료구조"));
+    ResearchView2 form = next(list, ResearchView2.class);
+    AppDriver.until(() -> texts(form).contains("그렇다"));
+    assertTrue(check(form, "그렇다"));
+    type(form.getWindow().getDecorView(), "예제가 많아 좋았습니다");
+    ResearchView2.rightButton.performClick();
+    assertTrue(AppDriver.until(form::isFinishing));
+    sgrouptab3 again = open(sgrouptab3.class, "gubun", "5");
+    AppDriver.settle();
+    assertTrue(tap(again, "과목명: 자료구조"));
+    assertEquals("이미 응답한 평가입니다.", ShadowToast.getTextOfLatestToast());
+  }
+}
