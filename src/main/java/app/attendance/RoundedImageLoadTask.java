@@ -30,7 +30,7 @@ public final class RoundedImageLoadTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object... objArr) {
         // Only the first argument is used. It is kept as the cache key for onPostExecute.
-        this.url = ((String[]) objArr)[0];
+        this.url = (String) objArr[0];
         return ImageLoader.downloadBitmap(this.url);
     }
 

@@ -5,6 +5,10 @@ import app.crypto.CryptoHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -16,6 +20,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
@@ -87,6 +93,10 @@ public final class BackendServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("/photo/")) {
+            photo(ex, name.replaceFirst("\\.jpg$", ""));
+            return;
+        }
         Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
                 String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
         String endpoint = name.equals("season_weekch") ? "weekch3" : name.equals("season_indich") ? "eindich3" : name.replaceFirst("^season_", "");
@@ -108,6 +118,30 @@ public final class BackendServer {
         byte[] body = (reply == null ? "unknown endpoint " + path : reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
         ex.sendResponseHeaders(reply == null ? 404 : 200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** GET photo/<id>.jpg: a user's ID photo, a JPEG in a colour of their own (404 for no such user). */
+    private static void photo(HttpExchange ex, String id) throws IOException {
+        Store.User u;
+        synchronized (BackendServer.class) {
+            u = store.users.get(id);
+        }
+        byte[] body = new byte[0];
+        if (u != null) {
+            BufferedImage img = new BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(new Color(0x404040 | (u.id.hashCode() & 0x7f7f7f)));
+            g.fillRect(0, 0, 90, 120);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "jpg", out);
+            body = out.toByteArray();
+        }
+        ex.getResponseHeaders().add("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(u == null ? 404 : 200, u == null ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }

@@ -190,6 +190,7 @@ public class studentcard extends Activity {
         ImageLoader imageLoader = studentcard.imageLoader;
         imageLoader.loadMode = 3;
         imageLoader.displayImage(imageUrl, profileImage);
+        delayHandler.sendEmptyMessageDelayed(Constants.DELAYED_MESSAGE_WHAT, 1000);
     }
     @Override
     public final void onDestroy() {
