@@ -64,7 +64,6 @@ public final class BackendServer {
             throw new IllegalStateException("stand-in server on port " + PORT, e);
         }
         server.createContext("/", BackendServer::handle);
-        server.createContext("/photo/", BackendServer::photo);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-backend");
             t.setDaemon(true);
@@ -94,6 +93,10 @@ public final class BackendServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("/photo/")) {
+            photo(ex, name.replaceFirst("\\.jpg$", ""));
+            return;
+        }
         Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
                 String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
         String endpoint = name.equals("season_weekch") ? "weekch3" : name.equals("season_indich") ? "eindich3" : name.replaceFirst("^season_", "");
@@ -120,26 +123,25 @@ public final class BackendServer {
         }
     }
 
-    /** GET /photo/<id>.jpg: a user's photo, a small solid-colour placeholder PNG; 404 for an id the data has not. */
-    private static void photo(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath(), id = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.jpg$", "");
-        boolean known;
+    /** GET photo/<id>.jpg: a user's ID photo, a JPEG in a colour of their own (404 for no such user). */
+    private static void photo(HttpExchange ex, String id) throws IOException {
+        Store.User u;
         synchronized (BackendServer.class) {
-            known = store.users.containsKey(id);
+            u = store.users.get(id);
         }
-        byte[] body = ("no photo " + path).getBytes(StandardCharsets.UTF_8);
-        if (known) {
-            BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        byte[] body = new byte[0];
+        if (u != null) {
+            BufferedImage img = new BufferedImage(90, 120, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
-            g.setColor(new Color(0x7FA7C9));
-            g.fillRect(0, 0, 96, 96);
+            g.setColor(new Color(0x404040 | (u.id.hashCode() & 0x7f7f7f)));
+            g.fillRect(0, 0, 90, 120);
             g.dispose();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", png);
-            body = png.toByteArray();
-            ex.getResponseHeaders().add("Content-Type", "image/png");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "jpg", out);
+            body = out.toByteArray();
         }
-        ex.sendResponseHeaders(known ? 200 : 404, body.length);
+        ex.getResponseHeaders().add("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(u == null ? 404 : 200, u == null ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
