@@ -1,0 +1,186 @@
+package com.lormeno.shu_abookn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Process;
+import android.view.View;
+import android.widget.ListView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+  /** Forgets what an earlier main screen of this JVM left in its statics: the pending permission requests and the last timetable load. */
+  private static void fresh() {
+    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = Xidstory_main.connectPermReq = 0;
+    Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = Xidstory_main.guideShown = Xidstory_main.dialogShownFlag = 0;
+    Xidstory_main.lastSyncTime = 0;
+    Xidstory_main.permissionDialog = null;
+  }
+
+  /** Logs in as id with the permissions the app asks for granted, as the start runner does, and opens the main screen. */
+  private static Xidstory_main main(String id) throws Exception {
+    AppDriver.login(id);
+    fresh();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+        .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
+    AppDriver.settle();
+    return main;
+  }
+
+  private static String query(String sql) {
+    SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
+    StringBuilder out = new StringBuilder();
+    try (Cursor c = db.rawQuery(sql, null)) {
+      while (c.moveToNext()) {
+        for (int i = 0; i < c.getColumnCount(); i++) out.append(i == 0 ? "" : "|").append(c.getString(i));
+        out.append(';');
+      }
+    }
+    db.close();
+    return out.toString();
+  }
+
+  private static void assertStarted(Xidstory_main main, Class<?> screen, String gubun) {
+    Intent next = shadowOf(main).getNextStartedActivity();
+    assertNotNull(screen.getSimpleName(), next);
+    assertEquals(screen.getName(), next.getComponent().getClassName());
+    assertEquals(gubun, next.getStringExtra("gubun"));
+  }
+
+  @Test
+  public void studentSeesTodaysClassAndTheWeeksAttendanceIsCounted() throws Exception {
+    Xidstory_main main = main("stu1");
+    assertTrue(AppDriver.until(() -> Xidstory_main.gradeView.getText().toString().equals("자료구조")));
+    assertEquals("교수님: 김교수", Xidstory_main.courseView.getText().toString());
+    // once a day my_attend_kind_all: 자료구조 has five sessions, two attended, three not yet held
+    assertTrue(AppDriver.until(() -> query("select sugang_code,totsu,chsu,misu,gubun from jido_student").contains("2026-1-CSE201-01-1|5|2|3|0")
+        || query("select totsu,chsu,misu,gubun from jido_student").contains("5|2|3|0")));
+    // the week's timetable is stored for the alarms
+    assertTrue(query("select sugang_name from newtimetable3").contains("운영체제"));
+    // five sessions are no counted total (15, 30, ...), so no absence status opens
+    Intent next = shadowOf(main).getNextStartedActivity();
+    assertTrue(next == null || !next.getComponent().getClassName().equals(Absence_Status.class.getName()));
+  }
+
+  @Test
+  public void tilesReadTheirNamesAndOpenTheirScreens() throws Exception {
+    Xidstory_main main = main("prof1");
+    View tile = main.findViewById(2131100316);
+    assertEquals(main.getText(R.string.menu_label_116).toString(), ((android.widget.TextView) tile).getText().toString());
+    tile.performClick();
+    assertStarted(main, classtabnew.class, "2");
+    main.findViewById(2131100319).performClick();
+    assertStarted(main, classtabnew.class, "3");
+    main.findViewById(2131100337).performClick();
+    assertStarted(main, hgrouptabnew.class, null);
+    main.findViewById(2131100334).performClick();
+    assertStarted(main, twopass_sms.class, null);
+    Xidstory_main.firstBadgeButton._button.performClick();
+    assertStarted(main, classtabnew.class, "1");
+  }
+
+  @Test
+  public void studentButtonsAndSlideMenuRowsOpenTheirScreens() throws Exception {
+    Xidstory_main main = main("stu1");
+    main.findViewById(2131100275).performClick();
+    assertStarted(main, timetable3.class, null);
+    Xidstory_main.secondBadgeButton._button.performClick();
+    assertStarted(main, timetable3.class, null);
+    Xidstory_main.firstBadgeButton._button.performClick();
+    assertStarted(main, Absence_Status.class, null);
+
+    Xidstory_main.menuImageButton.performClick();
+    ListView rows = SlideMenu.menuView.findViewById(R.id.lst_menu);
+    int at = -1;
+    for (int i = 0; i < Xidstory_main.slideMenu.arr_list.size(); i++) {
+      app.attendance.DeviceRecord r = Xidstory_main.slideMenu.arr_list.get(i);
+      if (r.index >= 0 && r.label.equals(main.getText(R.string.menu_label_11a).toString())) at = i;
+    }
+    assertTrue(at >= 0);
+    rows.performItemClick(null, at, at);
+    Intent next = shadowOf(main).getNextStartedActivity();
+    assertEquals(timetable3.class.getName(), next.getComponent().getClassName());
+    assertEquals("2", next.getStringExtra("gubun"));
+    assertEquals("시간표", next.getStringExtra("classname"));
+    assertFalse(SlideMenu.menuShown);
+  }
+
+  @Test
+  public void refreshReloadsTheDay() throws Exception {
+    Xidstory_main main = main("stu1");
+    SQLiteDatabase db = main.openOrCreateDatabase("xid_menu", 0, null);
+    db.execSQL("delete from roll_book_subject_stu");
+    db.close();
+    main.floatingImage.performClick();
+    assertTrue(AppDriver.until(() -> query("select sname from roll_book_subject_stu").contains("자료구조")));
+    assertFalse(main.mProgressDialog.isShowing());
+  }
+
+  @Test
+  public void refusingAPermissionOffersToQuitAndQuits() throws Exception {
+    Xidstory_main main = main("prof1");
+    main.onRequestPermissionsResult(95, new String[] {"android.permission.ACCESS_FINE_LOCATION"}, new int[] {PackageManager.PERMISSION_DENIED});
+    AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertTrue(main.isFinishing());
+    assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+  }
+
+  @Test
+  public void permissionGuideOpensWhileARequestIsPending() {
+    AppDriver.login("stu1");
+    fresh();
+    Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
+    Intent next = shadowOf(main).getNextStartedActivity();
+    assertEquals(PermissionGuide.class.getName(), next.getComponent().getClassName());
+    PermissionGuide guide = Robolectric.buildActivity(PermissionGuide.class, next).setup().get();
+    guide.findViewById(R.id.cc_main_left_first_img2).performClick();
+    assertTrue(guide.isFinishing());
+  }
+
+  @Test
+  public void signActivitySignsInAndRefusesAWrongPassword() {
+    AppDriver.server();
+    Xidstory_main.deviceId = "dev-1";
+    SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+    sign.idField.setText("prof1");
+    sign.passField.setText("9999");
+    sign.loginButton.performClick();
+    assertTrue(AppDriver.until(() -> ShadowToast.getLatestToast() != null));
+    assertEquals(sign.getText(R.string.loginFailed).toString(), ShadowToast.getTextOfLatestToast());
+    sign.passField.setText("1234");
+    sign.loginButton.performClick();
+    assertTrue(AppDriver.until(sign::isFinishing));
+    assertEquals(2, Xidstory_main.userType);
+    assertTrue(query("select xid_id,xid_name,xid_sgubun from xid_log2").contains("prof1|김교수|2"));
+  }
+
+  @Test
+  public void anneOpensTheAppSettingsOrCloses() {
+    anne notice = Robolectric.buildActivity(anne.class).setup().get();
+    notice.findViewById(R.id.tbar_close).performClick();
+    assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(notice).getNextStartedActivity().getAction());
+    notice.findViewById(2131165591).performClick();
+    assertTrue(notice.isFinishing());
+  }
+}
