@@ -533,6 +533,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                         "sugang_dcode TEXT," +
                         "chchk TEXT," +
                         "sugang_name TEXT);");
+                data.execSQL("create table if not exists moption4(okey TEXT,ovalue1 TEXT,ovalue2 TEXT,ovalue3 TEXT,ovalue4 TEXT,ovalue5 TEXT,ovalue6 TEXT,ovalue7 TEXT,ovalue8 TEXT,ovalue9 TEXT,ovalue10 TEXT,ovalue11 TEXT,ovalue12 TEXT);");
 
                 // classtime2 and classtime3 are rebuilt from scratch on every response.
                 data.execSQL("drop table if exists classtime2");
@@ -707,8 +708,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                             String o12 = moption4Data[11];
 
                             // moption4 holds one row per subject code, so the last interlocked
-                            // item of a subject decides its twelve values. The table is read and
-                            // written here but not created.
+                            // item of a subject decides its twelve values.
                             Cursor cursor4 = data.rawQuery("select * from moption4" + " where okey=?", new String[]{cursorRollbook.getString(0)});
                             cursor4.moveToFirst();
 
