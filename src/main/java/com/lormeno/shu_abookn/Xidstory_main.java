@@ -1934,6 +1934,7 @@ public class Xidstory_main extends Activity implements
 					macName = c222.getString(2);
 				}
 				c222.close();
+				db.execSQL("create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);");
 				Cursor c4 = db.rawQuery("select * from xidoption where optname='view'", null);
 
 				c4.moveToFirst();

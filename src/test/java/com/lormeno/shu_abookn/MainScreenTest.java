@@ -104,6 +104,9 @@ public class MainScreenTest {
   @Test
   public void tilesReadTheirNamesAndOpenTheirScreens() throws Exception {
     Xidstory_main main = main("prof1");
+    // the group-notice badge counts the professor's one message
+    assertEquals("1", Xidstory_main.fourthBadgeButton.getBadgeText());
+    assertEquals(View.VISIBLE, Xidstory_main.fourthBadgeButton._badgeLayout.getVisibility());
     View tile = main.findViewById(2131100316);
     assertEquals(main.getText(R.string.menu_label_116).toString(), ((android.widget.TextView) tile).getText().toString());
     tile.performClick();
