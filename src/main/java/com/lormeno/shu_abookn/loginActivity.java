@@ -159,13 +159,15 @@ public class loginActivity extends Activity
     }
 
     /*
-     * 로그인 응답의 수강 과목을 roll_book_subject에 저장하고 과목별 출결 설정 표 moption4를 만든다. 출석부 목록과 상세 화면이 이 표들을 읽는다.
+     * 로그인 응답의 수강 과목을 roll_book_subject에 저장하고 과목별 출결 설정 표 moption4와 학생 번호 표 muser_num_list, 출석부 학생 표 roll_book_user2를 만든다. 출석부 목록과 상세 화면이 이 표들을 읽는다.
      */
     public void saveSubjects(JSONArray rows) throws JSONException {
         SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
         db.execSQL("drop table if exists roll_book_subject");
         db.execSQL("create table if not exists roll_book_subject(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,sedit TEXT);");
         db.execSQL("CREATE TABLE if not exists moption4(okey TEXT,ovalue1 TEXT,ovalue2 TEXT,ovalue3 TEXT,ovalue4 TEXT,ovalue5 TEXT,ovalue6 TEXT,ovalue7 TEXT,ovalue8 TEXT,ovalue9 TEXT,ovalue10 TEXT,ovalue11 TEXT,ovalue12 TEXT,ovalue13 TEXT,ovalue14 TEXT,ovalue15 TEXT)");
+        db.execSQL("create table if not exists muser_num_list(userid TEXT,usernum TEXT)");
+        db.execSQL("create table if not exists roll_book_user2(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT,did TEXT,dgubun TEXT);");
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             db.execSQL("insert into roll_book_subject(sno ,scode ,sname ,spid ,spname ,sclassroom ,sweek ,sstarttime ,sendtime ,sstartdate ,senddate,sclass,sgubun,sdcode,sedit) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);",
