@@ -125,6 +125,20 @@ public class StartRunner {
       return v.performClick();
     }
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
+    // a list row scrolled out of sight: the finger scrolls to it first
+    if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+      AdapterView<?> list = (AdapterView<?>) v;
+      for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+        if (reads(row, text)) return list.performItemClick(row, i, list.getItemIdAtPosition(i));
+      }
+    }
+    return false;
+  }
+
+  private static boolean reads(View v, String text) {
+    if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return true;
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (reads(((ViewGroup) v).getChildAt(i), text)) return true;
     return false;
   }
 
