@@ -686,6 +686,7 @@ public class chsang extends Activity {
         db_exit.execSQL("CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)");
 
         Cursor results_exit_mode = db_exit.rawQuery(sql_exit, null);
+        results_exit_mode.moveToFirst();
 
         // On first run, autooff is seeded with "1". Otherwise exitMode is read from the ovalue
         // column.

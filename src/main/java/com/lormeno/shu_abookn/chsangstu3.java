@@ -309,6 +309,7 @@ public class chsangstu3 extends Activity {
 						+ " where sgubun='rollbook' and scode=?";
 
 				Cursor timeCursor = database.rawQuery(selectData, new String[] { NumberT });
+				timeCursor.moveToFirst();
 				if (timeCursor.getCount() != 0) {
 
 					String startTimes = timeCursor.getString(0);
@@ -332,6 +333,7 @@ public class chsangstu3 extends Activity {
 						+ " where sgubun='rollbook' and scode=?";
 
 				Cursor macCursor = database.rawQuery(selectData2, new String[] { NumberT });
+				macCursor.moveToFirst();
 
 				String de = Integer.toString(macCursor.getCount());
 				if (macCursor.getCount() != 0) {
