@@ -87,6 +87,7 @@ public final class NoticeListFragment extends Fragment {
         // Ascending read_state puts unread ('0') rows first. Within each group, the latest
         // deadline comes first.
         Cursor cursor3 = db.rawQuery("select * from hnoticedbs1 where userid=?   order by read_state asc,deadline desc", userArgs);
+        cursor3.moveToFirst();
         for (int i = 0; i < cursor3.getCount(); i++) {
             try {
                 cursor3.getString(3);

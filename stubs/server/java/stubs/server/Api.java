@@ -497,9 +497,26 @@ final class Api {
                 boolean fresh = false;
                 for (String n : nums) {
                     Message m = message(n);
-                    if (m != null && m.to.contains(user)) fresh |= m.read.add(user);
+                    if (m != null && m.to.contains(user)) fresh |= m.read.putIfAbsent(user, fmt("yyyy-MM-dd HH:mm:ss", now)) == null;
                 }
-                return fresh ? base("Ok", "", new JSONObject()) : base("Fail", "AlreadyExists", new JSONObject());
+                User me = st.users.get(user);
+                String tel = me == null || me.devices.isEmpty() ? "0000000000" : me.devices.get(0).optString("device_id");
+                return fresh ? base("Ok", "", o("push_User_Info", o("push_info_num", nums.get(0), "sugang_student_id", user, "device_tel_num", tel)))
+                        : base("Fail", "AlreadyExists", new JSONObject());
+            }
+            case "en_m_my_sended_push_detail": {
+                Message m = message(s("longValue"));
+                if (m == null || !m.from.equals(user)) return base("NoData", "", new JSONObject());
+                JSONArray readers = new JSONArray(), sms = new JSONArray();
+                for (Map.Entry<String, String> r : m.read.entrySet()) {
+                    User u = st.users.get(r.getKey());
+                    readers.put(o("i_stamp", stamp(r.getValue()), "sugang_student_id", r.getKey(), "sugang_student_name", st.name(r.getKey()),
+                            "device_Info", o("device_gubun", u == null || u.devices.isEmpty() ? "" : u.devices.get(0).optString("device_gubun"))));
+                }
+                for (String id : m.to) if (!st.users.containsKey(id) || st.users.get(id).devices.isEmpty()) sms.put(id);
+                JSONArray all = array(m.to);
+                return base("Ok", "", o("push_Info_Detail", o("push_info_num", m.num, "push_contents", m.text, "i_stamp", stamp(m.time),
+                        "readUserList", readers, "receiver_list", all.toString(), "sms_list", sms.toString())));
             }
             case "en_m_send_message": {
                 List<String> to = new ArrayList<>();

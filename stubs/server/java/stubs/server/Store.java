@@ -49,7 +49,7 @@ final class Store {
     static final class Message {
         String num, from, text, time;
         List<String> to = new ArrayList<>();
-        final Set<String> read = new LinkedHashSet<>();
+        final Map<String, String> read = new LinkedHashMap<>();        // reader -> time read
         boolean deleted;
     }
 

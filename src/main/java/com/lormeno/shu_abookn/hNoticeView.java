@@ -43,6 +43,10 @@ public class hNoticeView extends Activity {
 
         ((Button) findViewById(R.id.Wlocation)).setOnClickListener(new NoticeClickListener(this, 0));
         ((Button) findViewById(2131165591)).setOnClickListener(new NoticeClickListener(this, 1));
+        ((Button) findViewById(2131165591)).setText(R.string.notice_view_reply);
+        for (int id : new int[]{R.id.xidbookmark_513, R.id.xidservice1_26e, R.id.xidservice2_2fd}) {
+            findViewById(id).setVisibility(android.view.View.GONE); // the research writer's buttons of this shared layout
+        }
 
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {

@@ -70,6 +70,9 @@ public class hNoticeViewsang extends Activity {
         smsView = (TextView) findViewById(R.id.W_msg1_cnt);
         pushView = (TextView) findViewById(R.id.W_push_cnt);
         listView = (ListView) findViewById(R.id.listview1);
+        for (int id : new int[]{R.id.xidseclect_197, R.id.xidbookmark_513, R.id.xidservice1_26e, R.id.xidservice2_2fd}) {
+            findViewById(id).setVisibility(android.view.View.GONE); // the research writer's buttons of this shared layout
+        }
         listView.setOnItemClickListener(this.positionItemClickListener);
         backButton.setOnClickListener(new ButtonClickListener2(15, this));
         items = new ArrayList(1);

@@ -157,6 +157,7 @@ public class loginActivity extends Activity
     }
 
     public void onLoginChecked() {
+        Xidstory_main.backupCookieStore = Xidstory_main.cookieStore; // the en_ screens post with this store
         try {
             postEn("en_login", new JSONObject().put("strValue", loginId)
                     .put("strValue2", URLEncoder.encode(loginPassword, "UTF-8")), new LoginResponseHandler2(this, 1));
