@@ -61,8 +61,10 @@ final class Api {
                 if (!u.pw.equals(dec("duser_pw"))) return msg("NoIdPass");
                 login = u.id;
                 device(u, req);
+                JSONArray rows = new JSONArray();
+                for (Course c : st.coursesOf(u.id)) rows.put(st.course(c, u.id));
                 return ok("xuser", o("USER_NM", u.name, "CLSF1_NM", Store.position(u.role), "DEPT_NM", st.dept(u),
-                        "android_version", st.data.optString("version")));
+                        "android_version", st.data.optString("version")), "rollbook", rows);
             }
             case "en_login":
             case "en_p_init_otp": {
@@ -686,8 +688,8 @@ final class Api {
                         JSONArray as = new JSONArray();
                         for (int j = 0; j < answers.size(); j++) {
                             String n = "" + (j + 1), qn = "" + (i + 1);
-                            as.put(o("lecture_list_num", c.num, "lecture_question_num", qn, "answer_num", n, "answer_content", answers.get(j),
-                                    "antapex", "0", "researchnum", c.num, "questionnum", qn, "answernum", n, "answer", answers.get(j), "image", "",
+                            as.put(o("lecture_list_num", c.num, "lecture_question_num", qn, "question_num", qn, "answer_num", n, "answer_content", answers.get(j),
+                                    "antapex", n, "researchnum", c.num, "questionnum", qn, "answernum", n, "answer", answers.get(j), "image", "",
                                     "result_count", "" + chosen("L" + c.num, "q" + qn, n)));
                         }
                         String qn = "" + (i + 1), text = questions.get(i).optString("q"), free = answers.isEmpty() ? "1" : "0";
