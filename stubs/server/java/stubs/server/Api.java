@@ -934,10 +934,15 @@ final class Api {
             String qn = "" + (i + 1);
             List<String> answers = strings(questions.get(i).optJSONArray("a"));
             JSONArray as = new JSONArray();
+            // next_q: the question that follows this answer, "0" after the last one
+            String next = i + 1 < questions.size() ? "" + (i + 2) : "0";
             for (int j = 0; j < answers.size(); j++) {
-                as.put(o("researchnum", num, "questionnum", qn, "answernum", "" + (j + 1), "answer", answers.get(j), "image", "", "next_q", "0",
+                as.put(o("researchnum", num, "questionnum", qn, "answernum", "" + (j + 1), "answer", answers.get(j), "image", "", "next_q", next,
                         "result_count", "" + chosen(num, "q" + qn, "" + (j + 1))));
             }
+            // a free-text question answers through its answer number 0
+            if (answers.isEmpty()) as.put(o("researchnum", num, "questionnum", qn, "answernum", "0", "answer", "", "image", "", "next_q", next,
+                    "result_count", "" + answered(num)));
             qs.put(o("researchnum", num, "questionnum", qn, "question", questions.get(i).optString("q"), "description", "",
                     "multi_check", "0", "essential", "0", "etc", answers.isEmpty() ? "1" : "0", "etc_question", "", "answerlist", as));
         }

@@ -131,4 +131,30 @@ public class SurveyTest {
     assertTrue(tap(again, "과목명: 자료구조"));
     assertEquals("이미 응답한 평가입니다.", ShadowToast.getTextOfLatestToast());
   }
+
+  @Test
+  public void studentAnswersASurveyAndItShowsAnswered() {
+    AppDriver.login("stu2");
+    sgrouptab4 list = open(sgrouptab4.class, "gubun", "5");
+    assertTrue(AppDriver.until(() -> texts(list).contains("제목: 수업 만족도 조사")));
+    assertTrue(tap(list, "제목: 수업 만족도 조사"));
+    ResearchView5 form = next(list, ResearchView5.class);
+    AppDriver.until(() -> texts(form).contains("보통이다"));
+    System.out.println("FORM " + texts(form));
+    assertTrue(tap(form, "시작"));
+    assertTrue(check(form, "보통이다"));
+    assertTrue(tap(form, "다음"));
+    AppDriver.until(() -> texts(form).contains("2. 건의 사항을 적어 주세요. (선택)"));
+    System.out.println("FORM2 " + texts(form));
+    type(form.getWindow().getDecorView(), "과제가 조금 많습니다");
+    assertTrue(tap(form, "다음"));
+    AppDriver.settle();
+    System.out.println("FORM3 " + texts(form));
+    assertTrue(tap(form, "제출"));
+    assertTrue(AppDriver.until(form::isFinishing));
+    sgrouptab4 again = open(sgrouptab4.class, "gubun", "5");
+    AppDriver.settle();
+    assertTrue(tap(again, "제목: 수업 만족도 조사"));
+    assertEquals("이미 응답한 설문입니다.", ShadowToast.getTextOfLatestToast());
+  }
 }
