@@ -85,19 +85,13 @@ public class MainScreenTest {
   public void professorsDayComesFromClasstime2() throws Exception {
     AppDriver.login("prof1");
     fresh();
-    // the professor's subjects, as the readers of roll_book_subject expect them; nothing in the tree writes this table
-    SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
-    db.execSQL("create table if not exists roll_book_subject(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,sedit TEXT);");
-    db.execSQL("insert into roll_book_subject(sno,scode,sname,spid,spname,sclassroom,sweek,sstarttime,sendtime,sclass,sgubun,sdcode) values(?,?,?,?,?,?,?,?,?,?,?,?)",
-        new Object[] {"1001", "2026-1-CSE201-01-1", "자료구조", "prof1", "김교수", "공학관 301", "3", "0900", "1030", "01", "rollbook", "2026-1-CSE201-01"});
-    db.close();
     Robolectric.buildActivity(Xidstory_main.class).setup();
     assertTrue(AppDriver.until(() -> Xidstory_main.subjectList.size() == 1));
     app.attendance.ClassSlot today = Xidstory_main.subjectList.get(0);
     assertEquals("자료구조", today.className);
     assertTrue(today.timeText, today.timeText.startsWith("3주차 ("));
-    // the five sessions of the course are kept, today's with its alarm time
-    assertEquals(5, query("select sugang_week_info_num from classtime2").split(";").length);
+    // the sessions of the professor's three courses (5 + 4 + 4) are kept, today's with its alarm time
+    assertEquals(13, query("select sugang_week_info_num from classtime2").split(";").length);
     assertTrue(query("select sugang_name from chktime").contains("자료구조"));
   }
 
