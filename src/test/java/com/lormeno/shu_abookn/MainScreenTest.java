@@ -119,6 +119,11 @@ public class MainScreenTest {
     assertStarted(main, twopass_sms.class, null);
     Xidstory_main.firstBadgeButton._button.performClick();
     assertStarted(main, classtabnew.class, "1");
+    // a new count reaches the badge through the main screen's receiver
+    Xidstory_main.badgeCount = "3";
+    main.sendBroadcast(new Intent("com.lormeno.shu_abookn.Xidstory_main").setPackage(main.getPackageName()));
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals("3", Xidstory_main.fourthBadgeButton.getBadgeText());
   }
 
   @Test
@@ -145,6 +150,26 @@ public class MainScreenTest {
     assertEquals("2", next.getStringExtra("gubun"));
     assertEquals("시간표", next.getStringExtra("classname"));
     assertFalse(SlideMenu.menuShown);
+  }
+
+  @Test
+  public void everyProfessorSlideMenuRowOpensItsScreen() throws Exception {
+    Xidstory_main main = main("prof1");
+    StringBuilder opened = new StringBuilder();
+    for (int at = 0; ; at++) {
+      main.populateMenuDatabase();
+      if (at >= Xidstory_main.slideMenu.arr_list.size()) break;
+      app.attendance.DeviceRecord row = Xidstory_main.slideMenu.arr_list.get(at);
+      if (row.index < 0) continue;
+      Xidstory_main.slideMenu.showMenu(false);
+      ((ListView) SlideMenu.menuView.findViewById(R.id.lst_menu)).performItemClick(null, at, at);
+      Intent next = shadowOf(main).getNextStartedActivity();
+      opened.append(row.label.replaceFirst(" [0-9.]+$", "")).append('>').append(next == null ? "-" : next.getComponent() != null
+          ? next.getComponent().getShortClassName().replace(".", "") + (next.hasExtra("gubun") ? next.getStringExtra("gubun") : "") : "web").append(';');
+    }
+    assertEquals("모바일 신분증>-;전자출결>classtabnew1;출석 현황>classtabnew2;강의 목록>classtabnew3;시간표>timetable39;설문조사>sgrouptab45;"
+        + "수강신청>sganggrouptab5;그룹 알림장>hgrouptabnew;유고결석 처리>GongProTabnew;2차인증>twopass_sms;학교 홈페이지>web;웹 서비스>web;"
+        + "LOGOUT>loginActivity;" + main.getText(R.string.menu_label_113) + ">ble_pro_check;개인정보 취급방침>web;", opened.toString());
   }
 
   @Test
