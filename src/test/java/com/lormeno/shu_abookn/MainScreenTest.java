@@ -184,6 +184,20 @@ public class MainScreenTest {
   }
 
   @Test
+  public void anExpiredSessionSendsTheStudentToLogInAgain() throws Exception {
+    AppDriver.login("stu1");
+    fresh();
+    Xidstory_main.cookieStore.clear();
+    Xidstory_main.lastToastTime = 0;
+    Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
+    assertTrue(AppDriver.until(() -> {
+      Intent next = shadowOf(main).peekNextStartedActivity();
+      return next != null && next.getComponent().getClassName().equals(loginActivity.class.getName());
+    }));
+    assertEquals("prelogin", shadowOf(main).getNextStartedActivity().getStringExtra("mode"));
+  }
+
+  @Test
   public void refusingAPermissionOffersToQuitAndQuits() throws Exception {
     Xidstory_main main = main("prof1");
     main.onRequestPermissionsResult(95, new String[] {"android.permission.ACCESS_FINE_LOCATION"}, new int[] {PackageManager.PERMISSION_DENIED});
