@@ -2241,13 +2241,13 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 textView.setText(timeItem.title);
             }
             if (textView2 != null) {
-                // The date is read as two two-character pieces labelled 월 and 일, and the times as
-                // hour and minute pairs. endTime needs at least four characters or substring
-                // throws StringIndexOutOfBoundsException.
+                // The date's last four characters are read as two pieces labelled 월 and 일 (gong_list
+                // keeps yyyyMMdd), and the times as hour and minute pairs. endTime needs at least
+                // four characters or substring throws StringIndexOutOfBoundsException.
                 StringBuilder stringBuilder = new StringBuilder("시간 : ");
                 String str2 = timeItem.date;
-                RequestHelper.appendRange(str2, 0, 2, stringBuilder, "월 ");
-                RequestHelper.appendRange(str2, 2, 4, stringBuilder, "일  ");
+                RequestHelper.appendRange(str2, str2.length() - 4, str2.length() - 2, stringBuilder, "월 ");
+                RequestHelper.appendRange(str2, str2.length() - 2, str2.length(), stringBuilder, "일  ");
                 String str3 = timeItem.startTime;
                 RequestHelper.appendRange(str3, 0, 2, stringBuilder, ":");
                 RequestHelper.appendRange(str3, 2, 4, stringBuilder, " ~ ");
