@@ -254,6 +254,7 @@ public final class BleScanCallback extends ScanCallback {
                                 insert_db2.execSQL(table_string2);
                                 String sql2 = "select professor_id,sugang_week_info_num,sugang_starttime,sugang_endtime,sugang_order_date from newtimetable3  where sugang_week_info_num='" + dummyResult + "'";
                                 Cursor insertCursor2 = insert_db2.rawQuery(sql2, null);
+                                insertCursor2.moveToFirst();
 
 
                                 String encrypt = "";

@@ -96,7 +96,8 @@ final class Api {
             case "appadmin_find_device_info": {
                 User u = st.users.get(s("duser_id"));
                 JSONArray devices = new JSONArray();
-                if (u != null) for (JSONObject d : u.devices) devices.put(st.device(u, d));
+                // the app version the device reported at login ("ver-MODEL-RELEASE"), compared with the tester's own
+                if (u != null) for (JSONObject d : u.devices) devices.put(merge(st.device(u, d), "receive", d.optString("receive").split("-")[0]));
                 return ok("result", o("deviceList", devices, "macList", devices, "muser_id", s("duser_id")));
             }
             case "appadmin_send_push_student": {
