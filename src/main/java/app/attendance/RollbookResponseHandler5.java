@@ -707,8 +707,8 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                             String o12 = moption4Data[11];
 
                             // moption4 holds one row per subject code, so the last interlocked
-                            // item of a subject decides its twelve values. The table is read and
-                            // written here but not created.
+                            // item of a subject decides its twelve values.
+                            data.execSQL("CREATE TABLE if not exists moption4(okey TEXT,ovalue1 TEXT,ovalue2 TEXT,ovalue3 TEXT,ovalue4 TEXT,ovalue5 TEXT,ovalue6 TEXT,ovalue7 TEXT,ovalue8 TEXT,ovalue9 TEXT,ovalue10 TEXT,ovalue11 TEXT,ovalue12 TEXT,ovalue13 TEXT,ovalue14 TEXT,ovalue15 TEXT)");
                             Cursor cursor4 = data.rawQuery("select * from moption4" + " where okey=?", new String[]{cursorRollbook.getString(0)});
                             cursor4.moveToFirst();
 

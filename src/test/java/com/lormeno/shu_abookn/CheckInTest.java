@@ -42,6 +42,10 @@ public class CheckInTest {
   /** Logs in, opens the main screen as the launcher does and taps its attendance button; returns what it started. */
   static Intent attendanceButton(String user) {
     AppDriver.login(user);
+    return attendanceButtonOfLoggedIn();
+  }
+
+  static Intent attendanceButtonOfLoggedIn() {
     Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
     AppDriver.settle();
     Xidstory_main.leftMenuButton.performClick();
