@@ -533,7 +533,6 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                         "sugang_dcode TEXT," +
                         "chchk TEXT," +
                         "sugang_name TEXT);");
-                data.execSQL("create table if not exists moption4(okey TEXT,ovalue1 TEXT,ovalue2 TEXT,ovalue3 TEXT,ovalue4 TEXT,ovalue5 TEXT,ovalue6 TEXT,ovalue7 TEXT,ovalue8 TEXT,ovalue9 TEXT,ovalue10 TEXT,ovalue11 TEXT,ovalue12 TEXT);");
 
                 // classtime2 and classtime3 are rebuilt from scratch on every response.
                 data.execSQL("drop table if exists classtime2");
