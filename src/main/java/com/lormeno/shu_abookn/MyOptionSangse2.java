@@ -550,6 +550,7 @@ public class MyOptionSangse2 extends Activity {
             String query = "select scode from roll_book_subject where sgubun='rollbook' and sdcode=?"
                     +" order by sweek,sstarttime";
             Cursor cs = db.rawQuery(query, new String[]{String.valueOf(sdCode)});
+            cs.moveToFirst();
             // When no row matches, subjectCodes is not reset and keeps whatever an earlier
             // instance stored.
             if (cs.getCount() > 0) {

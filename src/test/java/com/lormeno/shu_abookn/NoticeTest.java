@@ -1,0 +1,134 @@
+package com.lormeno.shu_abookn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import app.attendance.MessageItem;
+import app.attendance.Notice;
+import app.attendance.NoticeListFragment;
+import app.attendance.SentPushFragment;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 18: received and sent notices, a notice and its read receipts, writing to picked recipients, replying. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+  private static final String SENT = "다음 주 자료구조 수업은 보강으로 진행합니다.";
+
+  /** Logs in again as another user, keeping what the server was sent so far. */
+  private static void switchTo(String id) {
+    loginActivity login = AppDriver.typeLogin(id, "1234");
+    assertTrue(AppDriver.until(login::isFinishing));
+  }
+
+  /** The notice box (main button 5) as the app opens it. */
+  private static hgrouptabnew box() {
+    return Robolectric.buildActivity(hgrouptabnew.class).setup().get();
+  }
+
+  private static List<String> received() {
+    List<String> out = new ArrayList<>();
+    if (NoticeListFragment.noticeAdapter != null) {
+      for (int i = 0; i < NoticeListFragment.noticeAdapter.getCount(); i++) out.add(((Notice) NoticeListFragment.noticeAdapter.getItem(i)).content);
+    }
+    return out;
+  }
+
+  @Test
+  public void receivedNoticeOpensIsReadAndShowsAsReadToItsSender() {
+    AppDriver.login("stu1");
+    hgrouptabnew box = box();
+    assertTrue(AppDriver.until(() -> received().contains(SENT)));
+    assertEquals("1", Xidstory_main.badgeCount);
+    NoticeListFragment.noticeList.performItemClick(null, 0, 0);
+    hNoticeView view = SurveyTest.next(box, hNoticeView.class);
+    assertTrue(SurveyTest.texts(view).containsAll(List.of("김교수", SENT)));
+    assertTrue(AppDriver.until(() -> "0".equals(Xidstory_main.badgeCount)));
+
+    switchTo("prof1");
+    hgrouptabnew sent = box();
+    assertTrue(SurveyTest.tap(sent, "보낸 알림"));
+    assertTrue(AppDriver.until(() -> SentPushFragment.adapter != null && SentPushFragment.adapter.getCount() == 1));
+    SentPushFragment.listView.performItemClick(null, 0, 0);
+    SurveyTest.next(sent, hNoticeViewsang.class);
+    assertTrue(AppDriver.until(() -> hNoticeViewsang.items.size() == 2));
+    MessageItem first = (MessageItem) hNoticeViewsang.items.get(0);
+    assertEquals("이학생", first.name);
+    assertEquals("읽음", first.result);
+    assertEquals("박학생", ((MessageItem) hNoticeViewsang.items.get(1)).name);
+  }
+
+  @Test
+  public void noticeWrittenToPickedRecipientsReachesThem() {
+    AppDriver.login("prof1");
+    hgrouptabnew box = box();
+    assertTrue(SurveyTest.tap(box, "보낸 알림"));
+    assertTrue(SurveyTest.tap(box, "알림 쓰기"));
+    HNoticeWrite write = SurveyTest.next(box, HNoticeWrite.class);
+    assertTrue(SurveyTest.tap(write, "받는 사람"));
+    Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+    hnoticesearch search = Robolectric.buildActivity(hnoticesearch.class, pick).setup().get();
+    assertTrue(AppDriver.until(() -> SurveyTest.texts(search).contains("컴퓨터공학과 - 3명")));
+    assertTrue(SurveyTest.tap(search, "컴퓨터공학과 - 3명"));
+    assertTrue(SurveyTest.check(search, "박학생 - stu2"));
+    assertTrue(SurveyTest.tap(search, "완료"));
+    assertTrue(search.isFinishing());
+    shadowOf(write).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+    assertTrue(SurveyTest.texts(write).contains("   받는 사람 : 박학생 - stu2"));
+    HNoticeWrite.messageText.setText("기말고사 범위를 확인하세요.");
+    assertTrue(SurveyTest.tap(write, "보내기"));
+    assertTrue(AppDriver.until(write::isFinishing));
+
+    switchTo("stu2");
+    box();
+    assertTrue(AppDriver.until(() -> received().contains("기말고사 범위를 확인하세요.")));
+    assertTrue(received().contains(SENT));
+  }
+
+  @Test
+  public void replyGoesBackToTheSender() {
+    AppDriver.login("stu2");
+    hgrouptabnew box = box();
+    assertTrue(AppDriver.until(() -> received().contains(SENT)));
+    NoticeListFragment.noticeList.performItemClick(null, 0, 0);
+    hNoticeView view = SurveyTest.next(box, hNoticeView.class);
+    assertTrue(SurveyTest.tap(view, "답장"));
+    HNoticeWrite reply = SurveyTest.next(view, HNoticeWrite.class);
+    assertTrue(SurveyTest.texts(reply).contains("   답장 받는 사람 : 김교수"));
+    HNoticeWrite.messageText.setText("보강 시간을 알려 주세요.");
+    assertTrue(SurveyTest.tap(reply, "전송"));
+    assertTrue(AppDriver.until(reply::isFinishing));
+
+    switchTo("prof1");
+    box();
+    assertTrue(AppDriver.until(() -> received().contains("보강 시간을 알려 주세요.")));
+  }
+
+  @Test
+  public void sendIsRefusedWithoutEnoughTextOrAKnownRecipient() {
+    AppDriver.login("prof1");
+    HNoticeWrite write = Robolectric.buildActivity(HNoticeWrite.class).setup().get();
+    HNoticeWrite.messageText.setText("안녕");
+    write.recipientIds = new String[] {"stu1"};
+    SurveyTest.tap(write, "보내기");
+    assertEquals("내용을 3자 이상 입력해 주세요", ShadowToast.getTextOfLatestToast());
+
+    HNoticeWrite.messageText.setText("안녕하세요");
+    write.recipientIds = null;
+    SurveyTest.tap(write, "보내기");
+    assertEquals(write.getText(R.string.notice_write_act_no_recipient).toString(), ShadowToast.getTextOfLatestToast());
+
+    write.recipientIds = new String[] {"nobody"};
+    SurveyTest.tap(write, "보내기");
+    assertTrue(AppDriver.until(() -> "대상자가 없습니다.".equals(ShadowToast.getTextOfLatestToast())));
+    assertTrue(!write.isFinishing());
+  }
+}
