@@ -71,7 +71,7 @@ public final class ChatSendClickListener implements View.OnClickListener {
             }
 
             SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
-            Cursor cursor = database.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log", null);
+            Cursor cursor = database.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                Xidstory_main.userId = cursor.getString(0);

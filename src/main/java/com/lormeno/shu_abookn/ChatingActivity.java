@@ -50,7 +50,7 @@ public class ChatingActivity extends Activity
 	
 	public void sendChatRequest(String gubun, String userid,String notice_num) {
 		SQLiteDatabase db = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
-		Cursor cur = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log", null);
+		Cursor cur = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
 		cur.moveToFirst(); 
 		if(cur.getCount() > 0) {
 			Xidstory_main.userId = cur.getString(0);

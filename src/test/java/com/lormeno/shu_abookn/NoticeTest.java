@@ -131,4 +131,54 @@ public class NoticeTest {
     assertTrue(AppDriver.until(() -> "대상자가 없습니다.".equals(ShadowToast.getTextOfLatestToast())));
     assertTrue(!write.isFinishing());
   }
+
+  @Test
+  public void chatMessageSentShowsInTheChat() {
+    AppDriver.login("prof1");
+    box(); // the chat is reached from the notices, whose table it marks read
+    assertTrue(AppDriver.until(() -> received().size() == 1));
+    ChatingActivity chat = SurveyTest.open(ChatingActivity.class, "gubun", "1", "notice_num", "0", "userid", "stu1", "usernm", "이학생");
+    assertTrue(AppDriver.until(() -> ChatingActivity.chatAdapter != null));
+    assertEquals(0, ChatingActivity.chatAdapter.getCount());
+    ChatingActivity.messageInput.setText("내일 면담 가능합니다.");
+    assertTrue(SurveyTest.tap(chat, "보내기"));
+    assertTrue(AppDriver.until(() -> ChatingActivity.chatAdapter.getCount() == 1));
+    assertTrue(SurveyTest.texts(chat).contains("이학생"));
+    assertTrue(SurveyTest.texts(chat).toString().contains("내일 면담 가능합니다."));
+  }
+
+  @Test
+  public void gNoticeAndTheOldTabHostListTheUsersNotices() {
+    AppDriver.login("prof1");
+    GNotice list = Robolectric.buildActivity(GNotice.class).setup().get();
+    assertTrue(AppDriver.until(() -> SurveyTest.texts(list).contains("성적 입력 기간을 확인해 주세요.")));
+    hgrouptab tabs = Robolectric.buildActivity(hgrouptab.class).setup().get();
+    assertTrue(SurveyTest.texts(tabs).contains("알림 내역"));
+    // its two pages, with the Intents it gives them
+    hgrouptab1 sentPage = SurveyTest.open(hgrouptab1.class);
+    assertTrue(AppDriver.until(() -> SurveyTest.texts(sentPage).contains(SENT)));
+    hgrouptab2 receivedPage = SurveyTest.open(hgrouptab2.class, "gubun", "0");
+    assertTrue(AppDriver.until(() -> SurveyTest.texts(receivedPage).contains("최직원")));
+  }
+
+  @Test
+  public void researchWriteSendsToPickedRecipients() {
+    AppDriver.login("prof1");
+    ResearchWrite write = Robolectric.buildActivity(ResearchWrite.class).setup().get();
+    assertTrue(SurveyTest.tap(write, "받는 사람"));
+    Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
+    hnoticesearch search = Robolectric.buildActivity(hnoticesearch.class, pick).setup().get();
+    assertTrue(AppDriver.until(() -> SurveyTest.texts(search).contains("컴퓨터공학과 - 3명")));
+    assertTrue(SurveyTest.tap(search, "컴퓨터공학과 - 3명"));
+    assertTrue(SurveyTest.check(search, "이학생 - stu1"));
+    assertTrue(SurveyTest.tap(search, "완료"));
+    shadowOf(write).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+    ((android.widget.EditText) write.findViewById(R.id.W_message_body)).setText("설문 결과를 확인해 주세요.");
+    assertTrue(SurveyTest.tap(write, "보내기"));
+    assertTrue(AppDriver.until(write::isFinishing));
+
+    switchTo("stu1");
+    box();
+    assertTrue(AppDriver.until(() -> received().contains("설문 결과를 확인해 주세요.")));
+  }
 }
