@@ -90,8 +90,8 @@ public class MemberList extends Activity implements View.OnTouchListener {
 			// room gives an empty list.
 			for(int i = 0; i < roomlistCount; i ++)
 			{
-				String kName = targetCursor.getString(2);
-				String kId = targetCursor.getString(3);
+				String kName = targetCursor.getString(3);
+				String kId = targetCursor.getString(2);
 				
 				String kDept = targetCursor.getString(4);
 				
