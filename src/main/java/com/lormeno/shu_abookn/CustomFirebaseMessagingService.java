@@ -736,6 +736,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 
 			result.close();
 			String countstr =""+count;
+			Xidstory_main.badgeCount = countstr;
 
 			dbs.close();
 

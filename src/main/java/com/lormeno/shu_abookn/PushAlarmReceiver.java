@@ -32,7 +32,7 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 
 	/**
 	 * Looks for an unchecked chktime slot that covers the current time. When the lesson's closing
-	 * time, minus the chosen lead, is within 10 ms of now, it posts a notice and marks the
+	 * time, minus the chosen lead, is within 10 s of now, it posts a notice and marks the
 	 * lesson's slots as checked.
 	 */
 	@Override
@@ -117,9 +117,9 @@ public class PushAlarmReceiver extends BroadcastReceiver {
         		long diff = cal.getTimeInMillis() - System.currentTimeMillis();
         		String secDiffTime = (Long.toString(diff));
 
-        		// diff is in milliseconds, so the notice is posted only when the receiver runs
-        		// within 10 ms of the target, on either side.
-        		if(Math.abs(diff) < 10 )
+        		// diff is in milliseconds; the notice is posted when the receiver runs within 10 s
+        		// of the target, on either side.
+        		if(Math.abs(diff) / 1000 < 10 )
         		{
 
                     // Lets the user know about alarm and pushes activity to the
