@@ -25,7 +25,7 @@ public final class ScanScheduleHandler extends Handler {
     public final void handleMessage(Message msg) {
         RxBleClient appComponent;
         CustomFirebaseMessagingService customFirebaseMessagingService = this.service;
-        customFirebaseMessagingService.handler.removeMessages(0);
+        removeMessages(0);
         if (this.adapter.isEnabled()) {
             Context applicationContext = customFirebaseMessagingService.getApplicationContext();
             appComponent = ((Xidsys_App) applicationContext.getApplicationContext()).appComponent;

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.provider.Settings;
 import app.crypto.CryptoHelper;
 import com.google.firebase.messaging.RemoteMessage;
@@ -29,6 +30,7 @@ import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -152,6 +154,8 @@ public class PushTest {
   public void rollCallStartScansInBackgroundAndTheBeaconIsPosted() throws Exception {
     AppDriver.login("stu1");
     Robolectric.buildActivity(Xidstory_main.class).setup();
+    // the main screen has loaded the day (its menu and roll-book tables) before the professor starts the roll call
+    assertTrue(AppDriver.until(() -> "1".equals(one("select count(*) from sqlite_master where name='roll_book_subject'"))));
     AppDriver.settle();
     BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
     shadowOf(adapter).setEnabled(true);
@@ -202,10 +206,17 @@ public class PushTest {
   }
 
   @Test
-  public void rollCallEndCancelsTheNoticeAndNothingRunsWithoutBluetoothConsent() throws Exception {
+  public void rollCallTurnsBluetoothOnScansThirtySecondsEndsAndNeedsConsent() throws Exception {
     AppDriver.login("stu1");
+    BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    shadowOf(adapter).setEnabled(false);
     push("gubun", "rollbook", "plevel", "5", "sfnum", "31");
     assertEquals("31", one("select rno from stmac_log"));
+    assertTrue(adapter.isEnabled());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().size());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+    assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().isEmpty());
     push("gubun", "rollbook", "plevel", "6");
     assertNull(notification(5284));
     push("gubun", "rollbook", "plevel", "18", "usernm", "AA:BB:CC:DD:EE:FF");
