@@ -47,6 +47,8 @@ public class TwoPassTest {
     } catch (PackageManager.NameNotFoundException e) {
       throw new AssertionError(e);
     }
+    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = 0;
+    Xidstory_main.connectPermReq = Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = 0;
     Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
     assertTrue(AppDriver.until(() -> main.findViewById(2131100334) != null));
     return main;
