@@ -19,6 +19,9 @@ public final class AppDriver {
     stubs.server.BackendServer.reset();
     Xidstory_main.userId = "";
     Xidstory_main.cookieStore = null;
+    // a new process: no permission request of an earlier run is pending
+    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = Xidstory_main.connectPermReq = 0;
+    Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = Xidstory_main.guideShown = Xidstory_main.dialogShownFlag = 0;
   }
 
   /** Runs the main looper until the condition holds, at most 10 s; loopj posts each reply to it. */
