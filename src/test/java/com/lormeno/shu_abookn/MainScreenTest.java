@@ -117,6 +117,8 @@ public class MainScreenTest {
     assertStarted(main, hgrouptabnew.class, null);
     main.findViewById(2131100334).performClick();
     assertStarted(main, twopass_sms.class, null);
+    main.findViewById(2131165591).performClick();
+    assertStarted(main, MyOption_New.class, null);
     Xidstory_main.firstBadgeButton._button.performClick();
     assertStarted(main, classtabnew.class, "1");
     // a new count reaches the badge through the main screen's receiver
@@ -135,6 +137,9 @@ public class MainScreenTest {
     assertStarted(main, timetable3.class, null);
     Xidstory_main.firstBadgeButton._button.performClick();
     assertStarted(main, Absence_Status.class, null);
+    // a student with a seat record (jwaseok) has the ID-card buttons
+    main.findViewById(2131165850).performClick();
+    assertStarted(main, studentcard.class, null);
 
     Xidstory_main.menuImageButton.performClick();
     ListView rows = SlideMenu.menuView.findViewById(R.id.lst_menu);
