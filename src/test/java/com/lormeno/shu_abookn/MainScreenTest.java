@@ -81,6 +81,30 @@ public class MainScreenTest {
     assertTrue(next == null || !next.getComponent().getClassName().equals(Absence_Status.class.getName()));
   }
 
+  /** A my_attend_kind_all reply of one course with fifteen held sessions: absences, lates, the rest present. */
+  private static byte[] kinds(int absent, int late) throws Exception {
+    org.json.JSONObject course = new org.json.JSONObject().put("sugang_code", "2026-1-CSE201-01-1");
+    for (int n = 1; n <= 15; n++) {
+      course.put("sugang_order_" + n, "1001" + n).put("sugang_order_" + n + "_kind", n <= absent ? "1" : n <= absent + late ? "3" : "2");
+    }
+    org.json.JSONObject reply = new org.json.JSONObject().put("xidedu", new org.json.JSONObject().put("xmsg", "Ok"))
+        .put("rollbook", new org.json.JSONArray().put(course));
+    return app.crypto.CryptoHelper.encrypt(reply.toString()).getBytes();
+  }
+
+  @Test
+  public void absencesOfFifteenSessionsOpenTheAbsenceStatus() throws Exception {
+    Xidstory_main main = main("stu1");
+    while (shadowOf(main).getNextStartedActivity() != null) { }
+    // one absence in fifteen sessions is below the first step: nothing opens
+    new app.attendance.RollbookResponseHandler5(main, 2).onSuccess(200, null, kinds(1, 2));
+    assertEquals(null, shadowOf(main).getNextStartedActivity());
+    assertTrue(query("select totsu,chsu,ggsu,ghsu,gubun from jido_student").contains("15|12|2|1|1"));
+    // one absence and three lates count as two absences: the absence status opens
+    new app.attendance.RollbookResponseHandler5(main, 2).onSuccess(200, null, kinds(1, 3));
+    assertStarted(main, Absence_Status.class, null);
+  }
+
   @Test
   public void professorsDayComesFromClasstime2() throws Exception {
     AppDriver.login("prof1");
