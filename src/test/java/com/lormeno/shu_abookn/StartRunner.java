@@ -65,7 +65,7 @@ public class StartRunner {
     for (int step = 0; step < 60; step++) {
       if (next != null) {
         if (!stack.isEmpty()) stack.peek().pause();
-        stack.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+        stack.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().windowFocusChanged(true));
       }
       Activity a = stack.peek().get();
       settle();
