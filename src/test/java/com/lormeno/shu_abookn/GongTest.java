@@ -1,0 +1,146 @@
+package com.lormeno.shu_abookn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import app.attendance.ClassListFragment;
+import app.attendance.SlotItem;
+import app.attendance.SugangFragment;
+import java.util.ArrayList;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Official absence: a student's request from gongil, the professor's decision in gongprosangse, what the student then sees. */
+@RunWith(RobolectricTestRunner.class)
+public class GongTest {
+  @Before
+  public void firstLoadOfTheDay() throws Exception {
+    // the user has granted what the app asks for, as in the start
+    android.app.Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+    ClassListFragment.lastLoadTime = 0;
+    Xidstory_main.weekInfoList = new ArrayList<>(); // a cold start holds no class times yet
+  }
+
+  /** The main screen the login returns to (it loads the class times), then its slide menu's row 552 or 551 with the menu's extras. */
+  private static <T extends android.app.Activity> T menu(Class<T> screen, String code, String label) {
+    Robolectric.buildActivity(Xidstory_main.class).setup();
+    if (Xidstory_main.userType == 2) AppDriver.until(() -> Xidstory_main.weekInfoList.size() > 0);
+    AppDriver.settle();
+    Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("classid", code).putExtra("classname", label);
+    T a = Robolectric.buildActivity(screen, i).setup().get();
+    AppDriver.settle();
+    return a;
+  }
+
+  /** Logs out through the login screen and in as another user; the server keeps what was posted. */
+  private static void switchTo(String id) {
+    Intent out = new Intent(RuntimeEnvironment.getApplication(), loginActivity.class).putExtra("mode", "logout");
+    loginActivity l = Robolectric.buildActivity(loginActivity.class, out).setup().get();
+    l.idInput.setText(id);
+    l.passwordInput.setText("1234");
+    l.loginButton.performClick();
+    assertTrue(AppDriver.until(l::isFinishing));
+    ClassListFragment.lastLoadTime = 0;
+  }
+
+  private static void texts(View v, ArrayList<String> out) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+  }
+
+  private static CheckBox firstBox(View v) {
+    if (v instanceof CheckBox && v.isShown()) return (CheckBox) v;
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+      CheckBox b = firstBox(((ViewGroup) v).getChildAt(i));
+      if (b != null) return b;
+    }
+    return null;
+  }
+
+  /** The student picks today's class, sends the reason from gongil, and the weekly list then shows the request waiting. */
+  @Test
+  public void studentSendsARequestThatTheWeeklyListShows() {
+    AppDriver.login("stu1");
+    GongStudTabnew tab = menu(GongStudTabnew.class, "552", "유고결석 신청");
+    assertEquals(0, ClassListFragment.weekItems.size());
+    SugangFragment.queryButton.performClick();
+    AppDriver.settle();
+    ArrayList<View> box = new ArrayList<>();
+    tab.getWindow().getDecorView().findViewsWithText(box, "0번째 선택상자", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+    box.get(0).performClick();
+    SugangFragment.applyButton.performClick();
+    Intent form = shadowOf(tab).getNextStartedActivity();
+    gongil g = Robolectric.buildActivity(gongil.class, form).setup().get();
+    assertEquals("자료구조", gongil.title.getText().toString());
+    gongil.content.setText("가족 행사");
+    gongil.sendBut.performClick();
+    assertTrue(AppDriver.until(g::isFinishing));
+    assertEquals("유고결석이 신청되었습니다.", ShadowToast.getTextOfLatestToast());
+
+    menu(GongStudTabnew.class, "552", "유고결석 신청");
+    assertEquals(1, ClassListFragment.weekItems.size());
+    SlotItem sent = (SlotItem) ClassListFragment.weekItems.get(0);
+    assertEquals("자료구조", sent.title);
+    assertEquals("0", sent.state);
+    assertEquals(0, SugangFragment.weekList.size()); // the sent week left the pick list
+  }
+
+  /** The professor opens the class's requests and approves stu2's; stu2's list then shows it approved. */
+  @Test
+  public void professorApprovesAndTheStudentSeesIt() {
+    AppDriver.login("prof1");
+    GongProTabnew tab = menu(GongProTabnew.class, "551", "유고결석 처리");
+    SugangFragment.courseListView.performItemClick(null, 0, 0);
+    gongprosangse s = Robolectric.buildActivity(gongprosangse.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+    AppDriver.settle();
+    ArrayList<String> seen = new ArrayList<>();
+    texts(gongprosangse.listview, seen);
+    assertTrue(seen.toString(), seen.contains("사유 : 병원 진료"));
+    firstBox(gongprosangse.listview).performClick();
+    s.findViewById(R.id.btnCretUrl).performClick();
+    assertTrue(AppDriver.until(() -> "유고결석이 처리되었습니다.".equals(ShadowToast.getTextOfLatestToast())));
+
+    switchTo("stu2");
+    menu(GongStudTabnew.class, "552", "유고결석 신청");
+    assertEquals("1", ((SlotItem) ClassListFragment.weekItems.get(0)).state);
+  }
+
+  /** A rejection carries the professor's reason, which the student's row then shows. */
+  @Test
+  public void rejectionShowsTheReasonToTheStudent() {
+    AppDriver.login("prof1");
+    GongProTabnew tab = menu(GongProTabnew.class, "551", "유고결석 처리");
+    SugangFragment.courseListView.performItemClick(null, 0, 0);
+    gongprosangse s = Robolectric.buildActivity(gongprosangse.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+    AppDriver.settle();
+    firstBox(gongprosangse.listview).performClick();
+    s.findViewById(R.id.curcheckBnt).performClick();
+    AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    ((EditText) shadowOf(ask).getView()).setText("증빙 서류 없음");
+    ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+    assertTrue(AppDriver.until(() -> "유고결석이 처리되었습니다.".equals(ShadowToast.getTextOfLatestToast())));
+
+    switchTo("stu2");
+    menu(GongStudTabnew.class, "552", "유고결석 신청");
+    ArrayList<String> seen = new ArrayList<>();
+    texts(ClassListFragment.weekList, seen);
+    assertTrue(seen.toString(), seen.contains("교수 : 김교수  사유 : 증빙 서류 없음"));
+  }
+}
