@@ -267,7 +267,7 @@ final class Api {
             }
             case "absentstudentcheck": {
                 Session s = st.sessions.get(s("drno"));
-                return ok("rollbooksang", o("sugang_attend_kind", s == null ? "NONE" : st.kind(s, s("duser_id"))));
+                return ok("rollbooksang", o("sugang_attend_kind", s == null ? "NONE" : st.kind(s, s("duser_id")), "sugang_student_id", s("duser_id")));
             }
             case "sendsayu": {
                 Session s = st.sessions.get(s("drno"));

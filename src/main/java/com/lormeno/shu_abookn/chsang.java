@@ -464,6 +464,7 @@ public class chsang extends Activity {
             String sql = "select  rid,rname,rdate,rtime,rstatus,rsayu from roll_book_user2 where rno=?";
 
             Cursor results_save_check = db_cl.rawQuery(sql, new String[]{String.valueOf(rollNo)});
+            results_save_check.moveToFirst();
 
             if (results_save_check.getCount() > 0) {
                 for (int i = 0; i < results_save_check.getCount(); i++) {
@@ -749,6 +750,7 @@ public class chsang extends Activity {
         }
 
         SQLiteDatabase db_ch = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+        db_ch.execSQL("create table if not exists roll_book_user2(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT,did TEXT,dgubun TEXT);");
 
         // Statuses 2, 12, 22, 92 and 5 count toward attend_num. Statuses 1, 11, 21 and 0 count
         // toward absent_num. These are the first figures shown, before the list refresh.
@@ -877,6 +879,7 @@ public class chsang extends Activity {
         results_onlog.close();
         // roll subject 가져오기
         Cursor subresult = db_onlog.rawQuery("select spid from roll_book_subject where scode=?", new String[]{String.valueOf(classId)});
+        subresult.moveToFirst();
         // subjectId is used in the beacon hash. It keeps its previous value when no
         // roll_book_subject row matches classId.
         if (subresult.getCount() > 0) {
