@@ -160,13 +160,19 @@ public class RollCallTest {
     seconds(12);
     assertEquals("출석 : 1명", chsang.attend_num.getText().toString());
     assertEquals("결석 : 1명", chsang.absent_num.getText().toString());
+    // the professor marks the absent student present by hand
+    shadowOf(chsang.listSangList).performItemClick(0);
+    seconds(3);
+    assertEquals("출석 : 2명", chsang.attend_num.getText().toString());
+    assertEquals("결석 : 0명", chsang.absent_num.getText().toString());
     chsang.real_send_btn.performClick();
     seconds(5);
     assertTrue(call.isFinishing());
-    // the server kept the roll: the class's session now counts one present, one absent
+    // the server kept the roll (both present) and the notice the call pushed to the students then absent
     chsangpronew2 roll = Robolectric.buildActivity(chsangpronew2.class, fromSub12(chsangpronew2.class, "12")).setup().get();
     AppDriver.settle();
-    assertTrue(text(roll), text(roll).contains("출석:1명  지각:0명  결석:1명"));
+    assertTrue(text(roll), text(roll).contains("출석:2명  지각:0명  결석:0명"));
+    assertTrue(kept("en_m_my_sended_push_info").contains("출석체크중입니다."));
   }
 
   @Test
