@@ -421,8 +421,7 @@ public final class OptionClickListener3 implements View.OnClickListener {
                         SQLiteDatabase openOrCreateDatabase = ((MyOption_New_Sub) adapter2.context).openOrCreateDatabase("xid_menu", 0, null);
                         // The stored key is autooff2, not autooff, so code that reads this setting
                         // back must use that key. The value is bound as a parameter, not spliced
-                        // into the SQL. This is an UPDATE, so if no row with that key exists,
-                        // nothing is saved.
+                        // into the SQL. This is an UPDATE of the row MyOption_New_Sub writes.
                         openOrCreateDatabase.execSQL("update moptions set ovalue=? where okey='autooff2';", new Object[]{str});
                         openOrCreateDatabase.close();
                         // The static field is set after the write, so code already running sees

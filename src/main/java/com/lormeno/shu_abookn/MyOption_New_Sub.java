@@ -69,7 +69,7 @@ public class MyOption_New_Sub extends Activity {
 				// database.
 				Cursor rs = RequestHelper.createAndQuery(sampleDB, tableQuery, checkQuery, null);
 				if(rs.getCount() == 0){
-					sampleDB.execSQL("insert into moptions(okey,ovalue) values(\"autooff\",\"2\");");
+					sampleDB.execSQL("insert into moptions(okey,ovalue) values(\"autooff2\",\"2\");");
 					Xidstory_main.exitMode = "1";
 				} else
 					Xidstory_main.exitMode = rs.getString(1);
