@@ -181,4 +181,19 @@ public class NoticeTest {
     box();
     assertTrue(AppDriver.until(() -> received().contains("설문 결과를 확인해 주세요.")));
   }
+
+  @Test
+  public void sentNoticeIsDeletedFromTheSentBox() {
+    AppDriver.login("prof1");
+    hgrouptabnew box = box();
+    assertTrue(SurveyTest.tap(box, "보낸 알림"));
+    assertTrue(AppDriver.until(() -> SentPushFragment.adapter != null && SentPushFragment.adapter.getCount() == 1));
+    SentPushFragment.listView.getOnItemLongClickListener().onItemLongClick(SentPushFragment.listView, null, 0, 0);
+    AppDriver.accept();
+    assertTrue(AppDriver.until(() -> SentPushFragment.adapter.getCount() == 0));
+
+    box();
+    AppDriver.settle();
+    assertEquals(0, SentPushFragment.adapter.getCount());
+  }
 }
