@@ -157,4 +157,33 @@ public class SurveyTest {
     assertTrue(tap(again, "제목: 수업 만족도 조사"));
     assertEquals("이미 응답한 설문입니다.", ShadowToast.getTextOfLatestToast());
   }
+
+  /** The opened-lecture tab of 수강신청 (menu 79), with the Intent sganggrouptab gives it (Robolectric's TabHost starts no tab). */
+  static sganggrouptab2 lectures() {
+    sganggrouptab2 list = open(sganggrouptab2.class, "gubun", "0");
+    AppDriver.settle();
+    return list;
+  }
+
+  @Test
+  public void studentAppliesForACourseAndItShowsApplied() {
+    AppDriver.login("stu2");
+    sganggrouptab2 list = lectures();
+    assertTrue(tap(list, "수업명: 운영체제"));
+    sganggrouptab3 course = next(list, sganggrouptab3.class);
+    assertTrue(texts(course).contains("운영체제"));
+    assertEquals("수강신청", sganggrouptab3.btnAction.getText().toString());
+    sganggrouptab3.btnAction.performClick();
+    // the screen asks for the result 2 s after the server took the application
+    assertTrue(AppDriver.until(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+      return course.isFinishing();
+    }));
+    assertEquals("수강신청이 되었습니다", ShadowToast.getTextOfLatestToast());
+    List<String> rows = texts(lectures());
+    assertEquals("신청\n완료", rows.get(rows.indexOf("수업명: 운영체제") - 1));
+    assertTrue(tap(list, "수업명: 운영체제"));
+    next(list, sganggrouptab3.class);
+    assertEquals("수강취소", sganggrouptab3.btnAction.getText().toString());
+  }
 }
