@@ -134,6 +134,8 @@ final class Store {
             put(r, "regdate", fmt("yyyy-MM-dd HH:mm", now - 86400000L));
             put(r, "deadline", fmt("yyyy-MM-dd HH:mm", now + 7 * 86400000L));
             researches.add(r);
+            JSONObject given = r.optJSONObject("answers");
+            if (given != null) for (String id : keys(given)) answers.put(r.optString("num") + "|" + id, given.optJSONObject(id));
         }
         for (JSONObject w : objects(data.optJSONArray("otp"))) {
             otpWaiting.add(o("user", w.optString("user"), "waitingKey", "W" + (otpWaiting.size() + 1), "site", w.optString("site"),

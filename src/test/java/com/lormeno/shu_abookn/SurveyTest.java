@@ -63,12 +63,12 @@ public class SurveyTest {
     if (!v.isShown()) return false;
     if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
       for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+        if (c.hasOnClickListeners()) return c.performClick();
         if (c.getParent() instanceof AdapterView) {
           AdapterView<?> list = (AdapterView<?>) c.getParent();
           int at = list.getPositionForView(c);
           return list.performItemClick(c, at, list.getItemIdAtPosition(at));
         }
-        if (c.isClickable()) return c.performClick();
       }
       return v.performClick();
     }
@@ -185,5 +185,21 @@ public class SurveyTest {
     assertTrue(tap(list, "수업명: 운영체제"));
     next(list, sganggrouptab3.class);
     assertEquals("수강취소", sganggrouptab3.btnAction.getText().toString());
+  }
+
+  @Test
+  public void professorSeesWhoAnsweredWhatInASentSurvey() {
+    AppDriver.login("prof1");
+    sgrouptab1 news = open(sgrouptab1.class, "gubun", "0");
+    AppDriver.settle();
+    assertTrue(tap(news, "수업 만족도 조사"));
+    hResearchViewsang result = next(news, hResearchViewsang.class);
+    AppDriver.settle();
+    List<String> shown = texts(result);
+    assertEquals("1 명", shown.get(shown.indexOf("그렇다") + 1));
+    assertTrue(tap(result, "그렇다"));
+    ResearchMemberList who = next(result, ResearchMemberList.class);
+    AppDriver.settle();
+    assertTrue(texts(who).contains("이학생  (stu1)"));
   }
 }
