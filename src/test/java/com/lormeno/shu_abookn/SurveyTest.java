@@ -63,12 +63,12 @@ public class SurveyTest {
     if (!v.isShown()) return false;
     if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
       for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+        if (c.hasOnClickListeners()) return c.performClick();
         if (c.getParent() instanceof AdapterView) {
           AdapterView<?> list = (AdapterView<?>) c.getParent();
           int at = list.getPositionForView(c);
           return list.performItemClick(c, at, list.getItemIdAtPosition(at));
         }
-        if (c.isClickable()) return c.performClick();
       }
       return v.performClick();
     }
@@ -156,5 +156,50 @@ public class SurveyTest {
     AppDriver.settle();
     assertTrue(tap(again, "제목: 수업 만족도 조사"));
     assertEquals("이미 응답한 설문입니다.", ShadowToast.getTextOfLatestToast());
+  }
+
+  /** The opened-lecture tab of 수강신청 (menu 79), with the Intent sganggrouptab gives it (Robolectric's TabHost starts no tab). */
+  static sganggrouptab2 lectures() {
+    sganggrouptab2 list = open(sganggrouptab2.class, "gubun", "0");
+    AppDriver.settle();
+    return list;
+  }
+
+  @Test
+  public void studentAppliesForACourseAndItShowsApplied() {
+    AppDriver.login("stu2");
+    sganggrouptab2 list = lectures();
+    assertTrue(tap(list, "수업명: 운영체제"));
+    sganggrouptab3 course = next(list, sganggrouptab3.class);
+    assertTrue(texts(course).contains("운영체제"));
+    assertEquals("수강신청", sganggrouptab3.btnAction.getText().toString());
+    sganggrouptab3.btnAction.performClick();
+    // the screen asks for the result 2 s after the server took the application
+    assertTrue(AppDriver.until(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+      return course.isFinishing();
+    }));
+    assertEquals("수강신청이 되었습니다", ShadowToast.getTextOfLatestToast());
+    List<String> rows = texts(lectures());
+    assertEquals("신청\n완료", rows.get(rows.indexOf("수업명: 운영체제") - 1));
+    assertTrue(tap(list, "수업명: 운영체제"));
+    next(list, sganggrouptab3.class);
+    assertEquals("수강취소", sganggrouptab3.btnAction.getText().toString());
+  }
+
+  @Test
+  public void professorSeesWhoAnsweredWhatInASentSurvey() {
+    AppDriver.login("prof1");
+    sgrouptab1 news = open(sgrouptab1.class, "gubun", "0");
+    AppDriver.settle();
+    assertTrue(tap(news, "수업 만족도 조사"));
+    hResearchViewsang result = next(news, hResearchViewsang.class);
+    AppDriver.settle();
+    List<String> shown = texts(result);
+    assertEquals("1 명", shown.get(shown.indexOf("그렇다") + 1));
+    assertTrue(tap(result, "그렇다"));
+    ResearchMemberList who = next(result, ResearchMemberList.class);
+    AppDriver.settle();
+    assertTrue(texts(who).contains("이학생  (stu1)"));
   }
 }
