@@ -63,8 +63,15 @@ final class Api {
                 device(u, req);
                 JSONArray rows = new JSONArray();
                 for (Course c : st.coursesOf(u.id)) rows.put(st.course(c, u.id));
+                // the roll book's edit periods: 1 any held class, 2 no extra window, 3 the semester (first to last class day)
+                String first = "99999999", last = "00000000";
+                for (Session x : st.sessions.values()) {
+                    if (x.day().compareTo(first) < 0) first = x.day();
+                    if (x.day().compareTo(last) > 0) last = x.day();
+                }
+                JSONArray edits = array(List.of(edit("1", "1", "0"), edit("2", "0", "0"), edit("3", first, last)));
                 return ok("xuser", o("USER_NM", u.name, "CLSF1_NM", Store.position(u.role), "DEPT_NM", st.dept(u),
-                        "android_version", st.data.optString("version")), "rollbook", rows);
+                        "android_version", st.data.optString("version")), "rollbook", rows, "roll_book_edit", edits);
             }
             case "en_login":
             case "en_p_init_otp": {
@@ -958,6 +965,11 @@ final class Api {
 
     static JSONObject msg(String xmsg) {
         return o("xidedu", o("xmsg", xmsg));
+    }
+
+    private JSONObject edit(String kind, String start, String end) {
+        return o("sugang_semester_num", st.data.optString("semester"), "current_modify_date_num", kind, "modify_start_date", "0",
+                "modify_end_date", "0", "modify_sugang_start_date", start, "modify_sugang_end_date", end);
     }
 
     private static JSONObject ok(Object... kv) {

@@ -32,6 +32,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -145,7 +146,7 @@ public class loginActivity extends Activity
                 Xidstory_main.userName = xuser.getString("USER_NM");
                 Xidstory_main.deptName = xuser.getString("DEPT_NM");
                 Xidstory_main.userType = position.equals("직원") ? 0 : position.equals("교수") ? 2 : 1;
-                saveSubjects(root.getJSONArray("rollbook"));
+                saveSubjects(root.getJSONArray("rollbook"), root.getJSONArray("roll_book_edit"));
                 showDialog(1);
                 postEn("en_m_user_info", new JSONObject().put("strValue", loginId), new ArrayPostHandler(10, this, loginId));
             } else if (xmsg.equals("PsOk")) {
@@ -159,9 +160,9 @@ public class loginActivity extends Activity
     }
 
     /*
-     * 로그인 응답의 수강 과목을 roll_book_subject에 저장하고 과목별 출결 설정 표 moption4와 학생 번호 표 muser_num_list, 출석부 학생 표 roll_book_user2를 만든다. 출석부 목록과 상세 화면이 이 표들을 읽는다.
+     * 로그인 응답의 수강 과목을 roll_book_subject에 저장하고 과목별 출결 설정 표 moption4와 학생 번호 표 muser_num_list, 출석부 학생 표 roll_book_user2를 만들고, 출석 수정 기간을 roll_book_edit에 저장한다. 출석부 목록과 상세 화면이 이 표들을 읽는다.
      */
-    public void saveSubjects(JSONArray rows) throws JSONException {
+    public void saveSubjects(JSONArray rows, JSONArray edits) throws JSONException {
         SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
         db.execSQL("drop table if exists roll_book_subject");
         db.execSQL("create table if not exists roll_book_subject(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,sedit TEXT);");
@@ -176,6 +177,15 @@ public class loginActivity extends Activity
                             row.getString("sugang_endtime"), row.getString("sugang_startdate"), row.getString("sugang_enddate"), row.getString("sugang_class"),
                             "rollbook", row.getString("sugang_code"), "0"});
         }
+        db.execSQL("drop table if exists roll_book_edit");
+        db.execSQL("create table if not exists roll_book_edit(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_semester_num TEXT,current_modify_date_num TEXT,modify_start_date TEXT,modify_end_date TEXT,modify_sugang_start_date TEXT,modify_sugang_end_date TEXT);");
+        for (int i = 0; i < edits.length(); i++) {
+            JSONObject row = edits.getJSONObject(i);
+            db.execSQL("insert into roll_book_edit(sugang_semester_num,current_modify_date_num,modify_start_date,modify_end_date,modify_sugang_start_date,modify_sugang_end_date) values(?,?,?,?,?,?);",
+                    new Object[]{row.getString("sugang_semester_num"), row.getString("current_modify_date_num"), row.getString("modify_start_date"),
+                            row.getString("modify_end_date"), row.getString("modify_sugang_start_date"), row.getString("modify_sugang_end_date")});
+        }
+        Xidstory_main.termInfos = new ArrayList();
         db.close();
     }
 
