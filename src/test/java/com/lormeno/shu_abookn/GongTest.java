@@ -35,6 +35,7 @@ public class GongTest {
     shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
     ClassListFragment.lastLoadTime = 0;
     Xidstory_main.weekInfoList = new ArrayList<>(); // a cold start holds no class times yet
+    Xidstory_main.lastSyncTime = 0; // nor a timetable
   }
 
   /** The main screen the login returns to (it loads the class times), then its slide menu's row 552 or 551 with the menu's extras. */
