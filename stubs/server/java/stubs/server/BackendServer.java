@@ -8,8 +8,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +21,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -73,6 +78,64 @@ public final class BackendServer {
             Thread.currentThread().interrupt();
         }
         System.getProperties().put(HOOK, (Runnable) BackendServer::reload);
+        redirectGcm();
+    }
+
+    /**
+     * The GCM server library's Sender posts to https://gcm-http.googleapis.com/gcm/send, a host that can't be had:
+     * https URLs to that host come to this server's /gcm/send instead (plain HTTP); other https URLs keep the JDK's handler.
+     */
+    private static void redirectGcm() {
+        try {
+            URL jdk = new URL("https://localhost/");
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    return u.getHost().endsWith("googleapis.com") ? new URL("http", "127.0.0.1", PORT, u.getFile()).openConnection()
+                            : new URL(jdk, u.toExternalForm()).openConnection();
+                }
+            });
+        } catch (IOException | Error e) {
+            System.err.println("stand-in GCM host not set: " + e);
+        }
+    }
+
+    /** Takes a GCM send (JSON with registration_ids or to, or a form with registration_id and data.*), hands its msg to the users of those devices as a notice, answers as GCM does. */
+    private static void gcm(HttpExchange ex, String body, Map<String, String> form) throws IOException {
+        try {
+            gcmReply(ex, body, form);
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void gcmReply(HttpExchange ex, String body, Map<String, String> form) throws IOException, org.json.JSONException {
+        boolean json = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/json");
+        JSONObject in = json ? new JSONObject(body) : new JSONObject();
+        List<String> to = new ArrayList<>();
+        JSONArray ids = in.optJSONArray("registration_ids");
+        for (int i = 0; ids != null && i < ids.length(); i++) to.add(ids.optString(i));
+        if (in.has("to")) to.add(in.optString("to"));
+        if (form.containsKey("registration_id")) to.add(form.get("registration_id"));
+        JSONObject data = json ? in.optJSONObject("data") : new JSONObject();
+        for (Map.Entry<String, String> f : form.entrySet()) if (!json && f.getKey().startsWith("data.")) data.put(f.getKey().substring(5), f.getValue());
+        String reply;
+        synchronized (BackendServer.class) {
+            store.gcm.add(new JSONObject().put("to", new JSONArray(to)).put("data", data == null ? new JSONObject() : data));
+            List<String> users = new ArrayList<>();
+            for (Store.User u : store.users.values()) for (JSONObject d : u.devices) if (to.contains(d.optString("device_id")) && !users.contains(u.id)) users.add(u.id);
+            if (data != null && !users.isEmpty()) store.message("", users, data.optString("msg"), System.currentTimeMillis());
+            JSONArray results = new JSONArray();
+            for (int i = 0; i < to.size(); i++) results.put(new JSONObject().put("message_id", "0:" + store.gcm.size() + "-" + i));
+            reply = json ? new JSONObject().put("multicast_id", store.gcm.size()).put("success", to.size()).put("failure", 0).put("canonical_ids", 0)
+                    .put("results", results).toString() : "id=0:" + store.gcm.size();
+        }
+        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", json ? "application/json" : "text/plain");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     /** Drops what was posted (and the sessions) and reloads the data file. */
@@ -87,8 +150,12 @@ public final class BackendServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), name = path.substring(path.lastIndexOf('/') + 1);
-        Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
-                String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
+        String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, String> form = form(raw, String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
+        if (path.equals("/gcm/send")) {
+            gcm(ex, raw, form);
+            return;
+        }
         String endpoint = name.equals("season_weekch") ? "weekch3" : name.equals("season_indich") ? "eindich3" : name.replaceFirst("^season_", "");
         String reply, cookie = null;
         synchronized (BackendServer.class) {

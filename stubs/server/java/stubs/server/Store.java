@@ -72,6 +72,7 @@ final class Store {
     final Map<String, Integer> otpFails = new HashMap<>();
     final List<JSONObject> otpWaiting = new ArrayList<>();
     final List<String[]> chat = new ArrayList<>();                     // num, from, name, to, text, time
+    final List<JSONObject> gcm = new ArrayList<>();                    // what the GCM Sender sent: to, data
 
     Store(String file) {
         try {

@@ -222,4 +222,28 @@ public class RollCallTest {
         });
     return app.crypto.CryptoHelper.decrypt(body[0]);
   }
+
+  @Test
+  public void deadRollCallScreensOpenAndPushThroughTheGcmSender() throws Exception {
+    AppDriver.login("stu1");
+    String device = Xidstory_main.deviceId;
+    CheckInTest.relogin("prof1");
+    SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
+    db.execSQL("create table if not exists roll_book_user2(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT,did TEXT,dgubun TEXT);");
+    db.execSQL("insert into roll_book_user2 (rno,rid,rname,rstatus,rsayu,macid,did,dgubun) values(?,?,?,?,?,?,?,?)",
+        new Object[] {WEEK, "stu1", "이학생", "NONE", "", "AA:BB:CC:DD:EE:FF", device, "Android"});
+    db.close();
+    for (Class<? extends android.app.Activity> c : java.util.List.of(chsang1.class, chsang11.class, chsang2.class, chsang3.class)) {
+      Intent in = fromSub12(c, "1");
+      for (int k = 1; k <= 12; k++) in.putExtra("ovalue" + k, "0");
+      android.app.Activity a = Robolectric.buildActivity(c, in).setup().get();
+      AppDriver.settle();
+      assertTrue(c.getSimpleName() + text(a), text(a).contains("자료구조"));
+      // the push chsang1's timer sends to the students not yet checked in, through the GCM server library's Sender
+      if (a instanceof chsang1) ((chsang1) a).notifyStudents(new java.util.ArrayList<>(java.util.List.of("stu1")));
+    }
+    CheckInTest.relogin("stu1");
+    String got = kept("en_m_my_push_info");
+    assertTrue(got, got.contains("수업 출석 체크 정보가 도착했습니다"));
+  }
 }
