@@ -36,7 +36,11 @@ public class CheckInTest {
     BluetoothAdapter.getDefaultAdapter().enable();
     shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
         .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    // a cold start: no permission request left pending by an earlier test's main screen (its onResume waits for one)
+    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = 0;
+    Xidstory_main.connectPermReq = Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = 0;
     Xidstory_main.lastSyncTime = 0;
+    Xidstory_main.weekInfoList = null;
   }
 
   /** Logs in, opens the main screen as the launcher does and taps its attendance button; returns what it started. */
