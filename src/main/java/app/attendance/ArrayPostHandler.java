@@ -61,7 +61,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				marks.append(',');
 			}
 			marks.append('?');
-			args[i] = nums[i] == null ? null : nums[i].trim();
+			args[i] = nums[i] == null ? null : nums[i].trim().replace("'", ""); // the callers quote each number, as for an in(...) list
 		}
 		args[nums.length] = String.valueOf(Xidstory_main.userId);
 		db.execSQL(sqlHead + " where notice_num in(" + marks + ") and userid=?;", args);

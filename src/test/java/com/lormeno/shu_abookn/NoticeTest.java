@@ -196,4 +196,21 @@ public class NoticeTest {
     AppDriver.settle();
     assertEquals(0, SentPushFragment.adapter.getCount());
   }
+
+  @Test
+  public void selectedReceivedNoticesAreReadThenDeleted() {
+    AppDriver.login("stu1");
+    hgrouptabnew box = box();
+    assertTrue(AppDriver.until(() -> received().contains(SENT)));
+    assertTrue(SurveyTest.tap(box, "전체 선택"));
+    AppDriver.settle();
+    assertEquals(1, NoticeListFragment.pushIndex);
+    assertTrue(NoticeListFragment.selectedFlags[0]);
+    assertTrue(SurveyTest.tap(box, "읽음"));
+    assertTrue(AppDriver.until(() -> "0".equals(Xidstory_main.badgeCount)));
+    assertTrue(SurveyTest.tap(box, "전체 선택")); // each reload clears the selection
+    AppDriver.settle();
+    assertTrue(SurveyTest.tap(box, "삭제"));
+    assertTrue(AppDriver.until(() -> received().isEmpty()));
+  }
 }
