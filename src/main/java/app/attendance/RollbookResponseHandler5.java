@@ -707,8 +707,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                             String o12 = moption4Data[11];
 
                             // moption4 holds one row per subject code, so the last interlocked
-                            // item of a subject decides its twelve values. The table is read and
-                            // written here but not created.
+                            // item of a subject decides its twelve values.
                             Cursor cursor4 = data.rawQuery("select * from moption4" + " where okey=?", new String[]{cursorRollbook.getString(0)});
                             cursor4.moveToFirst();
 

@@ -98,7 +98,8 @@ final class Api {
             case "appadmin_find_device_info": {
                 User u = st.users.get(s("duser_id"));
                 JSONArray devices = new JSONArray();
-                if (u != null) for (JSONObject d : u.devices) devices.put(st.device(u, d));
+                // the app version the device reported at login ("ver-MODEL-RELEASE"), compared with the tester's own
+                if (u != null) for (JSONObject d : u.devices) devices.put(merge(st.device(u, d), "receive", d.optString("receive").split("-")[0]));
                 return ok("result", o("deviceList", devices, "macList", devices, "muser_id", s("duser_id")));
             }
             case "appadmin_send_push_student": {
@@ -268,7 +269,7 @@ final class Api {
             }
             case "absentstudentcheck": {
                 Session s = st.sessions.get(s("drno"));
-                return ok("rollbooksang", o("sugang_attend_kind", s == null ? "NONE" : st.kind(s, s("duser_id"))));
+                return ok("rollbooksang", o("sugang_attend_kind", s == null ? "NONE" : st.kind(s, s("duser_id")), "sugang_student_id", s("duser_id")));
             }
             case "sendsayu": {
                 Session s = st.sessions.get(s("drno"));
@@ -953,10 +954,15 @@ final class Api {
             String qn = "" + (i + 1);
             List<String> answers = strings(questions.get(i).optJSONArray("a"));
             JSONArray as = new JSONArray();
+            // next_q: the question that follows this answer, "0" after the last one
+            String next = i + 1 < questions.size() ? "" + (i + 2) : "0";
             for (int j = 0; j < answers.size(); j++) {
-                as.put(o("researchnum", num, "questionnum", qn, "answernum", "" + (j + 1), "answer", answers.get(j), "image", "", "next_q", "0",
+                as.put(o("researchnum", num, "questionnum", qn, "answernum", "" + (j + 1), "answer", answers.get(j), "image", "", "next_q", next,
                         "result_count", "" + chosen(num, "q" + qn, "" + (j + 1))));
             }
+            // a free-text question answers through its answer number 0
+            if (answers.isEmpty()) as.put(o("researchnum", num, "questionnum", qn, "answernum", "0", "answer", "", "image", "", "next_q", next,
+                    "result_count", "" + answered(num)));
             qs.put(o("researchnum", num, "questionnum", qn, "question", questions.get(i).optString("q"), "description", "",
                     "multi_check", "0", "essential", "0", "etc", answers.isEmpty() ? "1" : "0", "etc_question", "", "answerlist", as));
         }
