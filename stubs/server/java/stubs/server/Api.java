@@ -694,7 +694,10 @@ final class Api {
                     for (String id : c.students) members.put(o("sugang_nm", c.name, "sugang_cd", c.code, "name", st.name(id), "id", id));
                     courses.put(o("sugang_nm", c.name, "sugang_cd", c.code, "sugangsaeng_Info", members));
                 }
+                // sosok_user: the members of the asking user's own department
+                User me = st.users.get(s("user_id"));
                 for (JSONObject g : st.orgs.values()) {
+                    if (me == null || !g.optString("code").equals(me.org)) continue;
                     JSONArray members = new JSONArray();
                     for (User u : st.users.values()) {
                         if (u.org.equals(g.optString("code"))) members.put(o("sosok_nm", g.optString("name"), "sosok_cd", g.optString("code"), "name", u.name, "id", u.id));

@@ -144,8 +144,9 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
 	                ((Button)findViewById(R.id.btn_exit)).setOnClickListener(new ButtonClickListener2(23, this));
 	                crypto=new CryptoHelper(14);
 	                sgrouptab4.selectIndex = 0;
-    	    		// onCreate always requests the research list once, whatever gubun is.
-    	    		requestResearchUserList();
+    	    		// The quiz list (gubun 6) is asked for in onResume; a survey list sent with it would
+    	    		// replace the quizzes when its reply comes last.
+    	    		if (!"6".equals(getIntent().getStringExtra("gubun"))) requestResearchUserList();
     }
     @Override
     public final void onResume() {

@@ -202,4 +202,62 @@ public class SurveyTest {
     AppDriver.settle();
     assertTrue(texts(who).contains("이학생  (stu1)"));
   }
+
+  /** Runs the picker a screen started for a result, then hands its result back and resumes the screen, as Android does. */
+  static <T extends Activity> T pick(org.robolectric.android.controller.ActivityController<? extends Activity> from, Class<T> type) {
+    org.robolectric.shadows.ShadowActivity.IntentForResult i = shadowOf(from.get()).getNextStartedActivityForResult();
+    assertEquals(type.getName(), i.intent.getComponent().getClassName());
+    shadowOf(from.get()).getNextStartedActivity();
+    from.pause();
+    return Robolectric.buildActivity(type, i.intent).setup().get();
+  }
+
+  static void back(Activity picker, org.robolectric.android.controller.ActivityController<? extends Activity> to, int requestCode) {
+    assertTrue(picker.isFinishing());
+    shadowOf(to.get()).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    to.resume();
+  }
+
+  @Test
+  public void professorSendsASurveyToAStudentWhoThenSeesIt() {
+    AppDriver.login("prof1");
+    org.robolectric.android.controller.ActivityController<SResearchNewsang> write =
+        Robolectric.buildActivity(SResearchNewsang.class, new Intent(RuntimeEnvironment.getApplication(), SResearchNewsang.class)).setup();
+    SResearchNewsang.xidservice1.performClick();
+    sresearchsearch who = pick(write, sresearchsearch.class);
+    AppDriver.settle();
+    assertTrue(tap(who, "자료구조 (2명)"));
+    assertTrue(check(who, "박학생"));
+    sresearchsearch.btn2.performClick();
+    back(who, write, 0);
+    SResearchNewsang.xidservice2.performClick();
+    sResearchList list = pick(write, sResearchList.class);
+    AppDriver.settle();
+    assertTrue(tap(list, "자료구조 1주차 퀴즈"));
+    back(list, write, 1);
+    AppDriver.settle();
+    SResearchNewsang.xidbookmark.performClick();
+    android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    date.updateDate(2030, 2, 5);
+    date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    AppDriver.settle();
+    android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    time.updateTime(18, 0);
+    time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    AppDriver.settle();
+    assertTrue(texts(write.get()).containsAll(List.of("박학생", "자료구조 1주차 퀴즈", "2030-3-5 18:0")));
+    SResearchNewsang.xidseclect.performClick();
+    assertTrue(AppDriver.until(write.get()::isFinishing));
+    // the professor logs out (menu 8) and the student logs in on the same server, which keeps what was sent
+    Xidstory_main.cookieStore = null;
+    loginActivity login = Robolectric.buildActivity(loginActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), loginActivity.class).putExtra("mode", "logout")).setup().get();
+    login.idInput.setText("stu2");
+    login.passwordInput.setText("1234");
+    login.loginButton.performClick();
+    assertTrue(AppDriver.until(login::isFinishing));
+    sgrouptab4 quizzes = open(sgrouptab4.class, "gubun", "6");
+    assertTrue(AppDriver.until(() -> texts(quizzes).contains("제목: 자료구조 1주차 퀴즈")));
+    assertTrue(!texts(quizzes).contains("제목: 수업 만족도 조사"));
+  }
 }
