@@ -140,16 +140,13 @@ public class SurveyTest {
     assertTrue(tap(list, "제목: 수업 만족도 조사"));
     ResearchView5 form = next(list, ResearchView5.class);
     AppDriver.until(() -> texts(form).contains("보통이다"));
-    System.out.println("FORM " + texts(form));
     assertTrue(tap(form, "시작"));
     assertTrue(check(form, "보통이다"));
     assertTrue(tap(form, "다음"));
     AppDriver.until(() -> texts(form).contains("2. 건의 사항을 적어 주세요. (선택)"));
-    System.out.println("FORM2 " + texts(form));
     type(form.getWindow().getDecorView(), "과제가 조금 많습니다");
     assertTrue(tap(form, "다음"));
     AppDriver.settle();
-    System.out.println("FORM3 " + texts(form));
     assertTrue(tap(form, "제출"));
     assertTrue(AppDriver.until(form::isFinishing));
     sgrouptab4 again = open(sgrouptab4.class, "gubun", "5");
@@ -259,5 +256,46 @@ public class SurveyTest {
     sgrouptab4 quizzes = open(sgrouptab4.class, "gubun", "6");
     assertTrue(AppDriver.until(() -> texts(quizzes).contains("제목: 자료구조 1주차 퀴즈")));
     assertTrue(!texts(quizzes).contains("제목: 수업 만족도 조사"));
+  }
+
+  @Test
+  public void surveyResultViewOpensFromAnIntentAndListsWhoAnswered() {
+    AppDriver.login("prof1");
+    SResearchViewsang result = open(SResearchViewsang.class, "researchnum", "1");
+    assertTrue(AppDriver.until(() -> texts(result).contains("총인원 : 2명   응답인원 : 1명")));
+    assertTrue(tap(result, "그렇다"));
+    ResearchMemberList who = next(result, ResearchMemberList.class);
+    AppDriver.settle();
+    assertTrue(texts(who).contains("이학생  (stu1)"));
+  }
+
+  @Test
+  public void unansweredQuestionsAndMissingChoicesAreRefusedBeforeSending() {
+    AppDriver.login("stu1");
+    sgrouptab3 list = open(sgrouptab3.class, "gubun", "5");
+    assertTrue(AppDriver.until(() -> texts(list).contains("과목명: 운영체제")));
+    assertTrue(tap(list, "과목명: 운영체제"));
+    ResearchView2 form = next(list, ResearchView2.class);
+    assertTrue(AppDriver.until(() -> texts(form).contains("그렇다")));
+    ResearchView2.rightButton.performClick();
+    assertEquals(form.getText(R.string.research_answer_alarm).toString(), ShadowToast.getTextOfLatestToast());
+    assertTrue(ResearchView2.rightButton.isEnabled());
+    assertTrue(!form.isFinishing());
+    // a survey goes out only with a deadline, recipients and a survey chosen
+    SResearchNewsang write = open(SResearchNewsang.class);
+    SResearchNewsang.deadline = "";
+    SResearchNewsang.xidseclect.performClick();
+    assertEquals(write.getText(R.string.msg_074).toString(), ShadowToast.getTextOfLatestToast());
+    assertTrue(!write.isFinishing());
+  }
+
+  @Test
+  public void anApplicationTheServerRefusesShowsNoRightAndStays() {
+    AppDriver.login("stu2");
+    sganggrouptab3 course = open(sganggrouptab3.class, "sugang_code", "none", "sugang_name", "폐강 과목", "sugang_info_num", "9999",
+        "kind", "0");
+    sganggrouptab3.btnAction.performClick();
+    assertTrue(AppDriver.until(() -> "수강신청 권한이 없습니다.".equals(ShadowToast.getTextOfLatestToast())));
+    assertTrue(!course.isFinishing());
   }
 }
