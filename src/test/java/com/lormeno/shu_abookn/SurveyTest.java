@@ -259,6 +259,26 @@ public class SurveyTest {
   }
 
   @Test
+  public void studentAnswersAQuizAndItShowsAnswered() {
+    AppDriver.login("stu1");
+    sgrouptab4 list = open(sgrouptab4.class, "gubun", "6");
+    assertTrue(AppDriver.until(() -> texts(list).contains("제목: 자료구조 1주차 퀴즈")));
+    assertTrue(tap(list, "제목: 자료구조 1주차 퀴즈"));
+    ResearchView5 form = next(list, ResearchView5.class);
+    assertTrue(AppDriver.until(() -> texts(form).contains("LIFO")));
+    assertTrue(tap(form, "시작"));
+    assertTrue(check(form, "LIFO"));
+    assertTrue(tap(form, "다음"));
+    AppDriver.settle();
+    assertTrue(tap(form, "제출"));
+    assertTrue(AppDriver.until(form::isFinishing));
+    sgrouptab4 again = open(sgrouptab4.class, "gubun", "6");
+    AppDriver.settle();
+    assertTrue(tap(again, "제목: 자료구조 1주차 퀴즈"));
+    assertEquals("이미 응답한 퀴즈입니다.", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void surveyResultViewOpensFromAnIntentAndListsWhoAnswered() {
     AppDriver.login("prof1");
     SResearchViewsang result = open(SResearchViewsang.class, "researchnum", "1");
