@@ -124,7 +124,7 @@ public class SurveyTest {
     AppDriver.until(() -> texts(form).contains("그렇다"));
     assertTrue(check(form, "그렇다"));
     type(form.getWindow().getDecorView(), "예제가 많아 좋았습니다");
-    ResearchView2.rightButton.performClick();
+    assertTrue(tap(form, "제출"));
     assertTrue(AppDriver.until(form::isFinishing));
     sgrouptab3 again = open(sgrouptab3.class, "gubun", "5");
     AppDriver.settle();
