@@ -124,7 +124,7 @@ public class SurveyTest {
     AppDriver.until(() -> texts(form).contains("그렇다"));
     assertTrue(check(form, "그렇다"));
     type(form.getWindow().getDecorView(), "예제가 많아 좋았습니다");
-    ResearchView2.rightButton.performClick();
+    assertTrue(tap(form, "제출"));
     assertTrue(AppDriver.until(form::isFinishing));
     sgrouptab3 again = open(sgrouptab3.class, "gubun", "5");
     AppDriver.settle();
@@ -140,16 +140,13 @@ public class SurveyTest {
     assertTrue(tap(list, "제목: 수업 만족도 조사"));
     ResearchView5 form = next(list, ResearchView5.class);
     AppDriver.until(() -> texts(form).contains("보통이다"));
-    System.out.println("FORM " + texts(form));
     assertTrue(tap(form, "시작"));
     assertTrue(check(form, "보통이다"));
     assertTrue(tap(form, "다음"));
     AppDriver.until(() -> texts(form).contains("2. 건의 사항을 적어 주세요. (선택)"));
-    System.out.println("FORM2 " + texts(form));
     type(form.getWindow().getDecorView(), "과제가 조금 많습니다");
     assertTrue(tap(form, "다음"));
     AppDriver.settle();
-    System.out.println("FORM3 " + texts(form));
     assertTrue(tap(form, "제출"));
     assertTrue(AppDriver.until(form::isFinishing));
     sgrouptab4 again = open(sgrouptab4.class, "gubun", "5");
@@ -201,5 +198,134 @@ public class SurveyTest {
     ResearchMemberList who = next(result, ResearchMemberList.class);
     AppDriver.settle();
     assertTrue(texts(who).contains("이학생  (stu1)"));
+  }
+
+  /** Runs the picker a screen started for a result, then hands its result back and resumes the screen, as Android does. */
+  static <T extends Activity> T pick(org.robolectric.android.controller.ActivityController<? extends Activity> from, Class<T> type) {
+    org.robolectric.shadows.ShadowActivity.IntentForResult i = shadowOf(from.get()).getNextStartedActivityForResult();
+    assertEquals(type.getName(), i.intent.getComponent().getClassName());
+    shadowOf(from.get()).getNextStartedActivity();
+    from.pause();
+    return Robolectric.buildActivity(type, i.intent).setup().get();
+  }
+
+  static void back(Activity picker, org.robolectric.android.controller.ActivityController<? extends Activity> to, int requestCode) {
+    assertTrue(picker.isFinishing());
+    shadowOf(to.get()).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    to.resume();
+  }
+
+  @Test
+  public void professorSendsASurveyToAStudentWhoThenSeesIt() {
+    AppDriver.login("prof1");
+    org.robolectric.android.controller.ActivityController<SResearchNewsang> write =
+        Robolectric.buildActivity(SResearchNewsang.class, new Intent(RuntimeEnvironment.getApplication(), SResearchNewsang.class)).setup();
+    SResearchNewsang.xidservice1.performClick();
+    sresearchsearch who = pick(write, sresearchsearch.class);
+    AppDriver.settle();
+    assertTrue(tap(who, "자료구조 (2명)"));
+    assertTrue(check(who, "박학생"));
+    sresearchsearch.btn2.performClick();
+    back(who, write, 0);
+    SResearchNewsang.xidservice2.performClick();
+    sResearchList list = pick(write, sResearchList.class);
+    AppDriver.settle();
+    assertTrue(tap(list, "자료구조 1주차 퀴즈"));
+    back(list, write, 1);
+    AppDriver.settle();
+    SResearchNewsang.xidbookmark.performClick();
+    android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    date.updateDate(2030, 2, 5);
+    date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    AppDriver.settle();
+    android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    time.updateTime(18, 0);
+    time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    AppDriver.settle();
+    assertTrue(texts(write.get()).containsAll(List.of("박학생", "자료구조 1주차 퀴즈", "2030-3-5 18:0")));
+    SResearchNewsang.xidseclect.performClick();
+    assertTrue(AppDriver.until(write.get()::isFinishing));
+    // the professor logs out (menu 8) and the student logs in on the same server, which keeps what was sent
+    Xidstory_main.cookieStore = null;
+    loginActivity login = Robolectric.buildActivity(loginActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), loginActivity.class).putExtra("mode", "logout")).setup().get();
+    login.idInput.setText("stu2");
+    login.passwordInput.setText("1234");
+    login.loginButton.performClick();
+    assertTrue(AppDriver.until(login::isFinishing));
+    sgrouptab4 quizzes = open(sgrouptab4.class, "gubun", "6");
+    assertTrue(AppDriver.until(() -> texts(quizzes).contains("제목: 자료구조 1주차 퀴즈")));
+    assertTrue(!texts(quizzes).contains("제목: 수업 만족도 조사"));
+  }
+
+  @Test
+  public void studentAnswersAQuizAndItShowsAnswered() {
+    AppDriver.login("stu1");
+    sgrouptab4 list = open(sgrouptab4.class, "gubun", "6");
+    assertTrue(AppDriver.until(() -> texts(list).contains("제목: 자료구조 1주차 퀴즈")));
+    assertTrue(tap(list, "제목: 자료구조 1주차 퀴즈"));
+    ResearchView5 form = next(list, ResearchView5.class);
+    assertTrue(AppDriver.until(() -> texts(form).contains("LIFO")));
+    assertTrue(tap(form, "시작"));
+    assertTrue(check(form, "LIFO"));
+    assertTrue(tap(form, "다음"));
+    AppDriver.settle();
+    assertTrue(tap(form, "제출"));
+    assertTrue(AppDriver.until(form::isFinishing));
+    sgrouptab4 again = open(sgrouptab4.class, "gubun", "6");
+    AppDriver.settle();
+    assertTrue(tap(again, "제목: 자료구조 1주차 퀴즈"));
+    assertEquals("이미 응답한 퀴즈입니다.", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void surveyResultViewOpensFromAnIntentAndListsWhoAnswered() {
+    AppDriver.login("prof1");
+    SResearchViewsang result = open(SResearchViewsang.class, "researchnum", "1");
+    assertTrue(AppDriver.until(() -> texts(result).contains("총인원 : 2명   응답인원 : 1명")));
+    assertTrue(tap(result, "그렇다"));
+    ResearchMemberList who = next(result, ResearchMemberList.class);
+    AppDriver.settle();
+    assertTrue(texts(who).contains("이학생  (stu1)"));
+  }
+
+  @Test
+  public void unansweredQuestionsAndMissingChoicesAreRefusedBeforeSending() {
+    AppDriver.login("stu1");
+    sgrouptab3 list = open(sgrouptab3.class, "gubun", "5");
+    assertTrue(AppDriver.until(() -> texts(list).contains("과목명: 운영체제")));
+    assertTrue(tap(list, "과목명: 운영체제"));
+    ResearchView2 form = next(list, ResearchView2.class);
+    assertTrue(AppDriver.until(() -> texts(form).contains("그렇다")));
+    ResearchView2.rightButton.performClick();
+    assertEquals(form.getText(R.string.research_answer_alarm).toString(), ShadowToast.getTextOfLatestToast());
+    assertTrue(ResearchView2.rightButton.isEnabled());
+    assertTrue(!form.isFinishing());
+    // a survey goes out only with a deadline, recipients and a survey chosen
+    SResearchNewsang write = open(SResearchNewsang.class);
+    SResearchNewsang.deadline = "";
+    SResearchNewsang.xidseclect.performClick();
+    assertEquals(write.getText(R.string.msg_074).toString(), ShadowToast.getTextOfLatestToast());
+    assertTrue(!write.isFinishing());
+  }
+
+  @Test
+  public void anApplicationTheServerRefusesShowsNoRightAndStays() {
+    AppDriver.login("stu2");
+    sganggrouptab3 course = open(sganggrouptab3.class, "sugang_code", "none", "sugang_name", "폐강 과목", "sugang_info_num", "9999",
+        "kind", "0");
+    sganggrouptab3.btnAction.performClick();
+    assertTrue(AppDriver.until(() -> "수강신청 권한이 없습니다.".equals(ShadowToast.getTextOfLatestToast())));
+    assertTrue(!course.isFinishing());
+  }
+
+  @Test
+  public void staffStudentListOpensFromAnIntentWithTheTotalsTheMainScreenKept() {
+    AppDriver.login("stu1");
+    Robolectric.buildActivity(Xidstory_main.class).setup();
+    AppDriver.settle();
+    bojik_student_list2 list = open(bojik_student_list2.class);
+    AppDriver.settle();
+    assertEquals(2, texts(list).stream().filter(t -> t.startsWith("총교시") && t.contains("출석")).count());
   }
 }
