@@ -32,10 +32,8 @@ public class SettingsTest {
     return SurveyTest.next(menu, type);
   }
 
-  /** The main screen, the app's permissions granted as a user would (no request pending, as in a fresh process). */
+  /** The main screen, the app's permissions granted as a user would. */
   private static Xidstory_main main() {
-    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = 0;
-    Xidstory_main.connectPermReq = Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = 0;
     android.app.Application app = RuntimeEnvironment.getApplication();
     try {
       shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
