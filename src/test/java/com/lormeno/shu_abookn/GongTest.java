@@ -36,6 +36,8 @@ public class GongTest {
     ClassListFragment.lastLoadTime = 0;
     Xidstory_main.weekInfoList = new ArrayList<>(); // a cold start holds no class times yet
     Xidstory_main.lastSyncTime = 0; // nor a timetable
+    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = 0; // nor a permission request pending
+    Xidstory_main.connectPermReq = Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = 0;
   }
 
   /** The main screen the login returns to (it loads the class times), then its slide menu's row 552 or 551 with the menu's extras. */

@@ -33,6 +33,8 @@ public class RollBookTest {
     shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     Xidstory_main.weekInfoList = new ArrayList<>(); // a cold start holds no class times yet
     Xidstory_main.lastSyncTime = 0; // nor a timetable
+    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = 0; // nor a permission request pending
+    Xidstory_main.connectPermReq = Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = 0;
   }
 
   /** Logs in and lands on the main screen, which loads the professor's class times. */
