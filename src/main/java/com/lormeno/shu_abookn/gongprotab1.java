@@ -99,6 +99,7 @@ public class gongprotab1 extends Activity implements View.OnTouchListener
         {
             item.clear();
         }
+        db2.execSQL("CREATE TABLE if not exists gong_list(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_student_id TEXT, sugang_student_name TEXT, sugang_week_info_num TEXT, sugang_info_num TEXT, sugang_name TEXT,sugang_year TEXT,sugang_date TEXT, sugang_starttime TEXT, sugang_endtime TEXT,stu_log TEXT,g_status TEXT,admission_time TEXT,g_gubun TEXT,pro_log TEXT,return_msg TEXT,sugang_attend_kind TEXT)");
         // Grouping by sugang_date yields each date once, in ascending order.
         String select_date = "select sugang_date,sugang_date from gong_list group by sugang_date order by sugang_date";
         Cursor cursor2 = db2.rawQuery(select_date, null);

@@ -146,4 +146,12 @@ public class GongTest {
     texts(ClassListFragment.weekList, seen);
     assertTrue(seen.toString(), seen.contains("교수 : 김교수  사유 : 증빙 서류 없음"));
   }
+
+  /** The old approval tabs' date page (gongprotab1, opened as its TabHost would) opens before any request was loaded. */
+  @Test
+  public void oldDatePageOpensOnAFreshDatabase() {
+    AppDriver.login("prof1");
+    gongprotab1 dates = Robolectric.buildActivity(gongprotab1.class, new Intent(RuntimeEnvironment.getApplication(), gongprotab1.class)).setup().get();
+    assertTrue(RollBookTest.texts(dates.getWindow().getDecorView()).contains("내역이 없습니다"));
+  }
 }
