@@ -36,6 +36,8 @@ public class GongTest {
     ClassListFragment.lastLoadTime = 0;
     Xidstory_main.weekInfoList = new ArrayList<>(); // a cold start holds no class times yet
     Xidstory_main.lastSyncTime = 0; // nor a timetable
+    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = 0; // nor a permission request pending
+    Xidstory_main.connectPermReq = Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = 0;
   }
 
   /** The main screen the login returns to (it loads the class times), then its slide menu's row 552 or 551 with the menu's extras. */
@@ -143,5 +145,13 @@ public class GongTest {
     ArrayList<String> seen = new ArrayList<>();
     texts(ClassListFragment.weekList, seen);
     assertTrue(seen.toString(), seen.contains("교수 : 김교수  사유 : 증빙 서류 없음"));
+  }
+
+  /** The old approval tabs' date page (gongprotab1, opened as its TabHost would) opens before any request was loaded. */
+  @Test
+  public void oldDatePageOpensOnAFreshDatabase() {
+    AppDriver.login("prof1");
+    gongprotab1 dates = Robolectric.buildActivity(gongprotab1.class, new Intent(RuntimeEnvironment.getApplication(), gongprotab1.class)).setup().get();
+    assertTrue(RollBookTest.texts(dates.getWindow().getDecorView()).contains("내역이 없습니다"));
   }
 }
