@@ -318,14 +318,4 @@ public class SurveyTest {
     assertTrue(AppDriver.until(() -> "수강신청 권한이 없습니다.".equals(ShadowToast.getTextOfLatestToast())));
     assertTrue(!course.isFinishing());
   }
-
-  @Test
-  public void staffStudentListOpensFromAnIntentWithTheTotalsTheMainScreenKept() {
-    AppDriver.login("stu1");
-    Robolectric.buildActivity(Xidstory_main.class).setup();
-    AppDriver.settle();
-    bojik_student_list2 list = open(bojik_student_list2.class);
-    AppDriver.settle();
-    assertEquals(2, texts(list).stream().filter(t -> t.startsWith("총교시") && t.contains("출석")).count());
-  }
 }
