@@ -318,4 +318,31 @@ public class SurveyTest {
     assertTrue(AppDriver.until(() -> "수강신청 권한이 없습니다.".equals(ShadowToast.getTextOfLatestToast())));
     assertTrue(!course.isFinishing());
   }
+  /** sResearchWrite sends only as a reply to a received notice (its notice_num extra); nothing starts a picker for it. */
+  @Test
+  public void messageWrittenAsAReplyToANoticeReachesItsSender() {
+    AppDriver.login("stu2");
+    Activity box = Robolectric.buildActivity(hgrouptabnew.class).setup().get();
+    assertTrue(AppDriver.until(() -> app.attendance.NoticeListFragment.noticeAdapter != null
+        && app.attendance.NoticeListFragment.noticeAdapter.getCount() > 0));
+    app.attendance.NoticeListFragment.noticeList.performItemClick(null, 0, 0);
+    String noticeNum = shadowOf(box).getNextStartedActivity().getStringExtra("notice_num");
+    sResearchWrite write = open(sResearchWrite.class, "notice_num", noticeNum);
+    assertTrue(texts(write).contains("   받는 사람 : 김교수"));
+    assertTrue(tap(write, "보내기"));
+    assertEquals(write.getText(R.string.write_alert3).toString(), ShadowToast.getTextOfLatestToast());
+    sResearchWrite.messageInput.setText("설문 문항을 확인했습니다.");
+    assertTrue(tap(write, "보내기"));
+    assertTrue(AppDriver.until(write::isFinishing));
+    // the professor logs in again on the same server and finds it among the notices received
+    loginActivity login = AppDriver.typeLogin("prof1", "1234");
+    assertTrue(AppDriver.until(login::isFinishing));
+    Robolectric.buildActivity(hgrouptabnew.class).setup();
+    assertTrue(AppDriver.until(() -> {
+      for (int i = 0; app.attendance.NoticeListFragment.noticeAdapter != null && i < app.attendance.NoticeListFragment.noticeAdapter.getCount(); i++) {
+        if (((app.attendance.Notice) app.attendance.NoticeListFragment.noticeAdapter.getItem(i)).content.equals("설문 문항을 확인했습니다.")) return true;
+      }
+      return false;
+    }));
+  }
 }
