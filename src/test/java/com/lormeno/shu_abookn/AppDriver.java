@@ -22,6 +22,9 @@ public final class AppDriver {
     // a new process: no permission request of an earlier run is pending
     Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = Xidstory_main.connectPermReq = 0;
     Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = Xidstory_main.guideShown = Xidstory_main.dialogShownFlag = 0;
+    // nor the last main screen's timetable load and permission dialog
+    Xidstory_main.lastSyncTime = 0;
+    Xidstory_main.permissionDialog = null;
   }
 
   /** Runs the main looper until the condition holds, at most 10 s; loopj posts each reply to it. */

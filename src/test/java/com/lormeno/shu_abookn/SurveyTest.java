@@ -345,4 +345,15 @@ public class SurveyTest {
       return false;
     }));
   }
+  @Test
+  public void staffStudentListOpensFromAnIntentWithTheTotalsTheMainScreenKept() {
+    AppDriver.login("stu1");
+    Robolectric.buildActivity(Xidstory_main.class).setup();
+    AppDriver.settle();
+    bojik_student_list2 list = open(bojik_student_list2.class);
+    AppDriver.settle();
+    List<String> rows = texts(list);
+    assertEquals("총교시5  출석2  지각0  결석0  미출결3", rows.get(rows.indexOf("자료구조") + 1));
+    assertEquals("총교시4  출석1  지각1  결석0  미출결2", rows.get(rows.indexOf("운영체제") + 1));
+  }
 }
