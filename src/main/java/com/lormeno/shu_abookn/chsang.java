@@ -750,7 +750,6 @@ public class chsang extends Activity {
         }
 
         SQLiteDatabase db_ch = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
-        db_ch.execSQL("create table if not exists roll_book_user2(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT,did TEXT,dgubun TEXT);");
 
         // Statuses 2, 12, 22, 92 and 5 count toward attend_num. Statuses 1, 11, 21 and 0 count
         // toward absent_num. These are the first figures shown, before the list refresh.

@@ -1504,7 +1504,6 @@ public class chsang1 extends Activity {
 
 		SQLiteDatabase db_att = openOrCreateDatabase("xid_menu", 0,
 				null);
-		db_att.execSQL("create table if not exists roll_book_user2(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT,did TEXT,dgubun TEXT);");
 
 
 		// 출석인원수, 결석인원수 표시

@@ -1107,7 +1107,6 @@ public class chsang11 extends Activity {
 		chsang11.titleView.setText(this.getText(R.string.roll_book_title).toString());
 		final SQLiteDatabase countDatabase = this.openOrCreateDatabase("xid_menu", 0,
 				(SQLiteDatabase.CursorFactory) null);
-		countDatabase.execSQL("create table if not exists roll_book_user2(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT,did TEXT,dgubun TEXT);");
 		// This uses the same attended status set as loadAttendList.
 		final Cursor rawQuery2 = countDatabase
 				.rawQuery(

@@ -370,7 +370,6 @@ public class chsang2 extends Activity {
 
         titleView.setText(className + " " + getText(R.string.rollbookTitle).toString());
         SQLiteDatabase db1 = this.openOrCreateDatabase("xid_menu", 0, null);
-        db1.execSQL("create table if not exists roll_book_user2(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT,did TEXT,dgubun TEXT);");
 
         Cursor localCursor3 = null;
 

@@ -894,7 +894,6 @@ public class chsang3 extends Activity  {
         classNameView.setText(className+" "+getText(R.string.attend_list).toString());
         headerView.setText(getText(R.string.todayrealtime).toString());
         db=openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
-        db.execSQL("create table if not exists roll_book_user2(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT,did TEXT,dgubun TEXT);");
         // These counts use narrower status sets than refreshRollLists. The figures can change once
         // the lists are first built.
         Cursor c =db.rawQuery("select * from roll_book_user2 where rno=? and "

@@ -331,8 +331,6 @@ public class sub12 extends Activity implements View.OnTouchListener {
         // Copies the first row of xid_log2 into the shared user fields. An empty table leaves them
         // unchanged.
         SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
-        db.execSQL("create table if not exists muser_num_list(sun INTEGER PRIMARY KEY AUTOINCREMENT,userid TEXT,usernum TEXT)");
-        db.execSQL("create table if not exists roll_book_user2(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT,did TEXT,dgubun TEXT)");
         String query = "select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2";
         Cursor result = db.rawQuery(query, null);
         result.moveToFirst();
