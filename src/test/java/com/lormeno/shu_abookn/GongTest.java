@@ -154,4 +154,22 @@ public class GongTest {
     gongprotab1 dates = Robolectric.buildActivity(gongprotab1.class, new Intent(RuntimeEnvironment.getApplication(), gongprotab1.class)).setup().get();
     assertTrue(RollBookTest.texts(dates.getWindow().getDecorView()).contains("내역이 없습니다"));
   }
+
+  /** The old tab hosts, opened from an Intent, show their pages: the professor's requests by class, the student's own requests. */
+  @Test
+  public void oldTabHostsShowTheirPages() {
+    AppDriver.login("prof1");
+    Robolectric.buildActivity(Xidstory_main.class).setup(); // the main screen the login returns to loads the class times
+    AppDriver.until(() -> Xidstory_main.weekInfoList.size() > 0);
+    GongProTab pro = Robolectric.buildActivity(GongProTab.class, new Intent(RuntimeEnvironment.getApplication(), GongProTab.class)).setup().get();
+    assertEquals(3, pro.getTabWidget().getTabCount());
+    assertEquals(gongprotab2.class, pro.getCurrentActivity().getClass());
+    assertTrue(AppDriver.until(() -> RollBookTest.texts(pro.getWindow().getDecorView()).contains("자료구조\n1건")));
+
+    AppDriver.login("stu2");
+    GongStudTab stud = Robolectric.buildActivity(GongStudTab.class, new Intent(RuntimeEnvironment.getApplication(), GongStudTab.class)).setup().get();
+    assertEquals(2, stud.getTabWidget().getTabCount());
+    assertEquals(gongstudtab2.class, stud.getCurrentActivity().getClass());
+    assertTrue(AppDriver.until(() -> RollBookTest.texts(stud.getWindow().getDecorView()).contains("교수 : 김교수")));
+  }
 }

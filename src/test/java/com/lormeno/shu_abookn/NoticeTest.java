@@ -153,12 +153,10 @@ public class NoticeTest {
     GNotice list = Robolectric.buildActivity(GNotice.class).setup().get();
     assertTrue(AppDriver.until(() -> SurveyTest.texts(list).contains("성적 입력 기간을 확인해 주세요.")));
     hgrouptab tabs = Robolectric.buildActivity(hgrouptab.class).setup().get();
-    assertTrue(SurveyTest.texts(tabs).contains("알림 내역"));
-    // its two pages, with the Intents it gives them
-    hgrouptab1 sentPage = SurveyTest.open(hgrouptab1.class);
-    assertTrue(AppDriver.until(() -> SurveyTest.texts(sentPage).contains(SENT)));
-    hgrouptab2 receivedPage = SurveyTest.open(hgrouptab2.class, "gubun", "0");
-    assertTrue(AppDriver.until(() -> SurveyTest.texts(receivedPage).contains("최직원")));
+    // its two pages: the received notices first, then the sent ones
+    assertTrue(AppDriver.until(() -> SurveyTest.texts(tabs).contains("최직원")));
+    assertTrue(SurveyTest.tap(tabs, "보낸 알림"));
+    assertTrue(AppDriver.until(() -> SurveyTest.texts(tabs).contains(SENT)));
   }
 
   @Test

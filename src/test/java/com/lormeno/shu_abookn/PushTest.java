@@ -259,4 +259,23 @@ public class PushTest {
     assertEquals(Xidstory_main.class.getName(), opens(n).getComponent().getClassName());
     assertEquals("1", one("select chchk from chktime"));
   }
+
+  /** The research push's notification opens classtab: a professor's two tabs list the classes, a student's one tab the lecture evaluations. */
+  @Test
+  public void researchPushOpensTheClassTabs() throws Exception {
+    AppDriver.login("prof1");
+    push("gubun", "research", "msg", "강의평가에 참여해 주세요.");
+    classtab tabs = Robolectric.buildActivity(classtab.class, opens(notification(0))).setup().get();
+    AppDriver.settle();
+    assertEquals(2, tabs.getTabWidget().getTabCount());
+    assertEquals(classsub.class, tabs.getCurrentActivity().getClass());
+    assertTrue(RollBookTest.texts(tabs.getWindow().getDecorView()).contains("자료구조 (01명)"));
+
+    AppDriver.login("stu1");
+    push("gubun", "research", "msg", "강의평가에 참여해 주세요.");
+    tabs = Robolectric.buildActivity(classtab.class, opens(notification(0))).setup().get();
+    AppDriver.settle();
+    assertEquals(1, tabs.getTabWidget().getTabCount());
+    assertTrue(tabs.getCurrentActivity().findViewById(R.id.research_list).isShown());
+  }
 }

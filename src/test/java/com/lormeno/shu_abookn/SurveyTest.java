@@ -155,7 +155,7 @@ public class SurveyTest {
     assertEquals("이미 응답한 설문입니다.", ShadowToast.getTextOfLatestToast());
   }
 
-  /** The opened-lecture tab of 수강신청 (menu 79), with the Intent sganggrouptab gives it (Robolectric's TabHost starts no tab). */
+  /** The opened-lecture tab of 수강신청 (menu 79), with the Intent sganggrouptab gives it. */
   static sganggrouptab2 lectures() {
     sganggrouptab2 list = open(sganggrouptab2.class, "gubun", "0");
     AppDriver.settle();
@@ -317,5 +317,17 @@ public class SurveyTest {
     sganggrouptab3.btnAction.performClick();
     assertTrue(AppDriver.until(() -> "수강신청 권한이 없습니다.".equals(ShadowToast.getTextOfLatestToast())));
     assertTrue(!course.isFinishing());
+  }
+
+  /** 수강신청 (menu 79) holds the school news (its tab not to be picked) and shows the opened lectures. */
+  @Test
+  public void courseRegistrationTabsHoldNewsAndLectures() {
+    AppDriver.login("stu2");
+    sganggrouptab tabs = open(sganggrouptab.class, "gubun", "5");
+    AppDriver.settle();
+    assertEquals(sgrouptab1.class, tabs.getLocalActivityManager().getActivity("Tab01").getClass());
+    assertTrue(!tabs.getTabWidget().getChildTabViewAt(0).isEnabled());
+    assertEquals(sganggrouptab2.class, tabs.getCurrentActivity().getClass());
+    assertTrue(texts(tabs).contains("수업명: 운영체제"));
   }
 }
