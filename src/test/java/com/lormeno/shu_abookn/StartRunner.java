@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
  * back to the one below when an activity finishes), prints each screen's visible text and saves a PNG of its
  * window under target/screens/. A dialog is printed and answered with its positive button, as a user accepting it.
  * -Dstart.user and -Dstart.pass are typed into the login screen, which is then sent with its login button.
- * -Dstart.tap=a,b,... then clicks, one after another, the view (or list row) whose text reads a, b, ... ('back' presses back).
+ * -Dstart.tap=a,b,... then clicks, one after another, the view (or list row) whose text reads a, b, ... ('back' presses back;
+ * 'a#2' the second view that reads a).
  * Run it with the README's start command (surefire's default includes leave it out of the tests).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h720dp")
 public class StartRunner {
   private int shots;
+  private static int skip;
 
   @Test
   public void start() throws Exception {
@@ -91,7 +93,11 @@ public class StartRunner {
       String tap = taps.poll();
       System.out.println("== tap: " + tap);
       if (tap.equals("back")) a.onBackPressed();
-      else if (!tap(a.getWindow().getDecorView(), tap)) System.out.println("   (nothing on screen reads " + tap + ")");
+      else {
+        String[] t = tap.split("#"); // "a#2": the second view that reads a
+        skip = t.length > 1 ? Integer.parseInt(t[1]) - 1 : 0;
+        if (!tap(a.getWindow().getDecorView(), t[0])) System.out.println("   (nothing on screen reads " + tap + ")");
+      }
       settle();
       answerDialogs(taps);
       next = started(a);
@@ -113,6 +119,7 @@ public class StartRunner {
     if (!v.isShown()) return false;
     boolean reads = v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)
         || text.equals(String.valueOf(v.getContentDescription()));
+    if (reads && skip-- > 0) reads = false;
     if (reads) {
       for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
         if (c.getParent() instanceof AdapterView) {
