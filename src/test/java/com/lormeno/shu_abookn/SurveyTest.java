@@ -155,7 +155,7 @@ public class SurveyTest {
     assertEquals("이미 응답한 설문입니다.", ShadowToast.getTextOfLatestToast());
   }
 
-  /** The opened-lecture tab of 수강신청 (menu 79), with the Intent sganggrouptab gives it (Robolectric's TabHost starts no tab). */
+  /** The opened-lecture tab of 수강신청 (menu 79), with the Intent sganggrouptab gives it. */
   static sganggrouptab2 lectures() {
     sganggrouptab2 list = open(sganggrouptab2.class, "gubun", "0");
     AppDriver.settle();
@@ -355,5 +355,17 @@ public class SurveyTest {
     List<String> rows = texts(list);
     assertEquals("총교시5  출석2  지각0  결석0  미출결3", rows.get(rows.indexOf("자료구조") + 1));
     assertEquals("총교시4  출석1  지각1  결석0  미출결2", rows.get(rows.indexOf("운영체제") + 1));
+  }
+
+  /** 수강신청 (menu 79) holds the school news (its tab not to be picked) and shows the opened lectures. */
+  @Test
+  public void courseRegistrationTabsHoldNewsAndLectures() {
+    AppDriver.login("stu2");
+    sganggrouptab tabs = open(sganggrouptab.class, "gubun", "5");
+    AppDriver.settle();
+    assertEquals(sgrouptab1.class, tabs.getLocalActivityManager().getActivity("Tab01").getClass());
+    assertTrue(!tabs.getTabWidget().getChildTabViewAt(0).isEnabled());
+    assertEquals(sganggrouptab2.class, tabs.getCurrentActivity().getClass());
+    assertTrue(texts(tabs).contains("수업명: 운영체제"));
   }
 }
