@@ -31,6 +31,9 @@ public class NoticeTest {
 
   /** The notice box (main button 5) as the app opens it. */
   private static hgrouptabnew box() {
+    // the lists of a box opened before are static: forget them, so a wait sees this box's own rows
+    NoticeListFragment.noticeAdapter = null;
+    SentPushFragment.adapter = null;
     return Robolectric.buildActivity(hgrouptabnew.class).setup().get();
   }
 
@@ -190,9 +193,10 @@ public class NoticeTest {
     AppDriver.accept();
     assertTrue(AppDriver.until(() -> SentPushFragment.adapter.getCount() == 0));
 
-    box();
+    assertTrue(SurveyTest.tap(box(), "보낸 알림"));
     AppDriver.settle();
-    assertEquals(0, SentPushFragment.adapter.getCount());
+    // an empty sent box takes the code's empty case, which builds no item adapter
+    assertEquals(null, SentPushFragment.adapter);
   }
 
   @Test
