@@ -243,7 +243,7 @@ public class SurveyTest {
     time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     AppDriver.settle();
     assertTrue(texts(write.get()).containsAll(List.of("박학생", "자료구조 1주차 퀴즈", "2030-3-5 18:0")));
-    SResearchNewsang.xidseclect.performClick();
+    assertTrue(tap(write.get(), "보내기"));
     assertTrue(AppDriver.until(write.get()::isFinishing));
     // the professor logs out (menu 8) and the student logs in on the same server, which keeps what was sent
     Xidstory_main.cookieStore = null;
