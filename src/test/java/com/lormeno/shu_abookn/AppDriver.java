@@ -27,6 +27,17 @@ public final class AppDriver {
     Xidstory_main.permissionDialog = null;
   }
 
+  /** The user has granted every permission the app asks for, so the main screen opens no permission guide. */
+  public static void grant() {
+    android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+    try {
+      shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+          android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+    } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+      throw new AssertionError(e);
+    }
+  }
+
   /** Runs the main looper until the condition holds, at most 10 s; loopj posts each reply to it. */
   public static boolean until(BooleanSupplier done) {
     for (int i = 0; i < 200; i++) {

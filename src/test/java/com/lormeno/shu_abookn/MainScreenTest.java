@@ -39,8 +39,7 @@ public class MainScreenTest {
   private static Xidstory_main main(String id) throws Exception {
     AppDriver.login(id);
     fresh();
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
-        .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    AppDriver.grant();
     Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
     AppDriver.settle();
     return main;

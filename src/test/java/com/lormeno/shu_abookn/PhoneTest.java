@@ -64,8 +64,7 @@ public class PhoneTest {
   /** Opens NewPhone from the roll book of 자료구조 the way sub12 does, after sub12 has loaded the class's students. */
   static ActivityController<NewPhone> newPhone() throws Exception {
     AppDriver.login("prof1");
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
-        .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    AppDriver.grant();
     Robolectric.buildActivity(Xidstory_main.class).setup();
     AppDriver.settle();
     // the roll-book row of 자료구조, as ItemClickHandler 3/4 passes it: its sugang code (year-semester-subject-class-1)

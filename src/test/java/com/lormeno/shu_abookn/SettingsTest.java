@@ -34,13 +34,7 @@ public class SettingsTest {
 
   /** The main screen, the app's permissions granted as a user would. */
   private static Xidstory_main main() {
-    android.app.Application app = RuntimeEnvironment.getApplication();
-    try {
-      shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-          android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-    } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-      throw new IllegalStateException(e);
-    }
+    AppDriver.grant();
     return Robolectric.buildActivity(Xidstory_main.class).setup().get();
   }
 

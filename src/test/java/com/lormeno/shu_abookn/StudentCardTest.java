@@ -30,13 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StudentCardTest {
   private static Xidstory_main main(String id) {
     AppDriver.login(id);
-    android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-    try {
-      // the user granted what the app asks for, so the main screen opens no permission guide
-      shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-    } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-      throw new AssertionError(e);
-    }
+    AppDriver.grant();
     Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
     AppDriver.settle();
     return main;

@@ -41,14 +41,7 @@ public class TwoPassTest {
   private static Xidstory_main main() {
     AppDriver.login("prof1");
     Xidstory_main.sessionCookieStore = null;
-    android.app.Application app = RuntimeEnvironment.getApplication();
-    try {
-      shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-    } catch (PackageManager.NameNotFoundException e) {
-      throw new AssertionError(e);
-    }
-    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = 0;
-    Xidstory_main.connectPermReq = Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = 0;
+    AppDriver.grant();
     Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
     assertTrue(AppDriver.until(() -> main.findViewById(2131100334) != null));
     return main;
