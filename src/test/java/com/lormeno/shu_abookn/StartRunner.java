@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.List;
 import org.junit.Test;
@@ -30,16 +32,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start: what Android does when the user taps the app, under Robolectric. It starts the stand-in server of
  * stubs/server, launches the manifest's MAIN/LAUNCHER activity, follows each activity the app starts (and comes
  * back to the one below when an activity finishes), prints each screen's visible text and saves a PNG of its
  * window under target/screens/. A dialog is printed and answered with its positive button, as a user accepting it.
+ * A toast is printed as it shows. An activity started for a result hands its result back to the one below as it finishes.
  * -Dstart.user and -Dstart.pass are typed into the login screen, which is then sent with its login button.
  * -Dstart.tap=a,b,... then clicks, one after another, the view (or list row) whose text reads a, b, ... ('back' presses back;
- * 'a#2' the second view that reads a).
+ * 'a#2' the second view that reads a; 'type:x' types x into the first visible text field, 'type#2:x' into the second;
+ * 'wait:n' lets n seconds pass on the clock).
  * Run it with the README's start command (surefire's default includes leave it out of the tests).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +56,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartRunner {
   private int shots;
   private static int skip;
+  private static int toasts;
 
   @Test
   public void start() throws Exception {
     stubs.server.BackendServer.start();
+    // the device's default notification sound, which a phone has
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Settings.System.DEFAULT_NOTIFICATION_URI),
+        new ShadowMediaPlayer.MediaInfo(500, 0));
     // the user has granted what the app asks for
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
         .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -60,14 +72,18 @@ public class StartRunner {
     List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0);
     next.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
     new File("target/screens").mkdirs();
+    for (File old : new File("target/screens").listFiles()) old.delete(); // this run's screens only
     ArrayDeque<String> taps = new ArrayDeque<>();
     for (String t : System.getProperty("start.tap", "").split(",")) if (!t.trim().isEmpty()) taps.add(t.trim());
     ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    ArrayDeque<Integer> requestCodes = new ArrayDeque<>(); // each activity's request code, -1 if no result is asked for
+    int requestCode = -1;
     boolean typed = false;
     for (int step = 0; step < 60; step++) {
       if (next != null) {
         if (!stack.isEmpty()) stack.peek().pause();
         stack.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().windowFocusChanged(true));
+        requestCodes.push(requestCode);
       }
       Activity a = stack.peek().get();
       settle();
@@ -81,35 +97,46 @@ public class StartRunner {
         answerDialogs(taps);
       }
       show(a);
-      next = started(a);
+      ShadowActivity.IntentForResult started = started(a);
+      next = started == null ? null : started.intent;
+      requestCode = started == null ? -1 : started.requestCode;
       if (next != null) continue;
       if (a.isFinishing()) {
-        stack.pop().pause().stop().destroy();
+        ActivityController<? extends Activity> done = stack.pop().pause();
+        int code = requestCodes.pop();
         if (stack.isEmpty()) break;
+        // as Android does, the activity below gets the result it asked for before it resumes
+        if (code >= 0) shadowOf(stack.peek().get()).callOnActivityResult(code, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         stack.peek().resume();
+        done.stop().destroy();
         continue;
       }
       if (taps.isEmpty()) break;
       String tap = taps.poll();
       System.out.println("== tap: " + tap);
       if (tap.equals("back")) a.onBackPressed();
-      else {
+      else if (tap.startsWith("wait:")) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(tap.substring(5))));
+      else if (tap.startsWith("type")) {
+        if (!type(a.getWindow().getDecorView(), tap)) System.out.println("   (no text field for " + tap + ")");
+      } else {
         String[] t = tap.split("#"); // "a#2": the second view that reads a
         skip = t.length > 1 ? Integer.parseInt(t[1]) - 1 : 0;
         if (!tap(a.getWindow().getDecorView(), t[0])) System.out.println("   (nothing on screen reads " + tap + ")");
       }
       settle();
       answerDialogs(taps);
-      next = started(a);
+      started = started(a);
+      next = started == null ? null : started.intent;
+      requestCode = started == null ? -1 : started.requestCode;
     }
   }
 
-  /** The next activity the app started from a, leaving out intents to other apps. */
-  private static Intent started(Activity a) {
-    Intent next = shadowOf(a).getNextStartedActivity();
-    while (next != null && next.getComponent() == null) {
-      System.out.println("== leaves the app: " + next);
-      next = shadowOf(a).getNextStartedActivity();
+  /** The next activity the app started, with its request code (-1 if it asks for no result), leaving out intents to other apps. */
+  private static ShadowActivity.IntentForResult started(Activity a) {
+    ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+    while (next != null && next.intent.getComponent() == null) {
+      System.out.println("== leaves the app: " + next.intent);
+      next = shadowOf(a).getNextStartedActivityForResult();
     }
     return next;
   }
@@ -121,25 +148,40 @@ public class StartRunner {
         || text.equals(String.valueOf(v.getContentDescription()));
     if (reads && skip-- > 0) reads = false;
     if (reads) {
+      // one tap, whether or not the app's listener consumes it
       for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
         if (c.getParent() instanceof AdapterView) {
           AdapterView<?> list = (AdapterView<?>) c.getParent();
           int at = list.getPositionForView(c);
-          return list.performItemClick(c, at, list.getItemIdAtPosition(at));
+          list.performItemClick(c, at, list.getItemIdAtPosition(at));
+          return true;
         }
-        if (c.isClickable()) return c.performClick();
+        if (c.isClickable()) {
+          c.performClick();
+          return true;
+        }
       }
-      return v.performClick();
+      v.performClick();
+      return true;
     }
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
-    // a list row scrolled out of sight: the finger scrolls to it first
+    // a list's rows in order, those scrolled out of sight too: the finger scrolls to them first
     if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
       AdapterView<?> list = (AdapterView<?>) v;
       for (int i = 0; i < list.getAdapter().getCount(); i++) {
-        View row = list.getAdapter().getView(i, null, (ViewGroup) list);
-        if (reads(row, text)) return list.performItemClick(row, i, list.getItemIdAtPosition(i));
+        int shown = i - list.getFirstVisiblePosition();
+        if (shown >= 0 && shown < list.getChildCount()) {
+          if (tap(list.getChildAt(shown), text)) return true;
+        } else {
+          View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+          if (reads(row, text) && skip-- <= 0) {
+            list.performItemClick(row, i, list.getItemIdAtPosition(i));
+            return true;
+          }
+        }
       }
+      return false;
     }
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
     return false;
   }
 
@@ -149,8 +191,16 @@ public class StartRunner {
     return false;
   }
 
+  /** Runs the main looper a while; prints each toast as it shows. */
   private static void settle() throws InterruptedException {
-    for (int i = 0; i < 60; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+    for (int i = 0; i < 60; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+      if (ShadowToast.shownToastCount() > toasts) {
+        toasts = ShadowToast.shownToastCount();
+        System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+      }
+    }
   }
 
   /** Prints each dialog on top; taps the next tap if the dialog holds it, else presses its positive button. */
@@ -159,6 +209,10 @@ public class StartRunner {
       Dialog d = ShadowDialog.getLatestDialog();
       if (d == null || !d.isShowing()) return;
       show("dialog", d.getWindow().getDecorView());
+      if (!taps.isEmpty() && taps.peek().startsWith("type") && type(d.getWindow().getDecorView(), taps.peek())) {
+        System.out.println("== tap: " + taps.poll());
+        continue;
+      }
       if (!taps.isEmpty() && tap(d.getWindow().getDecorView(), taps.peek())) {
         System.out.println("== tap: " + taps.poll());
       } else if (d instanceof AlertDialog && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
@@ -168,6 +222,25 @@ public class StartRunner {
       }
       settle();
     }
+  }
+
+  /** 'type:x' types x into the first visible text field, 'type#2:x' into the second. */
+  private static boolean type(View root, String tap) {
+    int colon = tap.indexOf(':');
+    if (colon < 0) return false;
+    EditText field = field(root, new int[] {tap.startsWith("type#") ? Integer.parseInt(tap.substring(5, colon)) : 1});
+    if (field != null) field.setText(tap.substring(colon + 1));
+    return field != null;
+  }
+
+  /** The n[0]-th visible text field under v. */
+  private static EditText field(View v, int[] n) {
+    if (v instanceof EditText && v.isShown() && --n[0] == 0) return (EditText) v;
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+      EditText found = field(((ViewGroup) v).getChildAt(i), n);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   private static void type(View v, String[] values, int[] at) {
