@@ -9,9 +9,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.widget.TextView;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import app.crypto.CryptoHelper;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -29,17 +27,14 @@ public class CheckInTest {
   static final String WEEK = "100103";
 
   @Before
-  public void device() throws Exception {
+  public void device() {
     // the user granted what the app asks for; Bluetooth and location are on
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
-        .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    AppDriver.grant();
     BluetoothAdapter.getDefaultAdapter().enable();
     shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
         .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     // a cold start: no permission request left pending by an earlier test's main screen (its onResume waits for one)
-    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = 0;
-    Xidstory_main.connectPermReq = Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = 0;
-    Xidstory_main.lastSyncTime = 0;
+    AppDriver.server();
     Xidstory_main.weekInfoList = null;
   }
 
@@ -56,19 +51,6 @@ public class CheckInTest {
     return shadowOf(main).getNextStartedActivity();
   }
 
-  /** The iBeacon record the professor's class advertises: UUID from week:professor, major/minor = the week number. */
-  static byte[] beacon(String week, String professor) throws Exception {
-    String hex = CryptoHelper.encode(week + ":" + professor);
-    while (hex.length() < 32) hex += "0";
-    byte[] r = new byte[30];
-    byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
-    System.arraycopy(head, 0, r, 0, head.length);
-    for (int i = 0; i < 16; i++) r[9 + i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-    int n = Integer.parseInt(week), major = n / 10000, minor = n % 10000;
-    r[25] = (byte) (major >> 8); r[26] = (byte) major; r[27] = (byte) (minor >> 8); r[28] = (byte) minor; r[29] = (byte) 0xC5;
-    return r;
-  }
-
   @Test
   public void beaconCheckInFromTheAttendanceButtonIsKept() throws Exception {
     Intent in = attendanceButton("stu1");
@@ -77,7 +59,7 @@ public class CheckInTest {
     BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
     assertTrue(AppDriver.until(() -> !shadowOf(bt).getLeScanCallbacks().isEmpty()));
     assertEquals("출석 확인 중입니다", screen.statusView.getText().toString());
-    shadowOf(bt).getSingleLeScanCallback().onLeScan(bt.getRemoteDevice("00:11:22:33:44:55"), -60, beacon(WEEK, "prof1"));
+    shadowOf(bt).getSingleLeScanCallback().onLeScan(bt.getRemoteDevice("00:11:22:33:44:55"), -60, AppDriver.beacon(WEEK, "prof1"));
     assertTrue(AppDriver.until(() -> "출석 처리되었습니다".equals(ShadowToast.getTextOfLatestToast())));
     // the server kept it: the screen opened again shows the student as attended
     chsangstunew1 again = Robolectric.buildActivity(chsangstunew1.class, in).setup().get();
@@ -118,7 +100,8 @@ public class CheckInTest {
     Meeting meeting = Robolectric.buildActivity(Meeting.class, qr).setup().get();
     AppDriver.settle();
     assertEquals("이학생", Meeting.nameText.getText().toString());
-    assertTrue(Meeting.qrCodeView.getDrawable() != null);
+    // the QR code the screen drew, shown 500 px wide
+    assertEquals(500, ((android.graphics.drawable.BitmapDrawable) Meeting.qrCodeView.getDrawable()).getBitmap().getWidth());
   }
 
   @Test
@@ -130,7 +113,7 @@ public class CheckInTest {
     screen.checkButton.performClick();
     assertTrue(AppDriver.until(() -> !shadowOf(screen.bleScanner).getScanCallbacks().isEmpty()));
     ScanResult found = new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"),
-        ScanRecord.parseFromBytes(beacon(WEEK, "prof1")), -60, 0L);
+        ScanRecord.parseFromBytes(AppDriver.beacon(WEEK, "prof1")), -60, 0L);
     for (android.bluetooth.le.ScanCallback cb : shadowOf(screen.bleScanner).getScanCallbacks()) cb.onScanResult(1, found);
     assertTrue(AppDriver.until(() -> "처리중 입니다.".equals(screen.statusText.getText().toString())));
   }
@@ -180,7 +163,7 @@ public class CheckInTest {
     chsangstu2.attendButton.performClick();
     BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
     assertTrue(AppDriver.until(() -> !shadowOf(bt).getLeScanCallbacks().isEmpty()));
-    shadowOf(bt).getSingleLeScanCallback().onLeScan(bt.getRemoteDevice("00:11:22:33:44:55"), -60, beacon(WEEK, "prof1"));
+    shadowOf(bt).getSingleLeScanCallback().onLeScan(bt.getRemoteDevice("00:11:22:33:44:55"), -60, AppDriver.beacon(WEEK, "prof1"));
     assertTrue(AppDriver.until(() -> "출석 처리가 완료되었습니다".equals(ShadowToast.getTextOfLatestToast())));
     assertEquals("출석 처리되었습니다", chsangstu2.statusView.getText().toString());
   }

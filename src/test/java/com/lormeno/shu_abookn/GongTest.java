@@ -8,14 +8,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 import app.attendance.ClassListFragment;
 import app.attendance.SlotItem;
 import app.attendance.SugangFragment;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GongTest {
   @Before
-  public void firstLoadOfTheDay() throws Exception {
-    // the user has granted what the app asks for, as in the start
-    android.app.Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+  public void firstLoadOfTheDay() {
+    AppDriver.grant(); // the user has granted what the app asks for, as in the start
+    AppDriver.server(); // a cold start: no timetable, no permission request pending
     ClassListFragment.lastLoadTime = 0;
-    Xidstory_main.weekInfoList = new ArrayList<>(); // a cold start holds no class times yet
-    Xidstory_main.lastSyncTime = 0; // nor a timetable
-    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = 0; // nor a permission request pending
-    Xidstory_main.connectPermReq = Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = 0;
+    Xidstory_main.weekInfoList = new ArrayList<>(); // nor class times
   }
 
   /** The main screen the login returns to (it loads the class times), then its slide menu's row 552 or 551 with the menu's extras. */
@@ -49,32 +43,6 @@ public class GongTest {
     T a = Robolectric.buildActivity(screen, i).setup().get();
     AppDriver.settle();
     return a;
-  }
-
-  /** Logs out through the login screen and in as another user; the server keeps what was posted. */
-  private static void switchTo(String id) {
-    Intent out = new Intent(RuntimeEnvironment.getApplication(), loginActivity.class).putExtra("mode", "logout");
-    loginActivity l = Robolectric.buildActivity(loginActivity.class, out).setup().get();
-    l.idInput.setText(id);
-    l.passwordInput.setText("1234");
-    l.loginButton.performClick();
-    assertTrue(AppDriver.until(l::isFinishing));
-    ClassListFragment.lastLoadTime = 0;
-  }
-
-  private static void texts(View v, ArrayList<String> out) {
-    if (v.getVisibility() != View.VISIBLE) return;
-    if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-  }
-
-  private static CheckBox firstBox(View v) {
-    if (v instanceof CheckBox && v.isShown()) return (CheckBox) v;
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-      CheckBox b = firstBox(((ViewGroup) v).getChildAt(i));
-      if (b != null) return b;
-    }
-    return null;
   }
 
   /** The student picks today's class, sends the reason from gongil, and the weekly list then shows the request waiting. */
@@ -113,14 +81,14 @@ public class GongTest {
     SugangFragment.courseListView.performItemClick(null, 0, 0);
     gongprosangse s = Robolectric.buildActivity(gongprosangse.class, shadowOf(tab).getNextStartedActivity()).setup().get();
     AppDriver.settle();
-    ArrayList<String> seen = new ArrayList<>();
-    texts(gongprosangse.listview, seen);
+    List<String> seen = AppDriver.texts(gongprosangse.listview);
     assertTrue(seen.toString(), seen.contains("사유 : 병원 진료"));
-    firstBox(gongprosangse.listview).performClick();
+    AppDriver.firstBox(gongprosangse.listview).performClick();
     s.findViewById(R.id.btnCretUrl).performClick();
     assertTrue(AppDriver.until(() -> "유고결석이 처리되었습니다.".equals(ShadowToast.getTextOfLatestToast())));
 
-    switchTo("stu2");
+    AppDriver.switchTo("stu2");
+    ClassListFragment.lastLoadTime = 0;
     menu(GongStudTabnew.class, "552", "유고결석 신청");
     assertEquals("1", ((SlotItem) ClassListFragment.weekItems.get(0)).state);
   }
@@ -133,17 +101,17 @@ public class GongTest {
     SugangFragment.courseListView.performItemClick(null, 0, 0);
     gongprosangse s = Robolectric.buildActivity(gongprosangse.class, shadowOf(tab).getNextStartedActivity()).setup().get();
     AppDriver.settle();
-    firstBox(gongprosangse.listview).performClick();
+    AppDriver.firstBox(gongprosangse.listview).performClick();
     s.findViewById(R.id.curcheckBnt).performClick();
     AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
     ((EditText) shadowOf(ask).getView()).setText("증빙 서류 없음");
     ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
     assertTrue(AppDriver.until(() -> "유고결석이 처리되었습니다.".equals(ShadowToast.getTextOfLatestToast())));
 
-    switchTo("stu2");
+    AppDriver.switchTo("stu2");
+    ClassListFragment.lastLoadTime = 0;
     menu(GongStudTabnew.class, "552", "유고결석 신청");
-    ArrayList<String> seen = new ArrayList<>();
-    texts(ClassListFragment.weekList, seen);
+    List<String> seen = AppDriver.texts(ClassListFragment.weekList);
     assertTrue(seen.toString(), seen.contains("교수 : 김교수  사유 : 증빙 서류 없음"));
   }
 
@@ -152,7 +120,7 @@ public class GongTest {
   public void oldDatePageOpensOnAFreshDatabase() {
     AppDriver.login("prof1");
     gongprotab1 dates = Robolectric.buildActivity(gongprotab1.class, new Intent(RuntimeEnvironment.getApplication(), gongprotab1.class)).setup().get();
-    assertTrue(RollBookTest.texts(dates.getWindow().getDecorView()).contains("내역이 없습니다"));
+    assertTrue(String.join("\n", AppDriver.texts(dates.getWindow().getDecorView())).contains("내역이 없습니다"));
   }
 
   /** The old tab hosts, opened from an Intent, show their pages: the professor's requests by class, the student's own requests. */
@@ -164,12 +132,12 @@ public class GongTest {
     GongProTab pro = Robolectric.buildActivity(GongProTab.class, new Intent(RuntimeEnvironment.getApplication(), GongProTab.class)).setup().get();
     assertEquals(3, pro.getTabWidget().getTabCount());
     assertEquals(gongprotab2.class, pro.getCurrentActivity().getClass());
-    assertTrue(AppDriver.until(() -> RollBookTest.texts(pro.getWindow().getDecorView()).contains("자료구조\n1건")));
+    assertTrue(AppDriver.until(() -> String.join("\n", AppDriver.texts(pro.getWindow().getDecorView())).contains("자료구조\n1건")));
 
     AppDriver.login("stu2");
     GongStudTab stud = Robolectric.buildActivity(GongStudTab.class, new Intent(RuntimeEnvironment.getApplication(), GongStudTab.class)).setup().get();
     assertEquals(2, stud.getTabWidget().getTabCount());
     assertEquals(gongstudtab2.class, stud.getCurrentActivity().getClass());
-    assertTrue(AppDriver.until(() -> RollBookTest.texts(stud.getWindow().getDecorView()).contains("교수 : 김교수")));
+    assertTrue(AppDriver.until(() -> String.join("\n", AppDriver.texts(stud.getWindow().getDecorView())).contains("교수 : 김교수")));
   }
 }

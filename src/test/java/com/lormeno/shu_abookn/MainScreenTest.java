@@ -27,18 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-  /** Forgets what an earlier main screen of this JVM left in its statics: the pending permission requests and the last timetable load. */
-  private static void fresh() {
-    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = Xidstory_main.connectPermReq = 0;
-    Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = Xidstory_main.guideShown = Xidstory_main.dialogShownFlag = 0;
-    Xidstory_main.lastSyncTime = 0;
-    Xidstory_main.permissionDialog = null;
-  }
-
   /** Logs in as id with the permissions the app asks for granted, as the start runner does, and opens the main screen. */
   private static Xidstory_main main(String id) throws Exception {
     AppDriver.login(id);
-    fresh();
     AppDriver.grant();
     Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
     AppDriver.settle();
@@ -71,8 +62,7 @@ public class MainScreenTest {
     assertTrue(AppDriver.until(() -> Xidstory_main.gradeView.getText().toString().equals("자료구조")));
     assertEquals("교수님: 김교수", Xidstory_main.courseView.getText().toString());
     // once a day my_attend_kind_all: 자료구조 has five sessions, two attended, three not yet held
-    assertTrue(AppDriver.until(() -> query("select sugang_code,totsu,chsu,misu,gubun from jido_student").contains("2026-1-CSE201-01-1|5|2|3|0")
-        || query("select totsu,chsu,misu,gubun from jido_student").contains("5|2|3|0")));
+    assertTrue(AppDriver.until(() -> query("select sugang_code,totsu,chsu,misu,gubun from jido_student").contains(AppDriver.day(0, "yyyy") + "-1-CSE201-01-1|5|2|3|0")));
     // the week's timetable is stored for the alarms
     assertTrue(query("select sugang_name from newtimetable3").contains("운영체제"));
     // five sessions are no counted total (15, 30, ...), so no absence status opens
@@ -82,7 +72,7 @@ public class MainScreenTest {
 
   /** A my_attend_kind_all reply of one course with fifteen held sessions: absences, lates, the rest present. */
   private static byte[] kinds(int absent, int late) throws Exception {
-    org.json.JSONObject course = new org.json.JSONObject().put("sugang_code", "2026-1-CSE201-01-1");
+    org.json.JSONObject course = new org.json.JSONObject().put("sugang_code", AppDriver.day(0, "yyyy") + "-1-CSE201-01-1");
     for (int n = 1; n <= 15; n++) {
       course.put("sugang_order_" + n, "1001" + n).put("sugang_order_" + n + "_kind", n <= absent ? "1" : n <= absent + late ? "3" : "2");
     }
@@ -107,7 +97,6 @@ public class MainScreenTest {
   @Test
   public void professorsDayComesFromClasstime2() throws Exception {
     AppDriver.login("prof1");
-    fresh();
     Robolectric.buildActivity(Xidstory_main.class).setup();
     assertTrue(AppDriver.until(() -> Xidstory_main.subjectList.size() == 1));
     app.attendance.ClassSlot today = Xidstory_main.subjectList.get(0);
@@ -208,7 +197,6 @@ public class MainScreenTest {
   @Test
   public void anExpiredSessionSendsTheStudentToLogInAgain() throws Exception {
     AppDriver.login("stu1");
-    fresh();
     Xidstory_main.cookieStore.clear();
     Xidstory_main.lastToastTime = 0;
     Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
@@ -233,7 +221,6 @@ public class MainScreenTest {
   @Test
   public void permissionGuideOpensWhileARequestIsPending() {
     AppDriver.login("stu1");
-    fresh();
     Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
     Intent next = shadowOf(main).getNextStartedActivity();
     assertEquals(PermissionGuide.class.getName(), next.getComponent().getClassName());

@@ -23,12 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 public class NoticeTest {
   private static final String SENT = "다음 주 자료구조 수업은 보강으로 진행합니다.";
 
-  /** Logs in again as another user, keeping what the server was sent so far. */
-  private static void switchTo(String id) {
-    loginActivity login = AppDriver.typeLogin(id, "1234");
-    assertTrue(AppDriver.until(login::isFinishing));
-  }
-
   /** The notice box (main button 5) as the app opens it. */
   private static hgrouptabnew box() {
     // the lists of a box opened before are static: forget them, so a wait sees this box's own rows
@@ -53,10 +47,10 @@ public class NoticeTest {
     assertEquals("1", Xidstory_main.badgeCount);
     NoticeListFragment.noticeList.performItemClick(null, 0, 0);
     hNoticeView view = SurveyTest.next(box, hNoticeView.class);
-    assertTrue(SurveyTest.texts(view).containsAll(List.of("김교수", SENT)));
+    assertTrue(AppDriver.texts(view).containsAll(List.of("김교수", SENT)));
     assertTrue(AppDriver.until(() -> "0".equals(Xidstory_main.badgeCount)));
 
-    switchTo("prof1");
+    AppDriver.switchTo("prof1");
     hgrouptabnew sent = box();
     assertTrue(SurveyTest.tap(sent, "보낸 알림"));
     assertTrue(AppDriver.until(() -> SentPushFragment.adapter != null && SentPushFragment.adapter.getCount() == 1));
@@ -79,18 +73,18 @@ public class NoticeTest {
     assertTrue(SurveyTest.tap(write, "받는 사람"));
     Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
     hnoticesearch search = Robolectric.buildActivity(hnoticesearch.class, pick).setup().get();
-    assertTrue(AppDriver.until(() -> SurveyTest.texts(search).contains("컴퓨터공학과 - 3명")));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(search).contains("컴퓨터공학과 - 3명")));
     assertTrue(SurveyTest.tap(search, "컴퓨터공학과 - 3명"));
     assertTrue(SurveyTest.check(search, "박학생 - stu2"));
     assertTrue(SurveyTest.tap(search, "완료"));
     assertTrue(search.isFinishing());
     shadowOf(write).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-    assertTrue(SurveyTest.texts(write).contains("   받는 사람 : 박학생 - stu2"));
+    assertTrue(AppDriver.texts(write).contains("   받는 사람 : 박학생 - stu2"));
     HNoticeWrite.messageText.setText("기말고사 범위를 확인하세요.");
     assertTrue(SurveyTest.tap(write, "보내기"));
     assertTrue(AppDriver.until(write::isFinishing));
 
-    switchTo("stu2");
+    AppDriver.switchTo("stu2");
     box();
     assertTrue(AppDriver.until(() -> received().contains("기말고사 범위를 확인하세요.")));
     assertTrue(received().contains(SENT));
@@ -105,12 +99,12 @@ public class NoticeTest {
     hNoticeView view = SurveyTest.next(box, hNoticeView.class);
     assertTrue(SurveyTest.tap(view, "답장"));
     HNoticeWrite reply = SurveyTest.next(view, HNoticeWrite.class);
-    assertTrue(SurveyTest.texts(reply).contains("   답장 받는 사람 : 김교수"));
+    assertTrue(AppDriver.texts(reply).contains("   답장 받는 사람 : 김교수"));
     HNoticeWrite.messageText.setText("보강 시간을 알려 주세요.");
     assertTrue(SurveyTest.tap(reply, "전송"));
     assertTrue(AppDriver.until(reply::isFinishing));
 
-    switchTo("prof1");
+    AppDriver.switchTo("prof1");
     box();
     assertTrue(AppDriver.until(() -> received().contains("보강 시간을 알려 주세요.")));
   }
@@ -146,20 +140,20 @@ public class NoticeTest {
     ChatingActivity.messageInput.setText("내일 면담 가능합니다.");
     assertTrue(SurveyTest.tap(chat, "보내기"));
     assertTrue(AppDriver.until(() -> ChatingActivity.chatAdapter.getCount() == 1));
-    assertTrue(SurveyTest.texts(chat).contains("이학생"));
-    assertTrue(SurveyTest.texts(chat).toString().contains("내일 면담 가능합니다."));
+    assertTrue(AppDriver.texts(chat).contains("이학생"));
+    assertTrue(AppDriver.texts(chat).toString().contains("내일 면담 가능합니다."));
   }
 
   @Test
   public void gNoticeAndTheOldTabHostListTheUsersNotices() {
     AppDriver.login("prof1");
     GNotice list = Robolectric.buildActivity(GNotice.class).setup().get();
-    assertTrue(AppDriver.until(() -> SurveyTest.texts(list).contains("성적 입력 기간을 확인해 주세요.")));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(list).contains("성적 입력 기간을 확인해 주세요.")));
     hgrouptab tabs = Robolectric.buildActivity(hgrouptab.class).setup().get();
     // its two pages: the received notices first, then the sent ones
-    assertTrue(AppDriver.until(() -> SurveyTest.texts(tabs).contains("최직원")));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(tabs).contains("최직원")));
     assertTrue(SurveyTest.tap(tabs, "보낸 알림"));
-    assertTrue(AppDriver.until(() -> SurveyTest.texts(tabs).contains(SENT)));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(tabs).contains(SENT)));
   }
 
   @Test
@@ -169,7 +163,7 @@ public class NoticeTest {
     assertTrue(SurveyTest.tap(write, "받는 사람"));
     Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
     hnoticesearch search = Robolectric.buildActivity(hnoticesearch.class, pick).setup().get();
-    assertTrue(AppDriver.until(() -> SurveyTest.texts(search).contains("컴퓨터공학과 - 3명")));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(search).contains("컴퓨터공학과 - 3명")));
     assertTrue(SurveyTest.tap(search, "컴퓨터공학과 - 3명"));
     assertTrue(SurveyTest.check(search, "이학생 - stu1"));
     assertTrue(SurveyTest.tap(search, "완료"));
@@ -178,7 +172,7 @@ public class NoticeTest {
     assertTrue(SurveyTest.tap(write, "보내기"));
     assertTrue(AppDriver.until(write::isFinishing));
 
-    switchTo("stu1");
+    AppDriver.switchTo("stu1");
     box();
     assertTrue(AppDriver.until(() -> received().contains("설문 결과를 확인해 주세요.")));
   }

@@ -85,7 +85,7 @@ public class PhoneTest {
     ActivityController<NewPhone> phone = newPhone();
     NewPhone.secondButton.performClick();
     MemberList members = picker(phone, MemberList.class);
-    String row = SurveyTest.texts(members).stream().filter(t -> t.startsWith("stu1  (이학생")).findFirst().get();
+    String row = AppDriver.texts(members).stream().filter(t -> t.startsWith("stu1  (이학생")).findFirst().get();
     assertTrue(SurveyTest.tap(members, row));
     back(members, phone);
     NewPhone.thirdButton.performClick();
@@ -97,7 +97,7 @@ public class PhoneTest {
     AppDriver.settle();
     assertTrue(SurveyTest.tap(search, "갤럭시 폴더"));
     back(search, phone);
-    assertTrue(SurveyTest.texts(phone.get()).contains("기기 : 갤럭시 폴더"));
+    assertTrue(AppDriver.texts(phone.get()).contains("기기 : 갤럭시 폴더"));
     NewPhone.fourthButton.performClick();
     assertTrue(AppDriver.until(() -> ShadowToast.getLatestToast() != null && phone.get().memberId == null));
     assertTrue(devices("stu1").contains("AA:BB:CC:DD:EE:01"));

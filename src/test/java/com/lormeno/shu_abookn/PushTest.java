@@ -18,7 +18,6 @@ import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -51,11 +50,10 @@ public class PushTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
   @Before
-  public void deviceGrantsAndSounds() throws Exception {
-    shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+  public void deviceGrantsAndSounds() {
+    AppDriver.grant();
     // a new process: no permission request of an earlier run is pending
-    Xidstory_main.locationPermReq = Xidstory_main.bgLocationPermReq = Xidstory_main.scanPermReq = 0;
-    Xidstory_main.connectPermReq = Xidstory_main.advertisePermReq = Xidstory_main.notifyPermReq = 0;
+    AppDriver.server();
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(500, 0));
   }
 
@@ -118,8 +116,8 @@ public class PushTest {
     AppDriver.login("prof1");
     Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
     AppDriver.settle();
-    push("gubun", "hnotice", "sfnum", "9001", "usernm", "휴강 안내", "wdate", "20261216", "msg", "내일 수업은 휴강입니다.");
-    push("gubun", "hnotice", "sfnum", "9001", "usernm", "휴강 안내", "wdate", "20261216", "msg", "내일 수업은 휴강입니다.");
+    push("gubun", "hnotice", "sfnum", "9001", "usernm", "휴강 안내", "wdate", AppDriver.day(0, "yyyyMMdd"), "msg", "내일 수업은 휴강입니다.");
+    push("gubun", "hnotice", "sfnum", "9001", "usernm", "휴강 안내", "wdate", AppDriver.day(0, "yyyyMMdd"), "msg", "내일 수업은 휴강입니다.");
     assertEquals("1", one("select count(*) from hnoticedbs1 where notice_num='9001'"));
     assertEquals("1", Xidstory_main.fourthBadgeButton.getBadgeText());
     Notification n = notification(0);
@@ -170,19 +168,8 @@ public class PushTest {
     // the professor's phone advertises the session's beacon; the system hands the result to the pending intent
     String session = one("select sugang_week_info_num from newtimetable3 where sugang_name='자료구조' and sugang_order_date='"
         + new SimpleDateFormat("MMdd", Locale.KOREA).format(new java.util.Date()) + "'");
-    String id = CryptoHelper.encode(session + ":prof1");
-    while (id.length() < 32) id = id.concat("0");
-    byte[] record = new byte[30];
-    byte[] head = {2, 1, 6, 0x1A, (byte) 0xFF, 0x4C, 0, 2, 0x15};
-    System.arraycopy(head, 0, record, 0, head.length);
-    for (int i = 0; i < 16; i++) record[9 + i] = (byte) Integer.parseInt(id.substring(i * 2, i * 2 + 2), 16);
-    int num = Integer.parseInt(session);
-    record[25] = (byte) (num / 10000 >> 8);
-    record[26] = (byte) (num / 10000);
-    record[27] = (byte) (num % 10000 >> 8);
-    record[28] = (byte) (num % 10000);
     ArrayList<ScanResult> results = new ArrayList<>();
-    results.add(new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), ScanRecord.parseFromBytes(record), -60, 0));
+    results.add(new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), ScanRecord.parseFromBytes(AppDriver.beacon(session, "prof1")), -60, 0));
     scan.send(app, 0, new Intent().putExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, 1).putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, results));
     assertTrue(AppDriver.until(() -> scanned(session).contains("\"sugang_student_id\":\"stu1\"")));
   }
@@ -269,7 +256,7 @@ public class PushTest {
     AppDriver.settle();
     assertEquals(2, tabs.getTabWidget().getTabCount());
     assertEquals(classsub.class, tabs.getCurrentActivity().getClass());
-    assertTrue(RollBookTest.texts(tabs.getWindow().getDecorView()).contains("자료구조 (01명)"));
+    assertTrue(String.join("\n", AppDriver.texts(tabs.getWindow().getDecorView())).contains("자료구조 (01명)"));
 
     AppDriver.login("stu1");
     push("gubun", "research", "msg", "강의평가에 참여해 주세요.");

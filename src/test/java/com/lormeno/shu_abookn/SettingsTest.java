@@ -41,7 +41,7 @@ public class SettingsTest {
   /** The professor's first class row, its settings button pressed. */
   private static MyOptionSangse2 firstClass() {
     MyOption_New_Sub2 classes = fromMenu("전체수업", MyOption_New_Sub2.class);
-    SurveyTest.texts(classes);
+    AppDriver.texts(classes);
     assertEquals("자료구조", ((LessonItem) MyOption_New_Sub2.items.get(0)).className);
     MyOption_New_Sub2.listView.getChildAt(0).findViewById(2131166155).performClick();
     return SurveyTest.next(classes, MyOptionSangse2.class);
@@ -51,8 +51,8 @@ public class SettingsTest {
   public void serviceSettingIsKeptForTheNextVisit() {
     AppDriver.login("prof1");
     MyOption_New_Sub bluetooth = fromMenu("블루투스 설정", MyOption_New_Sub.class);
-    assertTrue(SurveyTest.texts(bluetooth).contains("항상 켜기"));
-    SurveyTest.texts(bluetooth);
+    assertTrue(AppDriver.texts(bluetooth).contains("항상 켜기"));
+    AppDriver.texts(bluetooth);
     MyOption_New_Sub.optionListView.getChildAt(2).findViewById(2131165931).performClick();
     assertEquals("2", Xidstory_main.exitMode);
 
@@ -65,7 +65,7 @@ public class SettingsTest {
   public void classOptionsWithANewTimeSlotAreSavedToTheServer() {
     AppDriver.login("prof1");
     MyOptionSangse2 options = firstClass();
-    assertTrue(SurveyTest.texts(options).contains("강의실: 공학관 301"));
+    assertTrue(AppDriver.texts(options).contains("강의실: 공학관 301"));
     assertTrue(SurveyTest.tap(options, "시간 설정"));
     Intent slot = shadowOf(options).getNextStartedActivityForResult().intent;
     MyOptionSangse4 times = Robolectric.buildActivity(MyOptionSangse4.class, slot).setup().get();
@@ -118,12 +118,14 @@ public class SettingsTest {
     AppDriver.login("prof1");
     MyOption old = Robolectric.buildActivity(MyOption.class).setup().get();
     AppDriver.settle();
-    assertTrue(SurveyTest.texts(old).toString().contains("자료구조"));
+    assertTrue(AppDriver.texts(old).toString().contains("자료구조"));
     MyOption2 device = Robolectric.buildActivity(MyOption2.class).setup().get();
-    assertTrue(SurveyTest.texts(device).toString().contains("VERSION"));
+    assertTrue(AppDriver.texts(device).toString().contains("VERSION"));
+    // the class's weekday: the stand-in's 자료구조 meets on today's weekday
+    String weekday = new java.text.SimpleDateFormat("E", java.util.Locale.KOREAN).format(new java.util.Date());
     MyOptionSangse subject = SurveyTest.open(MyOptionSangse.class, "classid", "1001", "classname", "자료구조", "class", "01",
-        "classroom", "공학관 301", "sdcode", java.time.Year.now() + "-1-CSE201-01-1", "time", "(09:00 ~ 10:00)", "wday", "수", "vol1", "0", "vol2", "30", "vol3", "90",
+        "classroom", "공학관 301", "sdcode", java.time.Year.now() + "-1-CSE201-01-1", "time", "(09:00 ~ 10:00)", "wday", weekday, "vol1", "0", "vol2", "30", "vol3", "90",
         "vol4", "0", "vol5", "0", "vol6", "0", "vol7", "0", "vol8", "0", "vol9", "0", "vol10", "0", "vol11", "0", "vol12", "0");
-    assertTrue(SurveyTest.texts(subject).contains("강의실: 공학관 301"));
+    assertTrue(AppDriver.texts(subject).contains("강의실: 공학관 301"));
   }
 }

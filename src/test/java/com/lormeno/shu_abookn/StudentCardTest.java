@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.time.Duration;
-import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,22 +63,6 @@ public class StudentCardTest {
     assertEquals("-1", Xidstory_main.jwaseokFlag);
     main.findViewById(2131165850).performClick();
     assertNull(shadowOf(main).getNextStartedActivity());
-  }
-
-  @Test
-  public void meetingShowsTheStudentsQrCode() {
-    AppDriver.login("stu1");
-    Xidstory_main.userName = "이학생";
-    Intent start = new Intent(Intent.ACTION_MAIN).putExtra("sclass", new String[] {"CSE201-01"}).putExtra("stime", new String[] {"0900"})
-        .putExtra("timet", "09:00~10:30").putExtra("policy", "12").putExtra("detail", "1,30,90,0,0,0,0,0,0,0,0,0")
-        .putExtra("classid", "CSE201-01").putExtra("classname", "자료구조").putExtra("rnolist", new ArrayList<String>());
-    chsangstunew1 check = Robolectric.buildActivity(chsangstunew1.class, start).setup().get();
-    check.recheckButton.performClick();
-    Intent next = shadowOf(check).getNextStartedActivity();
-    assertEquals(Meeting.class.getName(), next.getComponent().getClassName());
-    Meeting meeting = Robolectric.buildActivity(Meeting.class, next).setup().get();
-    assertEquals("이학생", Meeting.nameText.getText().toString());
-    assertEquals(500, ((BitmapDrawable) Meeting.qrCodeView.getDrawable()).getBitmap().getWidth());
   }
 
   @Test

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,24 +37,9 @@ public class SurveyTest {
     return Robolectric.buildActivity(type, i).setup().get();
   }
 
-  /** The text of every shown TextView under v. */
-  static List<String> texts(View v) {
-    List<String> out = new ArrayList<>();
-    if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-    return out;
-  }
-
-  static List<String> texts(Activity a) {
-    a.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY));
-    a.getWindow().getDecorView().layout(0, 0, 720, 1440);
-    return texts(a.getWindow().getDecorView());
-  }
-
   /** Taps the view reading text (a list row by its list's item click), as a finger would. */
   static boolean tap(Activity a, String text) {
-    texts(a);
+    AppDriver.texts(a);
     return tap(a.getWindow().getDecorView(), text);
   }
 
@@ -78,7 +62,7 @@ public class SurveyTest {
 
   /** Ticks the check box in the row of the answer reading text. */
   static boolean check(Activity a, String text) {
-    texts(a);
+    AppDriver.texts(a);
     TextView label = find(a.getWindow().getDecorView(), text);
     if (label == null) return false;
     for (View c = label; c.getParent() instanceof ViewGroup; c = (View) c.getParent()) {
@@ -118,10 +102,10 @@ public class SurveyTest {
   public void studentAnswersALectureEvaluationAndItShowsAnswered() {
     AppDriver.login("stu1");
     sgrouptab3 list = open(sgrouptab3.class, "gubun", "5");
-    assertTrue(AppDriver.until(() -> texts(list).contains("과목명: 자료구조")));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(list).contains("과목명: 자료구조")));
     assertTrue(tap(list, "과목명: 자료구조"));
     ResearchView2 form = next(list, ResearchView2.class);
-    AppDriver.until(() -> texts(form).contains("그렇다"));
+    AppDriver.until(() -> AppDriver.texts(form).contains("그렇다"));
     assertTrue(check(form, "그렇다"));
     type(form.getWindow().getDecorView(), "예제가 많아 좋았습니다");
     assertTrue(tap(form, "제출"));
@@ -136,14 +120,14 @@ public class SurveyTest {
   public void studentAnswersASurveyAndItShowsAnswered() {
     AppDriver.login("stu2");
     sgrouptab4 list = open(sgrouptab4.class, "gubun", "5");
-    assertTrue(AppDriver.until(() -> texts(list).contains("제목: 수업 만족도 조사")));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(list).contains("제목: 수업 만족도 조사")));
     assertTrue(tap(list, "제목: 수업 만족도 조사"));
     ResearchView5 form = next(list, ResearchView5.class);
-    AppDriver.until(() -> texts(form).contains("보통이다"));
+    AppDriver.until(() -> AppDriver.texts(form).contains("보통이다"));
     assertTrue(tap(form, "시작"));
     assertTrue(check(form, "보통이다"));
     assertTrue(tap(form, "다음"));
-    AppDriver.until(() -> texts(form).contains("2. 건의 사항을 적어 주세요. (선택)"));
+    AppDriver.until(() -> AppDriver.texts(form).contains("2. 건의 사항을 적어 주세요. (선택)"));
     type(form.getWindow().getDecorView(), "과제가 조금 많습니다");
     assertTrue(tap(form, "다음"));
     AppDriver.settle();
@@ -168,7 +152,7 @@ public class SurveyTest {
     sganggrouptab2 list = lectures();
     assertTrue(tap(list, "수업명: 운영체제"));
     sganggrouptab3 course = next(list, sganggrouptab3.class);
-    assertTrue(texts(course).contains("운영체제"));
+    assertTrue(AppDriver.texts(course).contains("운영체제"));
     assertEquals("수강신청", sganggrouptab3.btnAction.getText().toString());
     sganggrouptab3.btnAction.performClick();
     // the screen asks for the result 2 s after the server took the application
@@ -177,7 +161,7 @@ public class SurveyTest {
       return course.isFinishing();
     }));
     assertEquals("수강신청이 되었습니다", ShadowToast.getTextOfLatestToast());
-    List<String> rows = texts(lectures());
+    List<String> rows = AppDriver.texts(lectures());
     assertEquals("신청\n완료", rows.get(rows.indexOf("수업명: 운영체제") - 1));
     assertTrue(tap(list, "수업명: 운영체제"));
     next(list, sganggrouptab3.class);
@@ -192,12 +176,12 @@ public class SurveyTest {
     assertTrue(tap(news, "수업 만족도 조사"));
     hResearchViewsang result = next(news, hResearchViewsang.class);
     AppDriver.settle();
-    List<String> shown = texts(result);
+    List<String> shown = AppDriver.texts(result);
     assertEquals("1 명", shown.get(shown.indexOf("그렇다") + 1));
     assertTrue(tap(result, "그렇다"));
     ResearchMemberList who = next(result, ResearchMemberList.class);
     AppDriver.settle();
-    assertTrue(texts(who).contains("이학생  (stu1)"));
+    assertTrue(AppDriver.texts(who).contains("이학생  (stu1)"));
   }
 
   /** Runs the picker a screen started for a result, then hands its result back and resumes the screen, as Android does. */
@@ -235,37 +219,34 @@ public class SurveyTest {
     AppDriver.settle();
     SResearchNewsang.xidbookmark.performClick();
     android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-    date.updateDate(2030, 2, 5);
+    // a deadline a week from today, as the stand-in's own surveys have
+    String[] deadline = AppDriver.day(7, "yyyy-M-d").split("-");
+    date.updateDate(Integer.parseInt(deadline[0]), Integer.parseInt(deadline[1]) - 1, Integer.parseInt(deadline[2]));
     date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     AppDriver.settle();
     android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
     time.updateTime(18, 0);
     time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     AppDriver.settle();
-    assertTrue(texts(write.get()).containsAll(List.of("박학생", "자료구조 1주차 퀴즈", "2030-3-5 18:0")));
+    assertTrue(AppDriver.texts(write.get()).containsAll(List.of("박학생", "자료구조 1주차 퀴즈", AppDriver.day(7, "yyyy-M-d") + " 18:0")));
     assertTrue(tap(write.get(), "보내기"));
     assertTrue(AppDriver.until(write.get()::isFinishing));
     // the professor logs out (menu 8) and the student logs in on the same server, which keeps what was sent
     Xidstory_main.cookieStore = null;
-    loginActivity login = Robolectric.buildActivity(loginActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), loginActivity.class).putExtra("mode", "logout")).setup().get();
-    login.idInput.setText("stu2");
-    login.passwordInput.setText("1234");
-    login.loginButton.performClick();
-    assertTrue(AppDriver.until(login::isFinishing));
+    AppDriver.switchTo("stu2");
     sgrouptab4 quizzes = open(sgrouptab4.class, "gubun", "6");
-    assertTrue(AppDriver.until(() -> texts(quizzes).contains("제목: 자료구조 1주차 퀴즈")));
-    assertTrue(!texts(quizzes).contains("제목: 수업 만족도 조사"));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(quizzes).contains("제목: 자료구조 1주차 퀴즈")));
+    assertTrue(!AppDriver.texts(quizzes).contains("제목: 수업 만족도 조사"));
   }
 
   @Test
   public void studentAnswersAQuizAndItShowsAnswered() {
     AppDriver.login("stu1");
     sgrouptab4 list = open(sgrouptab4.class, "gubun", "6");
-    assertTrue(AppDriver.until(() -> texts(list).contains("제목: 자료구조 1주차 퀴즈")));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(list).contains("제목: 자료구조 1주차 퀴즈")));
     assertTrue(tap(list, "제목: 자료구조 1주차 퀴즈"));
     ResearchView5 form = next(list, ResearchView5.class);
-    assertTrue(AppDriver.until(() -> texts(form).contains("LIFO")));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(form).contains("LIFO")));
     assertTrue(tap(form, "시작"));
     assertTrue(check(form, "LIFO"));
     assertTrue(tap(form, "다음"));
@@ -282,21 +263,21 @@ public class SurveyTest {
   public void surveyResultViewOpensFromAnIntentAndListsWhoAnswered() {
     AppDriver.login("prof1");
     SResearchViewsang result = open(SResearchViewsang.class, "researchnum", "1");
-    assertTrue(AppDriver.until(() -> texts(result).contains("총인원 : 2명   응답인원 : 1명")));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(result).contains("총인원 : 2명   응답인원 : 1명")));
     assertTrue(tap(result, "그렇다"));
     ResearchMemberList who = next(result, ResearchMemberList.class);
     AppDriver.settle();
-    assertTrue(texts(who).contains("이학생  (stu1)"));
+    assertTrue(AppDriver.texts(who).contains("이학생  (stu1)"));
   }
 
   @Test
   public void unansweredQuestionsAndMissingChoicesAreRefusedBeforeSending() {
     AppDriver.login("stu1");
     sgrouptab3 list = open(sgrouptab3.class, "gubun", "5");
-    assertTrue(AppDriver.until(() -> texts(list).contains("과목명: 운영체제")));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(list).contains("과목명: 운영체제")));
     assertTrue(tap(list, "과목명: 운영체제"));
     ResearchView2 form = next(list, ResearchView2.class);
-    assertTrue(AppDriver.until(() -> texts(form).contains("그렇다")));
+    assertTrue(AppDriver.until(() -> AppDriver.texts(form).contains("그렇다")));
     ResearchView2.rightButton.performClick();
     assertEquals(form.getText(R.string.research_answer_alarm).toString(), ShadowToast.getTextOfLatestToast());
     assertTrue(ResearchView2.rightButton.isEnabled());
@@ -328,7 +309,7 @@ public class SurveyTest {
     app.attendance.NoticeListFragment.noticeList.performItemClick(null, 0, 0);
     String noticeNum = shadowOf(box).getNextStartedActivity().getStringExtra("notice_num");
     sResearchWrite write = open(sResearchWrite.class, "notice_num", noticeNum);
-    assertTrue(texts(write).contains("   받는 사람 : 김교수"));
+    assertTrue(AppDriver.texts(write).contains("   받는 사람 : 김교수"));
     assertTrue(tap(write, "보내기"));
     assertEquals(write.getText(R.string.write_alert3).toString(), ShadowToast.getTextOfLatestToast());
     sResearchWrite.messageInput.setText("설문 문항을 확인했습니다.");
@@ -352,7 +333,7 @@ public class SurveyTest {
     AppDriver.settle();
     bojik_student_list2 list = open(bojik_student_list2.class);
     AppDriver.settle();
-    List<String> rows = texts(list);
+    List<String> rows = AppDriver.texts(list);
     assertEquals("총교시5  출석2  지각0  결석0  미출결3", rows.get(rows.indexOf("자료구조") + 1));
     assertEquals("총교시4  출석1  지각1  결석0  미출결2", rows.get(rows.indexOf("운영체제") + 1));
   }
@@ -366,6 +347,6 @@ public class SurveyTest {
     assertEquals(sgrouptab1.class, tabs.getLocalActivityManager().getActivity("Tab01").getClass());
     assertTrue(!tabs.getTabWidget().getChildTabViewAt(0).isEnabled());
     assertEquals(sganggrouptab2.class, tabs.getCurrentActivity().getClass());
-    assertTrue(texts(tabs).contains("수업명: 운영체제"));
+    assertTrue(AppDriver.texts(tabs).contains("수업명: 운영체제"));
   }
 }

@@ -10,11 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest {
 
-  private static void texts(View v, List<String> out) {
-    if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-  }
-
-  private static List<String> texts(View v) {
-    List<String> out = new ArrayList<>();
-    texts(v, out);
-    return out;
-  }
-
   /** The sessions of stu1's week (Monday to Saturday as the screen counts it) from the stand-in data: name, room. */
   private static List<String> week() {
     String[][] sessions = {{"자료구조", "공학관 301", "-14,-7,0,7,14"}, {"운영체제", "공학관 402", "-13,-6,8"}, {"운영체제", "공학관 201", "2"}};
@@ -42,9 +28,7 @@ public class TimetableTest {
     for (int day = 1; day < 7; day++) {
       for (String[] s : sessions) {
         for (String offset : s[2].split(",")) {
-          Calendar c = Calendar.getInstance();
-          c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(offset));
-          if (new SimpleDateFormat("MMdd", Locale.US).format(c.getTime()).equals(timetable3.formatDayDate(day))) out.add(s[0] + "|" + s[1]);
+          if (AppDriver.day(Integer.parseInt(offset), "MMdd").equals(timetable3.formatDayDate(day))) out.add(s[0] + "|" + s[1]);
         }
       }
     }
@@ -78,7 +62,7 @@ public class TimetableTest {
     }
     assertEquals(week(), listed);
     // the grid holds the weekday sessions, a cell reading its name over its room
-    List<String> grid = texts(screen.gridContainer);
+    List<String> grid = AppDriver.texts(screen.gridContainer);
     for (String s : week()) {
       if (!grid.contains(s.split("\\|")[0])) continue;
       assertTrue(grid.contains(s.split("\\|")[1]));
@@ -135,9 +119,11 @@ public class TimetableTest {
   public void timetableListsEveryCourseWithItsFullCode() {
     AppDriver.login("stu1");
     timetable screen = Robolectric.buildActivity(timetable.class).setup().get();
-    assertTrue(AppDriver.until(() -> texts(screen.getWindow().getDecorView()).contains("운영체제(2026-1-CSE305-01-1분반)")));
-    List<String> shown = texts(screen.getWindow().getDecorView());
-    assertTrue(shown.contains("자료구조(2026-1-CSE201-01-1분반)"));
+    // the stand-in's course codes carry this year
+    String year = AppDriver.day(0, "yyyy");
+    assertTrue(AppDriver.until(() -> AppDriver.texts(screen.getWindow().getDecorView()).contains("운영체제(" + year + "-1-CSE305-01-1분반)")));
+    List<String> shown = AppDriver.texts(screen.getWindow().getDecorView());
+    assertTrue(shown.contains("자료구조(" + year + "-1-CSE201-01-1분반)"));
     assertTrue(shown.contains("공학관 402"));
     screen.findViewById(R.id.B06).performClick();
     assertTrue(screen.isFinishing());
