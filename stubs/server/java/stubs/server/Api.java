@@ -284,8 +284,17 @@ final class Api {
                 st.setKind(s.num, user, st.kind(s, user), dec("dsayu"));
                 return ok();
             }
-            case "save_student_result":
-                return ok();
+            case "save_student_result": {
+                String id = req.has("duser_id") ? s("duser_id") : user;
+                boolean kept = false;
+                for (String week : list("drnoList")) {
+                    Session s = st.sessions.get(week);
+                    if (s == null || !s.c.students.contains(id)) continue;
+                    st.results.add(new String[]{s.num, id, s("dstatus"), s("dsayu")});
+                    kept = true;
+                }
+                return kept ? ok() : msg("NoData");
+            }
             case "saveresearchresult": {
                 String p1 = form.getOrDefault("nos_param1", ""), p2 = form.getOrDefault("nos_param2", ""), who = user;
                 String[] parts = p2.split("-");
@@ -741,7 +750,7 @@ final class Api {
                 return ps();
             }
 
-            // ---- chat (each form field is Base64) and the log servers ----
+            // ---- chat (each form field is Base64) ----
             case "rb_ps_list.php":
             case "rb_post.php": {
                 User u = st.users.get(b64("duser_id"));
@@ -757,9 +766,6 @@ final class Api {
                 }
                 return o("xidedu", o("xmsg", "Ok", "duserid", b64("duserid"), "mcount", "" + rows.length()), "xpslist", rows);
             }
-            case "log.php":
-            case "attachfile_upload.php":
-                return ok();
             default:
                 return null;
         }

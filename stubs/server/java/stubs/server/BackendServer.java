@@ -47,7 +47,7 @@ public final class BackendServer {
     private static final String HOOK = "stubs.server.BackendServer.reset";
     /** Endpoints the app calls without a cookie store: they answer without a session. */
     private static final Set<String> OPEN = Set.of("rb_login.php", "en_login", "en_p_init_otp", "serverinputtime", "sendmchk2",
-            "rb_ps_list.php", "rb_post.php", "log.php", "attachfile_upload.php", "aresearchlist", "aresearchview", "aresearchresult",
+            "rb_ps_list.php", "rb_post.php", "aresearchlist", "aresearchview", "aresearchresult",
             "aresearchsend", "aresearchsendlist", "aresearchsendlistdel", "aresearchanswerresult", "aresearchuserlist", "aquizuserlist",
             "alectureuserlist", "aresearchuserview", "aquizuserview", "aresearchresponse", "aquizresponse", "alectureuserview",
             "alectureresponse", "researchuserget", "pushsend", "researchresponse", "researchuserview", "researchuserlist");

@@ -63,6 +63,7 @@ final class Store {
     final Map<String, String[]> attend = new HashMap<>();              // week|student -> kind, memo
     final Map<String, String> notes = new HashMap<>();                 // course|student -> professor's memo
     final List<String[]> scans = new ArrayList<>();                    // nos_param1, nos_param2, student
+    final List<String[]> results = new ArrayList<>();                  // save_student_result: week, student, dstatus (time), dsayu (devices seen)
     final List<JSONObject> gong = new ArrayList<>();                   // official-absence requests
     final List<Message> messages = new ArrayList<>();
     final List<JSONObject> researches = new ArrayList<>();
