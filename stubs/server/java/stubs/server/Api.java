@@ -88,10 +88,11 @@ final class Api {
             }
             case "en_m_user_info": {
                 User u = st.users.get(s("strValue"));
-                if (u == null) return base("NoUser", "", new JSONObject());
+                // a tester is no member of the portal: the login screen's own user type stays
+                if (u == null || u.role.equals("9")) return base("NoUser", "", new JSONObject());
                 JSONArray me = array(List.of(u.role.equals("1") ? o("ST_NM", u.name, "CG_IDST", st.dept(u)) : o("ENAME", u.name, "ORGTX", st.dept(u))));
                 return base("Ok", "", o("cnt", u.role.equals("1") ? "1" : "null", "student_info", u.role.equals("1") ? me : new JSONArray(),
-                        "pro_info", u.role.equals("2") || u.role.equals("9") ? me : new JSONArray(), "stf_info", u.role.equals("0") ? me : new JSONArray()));
+                        "pro_info", u.role.equals("2") ? me : new JSONArray(), "stf_info", u.role.equals("0") ? me : new JSONArray()));
             }
             case "modifydeviceinfo":
                 device(st.users.get(user), req);

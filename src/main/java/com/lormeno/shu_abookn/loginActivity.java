@@ -145,7 +145,7 @@ public class loginActivity extends Activity
                 Xidstory_main.userPassword = loginPassword;
                 Xidstory_main.userName = xuser.getString("USER_NM");
                 Xidstory_main.deptName = xuser.getString("DEPT_NM");
-                Xidstory_main.userType = position.equals("직원") ? 0 : position.equals("교수") ? 2 : 1;
+                Xidstory_main.userType = position.equals("직원") ? 0 : position.equals("교수") ? 2 : position.equals("시험") ? 9 : 1;
                 saveSubjects(root.getJSONArray("rollbook"), root.getJSONArray("roll_book_edit"));
                 showDialog(1);
                 postEn("en_m_user_info", new JSONObject().put("strValue", loginId), new ArrayPostHandler(10, this, loginId));

@@ -3,6 +3,7 @@ package com.lormeno.shu_abookn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 import org.junit.Test;
@@ -21,6 +22,18 @@ public class LoginTest {
     Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
     AppDriver.settle();
     assertEquals("김교수", ((TextView) main.findViewById(2131165781)).getText().toString());
+  }
+
+  @Test
+  public void testerLandsOnTheTestersCheckScreen() {
+    AppDriver.login("test1");
+    assertEquals(9, Xidstory_main.userType);
+    AppDriver.grant();
+    Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
+    AppDriver.settle();
+    assertEquals("테스트출석체크", Xidstory_main.firstBadgeButton._button.getText().toString().trim());
+    Xidstory_main.firstBadgeButton._button.performClick();
+    assertEquals(testchsangstu.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test
