@@ -256,7 +256,7 @@ public class PushTest {
     AppDriver.settle();
     assertEquals(2, tabs.getTabWidget().getTabCount());
     assertEquals(classsub.class, tabs.getCurrentActivity().getClass());
-    assertTrue(String.join("\n", AppDriver.texts(tabs.getWindow().getDecorView())).contains("자료구조 (01명)"));
+    assertTrue(String.join("\n", AppDriver.texts(tabs.getWindow().getDecorView())).contains("자료구조 (01분반)"));
 
     AppDriver.login("stu1");
     push("gubun", "research", "msg", "강의평가에 참여해 주세요.");
