@@ -978,6 +978,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                         // Each message shown marks its hnoticedbs row as read for the current
                         // user. The database is opened and closed once per message.
                         SQLiteDatabase db4 = activity.openOrCreateDatabase("xid_menu", 0, null);
+                        db4.execSQL("CREATE TABLE if not exists hnoticedbs1 (sun INTEGER PRIMARY KEY AUTOINCREMENT,subject TEXT,g_num TEXT,gl_num TEXT,gl_name TEXT,deadline TEXT,notice_num TEXT,notice_contents TEXT,read_state TEXT,userid TEXT,wuid TEXT,wutel TEXT)");
                         String sql4 = "update hnoticedbs1 set read_state='1' where notice_num=? and userid=? ;";
                         db4.execSQL(sql4, new Object[]{xpslist.getJSONObject(i).getString("NOTICE_NUM"), String.valueOf(Xidstory_main.userId)});
                         db4.close();

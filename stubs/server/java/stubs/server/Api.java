@@ -799,8 +799,9 @@ final class Api {
                 for (String k : Store.keys(slots)) if (k.startsWith("sugang_order_")) put(byId, k, slots.opt(k));
             }
         }
-        // the student-log screen asks with season_sangseindi[_student] or sangseindi2 and reads per-course lists
-        boolean courseLists = name.equals("sangseindi2") || path.contains("season_sangseindi");
+        // the student-log screen (sangsenew) asks with season_sangseindi[_student] or sangseindi2 and its dridList and reads
+        // per-course lists; sangse asks the season_ ones with its dclass and reads student rows
+        boolean courseLists = req.has("dridList") && (name.equals("sangseindi2") || path.contains("season_sangseindi"));
         return ok("rollbookweek", courseLists ? perCourse : rows, "sugangUserInfoList", rows, "rollbooksang", byId, "rollbookuser", logs);
     }
 

@@ -54,13 +54,18 @@ public class NoticeTest {
     hgrouptabnew sent = box();
     assertTrue(SurveyTest.tap(sent, "보낸 알림"));
     assertTrue(AppDriver.until(() -> SentPushFragment.adapter != null && SentPushFragment.adapter.getCount() == 1));
+    // a sent notice's line reads its send time as a date
+    assertTrue(AppDriver.texts(sent).stream().anyMatch(t -> t.matches("날짜: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")));
     SentPushFragment.listView.performItemClick(null, 0, 0);
-    SurveyTest.next(sent, hNoticeViewsang.class);
+    hNoticeViewsang receipts = SurveyTest.next(sent, hNoticeViewsang.class);
     assertTrue(AppDriver.until(() -> hNoticeViewsang.items.size() == 2));
     MessageItem first = (MessageItem) hNoticeViewsang.items.get(0);
     assertEquals("이학생", first.name);
     assertEquals("읽음", first.result);
     assertEquals("박학생", ((MessageItem) hNoticeViewsang.items.get(1)).name);
+    // the reader's row names the device it was read on and the time it was read
+    assertTrue(AppDriver.texts(receipts).contains("기기:" + first.gubun + "    확인: 읽음\n읽은 시간:" + first.readTime));
+    assertTrue(first.readTime.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
   }
 
   @Test
@@ -74,6 +79,10 @@ public class NoticeTest {
     Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
     hnoticesearch search = Robolectric.buildActivity(hnoticesearch.class, pick).setup().get();
     assertTrue(AppDriver.until(() -> AppDriver.texts(search).contains("컴퓨터공학과 - 3명")));
+    // with nobody ticked, the picker asks for a recipient and stays
+    assertTrue(SurveyTest.tap(search, "완료"));
+    assertEquals("받는 사람을 선택해 주세요", ShadowToast.getTextOfLatestToast());
+    assertTrue(!search.isFinishing());
     assertTrue(SurveyTest.tap(search, "컴퓨터공학과 - 3명"));
     assertTrue(SurveyTest.check(search, "박학생 - stu2"));
     assertTrue(SurveyTest.tap(search, "완료"));
@@ -131,9 +140,7 @@ public class NoticeTest {
 
   @Test
   public void chatMessageSentShowsInTheChat() {
-    AppDriver.login("prof1");
-    box(); // the chat is reached from the notices, whose table it marks read
-    assertTrue(AppDriver.until(() -> received().size() == 1));
+    AppDriver.login("prof1"); // a fresh login: the notice box, whose table the chat marks read, was never opened
     ChatingActivity chat = SurveyTest.open(ChatingActivity.class, "gubun", "1", "notice_num", "0", "userid", "stu1", "usernm", "이학생");
     assertTrue(AppDriver.until(() -> ChatingActivity.chatAdapter != null));
     assertEquals(0, ChatingActivity.chatAdapter.getCount());

@@ -209,7 +209,7 @@ public class SurveyTest {
     AppDriver.settle();
     assertTrue(tap(who, "자료구조 (2명)"));
     assertTrue(check(who, "박학생"));
-    sresearchsearch.btn2.performClick();
+    assertTrue(tap(who, "완료"));
     back(who, write, 0);
     SResearchNewsang.xidservice2.performClick();
     sResearchList list = pick(write, sResearchList.class);

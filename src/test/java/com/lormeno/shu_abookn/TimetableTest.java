@@ -77,14 +77,23 @@ public class TimetableTest {
     screen.onWindowFocusChanged(true);
     assertTrue(AppDriver.until(() -> timetable3.cellData != null));
     timetable3.listMode = "list";
+    // the week grid (weekday header and grid) shows first, its button offering the list
+    assertTrue(screen.gridContainer.isShown() && screen.mondayHeader.isShown());
+    assertFalse(timetable3.listView.isShown());
+    assertEquals("목록", timetable3.actionButton.getText().toString());
     timetable3.actionButton.performClick();
     assertEquals("grid", timetable3.listMode);
     assertEquals(View.VISIBLE, screen.timeColumn.getVisibility());
     assertEquals(View.GONE, screen.headerRow.getVisibility());
+    assertTrue(timetable3.listView.isShown());
+    assertFalse(screen.gridContainer.isShown() || screen.mondayHeader.isShown());
+    assertEquals("표", timetable3.actionButton.getText().toString());
     timetable3.actionButton.performClick();
     assertEquals("목록", timetable3.actionButton.getText().toString());
     assertEquals(View.GONE, screen.timeColumn.getVisibility());
     assertEquals(View.VISIBLE, screen.headerRow.getVisibility());
+    assertTrue(screen.gridContainer.isShown() && screen.mondayHeader.isShown());
+    assertFalse(timetable3.listView.isShown());
     // a cell of the grid (Monday to Friday) opens its detail
     for (ViewGroup day : new ViewGroup[] {screen.mondayColumn, screen.tuesdayColumn, screen.wednesdayColumn, screen.thursdayColumn, screen.fridayColumn}) {
       for (int i = 0; i < day.getChildCount(); i++) {
