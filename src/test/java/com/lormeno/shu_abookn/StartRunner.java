@@ -172,6 +172,15 @@ public class StartRunner {
         } else {
           View row = list.getAdapter().getView(i, null, (ViewGroup) list);
           if (reads(row, text) && skip-- <= 0) {
+            // the finger scrolls the row into sight, then taps it there
+            list.setSelection(i);
+            View root = list.getRootView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+            shown = i - list.getFirstVisiblePosition();
+            skip = 0;
+            if (shown >= 0 && shown < list.getChildCount() && tap(list.getChildAt(shown), text)) return true;
             list.performItemClick(row, i, list.getItemIdAtPosition(i));
             return true;
           }
