@@ -17,7 +17,8 @@ import java.io.UnsupportedEncodingException;
  * Runs on the UI thread for one LE scan record that BeaconScanCallback received. The record counts
  * as the class's beacon when it is an iBeacon whose major * 10000 + minor is a
  * sugang_week_info_num of newtimetable3 and whose UUID is that number and the row's professor_id,
- * encoded, padded with '0' to 32 characters and split 8-4-4-4-12: the beacon chsang advertises.
+ * encoded, padded with '0' to 32 characters and split 8-4-4-4-12: the beacon chsang advertises; or
+ * one of the fixed class-beacon UUIDs BeaconTask lists, as chsangpronew2 advertises for policy 12.
  * kind then picks the screen (5 Chsang_Student_Beacon, 7 chsangstu2, 8 chsangstu3, 9
  * chsangstunew1); a screen reports a match once per scan.
  */
@@ -130,6 +131,11 @@ public final class BeaconRunnable implements Runnable {
         }
         String uuid = hex.substring(0, 8) + "-" + hex.substring(8, 12) + "-" + hex.substring(12, 16) + "-" + hex.substring(16, 20) + "-" + hex.substring(20, 32);
         String expectedUuid = expected.substring(0, 8) + "-" + expected.substring(8, 12) + "-" + expected.substring(12, 16) + "-" + expected.substring(16, 20) + "-" + expected.substring(20, 32);
-        return uuid.equals(expectedUuid) ? weekInfoNum : null;
+        // chsang advertises expectedUuid; the live roll call (chsangpronew2) one of the class-beacon UUIDs BeaconTask lists
+        return uuid.equals(expectedUuid)
+                || uuid.equals("E2C56DB5-DFFB-48D2-B060-D0F5A71096E0")
+                || uuid.equals("12345678-9012-3456-7890-123456789012")
+                || uuid.equals("D5756247-57A2-4344-915D-9599497940A7")
+                || uuid.equals("648E3B8C-0D09-4DEB-98D1-B0B2122AE7F5") ? weekInfoNum : null;
     }
 }

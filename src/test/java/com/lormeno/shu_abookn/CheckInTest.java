@@ -53,13 +53,23 @@ public class CheckInTest {
 
   @Test
   public void beaconCheckInFromTheAttendanceButtonIsKept() throws Exception {
-    Intent in = attendanceButton("stu1");
+    // prof1's phone runs the class's policy-12 roll call, which advertises the class beacon
+    RollCallTest.professor();
+    Robolectric.buildActivity(chsangpronew2.class, RollCallTest.fromSub12(chsangpronew2.class, "12")).setup();
+    AppDriver.settle();
+    BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+    byte[] beacon = shadowOf(bt.getBluetoothLeAdvertiser()).getLastAdvertisingData().getManufacturerSpecificData().get(76);
+    // stu1's phone hears it (flags, then Apple's manufacturer data)
+    byte[] record = new byte[7 + beacon.length];
+    System.arraycopy(new byte[] {0x02, 0x01, 0x06, (byte) (beacon.length + 3), (byte) 0xFF, 0x4C, 0x00}, 0, record, 0, 7);
+    System.arraycopy(beacon, 0, record, 7, beacon.length);
+    relogin("stu1");
+    Intent in = attendanceButtonOfLoggedIn();
     assertEquals(chsangstunew1.class.getName(), in.getComponent().getClassName());
     chsangstunew1 screen = Robolectric.buildActivity(chsangstunew1.class, in).setup().get();
-    BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
     assertTrue(AppDriver.until(() -> !shadowOf(bt).getLeScanCallbacks().isEmpty()));
     assertEquals("출석 확인 중입니다", screen.statusView.getText().toString());
-    shadowOf(bt).getSingleLeScanCallback().onLeScan(bt.getRemoteDevice("00:11:22:33:44:55"), -60, AppDriver.beacon(WEEK, "prof1"));
+    shadowOf(bt).getSingleLeScanCallback().onLeScan(bt.getRemoteDevice("00:11:22:33:44:55"), -60, record);
     assertTrue(AppDriver.until(() -> "출석 처리되었습니다".equals(ShadowToast.getTextOfLatestToast())));
     // the server kept it: the screen opened again shows the student as attended
     chsangstunew1 again = Robolectric.buildActivity(chsangstunew1.class, in).setup().get();

@@ -1,6 +1,7 @@
 package com.lormeno.shu_abookn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,9 +54,11 @@ public class GongTest {
     assertEquals(0, ClassListFragment.weekItems.size());
     SugangFragment.queryButton.performClick();
     AppDriver.settle();
+    assertFalse(SugangFragment.applyButton.isShown()); // 적용 shows once a week is ticked
     ArrayList<View> box = new ArrayList<>();
     tab.getWindow().getDecorView().findViewsWithText(box, "0번째 선택상자", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
     box.get(0).performClick();
+    assertTrue(SugangFragment.applyButton.isShown());
     SugangFragment.applyButton.performClick();
     Intent form = shadowOf(tab).getNextStartedActivity();
     gongil g = Robolectric.buildActivity(gongil.class, form).setup().get();

@@ -1,6 +1,7 @@
 package com.lormeno.shu_abookn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import app.attendance.RollBookFragment;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,9 @@ public class RollBookTest {
     String seen = String.join("\n", AppDriver.texts(next(mine, sangsenew.class).getWindow().getDecorView()));
     // 운영체제's first session, 13 days before today in the stand-in data
     assertTrue(seen, seen.contains("1차시 ( " + AppDriver.day(-13, "MM월 dd일") + " )\n출석:0  지각,조퇴:0  결석:1"));
+    // its row shows the status, not the professor's status buttons (출석, 지각, 조퇴, 결석)
+    List<String> row = AppDriver.texts(sangsenew.groupListView.getExpandableListAdapter().getChildView(0, 0, false, null, sangsenew.groupListView));
+    assertFalse(row.toString(), row.contains("조퇴"));
   }
 
   /** A status button with no week chosen sends nothing and asks for a choice. */
