@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
@@ -40,13 +41,13 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The start: what Android does when the user taps the app, under Robolectric. It starts the stand-in server of
  * stubs/server, launches the manifest's MAIN/LAUNCHER activity, follows each activity the app starts (and comes
- * back to the one below when an activity finishes), prints each screen's visible text and saves a PNG of its
+ * back to the one below, stopped while covered, when an activity finishes), prints each screen's visible text and saves a PNG of its
  * window under target/screens/. A dialog is printed and answered with its positive button, as a user accepting it.
  * A toast is printed as it shows. An activity started for a result hands its result back to the one below as it finishes.
  * -Dstart.user and -Dstart.pass are typed into the login screen, which is then sent with its login button.
  * -Dstart.tap=a,b,... then clicks, one after another, the view (or list row) whose text reads a, b, ... ('back' presses back;
  * 'a#2' the second view that reads a; 'type:x' types x into the first visible text field, 'type#2:x' into the second;
- * 'wait:n' lets n seconds pass on the clock).
+ * 'wait:n' lets n seconds pass on the clock; 'check:a' taps the check box in the row that reads a, 'check:a#2' as 'a#2').
  * Run it with the README's start command (surefire's default includes leave it out of the tests).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,7 @@ public class StartRunner {
   private int shots;
   private static int skip;
   private static int toasts;
+  private static boolean check;
 
   @Test
   public void start() throws Exception {
@@ -79,8 +81,10 @@ public class StartRunner {
     boolean typed = false;
     for (int step = 0; step < 60; step++) {
       if (next != null) {
-        if (!stack.isEmpty()) stack.peek().pause();
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
         stack.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().windowFocusChanged(true));
+        if (below != null) below.stop(); // covered by the new screen, as on a device
         requestCodes.push(requestCode);
       }
       Activity a = stack.peek().get();
@@ -103,7 +107,8 @@ public class StartRunner {
         ActivityController<? extends Activity> done = stack.pop().pause();
         int code = requestCodes.pop();
         if (stack.isEmpty()) break;
-        // as Android does, the activity below gets the result it asked for before it resumes
+        // as Android does, the activity below restarts and gets the result it asked for before it resumes
+        stack.peek().restart();
         if (code >= 0) shadowOf(stack.peek().get()).callOnActivityResult(code, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         stack.peek().resume();
         done.stop().destroy();
@@ -117,7 +122,8 @@ public class StartRunner {
       else if (tap.startsWith("type")) {
         if (!type(a.getWindow().getDecorView(), tap)) System.out.println("   (no text field for " + tap + ")");
       } else {
-        String[] t = tap.split("#"); // "a#2": the second view that reads a
+        check = tap.startsWith("check:"); // "check:a": the check box in the row that reads a
+        String[] t = tap.substring(check ? 6 : 0).split("#"); // "a#2": the second view that reads a
         skip = t.length > 1 ? Integer.parseInt(t[1]) - 1 : 0;
         if (!tap(a.getWindow().getDecorView(), t[0])) System.out.println("   (nothing on screen reads " + tap + ")");
       }
@@ -145,6 +151,17 @@ public class StartRunner {
     boolean reads = v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)
         || text.equals(String.valueOf(v.getContentDescription()));
     if (reads && skip-- > 0) reads = false;
+    if (reads && check) {
+      // the finger taps the check box beside the text, in the nearest view group that holds one
+      for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+        CheckBox box = box(c);
+        if (box != null) {
+          box.performClick();
+          return true;
+        }
+      }
+      return false;
+    }
     if (reads) {
       // one tap, whether or not the app's listener consumes it
       for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
@@ -190,6 +207,15 @@ public class StartRunner {
     }
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
     return false;
+  }
+
+  private static CheckBox box(View v) {
+    if (v instanceof CheckBox && v.isShown()) return (CheckBox) v;
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+      CheckBox found = box(((ViewGroup) v).getChildAt(i));
+      if (found != null) return found;
+    }
+    return null;
   }
 
   private static boolean reads(View v, String text) {
@@ -275,6 +301,7 @@ public class StartRunner {
     StringBuilder out = new StringBuilder();
     text(root, out);
     System.out.println("== screen " + ++shots + ": " + name + "\n" + out);
+    root.jumpDrawablesToCurrentState(); // a box's tick as it stands once its short animation has run on a device
     Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(b));
     try (FileOutputStream o = new FileOutputStream("target/screens/" + shots + "-" + name + ".png")) {
