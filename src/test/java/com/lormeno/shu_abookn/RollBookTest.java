@@ -89,7 +89,9 @@ public class RollBookTest {
     sub3 s3 = next(list, sub3.class);
     sub3.eventListView.performItemClick(sub3.eventListView.getChildAt(0), 0, 0);
     sangsenew detail = next(s3, sangsenew.class);
+    assertFalse(detail.findViewById(R.id.action_btn4).isShown()); // the bulk buttons wait for a ticked row
     AppDriver.firstBox(sangsenew.groupListView).performClick(); // 1차시
+    assertTrue(detail.findViewById(R.id.action_btn4).isShown());
     detail.findViewById(R.id.action_btn4).performClick(); // 결석
     assertTrue(AppDriver.until(() -> String.join("\n", AppDriver.texts(detail.getWindow().getDecorView())).contains("출석: 0  지각,조퇴: 1  결석: 1")));
 
@@ -100,12 +102,14 @@ public class RollBookTest {
     AppDriver.settle();
     classtabnew mine = open(classtabnew.class, tab("3"));
     RollBookFragment.listView.performItemClick(null, 1, 1);
-    String seen = String.join("\n", AppDriver.texts(next(mine, sangsenew.class).getWindow().getDecorView()));
+    sangsenew own = next(mine, sangsenew.class);
+    String seen = String.join("\n", AppDriver.texts(own.getWindow().getDecorView()));
     // 운영체제's first session, 13 days before today in the stand-in data
     assertTrue(seen, seen.contains("1차시 ( " + AppDriver.day(-13, "MM월 dd일") + " )\n출석:0  지각,조퇴:0  결석:1"));
     // its row shows the status, not the professor's status buttons (출석, 지각, 조퇴, 결석)
     List<String> row = AppDriver.texts(sangsenew.groupListView.getExpandableListAdapter().getChildView(0, 0, false, null, sangsenew.groupListView));
     assertFalse(row.toString(), row.contains("조퇴"));
+    assertFalse(own.findViewById(R.id.action_btn4).isShown());
   }
 
   /** A status button with no week chosen sends nothing and asks for a choice. */
