@@ -14,10 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import app.crypto.CryptoHelper;
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,8 +30,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public final class AppDriver {
   private AppDriver() {}
 
+  /**
+   * The zone where it is now about noon: the stand-in's class of the moment runs from ten minutes ago to 80 minutes on,
+   * kept within the day, so that it fits whatever the clock says, tests run there (Robolectric resets the zone after each test).
+   */
+  private static final TimeZone NOON = TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour()));
+
   /** Starts the stand-in server (once per JVM), reloads its data and forgets the last session, as at a cold start. */
   public static void server() {
+    TimeZone.setDefault(NOON);
     stubs.server.BackendServer.start();
     stubs.server.BackendServer.reset();
     Xidstory_main.userId = "";
@@ -153,8 +163,10 @@ public final class AppDriver {
 
   /** A day of the stand-in server's data, which counts days from today: today plus offset days, in the pattern, as the server formats it. */
   public static String day(int offset, String pattern) {
-    Calendar cal = Calendar.getInstance();
+    Calendar cal = Calendar.getInstance(NOON);
     cal.add(Calendar.DAY_OF_MONTH, offset);
-    return new SimpleDateFormat(pattern, Locale.US).format(cal.getTime());
+    SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+    format.setTimeZone(NOON);
+    return format.format(cal.getTime());
   }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.content.Intent;
 import android.location.LocationManager;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +77,7 @@ public class CheckInTest {
 
   /** The extras MainClickListener gives a check-in screen for the class of today's session (course 1001, or another code). */
   static Intent slot(Class<?> screen, String course, String policy) {
-    String code = Calendar.getInstance().get(Calendar.YEAR) + "-1-" + course + "-01-1";
+    String code = AppDriver.day(0, "yyyy") + "-1-" + course + "-01-1";
     Intent in = new Intent(RuntimeEnvironment.getApplication(), screen);
     in.putExtra("sclass", new String[] {code + "-" + WEEK});
     in.putExtra("stime", new String[] {""});
@@ -206,7 +205,7 @@ public class CheckInTest {
     for (Class<? extends android.app.Activity> c : List.of(chsangstu.class, chsangstunew.class, Chsang_Student_Beacon.class, chsangstu3.class)) {
       Intent in = slot(c, "CSE201", "12");
       in.putExtra("sfnum", WEEK); in.putExtra("plevel", "5"); in.putExtra("pdid", ""); in.putExtra("dgubun", "Android");
-      in.putExtra("glnum", Calendar.getInstance().get(Calendar.YEAR) + "-1-CSE201-01-1");
+      in.putExtra("glnum", AppDriver.day(0, "yyyy") + "-1-CSE201-01-1");
       android.app.Activity a = Robolectric.buildActivity(c, in).setup().get();
       AppDriver.settle();
       assertTrue(c.getSimpleName(), !a.isFinishing() && a.getWindow().getDecorView().isShown());

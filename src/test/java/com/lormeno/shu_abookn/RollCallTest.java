@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.LocationManager;
-import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RollCallTest {
   static final String WEEK = CheckInTest.WEEK;
-  static final String CODE = Calendar.getInstance().get(Calendar.YEAR) + "-1-CSE201-01-1";
+  static final String CODE = AppDriver.day(0, "yyyy") + "-1-CSE201-01-1";
 
   @Before
   public void device() throws Exception {
