@@ -154,7 +154,7 @@ public class StartRunner {
     if (reads && check) {
       // the finger taps the check box beside the text, in the nearest view group that holds one
       for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-        CheckBox box = box(c);
+        CheckBox box = AppDriver.firstBox(c);
         if (box != null) {
           box.performClick();
           return true;
@@ -207,15 +207,6 @@ public class StartRunner {
     }
     if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
     return false;
-  }
-
-  private static CheckBox box(View v) {
-    if (v instanceof CheckBox && v.isShown()) return (CheckBox) v;
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-      CheckBox found = box(((ViewGroup) v).getChildAt(i));
-      if (found != null) return found;
-    }
-    return null;
   }
 
   private static boolean reads(View v, String text) {
