@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -47,7 +48,8 @@ import org.robolectric.shadows.util.DataSource;
  * -Dstart.user and -Dstart.pass are typed into the login screen, which is then sent with its login button.
  * -Dstart.tap=a,b,... then clicks, one after another, the view (or list row) whose text reads a, b, ... ('back' presses back;
  * 'a#2' the second view that reads a; 'type:x' types x into the first visible text field, 'type#2:x' into the second;
- * 'wait:n' lets n seconds pass on the clock; 'check:a' taps the check box in the row that reads a, 'check:a#2' as 'a#2').
+ * 'wait:n' lets n seconds pass on the clock; 'check:a' taps the check box in the row that reads a, 'check:a#2' as 'a#2';
+ * 'scroll:a' scrolls the view that reads a into sight, tapping nothing).
  * Run it with the README's start command (surefire's default includes leave it out of the tests).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,7 @@ public class StartRunner {
   private static int skip;
   private static int toasts;
   private static boolean check;
+  private static boolean scroll;
 
   @Test
   public void start() throws Exception {
@@ -123,7 +126,8 @@ public class StartRunner {
         if (!type(a.getWindow().getDecorView(), tap)) System.out.println("   (no text field for " + tap + ")");
       } else {
         check = tap.startsWith("check:"); // "check:a": the check box in the row that reads a
-        String[] t = tap.substring(check ? 6 : 0).split("#"); // "a#2": the second view that reads a
+        scroll = tap.startsWith("scroll:"); // "scroll:a": the finger scrolls a into sight, tapping nothing
+        String[] t = tap.substring(check ? 6 : scroll ? 7 : 0).split("#"); // "a#2": the second view that reads a
         skip = t.length > 1 ? Integer.parseInt(t[1]) - 1 : 0;
         if (!tap(a.getWindow().getDecorView(), t[0])) System.out.println("   (nothing on screen reads " + tap + ")");
       }
@@ -151,6 +155,10 @@ public class StartRunner {
     boolean reads = v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)
         || text.equals(String.valueOf(v.getContentDescription()));
     if (reads && skip-- > 0) reads = false;
+    if (reads && scroll) {
+      v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // the list scrolls it into sight
+      return true;
+    }
     if (reads && check) {
       // the finger taps the check box beside the text, in the nearest view group that holds one
       for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
