@@ -96,14 +96,16 @@ public final class ActionClickListener implements View.OnClickListener{
             case 1: {
                 // 출석 전송: 버튼을 비활성화하고 전송 시작
                 chsang.send_btn.setEnabled(false);
+                CharSequence prevState = chsang.attend_state_text.getText();
                 chsang.attend_state_text.setText(this.activity.getText(R.string.uploading).toString());
                 this.activity.check_count = 0;
                 if (!this.activity.mBluetoothAdapter.isEnabled()) {
                     // On Android 12 (API 31) and newer, enable() requires BLUETOOTH_CONNECT.
-                    // Without it the method returns with the button still disabled and the status
-                    // text showing uploading.
+                    // Without it the method restores the button and the status text, then returns.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                            chsang.attend_state_text.setText(prevState);
+                            chsang.send_btn.setEnabled(true);
                             return;
                         }
                     }
@@ -119,11 +121,11 @@ public final class ActionClickListener implements View.OnClickListener{
                     JSONArray jsonArray = new JSONArray();
                     JSONObject rObject = new JSONObject();
                     try {
-                        // Set to the default once, not per student. It changes only when a
-                        // matching item has at least 12 fields, and later students without a match
-                        // keep that value.
+                        // Reset to the default for each student. It changes only when a
+                        // matching item has at least 12 fields.
                         String tttjson = "1,30,90,0,0,0,0,0,0,0,0,0";
                         for (int k = 0; k < chsang.sclass_no.length; k++) {
+                            tttjson = "1,30,90,0,0,0,0,0,0,0,0,0";
                             try {
                                 for (int i = 0; i < Xidstory_main.weekInfoList.size(); i++) {
                                     WeekInfo item = (WeekInfo) Xidstory_main.weekInfoList.get(i);
