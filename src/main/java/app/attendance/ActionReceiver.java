@@ -573,7 +573,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                                         // detail is split on commas. Field 9 is read in every
                                         // case, so detail must split into at least 10 fields. An
                                         // empty field 9 counts as 0.
-                                        String[] test2 = chsangstunew.detail.split(",");
+                                        String[] test2 = chsangstunew.detail.split(",", -1);
 
                                         if (test2.length >= 6) {
                                             paramIntent4 = test2[8];
@@ -717,7 +717,7 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                             String paramContext12 = "";
 
-                            String[] test = chsangstu3.detail.split(",");
+                            String[] test = chsangstu3.detail.split(",", -1);
 
                             if (test.length >= 6) {
                                 paramContext12 = test[8];
