@@ -124,7 +124,9 @@ public final class AttendResponseHandler2 extends AsyncHttpResponseHandler {
                     }
 
                 } catch (JSONException e) {
-                    e.getMessage();
+                    if (!texts.equals("")) {
+                        activity.showToast(activity.getText(R.string.server_error).toString());
+                    }
                 }
                 return;
             }
@@ -162,7 +164,10 @@ public final class AttendResponseHandler2 extends AsyncHttpResponseHandler {
                         activity.showToast(activity.getText(2131492966).toString());
                     }
                 } catch (JSONException e) {
-                    // 응답 형식이 맞지 않으면 무시한다
+                    // 응답 형식이 맞지 않으면 서버 오류를 알린다
+                    if (!texts.equals("")) {
+                        activity.showToast(activity.getText(R.string.server_error).toString());
+                    }
                 }
                 return;
             }
