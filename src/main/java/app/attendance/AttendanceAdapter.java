@@ -703,6 +703,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
          View memberRow;
          if(convertView == null) {
             memberRow = ((LayoutInflater)((ResearchView5)this.context).getSystemService("layout_inflater")).inflate(2131296389, null);
+            ((EditText)memberRow.findViewById(2131165528)).addTextChangedListener(new SearchTextWatcher(0));
          } else {
             memberRow = convertView;
          }
@@ -713,9 +714,8 @@ public final class AttendanceAdapter extends ArrayAdapter {
             CheckBox choiceBox = (CheckBox)memberRow.findViewById(2131166157);
             TextView labelView = (TextView)memberRow.findViewById(2131165601);
             EditText noteText = (EditText)memberRow.findViewById(2131165528);
-            // The watcher is attached before the note text is set, so it also receives that
-            // programmatic change.
-            noteText.addTextChangedListener(new SearchTextWatcher(0));
+            // The watcher is attached once, when the row is inflated, before the note text is set,
+            // so it also receives that programmatic change.
             // Every row reads the first entry of ResearchView5.items, whatever its position. That
             // entry's answer holds 1-based choice numbers separated by commas, so an answer of
             // "2,4" marks the rows at positions 1 and 3 as selected.
@@ -992,6 +992,9 @@ public final class AttendanceAdapter extends ArrayAdapter {
                         } else if(strText.length >= 3) {
                             text1.setText(strText[1]);
                             text2.setText(strText[2]);
+                        } else {
+                            text1.setText("");
+                            text2.setText("");
                         }
                     }
                 }
