@@ -42,6 +42,7 @@ public final class AttendanceClickListener implements View.OnClickListener {
             int sdkInt = Build.VERSION.SDK_INT;
             if (!activity.bluetoothAdapter.isEnabled()) {
                if (sdkInt >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                  activity.stopHandler.sendEmptyMessage(0);
                   return;
                }
 
