@@ -52,10 +52,11 @@ implements View.OnClickListener {
                 String classId = chsangstunew2.classId;
                 int sdkInt = Build.VERSION.SDK_INT;
                 // A nonzero permission result returns before setScanning and the connect message
-                // are reached, and the button stays hidden.
+                // are reached, and the button is shown and enabled again.
                 if (!this.activity.bluetoothAdapter.isEnabled()) {
                     // Android 12+ needs the connect permission before enabling Bluetooth.
                     if (sdkInt >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                        this.activity.connectHandler.sendEmptyMessage(0);
                         return;
                     }
                     this.activity.bluetoothAdapter.enable();
