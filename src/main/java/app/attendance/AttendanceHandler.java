@@ -98,8 +98,8 @@ public final class AttendanceHandler extends Handler {
             try {
                KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
                keyStore.load(null, null);
-               SSLSocketFactory factory = new MySSLSocketFactory(keyStore);
-               factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+               SSLSocketFactory factory = SSLSocketFactory.getSocketFactory();
+               factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
                client.setSSLSocketFactory(factory);
             } catch (Exception e) {
                e.printStackTrace();
@@ -121,8 +121,8 @@ public final class AttendanceHandler extends Handler {
             try {
                KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
                keyStore.load(null, null);
-               SSLSocketFactory factory = new MySSLSocketFactory(keyStore);
-               factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+               SSLSocketFactory factory = SSLSocketFactory.getSocketFactory();
+               factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
                client.setSSLSocketFactory(factory);
             } catch (Exception e) {
                e.printStackTrace();
@@ -179,8 +179,8 @@ public final class AttendanceHandler extends Handler {
                   try {
                      KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
                      keyStore.load(null, null);
-                     SSLSocketFactory factory = new MySSLSocketFactory(keyStore);
-                     factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                     SSLSocketFactory factory = SSLSocketFactory.getSocketFactory();
+                     factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
                      client.setSSLSocketFactory(factory);
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -248,8 +248,8 @@ public final class AttendanceHandler extends Handler {
                try {
                   KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
                   keyStore.load(null, null);
-                  SSLSocketFactory factory = new MySSLSocketFactory(keyStore);
-                  factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                  SSLSocketFactory factory = SSLSocketFactory.getSocketFactory();
+                  factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
                   client.setSSLSocketFactory(factory);
                } catch (Exception e) {
                   e.printStackTrace();
