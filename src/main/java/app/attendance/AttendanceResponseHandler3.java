@@ -76,6 +76,7 @@ public final class AttendanceResponseHandler3 extends AsyncHttpResponseHandler {
                 }
                 catch (JSONException jSONException) {
                     jSONException.getMessage();
+                    this.activity.pollHandler.sendEmptyMessageDelayed(0, 10000L);
                 }
                 return;
             }
@@ -205,6 +206,7 @@ public final class AttendanceResponseHandler3 extends AsyncHttpResponseHandler {
                                     // BLUETOOTH_CONNECT. If the check does not return 0, this
                                     // returns before scanning starts.
                                     if (sdkInt >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                        this.activity.connectHandler.sendEmptyMessage(0);
                                         return;
                                     }
                                     this.activity.bluetoothAdapter.enable();
