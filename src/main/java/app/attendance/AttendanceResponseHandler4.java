@@ -139,10 +139,14 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 								viewText += "블루투스 : 정상\n";
 							}
 							if (info != null) {
-								if (Double.parseDouble(info.versionName) < Double.parseDouble(testchsangstu.check)) {
-									viewText += "버전 : 이전버전\n";
-								} else {
-									viewText += "버전 : 최신버전\n";
+								try {
+									if (Double.parseDouble(info.versionName) < Double.parseDouble(testchsangstu.check)) {
+										viewText += "버전 : 이전버전\n";
+									} else {
+										viewText += "버전 : 최신버전\n";
+									}
+								} catch (NumberFormatException exception) {
+									exception.getMessage();
 								}
 							}
 							testchsangstu.scanB.setText("출석체크");
@@ -238,10 +242,14 @@ public final class AttendanceResponseHandler4 extends AsyncHttpResponseHandler {
 							viewText += "블루투스 : 정상\n";
 						}
 						if (info != null) {
-							if (Double.parseDouble(info.versionName) < Double.parseDouble(testchsangstu.check)) {
-								viewText += "버전 : 이전버전\n";
-							} else {
-								viewText += "버전 : 최신버전\n";
+							try {
+								if (Double.parseDouble(info.versionName) < Double.parseDouble(testchsangstu.check)) {
+									viewText += "버전 : 이전버전\n";
+								} else {
+									viewText += "버전 : 최신버전\n";
+								}
+							} catch (NumberFormatException exception) {
+								exception.getMessage();
 							}
 						}
 					} else {

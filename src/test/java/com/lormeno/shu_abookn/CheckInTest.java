@@ -197,6 +197,10 @@ public class CheckInTest {
     testchsangstu.scanB.performClick();
     assertTrue(AppDriver.until(() -> testchsangstu.price.getText().toString().contains("버전 : 최신버전")));
     assertEquals("출석체크", testchsangstu.scanB.getText().toString());
+    // 출석체크 pushes to the student; the version the student logged in with reads "2.65-…", no number
+    testchsangstu.price.setText("");
+    testchsangstu.scanB.performClick();
+    assertTrue(AppDriver.until(() -> testchsangstu.price.getText().toString().startsWith("푸시 : ")));
   }
 
   @Test
