@@ -23,16 +23,25 @@ public final class BleCheckResponseHandler extends AsyncHttpResponseHandler {
         this.activity = activity;
     }
 
+    private void showNoInternet() {
+        String sv = activity.getText(R.string.nointernet).toString();
+        if(ble_stu_check.scanToast==null)
+            ble_stu_check.scanToast = Toast.makeText(activity, sv,Toast.LENGTH_SHORT);
+        else
+            ble_stu_check.scanToast.setText(sv);
+        ble_stu_check.scanToast.show();
+    }
+
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         switch (mode) {
         case 0: {
-
+            showNoInternet();
             break;
         }
 
         default: {
-
+            showNoInternet();
             break;
         }
         }
@@ -83,6 +92,7 @@ public final class BleCheckResponseHandler extends AsyncHttpResponseHandler {
 				}
 
 			}catch(JSONException e){
+				showNoInternet();
 			}
 
             break;
