@@ -153,7 +153,7 @@ public final class BleScanCallback extends ScanCallback {
                     startByte2++;
                 }
 
-                if (startByte2 + 24 > recordBytes2.length) {
+                if (startByte2 > 5 || startByte2 + 24 > recordBytes2.length) {
                     return;
                 }
 
