@@ -82,14 +82,14 @@ public final class BluetoothClickListener implements View.OnClickListener {
                 } else if (chsangstu3.policy.equals("13")) {
                     String a= chsangstu3.detail;
                     String b=a.split(",")[5];// 서버의 OTP 값
-                    if(chsangstu3.inputEdit.getText().toString().equals(b)){// OTP 입력 값 비교
+                    if(chsangstu3.inputEdit.getText().toString().equals(b) && !b.equals("0")){// OTP 입력 값 비교(같고 0도 아니어야함)
                         String otpCode = "";
                         if (a.split(",").length >= 6)
                             otpCode = a.split(",")[8];
                         int s2 = 0;
                         String s1 = "0";
-                        if (!a.split(",")[9].equals(""))
-                            s1 = a.split(",")[9];
+                        if (!a.split(",", -1)[9].equals(""))
+                            s1 = a.split(",", -1)[9];
                         if (otpCode != null)
                             s2 = Integer.parseInt(s1);
                         screen.onCheckResult(s2, otpCode, "0");
@@ -128,8 +128,8 @@ public final class BluetoothClickListener implements View.OnClickListener {
                                     otpCode = a.split(",")[8];
                                 int s2 = 0;
                                 String s1 = "0";
-                                if (!a.split(",")[9].equals(""))
-                                    s1 = a.split(",")[9];
+                                if (!a.split(",", -1)[9].equals(""))
+                                    s1 = a.split(",", -1)[9];
                                 if (otpCode != null)
                                     s2 = Integer.parseInt(s1);
                                 screen.onCheckResult(s2, otpCode, "0");
@@ -139,8 +139,8 @@ public final class BluetoothClickListener implements View.OnClickListener {
                                 if (a.split(",").length >= 6)
                                     otpCode = a.split(",")[8];
                                 String s1 = "0";
-                                if (!a.split(",")[9].equals(""))
-                                    s1 = a.split(",")[9];
+                                if (!a.split(",", -1)[9].equals(""))
+                                    s1 = a.split(",", -1)[9];
                                 if (otpCode != null)
                                     s2 = Integer.parseInt(s1);
                                 screen.onCheckResult(s2, otpCode, "6");// 6은 실패코드
@@ -185,11 +185,16 @@ public final class BluetoothClickListener implements View.OnClickListener {
                                     otpCode = ab.split(",")[8];
                                 int s2 = 0;
                                 String s1 = "0";
-                                if (!ab.split(",")[9].equals(""))
-                                    s1 = ab.split(",")[9];
+                                if (!ab.split(",", -1)[9].equals(""))
+                                    s1 = ab.split(",", -1)[9];
                                 if (otpCode != null)
                                     s2 = Integer.parseInt(s1);
                                 screen.onCheckResult(s2, otpCode, "0");
+                            } else {// 30m 밖이면 실패
+                                screen.checkHandler.removeMessages(0);
+                                chsangstu3.statusImage.setImageBitmap(screen.failBitmap);
+                                chsangstu3.statusText.setText(screen.getText(R.string.check_note5).toString());
+                                chsangstu3.checkButton.setBackground(screen.getResources().getDrawable(R.drawable.check_button2));
                             }
                         }else {
                             screen.responseSender.showLocationDialog();
