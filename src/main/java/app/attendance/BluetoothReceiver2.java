@@ -130,6 +130,7 @@ public final class BluetoothReceiver2 extends BroadcastReceiver {
                                 if (rawQuery2.getCount() > 0) {
                                     rawQuery2.getString(0);
                                 }
+                                rawQuery2.close();
                             }
                             rawQuery.moveToNext();
                         }
