@@ -161,7 +161,7 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
 
         Context appcontext = bleActivity.getApplicationContext();
 
-        if (ContextCompat.checkSelfPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
           bleActivity.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
         } else {
           server = bluetoothManager.openGattServer(appcontext, new GattServerCallback(bleActivity.gattServer));
@@ -191,7 +191,7 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
         );
         gattService.addCharacteristic(gattCharacteristic);
 
-        if (ContextCompat.checkSelfPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
           bleActivity.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
         } else {
           bleActivity.gattServer.addService(gattService);
@@ -199,7 +199,7 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
 
         bleActivity.appendLog("설정 확인 완료");
 
-        boolean flag = ContextCompat.checkSelfPermission(bleActivity.getApplicationContext(), "android.permission.BLUETOOTH_ADVERTISE") == PackageManager.PERMISSION_GRANTED;
+        boolean flag = Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(bleActivity.getApplicationContext(), "android.permission.BLUETOOTH_ADVERTISE") == PackageManager.PERMISSION_GRANTED;
         if (!flag) {
           bleActivity.appendLog("근처기기(ADVERTISE) 권한이 허용되어있지 않습니다.");
           return;
