@@ -53,6 +53,7 @@ public final class ChatSendClickListener implements View.OnClickListener {
                      ChatingActivity mobileOwner = this.activity;
                      CharSequence mobileText = mobileOwner.getText(2131492987);
                      mobileOwner.showToast(mobileText.toString());
+                     return;
                   } else {
                      if (connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
                         break networkCheck;
@@ -61,13 +62,11 @@ public final class ChatSendClickListener implements View.OnClickListener {
                      ChatingActivity wifiOwner = this.activity;
                      CharSequence wifiText = wifiOwner.getText(2131492987);
                      wifiOwner.showToast(wifiText.toString());
+                     return;
                   }
                } catch (Exception exception) {
                   break networkCheck;
                }
-
-               this.activity.showToast(this.activity.getText(2131492987).toString());
-               return;
             }
 
             SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
