@@ -112,6 +112,10 @@ public final class ChsangstuResponseHandler extends AsyncHttpResponseHandler {
                     }
                  } catch (JSONException e) {
                     e.getMessage();
+                    if (!response.equals("")) {
+                        host.showToast(host.getText(2131492906).toString());
+                    }
+                    host.finish();
                  }
                  break;
             }
@@ -157,6 +161,10 @@ public final class ChsangstuResponseHandler extends AsyncHttpResponseHandler {
                     }
                  } catch (JSONException e) {
                     e.getMessage();
+                    if (!response.equals("")) {
+                        host.showToast(host.getText(2131492906).toString());
+                    }
+                    host.finish();
                  }
             }
         }
