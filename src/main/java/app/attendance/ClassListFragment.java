@@ -76,16 +76,33 @@ public final class ClassListFragment extends Fragment {
      * Picks the branch in onCreateView and onResume. Only 0 and 1 are special; every other value
      * takes the weekly-list path.
      */
-    public final int mode;
+    public int mode;
     /**
      * Weekly mode assigns this in onCreateView. In modes 0 and 1 it is cast to
      * ItemClickHandler, so it must be set to one before the view is created.
      */
     public Object helper;
 
+    public ClassListFragment() {
+    }
+
     public ClassListFragment(int mode) {
         this.mode = mode;
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode", mode);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
     }
 
     /**
