@@ -120,6 +120,9 @@ public final class ClassSessionHandler extends Handler {
                      act.bluetoothAdapter.cancelDiscovery();
                      final Handler handler = new Handler();
                      handler.postDelayed(new CacheCleanupTask(11),2000);
+                     db = null;
+                     crsMac = null;
+                     Cursor crs = null;
                      try {
                         SimpleDateFormat sdfNow1 = new SimpleDateFormat(
                               "yyyy년 MM월 dd일", Locale.KOREA);
@@ -162,7 +165,7 @@ public final class ClassSessionHandler extends Handler {
 
                         // Only rows of this roll whose macid is not "0", "null" or empty are read.
                         // _aIds, _aMacIds and _aStatus stay index-aligned, one entry per row.
-                        Cursor crs = db
+                        crs = db
                               .rawQuery(
                                     "select rid,macid,rstatus from roll_book_user2 where rno=?"
                                           + " and (macid <> \"0\"  and macid <> \"null\"  and macid <> \"\") ",
@@ -213,10 +216,10 @@ public final class ClassSessionHandler extends Handler {
                                              || Xidstory_main.macId.equals("Android")
                                              || Xidstory_main.macId.equals("")
                                              ) {
-                                          // temp1[1] is read before the length check. An entry
-                                          // without ';' therefore throws, and the catch at the end
-                                          // abandons the whole marking step.
-                                          if (temp1[1].equals(Xidstory_main.macName)) {
+                                          // An entry without ';' has no second field and is
+                                          // skipped here and by the length check below.
+                                          if (temp1.length >= 2
+                                                && temp1[1].equals(Xidstory_main.macName)) {
                                              chsang3.macAddress = temp1[0];
                                           }
                                        }
@@ -280,7 +283,7 @@ public final class ClassSessionHandler extends Handler {
                                              || Xidstory_main.macId.equals("Android")
                                              || Xidstory_main.macId.equals("")
                                              ) {
-                                          if (temp[1].equals(Xidstory_main.macName)) {
+                                          if (temp.length >= 2 && temp[1].equals(Xidstory_main.macName)) {
                                              chsang3.macAddress = temp[0];
                                           }
                                        }
@@ -414,7 +417,18 @@ public final class ClassSessionHandler extends Handler {
                         act.sendAttendanceCheck(doNear);
 
                      } catch (Exception e) {
-                        e.getMessage();
+                        e.printStackTrace();
+                        if (crs != null)
+                           crs.close();
+                        if (crsMac != null)
+                           crsMac.close();
+                        if (db != null && db.isOpen()) {
+                           if (db.inTransaction())
+                              db.endTransaction();
+                           db.close();
+                        }
+                        chsang3.nextButton.setEnabled(true);
+                        chsang3.headerView.setText(act.getText(R.string.refreshView11).toString());
                      }
                   }
                   break;
