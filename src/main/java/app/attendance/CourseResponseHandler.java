@@ -106,10 +106,13 @@ public final class CourseResponseHandler extends AsyncHttpResponseHandler {
             JSONObject resultobjum = resultobj.getJSONObject("xidedu");
             String xmsg = resultobjum.getString("xmsg");
 
-            // Only the timestamp is refreshed here; the login screen is not opened
+            // The login screen opens at most once per 10 seconds
             if (xmsg.toString().equals("NoLogin")) {
                 if (System.currentTimeMillis() - Xidstory_main.lastToastTime > 10000L) {
                     Xidstory_main.lastToastTime = System.currentTimeMillis();
+                    Intent iIntent = new Intent(activity.getApplicationContext(), loginActivity.class);
+                    iIntent.putExtra("mode", "prelogin");
+                    activity.startActivity(iIntent);
                 }
             }
 
