@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattServerCallback;
 
+import java.util.Arrays;
+
 public final class GattServerCallback extends BluetoothGattServerCallback  {
 
     public final BluetoothGattServer server;
@@ -17,6 +19,7 @@ public final class GattServerCallback extends BluetoothGattServerCallback  {
     public void onCharacteristicReadRequest(BluetoothDevice device, int requestId, int offset, BluetoothGattCharacteristic characteristic) {
         characteristic.setValue("something you want to send");
         byte[] value = characteristic.getValue();
+        value = Arrays.copyOfRange(value, Math.min(offset, value.length), value.length);
         server.sendResponse(device, requestId,  BluetoothGatt.GATT_SUCCESS, offset, value);
 
     }
