@@ -103,6 +103,8 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                     }
                     if (xmsg.equals("Ok")) {
                         SQLiteDatabase openOrCreateDatabase = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                        openOrCreateDatabase.beginTransaction();
+                        try {
                         // The table is dropped and recreated, so each "Ok" response replaces the
                         // whole list. An empty result array leaves an empty table.
                         openOrCreateDatabase.execSQL("drop table if exists gong_list");
@@ -159,7 +161,11 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                             openOrCreateDatabase.execSQL("insert into gong_list(sugang_student_id,sugang_student_name,sugang_week_info_num,sugang_info_num,sugang_name,sugang_date,sugang_starttime,sugang_endtime,stu_log,g_status,admission_time,g_gubun,pro_log,return_msg,sugang_attend_kind) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);",
                                     new Object[]{studentId, studentId, weekInfoNum, infoNum, subjectName, classDate, startTime, endTime, stuLog, gStatus, admissionTime, gGubun, proLog, returnMsg, attendKind});
                         }
-                        openOrCreateDatabase.close();
+                        openOrCreateDatabase.setTransactionSuccessful();
+                        } finally {
+                            openOrCreateDatabase.endTransaction();
+                            openOrCreateDatabase.close();
+                        }
                         this.activity.sendStudentListRequest();
                     }
                 } catch (JSONException e2) {
@@ -202,6 +208,7 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                     }
                     if (xmsg.equals("Ok")) {
                         SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                        try {
                         // Here the array is nested as result.userList, unlike the flat result
                         // array in mode 0.
                         JSONArray jSONArray2 = jSONObject2.getJSONObject("result").getJSONArray("userList");
@@ -212,7 +219,9 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                             database.execSQL("update gong_list set sugang_student_name=? where sugang_student_id=?",
                                     new Object[]{jSONArray2.getJSONObject(i4).getString("sugang_student_name"), studentId});
                         }
-                        database.close();
+                        } finally {
+                            database.close();
+                        }
                         this.activity.loadCourseList();
                     }
                 } catch (JSONException e4) {
