@@ -66,6 +66,9 @@ public final class GradeResultHandler extends AsyncHttpResponseHandler {
                     return;
                 } catch (JSONException e) {
                     e.getMessage();
+                    if (!response.equals("")) {
+                        gongprosangse.showToast(gongprosangse.getText(R.string.internetchk).toString());
+                    }
                     return;
                 }
             default:
@@ -105,6 +108,9 @@ public final class GradeResultHandler extends AsyncHttpResponseHandler {
                     return;
                 } catch (JSONException e) {
                     e.getMessage();
+                    if (!response.equals("")) {
+                        gongprosangse.showToast(gongprosangse.getText(R.string.internetchk).toString());
+                    }
                     return;
                 }
         }
