@@ -36,7 +36,7 @@ final public class ImageLoader {
     public final CacheCleanupTask cleanupTask = new CacheCleanupTask(0);
 
     /**
-     * Returns null for a null or empty string. Any string containing "https", in any case, uses
+     * Returns null for a null or empty string. A URL whose protocol is "https", in any case, uses
      * HttpsURLConnection.
      */
     public static Bitmap downloadBitmap(String string) {
@@ -52,6 +52,7 @@ final public class ImageLoader {
             url = new URL(string);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         Bitmap bitmap = null;
@@ -63,7 +64,7 @@ final public class ImageLoader {
         options.inPurgeable = true;
         options.inDither = true;
 
-        if (string.toLowerCase().indexOf("https") != -1) {
+        if (url.getProtocol().equalsIgnoreCase("https")) {
             HttpsURLConnection conn = null;
 
             try {
@@ -81,6 +82,8 @@ final public class ImageLoader {
                 is = conn.getInputStream();
             } catch (Exception e) {
                 e.printStackTrace();
+                conn.disconnect();
+                return null;
             }
             bitmap = BitmapFactory.decodeStream(new SkippingInputStream(is), null, options);
             conn.disconnect();
@@ -103,6 +106,8 @@ final public class ImageLoader {
                 is = conn.getInputStream();
             } catch (IOException e) {
                 e.printStackTrace();
+                conn.disconnect();
+                return null;
             }
 
             bitmap = BitmapFactory.decodeStream(new SkippingInputStream(is), null, options);
@@ -156,7 +161,7 @@ final public class ImageLoader {
             }
 
             if (!ok) {
-                SoftReference<Bitmap> b1 = softBitmaps.get(url);
+                SoftReference<Bitmap> b1 = url == null ? null : softBitmaps.get(url);
 
                 if (b1 != null) {
                     bitmap = b1.get();
