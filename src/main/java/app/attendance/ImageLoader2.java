@@ -167,6 +167,7 @@ public final class ImageLoader2 {
                             output.write(buffer, 0, bytesRead);
                         }
                     } catch (Exception e) {
+                        f.delete();
                     }
                     output.close();
 
@@ -187,6 +188,7 @@ public final class ImageLoader2 {
                             output.write(buffer, 0, bytesRead);
                         }
                     } catch (Exception e) {
+                        f.delete();
                     }
                     output.close();
 
@@ -224,9 +226,10 @@ public final class ImageLoader2 {
             fis.close();
 
             int scale = 1;
+            while (o.outWidth / scale / 2 >= IMAGE_MAX_SIZE) scale *= 2;
             //Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
-            // scale stays 1, so the second decode loads the full image before any resizing.
+            // scale halves the width while it stays at least IMAGE_MAX_SIZE, before the final resize.
             o2.inSampleSize = scale;
             fis = new FileInputStream(f);
             b = BitmapFactory.decodeStream(fis, null, o2);
