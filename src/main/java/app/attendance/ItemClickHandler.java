@@ -194,6 +194,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 	  	
 	            // Added after routing, so every destination gets classid and classname whatever
 	            // the gubun was.
+	            if (i == null) return;
 	            i.putExtra("classid", litem.classId);
 	        	i.putExtra("classname", litem.className);
         	
@@ -276,6 +277,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
       		    	}
       		    }
           	        	
+          	    if (i == null) return;
           	    i.putExtra("classid", litem.classId);
           	    i.putExtra("classname", litem.className);
           	
@@ -824,9 +826,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
 					  		cursor2.moveToNext();
 					  	}
 				   	}
+				   	cursor2.close();
 	 		    
 	 		    }
 	 		    
+	 		    cursor.close();
+	 		    db.close();
 	   	 	    // The sub-screen opens only when the group has more than one time slot and the
 	   	 	    // user type is not 1. A single slot opens nothing.
 	   	 	    if (psstr != null && psstr.length>1) {
