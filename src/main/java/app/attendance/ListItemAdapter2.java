@@ -40,17 +40,18 @@ public final class ListItemAdapter2 extends ArrayAdapter{
             case 0:
                 LectureInfo l = (LectureInfo)values.get(pos);
                 View view = convertView;
-                String layout = "";
-                if (convertView == null) {
+                String layout = l.note.equals("1") ? "1" : l.note.equals("2") ? "2" : "3";
+                if (convertView == null || !layout.equals(convertView.getTag())) {
                     LayoutInflater vi;
                     vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // note "1" gives list_item, "2" gives list_item4, and anything else gives
-                    // list_item2. The layout is chosen only when inflating; a recycled convertView
-                    // is reused as it is.
+                    // list_item2. A recycled convertView is reused only if it was inflated
+                    // for the same layout.
                     layout = l.note.equals("1") ? "1" : l.note.equals("2") ? "2" : "3";
                     view = vi.inflate(
                             layout.equals("1") ? R.layout.list_item : layout.equals("2") ? R.layout.list_item4
                                     : R.layout.list_item2, null);
+                    view.setTag(layout);
                 }
 
                 if (l != null) {
