@@ -200,6 +200,7 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                             }
                             // This call is reached only when every result entry parsed; a
                             // JSONException on any entry skips it.
+                            my.close();
                             owner.requestGonggyeolList();
                         }
                     } catch (JSONException e) {
