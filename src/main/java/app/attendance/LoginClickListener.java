@@ -103,9 +103,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             e.getMessage();
                         }
 
-                        if (!Xidstory_main.macId.equals("-1")
-                                && !Xidstory_main.macId.equals("0")
-                                || Xidstory_main.macId != null) {
+                        if (Xidstory_main.macId != null) {
                             String url;
                             if (Xidstory_main.macName == null)
                                 Xidstory_main.macName = "Android";
@@ -172,7 +170,7 @@ public final class LoginClickListener implements View.OnClickListener {
                                     macNameEncoded = URLEncoder.encode(Xidstory_main.macName, "UTF-8");
                                 }
                                 if(macNameEncoded.length() > 40) {
-                                    macNameEncoded = macNameEncoded.substring(1, 40);
+                                    macNameEncoded = macNameEncoded.substring(0, 40);
                                 }
                                 json.put("mac_name", macNameEncoded);
 
