@@ -136,6 +136,8 @@ public final class LoginResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                           Throwable error) {
-
+        activity.activity.progressDialog.dismiss();
+        activity.activity.removeDialog(1);
+        activity.activity.showToast(activity.activity.getText(R.string.networkError).toString());
     }
 }
