@@ -152,6 +152,8 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                     }
                 } catch (JSONException e) {
                     e.getMessage();
+                    activity.showMessage(activity.getText(2131492906).toString());
+                    activity.finish();
                 }
                 break;
             case 1:
@@ -313,6 +315,8 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                     }
                 } catch (JSONException e) {
                     e.getMessage();
+                    activity2.showMessage(activity2.getText(2131492906).toString());
+                    activity2.finish();
                 }
                 break;
             case 2:
@@ -363,6 +367,8 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                     }
                 } catch (JSONException e) {
                     e.getMessage();
+                    activity3.showMessage(activity3.getText(2131492906).toString());
+                    activity3.finish();
                 }
                 break;
             case 3:
@@ -423,17 +429,19 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                     activity4.finish();
                 } catch (JSONException e) {
                     e.getMessage();
+                    activity4.showMessage(activity4.getText(2131492906).toString());
+                    activity4.finish();
                 }
                 break;
             case 4:
-                String content = new String(responseBody);
+                String content = responseBody != null ? new String(responseBody) : "";
                 this.activity.processLoginResponse(content);
                 break;
             default:
                 loginActivity activity5 = this.activity;
                 activity5.progressDialog.dismiss();
                 activity5.removeDialog(1);
-                String content2 = new String(responseBody);
+                String content2 = responseBody != null ? new String(responseBody) : "";
                 activity5.processLoginResponse(content2);
                 break;
         }
