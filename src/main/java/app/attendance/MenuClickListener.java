@@ -45,6 +45,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     requestParams.put("id", Xidstory_main.userId);
                     requestParams.put("file", file);
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                    return;
                 }
                 AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
                 asyncHttpClient.setUserAgent(Xidstory_main.userAgent);
@@ -63,6 +65,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     str = "insert into xid_logwrite(xid_sgubun) values(\"0\");";
                 }
                 database.execSQL(str);
+                database.close();
                 return;
             case 2:
                 myOption2.finish();
