@@ -223,6 +223,8 @@ public final class MenuSyncResponseHandler extends AsyncHttpResponseHandler
 			    }
 			    catch (org.json.JSONException localJSONException)
 			    {
+			      localJSONException.printStackTrace();
+			      this.owner.showToast(this.owner.getText(2131492906).toString());
 			      str = localJSONException.getMessage().toString();
 			    }
 			
@@ -302,6 +304,8 @@ public final class MenuSyncResponseHandler extends AsyncHttpResponseHandler
 			
 			     }catch (org.json.JSONException localJSONException)
 			    {
+			      localJSONException.printStackTrace();
+			      this.owner.showToast(this.owner.getText(2131492906).toString());
 			    }
 			break;
 			
