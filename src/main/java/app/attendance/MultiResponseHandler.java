@@ -79,7 +79,7 @@ public final class MultiResponseHandler extends AsyncHttpResponseHandler {
                             throw new NullPointerException();
                         }
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     String errorString = e.getMessage();
                 }
                 return;
