@@ -627,12 +627,11 @@ public final class NoticeAdapter extends ArrayAdapter {
             }
 
             SubjectClickListener listener;
-            // Each branch calls setEnabled(true) again, which overrides the userType 1 disable
-            // just above. Only userType 0 and 2 reach setOnClickListener; any other type returns
-            // the row first.
+            // Each branch sets the enabled state again, keeping userType 1 disabled. Only
+            // userType 0 and 2 reach setOnClickListener; any other type returns the row first.
             if(!statusCode.equals("NONE") && !statusCode.equals("0") && !statusCode.equals("1") && !statusCode.equals("11")) {
                if(statusCode.equals("13")) {
-                  statusButton.setEnabled(true);
+                  statusButton.setEnabled(Xidstory_main.userType != 1);
                   statusButton.setTextColor(Color.parseColor("#25758E"));
                   statusButton.setBackgroundDrawable(activity.getResources().getDrawable(2131099974));
                   statusButton.setText(activity.getText(2131493243).toString());
@@ -643,7 +642,7 @@ public final class NoticeAdapter extends ArrayAdapter {
 
                   listener = new SubjectClickListener(this, item, 2);
                } else {
-                  statusButton.setEnabled(true);
+                  statusButton.setEnabled(Xidstory_main.userType != 1);
                   statusButton.setTextColor(Color.parseColor("#25758E"));
                   statusButton.setBackgroundDrawable(activity.getResources().getDrawable(2131099974));
                   statusButton.setText(activity.getText(2131493242).toString());
@@ -657,7 +656,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             } else {
                statusButton.setBackgroundDrawable(activity.getResources().getDrawable(2131099982));
                statusButton.setTextColor(Color.parseColor("#ffffff"));
-               statusButton.setEnabled(true);
+               statusButton.setEnabled(Xidstory_main.userType != 1);
                // "NONE" and the codes 0, 1 and 11 share the filled style but get different labels.
                statusButton.setText(activity.getText(statusCode.equals("NONE") ? 2131493247 : 2131493244).toString());
                int userType = Xidstory_main.userType;
@@ -749,11 +748,11 @@ public final class NoticeAdapter extends ArrayAdapter {
             String answerId = item.rno;
             String answerKey = item.userId;
             StatusClickListener listener;
-            // Only userType 0 and 2 get a click listener. The button is re-enabled in every
-            // branch, whatever userType is.
+            // Only userType 0 and 2 get a click listener. The button stays disabled for userType
+            // 1 in every branch.
             if(!isNone && !statusCode.equals("0") && !statusCode.equals("1") && !statusCode.equals("11")) {
                boolean isThirteen = statusCode.equals("13");
-               statusButton.setEnabled(true);
+               statusButton.setEnabled(Xidstory_main.userType != 1);
                if(isThirteen) {
                   statusButton.setTextColor(Color.parseColor("#25758E"));
                   statusButton.setBackgroundDrawable(activity.getResources().getDrawable(2131099974));
@@ -778,7 +777,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             } else {
                statusButton.setBackgroundDrawable(activity.getResources().getDrawable(2131099982));
                statusButton.setTextColor(Color.parseColor("#ffffff"));
-               statusButton.setEnabled(true);
+               statusButton.setEnabled(Xidstory_main.userType != 1);
                statusButton.setText(activity.getText(statusCode.equals("NONE") ? 2131493247 : 2131493244).toString());
                int userType = Xidstory_main.userType;
                if(userType != 0 && userType != 2) {
