@@ -170,8 +170,13 @@ public final class NoticeListFragment extends Fragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
         // This pairs with the registration done in onResume.
         getActivity().getBaseContext().unregisterReceiver(refreshReceiver);
+        super.onPause();
     }
 
     @Override

@@ -25,10 +25,14 @@ public class NoticeTest {
 
   /** The notice box (main button 5) as the app opens it. */
   private static hgrouptabnew box() {
+    return boxController().get();
+  }
+
+  private static org.robolectric.android.controller.ActivityController<hgrouptabnew> boxController() {
     // the lists of a box opened before are static: forget them, so a wait sees this box's own rows
     NoticeListFragment.noticeAdapter = null;
     SentPushFragment.adapter = null;
-    return Robolectric.buildActivity(hgrouptabnew.class).setup().get();
+    return Robolectric.buildActivity(hgrouptabnew.class).setup();
   }
 
   private static List<String> received() {
@@ -203,8 +207,10 @@ public class NoticeTest {
   @Test
   public void selectedReceivedNoticesAreReadThenDeleted() {
     AppDriver.login("stu1");
-    hgrouptabnew box = box();
+    org.robolectric.android.controller.ActivityController<hgrouptabnew> shown = boxController();
+    hgrouptabnew box = shown.get();
     assertTrue(AppDriver.until(() -> received().contains(SENT)));
+    shown.pause().resume(); // another screen covered the box for a while
     assertTrue(SurveyTest.tap(box, "전체 선택"));
     AppDriver.settle();
     assertEquals(1, NoticeListFragment.pushIndex);
