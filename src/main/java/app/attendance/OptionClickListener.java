@@ -121,9 +121,9 @@ public final class OptionClickListener implements View.OnClickListener{
                 // table is missing.
                 Cursor c3 = db5.rawQuery("select * from moptions where okey='sortkey'",null);
                 c3.moveToFirst();
-                String sql5 = "0";
+                String sql5 = MyOption.checkSortByName.isChecked() ? "1" : "0";
                 if(c3.getCount() == 0) {
-                    db5.execSQL("insert into moptions(okey,ovalue) values(\"sortkey\"," + "\"" + "1" + "\");");
+                    db5.execSQL("insert into moptions(okey,ovalue) values(\"sortkey\"," + "\"" + sql5 + "\");");
                 } else {
                     // When a sortkey row exists, "1" is stored for sort by name and "0" for sort
                     // by code.
@@ -146,9 +146,9 @@ public final class OptionClickListener implements View.OnClickListener{
                 SQLiteDatabase db6 = MyOption.openOrCreateDatabase("xid_menu", MyOption.MODE_PRIVATE, null);
                 Cursor c4 = db6.rawQuery("select * from moptions where okey='sortkey'",null);
                 c4.moveToFirst();
-                String sql6 = "0";
+                String sql6 = MyOption.checkSortByName.isChecked() ? "1" : "0";
                 if(c4.getCount() == 0) {
-                    db6.execSQL("insert into moptions(okey,ovalue) values(\"sortkey\"," + "\"" + "1" + "\");");
+                    db6.execSQL("insert into moptions(okey,ovalue) values(\"sortkey\"," + "\"" + sql6 + "\");");
                 } else {
                     if(MyOption.checkSortByName.isChecked()) {
                         sql6 = "1";
