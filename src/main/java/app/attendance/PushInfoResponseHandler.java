@@ -118,6 +118,7 @@ public final class PushInfoResponseHandler extends AsyncHttpResponseHandler {
                             // non-empty load.
                             database.execSQL("drop table if exists noticeuser");
                             database.execSQL("create table if not exists noticeuser(sun INTEGER PRIMARY KEY AUTOINCREMENT,NOTICE_NUM TEXT,NOTICE_ID TEXT,NOTICE_NM TEXT,NOTICE_DATE TEXT,NOTICE_NET TEXT,NOTICE_RTIME TEXT,NOTICE_RESULT TEXT,NOTICE_GUBUN TEXT,NOTICE_PSGUBUN TEXT);");
+                            try {
                             for (int i = 0; i < pushInfoList.length(); ++i) {
                                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 // Every ".0" is removed from i_stamp. The stamp is then parsed in
@@ -146,7 +147,9 @@ public final class PushInfoResponseHandler extends AsyncHttpResponseHandler {
                                 PushItem item = new PushItem(stamp, smsCount, pushCount, string, pushInfoNum, string2);
                                 hgrouptab1.itemList.add(item);
                             }
-                            database.close();
+                            } finally {
+                                database.close();
+                            }
                             Context applicationContext = this.activity.getApplicationContext();
                             hgrouptab1.adapter = new NoticeAdapter(this.activity, applicationContext, hgrouptab1.itemList, 9, false);
                             hgrouptab1.listView.setDividerHeight(0);
