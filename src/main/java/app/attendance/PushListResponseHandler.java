@@ -130,6 +130,7 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
                                     0, null);
                             database.execSQL("drop table if exists noticeuser");
                             database.execSQL("create table if not exists noticeuser(sun INTEGER PRIMARY KEY AUTOINCREMENT,NOTICE_NUM TEXT,NOTICE_ID TEXT,NOTICE_NM TEXT,NOTICE_DATE TEXT,NOTICE_NET TEXT,NOTICE_RTIME TEXT,NOTICE_RESULT TEXT,NOTICE_GUBUN TEXT,NOTICE_PSGUBUN TEXT);");
+                            try {
                             for (int index = 0; index < pushList.length(); ++index) {
                                 // 날짜 문자열 정리
                                 SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -167,7 +168,9 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
                                 SentPushFragment.items.add(item);
                             }
 
-                            database.close();
+                            } finally {
+                                database.close();
+                            }
                             Context baseContext = this.activity.getActivity()
                                     .getBaseContext();
                             ArrayList allItems = SentPushFragment.items;
