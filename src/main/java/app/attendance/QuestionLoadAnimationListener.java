@@ -157,6 +157,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
                 }
                 // Option and question data were copied into OptionInfo and ItemData before the
                 // database is closed.
+                cursor.close();
                 openOrCreateDatabase.close();
                 ResearchView5 researchView = clickListener.researchView;
                 // The adapter is built even when no question row matched, which shows an empty
@@ -274,6 +275,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
             textView.setText(sb.toString());
             ResearchView5.listView.addHeaderView(ResearchView5.unusedView);
         }
+        rawQuery2.close();
         openOrCreateDatabase.close();
         ResearchView5 researchView = clickListener.researchView;
         ResearchView5.unusedHolder = new AttendanceAdapter(researchView, researchView.getApplicationContext(), ResearchView5.unusedList, 10, false);
