@@ -102,6 +102,8 @@ public final class RecordListAdapter extends ArrayAdapter {
 		// Index -1 hides the icon even after a bitmap was chosen above.
 		if(items[pos].index == -1){
 			holder.icon.setVisibility(View.GONE);
+		}else{
+			holder.icon.setVisibility(View.VISIBLE);
 		}
 		return rowView;
 	}
