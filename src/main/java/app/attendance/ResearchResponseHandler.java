@@ -89,6 +89,7 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
       if (response.equals("")) {
          researchView.showToast(researchView.getText(R.string.disconnect_server).toString());
       }
+      SQLiteDatabase database = null;
       try {
          JSONObject result = new JSONObject(response).getJSONObject("xidps");
          // getString returns the value as text, so a numeric 200 matches as well as the string
@@ -97,7 +98,7 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
             return;
          }
          // Mode 0 is Context.MODE_PRIVATE. The tables are dropped and created again just below.
-         SQLiteDatabase database = researchView.openOrCreateDatabase("xid_menu", 0, null);
+         database = researchView.openOrCreateDatabase("xid_menu", 0, null);
          // Each load starts from empty tables, including the locally kept answers in
          // psresearchanswer. The select-before-insert checks below therefore only drop repeats
          // within this one response, and the first copy of a question or answer wins.
@@ -138,7 +139,9 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
                      e.getMessage();
                      questionValues = null;
                   }
-                  database.execSQL("insert into psresearchqu(researchnum,questionnum,question,description,multi_check,essential) values(?,?,?,?,?,?)", questionValues);
+                  if (questionValues != null) {
+                     database.execSQL("insert into psresearchqu(researchnum,questionnum,question,description,multi_check,essential) values(?,?,?,?,?,?)", questionValues);
+                  }
                }
                questionCursor.close();
                JSONArray answerList = questionList.getJSONObject(j).getJSONArray("answerlist");
@@ -156,7 +159,9 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
                         e.getMessage();
                         answerValues = null;
                      }
-                     database.execSQL("insert into psresearchan(researchnum,questionnum,answernum,answer,next_q) values(?,?,?,?,?)", answerValues);
+                     if (answerValues != null) {
+                        database.execSQL("insert into psresearchan(researchnum,questionnum,answernum,answer,next_q) values(?,?,?,?,?)", answerValues);
+                     }
                   }
                   answerCursor.close();
                }
@@ -179,8 +184,8 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
             // Answers with a non-zero answernum come first, in numeric order, and the answernum
             // '0' rows are appended afterwards by the next query. For answers 0, 1 and 2 the list
             // reads 1, 2, 0.
-            Cursor answerCursor = database.rawQuery("select * from psresearchan where answernum <> '0' and questionnum=? order by  CAST(answernum as INTEGER) ",
-                  new String[] {questionCursor.getString(2)});
+            Cursor answerCursor = database.rawQuery("select * from psresearchan where researchnum=? and answernum <> '0' and questionnum=? order by  CAST(answernum as INTEGER) ",
+                  new String[] {questionCursor.getString(1), questionCursor.getString(2)});
             answerCursor.moveToFirst();
             if (answerCursor.getCount() > 0) {
                for (int i = 0; i < answerCursor.getCount(); i++) {
@@ -191,8 +196,8 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
                }
             }
             answerCursor.close();
-            Cursor zeroAnswerCursor = database.rawQuery("select * from psresearchan where answernum = '0' and questionnum=? order by  CAST(answernum as INTEGER) ",
-                  new String[] {questionCursor.getString(2)});
+            Cursor zeroAnswerCursor = database.rawQuery("select * from psresearchan where researchnum=? and answernum = '0' and questionnum=? order by  CAST(answernum as INTEGER) ",
+                  new String[] {questionCursor.getString(1), questionCursor.getString(2)});
             zeroAnswerCursor.moveToFirst();
             if (zeroAnswerCursor.getCount() > 0) {
                for (int i = 0; i < zeroAnswerCursor.getCount(); i++) {
@@ -249,6 +254,7 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
          }
          // The database is closed before the adapter is built. The adapter gets the in-memory
          // unusedList, not a cursor.
+         questionCursor.close();
          database.close();
          Context applicationContext = researchView.getApplicationContext();
          ResearchView5.unusedHolder = new AttendanceAdapter(researchView, applicationContext, ResearchView5.unusedList, 10, false);
@@ -257,6 +263,9 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
          ResearchView5.unusedHolder.notifyDataSetChanged();
       } catch (JSONException e) {
          e.getMessage();
+         if (database != null && database.isOpen()) {
+            database.close();
+         }
       }
    }
 
@@ -362,12 +371,13 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
             if (response.equals("")) {
                researchView.showToast(researchView.getText(R.string.disconnect_server).toString());
             }
+            SQLiteDatabase database = null;
             try {
                JSONObject result = new JSONObject(response).getJSONObject("xidps");
                if (!result.getString("status").toString().equals("200")) {
                   return;
                }
-               SQLiteDatabase database = researchView.openOrCreateDatabase("xid_menu", 0, null);
+               database = researchView.openOrCreateDatabase("xid_menu", 0, null);
                database.execSQL("drop table if exists psresearchanswer");
                database.execSQL("drop table if exists psresearchre");
                database.execSQL("drop table if exists psresearchqu");
@@ -400,7 +410,9 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
                            e.getMessage();
                            questionValues = null;
                         }
-                        database.execSQL("insert into psresearchqu(researchnum,questionnum,question,description,multi_check,essential) values(?,?,?,?,?,?)", questionValues);
+                        if (questionValues != null) {
+                           database.execSQL("insert into psresearchqu(researchnum,questionnum,question,description,multi_check,essential) values(?,?,?,?,?,?)", questionValues);
+                        }
                      }
                      questionCursor.close();
                      JSONArray answerList = questionList.getJSONObject(j).getJSONArray("answerlist");
@@ -418,7 +430,9 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
                               e.getMessage();
                               answerValues = null;
                            }
-                           database.execSQL("insert into psresearchan(researchnum,questionnum,answernum,answer,next_q) values(?,?,?,?,?)", answerValues);
+                           if (answerValues != null) {
+                              database.execSQL("insert into psresearchan(researchnum,questionnum,answernum,answer,next_q) values(?,?,?,?,?)", answerValues);
+                           }
                         }
                         answerCursor.close();
                      }
@@ -488,6 +502,7 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
                   ResearchView5.nextButton.setVisibility(0);
                   ResearchView5.nextButton.setText("\uc2dc\uc791");
                }
+               questionCursor.close();
                database.close();
                Context applicationContext = researchView.getApplicationContext();
                ResearchView5.unusedHolder = new AttendanceAdapter(researchView, applicationContext, ResearchView5.unusedList, 10, false);
@@ -496,6 +511,9 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
                ResearchView5.unusedHolder.notifyDataSetChanged();
             } catch (JSONException e) {
                e.getMessage();
+               if (database != null && database.isOpen()) {
+                  database.close();
+               }
             }
             return;
          }
