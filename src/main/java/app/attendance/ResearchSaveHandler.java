@@ -112,6 +112,7 @@ public final class ResearchSaveHandler extends AsyncHttpResponseHandler {
                 // The tables are created when they are absent, so the inserts below also work on a
                 // fresh install.
                 SQLiteDatabase db = view.openOrCreateDatabase( "xid_menu", Context.MODE_PRIVATE , null);
+                try {
                 db.execSQL("CREATE TABLE if not exists psresearchre(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_year TEXT,sugang_semester TEXT,researchnum TEXT,regdate TEXT,subject TEXT,user_id TEXT,state TEXT,deadline TEXT,all_users TEXT,response_users TEXT)");
                 db.execSQL("CREATE TABLE if not exists psresearchqu(sun INTEGER PRIMARY KEY AUTOINCREMENT,researchnum TEXT,questionnum TEXT,question TEXT,etc TEXT,etc_question TEXT)");
                 db.execSQL("CREATE TABLE if not exists psresearchan(sun INTEGER PRIMARY KEY AUTOINCREMENT,researchnum TEXT,questionnum TEXT,answernum TEXT,answer TEXT,image TEXT,result_count TEXT)");
@@ -135,6 +136,7 @@ public final class ResearchSaveHandler extends AsyncHttpResponseHandler {
                             e.getMessage();
                             insertArgs = null;
                         }
+                        if (insertArgs != null)
                         db.execSQL("insert into psresearchre(sugang_year,sugang_semester,researchnum,regdate,subject,user_id,state,deadline,all_users,response_users) values(?,?,?,?,?,?,?,?,?,?)", insertArgs);
 
                     }
@@ -159,6 +161,7 @@ public final class ResearchSaveHandler extends AsyncHttpResponseHandler {
                                 e.getMessage();
                                 insertArgs = null;
                             }
+                            if (insertArgs != null)
                             db.execSQL("insert into psresearchqu(researchnum,questionnum,question,etc,etc_question) values(?,?,?,?,?)", insertArgs);
 
                         }
@@ -184,6 +187,7 @@ public final class ResearchSaveHandler extends AsyncHttpResponseHandler {
                                     e.getMessage();
                                     insertArgs = null;
                                 }
+                                if (insertArgs != null)
                                 db.execSQL("insert into psresearchan(researchnum,questionnum,answernum,answer,image,result_count) values(?,?,?,?,?,?)", insertArgs);
 
                             }
@@ -223,9 +227,11 @@ public final class ResearchSaveHandler extends AsyncHttpResponseHandler {
 
                     }
                 }
+                } finally {
                 // The database can be closed here because the adapter is built from the in-memory
                 // list, not from the tables.
                 db.close();
+                }
                 // The adapter and list view are static on ResearchView, so this replaces whatever
                 // adapter was shown before.
                 ResearchView.adapter = new AttendanceAdapter(view, view.getApplicationContext(), ResearchView.list, 8, false);
