@@ -233,9 +233,9 @@ public final class ResetHost implements android.view.View.OnClickListener {
                 if (sub12.requestCounter == 2) {
                     activity.showToast(activity.getText(R.string.cmsct4slll).toString());
                 } else {
-                    // Only the HHmm part is shifted by five minutes (300000 ms); the yyyyMMdd part
-                    // is always today's. At 09:58 the keys end in 1003, 0958 and 0953. At 23:58
-                    // the plus-five key becomes today's date with 0003.
+                    // The HHmm part is shifted by five minutes (300000 ms); the plus-five key also
+                    // takes its yyyyMMdd part from the shifted time. At 09:58 the keys end in 1003,
+                    // 0958 and 0953. At 23:58 the plus-five key becomes tomorrow's date with 0003.
                     long ll = System.currentTimeMillis() + 300000;
                     long ll2 = System.currentTimeMillis() - 300000;
 
@@ -254,9 +254,11 @@ public final class ResetHost implements android.view.View.OnClickListener {
                     String fromDate3 = dateHour2.format(currentDate);
                     String fromDate4 = dateHour2.format(dateObject2);
 
+                    String fromDate5 = dateHour.format(dateObject);
+
                     // Allowed from five minutes before the range start until the range end, with five minutes of slack
-                    if ((Long.parseLong(sub12.rangeStart) <= Long.parseLong(fromDate + fromDate2) && Long.parseLong(fromDate + fromDate3) <= Long.parseLong(sub12.rangeEnd)) ||
-                            (Long.parseLong(sub12.rangeStart) <= Long.parseLong(fromDate + fromDate2) && Long.parseLong(fromDate + fromDate4) <= Long.parseLong(sub12.rangeEnd))) {
+                    if ((Long.parseLong(sub12.rangeStart) <= Long.parseLong(fromDate5 + fromDate2) && Long.parseLong(fromDate + fromDate3) <= Long.parseLong(sub12.rangeEnd)) ||
+                            (Long.parseLong(sub12.rangeStart) <= Long.parseLong(fromDate5 + fromDate2) && Long.parseLong(fromDate + fromDate4) <= Long.parseLong(sub12.rangeEnd))) {
                         String kbn = "";
                         String detail = "";
                         int selfRollbookCount = 0;
@@ -315,6 +317,10 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                 }
                             }
 
+                            if (detail.equals("")) {
+                                return;
+                            }
+
                             // kbn and detail were read before the overwrite above, so the policy
                             // and detail sent here are the record's earlier values, not 17.
                             if (!kbn.equals("12")) {
@@ -334,7 +340,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                 intent1.putExtra("rnolist", rnolist);
 
                                 // detail must hold at least twelve comma-separated fields. With no
-                                // slot selected it stays "", and fields[1] throws. Field 0 is
+                                // slot selected it stays "", and the click returns above. Field 0 is
                                 // never sent; ovalue1 carries kbn instead.
                                 final String[] fields = detail.split(",");
 
@@ -386,9 +392,10 @@ public final class ResetHost implements android.view.View.OnClickListener {
                     String fromDate2 = dateHour2.format(dateObject);
                     String fromDate3 = dateHour2.format(currentDate);
                     String fromDate4 = dateHour2.format(dateObject2);
+                    String fromDate5 = dateHour.format(dateObject);
 
-                    if ((Long.parseLong(sub12.rangeStart) <= Long.parseLong(fromDate + fromDate2) && Long.parseLong(fromDate + fromDate3) <= Long.parseLong(sub12.rangeEnd)) ||
-                            (Long.parseLong(sub12.rangeStart) <= Long.parseLong(fromDate + fromDate2) && Long.parseLong(fromDate + fromDate4) <= Long.parseLong(sub12.rangeEnd))) {
+                    if ((Long.parseLong(sub12.rangeStart) <= Long.parseLong(fromDate5 + fromDate2) && Long.parseLong(fromDate + fromDate3) <= Long.parseLong(sub12.rangeEnd)) ||
+                            (Long.parseLong(sub12.rangeStart) <= Long.parseLong(fromDate5 + fromDate2) && Long.parseLong(fromDate + fromDate4) <= Long.parseLong(sub12.rangeEnd))) {
                         String kbn = "";
                         String detail = "";
                         int selfRollbookCount = 0;
@@ -439,6 +446,10 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                 }
                             }
 
+                            if (detail.equals("")) {
+                                return;
+                            }
+
                             // Policy 12 opens chsangpronew2 with no local or server change. Every
                             // other policy is rewritten to 1 locally and on the server before
                             // chsang opens.
@@ -477,9 +488,8 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                 activity.startActivity(intent1);
 
                             } else {
-                                // punish is declared outside the loop, so an entry with no
-                                // matching WeekInfo, or one with fewer than twelve fields, is sent
-                                // with the previous entry's string; the first such entry gets this
+                                // punish is reset for each entry, so an entry with no matching
+                                // WeekInfo, or one with fewer than twelve fields, is sent with this
                                 // default. If several WeekInfo items match, the last one wins.
                                 String punish = "1,30,90,0,0,1,0,0,0,0,0,0";
 
@@ -490,6 +500,7 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                     SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu" , Context.MODE_PRIVATE, null);
 
                                     for (int k = 0; k < rnolist.size(); k ++) {
+                                        punish = "1,30,90,0,0,1,0,0,0,0,0,0";
                                         for (int i = 0; i < Xidstory_main.weekInfoList.size(); i ++) {
                                             WeekInfo daysItem = (WeekInfo) Xidstory_main.weekInfoList.get(i);
 
@@ -623,9 +634,10 @@ public final class ResetHost implements android.view.View.OnClickListener {
                     String fromDate2 = dateHour2.format(dateObject);
                     String fromDate3 = dateHour2.format(currentDate);
                     String fromDate4 = dateHour2.format(dateObject2);
+                    String fromDate5 = dateHour.format(dateObject);
 
-                    if ((Long.parseLong(sub12.rangeStart) <= Long.parseLong(fromDate + fromDate2) && Long.parseLong(fromDate + fromDate3) <= Long.parseLong(sub12.rangeEnd)) ||
-                            (Long.parseLong(sub12.rangeStart) <= Long.parseLong(fromDate + fromDate2) && Long.parseLong(fromDate + fromDate4) <= Long.parseLong(sub12.rangeEnd))) {
+                    if ((Long.parseLong(sub12.rangeStart) <= Long.parseLong(fromDate5 + fromDate2) && Long.parseLong(fromDate + fromDate3) <= Long.parseLong(sub12.rangeEnd)) ||
+                            (Long.parseLong(sub12.rangeStart) <= Long.parseLong(fromDate5 + fromDate2) && Long.parseLong(fromDate + fromDate4) <= Long.parseLong(sub12.rangeEnd))) {
                         // Unlike 18 and 19, this path skips the week-run check and never rewrites
                         // the policy. It opens chsang with auto "0".
                         String kbn = "";
@@ -645,6 +657,10 @@ public final class ResetHost implements android.view.View.OnClickListener {
                                 ClassTimeSlot record = (ClassTimeSlot) classAttendItemVector.get(k);
                                 sub12.itemValues[k] = record.weekInfoNum;
                             }
+                        }
+
+                        if (detail.equals("")) {
+                            return;
                         }
 
                         if (!kbn.equals("12")) {
