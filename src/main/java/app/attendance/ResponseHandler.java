@@ -219,7 +219,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 LoginClickListener holder = (LoginClickListener) target;
                 holder.activity.progressDialog.dismiss();
                 holder.activity.removeDialog(1);
-                holder.activity.processLoginResponse(new String(responseBody));
+                holder.activity.processLoginResponse(responseBody != null ? new String(responseBody) : "");
                 return;
             }
             case 28:
@@ -261,8 +261,8 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
 
     /**
      * Routes a failure by kind. Most kinds show a toast and close their screen. Kinds 1, 2, 10,
-     * 12, 16, 20, 21 and 27, and any unknown kind, do nothing. In this method only kind 0
-     * dismisses a progress dialog.
+     * 12, 16, 20 and 21, and any unknown kind, do nothing. In this method only kinds 0 and 27
+     * dismiss a progress dialog.
      */
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -435,6 +435,10 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 return;
             }
             case 27: {
+                LoginClickListener holder = (LoginClickListener) target;
+                holder.activity.progressDialog.dismiss();
+                holder.activity.removeDialog(1);
+                Toast.makeText(holder.activity, holder.activity.getText(2131492906), 0).show();
                 return;
             }
             case 28: {
@@ -897,7 +901,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
         ChatSendClickListener holder = (ChatSendClickListener) target;
         String responseText = "";
         try {
-            responseText = CryptoHelper.decode(new String(responseBody));
+            if (responseBody != null) {
+                responseText = CryptoHelper.decode(new String(responseBody));
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -934,7 +940,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
         ChatingActivity activity = (ChatingActivity) target;
         responseText = "";
         try {
-            responseText = CryptoHelper.decode(new String(responseBody));
+            if (responseBody != null) {
+                responseText = CryptoHelper.decode(new String(responseBody));
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -1463,6 +1471,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
         if (str.equals("")) {
             sResearchNewsang2.showToast(sResearchNewsang2.getText(2131492906).toString());
         }
+        SQLiteDatabase db = null;
         try {
             JSONObject root = new JSONObject(str);
             JSONObject jsonObject = root.getJSONObject("xidps");
@@ -1471,7 +1480,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
             if (!isOk) {
                 return;
             }
-            SQLiteDatabase db = sResearchNewsang2.openOrCreateDatabase("xid_menu", 0, null);
+            db = sResearchNewsang2.openOrCreateDatabase("xid_menu", 0, null);
             // The three cache tables are dropped and recreated. The existence checks below
             // therefore only skip duplicates within this same response.
             db.execSQL("drop table if exists psresearchrea");
@@ -1504,7 +1513,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                     // Only research number, date, subject and user id come from the response. The
                     // other columns get fixed values, and response_users is "0".
                     String sql5 = "insert into psresearchrea(sugang_year,sugang_semester,researchnum,regdate,subject,user_id,state,deadline,all_users,response_users) values('','',?,?,?,?,'','','','0')";
-                    db.execSQL(sql5, args5);
+                    if (args5 != null) {
+                        db.execSQL(sql5, args5);
+                    }
                 }
                 rawQuery.close();
                 JSONArray questionList = resultList.getJSONObject(j).getJSONArray("questionlist");
@@ -1533,7 +1544,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                             args4 = null;
                         }
                         String str4 = "insert into psresearchqua(researchnum,questionnum,question,etc,etc_question) values(?,?,?,?,?)";
-                        db.execSQL(str4, args4);
+                        if (args4 != null) {
+                            db.execSQL(str4, args4);
+                        }
                     }
                     rawQuery2.close();
                     JSONArray answerList = questionList.getJSONObject(i).getJSONArray("answerlist");
@@ -1554,7 +1567,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                                 args7 = null;
                             }
                             String str7 = "insert into psresearchana(researchnum,questionnum,answernum,answer,image,result_count) values(?,?,?,?,?,'')";
-                            db.execSQL(str7, args7);
+                            if (args7 != null) {
+                                db.execSQL(str7, args7);
+                            }
                         }
                         rawQuery3.close();
                         String was = answerList.getJSONObject(k).getString("researchnum");
@@ -1584,6 +1599,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
             SResearchNewsang.listAdapter.notifyDataSetChanged();
         } catch (JSONException e10) {
             e10.getMessage();
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
         }
     }
 
@@ -1645,7 +1663,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                             args = null;
                         }
                         String sql = "insert into psresearchre1(sugang_year,sugang_semester,researchnum,regdate,subject,user_id,state,deadline,all_users,response_users) values(?,?,?,?,?,?,?,?,?,'0')";
-                        db.execSQL(sql, args);
+                        if (args != null) {
+                            db.execSQL(sql, args);
+                        }
                     }
                     tours.close();
                     JSONArray questionList = resultList2.getJSONObject(j).getJSONArray("questionlist");
@@ -1666,7 +1686,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                                 args2 = null;
                             }
                             String sql2 = "insert into psresearchqu1(researchnum,questionnum,question,etc,etc_question) values(?,?,?,?,?)";
-                            db.execSQL(sql2, args2);
+                            if (args2 != null) {
+                                db.execSQL(sql2, args2);
+                            }
                         }
                         tours2.close();
                         JSONArray answerList = questionList.getJSONObject(i).getJSONArray("answerlist");
@@ -1684,7 +1706,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                                     args3 = null;
                                 }
                                 String sql3 = "insert into psresearchan1(researchnum,questionnum,answernum,answer,image,result_count) values(?,?,?,?,?,?)";
-                                db.execSQL(sql3, args3);
+                                if (args3 != null) {
+                                    db.execSQL(sql3, args3);
+                                }
                             }
                             tours3.close();
                             String was = answerList.getJSONObject(k).getString("researchnum");
@@ -1830,7 +1854,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                             args = null;
                         }
                     }
-                    db.execSQL(sql2, args);
+                    if (args != null) {
+                        db.execSQL(sql2, args);
+                    }
                     rawQuery.close();
                 }
                 db.close();
@@ -2333,7 +2359,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                             args = null;
                         }
                         String sql = "insert into psresearchre1(sugang_year,sugang_semester,researchnum,regdate,subject,user_id,state,deadline,all_users,response_users) values(?,?,?,?,?,?,?,?,?,'0')";
-                        db.execSQL(sql, args);
+                        if (args != null) {
+                            db.execSQL(sql, args);
+                        }
                     }
                     tours.close();
                     JSONArray questionList = resultList2.getJSONObject(j).getJSONArray("questionlist");
@@ -2352,7 +2380,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                                 args2 = null;
                             }
                             String sql2 = "insert into psresearchqu1(researchnum,questionnum,question,etc,etc_question) values(?,?,?,?,?)";
-                            db.execSQL(sql2, args2);
+                            if (args2 != null) {
+                                db.execSQL(sql2, args2);
+                            }
                         }
                         tours2.close();
                         JSONArray answerList = questionList.getJSONObject(i).getJSONArray("answerlist");
@@ -2370,7 +2400,9 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                                     args3 = null;
                                 }
                                 String sql3 = "insert into psresearchan1(researchnum,questionnum,answernum,answer,image,result_count) values(?,?,?,?,?,?)";
-                                db.execSQL(sql3, args3);
+                                if (args3 != null) {
+                                    db.execSQL(sql3, args3);
+                                }
                             }
                             tours3.close();
                             String was = answerList.getJSONObject(k).getString("researchnum");
