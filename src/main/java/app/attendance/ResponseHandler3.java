@@ -256,9 +256,10 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                         // rows from the latest reply.
                         db.execSQL("drop table if exists newtimetable");
                         db.execSQL("create table if not exists newtimetable(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_name TEXT,professor_name TEXT,class_room TEXT,sugang_string_time TEXT,sugang_starttime TEXT,sugang_endtime TEXT,sugang_sub_code TEXT,day TEXT);");
-                        // i runs from 1 to 6. It is stored as text in the day column, and dayKey
+                        try {
+                        // i runs from 1 to 7. It is stored as text in the day column, and dayKey
                         // is the text resource chosen for it.
-                        for (int i = 1; i < 7; i++) {
+                        for (int i = 1; i < 8; i++) {
                             String dayKey = "";
                             if (i == 1) dayKey = target.getText(2131493257).toString();
                             if (i == 2) dayKey = target.getText(2131493258).toString();
@@ -396,8 +397,10 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                                 }
                             }
                         }
+                        } finally {
+                            db.close();
+                        }
                         // Runs after every row is inserted and the handle is closed.
-                        db.close();
                         target.buildTimetable();
                     }
                     if (timetable3.itemList != null) {
@@ -904,7 +907,9 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                     } catch (Exception e) {
                         e.getMessage();
                     }
-                    db.execSQL(insertQuery, insertArgs);
+                    if (insertQuery != null) {
+                        db.execSQL(insertQuery, insertArgs);
+                    }
                 }
                 cursor.close();
             }
@@ -1036,13 +1041,13 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                 JSONArray jsonArrayt = xidpssecond.getJSONArray("sosok_user");
                 int dept = jsonArray.length();
                 int dac = jsonArrayt.length();
-                // The group arrays are sized by the sugang_user count.
-                sresearchsearch.searchKeys = new String[dept];
-                sresearchsearch.searchValues = new String[dept];
-                sresearchsearch.childCodes = new String[dept][1];
-                sresearchsearch.childNames = new String[dept][1];
-                sresearchsearch.childValues = new String[dept][1];
-                sresearchsearch.childLabels = new String[dept][1];
+                // The group arrays are sized by the sugang_user and sosok_user counts.
+                sresearchsearch.searchKeys = new String[dept + dac];
+                sresearchsearch.searchValues = new String[dept + dac];
+                sresearchsearch.childCodes = new String[dept + dac][1];
+                sresearchsearch.childNames = new String[dept + dac][1];
+                sresearchsearch.childValues = new String[dept + dac][1];
+                sresearchsearch.childLabels = new String[dept + dac][1];
                 for (int i = 0; i < dept; i++) {
                     JSONArray subArrayA = jsonArray.getJSONObject(i).getJSONArray("sugangsaeng_Info");
                     int subCount = subArrayA.length();
@@ -1083,8 +1088,8 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                     JSONArray subArrayB = jsonArrayt.getJSONObject(k).getJSONArray("userInfo");
                     int studentCount = subArrayB.length();
                     Integer.toString(studentCount);
-                    sresearchsearch.searchKeys[dept - 1 + k] = jsonArrayt.getJSONObject(k).getString("sosok_nm") + " (" + Integer.toString(studentCount) + "명)";
-                    sresearchsearch.searchValues[dept - 1 + k] = jsonArrayt.getJSONObject(k).getString("sosok_cd");
+                    sresearchsearch.searchKeys[dept + k] = jsonArrayt.getJSONObject(k).getString("sosok_nm") + " (" + Integer.toString(studentCount) + "명)";
+                    sresearchsearch.searchValues[dept + k] = jsonArrayt.getJSONObject(k).getString("sosok_cd");
                     sresearchsearch.categoryNames = new String[studentCount + 1];
                     sresearchsearch.categoryCodes = new String[studentCount + 1];
                     sresearchsearch.subjectNames = new String[studentCount + 1];
@@ -1099,14 +1104,14 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                         sresearchsearch.subjectNames[l + 1] = subArrayB.getJSONObject(l).getString("id");
                         sresearchsearch.subjectCodes[l + 1] = "push";
                     }
-                    sresearchsearch.childCodes[dept - 1 + k] = new String[studentCount + 1];
-                    sresearchsearch.childCodes[dept - 1 + k] = sresearchsearch.categoryNames;
-                    sresearchsearch.childNames[dept - 1 + k] = new String[studentCount + 1];
-                    sresearchsearch.childNames[dept - 1 + k] = sresearchsearch.categoryCodes;
-                    sresearchsearch.childValues[dept - 1 + k] = new String[studentCount + 1];
-                    sresearchsearch.childValues[dept - 1 + k] = sresearchsearch.subjectNames;
-                    sresearchsearch.childLabels[dept - 1 + k] = new String[studentCount + 1];
-                    sresearchsearch.childLabels[dept - 1 + k] = sresearchsearch.subjectCodes;
+                    sresearchsearch.childCodes[dept + k] = new String[studentCount + 1];
+                    sresearchsearch.childCodes[dept + k] = sresearchsearch.categoryNames;
+                    sresearchsearch.childNames[dept + k] = new String[studentCount + 1];
+                    sresearchsearch.childNames[dept + k] = sresearchsearch.categoryCodes;
+                    sresearchsearch.childValues[dept + k] = new String[studentCount + 1];
+                    sresearchsearch.childValues[dept + k] = sresearchsearch.subjectNames;
+                    sresearchsearch.childLabels[dept + k] = new String[studentCount + 1];
+                    sresearchsearch.childLabels[dept + k] = sresearchsearch.subjectCodes;
                 }
                 // These are the same array objects, not copies; writing through either name
                 // changes both.
@@ -1450,6 +1455,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                 // One transaction covers every drop, create and insert in the loop; it is marked
                 // successful only after the loop ends.
                 db.beginTransaction();
+                try {
                 String slot = "";
                 int i = 0;
                 while (i < len) {
@@ -1567,8 +1573,10 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
                     i++;
                 }
                 db.setTransactionSuccessful();
+                } finally {
                 db.endTransaction();
                 db.close();
+                }
                 sub3.eventListView.setOnGroupExpandListener(new GroupExpandListener(target,4));
                 sub3.eventListView.setOnGroupCollapseListener(new GroupCollapseListener(target,4));
                 sub3.eventListView.setDividerHeight(1);

@@ -21,11 +21,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest {
 
-  /** The sessions of stu1's week (Monday to Saturday as the screen counts it) from the stand-in data: name, room. */
+  /** The sessions of stu1's week (Monday to Sunday as the screen counts it) from the stand-in data: name, room. */
   private static List<String> week() {
     String[][] sessions = {{"자료구조", "공학관 301", "-14,-7,0,7,14"}, {"운영체제", "공학관 402", "-13,-6,8"}, {"운영체제", "공학관 201", "2"}};
     List<String> out = new ArrayList<>();
-    for (int day = 1; day < 7; day++) {
+    for (int day = 1; day < 8; day++) {
       for (String[] s : sessions) {
         for (String offset : s[2].split(",")) {
           if (AppDriver.day(Integer.parseInt(offset), "MMdd").equals(timetable3.formatDayDate(day))) out.add(s[0] + "|" + s[1]);
