@@ -126,7 +126,9 @@ public final class ResultButtonListener implements View.OnClickListener {
                                     cursor2.moveToNext();
                                 }
                             }
+                            cursor2.close();
                         }
+                        cursor.close();
                         // With more than one class code, the choice moves to sangsesub together
                         // with the class lists. classNum and classTime stay null when no matching
                         // row was found.
@@ -142,9 +144,9 @@ public final class ResultButtonListener implements View.OnClickListener {
                             intent.putExtra("stime", classTime);
                             ((sangse) adapter.host).startActivity(intent);
                         } else {
-                            // With a single class, rstatus is written as "11" here, while
+                            // With a single class, rstatus is written as "13" here, and
                             // updateStatus receives "13".
-                            my.execSQL("update roll_book_user2 set rstatus=\"11\",rdate=?,rtime=? where rno=? and rid=?", new Object[]{date_str, time_str, (String) data, (String) extra});
+                            my.execSQL("update roll_book_user2 set rstatus=\"13\",rdate=?,rtime=? where rno=? and rid=?", new Object[]{date_str, time_str, (String) data, (String) extra});
                             sangse.encodedCode = sangse.listView.getFirstVisiblePosition();
                             ((sangse) adapter.host).sendAttendanceUpdate((String) data, (String) extra, "13");
                             sub1.refreshFlag = 1;
