@@ -69,11 +69,28 @@ public final class RollBookFragment extends Fragment {
      * Picks which static field set and which request handlers this instance uses; 0 is one branch
      * and every other value is the second.
      */
-    public final int mode;
+    public int mode;
+
+    public RollBookFragment() {
+    }
 
     public RollBookFragment(int mode) {
         super();
         this.mode = mode;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode", mode);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
     }
 
     /**
@@ -463,9 +480,9 @@ public final class RollBookFragment extends Fragment {
 
                     if (cursor2.getCount() == 1) {
                         // The sdcode here is the composite "<sdcode>-<order>-<policy>" written
-                        // above, split on '-'. index 6 is the seventh piece, so the composite must
-                        // have at least seven pieces or this throws
-                        // ArrayIndexOutOfBoundsException. For example, an sdcode of five pieces
+                        // above, split on '-'. index 6 is the seventh piece; when the composite
+                        // has fewer than seven pieces the label uses "" in its place.
+                        // For example, an sdcode of five pieces
                         // makes index 5 the order and index 6 the policy. String.split drops
                         // trailing empty pieces, so an empty policy removes the last piece.
                         String[] selDetail = cursor2.getString(6).split("-");
@@ -524,7 +541,7 @@ public final class RollBookFragment extends Fragment {
                         StringBuilder labelBuilder = new StringBuilder();
                         // The label is the selected piece followed by a fixed suffix and the start
                         // and end times in parentheses.
-                        RequestHelper.appendAll(labelBuilder, selDetail[6], "\uc8fc\ucc28 (", stTime, " ~ ");
+                        RequestHelper.appendAll(labelBuilder, selDetail.length > 6 ? selDetail[6] : "", "\uc8fc\ucc28 (", stTime, " ~ ");
                         String label = labelBuilder.append(etTime).append(")").toString();
                         cursor2.getString(5);
                         TodayItemGray tig = new TodayItemGray(scod, sName, weeDayKO, label, "1", codes2, codes2, periods2, "", "");
@@ -603,7 +620,7 @@ public final class RollBookFragment extends Fragment {
                             subCode = scod;
                         }
                         StringBuilder labelBuilder = new StringBuilder();
-                        RequestHelper.appendAll(labelBuilder, selDetail[6], "\uc8fc\ucc28 (", stTime, " ~ ");
+                        RequestHelper.appendAll(labelBuilder, selDetail.length > 6 ? selDetail[6] : "", "\uc8fc\ucc28 (", stTime, " ~ ");
                         String label = RequestHelper.appendAndBuild(labelBuilder, etTime, ")");
                         TodayItemGray item = new TodayItemGray(scod, sName, weeDayKO, label, "2", codes2, codes2, periods2, "", "");
                         items2.add(item);
