@@ -88,6 +88,7 @@ public final class RollBookFragmentResponseHandler extends AsyncHttpResponseHand
                 // Mode 0 is MODE_PRIVATE. The handle is kept on the fragment and closed after all
                 // inserts.
                 rollBookFragments.db = rollBookFragments.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                try {
                 // Each successful reply replaces the whole cache. Because of the drops, "if not
                 // exists" below always creates a fresh table.
                 rollBookFragments.db.execSQL("drop table if exists roll_book_subject_stu");
@@ -181,7 +182,9 @@ public final class RollBookFragmentResponseHandler extends AsyncHttpResponseHand
                         }
                     }
                 }
-                rollBookFragments.db.close();
+                } finally {
+                    rollBookFragments.db.close();
+                }
                 rollBookFragments.loadStudentSubjects();
             }
         } catch (JSONException e9) {
@@ -243,6 +246,7 @@ public final class RollBookFragmentResponseHandler extends AsyncHttpResponseHand
                         JSONArray jSONArray5 = jSONObject5.getJSONArray("rollbook");
                         int length5 = jSONArray5.length();
                         rollBookFragments5.db = rollBookFragments5.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                        try {
                         rollBookFragments5.db.execSQL("drop table if exists roll_book_subject_stu");
                         rollBookFragments5.db.execSQL("drop table if exists imsi_user_stu");
                         // Unlike mode 1, this schema adds the policy, detail and pro_* columns,
@@ -341,7 +345,9 @@ public final class RollBookFragmentResponseHandler extends AsyncHttpResponseHand
                                         str9});
                             }
                         }
-                        rollBookFragments5.db.close();
+                        } finally {
+                            rollBookFragments5.db.close();
+                        }
                         rollBookFragments5.loadStudentSubjects();
                     }
                 } catch (JSONException e10) {
@@ -434,6 +440,7 @@ public final class RollBookFragmentResponseHandler extends AsyncHttpResponseHand
                         // finishes without an exception.
                         database3.beginTransaction();
                         Cursor cursor3 = database3.rawQuery("select scode from roll_book_subject", null);
+                        try {
                         cursor3.moveToFirst();
                         for (int i13 = 0; i13 < cursor3.getCount(); i13++) {
                             // Every scode in roll_book_subject needs an array under that key, or
@@ -470,15 +477,21 @@ public final class RollBookFragmentResponseHandler extends AsyncHttpResponseHand
                             }
                             cursor3.moveToNext();
                         }
-                        cursor3.close();
                         database3.setTransactionSuccessful();
-                        database3.endTransaction();
-                        database3.close();
+                        } finally {
+                            cursor3.close();
+                            database3.endTransaction();
+                            database3.close();
+                        }
                         rollBookFragments5.loadSubjects();
                         Integer.toString(Xidstory_main.weekInfoList.size());
                     }
                 } catch (JSONException e14) {
                     e14.getMessage();
+                    if (!decrypted3.equals("")) {
+                        rollBookFragments5.showToast(rollBookFragments5.getString(R.string.loaingerror).toString());
+                        rollBookFragments5.loadSubjects();
+                    }
                 }
         }
     }
