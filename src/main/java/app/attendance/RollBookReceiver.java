@@ -76,6 +76,7 @@ public final class RollBookReceiver extends BroadcastReceiver {
                     && !device.getAddress().equals("null") && !name.equals("null")
                     && !device.getAddress().equals("") && !name.equals("")
                     && !name.equals("0")) {
+                cursor.moveToFirst();
                 for (int i = 0; i < cursorCount; i++) {
                     String queryString = "insert into roll_book_macdel(rno,rid) values(?,?)";
                     activity.database.execSQL(queryString, new Object[]{cursor.getString(0), cursor.getString(1)});
