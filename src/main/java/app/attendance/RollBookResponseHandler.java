@@ -62,8 +62,8 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                         e.printStackTrace();
                     }
                 }
-                // An empty response only shows a toast. Parsing "" then throws JSONException,
-                // which is caught below, so nothing else happens.
+                // An empty response shows a toast. Parsing "" then throws JSONException, which is
+                // caught below and closes the screen.
                 if (responseString.equals("")) {
                     activity.showToast(activity.getText(R.string.re_do_networkresult).toString());
                 }
@@ -135,6 +135,8 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                     }
                 } catch (JSONException e) {
                     String xert = e.getMessage();
+                    activity.showToast("저장된 데이터 불러오기가 실패하였습니다.");
+                    activity.finish();
                 }
                 break;
             }
@@ -150,7 +152,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                         e.printStackTrace();
                     }
                 }
-                String rese = new String(b);
+                String rese = b != null ? new String(b) : "";
                 if (responseString.equals("")) {
                     activity.showToast(activity.getText(R.string.re_do_networkresult).toString());
                 }
@@ -321,6 +323,11 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                     }
                 } catch (JSONException e) {
                     String xert = e.getMessage();
+                    activity.showToast(activity.getText(R.string.re_do_networkconnect).toString());
+                    chsang.timeout_mode = 0;
+                    activity.wait_count = 0;
+                    activity.push_end_handler.removeMessages(0);
+                    activity.push_end_handler.sendEmptyMessage(0);
                 }
 
                 break;
@@ -447,7 +454,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                 e.printStackTrace();
             }
         }
-        String commandGet = new String(b);
+        String commandGet = b != null ? new String(b) : "";
         if (responseString.equals("")) {
             activity.showToast(activity.getText(R.string.re_do_networkresult).toString());
         }
