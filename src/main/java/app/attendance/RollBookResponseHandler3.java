@@ -153,6 +153,10 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                     return;
                 } catch (JSONException e8) {
                     e8.getMessage();
+                    if (classsubtoday4.db != null && classsubtoday4.db.isOpen()) {
+                        classsubtoday4.db.close();
+                        classsubtoday4.showToast(classsubtoday4.getText(R.string.xMessageNetError).toString());
+                    }
                     return;
                 }
             case 1:
@@ -233,6 +237,7 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                         // Each scode must be a key of rollbooksang, or getJSONArray throws and the
                         // loop stops.
                         Cursor rawQuery = openOrCreateDatabase.rawQuery("select scode from roll_book_subject", null);
+                        try {
                         rawQuery.moveToFirst();
                         // moveToFirst followed by one moveToNext per pass reads each row exactly
                         // once; with no rows nothing is read.
@@ -268,10 +273,12 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                             }
                             rawQuery.moveToNext();
                         }
-                        rawQuery.close();
                         openOrCreateDatabase.setTransactionSuccessful();
-                        openOrCreateDatabase.endTransaction();
-                        openOrCreateDatabase.close();
+                        } finally {
+                            rawQuery.close();
+                            openOrCreateDatabase.endTransaction();
+                            openOrCreateDatabase.close();
+                        }
                         classsubtoday3.classsub_today();
                         Integer.toString(Xidstory_main.weekInfoList.size());
                     }
@@ -403,6 +410,9 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e2) {
             e2.getMessage();
+            if (classsubtoday.db != null && classsubtoday.db.isOpen()) {
+                classsubtoday.db.close();
+            }
         }
     }
 }
