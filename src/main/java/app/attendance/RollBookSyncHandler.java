@@ -117,6 +117,7 @@ public final class RollBookSyncHandler extends AsyncHttpResponseHandler {
                         // Every scode in roll_book_subject must be a key of rollbooksang. A
                         // missing key makes getJSONArray throw, and the rest of the sync stops.
                         Cursor sc = db.rawQuery("select scode,sdcode from roll_book_subject", null);
+                        try {
                         sc.moveToFirst();
                         for (int si = 0; si < sc.getCount(); ++si) {
                             JSONArray jary = rbsang.getJSONArray(sc.getString(0));
@@ -199,10 +200,12 @@ public final class RollBookSyncHandler extends AsyncHttpResponseHandler {
                             }
                             sc.moveToNext();
                         }
-                        sc.close();
                         db.setTransactionSuccessful();
+                        } finally {
+                        sc.close();
                         db.endTransaction();
                         db.close();
+                        }
                     }
                 }
                 catch (JSONException e) {
@@ -246,6 +249,9 @@ public final class RollBookSyncHandler extends AsyncHttpResponseHandler {
                 // The handle is kept in activity.database and closed before loadStudentClasses
                 // runs.
                 activity.database = activity.openOrCreateDatabase("xid_menu", 0, null);
+                boolean saved = false;
+                activity.database.beginTransaction();
+                try {
                 // Both tables are dropped before being created, so each sync replaces all roll
                 // book rows.
                 activity.database.execSQL("drop table if exists roll_book_subject_stu");
@@ -339,9 +345,17 @@ public final class RollBookSyncHandler extends AsyncHttpResponseHandler {
                                 atdaymodify});
                     }
                 }
+                activity.database.setTransactionSuccessful();
+                saved = true;
+                } finally {
+                activity.database.endTransaction();
                 activity.database.close();
-                // Runs only after the Ok branch has written both tables and closed the handle.
+                if (!saved) {
+                    activity.showToast(activity.getText(2131492906).toString());
+                }
+                // Runs once the Ok branch has committed or rolled back both tables and closed the handle.
                 activity.loadStudentClasses();
+                }
             }
         }
         catch (JSONException e) {
