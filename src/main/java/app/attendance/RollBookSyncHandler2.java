@@ -89,6 +89,7 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                         // table that saveRollBook fills. Column 0 (scode) is the key into
                         // rollbooksang, and column 1 (sdcode) is stored as sugang_dcode.
                         Cursor subjectCursor = db.rawQuery("select scode,sdcode from roll_book_subject", null);
+                        try {
                         subjectCursor.moveToFirst();
                         for (int i = 0; i < subjectCursor.getCount(); i++) {
                             // Every subject in roll_book_subject must have an array in
@@ -178,10 +179,12 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                             // each pass rather than tested with moveToNext.
                             subjectCursor.moveToNext();
                         }
-                        subjectCursor.close();
                         db.setTransactionSuccessful();
-                        db.endTransaction();
-                        db.close();
+                        } finally {
+                            subjectCursor.close();
+                            db.endTransaction();
+                            db.close();
+                        }
                     }
                 } catch (JSONException e2) {
                     e2.getMessage();
@@ -241,6 +244,7 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                 // loadStudentSubjects runs. No transaction is opened, so each insert below commits
                 // on its own.
                 self.db = self.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                try {
                 self.db.execSQL("drop table if exists roll_book_subject_stu");
                 self.db.execSQL("drop table if exists imsi_user_stu");
                 self.db.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,policy TEXT,detail TEXT,pro_id TEXT,pro_devicegubun TEXT,pro_deviceid TEXT,pro_macid TEXT,pro_macname TEXT);");
@@ -390,8 +394,10 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                         }
                     }
                 }
-                // Closed before loadStudentSubjects is called.
-                self.db.close();
+                } finally {
+                    // Closed before loadStudentSubjects is called.
+                    self.db.close();
+                }
                 self.loadStudentSubjects();
             }
         } catch (JSONException e2) {
