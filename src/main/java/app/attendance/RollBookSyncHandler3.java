@@ -71,12 +71,10 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 					if (root.getString("xmsg").toString().equals("Ok")) {
 						String serverTime = root.getString("mcount");
 						if (serverTime != null) {
-							// Both numbers are yyMMddHHmmss digit strings, so the gap is not in
-							// seconds. One hour apart is 10000 and one day is 1000000. At a month
-							// change the month digit rises by 100000000 while the day digits fall,
-							// so two readings two seconds apart can differ by 69764042. mcount
-							// must be all digits, because a NumberFormatException from parseLong
-							// is not caught here.
+							// mcount is a yyMMddHHmmss string read as a time in the device's zone,
+							// so the gap is in milliseconds across any month change. mcount must
+							// parse, because the NumberFormatException thrown otherwise is not
+							// caught here.
 							long tosysTime = System.currentTimeMillis();
 							Date tdt = new Date(tosysTime);
 							DateFormat dayFormat = new SimpleDateFormat("yyMMdd", Locale.KOREA);
@@ -84,7 +82,13 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 							String day = dayFormat.format(tdt);
 							String time = timeFormat.format(tdt);
 							// the device clock counts as off when it differs too much from the server's
-							if (Math.abs(Long.parseLong(serverTime) - Long.parseLong(day + time)) > 1000000L) {
+							java.util.Date serverDt;
+							try {
+								serverDt = new SimpleDateFormat("yyMMddHHmmss", Locale.KOREA).parse(serverTime);
+							} catch (ParseException e) {
+								throw new NumberFormatException(serverTime);
+							}
+							if (Math.abs(serverDt.getTime() - tosysTime) > 24L * 60 * 60 * 1000) {
 								sub1.serverTimeState = 2;
 							} else {
 								sub1.serverTimeState = 1;
@@ -162,6 +166,8 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 					}
 				} catch (JSONException e) {
 					e.getMessage();
+					activity.showToast(activity.getText(R.string.NetConnectFail2).toString());
+					activity.finish();
 				}
 				break;
 			}
@@ -202,6 +208,7 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 						sub1.menuButton3.setText("0");
 						sub1.menuButton2.setText("0");
 						db.beginTransaction();
+						try {
 						JSONArray jsonArray = xidobj.getJSONArray("rollbookweek");
 						int fksu = jsonArray.length();
 						for (int a = 0; a < fksu; a++) {
@@ -214,6 +221,7 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 							}
 							cursor.close();
 							Cursor cursor1 = db.rawQuery("select * from roll_book_user2 where rid=? and rno=?", new String[] { jsonArray.getJSONObject(a).getString("sugang_student_id"), jsonArray.getJSONObject(a).getString("sugang_week_info_num") });
+							try {
 							cursor1.moveToFirst();
 							int count = cursor1.getCount();
 							// s1 is a leading space plus etc_info_1. It is a lone space when the
@@ -245,7 +253,9 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 										jsonArray.getJSONObject(a).getString("sugang_student_name") + s1 + "\n(" + jsonArray.getJSONObject(a).getString("sugang_student_id") + ")\n" + jsonArray.getJSONObject(a).getString("sugang_department_name").replaceAll("null", "") + "  " + jsonArray.getJSONObject(a).getString("sugang_grade").replaceAll("null", ""),
 										jsonArray.getJSONObject(a).getString("sugang_attend_kind") });
 							}
-							cursor1.close();
+							} finally {
+								cursor1.close();
+							}
 						}
 						// The counts are for sub1.selectedDrno, matched against rno as text.
 						// These groups also include 5, 6, OUT, 35 and 36, which the counts in
@@ -263,8 +273,10 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 						sub1.menuButton3.setText(Integer.toString(ac5b));
 						sub1.menuButton2.setText(Integer.toString(ac6b));
 						db.setTransactionSuccessful();
-						db.endTransaction();
-						db.close();
+						} finally {
+							db.endTransaction();
+							db.close();
+						}
 						if (missingUserIds.length() > 0) {
 							activity.requestDridList(missingUserIds);
 						}
@@ -292,17 +304,23 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 						JSONArray jsonArray = xidobj.getJSONObject("result").getJSONArray("muserList");
 						int fksu = jsonArray.length();
 						SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", android.content.Context.MODE_PRIVATE, null);
+						try {
 						for (int a = 0; a < fksu; a++) {
 							Cursor cursor = db.rawQuery("select * from muser_num_list where userid=?", new String[] { jsonArray.getJSONObject(a).getString("muser_id") });
+							try {
 							cursor.moveToFirst();
 							if (cursor.getCount() == 0) {
 								db.execSQL("insert into muser_num_list (userid,usernum) values(?,?);", new Object[] {
 										jsonArray.getJSONObject(a).getString("muser_id"),
 										jsonArray.getJSONObject(a).getString("muser_num") });
 							}
-							cursor.close();
+							} finally {
+								cursor.close();
+							}
 						}
-						db.close();
+						} finally {
+							db.close();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -403,6 +421,7 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 				db.execSQL("create table if not exists roll_book_user2(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT,did TEXT,dgubun TEXT);");
 
 				db.beginTransaction();
+				try {
 				DateFormat sysdto = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
 				String stmpstr = sysdto.format(tdt);
 
@@ -630,11 +649,10 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 						DateFormat sysdto2 = new SimpleDateFormat("HHmm", Locale.KOREA);
 						// Example: class 0900~1050, now 0856. Now plus five minutes is 0901, so
 						// the start 0900 is not later and the end 1050 is not earlier, and the
-						// controls stay on. The date part is always today, so from 23:55 the
-						// five-minute time wraps to 00xx and nearly every start fails the first
-						// test.
+						// controls stay on. The five-minute mark keeps its own date, so from
+						// 23:55 it falls on the next day.
 						String stmpstr0 = sysdto.format(tdt);
-						String stmpstr1 = sysdto2.format(soonDt);
+						String stmpstr1 = sysdto.format(soonDt) + sysdto2.format(soonDt);
 						String stmpstr2 = sysdto2.format(tdt);
 
 						if (sub1.classIds != null && sub1.classIds.length > 1) {
@@ -643,17 +661,17 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 							for (int f = 0; f < sub1.classIds.length; f++) {
 								String stmp5 = sub1.startGrid[f][a];
 								String stmp6 = sub1.endGrid[f][a];
-								if (Integer.parseInt(stmp2) > Integer.parseInt(stmp5)) {
+								if (stmp5 != null && Integer.parseInt(stmp2) > Integer.parseInt(stmp5)) {
 									stmp2 = stmp5;
 								}
-								if (Integer.parseInt(stmp3) < Integer.parseInt(stmp6)) {
+								if (stmp6 != null && Integer.parseInt(stmp3) < Integer.parseInt(stmp6)) {
 									stmp3 = stmp6;
 								}
 							}
 							// Multi-section classes use the first section's date with the earliest
-							// start and latest end over all sections. The current date is the one
-							// taken before the loop.
-							if (Long.parseLong(sub1.dateGrid[0][a] + stmp2) > Long.parseLong(stmpstr + stmpstr1) || Long.parseLong(sub1.dateGrid[0][a] + stmp3) < Long.parseLong(stmpstr + stmpstr2)) {
+							// start and latest end over all sections. The end test uses the current
+							// date taken before the loop.
+							if (Long.parseLong(sub1.dateGrid[0][a] + stmp2) > Long.parseLong(stmpstr1) || Long.parseLong(sub1.dateGrid[0][a] + stmp3) < Long.parseLong(stmpstr + stmpstr2)) {
 								sub1.attendButton.setEnabled(false);
 								sub1.excuseButton.setEnabled(false);
 								sub1.lateButton.setEnabled(false);
@@ -670,7 +688,7 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 								num6b = a;
 							}
 						} else {
-							if (Long.parseLong(sub1.startTimeList[a]) > Long.parseLong(stmpstr0 + stmpstr1) || Long.parseLong(sub1.endTimeList[a]) < Long.parseLong(stmpstr0 + stmpstr2)) {
+							if (Long.parseLong(sub1.startTimeList[a]) > Long.parseLong(stmpstr1) || Long.parseLong(sub1.endTimeList[a]) < Long.parseLong(stmpstr0 + stmpstr2)) {
 								sub1.attendButton.setEnabled(false);
 								sub1.excuseButton.setEnabled(false);
 								sub1.lateButton.setEnabled(false);
@@ -694,6 +712,7 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 							// student row also gets rstatus "0", which the second count group
 							// includes.
 							Cursor cursor2 = db.rawQuery("select * from roll_book_user2 where rid=? and rno=?", new String[] { jsonArray2.getJSONObject(b).getString("sugang_student_id"), jsonArray.getJSONObject(a).getString("sugang_week_info_num") });
+							try {
 							cursor2.moveToFirst();
 							if (cursor2.getCount() > 0) {
 								String query = "update roll_book_user2 set rname=\"0\",macid=? where rid=? and rno=?;";
@@ -704,7 +723,9 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 								db.execSQL(query, new Object[] { jsonArray.getJSONObject(a).getString("sugang_week_info_num"), jsonArray2.getJSONObject(b).getString("sugang_student_id"), jsonArray2.getJSONObject(b).getString("mac_id") });
 								Xidstory_main.writeDebugLog("sub1 - insert - ", query);
 							}
-							cursor2.close();
+							} finally {
+								cursor2.close();
+							}
 						}
 						Cursor cc4b = db.rawQuery("select * from roll_book_user2 where rno=? and ( rstatus =\"2\" or rstatus=\"12\" or rstatus=\"22\" or rstatus=\"92\") ", new String[] { String.valueOf(sub1.selectedDrno) });
 						int ac4b = cc4b.getCount();
@@ -725,18 +746,23 @@ public final class RollBookSyncHandler3 extends AsyncHttpResponseHandler {
 					// roll_book_classtime keeps one row per rno, and gita is cleared on every
 					// write.
 					Cursor cursor = db.rawQuery("select * from roll_book_classtime where rno=?", new String[] { jsonArray.getJSONObject(a).getString("sugang_week_info_num") });
+					try {
 					cursor.moveToFirst();
 					if (cursor.getCount() > 0) {
 						db.execSQL("update roll_book_classtime set rid=?,rname=?,rglnum=?,rsname=?,rdate=?,rstime=?,retime=?,rtotsu=?,roksu=?,rnosu=?,gita=\"\" where rno=?;", new Object[] { jsonArray.getJSONObject(a).getString("professor_id"), jsonArray.getJSONObject(a).getString("professor_name"), jsonArray.getJSONObject(a).getString("sugang_code"), jsonArray.getJSONObject(a).getString("sugang_name"), Xidstory_main.shiftDateToNextYear(jsonArray.getJSONObject(a).getString("rdate")), jsonArray.getJSONObject(a).getString("rstime"), jsonArray.getJSONObject(a).getString("retime"), jsonArray.getJSONObject(a).getString("sugang_week_total_number"), jsonArray.getJSONObject(a).getString("sugang_week_attend_number"), jsonArray.getJSONObject(a).getString("sugang_week_absent_number"), jsonArray.getJSONObject(a).getString("sugang_week_info_num") });
 					} else {
 						db.execSQL("insert into roll_book_classtime (rno,rid,rname,rglnum,rsname,rdate,rstime,retime,rtotsu,roksu,rnosu,gita ) values(?,?,?,?,?,?,?,?,?,?,?,\"\");", new Object[] { jsonArray.getJSONObject(a).getString("sugang_week_info_num"), jsonArray.getJSONObject(a).getString("professor_id"), jsonArray.getJSONObject(a).getString("professor_name"), jsonArray.getJSONObject(a).getString("sugang_code"), jsonArray.getJSONObject(a).getString("sugang_name"), Xidstory_main.shiftDateToNextYear(jsonArray.getJSONObject(a).getString("rdate")), jsonArray.getJSONObject(a).getString("rstime"), jsonArray.getJSONObject(a).getString("retime"), jsonArray.getJSONObject(a).getString("sugang_week_total_number"), jsonArray.getJSONObject(a).getString("sugang_week_attend_number"), jsonArray.getJSONObject(a).getString("sugang_week_absent_number") });
 					}
-					cursor.close();
+					} finally {
+						cursor.close();
+					}
 				}
 
 				db.setTransactionSuccessful();
-				db.endTransaction();
-				db.close();
+				} finally {
+					db.endTransaction();
+					db.close();
+				}
 				if (sub1.selectedDrno == null) {
 					sub1.menuButton1.setText("");
 					sub1.menuButton3.setText("");
