@@ -123,8 +123,9 @@ public final class RollCallHandler extends Handler {
 		            String f01 = df01.format(mDate);
 		            String f02= df02.format(mDate);
 		            
+					SQLiteDatabase RoomDB = null;
 					try {
-						SQLiteDatabase RoomDB = activity.openOrCreateDatabase("xid_menu", Activity.MODE_PRIVATE, null);
+						RoomDB = activity.openOrCreateDatabase("xid_menu", Activity.MODE_PRIVATE, null);
 						
 						RoomDB.beginTransaction();				
 						
@@ -190,7 +191,7 @@ public final class RollCallHandler extends Handler {
 									for (int z = 0; z < s_maclist.length; z++) {
 										String[] s_mac_arr = s_maclist[z].split(";");	
 										if (Xidstory_main.macId.equals("02:00:00:00:00:00") || Xidstory_main.macId.equals("Android") || Xidstory_main.macId.equals("")){
-											if(s_mac_arr[1].equals(Xidstory_main.macName)){
+											if(s_mac_arr.length > 1 && s_mac_arr[1].equals(Xidstory_main.macName)){
 												chsang11.deviceMacId = s_mac_arr[0];
 											}
 										}
@@ -303,7 +304,13 @@ public final class RollCallHandler extends Handler {
 						chsang11.titleView.setText(activity.getText(R.string.gong).toString());
 						activity.sendAttendCheck(s_rid);
 					} catch (Exception e) {
-						e.getMessage();
+						e.printStackTrace();
+						if (RoomDB != null && RoomDB.isOpen()) {
+							if (RoomDB.inTransaction()) RoomDB.endTransaction();
+							RoomDB.close();
+						}
+						chsang11.stopButton.setEnabled(true);
+						activity.loadAttendList();
 					}	
 
 				}
