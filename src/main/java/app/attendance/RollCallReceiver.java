@@ -107,6 +107,7 @@ public final class RollCallReceiver extends BroadcastReceiver {
 				     // If more than one row matches, each match is logged to roll_book_macdel
 				     // instead of marking attendance.
 				     if(mac_count>1&&device.getAddress()!=null&&name!=null&&!device.getAddress().equals("null")&&!name.equals("null")&&!device.getAddress().equals("")&&!name.equals("")&&!name.equals("0")){
+					    cursor.moveToFirst();
 					    for(int x=0;x<mac_count;x++){
 					    	qry="insert into roll_book_macdel(rno,rid) values(?,?)";
 						    activity.db.execSQL(qry, new Object[]{cursor.getString(0), cursor.getString(1)});
