@@ -69,6 +69,7 @@ public final class RollCallReceiver2 extends BroadcastReceiver {
                     // Several rows matching one device is ambiguous, so those rows go into
                     // roll_book_macdel instead of being marked present.
                     if (rssi > activity.delayOffset && count66 > 1 && device.getAddress() != null && charSequence != null && !device.getAddress().equals("null") && !charSequence.equals("null") && !device.getAddress().equals("") && !charSequence.equals("") && !charSequence.equals("0")) {
+                        cursor66.moveToFirst();
                         for (int kk = 0; kk < count66; kk++) {
                             String sql13 = "insert into roll_book_macdel(rno,rid) values(?,?)";
                             activity.database.execSQL(sql13, new Object[]{cursor66.getString(0), cursor66.getString(1)});
@@ -131,7 +132,7 @@ public final class RollCallReceiver2 extends BroadcastReceiver {
                     activity.refreshLists();
                 } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                     if (++chsang2.listOffset < activity.pendingFlag + 3) {
-                        throw null;
+                        BluetoothAdapter.getDefaultAdapter().startDiscovery();
                     }
                 }
                 break;
