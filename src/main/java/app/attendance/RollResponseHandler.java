@@ -109,6 +109,8 @@ public final class RollResponseHandler extends AsyncHttpResponseHandler {
                     Xidstory_main.pushList = new ArrayList<>();
                     Xidstory_main.bluetoothDevices = new ArrayList<>();
                     SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                    int count;
+                    try {
                     JSONArray users = object.getJSONArray("rollbookuser");
                     for (int i = 0; i < users.length(); i++) {
                         JSONObject user = users.getJSONObject(i);
@@ -126,9 +128,11 @@ public final class RollResponseHandler extends AsyncHttpResponseHandler {
                     database.execSQL("create table if not exists roll_book_mac(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT);");
                     database.execSQL("create table if not exists roll_book_macdel(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,macid TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT);");
                     Cursor cursor = database.rawQuery("select rid from roll_book_user2 where rno=? and rstatus='NONE'", new String[]{chsang3.rollNo});
-                    int count = cursor.getCount();
+                    count = cursor.getCount();
                     cursor.close();
-                    database.close();
+                    } finally {
+                        database.close();
+                    }
                     if (count != 0) {
                         this.activity.sendWeekAttendPolicy();
                     }
@@ -149,6 +153,7 @@ public final class RollResponseHandler extends AsyncHttpResponseHandler {
                     // Statuses from the server. Once sendroolbook has answered (delayCount 1), the
                     // absent kinds no longer overwrite what the scan found.
                     SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                    try {
                     Date now = new Date(System.currentTimeMillis());
                     String date = new SimpleDateFormat("yyyy\ub144 MM\uc6d4 dd\uc77c", Locale.KOREA).format(now);
                     String time = new SimpleDateFormat("HH\uc2dc mm\ubd84", Locale.KOREA).format(now);
@@ -162,12 +167,14 @@ public final class RollResponseHandler extends AsyncHttpResponseHandler {
                         database.execSQL("update roll_book_user2 set rstatus=?,rdate=?,rtime=? where rno=? and rid=?",
                                 new Object[]{kind, date, time, chsang3.rollNos[0], studentId});
                     }
-                    database.close();
+                    } finally {
+                        database.close();
+                    }
                     this.activity.refreshRollLists();
                 }
             }
         } catch (JSONException e) {
-            e.getMessage();
+            onFailure(statusCode, headers, responseBody, e);
         }
     }
 }
