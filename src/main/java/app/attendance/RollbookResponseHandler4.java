@@ -109,7 +109,7 @@ try{
 			          
 			    		  String str1 = localJSONArray3.getJSONObject(i1).getString("sugang_week_info_num");
 			    		  String attend_policy = localJSONArray3.getJSONObject(i1).getString("week_attend_policy");
-			    		  String attend_detail = localJSONArray3.getJSONObject(i1).getString("week_attend_detail");
+			    		  String attend_detail = localJSONArray3.getJSONObject(i1).optString("week_attend_detail", null);
 			          int k = 0;
 			          // k counts how often this week number appears in rnoList. Only entries
 			          // present at least once are sent.
