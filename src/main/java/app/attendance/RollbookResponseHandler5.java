@@ -359,6 +359,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                         // The inserts share one transaction; the drop and create above run outside
                         // it.
                         data.beginTransaction();
+                        try {
 
                         for (int i = 0; i < length; i++) {
 
@@ -421,9 +422,11 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                         }
 
                         data.setTransactionSuccessful();
+                        } finally {
                         data.endTransaction();
 
                         data.close();
+                        }
 
                         activity.ensureStudentTimeChecked();
                     }
@@ -585,6 +588,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                 }
 
                 notiCursor.close();
+                try {
 
                 int offset = 230000;
                 Calendar mCal;
@@ -811,11 +815,13 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
 
                     cursorRollbook.moveToNext();
                 }
-                cursorRollbook.close();
 
                 data.setTransactionSuccessful();
+                } finally {
+                cursorRollbook.close();
                 data.endTransaction();
                 data.close();
+                }
 
                 activity.buildRollBookSubjects();
                 activity.refreshHandler.sendEmptyMessage(0);
@@ -905,7 +911,7 @@ public final class RollbookResponseHandler5 extends AsyncHttpResponseHandler {
                     if (codeSplit.length > 0) {
                         sdcode = codeSplit[0];
 
-                        for (int k = 1; k < 4; k++) {
+                        for (int k = 1; k < 4 && k < codeSplit.length; k++) {
                             sdcode = sdcode + "-" + codeSplit[k];
                         }
                     } else {
