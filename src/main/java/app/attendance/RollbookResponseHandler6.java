@@ -159,6 +159,7 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
                         // transaction. The commit at the end only runs when every step before it
                         // succeeds.
                         db.beginTransaction();
+                        try {
 
                         // 주별 출석 정보
                         JSONArray week_j = response.getJSONArray("rollbookweek");
@@ -219,8 +220,10 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
                         db.execSQL("drop table if exists imsi_user");
 
                         db.setTransactionSuccessful();
-                        db.endTransaction();
-                        db.close();
+                        } finally {
+                            db.endTransaction();
+                            db.close();
+                        }
 
                         sangse.listAdapter = new NoticeAdapter(activity, activity.getApplicationContext(), sangse.items, 14);
                         sangse.listView.setDividerHeight(1);
@@ -466,6 +469,7 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
                         + "sugang_grade TEXT," + "sugang_order TEXT" + ");");
 
                 db.beginTransaction();
+                try {
 
                 String date;
                 for (int i = 0; i < no; i++) {
@@ -531,8 +535,10 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
                 db.execSQL("drop table if exists imsi_user1");
 
                 db.setTransactionSuccessful();
-                db.endTransaction();
-                db.close();
+                } finally {
+                    db.endTransaction();
+                    db.close();
+                }
 
                 sangse.listAdapter = new NoticeAdapter(activity, activity.getApplicationContext(), sangse.items, 14);
                 sangse.listView.setDividerHeight(1);
@@ -597,6 +603,7 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
                         + "sugang_attend_memo TEXT," + "dept TEXT," + "grade TEXT" + ");");
 
                 db.beginTransaction();
+                try {
 
                 // 주별 출석 정보
                 JSONArray week_j = response.getJSONArray("rollbookweek");
@@ -659,8 +666,10 @@ public final class RollbookResponseHandler6 extends AsyncHttpResponseHandler {
                 db.execSQL("drop table if exists imsi_user");
 
                 db.setTransactionSuccessful();
-                db.endTransaction();
-                db.close();
+                } finally {
+                    db.endTransaction();
+                    db.close();
+                }
 
                 sangse.listAdapter = new NoticeAdapter(activity, activity.getApplicationContext(), sangse.items, 14);
                 sangse.listView.setDividerHeight(1);
