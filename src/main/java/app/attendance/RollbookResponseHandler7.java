@@ -96,6 +96,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                             "sugang_student_name TEXT,sugang_attend_kind TEXT," +
                             "sugang_attend_memo TEXT,dept TEXT,grade TEXT,etcinfo TEXT);");
                     iidb.beginTransaction();
+                    try {
                     JSONObject jo2 = jo.getJSONObject("rollbooksang");
                     // The response holds one array per class code, keyed by the code itself. A
                     // missing key throws JSONException and abandons the rebuild.
@@ -178,8 +179,10 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                     }
                     iidb.execSQL("drop table if exists imsi_user");
                     iidb.setTransactionSuccessful();
+                    } finally {
                     iidb.endTransaction();
                     iidb.close();
+                    }
                     sangsenew.statusView.setText(sangsenew.statusMessage + "\n> " + sangsenew.getAttendanceSummary());
                     activity.setGroupListeners();
                     sangsenew.groupListView.setDividerHeight(1);
@@ -290,6 +293,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                     int dbLen = weekArray.length();
                     SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", sangsenew.MODE_PRIVATE, null);
                     db.beginTransaction();
+                    try {
                     for (int i = 0; i < dbLen; i++) {
                         // The table is dropped and recreated for each class code, so the query at
                         // 291 sees only the sessions of the current entry.
@@ -382,8 +386,10 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                         cursor1.close();
                     }
                     db.setTransactionSuccessful();
+                    } finally {
                     db.endTransaction();
                     db.close();
+                    }
                     activity.setGroupListeners();
                     sangsenew.groupListView.setDividerHeight(1);
                     sangsenew.groupListView.setAdapter(sangsenew.adapter);
@@ -508,6 +514,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                                 "sugang_attend_memo TEXT,sugang_department_name TEXT," +
                                 "sugang_grade TEXT,sugang_order TEXT,timetext TEXT,datetext TEXT);");
                         db.beginTransaction();
+                        try {
                         int i;
                         // The loop starts at order 8 only when classifyCode returns 2. Every other
                         // value starts at order 1.
@@ -577,8 +584,10 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                         }
                         cursor1.close();
                         db.setTransactionSuccessful();
+                        } finally {
                         db.endTransaction();
                         db.close();
+                        }
                     }
                     activity.setGroupListeners();
                     sangsenew.groupListView.setDividerHeight(1);
@@ -640,6 +649,7 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                             "sugang_student_name TEXT,sugang_attend_kind TEXT," +
                             "sugang_attend_memo TEXT,dept TEXT,grade TEXT,etcinfo TEXT);");
                     dbb.beginTransaction();
+                    try {
                     JSONObject jo2 = jo.getJSONObject("rollbooksang");
                     for (int i = 0; i < sangsenew.classCodes.length; i++) {
                         JSONArray jArray2 = jo2.getJSONArray(sangsenew.classCodes[i]);
@@ -726,8 +736,10 @@ public final class RollbookResponseHandler7 extends AsyncHttpResponseHandler {
                     }
                     dbb.execSQL("drop table if exists imsi_user");
                     dbb.setTransactionSuccessful();
+                    } finally {
                     dbb.endTransaction();
                     dbb.close();
+                    }
                     activity.setGroupListeners();
                     sangsenew.groupListView.setDividerHeight(1);
                     sangsenew.groupListView.setAdapter(sangsenew.adapter);
