@@ -55,9 +55,9 @@ public final class SangseClickListener implements View.OnClickListener {
                     db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     results = RequestHelper.createAndQuery(db, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", null);
                     if (results.getCount() <= 0) {
-                        db.execSQL("insert into xidoption(optname,optvalue) values('view','image');");
+                        db.execSQL("insert into xidoption(optname,optvalue) values('view','text');");
                     } else {
-                        db.execSQL("update xidoption set optvalue='image' where optname='view';");
+                        db.execSQL("update xidoption set optvalue='text' where optname='view';");
                     }
                 }
                 // The cursor and the database are both closed before the reload request below.
