@@ -115,7 +115,11 @@ public final class SangsesubResponseHandler extends AsyncHttpResponseHandler {
                         sangsesub.table = new String[sangsesub.classTimes.length][20];
                         for (int x = 0; x < sangsesub.classTimes.length; x++) {
                             JSONArray js = rb.getJSONArray(sangsesub.classTimes[x]);
-                            String[] ttt = new String[js.length()];
+                            int len = js.length();
+                            for (int y = 0; y < js.length(); y++) {
+                                len = Math.max(len, Integer.parseInt(js.getJSONObject(y).getString("sugang_order")));
+                            }
+                            String[] ttt = new String[len];
                             for (int y = 0; y < js.length(); y++) {
                                 String imsi1 = js.getJSONObject(y).getString("sugang_week_info_num");
                                 String imsi2 = js.getJSONObject(y).getString("sugang_order");
@@ -132,14 +136,14 @@ public final class SangsesubResponseHandler extends AsyncHttpResponseHandler {
                         int sel = 0;
                         for (int x = 0; x < sangsesub.classTimes.length; x++) {
                             for (int y = 0; y < sangsesub.table[x].length; y++) {
-                                if (sangsesub.table[x][y].equals(sangsesub.roomNumber)) {
+                                if (sangsesub.table[x][y] != null && sangsesub.table[x][y].equals(sangsesub.roomNumber)) {
                                     sel = y;
                                 }
                             }
                         }
                         // Every class time takes its week number from the same column sel.
                         for (int x = 0; x < sangsesub.classTimes.length; x++) {
-                            sangsesub.weekInfoNumbers[x] = sangsesub.table[x][sel];
+                            sangsesub.weekInfoNumbers[x] = sel < sangsesub.table[x].length ? sangsesub.table[x][sel] : null;
                             String bi = Integer.toString(sel);
                             String nn = sangsesub.weekInfoNumbers[x];
                         }
