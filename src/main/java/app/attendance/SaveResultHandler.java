@@ -82,6 +82,9 @@ public final class SaveResultHandler extends AsyncHttpResponseHandler {
                         st.showToast(st.getText(R.string.saved).toString());
                     }
                 } catch(JSONException e) {
+                    if(!response.equals("")) {
+                        st.showToast(st.getText(R.string.parsing_error).toString());
+                    }
                 }
                 break;
             }
