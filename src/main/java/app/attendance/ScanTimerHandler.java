@@ -190,6 +190,7 @@ public final class ScanTimerHandler extends Handler {
                             v.start();
                         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e4) {
                             e4.printStackTrace();
+                            v.release();
                         }
                     }
                 }
