@@ -88,7 +88,7 @@ public final class SignButtonListener implements View.OnClickListener {
                         e2.getMessage();
                     }
                     // This holds whenever macId is non-null, so "-1" and "0" also pass.
-                    if (!Xidstory_main.macId.equals("-1") && !Xidstory_main.macId.equals("0") || Xidstory_main.macId != null) {
+                    if (Xidstory_main.macId != null) {
                         if (Xidstory_main.macName == null) {
                             Xidstory_main.macName = "Android";
                         }
