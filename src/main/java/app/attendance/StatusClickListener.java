@@ -70,7 +70,7 @@ public final class StatusClickListener implements View.OnClickListener {
          dateFormat = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
          timeFormat = new SimpleDateFormat("HH시 mm분", Locale.KOREA);
          date = new Date(System.currentTimeMillis());
-         query = RequestHelper.newBuilder("update roll_book_user2 set rstatus=\"11\",rdate=\"", dateFormat.format(date), "\",rtime=\"", timeFormat.format(date), "\" where rno=?");
+         query = RequestHelper.newBuilder("update roll_book_user2 set rstatus=\"13\",rdate=\"", dateFormat.format(date), "\",rtime=\"", timeFormat.format(date), "\" where rno=?");
          query = query.append(" and rid=?");
          database.execSQL(query.toString(), new Object[]{this.rno, this.rid});
          database.close();
