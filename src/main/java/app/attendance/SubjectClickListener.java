@@ -58,6 +58,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                     } else {
                         classTimes = null;
                     }
+                    subjectCursor.close();
                  } else {
                     classTimes = null;
                  }
@@ -70,6 +71,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                  intent.putExtra("sclass", classCodes);
                  intent.putExtra("stime", classTimes);
                  host.startActivity(intent);
+                 cursor.close();
                  database.close();
                  break;
             }
@@ -103,6 +105,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                     } else {
                         classTimes = null;
                     }
+                    subjectCursor.close();
                  } else {
                     classTimes = null;
                  }
@@ -116,6 +119,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                  intent.putExtra("stime", classTimes);
                  intent.putExtra("edit", "0");
                  host.startActivity(intent);
+                 cursor.close();
                  database.close();
                  break;
             }
@@ -149,6 +153,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                     } else {
                         classTimes = null;
                     }
+                    subjectCursor.close();
                  } else {
                     classTimes = null;
                  }
@@ -162,6 +167,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                  intent.putExtra("stime", classTimes);
                  intent.putExtra("edit", "0");
                  host.startActivity(intent);
+                 cursor.close();
                  database.close();
                  break;
             }
@@ -195,6 +201,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                     } else {
                         classTimes = null;
                     }
+                    subjectCursor.close();
                  } else {
                     classTimes = null;
                  }
@@ -208,6 +215,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                  intent.putExtra("stime", classTimes);
                  intent.putExtra("edit", "0");
                  host.startActivity(intent);
+                 cursor.close();
                  database.close();
             }
         }
