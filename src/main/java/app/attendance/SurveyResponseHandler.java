@@ -153,13 +153,14 @@ public final class SurveyResponseHandler
         if (response.equals("")) {
           activity.showToast(activity.getText(2131492906).toString());
         }
+        SQLiteDatabase database = null;
         try
         {
           JSONObject result = new JSONObject(response).getJSONObject("xidps");
           if (!result.getString("status").toString().equals("200")) {
             return;
           }
-          SQLiteDatabase database = activity.openOrCreateDatabase("xid_menu", 0, null);
+          database = activity.openOrCreateDatabase("xid_menu", 0, null);
           // The three tables are dropped and rebuilt, so the list holds only what this response
           // carries and nothing from earlier loads.
           database.execSQL("drop table if exists psresearchre");
@@ -216,7 +217,9 @@ public final class SurveyResponseHandler
                       e.getMessage();
                       answerArgs = null;
                     }
-                    database.execSQL("insert into psresearchan(lecture_list_num,lecture_question_num,question_num,answer_num,answer_content,antapex,result_count) values(?,?,?,?,?,?,?)", answerArgs);
+                    if (answerArgs != null) {
+                      database.execSQL("insert into psresearchan(lecture_list_num,lecture_question_num,question_num,answer_num,answer_content,antapex,result_count) values(?,?,?,?,?,?,?)", answerArgs);
+                    }
                   }
                   answerCursor.close();
                 }
@@ -260,7 +263,9 @@ public final class SurveyResponseHandler
                       e.getMessage();
                       answerArgs = null;
                     }
-                    database.execSQL("insert into psresearchan(lecture_list_num,lecture_question_num,question_num,answer_num,answer_content,antapex,result_count) values(?,?,?,?,?,?,?)", answerArgs);
+                    if (answerArgs != null) {
+                      database.execSQL("insert into psresearchan(lecture_list_num,lecture_question_num,question_num,answer_num,answer_content,antapex,result_count) values(?,?,?,?,?,?,?)", answerArgs);
+                    }
                   }
                 }
               }
@@ -301,7 +306,9 @@ public final class SurveyResponseHandler
                       e.getMessage();
                       answerArgs = null;
                     }
-                    database.execSQL("insert into psresearchan(lecture_list_num,lecture_question_num,question_num,answer_num,answer_content,antapex,result_count) values(?,?,?,?,?,?,?)", answerArgs);
+                    if (answerArgs != null) {
+                      database.execSQL("insert into psresearchan(lecture_list_num,lecture_question_num,question_num,answer_num,answer_content,antapex,result_count) values(?,?,?,?,?,?,?)", answerArgs);
+                    }
                   }
                 }
               }
@@ -321,10 +328,10 @@ public final class SurveyResponseHandler
             {
               ArrayList<NamePair> answers = new ArrayList<>(1);
               ResearchView2.selectedAnswers[i] = "";
-              // Answers are matched by question_num alone, so prefixed answers attach only to
-              // their prefixed question. Column 3 is question_num in the column order of the
-              // CREATE TABLE above.
-              Cursor answerCursor = database.rawQuery("select * from psresearchan where question_num=? order by  CAST(answer_num as INTEGER) ", new String[] { questionCursor.getString(3) });
+              // Answers are matched by lecture_list_num and question_num, so prefixed answers attach
+              // only to their prefixed question of the same lecture. Column 3 is question_num in the
+              // column order of the CREATE TABLE above.
+              Cursor answerCursor = database.rawQuery("select * from psresearchan where lecture_list_num=? and question_num=? order by  CAST(answer_num as INTEGER) ", new String[] { questionCursor.getString(1), questionCursor.getString(3) });
               answerCursor.moveToFirst();
               if (answerCursor.getCount() > 0) {
                 for (int k = 0; k < answerCursor.getCount(); k++)
@@ -342,14 +349,15 @@ public final class SurveyResponseHandler
                   answerCursor.moveToNext();
                 }
               }
+              answerCursor.close();
               String title = questionCursor.getString(3);
               // Prefixed numbers are turned back into labelled titles. For example, achievement
               // question "5" is stored as "10005" and shown as "성취도평가 5", and liberal-arts "3" is
               // stored as "20003" and shown as "교양평가 3". Unprefixed numbers are shown as they are.
-              if (Integer.parseInt(title) > 10000 && Integer.parseInt(title) < 20000) {
-                title = "성취도평가 " + Integer.toString(Integer.parseInt(title) - 10000);
-              } else if (Integer.parseInt(title) > 20000) {
-                title = "교양평가 " + Integer.toString(Integer.parseInt(title) - 20000);
+              if ("seongchwido".equals(questionCursor.getString(8))) {
+                title = "성취도평가 " + Integer.toString(Integer.parseInt(title.substring(4)));
+              } else if ("gyoyang".equals(questionCursor.getString(8))) {
+                title = "교양평가 " + Integer.toString(Integer.parseInt(title.substring(4)));
               }
               // Column 3 is question_num, 4 is question_content and 7 is multiple_subjective,
               // following the psresearchqu CREATE TABLE order.
@@ -365,6 +373,7 @@ public final class SurveyResponseHandler
           }
           // The database is closed only after every row has been copied into SelectionHolder objects.
           // The adapter reads from memory, not from the cursor.
+          questionCursor.close();
           database.close();
           Context applicationContext = activity.getApplicationContext();
           // A new adapter replaces any earlier one, so a reload shows only the freshly built list.
@@ -377,6 +386,9 @@ public final class SurveyResponseHandler
         catch (JSONException e)
         {
           e.getMessage();
+          if (database != null) {
+            database.close();
+          }
           return;
         }
       }
