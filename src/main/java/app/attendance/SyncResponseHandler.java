@@ -103,11 +103,12 @@ public final class SyncResponseHandler extends AsyncHttpResponseHandler {
                         SQLiteDatabase openOrCreateDatabase = search.openOrCreateDatabase("xid_menu", 0, null);
                         // All inserts from one response are committed together.
                         openOrCreateDatabase.beginTransaction();
+                        try {
                         if (array.length() != 0) {
                             for (int i2 = 0; i2 < array.length(); i2++) {
                                 // t_count and absent arrive as strings. A non-numeric value throws
-                                // NumberFormatException, which the JSONException catch does not
-                                // cover.
+                                // NumberFormatException, which is caught together with
+                                // JSONException.
                                 float parseFloat = Float.parseFloat(array.getJSONObject(i2).getString("t_count"));
                                 float parseFloat2 = Float.parseFloat(array.getJSONObject(i2).getString("absent"));
                                 String str4 = "0";
@@ -132,10 +133,12 @@ public final class SyncResponseHandler extends AsyncHttpResponseHandler {
                             }
                         }
                         openOrCreateDatabase.setTransactionSuccessful();
-                        openOrCreateDatabase.endTransaction();
-                        openOrCreateDatabase.close();
+                        } finally {
+                            openOrCreateDatabase.endTransaction();
+                            openOrCreateDatabase.close();
+                        }
                     }
-                } catch (JSONException e2) {
+                } catch (JSONException | NumberFormatException e2) {
                     e2.getMessage();
                 }
                 // requestCount is shared by all mode 0 handlers. It grows on every successful
