@@ -40,36 +40,28 @@ public final class TabChangeListener extends ViewPager.SimpleOnPageChangeListene
    public final void onPageSelected(int position) {
       switch(this.type) {
       case 0:
-         if (position == 0) {
-            if (Xidstory_main.userType == 1) {
-               ((GongProTabnew)this.target).setTabButtonState("rbtn");
-            } else if (((GongProTabnew)this.target).viewPager.getCurrentItem() == 0) {
-               ((GongProTabnew)this.target).setTabButtonState("lbtn");
-            } else if (((GongProTabnew)this.target).viewPager.getCurrentItem() == 1) {
-               ((GongProTabnew)this.target).setTabButtonState("mbtn");
-            } else {
-               ((GongProTabnew)this.target).setTabButtonState("rbtn");
-            }
+         if (Xidstory_main.userType == 1) {
+            ((GongProTabnew)this.target).setTabButtonState("rbtn");
+         } else if (((GongProTabnew)this.target).viewPager.getCurrentItem() == 0) {
+            ((GongProTabnew)this.target).setTabButtonState("lbtn");
+         } else if (((GongProTabnew)this.target).viewPager.getCurrentItem() == 1) {
+            ((GongProTabnew)this.target).setTabButtonState("mbtn");
+         } else {
+            ((GongProTabnew)this.target).setTabButtonState("rbtn");
          }
          break;
       case 1:
-         if (position == 0) {
-            ((GongStudTabnew)this.target).setTabButtonState(((GongStudTabnew)this.target).viewPager.getCurrentItem() == 0 ? "lbtn" : "rbtn");
-         }
+         ((GongStudTabnew)this.target).setTabButtonState(((GongStudTabnew)this.target).viewPager.getCurrentItem() == 0 ? "lbtn" : "rbtn");
          break;
       case 2:
-         if (position == 0) {
-            if (Xidstory_main.userType != 1 && !classtabnew.category.equals("11") && ((classtabnew)this.target).mPager.getCurrentItem() == 0) {
-               ((classtabnew)this.target).setSelectedTab("lbtn");
-            } else {
-               ((classtabnew)this.target).setSelectedTab("rbtn");
-            }
+         if (Xidstory_main.userType != 1 && !classtabnew.category.equals("11") && ((classtabnew)this.target).mPager.getCurrentItem() == 0) {
+            ((classtabnew)this.target).setSelectedTab("lbtn");
+         } else {
+            ((classtabnew)this.target).setSelectedTab("rbtn");
          }
          break;
       default:
-         if (position == 0) {
-            ((hgrouptabnew)this.target).selectTab(((hgrouptabnew)this.target).pager.getCurrentItem() == 0 ? "lbtn" : "rbtn");
-         }
+         ((hgrouptabnew)this.target).selectTab(((hgrouptabnew)this.target).pager.getCurrentItem() == 0 ? "lbtn" : "rbtn");
       }
 
    }
