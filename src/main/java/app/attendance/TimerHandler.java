@@ -104,6 +104,8 @@ public final class TimerHandler extends Handler {
                     o.rollTimer.removeMessages(0);
                     o.bluetoothAdapter.cancelDiscovery();
                     new Handler().postDelayed(new CacheCleanupTask(7), 2000L);
+                    SQLiteDatabase db = null;
+                    Cursor cursor = null;
                     // Any exception ends this work silently. The send button, lists, title and
                     // notice are updated only when everything below succeeds.
                     try {
@@ -114,7 +116,7 @@ public final class TimerHandler extends Handler {
                         Date date = new Date(now);
                         String cur_date = dateFormat.format(date);
                         String cur_time = timeFormat.format(date);
-                        final SQLiteDatabase db = o.openOrCreateDatabase("xid_menu", 0, null);
+                        db = o.openOrCreateDatabase("xid_menu", 0, null);
                         // All roll book updates below are committed together by
                         // setTransactionSuccessful.
                         db.beginTransaction();
@@ -138,7 +140,7 @@ public final class TimerHandler extends Handler {
                         // Rows whose macid is "0", "null" or empty are left out, so every macid
                         // compared below is non-empty. rid, macid and rstatus are filled together
                         // and share indexes.
-                        Cursor cursor = db.rawQuery("select rid,macid,rstatus from roll_book_user2 where rno=? and (macid <> \"0\"  and macid <> \"null\"  and macid <> \"\") ",
+                        cursor = db.rawQuery("select rid,macid,rstatus from roll_book_user2 where rno=? and (macid <> \"0\"  and macid <> \"null\"  and macid <> \"\") ",
                                 new String[]{String.valueOf(chsang1.drno)});
                         cursor.moveToFirst();
                         for (int countL = 0; countL < cursor.getCount(); countL++) {
@@ -176,7 +178,7 @@ public final class TimerHandler extends Handler {
                                     for (int mcountL = 0; mcountL < mac_arr.length; mcountL++) {
                                         String[] mac_NP = mac_arr[mcountL].split(";");
                                         if (Xidstory_main.macId.equals("02:00:00:00:00:00") || Xidstory_main.macId.equals("Android") || Xidstory_main.macId.equals("")) {
-                                            if (mac_NP[1].equals(Xidstory_main.macName))
+                                            if (mac_NP.length >= 2 && mac_NP[1].equals(Xidstory_main.macName))
                                                 chsang1.deviceName = mac_NP[0];
                                         }
                                         if (mac_NP.length == 3 || mac_NP.length == 2) {
@@ -282,6 +284,11 @@ public final class TimerHandler extends Handler {
                         chsang1.titleView.setText(o.getText(R.string.smState0).toString());
                         o.notifyStudents(stdList);
                     } catch (Exception ee) {
+                        if (cursor != null && !cursor.isClosed()) cursor.close();
+                        if (db != null && db.isOpen()) {
+                            if (db.inTransaction()) db.endTransaction();
+                            db.close();
+                        }
                         ee.getMessage();
                         return;
                     }
