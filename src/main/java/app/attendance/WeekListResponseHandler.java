@@ -226,21 +226,25 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
 
                if(message.equals("Ok")) {
                   SQLiteDatabase database = owner.openOrCreateDatabase("xid_menu", 0, null);
-                  // Same drop-and-recreate as mode 0, so only this reply's rows remain.
-                  database.execSQL("drop table if exists gong_pro_list");
-                  database.execSQL("CREATE TABLE if not exists gong_pro_list(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_info_num TEXT,professor_id TEXT,professor_name TEXT)");
-                  JSONArray results = root.getJSONArray("result");
-                  int resultCount = results.length();
+                  try {
+                     // Same drop-and-recreate as mode 0, so only this reply's rows remain.
+                     database.execSQL("drop table if exists gong_pro_list");
+                     database.execSQL("CREATE TABLE if not exists gong_pro_list(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_info_num TEXT,professor_id TEXT,professor_name TEXT)");
+                     JSONArray results = root.getJSONArray("result");
+                     int resultCount = results.length();
 
-                  for(int index = 0; index < resultCount; ++index) {
-                     String infoNum = results.getJSONObject(index).getString("sugang_info_num");
-                     JSONObject idAndName = results.getJSONObject(index).getJSONObject("idAndName");
-                     String studentId = idAndName.getString("sugang_student_id");
-                     String studentName = idAndName.getString("sugang_student_name");
-                     // The professor_id and professor_name columns are filled from idAndName's
-                     // sugang_student_id and sugang_student_name.
-                     database.execSQL("insert into gong_pro_list(sugang_info_num,professor_id,professor_name) values(?,?,?);",
-                           new Object[]{infoNum, studentId, studentName});
+                     for(int index = 0; index < resultCount; ++index) {
+                        String infoNum = results.getJSONObject(index).getString("sugang_info_num");
+                        JSONObject idAndName = results.getJSONObject(index).getJSONObject("idAndName");
+                        String studentId = idAndName.getString("sugang_student_id");
+                        String studentName = idAndName.getString("sugang_student_name");
+                        // The professor_id and professor_name columns are filled from idAndName's
+                        // sugang_student_id and sugang_student_name.
+                        database.execSQL("insert into gong_pro_list(sugang_info_num,professor_id,professor_name) values(?,?,?);",
+                              new Object[]{infoNum, studentId, studentName});
+                     }
+                  } finally {
+                     database.close();
                   }
 
                   owner.fetchWeekList();
@@ -251,6 +255,12 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
          }
          default: {
             gongstudtab2 owner = this.activity;
+            Dialog dialog = owner.mProgressDialog;
+            if(dialog != null && dialog.isShowing()) {
+               owner.mProgressDialog.dismiss();
+               owner.removeDialog(1);
+            }
+
             String response = "";
             if(responseBody != null) {
                try {
@@ -278,14 +288,6 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
                }
 
                if(message.equals("Ok")) {
-                  // Only an Ok reply hides the progress dialog in this mode. Other replies leave
-                  // it as it is.
-                  Dialog dialog = owner.mProgressDialog;
-                  if(dialog != null && dialog.isShowing()) {
-                     owner.mProgressDialog.dismiss();
-                     owner.removeDialog(1);
-                  }
-
                   SQLiteDatabase database = owner.openOrCreateDatabase("xid_menu", 0, null);
                   database.execSQL("drop table if exists gong_week_list2");
                   database.execSQL("CREATE TABLE if not exists gong_week_list2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_week_info_num TEXT,sugang_name TEXT," + "is_objection TEXT,stu_log TEXT,professor_id TEXT," + "professor_name TEXT,g_status TEXT,admission_time TEXT," + "pro_log TEXT,return_msg TEXT," + "sugang_year TEXT,sugang_date TEXT," + "sugang_starttime TEXT,sugang_endtime TEXT)");
