@@ -42,6 +42,7 @@ import com.lormeno.shu_abookn.timetable3;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -400,11 +401,10 @@ public final class MessageHandler extends Handler {
 
                 table.timetableRoot.draw(canvas);
 
-                try {
-                    // Fixed file name, so each capture overwrites the previous one.
-                    FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/hnutimetable.jpeg");
+                // Fixed file name, so each capture overwrites the previous one.
+                try (FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/hnutimetable.jpeg")) {
                     captureView.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -425,10 +425,9 @@ public final class MessageHandler extends Handler {
 
                 table.contentLayout.draw(canvas);
 
-                try {
-                    FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/xidtimetable.jpeg");
+                try (FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/xidtimetable.jpeg")) {
                     captureView.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
