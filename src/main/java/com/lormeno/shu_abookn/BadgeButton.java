@@ -3,6 +3,7 @@ package com.lormeno.shu_abookn;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -40,10 +41,14 @@ public class BadgeButton extends FrameLayout
          } else if(aName.equals("textColor")) {
             _button.setTextColor((aResId==0) ? attrs.getAttributeIntValue(i, 0) : context.getResources().getColor(aResId));
          } else if(aName.equals("textSize")) {
-            _button.setTextSize((aResId==0) ? Float.parseFloat(attrs.getAttributeValue(i).replaceAll("[a-zA-Z]","")) : context.getResources().getDimension(aResId));
+            _button.setTextSize((aResId==0) ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_PX, (aResId==0) ? Float.parseFloat(attrs.getAttributeValue(i).replaceAll("[a-zA-Z]","")) : context.getResources().getDimension(aResId));
          } else if(aName.equals("background")) {
         	 this.setBackgroundResource(0);
-        	 _button.setBackgroundDrawable(context.getResources().getDrawable(aResId));
+        	 if(aResId==0) {
+        	    _button.setBackgroundColor(attrs.getAttributeIntValue(i, 0));
+        	 } else {
+        	    _button.setBackgroundDrawable(context.getResources().getDrawable(aResId));
+        	 }
          } else if(aName.equals("gravity")) {
             _button.setGravity(attrs.getAttributeIntValue(i, 0));
          }
