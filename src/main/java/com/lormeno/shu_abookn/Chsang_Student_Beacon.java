@@ -468,7 +468,7 @@ public class Chsang_Student_Beacon extends Activity{
 	 */
 	public void showToast(String msg) {
 		if (mToast == null) {
-			mToast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
 			mToast.setText(msg);
 		}
