@@ -51,6 +51,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import androidx.core.content.ContextCompat;
 
@@ -501,7 +502,18 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 						}
 						// The Timer runs DiscoverableTask on its own background thread 2 s later,
 						// whether or not enable() was allowed.
-						new Timer().schedule(new DiscoverableTask(this), 2000L);
+						final Timer discoverableTimer = new Timer();
+						final DiscoverableTask discoverableTask = new DiscoverableTask(this);
+						discoverableTimer.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								try {
+									discoverableTask.run();
+								} finally {
+									discoverableTimer.cancel();
+								}
+							}
+						}, 2000L);
 					}else{
 						if ( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S // 블루투스 켜져있을때 검출가능 시간 변경( 지속형으로 )
 								&& ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)
@@ -694,7 +706,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 			String today = format1.format(cal);
 			String nowTime = format2.format(cal);
 
-			openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+			openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null).close();
 			dbs = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 			String table_nm = "hnoticedbs1";
