@@ -55,6 +55,9 @@ public class GNotice extends Activity implements View.OnTouchListener {
 	
 	
 	public void getQry() {
+		if (GNotice.noticeListView == null) {
+			return;
+		}
 		SQLiteDatabase sql_db = openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
 		
 		// The shared list is cleared so repeated loads do not duplicate rows. It is created in
@@ -199,6 +202,14 @@ public void onCreate(Bundle lSaveInstanceState) {
 		sql_db.close();
 		// super.onResume runs last, after the credentials and the request have been handled.
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (GNotice.noticeListView != null && GNotice.noticeListView.getContext() == this) {
+			GNotice.noticeListView = null;
+		}
+		super.onDestroy();
 	}
 
 
