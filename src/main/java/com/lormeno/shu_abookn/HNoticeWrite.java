@@ -312,6 +312,7 @@ public class HNoticeWrite extends Activity {
 				}
 				else{
 					this.showToast(getText(R.string.notice_write_act_no_recipient).toString());
+					sendButton.setEnabled(true);
 					return;
 				}
 				
@@ -359,7 +360,7 @@ public class HNoticeWrite extends Activity {
 	 */
 	public final void showToast(String messageString){
 		if(toast == null)
-			toast = Toast.makeText(this, messageString, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), messageString, Toast.LENGTH_SHORT);
 		else
 			toast.setText(messageString);
 
