@@ -50,6 +50,10 @@ public class Meeting extends Activity{
 	@Override
 	public final void onDestroy(){
 		super.onDestroy();
+		if (qrCodeView != null && qrCodeView.getContext() == this) {
+			qrCodeView = null;
+			nameText = null;
+		}
 	}
 	
 	@Override
