@@ -95,7 +95,7 @@ public class MyOptionSangse4 extends Activity {
 	 */
 	public final void showToast(String string) {
 	    if (MyOptionSangse4.toast == null) {
-	    	MyOptionSangse4.toast = Toast.makeText(this, string, Toast.LENGTH_SHORT);
+	    	MyOptionSangse4.toast = Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT);
 	    } else {
 	    	MyOptionSangse4.toast.setText(string);
 	    }
