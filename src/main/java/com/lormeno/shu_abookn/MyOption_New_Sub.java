@@ -70,7 +70,7 @@ public class MyOption_New_Sub extends Activity {
 				Cursor rs = RequestHelper.createAndQuery(sampleDB, tableQuery, checkQuery, null);
 				if(rs.getCount() == 0){
 					sampleDB.execSQL("insert into moptions(okey,ovalue) values(\"autooff2\",\"2\");");
-					Xidstory_main.exitMode = "1";
+					Xidstory_main.exitMode = "2";
 				} else
 					Xidstory_main.exitMode = rs.getString(1);
 				rs.close();
