@@ -110,7 +110,7 @@ public class SResearchNewsang extends Activity {
      */
     public final void showToast(String torunse) {
         if (SResearchNewsang.toast == null) {
-            SResearchNewsang.toast = Toast.makeText(this, torunse, Toast.LENGTH_SHORT);
+            SResearchNewsang.toast = Toast.makeText(getApplicationContext(), torunse, Toast.LENGTH_SHORT);
         } else {
             SResearchNewsang.toast.setText(torunse);
         }
