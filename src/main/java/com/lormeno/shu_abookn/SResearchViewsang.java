@@ -57,7 +57,7 @@ public class SResearchViewsang extends Activity {
      */
     public final void showToast(String torunse) {
         if (SResearchViewsang.toast == null) {
-            SResearchViewsang.toast = Toast.makeText(this, torunse, Toast.LENGTH_SHORT);
+            SResearchViewsang.toast = Toast.makeText(getApplicationContext(), torunse, Toast.LENGTH_SHORT);
         } else {
             SResearchViewsang.toast.setText(torunse);
         }
