@@ -73,11 +73,15 @@ public class SearchPhone extends Activity implements View.OnTouchListener
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         if (Build.VERSION.SDK_INT >= 26) {
             ApiCompat.registerReceiver(this, discoveryReceiver, filter);
+        } else {
+            registerReceiver(discoveryReceiver, filter);
         }
 
         filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         if (Build.VERSION.SDK_INT >= 26) {
             ApiCompat.registerReceiver(this, discoveryReceiver, filter);
+        } else {
+            registerReceiver(discoveryReceiver, filter);
         }
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
