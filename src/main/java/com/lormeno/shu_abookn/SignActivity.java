@@ -104,10 +104,8 @@ public class SignActivity extends Activity
         if(bluetoothAdapter == null)
         {
             Xidstory_main.macId = "-1";
-            return;
         }
-
-        if (bluetoothAdapter.getAddress() == null)
+        else if (bluetoothAdapter.getAddress() == null)
         {
             Xidstory_main.macId = "0";
             Xidstory_main.macName = "0";
