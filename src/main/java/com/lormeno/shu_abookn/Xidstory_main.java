@@ -221,7 +221,7 @@ public class Xidstory_main extends Activity implements
 	 * 수업 시작/종료 시각 기준 출석 구간을 돌려준다. 종료 전후 구간이면 10을 더한다.
 	 */
 	public static int getAttendanceWindow(String date, String startTime, String endTime, String detail) {
-		String[] details = detail.split(",");
+		String[] details = detail.split(",", -1);
 		String[] ranges = (!details[9].equals("") ? details[9] : "0").split("\\.");
 		if (ranges.length >= 8) {
 			try {
@@ -643,7 +643,7 @@ public class Xidstory_main extends Activity implements
 			curRolls.moveToFirst();
 			ArrayList sno = new ArrayList();
 			if (curRolls.getCount() == 1) {
-				String[] tempClass = curRolls.getString(6).split("-");
+				String[] tempClass = curRolls.getString(6).split("-", -1);
 				String week = curRolls.getString(2);
 				StringBuilder startBuilder = new StringBuilder();
 				RequestHelper.appendPart(curRolls, 3, 0, 2, startBuilder);
@@ -722,7 +722,7 @@ public class Xidstory_main extends Activity implements
 				curRolls.getString(3);
 				curRolls.getString(4);
 			} else {
-				String[] tempClass = curRolls.getString(6).split("-");
+				String[] tempClass = curRolls.getString(6).split("-", -1);
 				String curId = curRolls.getString(0);
 				String name = curRolls.getString(1);
 				String week = curRolls.getString(2);
@@ -1778,6 +1778,7 @@ public class Xidstory_main extends Activity implements
 			if(Build.VERSION.SDK_INT >= 31 &&
 			 ContextCompat.checkSelfPermission(getApplicationContext(),
 					 "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
+				moveTaskToBack(true);
 				return;
 			}
 			bluetoothAdapter.disable();
@@ -1814,8 +1815,13 @@ public class Xidstory_main extends Activity implements
 		super.onDestroy();
 
 		unregisterReceiver(mainReceiver);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			unregisterReceiver(stuCallReceiver);
+		}
 		if (this.bluetoothAdapter != null) {
-			unregisterReceiver(this.btReceiver);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				unregisterReceiver(this.btReceiver);
+			}
 			Handler mHandler = new Handler();
 			mHandler.postDelayed(new TaskRunnable(15, this), 500L);
 
@@ -1924,6 +1930,7 @@ public class Xidstory_main extends Activity implements
 						e.getMessage();
 					}
 				}
+				c22.close();
 				db.execSQL("create table if not exists xid_log3(sun INTEGER PRIMARY KEY AUTOINCREMENT,mac_id TEXT,mac_nm TEXT,mac_g1 TEXT,mac_g2 TEXT);");
 
 				Cursor c222 = db.rawQuery("select * from xid_log3", null);
