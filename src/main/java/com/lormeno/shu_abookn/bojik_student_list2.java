@@ -135,6 +135,16 @@ public class bojik_student_list2 extends Activity implements View.OnTouchListene
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listView != null && listView.getContext() == this) {
+            backButton = null;
+            listView = null;
+            studentAdapter = null;
+        }
+    }
+
     public final StaticItemClickListener itemClickListener = new StaticItemClickListener(4);
 
 
