@@ -804,6 +804,7 @@ public class chsang extends Activity {
         String sql_push = "select  rdate,rtime from roll_book_temp where rno=?";
         Cursor results_check2_push = db_push.rawQuery(sql_push, new String[]{String.valueOf(rollNo)});
         int results_check2_size_push = results_check2_push.getCount();
+        results_check2_push.moveToFirst();
         String scan_date_push = "";
         // Any roll_book_temp row for this roll means an earlier upload did not complete. Its date
         // and time are shown in the prompt.
@@ -829,12 +830,18 @@ public class chsang extends Activity {
     public final void onDestroy() {
         super.onDestroy();
 
-        // On API 31+ without BLUETOOTH_CONNECT, this returns early. The handler messages below
-        // then stay queued and sub1.refreshFlag is not set.
-        if (mBluetoothAdapter != null) {
-            if (Build.VERSION.SDK_INT >= 31 &&
-                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                return;
+        // On API 31+ without BLUETOOTH_CONNECT, the Bluetooth cleanup is skipped. The handler
+        // messages below are still cleared and sub1.refreshFlag is still set.
+        if (mBluetoothAdapter != null && (Build.VERSION.SDK_INT < 31 ||
+                ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)) {
+            if (adv.gattServer != null) {
+                adv.gattServer.clearServices();
+                adv.gattServer.close();
+                adv.gattServer = null;
+            }
+            if (adv.advertiser != null) {
+                adv.advertiser.stopAdvertising(adv);
+                adv.advertiser = null;
             }
             mBluetoothAdapter.cancelDiscovery();
             Handler handler = new Handler();

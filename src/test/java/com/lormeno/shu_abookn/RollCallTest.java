@@ -175,6 +175,19 @@ public class RollCallTest {
   }
 
   @Test
+  public void bleRollCallOffersTheRollThatFailedToUpload() {
+    professor();
+    SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
+    db.execSQL("create table if not exists roll_book_temp(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,rid TEXT,rname TEXT,rdate TEXT,rtime TEXT,rstatus TEXT,rsayu TEXT);");
+    db.execSQL("insert into roll_book_temp (rno,rid,rname,rdate,rtime,rstatus,rsayu) values(?,?,?,?,?,?,?)", new Object[] {WEEK, "stu1", "이학생", "2026년 12월 01일", "10시 05분", "2", ""});
+    db.close();
+    Robolectric.buildActivity(chsang.class, fromSub12(chsang.class, "1")).setup();
+    AppDriver.settle();
+    android.app.AlertDialog asked = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(shadowOf(asked).getMessage().toString().contains("(2026년 12월 01일 10시 05분에저장)"));
+  }
+
+  @Test
   public void bleSelfTestsAdvertiseScanAndPostTheirLogs() throws Exception {
     AppDriver.login("prof1");
     ble_pro_check pro = Robolectric.buildActivity(ble_pro_check.class).setup().get();
