@@ -153,9 +153,9 @@ public class chsang11 extends Activity {
 		chsang11.presentList = new ArrayList(1);
 		chsang11.absentList = new ArrayList(1);
 		chsang11.firstVisiblePresent = chsang11.presentListView
-				.getFirstVisiblePosition();
+				.getFirstVisiblePosition() + 1;
 		chsang11.firstVisibleAbsent = chsang11.absentListView
-				.getFirstVisiblePosition();
+				.getFirstVisiblePosition() + 1;
 		if (chsang11.presentList != null) {
 			chsang11.presentList.clear();
 		}
@@ -222,6 +222,7 @@ public class chsang11 extends Activity {
 				queryCursor.moveToNext();
 			}
 		}
+		queryCursor.close();
 		chsang11.presentAdapter = new AttendanceAdapter(this,
 				getApplicationContext(),
 				chsang11.presentList,
@@ -748,6 +749,7 @@ public class chsang11 extends Activity {
 	}
 
 	public final void updateAttendStatus() {
+		SQLiteDatabase writableDatabase = null;
 		try {
 			final long currentTimeMillis = System.currentTimeMillis();
 			final DateFormat dateFormat = new SimpleDateFormat("HHmm",
@@ -766,7 +768,7 @@ public class chsang11 extends Activity {
 					currentTimeMillis2));
 			final String format3 = dateFormat3
 					.format((Object) new Date(currentTimeMillis2));
-			final SQLiteDatabase writableDatabase = this.openOrCreateDatabase(
+			writableDatabase = this.openOrCreateDatabase(
 					"xid_menu", 0, null);
 			writableDatabase.beginTransaction();
 			// stmacs is dropped and recreated on every pass, and the statements queued in
@@ -859,7 +861,7 @@ public class chsang11 extends Activity {
 						if (Xidstory_main.macId.equals("02:00:00:00:00:00")
 								|| Xidstory_main.macId.equals("Android")
 								|| Xidstory_main.macId.equals("")) {
-							if (split2[1].equals(Xidstory_main.macName)) {
+							if (split2.length >= 2 && split2[1].equals(Xidstory_main.macName)) {
 								chsang11.deviceMacId = split2[0];
 							}
 						}
@@ -985,6 +987,12 @@ public class chsang11 extends Activity {
 			this.loadAttendList();
 		} catch (Exception ex) {
 			ex.getMessage();
+			if (writableDatabase != null && writableDatabase.isOpen()) {
+				if (writableDatabase.inTransaction()) {
+					writableDatabase.endTransaction();
+				}
+				writableDatabase.close();
+			}
 		}
 	}
 
@@ -1172,8 +1180,12 @@ public class chsang11 extends Activity {
 		this.statusHandler.removeMessages(0);
 		this.refreshHandler.removeMessages(0);
 		sub1.refreshFlag = 1;
-		this.unregisterReceiver(this.discoveryReceiver);
-		this.unregisterReceiver(this.presentReceiver);
+		if (Build.VERSION.SDK_INT >= 26) {
+			this.unregisterReceiver(this.discoveryReceiver);
+		}
+		if (this.bluetoothAdapter != null) {
+			this.unregisterReceiver(this.presentReceiver);
+		}
 	}
 
 	@Override
