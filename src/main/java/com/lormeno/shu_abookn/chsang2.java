@@ -257,9 +257,9 @@ public class chsang2 extends Activity {
                 //현재 설정된 승인코드가 있으면 승인 코드 변경하지 않음.
                 String[] weekAttendDetails = weekAttendDetail.split(",");
                 // Index 5 is the approval code written by sendWeekPolicy, and "0" means none is
-                // set yet. serialNos[0] must match a cached entry whose detail has at least six
-                // comma fields; the last matching entry wins.
-                if (!weekAttendDetails[5].equals("0")) {
+                // set yet. A new code is drawn when no detail with at least six comma fields is
+                // cached for serialNos[0]; the last matching entry wins.
+                if (weekAttendDetails.length > 5 && !weekAttendDetails[5].equals("0")) {
                     codeView.setText(weekAttendDetails[5]);
                 } else {
                     // 10000보다 큰 승인코드가 나올 때까지 다시 뽑음
@@ -333,7 +333,7 @@ public class chsang2 extends Activity {
                 }
                 //현재 설정된 승인코드가 있으면 승인 코드 변경하지 않음.
                 String[] weekAttendDetails = weekAttendDetail.split(",");
-                if (!weekAttendDetails[5].equals("0")) {
+                if (weekAttendDetails.length > 5 && !weekAttendDetails[5].equals("0")) {
                     codeView.setText(weekAttendDetails[5]);
                 } else {
 
@@ -532,8 +532,8 @@ public class chsang2 extends Activity {
 
         // The current scroll positions are kept as the fallback when selectedId is in neither
         // list.
-        firstVisibleRow = absentList.getFirstVisiblePosition();
-        firstVisibleCol = presentList.getFirstVisiblePosition();
+        firstVisibleRow = absentList.getFirstVisiblePosition() + 1;
+        firstVisibleCol = presentList.getFirstVisiblePosition() + 1;
 
         if (absentItems != null) absentItems.clear();
         if (presentItems != null) presentItems.clear();
