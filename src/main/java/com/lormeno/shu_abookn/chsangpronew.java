@@ -320,7 +320,7 @@ public class chsangpronew extends Activity {
      */
     public final void showToast(String s) {
         if (toast == null) {
-            toast = Toast.makeText(this, s, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT);
         } else {
             toast.setText(s);
         }
