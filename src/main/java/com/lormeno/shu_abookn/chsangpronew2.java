@@ -488,7 +488,9 @@ public class chsangpronew2 extends Activity {
         // every pending callback and message.
         this.timeoutHandler.removeMessages(0);
         this.uiHandler.removeMessages(0);
-        this.beaconHelper.release();
+        if (this.beaconHelper != null) {
+            this.beaconHelper.release();
+        }
 
         this.scanController.onDestroy();
         sub1.refreshFlag = 1;
