@@ -139,6 +139,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
                      // On API 31 and up, with Bluetooth off and BLUETOOTH_CONNECT not granted (a
                      // result other than 0), the scan is not started.
                      if(sdkVersion >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                        this.activity.stopHandler.sendEmptyMessage(0);
                         return;
                      }
 
@@ -197,6 +198,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
                   this.activity.statusView.setText(this.activity.getText(2131492930).toString());
                   if(!this.activity.bluetoothAdapter.isEnabled()) {
                      if(sdkVersion >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                        this.activity.stopHandler.sendEmptyMessage(0);
                         return;
                      }
 
