@@ -111,6 +111,11 @@ public final class CheckInClickListener implements View.OnClickListener {
                             cn2 = "0";
                         }
                         act.handleAttendResult(Integer.parseInt(cn2), xidsm2, "0");
+                    } else {
+                        act.fristHandler.removeMessages(0);
+                        chsangstu2.statusImage.setImageBitmap(act.bitmapIdle);
+                        chsangstu2.statusView.setText(act.getText(R.string.check_note5).toString());
+                        chsangstu2.attendButton.setBackground(act.getResources().getDrawable(R.drawable.button2));
                     }
                 } else {
                     act.helper.stopTracking();
