@@ -195,8 +195,8 @@ public class chsang1 extends Activity {
 
 
 		// Saved before the lists change; a row matching selectedRid overrides them below.
-		attendScrollPos = attendListView.getFirstVisiblePosition();
-		absenceScrollPos = absentListView.getFirstVisiblePosition();
+		attendScrollPos = attendListView.getFirstVisiblePosition() + 1;
+		absenceScrollPos = absentListView.getFirstVisiblePosition() + 1;
 
 		if(attList !=null ){ attList.clear();}
 		if(absentList !=null){ absentList.clear();}
@@ -1156,7 +1156,7 @@ public class chsang1 extends Activity {
 							String[] parts = devices[i1].split(";");
 
 							if ((Xidstory_main.macId.equals("02:00:00:00:00:00") || Xidstory_main.macId.equals("Android")
-									|| Xidstory_main.macId.equals("")) && parts[1].equals(Xidstory_main.macName)) {
+									|| Xidstory_main.macId.equals("")) && parts.length >= 2 && parts[1].equals(Xidstory_main.macName)) {
 								// With no usable own MAC, the name of the entry whose address
 								// equals bluetoothName becomes deviceName. sendAttResults later
 								// reports that name in macList.
@@ -1609,8 +1609,12 @@ public class chsang1 extends Activity {
 
 		sub1.refreshFlag=1;
 
-		unregisterReceiver(btReceiver);
-		unregisterReceiver(stuCallReceiver);
+		if (Build.VERSION.SDK_INT >= 26) {
+			unregisterReceiver(btReceiver);
+		}
+		if (bluetoothAdapter != null) {
+			unregisterReceiver(stuCallReceiver);
+		}
 
 	}
 
