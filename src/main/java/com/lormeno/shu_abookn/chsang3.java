@@ -173,8 +173,8 @@ public class chsang3 extends Activity  {
 		SQLiteDatabase database=openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		absentItems = new ArrayList(1);
 		attendItems = new ArrayList(1);
-		leftListPosition=leftList.getFirstVisiblePosition();
-		rightListPosition=rightList.getFirstVisiblePosition();
+		leftListPosition=leftList.getFirstVisiblePosition()+1;
+		rightListPosition=rightList.getFirstVisiblePosition()+1;
 
 		if(absentItems!=null)
 			absentItems.clear();
