@@ -46,7 +46,7 @@ public final class BeaconRunnable implements Runnable {
                     return;
                 }
                 Chsang_Student_Beacon.setScanning(activity, false);
-                String[] detail = Chsang_Student_Beacon.statusDetail.split(",");
+                String[] detail = Chsang_Student_Beacon.statusDetail.split(",", -1);
                 activity.scan_setcheck(Integer.parseInt(detail[9].equals("") ? "0" : detail[9]), detail[8]);
                 break;
             }
@@ -56,7 +56,7 @@ public final class BeaconRunnable implements Runnable {
                     return;
                 }
                 chsangstu2.toggleBleScan(activity, false);
-                String[] detail = chsangstu2.detail.split(",");
+                String[] detail = chsangstu2.detail.split(",", -1);
                 activity.handleAttendResult(Integer.parseInt(detail[9].equals("") ? "0" : detail[9]), detail[8], "0");
                 break;
             }
@@ -67,7 +67,7 @@ public final class BeaconRunnable implements Runnable {
                 }
                 chsangstu3.scanCount = 1;
                 chsangstu3.setScanning(activity, false);
-                String[] detail = chsangstu3.detail.split(",");
+                String[] detail = chsangstu3.detail.split(",", -1);
                 activity.onCheckResult(Integer.parseInt(detail[9].equals("") ? "0" : detail[9]), detail[8], "0");
                 activity.checkHandler.removeMessages(0);
                 break;
