@@ -46,8 +46,8 @@ public final void run() {
             }
 
             // From the position, the record needs 24 bytes: UUID at +4..+19, major at +20..+21 and
-            // minor at +22..+23. Records shorter than that are dropped.
-            if (scanRecord.length < mAdverl_position + 24) {
+            // minor at +22..+23. Records without the prefix or shorter than that are dropped.
+            if (mAdverl_position > 5 || scanRecord.length < mAdverl_position + 24) {
                 break;
             }
 
