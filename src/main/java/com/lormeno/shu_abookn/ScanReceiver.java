@@ -54,6 +54,7 @@ public class ScanReceiver extends BroadcastReceiver
             }
             startByte++;
         }
+            if (startByte > 5) return;
             //Convert to hex String
             byte[] uuidBytes = new byte[16];
             System.arraycopy(scanRecord, startByte + 4, uuidBytes, 0, 16);
