@@ -39,7 +39,7 @@ import app.util.RequestHelper;
  * last ran onCreateView owns the widgets the other methods touch.
  */
 public final class SugangFragment extends Fragment {
-    public final int mode;
+    public int mode;
     public Object state;
     public AdapterView.OnItemClickListener itemClickListener;
     public static Toast toast;
@@ -81,6 +81,27 @@ public final class SugangFragment extends Fragment {
             default:
                 break;
         }
+    }
+
+    public SugangFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode", mode);
+            if (mode == 1) {
+                state = Calendar.getInstance();
+                itemClickListener = new StaticItemClickListener(14);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
     }
 
     @Override
