@@ -169,9 +169,9 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
                 sub12.slotButton19.setText("");
                 sub12.slotButton20.setText("");
                 // Four clock readings feed the selection window: now plus 300000 ms (five
-                // minutes), now minus 900000 ms (fifteen minutes), and now twice. Only the HHmm
-                // part of the shifted values is used, and it is always joined with today's date.
-                // At 23:58, the plus-five value becomes today's date followed by 0003.
+                // minutes), now minus 900000 ms (fifteen minutes), and now twice. The plus-five
+                // value keeps its own date, so at 23:58 it reads tomorrow's date followed by 0003;
+                // the minus-fifteen HHmm is joined with today's date.
                 Date date = new Date(System.currentTimeMillis() + 300000);
                 Date date2 = new Date(System.currentTimeMillis() - 900000);
                 Date date3 = new Date(System.currentTimeMillis());
@@ -225,7 +225,7 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
                     if (sub.getApplicationContext().getPackageName().equals("com.kuma.kuma_abookn")) {
                         long parseLong = Long.parseLong(rawQuery.getString(2) + rawQuery.getString(3));
                         StringBuilder sb2 = new StringBuilder();
-                        sb2.append(format5);
+                        sb2.append(simpleDateFormat.format(date));
                         sb2.append(format2);
                         long parseLong2 = Long.parseLong(sb2.toString());
                         if (parseLong <= parseLong2) {
@@ -247,7 +247,7 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
                         sb5.append(rawQuery.getString(3));
                         long parseLong4 = Long.parseLong(sb5.toString());
                         StringBuilder sb6 = new StringBuilder();
-                        sb6.append(format5);
+                        sb6.append(simpleDateFormat.format(date));
                         sb6.append(format2);
                         if (parseLong4 <= Long.parseLong(sb6.toString())) {
                             StringBuilder sb7 = new StringBuilder();
