@@ -142,10 +142,9 @@ public class sangse
       KeyStore localKeyStore = KeyStore.getInstance(KeyStore
           .getDefaultType());
       localKeyStore.load(null, null);
-      MySSLSocketFactory localMySSLSocketFactory = new MySSLSocketFactory(
-          localKeyStore);
+      SSLSocketFactory localMySSLSocketFactory = SSLSocketFactory.getSocketFactory();
       localMySSLSocketFactory
-          .setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+          .setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
       client.setSSLSocketFactory(localMySSLSocketFactory);
     } catch (Exception e) {
       e.printStackTrace();
@@ -202,10 +201,9 @@ public class sangse
       KeyStore localKeyStore = KeyStore.getInstance(KeyStore
           .getDefaultType());
       localKeyStore.load(null, null);
-      MySSLSocketFactory localMySSLSocketFactory = new MySSLSocketFactory(
-          localKeyStore);
+      SSLSocketFactory localMySSLSocketFactory = SSLSocketFactory.getSocketFactory();
       localMySSLSocketFactory
-          .setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+          .setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
       client.setSSLSocketFactory(localMySSLSocketFactory);
     } catch (Exception e) {
       e.printStackTrace();
@@ -256,10 +254,9 @@ public class sangse
       KeyStore localKeyStore = KeyStore.getInstance(KeyStore
           .getDefaultType());
       localKeyStore.load(null, null);
-      MySSLSocketFactory localMySSLSocketFactory = new MySSLSocketFactory(
-          localKeyStore);
+      SSLSocketFactory localMySSLSocketFactory = SSLSocketFactory.getSocketFactory();
       localMySSLSocketFactory
-          .setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+          .setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
       client.setSSLSocketFactory(localMySSLSocketFactory);
     } catch (Exception e) {
       e.printStackTrace();
@@ -311,10 +308,9 @@ public class sangse
       KeyStore localKeyStore = KeyStore.getInstance(KeyStore
           .getDefaultType());
       localKeyStore.load(null, null);
-      MySSLSocketFactory localMySSLSocketFactory = new MySSLSocketFactory(
-          localKeyStore);
+      SSLSocketFactory localMySSLSocketFactory = SSLSocketFactory.getSocketFactory();
       localMySSLSocketFactory
-          .setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+          .setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
       client.setSSLSocketFactory(localMySSLSocketFactory);
     } catch (Exception e) {
       e.printStackTrace();
@@ -376,10 +372,9 @@ public class sangse
       KeyStore localKeyStore = KeyStore.getInstance(KeyStore
           .getDefaultType());
       localKeyStore.load(null, null);
-      MySSLSocketFactory localMySSLSocketFactory = new MySSLSocketFactory(
-          localKeyStore);
+      SSLSocketFactory localMySSLSocketFactory = SSLSocketFactory.getSocketFactory();
       localMySSLSocketFactory
-          .setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+          .setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
       client.setSSLSocketFactory(localMySSLSocketFactory);
     } catch (Exception e) {
       e.printStackTrace();
@@ -513,10 +508,9 @@ public class sangse
             KeyStore localKeyStore = KeyStore.getInstance(KeyStore
                 .getDefaultType());
             localKeyStore.load(null, null);
-            MySSLSocketFactory localMySSLSocketFactory = new MySSLSocketFactory(
-                localKeyStore);
+            SSLSocketFactory localMySSLSocketFactory = SSLSocketFactory.getSocketFactory();
             localMySSLSocketFactory
-                .setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                .setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client.setSSLSocketFactory(localMySSLSocketFactory);
           } catch (Exception e) {
             e.printStackTrace();
