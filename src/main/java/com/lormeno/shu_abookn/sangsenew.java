@@ -261,8 +261,8 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            MySSLSocketFactory sockFactory = new MySSLSocketFactory(trustStore);
-            sockFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            SSLSocketFactory sockFactory = SSLSocketFactory.getSocketFactory();
+            sockFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client.setSSLSocketFactory(sockFactory);
         } catch (Exception e22) {
             e22.printStackTrace();
@@ -360,8 +360,8 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         try {
             KeyStore trustStore2 = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore2.load(null, null);
-            MySSLSocketFactory sockFactory2 = new MySSLSocketFactory(trustStore2);
-            sockFactory2.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            SSLSocketFactory sockFactory2 = SSLSocketFactory.getSocketFactory();
+            sockFactory2.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client2.setSSLSocketFactory(sockFactory2);
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -416,8 +416,8 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            MySSLSocketFactory sockFactory = new MySSLSocketFactory(trustStore);
-            sockFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            SSLSocketFactory sockFactory = SSLSocketFactory.getSocketFactory();
+            sockFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client.setSSLSocketFactory(sockFactory);
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -472,8 +472,8 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            MySSLSocketFactory sockFactory = new MySSLSocketFactory(trustStore);
-            sockFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            SSLSocketFactory sockFactory = SSLSocketFactory.getSocketFactory();
+            sockFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client.setSSLSocketFactory(sockFactory);
         } catch (Exception e22) {
             e22.printStackTrace();
@@ -524,8 +524,8 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            MySSLSocketFactory sockFactory = new MySSLSocketFactory(trustStore);
-            sockFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            SSLSocketFactory sockFactory = SSLSocketFactory.getSocketFactory();
+            sockFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client.setSSLSocketFactory(sockFactory);
         } catch (Exception e22) {
             e22.printStackTrace();
@@ -570,8 +570,8 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            MySSLSocketFactory sockFactory = new MySSLSocketFactory(trustStore);
-            sockFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            SSLSocketFactory sockFactory = SSLSocketFactory.getSocketFactory();
+            sockFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client.setSSLSocketFactory(sockFactory);
         } catch (Exception e22) {
             e22.printStackTrace();
