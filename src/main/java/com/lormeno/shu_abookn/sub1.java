@@ -346,8 +346,8 @@ public class sub1 extends Activity implements View.OnTouchListener {
                 {
                     KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
                     trustStore.load(null, null);
-                    SSLSocketFactory factory = new MySSLSocketFactory(trustStore);
-                    factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                    SSLSocketFactory factory = SSLSocketFactory.getSocketFactory();
+                    factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
                     httpClient.setSSLSocketFactory(factory);
                 }
                 catch (Exception e1)
@@ -419,8 +419,8 @@ public class sub1 extends Activity implements View.OnTouchListener {
         {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            SSLSocketFactory factory = new MySSLSocketFactory(trustStore);
-            factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            SSLSocketFactory factory = SSLSocketFactory.getSocketFactory();
+            factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             httpClient.setSSLSocketFactory(factory);
         }
         catch (Exception e1)
@@ -474,8 +474,8 @@ public class sub1 extends Activity implements View.OnTouchListener {
         {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            SSLSocketFactory factory = new MySSLSocketFactory(trustStore);
-            factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            SSLSocketFactory factory = SSLSocketFactory.getSocketFactory();
+            factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             httpClient.setSSLSocketFactory(factory);
         }
         catch (Exception e1)
@@ -657,8 +657,8 @@ public class sub1 extends Activity implements View.OnTouchListener {
           {
               KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
               trustStore.load(null, null);
-              SSLSocketFactory factory = new MySSLSocketFactory(trustStore);
-              factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+              SSLSocketFactory factory = SSLSocketFactory.getSocketFactory();
+              factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
               httpClient.setSSLSocketFactory(factory);
           }
           catch (Exception e1)
