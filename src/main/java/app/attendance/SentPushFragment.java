@@ -80,7 +80,7 @@ public final class SentPushFragment extends Fragment {
      */
     public final void showToast(String msg){
         if (toast == null) {
-            toast = Toast.makeText(this.getActivity(), msg,
+            toast = Toast.makeText(this.getActivity().getApplicationContext(), msg,
                     Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);

@@ -594,7 +594,7 @@ public final class SugangFragment extends Fragment {
      */
     public void showToast(String msg) {
         if (toast == null) {
-            toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }

@@ -83,7 +83,7 @@ public class ChatingActivity extends Activity
 	
 	public void showToast(String message) {
 		if(toast == null) {
-			toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
 		}else {
 			toast.setText(message);
 		}

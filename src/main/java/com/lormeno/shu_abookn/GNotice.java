@@ -221,7 +221,7 @@ public boolean onTouch(View v, MotionEvent event) {
 	}
 public void showToast(String msg) {
 	if (mToast == null) {
-		mToast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+		mToast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 	} else {
 		mToast.setText(msg);
 	}

@@ -319,7 +319,7 @@ public class MyOption extends Activity {
 			// One Toast is reused, so repeated errors replace its text instead of queuing new
 			// toasts.
 			if (toast == null)
-				toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
 			else
 				toast.setText(message);
 			toast.show();

@@ -116,7 +116,7 @@ public class MyOptionSangse2 extends Activity {
         // A single Toast is reused, so a new message replaces the one on screen instead of
         // queueing behind it.
         if (toast == null)
-            toast = Toast.makeText(this,msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(),msg, Toast.LENGTH_SHORT);
         else
             toast.setText(msg);
         toast.show();

@@ -149,7 +149,7 @@ public class NewPhone extends Activity {
      */
     public final void showToast(final String msg) {
     	if(toast == null) {
-    		toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+    		toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
     	} else {
         	toast.setText(msg);
     	}

@@ -83,7 +83,7 @@ public class ResearchWrite extends Activity {
      */
     public final void showToast(String message) {
         if (ResearchWrite.toast == null) {
-            ResearchWrite.toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+            ResearchWrite.toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             ResearchWrite.toast.setText(message);
         }

@@ -92,7 +92,7 @@ public class SearchPhone extends Activity implements View.OnTouchListener
         if (bluetoothAdapter == null)
         {
             String disabledToast = getText(R.string.ble_none).toString();
-            if(toast==null){toast= Toast.makeText(SearchPhone.this, disabledToast, Toast.LENGTH_SHORT);}
+            if(toast==null){toast= Toast.makeText(SearchPhone.this.getApplicationContext(), disabledToast, Toast.LENGTH_SHORT);}
             else{toast.setText(disabledToast);}
             toast.show();
             finish();

@@ -52,7 +52,7 @@ public class SignActivity extends Activity
 
     public void showToast(String message) {
         if (toast == null) {
-            toast = Toast.makeText(SignActivity.this, message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(SignActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
         }

@@ -1424,7 +1424,7 @@ public class Xidstory_main extends Activity implements
 	}
 
 	public final void showToast(String message) {
-		if(toastMessage==null) toastMessage = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+		if(toastMessage==null) toastMessage = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
 		else toastMessage.setText(message);
 		toastMessage.show();
 

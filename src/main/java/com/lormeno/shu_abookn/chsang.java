@@ -642,7 +642,7 @@ public class chsang extends Activity {
     public final void showToast(String msg) {
         if (toast == null) {
             //토스트가 없을때
-            toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             //토스트가 있을때
             toast.setText(msg);

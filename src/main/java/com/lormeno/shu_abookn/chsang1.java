@@ -1329,7 +1329,7 @@ public class chsang1 extends Activity {
 	public final void showToast(String msg) {
 
 		if (toast == null) {
-			toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(msg);
 		}

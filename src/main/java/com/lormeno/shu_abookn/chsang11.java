@@ -1002,7 +1002,7 @@ public class chsang11 extends Activity {
 	 */
 	public final void showToast(final String text) {
 		if (chsang11.toast == null) {
-			chsang11.toast = Toast.makeText(this, (CharSequence) text,
+			chsang11.toast = Toast.makeText(getApplicationContext(), (CharSequence) text,
                     0);
 		} else {
 			chsang11.toast.setText((CharSequence) text);

@@ -1068,7 +1068,7 @@ public class chsang3 extends Activity  {
 			 // One static Toast is reused, so a new message replaces the shown text instead of
 			 // queuing another toast.
 			 if(toast==null){
-			 	    toast=Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+			 	    toast=Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 			 }else{ 
 				 	  toast.setText(msg);
 			 }

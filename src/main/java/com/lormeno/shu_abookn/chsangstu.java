@@ -526,7 +526,7 @@ public class chsangstu extends Activity {
      */
     public void showToast(String str) {
         if (toast == null)
-            toast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
         else
             toast.setText(str);
         toast.show();

@@ -317,7 +317,7 @@ public class chsangstu2 extends Activity {
     	// A single Toast is reused so a new message replaces the text on screen instead of
     	// queueing another toast.
     	if(toast == null){
-    		toast = Toast.makeText(this, sentence, Toast.LENGTH_SHORT);	
+    		toast = Toast.makeText(getApplicationContext(), sentence, Toast.LENGTH_SHORT);	
     	}
     	else{
     		toast.setText(sentence);

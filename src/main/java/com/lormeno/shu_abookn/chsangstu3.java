@@ -391,7 +391,7 @@ public class chsangstu3 extends Activity {
 	 */
 	public final void showToast(String text) {
 		if (toast == null) {
-			toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(text);
 		}

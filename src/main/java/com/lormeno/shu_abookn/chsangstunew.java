@@ -283,7 +283,7 @@ public class chsangstunew extends Activity{
 	 */
 	public void showToast(String showMsg) {
 		if (toast == null) {
-			toast = Toast.makeText(this, showMsg, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), showMsg, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(showMsg);
 		}

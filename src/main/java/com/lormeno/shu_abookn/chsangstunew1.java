@@ -371,7 +371,7 @@ public class chsangstunew1 extends Activity {
 	 */
 	public void showToast(String showMsg) {
 		if (toast == null) {
-			toast = Toast.makeText(this, showMsg, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), showMsg, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(showMsg);
 		}

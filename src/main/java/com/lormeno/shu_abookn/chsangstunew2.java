@@ -138,7 +138,7 @@ public class chsangstunew2 extends Activity {
      */
     public final void showToast(String message) {
         if (toast == null) {
-            toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
         }

@@ -31,7 +31,7 @@ public class chsangstunew2_reason extends Activity {
 
     public final void showToast(String message) {
         if (toast == null) {
-            toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
         }

@@ -446,7 +446,7 @@ public class classsub extends Activity implements View.OnTouchListener {
     public final void showToast(String msg) {
         Toast current = classsub.toast;
         if (current == null) {
-            classsub.toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+            classsub.toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             current.setText(msg);
         }

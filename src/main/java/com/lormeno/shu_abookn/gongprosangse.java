@@ -334,7 +334,7 @@ public class gongprosangse extends Activity implements View.OnTouchListener
 		// One static Toast is reused, so a new message replaces the shown text instead of queueing
 		// another toast.
 		if (m_Toast == null) {
-			m_Toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+			m_Toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
 			m_Toast.setText(msg);
 		}

@@ -144,7 +144,7 @@ public class gongstudtab2 extends Activity implements View.OnTouchListener {
 		// One static Toast is reused, so a new message replaces the text shown instead of queueing
 		// another toast.
 		if (toast == null) {
-			toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(message);
 		}

@@ -49,7 +49,7 @@ public class hNoticeViewsang extends Activity {
 
     public final void showToast(String message) {
         if (hNoticeViewsang.toast == null) {
-            hNoticeViewsang.toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+            hNoticeViewsang.toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             hNoticeViewsang.toast.setText(message);
         }

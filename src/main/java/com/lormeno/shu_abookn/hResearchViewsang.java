@@ -49,7 +49,7 @@ public class hResearchViewsang extends Activity {
 
     public final void showToast(String message) {
         if (hResearchViewsang.toast == null) {
-            hResearchViewsang.toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+            hResearchViewsang.toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             hResearchViewsang.toast.setText(message);
         }

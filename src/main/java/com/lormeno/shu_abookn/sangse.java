@@ -391,7 +391,7 @@ public class sangse
   {
     if (sangse.toast == null)
     {
-      sangse.toast = Toast.makeText(this, paramString, 0);
+      sangse.toast = Toast.makeText(getApplicationContext(), paramString, 0);
     }
     else sangse.toast.setText(paramString);
     sangse.toast.show();

@@ -209,7 +209,7 @@ public class sangsesub extends Activity implements View.OnTouchListener {
         // One shared Toast is reused, so a new message replaces the visible text instead of
         // queueing behind it.
         if (toast == null) {
-            toast = Toast.makeText(this, obj, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), obj, Toast.LENGTH_SHORT);
         } else {
 
             toast.setText(obj);

@@ -135,7 +135,7 @@ public class sganggrouptab2 extends Activity implements
 
         // One shared Toast is reused, so a new message replaces the text on screen.
         if (toast == null) {
-            toast = Toast.makeText(this, obj,
+            toast = Toast.makeText(getApplicationContext(), obj,
                     Toast.LENGTH_SHORT);
         } else {
 

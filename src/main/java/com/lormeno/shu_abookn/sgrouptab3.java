@@ -124,7 +124,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
      */
     public final void showToast(String tempString) {
   	    if (toast == null) {
-            toast = Toast.makeText(this, tempString, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), tempString, Toast.LENGTH_SHORT);
       		
         } else {
         toast.setText(tempString);

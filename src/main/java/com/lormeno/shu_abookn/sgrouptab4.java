@@ -116,7 +116,7 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
     public final ItemClickHandler list = new ItemClickHandler(24, this);
     public final void showToast(String tempString) {
         if (toast == null) {
-                toast = Toast.makeText(this, tempString, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getApplicationContext(), tempString, Toast.LENGTH_SHORT);
         } else {
                 toast.setText(tempString);
         }

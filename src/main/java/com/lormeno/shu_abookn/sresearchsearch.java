@@ -65,7 +65,7 @@ public class sresearchsearch extends Activity{
     public CryptoHelper crypto;
     public final void showToast(String tempString) {
         if (toast == null) {
-                toast = Toast.makeText(this, tempString, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(getApplicationContext(), tempString, Toast.LENGTH_SHORT);
         } else {
                 toast.setText(tempString);
         }

@@ -975,7 +975,7 @@ public class sub1 extends Activity implements View.OnTouchListener {
 	public final void showToast(String message) {
 		
 		if (sub1.toast == null) {
-			sub1.toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+			sub1.toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
 		} else {
 			sub1.toast.setText(message);
 		}

@@ -70,7 +70,7 @@ public class sub2 extends Activity implements View.OnTouchListener{
 	
 	public final void showToast(String msg) {
 		if (toast == null) {
-			toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(msg);
 		}

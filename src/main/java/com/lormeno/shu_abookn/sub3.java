@@ -194,7 +194,7 @@ public class sub3 extends Activity implements View.OnTouchListener {
      */
     public final void showToast(String message){
         if (toast == null){
-            toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
         }

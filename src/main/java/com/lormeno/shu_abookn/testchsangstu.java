@@ -131,7 +131,7 @@ public class testchsangstu extends Activity {
 
 	public final void showToast(String message) {
 		if (toast == null) {
-			toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(message);
 		}

@@ -164,7 +164,7 @@ public class timetable extends Activity implements View.OnTouchListener {
 
 	public final void showToast(String message) {
 		if (toast == null) {
-			toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(message);
 		}

@@ -346,7 +346,7 @@ public class twopass_main extends Activity {
     }
     public final void showToast(String text) { // Toast 메세지는 기존에 띄어져 있던 메세지가 있다면, 최초의 메세지를 지우고 바로 갱신한다.
         if (toast == null) {
-            toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
         }

@@ -323,7 +323,7 @@ public class twopass_sms extends Activity{
 	
 	public final void showToast(String msg) { 
 	    if (toast == null) {
-	            toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+	            toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 	    } else {
 	            toast.setText(msg);
 	    }

@@ -157,7 +157,7 @@ public class twopass_sub1 extends Activity implements View.OnTouchListener {
 				db.close();
 			}else{
 				if (toast == null) {
-		            toast = Toast.makeText(this, "비밀번호가 일치하지 않습니다. 다시 등록해주세요", Toast.LENGTH_SHORT);
+		            toast = Toast.makeText(getApplicationContext(), "비밀번호가 일치하지 않습니다. 다시 등록해주세요", Toast.LENGTH_SHORT);
 				} else {
 					toast.setText("비밀번호가 일치하지 않습니다. 다시 등록해주세요");
 				}
