@@ -26,7 +26,7 @@ public final class BleCheckResponseHandler extends AsyncHttpResponseHandler {
     private void showNoInternet() {
         String sv = activity.getText(R.string.nointernet).toString();
         if(ble_stu_check.scanToast==null)
-            ble_stu_check.scanToast = Toast.makeText(activity, sv,Toast.LENGTH_SHORT);
+            ble_stu_check.scanToast = Toast.makeText(activity.getApplicationContext(), sv,Toast.LENGTH_SHORT);
         else
             ble_stu_check.scanToast.setText(sv);
         ble_stu_check.scanToast.show();
@@ -74,12 +74,7 @@ public final class BleCheckResponseHandler extends AsyncHttpResponseHandler {
 			}
 
 			if(data2.equals("")){
-				String sv = act2.getText(R.string.nointernet).toString();
-				if(ble_stu_check.scanToast==null)
-					ble_stu_check.scanToast = Toast.makeText(act2, sv,Toast.LENGTH_SHORT);
-				else
-					ble_stu_check.scanToast.setText(sv);
-				 ble_stu_check.scanToast.show();
+				showNoInternet();
 			}
 
 			try {
