@@ -210,14 +210,20 @@ public class chsangstu extends Activity {
         IntentFilter f1 = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             ApiCompat.registerReceiver(this, bluetoothReceiver, f1);
+        else
+            registerReceiver(bluetoothReceiver, f1);
 
         f1 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             ApiCompat.registerReceiver(this, bluetoothReceiver, f1);
+        else
+            registerReceiver(bluetoothReceiver, f1);
 
         f1 = new IntentFilter("android.bluetooth.device.action.UUID");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             ApiCompat.registerReceiver(this, bluetoothReceiver, f1);
+        else
+            registerReceiver(bluetoothReceiver, f1);
 
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -420,7 +426,11 @@ public class chsangstu extends Activity {
         handlerMonitor.removeMessages(0);
         handlerDiscover.removeMessages(0);
         htimer.removeMessages(0);
-        unregisterReceiver(stuCallReceiver);
+        try {
+            unregisterReceiver(stuCallReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered when onCreate returned early.
+        }
         destroy = 1;
         // This closes any discoverable prompt still open under request code 0.
         finishActivity(0);
