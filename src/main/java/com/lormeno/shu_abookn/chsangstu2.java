@@ -563,6 +563,10 @@ public class chsangstu2 extends Activity {
     	super.onDestroy();
     	// Drops pending what=0 messages so they do not reach this activity after it is destroyed.
     	fristHandler.removeMessages(0);
+    	uiHandler.removeCallbacksAndMessages(null);
+    	if(bluetoothAdapter != null){
+    		toggleBleScan(this, false);
+    	}
     }
     
     @Override
