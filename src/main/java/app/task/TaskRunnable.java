@@ -64,7 +64,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 18:
                 if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(((chsangstu3) this.target).getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
-                    ((chsangstu3) this.target).bluetoothAdapter.stopLeScan(null);
+                    ((chsangstu3) this.target).bluetoothAdapter.stopLeScan(((chsangstu3) this.target).leScanCallback);
                 }
                 return;
             case 19:

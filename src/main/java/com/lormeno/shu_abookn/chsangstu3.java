@@ -87,6 +87,8 @@ public class chsangstu3 extends Activity {
 
 	public ImageCycleHandler stopScanHandler;
 
+	public BeaconScanCallback leScanCallback;
+
 	public static String className;
 	public static String classTime = "";
 	public static String classId;
@@ -370,9 +372,10 @@ public class chsangstu3 extends Activity {
 
 		int version = Build.VERSION.SDK_INT;
 
-		// The found and discovery-finished broadcasts are registered only on API 26 and above.
 		if (version >= 26) {
 			ApiCompat.registerReceiver(this, scanReceiver, filter);
+		} else {
+			registerReceiver(scanReceiver, filter);
 		}
 
 		// Register for when the bluetooth adapter finished scanning.
@@ -381,6 +384,8 @@ public class chsangstu3 extends Activity {
 
 		if (version >= 26) {
 			ApiCompat.registerReceiver(this, scanReceiver, filter);
+		} else {
+			registerReceiver(scanReceiver, filter);
 		}
 
 	}
@@ -402,7 +407,11 @@ public class chsangstu3 extends Activity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(scanReceiver);
+		try {
+			unregisterReceiver(scanReceiver);
+		} catch (IllegalArgumentException e) {
+			// The receiver was not registered.
+		}
 
 		// Drops any pending message 0 so the check handler does not act after the activity is
 		// gone.
@@ -435,8 +444,8 @@ public class chsangstu3 extends Activity {
 			if (enable) {
 				// Schedules TaskRunnable 18 to run 10 seconds after the scan starts.
 				scan.handler.postDelayed(new TaskRunnable(18, scan), 10000);
-				scan.bluetoothAdapter.startLeScan(new BeaconScanCallback(scan,
-						4));
+				scan.leScanCallback = new BeaconScanCallback(scan, 4);
+				scan.bluetoothAdapter.startLeScan(scan.leScanCallback);
 			} else {
 
 				boolean connectPermission;
@@ -450,7 +459,7 @@ public class chsangstu3 extends Activity {
 				}
 
 				if (connectPermission) {
-					scan.bluetoothAdapter.stopLeScan(null);
+					scan.bluetoothAdapter.stopLeScan(scan.leScanCallback);
 
 				}
 
