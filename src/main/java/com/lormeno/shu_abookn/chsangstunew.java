@@ -259,19 +259,25 @@ public class chsangstunew extends Activity{
 		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerReceiver(this, mReceiver, filter);
+		} else {
+			registerReceiver(mReceiver, filter);
 		}
 
 		// Register for broadcasts when discovery has finished
 		filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerReceiver(this, mReceiver, filter);
+		} else {
+			registerReceiver(mReceiver, filter);
 		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mReceiver);
+		if (bluetoothAdapter != null) {
+			unregisterReceiver(mReceiver);
+		}
 		// Drops a pending message 0 so the handler does not act after the activity is gone.
 		handler.removeMessages(0);
 	}
@@ -303,6 +309,9 @@ public class chsangstunew extends Activity{
 				Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
+		}
+		if (bluetoothAdapter == null) {
+			return;
 		}
 		if(bluetoothAdapter.isEnabled()==false){
 			bluetoothAdapter.enable();
