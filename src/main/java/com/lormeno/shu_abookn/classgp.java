@@ -102,7 +102,8 @@ public class classgp extends Activity implements View.OnTouchListener {
 	@Override
 	public final void onResume(){
 		super.onResume();		
-        Cursor cursorData = openOrCreateDatabase("xid_menu", 0, null).rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2", null);
+        database = openOrCreateDatabase("xid_menu", 0, null);
+        Cursor cursorData = database.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2", null);
         cursorData.moveToFirst();
         if(cursorData.getCount() > 0) {
         	Xidstory_main.userId = cursorData.getString(0);
@@ -116,12 +117,13 @@ public class classgp extends Activity implements View.OnTouchListener {
 			}
         }
         cursorData.close();
+        database.close();
 		TextView tv_info = Xidstory_main.gradeView; JSONObject jsonobject;
         jsonobject = new JSONObject() ;
         JSONObject jsondata = new JSONObject() ;
         
         try {
-        	jsonobject.put("user_id", "12345678") ;
+        	jsonobject.put("user_id", Xidstory_main.userId) ;
 			jsondata.put("xidps", jsonobject) ;
 		} catch (JSONException e) {
 			e.getMessage();
