@@ -51,13 +51,13 @@ public class gongil extends Activity {
 	
 	/**
 	 * One static Toast is reused, so a new message replaces the text of the one showing instead of
-	 * queueing another toast. It keeps the context of the instance that first created it.
+	 * queueing another toast. It uses the application context, so no instance is kept alive.
 	 */
 	public final void callDialog(String message) {
         
         if(toast == null) {
         	
-            toast = Toast.makeText (gongil.this, 
+            toast = Toast.makeText (getApplicationContext(), 
             		message, 
             		Toast.LENGTH_SHORT);
         }
