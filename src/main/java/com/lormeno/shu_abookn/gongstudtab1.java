@@ -125,6 +125,9 @@ public class gongstudtab1 extends Activity implements View.OnTouchListener {
 		if (weekitems.size() > 0) {
 			emptyView.setVisibility(View.GONE);
 			listView_gong.setVisibility(View.VISIBLE);
+		} else {
+			emptyView.setVisibility(View.VISIBLE);
+			listView_gong.setVisibility(View.GONE);
 		}
 		adapter_gong = new NoticeAdapter(this, getApplicationContext(), weekitems, 3, false);
 		listView_gong.setDividerHeight(0);
