@@ -196,6 +196,8 @@ public class studentcard extends Activity {
     public final void onDestroy() {
         super.onDestroy();
         Xidstory_main.sensorFlag =0;
+        if (statusImage != null && statusImage.getContext() == this) statusImage = null;
+        if (statusText != null && statusText.getContext() == this) statusText = null;
     }
 
     @Override
