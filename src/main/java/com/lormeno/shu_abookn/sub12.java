@@ -612,8 +612,8 @@ public class sub12 extends Activity implements View.OnTouchListener {
 
                 // A zero status from calcAttendStatus disables every action button. Any other
                 // status enables reserve and the reservation button. It also enables change and
-                // cancel unless the record's statusText (policy) is "12"; with "12" those two keep whatever
-                // state the previous pick left them in.
+                // cancel unless the record's statusText (policy) is "12"; with "12" those two are
+                // disabled.
                 if (attendState != 0) {
                     reserveButton.setEnabled(true);
 
@@ -621,6 +621,10 @@ public class sub12 extends Activity implements View.OnTouchListener {
                         changeButton.setEnabled(true);
 
                         cancelButton.setEnabled(true);
+                    } else {
+                        changeButton.setEnabled(false);
+
+                        cancelButton.setEnabled(false);
                     }
 
                     reservationButton.setEnabled(true);
@@ -643,10 +647,11 @@ public class sub12 extends Activity implements View.OnTouchListener {
                 subtitleView.setText(((ClassRecord)scheduleItems.get(i)).subtitle);
 
                 // Only the first class item is used. When students is null, selectedClassId
-                // keeps its earlier value. That value may belong to a previously chosen slot, or
-                // be null, in which case requestDrInfo below sends nothing.
+                // is cleared, in which case requestDrInfo below sends nothing.
                 if (((ClassRecord)scheduleItems.get(i)).students != null) {
                     selectedClassId = ((ClassTimeSlot)((ClassRecord)scheduleItems.get(i)).students.get(0)).weekInfoNum;
+                } else {
+                    selectedClassId = null;
                 }
             }
         }
