@@ -111,7 +111,8 @@ public class sub1sub extends Activity implements View.OnTouchListener {
 	public final void onResume() {
 		super.onResume();
 		
-		Cursor results = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null).rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2",null);
+		LDB = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+		Cursor results = LDB.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2",null);
 		
 		results.moveToFirst();
 		
@@ -136,6 +137,7 @@ public class sub1sub extends Activity implements View.OnTouchListener {
 		}
 		
 		results.close();
+		LDB.close();
 		
 		String uid="";
 		String uname="";
