@@ -124,9 +124,10 @@ public class sub3 extends Activity implements View.OnTouchListener {
         try {
             android.net.ConnectivityManager cm = (android.net.ConnectivityManager)getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
             // Types 0 and 1 are the mobile and Wi-Fi connections, and either one connected lets
-            // the request go ahead. A null info for type 1 throws here, and the empty catch then
-            // lets the request proceed.
-            if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() != null && (cm.getNetworkInfo(0).getState().compareTo(android.net.NetworkInfo.State.CONNECTED) == 0 || cm.getNetworkInfo(1).getState().compareTo(android.net.NetworkInfo.State.CONNECTED) == 0)) || (cm.getNetworkInfo(1).getState().compareTo(android.net.NetworkInfo.State.CONNECTED) == 0)) {
+            // the request go ahead. A type with no info counts as not connected.
+            android.net.NetworkInfo mobileInfo = cm.getNetworkInfo(0);
+            android.net.NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+            if ((mobileInfo != null && mobileInfo.getState() == android.net.NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == android.net.NetworkInfo.State.CONNECTED)) {
             } else {
                 showToast(getText(R.string.not_connected_network).toString());
                 return;
