@@ -212,7 +212,7 @@ public class timetable2 extends Activity implements View.OnTouchListener {
         for (int dayIndex = 1; dayIndex < 6; ++dayIndex) {
             // Day is stored as TEXT '1'..'5'. Rows come out in start order, so each gap is
             // measured from the end of the previous block.
-            Cursor cursor = db.rawQuery("select sugang_sub_code,sugang_name from newtimetable where day='" + Integer.toString(dayIndex) + "' group by sugang_sub_code,sugang_name " + " order by sugang_starttime", null);
+            Cursor cursor = db.rawQuery("select sugang_sub_code,sugang_name from newtimetable where day='" + Integer.toString(dayIndex) + "' group by sugang_sub_code,sugang_name " + " order by min(sugang_starttime)", null);
             cursor.moveToFirst();
 
             Integer.toString(cursor.getCount());
