@@ -890,10 +890,14 @@ public class sub1 extends Activity implements View.OnTouchListener {
 					}
 					cursor42.moveToNext();
 				}
+				cursor42.close();
 				if(!aa.equals("0") && Long.parseLong(aa)<=Long.parseLong(strTime1) &&  (Long.parseLong(aa)>=Long.parseLong(strTime2))){
 					cnt3++;
 				}
+				cursor.moveToNext();
 			}
+			cursor.close();
+			mydb1.close();
 
 			if(cnt3==0){
 				eendFlag=0;
