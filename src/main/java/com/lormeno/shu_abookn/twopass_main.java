@@ -93,6 +93,7 @@ public class twopass_main extends Activity {
     public static byte[] secret = "12345678901234567890123456789012".getBytes();
     public ImageButton button;
     public static Toast toast = null;
+    private CancellationSignal cancellationSignal;
 
     private void init_otp() {
         String url = getResources().getString(R.string.xid_svr_url) + "en_p_init_otp";
@@ -340,7 +341,7 @@ public class twopass_main extends Activity {
             FingerprintAuthCallback helper;
             helper = new FingerprintAuthCallback();
             helper.context = this;
-            CancellationSignal cancellationSignal = new CancellationSignal();
+            cancellationSignal = new CancellationSignal();
             fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0 /* flags */, helper, null);
         }
     }
@@ -440,6 +441,9 @@ public class twopass_main extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
         try {
             unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
