@@ -319,8 +319,10 @@ public class chsangstunew2 extends Activity {
         this.connectHandler.removeMessages(0);
         this.scanTimeoutHandler.removeMessages(0);
 
-        // The scan is stopped only when BLUETOOTH_SCAN is granted and a scanner was obtained.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
+        // The scan is stopped only when a scanner was obtained and, on API 31 and above,
+        // BLUETOOTH_SCAN is granted.
+        if (Build.VERSION.SDK_INT >= 31 &&
+                ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         if (this.bleScanner == null) {
