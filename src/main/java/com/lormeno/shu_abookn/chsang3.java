@@ -852,9 +852,13 @@ public class chsang3 extends Activity  {
 	    IntentFilter filter=new IntentFilter("android.bluetooth.device.action.FOUND");
 	    if(Build.VERSION.SDK_INT>=26)
 	    	ApiCompat.registerReceiver(this, bluetoothReceiver, filter);
+	    else
+	    	registerReceiver(bluetoothReceiver, filter);
 	    IntentFilter filter2=new IntentFilter("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
 	    if(Build.VERSION.SDK_INT>=26)
 	    	ApiCompat.registerReceiver(this, bluetoothReceiver, filter2);
+	    else
+	    	registerReceiver(bluetoothReceiver, filter2);
 	    bluetoothAdapter=BluetoothAdapter.getDefaultAdapter();
 		Bundle bun=getIntent().getExtras();
         if(bun!=null){
