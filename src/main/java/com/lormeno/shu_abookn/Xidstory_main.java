@@ -1684,16 +1684,22 @@ public class Xidstory_main extends Activity implements
 				"com.lormeno.shu_abookn.stucall");
 		if(sdk>=Build.VERSION_CODES.O){
 			ApiCompat.registerReceiver(this, stuCallReceiver, filter3);
+		}else{
+			registerReceiver(stuCallReceiver, filter3);
 		}
 
 		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		if(sdk>=Build.VERSION_CODES.O){
 			ApiCompat.registerReceiver(this, btReceiver, filter);
+		}else{
+			registerReceiver(btReceiver, filter);
 		}
 		IntentFilter filter2 = new IntentFilter(
 				BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		if(sdk>=Build.VERSION_CODES.O){
 			ApiCompat.registerReceiver(this, btReceiver, filter2);
+		}else{
+			registerReceiver(btReceiver, filter2);
 		}
 
 		for (; i < 16; i++) {
@@ -1815,13 +1821,9 @@ public class Xidstory_main extends Activity implements
 		super.onDestroy();
 
 		unregisterReceiver(mainReceiver);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			unregisterReceiver(stuCallReceiver);
-		}
+		unregisterReceiver(stuCallReceiver);
 		if (this.bluetoothAdapter != null) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				unregisterReceiver(this.btReceiver);
-			}
+			unregisterReceiver(this.btReceiver);
 			Handler mHandler = new Handler();
 			mHandler.postDelayed(new TaskRunnable(15, this), 500L);
 
