@@ -48,7 +48,7 @@ public final class ResearchClickListener3 implements View.OnClickListener {
                                 JSONObject objData = new JSONObject();
                                 JSONObject arrXid = new JSONObject();
                                 try {
-                                    objData.put("user_id", "12345678");
+                                    objData.put("user_id", Xidstory_main.userId);
                                     objData.put("researchnum", ResearchView.researchNum);
                                     objData.put("response_usernum", ResearchView.responseUserNum);
                                     objData.put("sugang_year", ResearchView.sugangYear);
