@@ -251,7 +251,7 @@ public class timetable3 extends Activity implements OnTouchListener {
 			String sql = "select sugang_sub_code from newtimetable"+
 					" where day='"+Integer.toString(day)+"'"+
 							" group by sugang_sub_code "+
-							" order by sugang_starttime";
+							" order by min(sugang_starttime)";
 			Cursor cursor=db.rawQuery(sql, null);
 			cursor.moveToFirst();
 			Integer.toString(cursor.getCount());
