@@ -297,7 +297,7 @@ public class sResearchWrite extends Activity {
         // A single static toast is reused, so a new message replaces the one on screen instead of
         // queueing behind it.
         if (null == toast) {
-            toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
         }

@@ -249,7 +249,7 @@ public class twopass_auth1 extends Activity implements View.OnTouchListener {
                 // One static toast is kept and reused, so repeated mismatches replace the message
                 // instead of showing a new toast each time.
                 if (toast == null) {
-                    toast = Toast.makeText(this, "비밀번호가 일치하지 않습니다. 다시 입력해주세요", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(getApplicationContext(), "비밀번호가 일치하지 않습니다. 다시 입력해주세요", Toast.LENGTH_SHORT);
                 } else {
                     toast.setText("비밀번호가 일치하지 않습니다. 다시 입력해주세요");
                 }
