@@ -416,7 +416,10 @@ public class chsangstu3 extends Activity {
 		// Drops any pending message 0 so the check handler does not act after the activity is
 		// gone.
 		checkHandler.removeMessages(0);
-
+		handler.removeCallbacksAndMessages(null);
+		if (bluetoothAdapter != null) {
+			setScanning(this, false);
+		}
 	}
 
 	@Override

@@ -278,6 +278,10 @@ public class chsangstunew1 extends Activity {
 		super.onDestroy();
 
 		handler.removeMessages(0);
+		handler2.removeCallbacksAndMessages(null);
+		if (scanAdapter != null) {
+			setBleScan(this, false);
+		}
 	}
 
 	/**
