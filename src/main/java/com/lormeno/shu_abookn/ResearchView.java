@@ -129,7 +129,7 @@ public class ResearchView extends Activity {
 		}
 		
 		String url = "";
-		String userid = "20000001";
+		String userid = Xidstory_main.userId;
         url += getResources().getString(2131493214) + "researchuserview";
 		
 		//개인정보 암호화 필요!
