@@ -117,6 +117,16 @@ public class SurveyTest {
   }
 
   @Test
+  public void lectureEvaluationsThePushOpensAreTheStudentsOwn() {
+    AppDriver.login("stu1");
+    classgp list = open(classgp.class, "gubun", "5");
+    assertTrue(AppDriver.until(() -> AppDriver.texts(list).contains("자료구조\n(01분반)")));
+    assertTrue(tap(list, "자료구조\n(01분반)"));
+    ResearchView form = next(list, ResearchView.class);
+    assertTrue(AppDriver.until(() -> AppDriver.texts(form).contains("강의 내용이 유익했습니까?")));
+  }
+
+  @Test
   public void studentAnswersASurveyAndItShowsAnswered() {
     AppDriver.login("stu2");
     sgrouptab4 list = open(sgrouptab4.class, "gubun", "5");
