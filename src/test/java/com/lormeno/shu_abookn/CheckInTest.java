@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: a student checks in to the class going on now (course 1001, session 100103 of the stand-in data). */
+/** A student checks in to the class going on now (course 1001, session 100103 of the stand-in data). */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
   static final String WEEK = "100103";

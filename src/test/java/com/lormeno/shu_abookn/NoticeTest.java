@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 18: received and sent notices, a notice and its read receipts, writing to picked recipients, replying. */
+/** Received and sent notices, a notice and its read receipts, writing to picked recipients, replying. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
   private static final String SENT = "다음 주 자료구조 수업은 보강으로 진행합니다.";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 24: a professor changes a student's phone (device) from the class's roll book. */
+/** A professor changes a student's phone (device) from the class's roll book. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
   /** Runs the picker the screen started for a result, as Android does: the screen pauses while it is up. */

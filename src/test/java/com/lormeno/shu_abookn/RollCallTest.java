@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: prof1 calls the roll of the class going on now (course 1001, session 100103 of the stand-in data). */
+/** prof1 calls the roll of the class going on now (course 1001, session 100103 of the stand-in data). */
 @RunWith(RobolectricTestRunner.class)
 public class RollCallTest {
   static final String WEEK = CheckInTest.WEEK;

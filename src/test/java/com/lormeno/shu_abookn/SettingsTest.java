@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 21: the settings menu, a service setting, a class's attendance options and its time slot. */
+/** The settings menu, a service setting, a class's attendance options and its time slot. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
   /** The main screen's settings button (main button 7), then the row reading text. */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 19: lecture evaluation, surveys and quizzes, school news results, course registration, writing a survey. */
+/** Lecture evaluation, surveys and quizzes, school news results, course registration, writing a survey. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
   /** Starts the activity the app started from a, with the app's own Intent. */
