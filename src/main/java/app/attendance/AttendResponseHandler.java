@@ -2,6 +2,7 @@ package app.attendance;
 
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormeno.shu_abookn.Xidstory_main;
@@ -129,7 +130,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
                this.activity.bitmapView.setImageBitmap(this.activity.onBitmap);
                this.activity.handler.sendEmptyMessageDelayed(0, 50L);
                if(chsangstunew1.policy.equals("12")) {
-                  this.activity.recheckButton.setVisibility(0);
+                  this.activity.recheckButton.setVisibility(View.VISIBLE);
                   this.activity.checkButton.setEnabled(false);
                   chsangstunew1.pendingFlag = 0;
                   int sdkVersion = Build.VERSION.SDK_INT;
@@ -154,7 +155,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
 
             // States 0, 2, 3 and 4 all show the off image. States 2 to 4 also disable the check
             // button.
-            this.activity.recheckButton.setVisibility(8);
+            this.activity.recheckButton.setVisibility(View.GONE);
             this.activity.bitmapView.setImageBitmap(this.activity.offBitmap);
             if(state == 2) {
                chsangstunew1.scanCount = 2;
@@ -190,7 +191,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
                this.activity.bitmapView.setImageBitmap(this.activity.onBitmap);
                this.activity.handler.sendEmptyMessageDelayed(0, 50L);
                if(chsangstunew1.policy.equals("12")) {
-                  this.activity.recheckButton.setVisibility(0);
+                  this.activity.recheckButton.setVisibility(View.VISIBLE);
                   this.activity.checkButton.setEnabled(false);
                   chsangstunew1.pendingFlag = 0;
                   int sdkVersion = Build.VERSION.SDK_INT;
@@ -246,7 +247,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
             // recheck is hidden. Otherwise the neutral image and status are restored.
             if(message.equals("Ok")) {
                this.activity.checkButton.setEnabled(false);
-               this.activity.recheckButton.setVisibility(8);
+               this.activity.recheckButton.setVisibility(View.GONE);
                this.activity.showToast(this.activity.getText(2131492966).toString());
             } else {
                this.activity.bitmapView.setImageBitmap(this.activity.middleBitmap);

@@ -164,11 +164,11 @@ public final class AttendanceAdapter extends ArrayAdapter {
             // others use otherLayout. Both visibilities are set on every bind because a recycled
             // row may have shown the other kind. 8 is GONE and 0 is VISIBLE.
             if(Xidstory_main.userId.equals(chat.first)) {
-               otherLayout.setVisibility(8);
-               myLayout.setVisibility(0);
+               otherLayout.setVisibility(View.GONE);
+               myLayout.setVisibility(View.VISIBLE);
             } else {
-               myLayout.setVisibility(8);
-               otherLayout.setVisibility(0);
+               myLayout.setVisibility(View.GONE);
+               otherLayout.setVisibility(View.VISIBLE);
             }
 
             TextView tvLeft = (TextView)row.findViewById(2131166264);
@@ -246,10 +246,10 @@ public final class AttendanceAdapter extends ArrayAdapter {
                   bodyView.setText(URLDecoder.decode(body));
                   // Visibility is set in both branches because a recycled row may hold the other
                   // state.
-                  bodyView.setVisibility(0);
+                  bodyView.setVisibility(View.VISIBLE);
                } else {
                   bodyView.setText("");
-                  bodyView.setVisibility(8);
+                  bodyView.setVisibility(View.GONE);
                }
             }
 
@@ -465,7 +465,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
          ResearchMemberItem member = (ResearchMemberItem)this.items.get(position);
          if (member != null) {
             TextView nameView = (TextView) attendMemberRow.findViewById(2131165881);
-            ((ImageView) attendMemberRow.findViewById(2131165764)).setVisibility(8);
+            ((ImageView) attendMemberRow.findViewById(2131165764)).setVisibility(View.GONE);
             if (nameView != null) {
                RequestHelper.setValueWithSuffix((new StringBuilder()).append(member.second).append("  ("), member.first, ")", nameView);
             }
@@ -554,136 +554,136 @@ public final class AttendanceAdapter extends ArrayAdapter {
             // inside the switch, while counts from 7 to 10 set their last label after it.
             switch(choices.size()) {
             case 1:
-               layout1.setVisibility(0);
+               layout1.setVisibility(View.VISIBLE);
                label1.setText(((ItemHolder2)choices.get(0)).text);
                return surveyRow;
             case 2:
-               layout1.setVisibility(0);
+               layout1.setVisibility(View.VISIBLE);
                label1.setText(((ItemHolder2)choices.get(0)).text);
-               layout2.setVisibility(0);
+               layout2.setVisibility(View.VISIBLE);
                label2.setText(((ItemHolder2)choices.get(1)).text);
                return surveyRow;
             case 3:
-               layout1.setVisibility(0);
+               layout1.setVisibility(View.VISIBLE);
                label1.setText(((ItemHolder2)choices.get(0)).text);
-               layout2.setVisibility(0);
+               layout2.setVisibility(View.VISIBLE);
                label2.setText(((ItemHolder2)choices.get(1)).text);
-               layout3.setVisibility(0);
+               layout3.setVisibility(View.VISIBLE);
                label3.setText(((ItemHolder2)choices.get(2)).text);
                return surveyRow;
             case 4:
-               layout1.setVisibility(0);
+               layout1.setVisibility(View.VISIBLE);
                label1.setText(((ItemHolder2)choices.get(0)).text);
-               layout2.setVisibility(0);
+               layout2.setVisibility(View.VISIBLE);
                label2.setText(((ItemHolder2)choices.get(1)).text);
-               layout3.setVisibility(0);
+               layout3.setVisibility(View.VISIBLE);
                label3.setText(((ItemHolder2)choices.get(2)).text);
-               layout4.setVisibility(0);
+               layout4.setVisibility(View.VISIBLE);
                label4.setText(((ItemHolder2)choices.get(3)).text);
                return surveyRow;
             case 5:
-               layout1.setVisibility(0);
+               layout1.setVisibility(View.VISIBLE);
                label1.setText(((ItemHolder2)choices.get(0)).text);
-               layout2.setVisibility(0);
+               layout2.setVisibility(View.VISIBLE);
                label2.setText(((ItemHolder2)choices.get(1)).text);
-               layout3.setVisibility(0);
+               layout3.setVisibility(View.VISIBLE);
                label3.setText(((ItemHolder2)choices.get(2)).text);
-               layout4.setVisibility(0);
+               layout4.setVisibility(View.VISIBLE);
                label4.setText(((ItemHolder2)choices.get(3)).text);
-               layout5.setVisibility(0);
+               layout5.setVisibility(View.VISIBLE);
                label5.setText(((ItemHolder2)choices.get(4)).text);
                return surveyRow;
             case 6:
-               layout1.setVisibility(0);
+               layout1.setVisibility(View.VISIBLE);
                label1.setText(((ItemHolder2)choices.get(0)).text);
-               layout2.setVisibility(0);
+               layout2.setVisibility(View.VISIBLE);
                label2.setText(((ItemHolder2)choices.get(1)).text);
-               layout3.setVisibility(0);
+               layout3.setVisibility(View.VISIBLE);
                label3.setText(((ItemHolder2)choices.get(2)).text);
-               layout4.setVisibility(0);
+               layout4.setVisibility(View.VISIBLE);
                label4.setText(((ItemHolder2)choices.get(3)).text);
-               layout5.setVisibility(0);
+               layout5.setVisibility(View.VISIBLE);
                label5.setText(((ItemHolder2)choices.get(4)).text);
-               layout6.setVisibility(0);
+               layout6.setVisibility(View.VISIBLE);
                label6.setText(((ItemHolder2)choices.get(5)).text);
                return surveyRow;
             case 7:
-               layout1.setVisibility(0);
+               layout1.setVisibility(View.VISIBLE);
                label1.setText(((ItemHolder2)choices.get(0)).text);
-               layout2.setVisibility(0);
+               layout2.setVisibility(View.VISIBLE);
                label2.setText(((ItemHolder2)choices.get(1)).text);
-               layout3.setVisibility(0);
+               layout3.setVisibility(View.VISIBLE);
                label3.setText(((ItemHolder2)choices.get(2)).text);
-               layout4.setVisibility(0);
+               layout4.setVisibility(View.VISIBLE);
                label4.setText(((ItemHolder2)choices.get(3)).text);
-               layout5.setVisibility(0);
+               layout5.setVisibility(View.VISIBLE);
                label5.setText(((ItemHolder2)choices.get(4)).text);
-               layout6.setVisibility(0);
+               layout6.setVisibility(View.VISIBLE);
                label6.setText(((ItemHolder2)choices.get(5)).text);
-               layout7.setVisibility(0);
+               layout7.setVisibility(View.VISIBLE);
                lastText = ((ItemHolder2)choices.get(6)).text;
                lastLabel = label7;
                break;
             case 8:
-               layout1.setVisibility(0);
+               layout1.setVisibility(View.VISIBLE);
                label1.setText(((ItemHolder2)choices.get(0)).text);
-               layout2.setVisibility(0);
+               layout2.setVisibility(View.VISIBLE);
                label2.setText(((ItemHolder2)choices.get(1)).text);
-               layout3.setVisibility(0);
+               layout3.setVisibility(View.VISIBLE);
                label3.setText(((ItemHolder2)choices.get(2)).text);
-               layout4.setVisibility(0);
+               layout4.setVisibility(View.VISIBLE);
                label4.setText(((ItemHolder2)choices.get(3)).text);
-               layout5.setVisibility(0);
+               layout5.setVisibility(View.VISIBLE);
                label5.setText(((ItemHolder2)choices.get(4)).text);
-               layout6.setVisibility(0);
+               layout6.setVisibility(View.VISIBLE);
                label6.setText(((ItemHolder2)choices.get(5)).text);
-               layout7.setVisibility(0);
+               layout7.setVisibility(View.VISIBLE);
                label7.setText(((ItemHolder2)choices.get(6)).text);
-               layout8.setVisibility(0);
+               layout8.setVisibility(View.VISIBLE);
                lastText = ((ItemHolder2)choices.get(7)).text;
                lastLabel = label8;
                break;
             case 9:
-               layout1.setVisibility(0);
+               layout1.setVisibility(View.VISIBLE);
                label1.setText(((ItemHolder2)choices.get(0)).text);
-               layout2.setVisibility(0);
+               layout2.setVisibility(View.VISIBLE);
                label2.setText(((ItemHolder2)choices.get(1)).text);
-               layout3.setVisibility(0);
+               layout3.setVisibility(View.VISIBLE);
                label3.setText(((ItemHolder2)choices.get(2)).text);
-               layout4.setVisibility(0);
+               layout4.setVisibility(View.VISIBLE);
                label4.setText(((ItemHolder2)choices.get(3)).text);
-               layout5.setVisibility(0);
+               layout5.setVisibility(View.VISIBLE);
                label5.setText(((ItemHolder2)choices.get(4)).text);
-               layout6.setVisibility(0);
+               layout6.setVisibility(View.VISIBLE);
                label6.setText(((ItemHolder2)choices.get(5)).text);
-               layout7.setVisibility(0);
+               layout7.setVisibility(View.VISIBLE);
                label7.setText(((ItemHolder2)choices.get(6)).text);
-               layout8.setVisibility(0);
+               layout8.setVisibility(View.VISIBLE);
                label8.setText(((ItemHolder2)choices.get(7)).text);
-               layout9.setVisibility(0);
+               layout9.setVisibility(View.VISIBLE);
                lastText = ((ItemHolder2)choices.get(8)).text;
                lastLabel = label9;
                break;
             case 10:
-               layout1.setVisibility(0);
+               layout1.setVisibility(View.VISIBLE);
                label1.setText(((ItemHolder2)choices.get(0)).text);
-               layout2.setVisibility(0);
+               layout2.setVisibility(View.VISIBLE);
                label2.setText(((ItemHolder2)choices.get(1)).text);
-               layout3.setVisibility(0);
+               layout3.setVisibility(View.VISIBLE);
                label3.setText(((ItemHolder2)choices.get(2)).text);
-               layout4.setVisibility(0);
+               layout4.setVisibility(View.VISIBLE);
                label4.setText(((ItemHolder2)choices.get(3)).text);
-               layout5.setVisibility(0);
+               layout5.setVisibility(View.VISIBLE);
                label5.setText(((ItemHolder2)choices.get(4)).text);
-               layout6.setVisibility(0);
+               layout6.setVisibility(View.VISIBLE);
                label6.setText(((ItemHolder2)choices.get(5)).text);
-               layout7.setVisibility(0);
+               layout7.setVisibility(View.VISIBLE);
                label7.setText(((ItemHolder2)choices.get(6)).text);
-               layout8.setVisibility(0);
+               layout8.setVisibility(View.VISIBLE);
                label8.setText(((ItemHolder2)choices.get(7)).text);
-               layout9.setVisibility(0);
+               layout9.setVisibility(View.VISIBLE);
                label9.setText(((ItemHolder2)choices.get(8)).text);
-               layout10.setVisibility(0);
+               layout10.setVisibility(View.VISIBLE);
                lastText = ((ItemHolder2)choices.get(9)).text;
                lastLabel = label10;
                break;
@@ -786,14 +786,14 @@ public final class AttendanceAdapter extends ArrayAdapter {
             // choice. Every other kind hides the note field.
             if(option.answerNumber.equals("0")) {
                if(answerItems.size() == 1) {
-                  noteLayout.setVisibility(8);
+                  noteLayout.setVisibility(View.GONE);
                } else {
-                  noteLayout.setVisibility(0);
+                  noteLayout.setVisibility(View.VISIBLE);
                }
 
-               noteText.setVisibility(0);
+               noteText.setVisibility(View.VISIBLE);
             } else {
-               noteText.setVisibility(8);
+               noteText.setVisibility(View.GONE);
             }
 
             labelView.setText(option.label);
@@ -1422,13 +1422,13 @@ public final class AttendanceAdapter extends ArrayAdapter {
       // show the memo icon, and any other status hides the icon.
       if (!value.equals("2") && !value.equals("3") && !value.equals("4") && !value.equals("5") && !value.equals("6")) {
         if (value.equals("12") || value.equals("13") || value.equals("14") || value.equals("22") || value.equals("92") || value.equals("23") || value.equals("24")) {
-          iv.setVisibility(0);
+          iv.setVisibility(View.VISIBLE);
           iv.setImageBitmap(memo_button);
         } else {
-          iv.setVisibility(8);
+          iv.setVisibility(View.GONE);
         }
       } else {
-        iv.setVisibility(0);
+        iv.setVisibility(View.VISIBLE);
         iv.setImageBitmap(thumb);
       }
 
@@ -1650,13 +1650,13 @@ public final class AttendanceAdapter extends ArrayAdapter {
             if (!status.equals("2") && !status.equals("3") && !status.equals("4") && !status.equals("5") && !status.equals("6")) {
                 if (!status.equals("12") && !status.equals("13") && !status.equals("14") && !status.equals("22") && !status.equals("92")
                         && !status.equals("23") && !status.equals("24")) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 } else {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     imageView.setImageBitmap(secondaryIcon);
                 }
             } else {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(checkedIcon);
             }
             String label = null;
@@ -1835,13 +1835,13 @@ public final class AttendanceAdapter extends ArrayAdapter {
             if (!status.equals("2") && !status.equals("3") && !status.equals("4") && !status.equals("5") && !status.equals("6")) {
                 if (!status.equals("12") && !status.equals("13") && !status.equals("14") && !status.equals("22") && !status.equals("92")
                         && !status.equals("23") && !status.equals("24")) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 } else {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     imageView.setImageBitmap(secondaryIcon);
                 }
             } else {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(checkedIcon);
             }
             String label = null;
@@ -1937,14 +1937,14 @@ public final class AttendanceAdapter extends ArrayAdapter {
                     linearLayout2.setBackgroundColor(Color.parseColor("#E6FFFF"));
                     linearLayout3.setBackgroundColor(Color.parseColor("#E6FFFF"));
                     linearLayout4.setBackgroundColor(Color.parseColor("#E6FFFF"));
-                    imageView.setVisibility(0);
-                    textView3.setVisibility(8);
+                    imageView.setVisibility(View.VISIBLE);
+                    textView3.setVisibility(View.GONE);
                 } else {
                     linearLayout2.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     linearLayout3.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     linearLayout4.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                    imageView.setVisibility(8);
-                    textView3.setVisibility(0);
+                    imageView.setVisibility(View.GONE);
+                    textView3.setVisibility(View.VISIBLE);
                     textView3.setText("완료");
                 }
             }
@@ -2212,9 +2212,9 @@ public final class AttendanceAdapter extends ArrayAdapter {
             ImageView imageView = (ImageView) view.findViewById(2131166212);
             String str = timeItem.status;
             if (str.equals("0")) {
-                checkBox.setVisibility(0);
+                checkBox.setVisibility(View.VISIBLE);
             } else {
-                checkBox.setVisibility(8);
+                checkBox.setVisibility(View.GONE);
             }
             // checkedItems is indexed by list position and must be at least as long as the list.
             // The listener is replaced on every bind, so a recycled checkbox toggles the position
@@ -2229,15 +2229,15 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 // values other than "0", "1" and "2" leave the icon as the recycled view had it.
                 if (str.equals("0")) {
                     imageView.setImageBitmap(decodeResource);
-                    checkBox.setVisibility(0);
+                    checkBox.setVisibility(View.VISIBLE);
                 }
                 if (str.equals("1")) {
                     imageView.setImageBitmap(decodeResource2);
-                    checkBox.setVisibility(8);
+                    checkBox.setVisibility(View.GONE);
                 }
                 if (str.equals("2")) {
                     imageView.setImageBitmap(decodeResource3);
-                    checkBox.setVisibility(8);
+                    checkBox.setVisibility(View.GONE);
                 }
             }
             if (textView != null) {

@@ -47,7 +47,7 @@ implements View.OnClickListener {
                 // The check button is hidden (8 is View.GONE) and disabled, so the check cannot be
                 // started twice while it runs.
                 this.activity.scanTimeoutHandler.sendEmptyMessageDelayed(0, 50L);
-                this.activity.checkButton.setVisibility(8);
+                this.activity.checkButton.setVisibility(View.GONE);
                 this.activity.checkButton.setEnabled(false);
                 String classId = chsangstunew2.classId;
                 int sdkInt = Build.VERSION.SDK_INT;

@@ -225,7 +225,7 @@ public final class AttendanceHandler2 extends Handler {
                 String classId = chsangstunew2.classId;
                 // 0 is View.VISIBLE. This matches the mode 1 give-up path, which also shows the
                 // same text resource.
-                this.activity.checkButton.setVisibility(0);
+                this.activity.checkButton.setVisibility(View.VISIBLE);
                 this.activity.checkButton.setEnabled(true);
                 this.activity.logoView.setImageBitmap(this.activity.inactiveBitmap);
                 Object timeoutText = this.activity.getText(2131492957);

@@ -145,12 +145,12 @@ public final class AttendanceResponseHandler3 extends AsyncHttpResponseHandler {
                                             // Within the window the button is shown and enabled.
                                             // Outside it the button is hidden and disabled.
                                             if (minutes >= -10 && minutes <= 10) {
-                                                this.activity.checkButton.setVisibility(0);
+                                                this.activity.checkButton.setVisibility(View.VISIBLE);
                                                 this.activity.checkButton.setEnabled(true);
                                                 this.activity.statusText.setText(this.activity.getText(0x7F0C0063).toString());
                                                 this.activity.checkButton.setText("\ud1f4\uc2e4\uccb4\ud06c");
                                             } else {
-                                                this.activity.checkButton.setVisibility(8);
+                                                this.activity.checkButton.setVisibility(View.GONE);
                                                 this.activity.checkButton.setEnabled(false);
                                                 this.activity.statusText.setText(this.activity.getText(0x7F0C0064).toString());
                                             }
@@ -163,18 +163,18 @@ public final class AttendanceResponseHandler3 extends AsyncHttpResponseHandler {
                                     }
                                     String classId = chsangstunew2.classId;
                                     this.activity.statusText.setText("\"\uc870\ud1f4\" \ucc98\ub9ac \ub418\uc5c8\uc2b5\ub2c8\ub2e4.");
-                                    this.activity.checkButton.setVisibility(8);
+                                    this.activity.checkButton.setVisibility(View.GONE);
                                     button = this.activity.checkButton;
                                 } else {
                                     String classId = chsangstunew2.classId;
                                     this.activity.statusText.setText(this.activity.getText(0x7F0C0061).toString());
-                                    this.activity.checkButton.setVisibility(8);
+                                    this.activity.checkButton.setVisibility(View.GONE);
                                     button = this.activity.checkButton;
                                 }
                             } else {
                                 String classId = chsangstunew2.classId;
                                 this.activity.statusText.setText(this.activity.getText(0x7F0C0060).toString());
-                                this.activity.checkButton.setVisibility(8);
+                                this.activity.checkButton.setVisibility(View.GONE);
                                 button = this.activity.checkButton;
                             }
                             // All three fixed-status groups end with the button disabled.
@@ -196,10 +196,10 @@ public final class AttendanceResponseHandler3 extends AsyncHttpResponseHandler {
                                 // Removing first leaves exactly one timeout message pending, due
                                 // in 50 ms.
                                 this.activity.scanTimeoutHandler.sendEmptyMessageDelayed(0, 50L);
-                                this.activity.checkButton.setVisibility(8);
+                                this.activity.checkButton.setVisibility(View.GONE);
                                 this.activity.checkButton.setEnabled(false);
                                 int sdkInt = Build.VERSION.SDK_INT;
-                                this.activity.checkButton.setVisibility(8);
+                                this.activity.checkButton.setVisibility(View.GONE);
                                 this.activity.checkButton.setEnabled(false);
                                 if (!this.activity.bluetoothAdapter.isEnabled()) {
                                     // On API 31 and above, enabling the adapter needs

@@ -3,6 +3,7 @@ package app.attendance;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.lormeno.shu_abookn.BadgeButton;
 import com.lormeno.shu_abookn.Xidstory_main;
@@ -22,7 +23,7 @@ public final class BadgeUpdateReceiver extends BroadcastReceiver {
             if (parseInt != 0) {
                 Xidstory_main.firstBadgeButton.setBadgeText(Integer.toString(parseInt));
                 // 0 is View.VISIBLE.
-                Xidstory_main.firstBadgeButton._badgeLayout.setVisibility(0);
+                Xidstory_main.firstBadgeButton._badgeLayout.setVisibility(View.VISIBLE);
                 return;
             }
             Xidstory_main.firstBadgeButton.setBadgeText("");
@@ -30,7 +31,7 @@ public final class BadgeUpdateReceiver extends BroadcastReceiver {
         } else {
             if (parseInt != 0) {
                 Xidstory_main.fourthBadgeButton.setBadgeText(Integer.toString(parseInt));
-                Xidstory_main.fourthBadgeButton._badgeLayout.setVisibility(0);
+                Xidstory_main.fourthBadgeButton._badgeLayout.setVisibility(View.VISIBLE);
                 return;
             }
             Xidstory_main.fourthBadgeButton.setBadgeText("");

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.RingtoneManager;
+import android.view.View;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormeno.shu_abookn.Xidstory_main;
@@ -97,13 +98,13 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                         // The visibility value 0 is View.VISIBLE. The screen's static views are
                         // updated directly, so this must run on the main thread, where
                         // AsyncHttpResponseHandler delivers by default.
-                        twopass_main.fingerprintImage.setVisibility(0);
+                        twopass_main.fingerprintImage.setVisibility(View.VISIBLE);
                         twopass_main.statusText.setTextColor(ThemeUtils.getThemeAttrColor(activity2, 2130968618));
                         twopass_main.statusText.setText("인증이 완료되었습니다");
                         twopass_main.fingerprintImage.setImageResource(2131099906);
                         // Type 2 is the default notification sound.
                         RingtoneManager.getRingtone(activity2, RingtoneManager.getDefaultUri(2)).play();
-                        twopass_main.hiddenButton.setVisibility(0);
+                        twopass_main.hiddenButton.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -358,7 +359,7 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                                 return;
                             } else if (str15.equals("3")) {
                                 twopass_main.statusText.setText("지문 로그인을 위해\n지문센서에 손가락을 올려주세요");
-                                twopass_main.fingerprintImage.setVisibility(0);
+                                twopass_main.fingerprintImage.setVisibility(View.VISIBLE);
                                 this.activity.initFingerprint();
                                 return;
                             } else if (str15.equals("4")) {
@@ -370,8 +371,8 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                         } else {
                             twopass_main.infoText.setText("");
                             twopass_main.statusText.setText("인증정보가 없습니다.");
-                            twopass_main.fingerprintImage.setVisibility(8);
-                            twopass_main.hiddenButton.setVisibility(0);
+                            twopass_main.fingerprintImage.setVisibility(View.GONE);
+                            twopass_main.hiddenButton.setVisibility(View.VISIBLE);
                             return;
                         }
                     } else {

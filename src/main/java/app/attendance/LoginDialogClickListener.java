@@ -3,6 +3,7 @@ package app.attendance;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
+import android.view.View;
 
 import com.lormeno.shu_abookn.loginActivity;
 
@@ -20,9 +21,9 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
         switch (mode) {
             case 0:
                 // privacy terms accepted: show the login inputs and remember the consent
-                activity.idInput.setVisibility(0);
-                activity.passwordInput.setVisibility(0);
-                activity.loginButton.setVisibility(0);
+                activity.idInput.setVisibility(View.VISIBLE);
+                activity.passwordInput.setVisibility(View.VISIBLE);
+                activity.loginButton.setVisibility(View.VISIBLE);
                 SQLiteDatabase database = activity.openOrCreateDatabase("xid_menu", 0, null);
                 database.execSQL("CREATE TABLE if not exists privacy(privacy TEXT,gita TEXT)");
                 database.execSQL("insert into privacy(privacy) values(\"ok\")");

@@ -171,28 +171,28 @@ public final class NoticeAdapter extends ArrayAdapter {
          // Every choice and count row is hidden before the visible ones are chosen. Without this,
          // a recycled row from a question with more options would keep showing that question's
          // extra rows.
-         countRow1.setVisibility(8);
-         countRow2.setVisibility(8);
-         countRow3.setVisibility(8);
-         countRow4.setVisibility(8);
-         countRow5.setVisibility(8);
-         countRow6.setVisibility(8);
-         countRow7.setVisibility(8);
-         countRow8.setVisibility(8);
-         countRow9.setVisibility(8);
-         countRow10.setVisibility(8);
-         countRow11.setVisibility(8);
-         choiceRow1.setVisibility(8);
-         choiceRow2.setVisibility(8);
-         choiceRow3.setVisibility(8);
-         choiceRow4.setVisibility(8);
-         choiceRow5.setVisibility(8);
-         choiceRow6.setVisibility(8);
-         choiceRow7.setVisibility(8);
-         choiceRow8.setVisibility(8);
-         choiceRow9.setVisibility(8);
-         choiceRow10.setVisibility(8);
-         choiceRow11.setVisibility(8);
+         countRow1.setVisibility(View.GONE);
+         countRow2.setVisibility(View.GONE);
+         countRow3.setVisibility(View.GONE);
+         countRow4.setVisibility(View.GONE);
+         countRow5.setVisibility(View.GONE);
+         countRow6.setVisibility(View.GONE);
+         countRow7.setVisibility(View.GONE);
+         countRow8.setVisibility(View.GONE);
+         countRow9.setVisibility(View.GONE);
+         countRow10.setVisibility(View.GONE);
+         countRow11.setVisibility(View.GONE);
+         choiceRow1.setVisibility(View.GONE);
+         choiceRow2.setVisibility(View.GONE);
+         choiceRow3.setVisibility(View.GONE);
+         choiceRow4.setVisibility(View.GONE);
+         choiceRow5.setVisibility(View.GONE);
+         choiceRow6.setVisibility(View.GONE);
+         choiceRow7.setVisibility(View.GONE);
+         choiceRow8.setVisibility(View.GONE);
+         choiceRow9.setVisibility(View.GONE);
+         choiceRow10.setVisibility(View.GONE);
+         choiceRow11.setVisibility(View.GONE);
          ArrayList options = question.items;
          // Rows 1 to 9 pass their own number as the listener index, but row 10 passes 0. Choice
          // row 11 never gets a listener, and no case ever makes it visible. Listeners are attached
@@ -215,66 +215,66 @@ public final class NoticeAdapter extends ArrayAdapter {
          // order is: beginLabel for choiceText3, appendLabel for counts 1 and 2, then setCountText
          // for count 3. Each count gets the suffix " 명".
          case 1:
-            choiceRow1.setVisibility(0);
+            choiceRow1.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.beginLabel(choiceText1, ((StudentInfo)options.get(0)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1);
-            countRow1.setVisibility(0);
+            countRow1.setVisibility(View.VISIBLE);
             return row;
          case 2:
-            choiceRow1.setVisibility(0);
+            choiceRow1.setVisibility(View.VISIBLE);
             choiceText1.setText(((StudentInfo)options.get(0)).status);
-            choiceRow2.setVisibility(0);
+            choiceRow2.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(
                   RequestHelper.beginLabel(choiceText2, ((StudentInfo)options.get(1)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
                   ((StudentInfo)options.get(1)).time, " 명", countText2);
-            countRow1.setVisibility(0);
-            countRow2.setVisibility(0);
+            countRow1.setVisibility(View.VISIBLE);
+            countRow2.setVisibility(View.VISIBLE);
             return row;
          case 3:
-            choiceRow1.setVisibility(0);
+            choiceRow1.setVisibility(View.VISIBLE);
             choiceText1.setText(((StudentInfo)options.get(0)).status);
-            choiceRow2.setVisibility(0);
+            choiceRow2.setVisibility(View.VISIBLE);
             choiceText2.setText(((StudentInfo)options.get(1)).status);
-            choiceRow3.setVisibility(0);
+            choiceRow3.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(
                   RequestHelper.beginLabel(choiceText3, ((StudentInfo)options.get(2)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
                   ((StudentInfo)options.get(1)).time, " 명", countText2),
                   ((StudentInfo)options.get(2)).time, " 명", countText3);
-            countRow1.setVisibility(0);
-            countRow2.setVisibility(0);
-            countRow3.setVisibility(0);
+            countRow1.setVisibility(View.VISIBLE);
+            countRow2.setVisibility(View.VISIBLE);
+            countRow3.setVisibility(View.VISIBLE);
             return row;
          case 4:
-            choiceRow1.setVisibility(0);
+            choiceRow1.setVisibility(View.VISIBLE);
             choiceText1.setText(((StudentInfo)options.get(0)).status);
-            choiceRow2.setVisibility(0);
+            choiceRow2.setVisibility(View.VISIBLE);
             choiceText2.setText(((StudentInfo)options.get(1)).status);
-            choiceRow3.setVisibility(0);
+            choiceRow3.setVisibility(View.VISIBLE);
             choiceText3.setText(((StudentInfo)options.get(2)).status);
-            choiceRow4.setVisibility(0);
+            choiceRow4.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
                   RequestHelper.beginLabel(choiceText4, ((StudentInfo)options.get(3)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
                   ((StudentInfo)options.get(1)).time, " 명", countText2),
                   ((StudentInfo)options.get(2)).time, " 명", countText3),
                   ((StudentInfo)options.get(3)).time, " 명", countText4);
-            countRow1.setVisibility(0);
-            countRow2.setVisibility(0);
-            countRow3.setVisibility(0);
-            countRow4.setVisibility(0);
+            countRow1.setVisibility(View.VISIBLE);
+            countRow2.setVisibility(View.VISIBLE);
+            countRow3.setVisibility(View.VISIBLE);
+            countRow4.setVisibility(View.VISIBLE);
             return row;
          case 5:
-            choiceRow1.setVisibility(0);
+            choiceRow1.setVisibility(View.VISIBLE);
             choiceText1.setText(((StudentInfo)options.get(0)).status);
-            choiceRow2.setVisibility(0);
+            choiceRow2.setVisibility(View.VISIBLE);
             choiceText2.setText(((StudentInfo)options.get(1)).status);
-            choiceRow3.setVisibility(0);
+            choiceRow3.setVisibility(View.VISIBLE);
             choiceText3.setText(((StudentInfo)options.get(2)).status);
-            choiceRow4.setVisibility(0);
+            choiceRow4.setVisibility(View.VISIBLE);
             choiceText4.setText(((StudentInfo)options.get(3)).status);
-            choiceRow5.setVisibility(0);
+            choiceRow5.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
                   RequestHelper.beginLabel(choiceText5, ((StudentInfo)options.get(4)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
@@ -282,24 +282,24 @@ public final class NoticeAdapter extends ArrayAdapter {
                   ((StudentInfo)options.get(2)).time, " 명", countText3),
                   ((StudentInfo)options.get(3)).time, " 명", countText4),
                   ((StudentInfo)options.get(4)).time, " 명", countText5);
-            countRow1.setVisibility(0);
-            countRow2.setVisibility(0);
-            countRow3.setVisibility(0);
-            countRow4.setVisibility(0);
-            countRow5.setVisibility(0);
+            countRow1.setVisibility(View.VISIBLE);
+            countRow2.setVisibility(View.VISIBLE);
+            countRow3.setVisibility(View.VISIBLE);
+            countRow4.setVisibility(View.VISIBLE);
+            countRow5.setVisibility(View.VISIBLE);
             return row;
          case 6:
-            choiceRow1.setVisibility(0);
+            choiceRow1.setVisibility(View.VISIBLE);
             choiceText1.setText(((StudentInfo)options.get(0)).status);
-            choiceRow2.setVisibility(0);
+            choiceRow2.setVisibility(View.VISIBLE);
             choiceText2.setText(((StudentInfo)options.get(1)).status);
-            choiceRow3.setVisibility(0);
+            choiceRow3.setVisibility(View.VISIBLE);
             choiceText3.setText(((StudentInfo)options.get(2)).status);
-            choiceRow4.setVisibility(0);
+            choiceRow4.setVisibility(View.VISIBLE);
             choiceText4.setText(((StudentInfo)options.get(3)).status);
-            choiceRow5.setVisibility(0);
+            choiceRow5.setVisibility(View.VISIBLE);
             choiceText5.setText(((StudentInfo)options.get(4)).status);
-            choiceRow6.setVisibility(0);
+            choiceRow6.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
                   RequestHelper.beginLabel(choiceText6, ((StudentInfo)options.get(5)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
@@ -308,27 +308,27 @@ public final class NoticeAdapter extends ArrayAdapter {
                   ((StudentInfo)options.get(3)).time, " 명", countText4),
                   ((StudentInfo)options.get(4)).time, " 명", countText5),
                   ((StudentInfo)options.get(5)).time, " 명", countText6);
-            countRow1.setVisibility(0);
-            countRow2.setVisibility(0);
-            countRow3.setVisibility(0);
-            countRow4.setVisibility(0);
-            countRow5.setVisibility(0);
-            countRow6.setVisibility(0);
+            countRow1.setVisibility(View.VISIBLE);
+            countRow2.setVisibility(View.VISIBLE);
+            countRow3.setVisibility(View.VISIBLE);
+            countRow4.setVisibility(View.VISIBLE);
+            countRow5.setVisibility(View.VISIBLE);
+            countRow6.setVisibility(View.VISIBLE);
             return row;
          case 7:
-            choiceRow1.setVisibility(0);
+            choiceRow1.setVisibility(View.VISIBLE);
             choiceText1.setText(((StudentInfo)options.get(0)).status);
-            choiceRow2.setVisibility(0);
+            choiceRow2.setVisibility(View.VISIBLE);
             choiceText2.setText(((StudentInfo)options.get(1)).status);
-            choiceRow3.setVisibility(0);
+            choiceRow3.setVisibility(View.VISIBLE);
             choiceText3.setText(((StudentInfo)options.get(2)).status);
-            choiceRow4.setVisibility(0);
+            choiceRow4.setVisibility(View.VISIBLE);
             choiceText4.setText(((StudentInfo)options.get(3)).status);
-            choiceRow5.setVisibility(0);
+            choiceRow5.setVisibility(View.VISIBLE);
             choiceText5.setText(((StudentInfo)options.get(4)).status);
-            choiceRow6.setVisibility(0);
+            choiceRow6.setVisibility(View.VISIBLE);
             choiceText6.setText(((StudentInfo)options.get(5)).status);
-            choiceRow7.setVisibility(0);
+            choiceRow7.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
                   RequestHelper.beginLabel(choiceText7, ((StudentInfo)options.get(6)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
@@ -338,30 +338,30 @@ public final class NoticeAdapter extends ArrayAdapter {
                   ((StudentInfo)options.get(4)).time, " 명", countText5),
                   ((StudentInfo)options.get(5)).time, " 명", countText6),
                   ((StudentInfo)options.get(6)).time, " 명", countText7);
-            countRow1.setVisibility(0);
-            countRow2.setVisibility(0);
-            countRow3.setVisibility(0);
-            countRow4.setVisibility(0);
-            countRow5.setVisibility(0);
-            countRow6.setVisibility(0);
-            countRow7.setVisibility(0);
+            countRow1.setVisibility(View.VISIBLE);
+            countRow2.setVisibility(View.VISIBLE);
+            countRow3.setVisibility(View.VISIBLE);
+            countRow4.setVisibility(View.VISIBLE);
+            countRow5.setVisibility(View.VISIBLE);
+            countRow6.setVisibility(View.VISIBLE);
+            countRow7.setVisibility(View.VISIBLE);
             return row;
          case 8:
-            choiceRow1.setVisibility(0);
+            choiceRow1.setVisibility(View.VISIBLE);
             choiceText1.setText(((StudentInfo)options.get(0)).status);
-            choiceRow2.setVisibility(0);
+            choiceRow2.setVisibility(View.VISIBLE);
             choiceText2.setText(((StudentInfo)options.get(1)).status);
-            choiceRow3.setVisibility(0);
+            choiceRow3.setVisibility(View.VISIBLE);
             choiceText3.setText(((StudentInfo)options.get(2)).status);
-            choiceRow4.setVisibility(0);
+            choiceRow4.setVisibility(View.VISIBLE);
             choiceText4.setText(((StudentInfo)options.get(3)).status);
-            choiceRow5.setVisibility(0);
+            choiceRow5.setVisibility(View.VISIBLE);
             choiceText5.setText(((StudentInfo)options.get(4)).status);
-            choiceRow6.setVisibility(0);
+            choiceRow6.setVisibility(View.VISIBLE);
             choiceText6.setText(((StudentInfo)options.get(5)).status);
-            choiceRow7.setVisibility(0);
+            choiceRow7.setVisibility(View.VISIBLE);
             choiceText7.setText(((StudentInfo)options.get(6)).status);
-            choiceRow8.setVisibility(0);
+            choiceRow8.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
                   RequestHelper.beginLabel(choiceText8, ((StudentInfo)options.get(7)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
@@ -372,33 +372,33 @@ public final class NoticeAdapter extends ArrayAdapter {
                   ((StudentInfo)options.get(5)).time, " 명", countText6),
                   ((StudentInfo)options.get(6)).time, " 명", countText7),
                   ((StudentInfo)options.get(7)).time, " 명", countText8);
-            countRow1.setVisibility(0);
-            countRow2.setVisibility(0);
-            countRow3.setVisibility(0);
-            countRow4.setVisibility(0);
-            countRow5.setVisibility(0);
-            countRow6.setVisibility(0);
-            countRow7.setVisibility(0);
-            countRow8.setVisibility(0);
+            countRow1.setVisibility(View.VISIBLE);
+            countRow2.setVisibility(View.VISIBLE);
+            countRow3.setVisibility(View.VISIBLE);
+            countRow4.setVisibility(View.VISIBLE);
+            countRow5.setVisibility(View.VISIBLE);
+            countRow6.setVisibility(View.VISIBLE);
+            countRow7.setVisibility(View.VISIBLE);
+            countRow8.setVisibility(View.VISIBLE);
             return row;
          case 9:
-            choiceRow1.setVisibility(0);
+            choiceRow1.setVisibility(View.VISIBLE);
             choiceText1.setText(((StudentInfo)options.get(0)).status);
-            choiceRow2.setVisibility(0);
+            choiceRow2.setVisibility(View.VISIBLE);
             choiceText2.setText(((StudentInfo)options.get(1)).status);
-            choiceRow3.setVisibility(0);
+            choiceRow3.setVisibility(View.VISIBLE);
             choiceText3.setText(((StudentInfo)options.get(2)).status);
-            choiceRow4.setVisibility(0);
+            choiceRow4.setVisibility(View.VISIBLE);
             choiceText4.setText(((StudentInfo)options.get(3)).status);
-            choiceRow5.setVisibility(0);
+            choiceRow5.setVisibility(View.VISIBLE);
             choiceText5.setText(((StudentInfo)options.get(4)).status);
-            choiceRow6.setVisibility(0);
+            choiceRow6.setVisibility(View.VISIBLE);
             choiceText6.setText(((StudentInfo)options.get(5)).status);
-            choiceRow7.setVisibility(0);
+            choiceRow7.setVisibility(View.VISIBLE);
             choiceText7.setText(((StudentInfo)options.get(6)).status);
-            choiceRow8.setVisibility(0);
+            choiceRow8.setVisibility(View.VISIBLE);
             choiceText8.setText(((StudentInfo)options.get(7)).status);
-            choiceRow9.setVisibility(0);
+            choiceRow9.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
                   RequestHelper.beginLabel(choiceText9, ((StudentInfo)options.get(8)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
@@ -410,36 +410,36 @@ public final class NoticeAdapter extends ArrayAdapter {
                   ((StudentInfo)options.get(6)).time, " 명", countText7),
                   ((StudentInfo)options.get(7)).time, " 명", countText8),
                   ((StudentInfo)options.get(8)).time, " 명", countText9);
-            countRow1.setVisibility(0);
-            countRow2.setVisibility(0);
-            countRow3.setVisibility(0);
-            countRow4.setVisibility(0);
-            countRow5.setVisibility(0);
-            countRow6.setVisibility(0);
-            countRow7.setVisibility(0);
-            countRow8.setVisibility(0);
-            countRow9.setVisibility(0);
+            countRow1.setVisibility(View.VISIBLE);
+            countRow2.setVisibility(View.VISIBLE);
+            countRow3.setVisibility(View.VISIBLE);
+            countRow4.setVisibility(View.VISIBLE);
+            countRow5.setVisibility(View.VISIBLE);
+            countRow6.setVisibility(View.VISIBLE);
+            countRow7.setVisibility(View.VISIBLE);
+            countRow8.setVisibility(View.VISIBLE);
+            countRow9.setVisibility(View.VISIBLE);
             return row;
          case 10:
-            choiceRow1.setVisibility(0);
+            choiceRow1.setVisibility(View.VISIBLE);
             choiceText1.setText(((StudentInfo)options.get(0)).status);
-            choiceRow2.setVisibility(0);
+            choiceRow2.setVisibility(View.VISIBLE);
             choiceText2.setText(((StudentInfo)options.get(1)).status);
-            choiceRow3.setVisibility(0);
+            choiceRow3.setVisibility(View.VISIBLE);
             choiceText3.setText(((StudentInfo)options.get(2)).status);
-            choiceRow4.setVisibility(0);
+            choiceRow4.setVisibility(View.VISIBLE);
             choiceText4.setText(((StudentInfo)options.get(3)).status);
-            choiceRow5.setVisibility(0);
+            choiceRow5.setVisibility(View.VISIBLE);
             choiceText5.setText(((StudentInfo)options.get(4)).status);
-            choiceRow6.setVisibility(0);
+            choiceRow6.setVisibility(View.VISIBLE);
             choiceText6.setText(((StudentInfo)options.get(5)).status);
-            choiceRow7.setVisibility(0);
+            choiceRow7.setVisibility(View.VISIBLE);
             choiceText7.setText(((StudentInfo)options.get(6)).status);
-            choiceRow8.setVisibility(0);
+            choiceRow8.setVisibility(View.VISIBLE);
             choiceText8.setText(((StudentInfo)options.get(7)).status);
-            choiceRow9.setVisibility(0);
+            choiceRow9.setVisibility(View.VISIBLE);
             choiceText9.setText(((StudentInfo)options.get(8)).status);
-            choiceRow10.setVisibility(0);
+            choiceRow10.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
                   RequestHelper.beginLabel(choiceText10, ((StudentInfo)options.get(9)).status),
                   ((StudentInfo)options.get(0)).time, " 명", countText1),
@@ -452,16 +452,16 @@ public final class NoticeAdapter extends ArrayAdapter {
                   ((StudentInfo)options.get(7)).time, " 명", countText8),
                   ((StudentInfo)options.get(8)).time, " 명", countText9),
                   ((StudentInfo)options.get(9)).time, " 명", countText10);
-            countRow1.setVisibility(0);
-            countRow2.setVisibility(0);
-            countRow3.setVisibility(0);
-            countRow4.setVisibility(0);
-            countRow5.setVisibility(0);
-            countRow6.setVisibility(0);
-            countRow7.setVisibility(0);
-            countRow8.setVisibility(0);
-            countRow9.setVisibility(0);
-            countRow10.setVisibility(0);
+            countRow1.setVisibility(View.VISIBLE);
+            countRow2.setVisibility(View.VISIBLE);
+            countRow3.setVisibility(View.VISIBLE);
+            countRow4.setVisibility(View.VISIBLE);
+            countRow5.setVisibility(View.VISIBLE);
+            countRow6.setVisibility(View.VISIBLE);
+            countRow7.setVisibility(View.VISIBLE);
+            countRow8.setVisibility(View.VISIBLE);
+            countRow9.setVisibility(View.VISIBLE);
+            countRow10.setVisibility(View.VISIBLE);
             return row;
          default:
             return row;
@@ -516,7 +516,7 @@ public final class NoticeAdapter extends ArrayAdapter {
          if(isCheckMode) {
             leftButton.setFocusable(false);
             rightButton.setFocusable(false);
-            leftButton.setVisibility(8);
+            leftButton.setVisibility(View.GONE);
             rightButton.setText(activity.getText(!statusCode.equals("NONE") && !statusCode.equals("0") && !statusCode.equals("1") && !statusCode.equals("11")
                   ? statusCode.equals("13") ? 2131493243 : 2131493242 : 2131493244).toString());
             statusButton = null;
@@ -564,13 +564,13 @@ public final class NoticeAdapter extends ArrayAdapter {
          Bitmap firstIcon = BitmapFactory.decodeResource(activity.getResources(), 2131099754);
          Bitmap secondIcon = BitmapFactory.decodeResource(activity.getResources(), 2131100206);
          if(statusCode.equals("2")) {
-            statusIcon.setVisibility(0);
+            statusIcon.setVisibility(View.VISIBLE);
             statusIcon.setImageBitmap(firstIcon);
          } else if(statusCode.equals("12")) {
-            statusIcon.setVisibility(0);
+            statusIcon.setVisibility(View.VISIBLE);
             statusIcon.setImageBitmap(secondIcon);
          } else {
-            statusIcon.setVisibility(8);
+            statusIcon.setVisibility(View.GONE);
          }
 
          if(leftButton != null) {
@@ -716,9 +716,9 @@ public final class NoticeAdapter extends ArrayAdapter {
             String note = item.note;
             // Same note-hiding rule as bindResultRow: "0", "1" and "null" hide the note row.
             if(!note.equals("0") && !note.equals("1") && !note.equals("null")) {
-               noteLayout.setVisibility(0);
+               noteLayout.setVisibility(View.VISIBLE);
             } else {
-               noteLayout.setVisibility(8);
+               noteLayout.setVisibility(View.GONE);
             }
 
             noteText.setText(activity.getText(2131493223).toString() + " : " + note);
@@ -728,13 +728,13 @@ public final class NoticeAdapter extends ArrayAdapter {
          Bitmap secondIcon = BitmapFactory.decodeResource(activity.getResources(), 2131100206);
          String statusCode = item.statusCode;
          if(statusCode.equals("2")) {
-            statusIcon.setVisibility(0);
+            statusIcon.setVisibility(View.VISIBLE);
             statusIcon.setImageBitmap(firstIcon);
          } else if(statusCode.equals("12")) {
-            statusIcon.setVisibility(0);
+            statusIcon.setVisibility(View.VISIBLE);
             statusIcon.setImageBitmap(secondIcon);
          } else {
-            statusIcon.setVisibility(8);
+            statusIcon.setVisibility(View.GONE);
          }
 
          if(statusButton != null) {
@@ -1292,7 +1292,7 @@ public final class NoticeAdapter extends ArrayAdapter {
 
             if(extraText != null) {
                // The extra line is always hidden for schedule rows.
-               extraText.setVisibility(8);
+               extraText.setVisibility(View.GONE);
             }
          }
 
@@ -1341,7 +1341,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             }
 
             if(extraText != null) {
-               extraText.setVisibility(8);
+               extraText.setVisibility(View.GONE);
             }
          }
 
@@ -1367,9 +1367,9 @@ public final class NoticeAdapter extends ArrayAdapter {
             // The checkbox is visible only for state "0". It is set here, and again below when the
             // icon view exists, so rows without an icon view still get the right visibility.
             if(state.equals("0")) {
-               box.setVisibility(0);
+               box.setVisibility(View.VISIBLE);
             } else {
-               box.setVisibility(8);
+               box.setVisibility(View.GONE);
             }
 
             box.setChecked(gongstudtab2.std_chk[position]);
@@ -1382,17 +1382,17 @@ public final class NoticeAdapter extends ArrayAdapter {
                // a previous binding.
                if(state.equals("0")) {
                   stateIcon.setImageBitmap(waitingIcon);
-                  box.setVisibility(0);
+                  box.setVisibility(View.VISIBLE);
                }
 
                if(state.equals("1")) {
                   stateIcon.setImageBitmap(acceptedIcon);
-                  box.setVisibility(8);
+                  box.setVisibility(View.GONE);
                }
 
                if(state.equals("2")) {
                   stateIcon.setImageBitmap(rejectedIcon);
-                  box.setVisibility(8);
+                  box.setVisibility(View.GONE);
                }
             }
 
@@ -1448,9 +1448,9 @@ public final class NoticeAdapter extends ArrayAdapter {
             // Same state rules as mode 5, but reading ClassListFragment.weekSelections and using
             // listener type 2.
             if(state.equals("0")) {
-               box.setVisibility(0);
+               box.setVisibility(View.VISIBLE);
             } else {
-               box.setVisibility(8);
+               box.setVisibility(View.GONE);
             }
 
             box.setChecked(ClassListFragment.weekSelections[position]);
@@ -1461,17 +1461,17 @@ public final class NoticeAdapter extends ArrayAdapter {
                Bitmap rejectedIcon = BitmapFactory.decodeResource(fragment.getResources(), 2131099925);
                if(state.equals("0")) {
                   stateIcon.setImageBitmap(waitingIcon);
-                  box.setVisibility(0);
+                  box.setVisibility(View.VISIBLE);
                }
 
                if(state.equals("1")) {
                   stateIcon.setImageBitmap(acceptedIcon);
-                  box.setVisibility(8);
+                  box.setVisibility(View.GONE);
                }
 
                if(state.equals("2")) {
                   stateIcon.setImageBitmap(rejectedIcon);
-                  box.setVisibility(8);
+                  box.setVisibility(View.GONE);
                }
             }
 
@@ -1629,7 +1629,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             TextView nameText = (TextView)row.findViewById(2131165600);
             TextView titleText = (TextView)row.findViewById(2131165473);
             TextView countText = (TextView)row.findViewById(2131165495);
-            ((LinearLayout)row.findViewById(2131165443)).setVisibility(8);
+            ((LinearLayout)row.findViewById(2131165443)).setVisibility(View.GONE);
             if(nameText != null) {
                RequestHelper.setLabelText((new StringBuilder()).append(activity.getText(2131493169).toString()).append(": "), item.subject,
                      nameText);
@@ -1665,7 +1665,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             TextView nameText = (TextView)row.findViewById(2131165600);
             TextView titleText = (TextView)row.findViewById(2131165473);
             TextView countText = (TextView)row.findViewById(2131165495);
-            ((LinearLayout)row.findViewById(2131165443)).setVisibility(8);
+            ((LinearLayout)row.findViewById(2131165443)).setVisibility(View.GONE);
             if(nameText != null) {
                RequestHelper.setLabelText((new StringBuilder()).append(fragment.getText(2131493169).toString()).append(": "), item.subject, nameText);
             }
@@ -1704,7 +1704,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             // The checkbox area shows only while hgrouptab2.listState is non-zero. Checked states
             // are read from the static checkedItems by position, so that array must cover every
             // row.
-            checkLayout.setVisibility(hgrouptab2.listState == 0 ? 8 : 0);
+            checkLayout.setVisibility(hgrouptab2.listState == 0 ? View.GONE : View.VISIBLE);
             Integer.toString(hgrouptab2.checkedItems.length);
             box.setChecked(hgrouptab2.checkedItems[position]);
             box.setOnClickListener(new CheckBoxListener(this, box, position, 0));
@@ -1751,7 +1751,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             CheckBox box = (CheckBox)row.findViewById(2131166157);
             // The checkbox area shows only while NoticeListFragment.pushIndex is non-zero.
             // selectedFlags must be at least as long as the list.
-            checkLayout.setVisibility(NoticeListFragment.pushIndex == 0 ? 8 : 0);
+            checkLayout.setVisibility(NoticeListFragment.pushIndex == 0 ? View.GONE : View.VISIBLE);
             Integer.toString(NoticeListFragment.selectedFlags.length);
             box.setChecked(NoticeListFragment.selectedFlags[position]);
             box.setOnClickListener(new CheckBoxListener(this, box, position, 1));

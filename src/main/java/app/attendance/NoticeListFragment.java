@@ -59,9 +59,9 @@ public final class NoticeListFragment extends Fragment {
             }
         }
         if (selectedCount > 0) {
-            selectionBar.setVisibility(0);
+            selectionBar.setVisibility(View.VISIBLE);
         } else {
-            selectionBar.setVisibility(8);
+            selectionBar.setVisibility(View.GONE);
         }
     }
 

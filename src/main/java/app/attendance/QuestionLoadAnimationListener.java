@@ -129,9 +129,9 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
                     if (cursor.getString(4).equals("")) {
                         // 8 is View.GONE and 0 is View.VISIBLE. An empty comment column hides the
                         // comment block.
-                        linearLayout.setVisibility(8);
+                        linearLayout.setVisibility(View.GONE);
                     } else {
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                         ((TextView) ResearchView5.unusedView.findViewById(R.id.titleText)).setText(cursor.getString(4));
                     }
                     TextView textView = (TextView) ResearchView5.unusedView.findViewById(R.id.title);
@@ -252,9 +252,9 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
             ResearchView5.unusedView = clickListener.researchView.getLayoutInflater().inflate(R.layout.display_list_item, null, false);
             LinearLayout linearLayout = (LinearLayout) ResearchView5.unusedView.findViewById(R.id.mComment);
             if (rawQuery2.getString(4).equals("")) {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             } else {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 ((TextView) ResearchView5.unusedView.findViewById(R.id.titleText)).setText(rawQuery2.getString(4));
             }
             TextView textView = (TextView) ResearchView5.unusedView.findViewById(R.id.title);

@@ -29,11 +29,11 @@ public final class ResearchClickListener implements View.OnClickListener {
          // 8 is View.GONE and 0 is View.VISIBLE. While the answer panel is hidden, the first tap
          // only restores it and does not move to another question.
          if(ResearchView5.answerLayout.getVisibility() == 8) {
-            ResearchView5.hiddenLayout.setVisibility(8);
-            ResearchView5.questionLayout.setVisibility(8);
-            ResearchView5.answerLayout.setVisibility(0);
-            ResearchView5.footerLayout.setVisibility(0);
-            ResearchView5.prevButton.setVisibility(0);
+            ResearchView5.hiddenLayout.setVisibility(View.GONE);
+            ResearchView5.questionLayout.setVisibility(View.GONE);
+            ResearchView5.answerLayout.setVisibility(View.VISIBLE);
+            ResearchView5.footerLayout.setVisibility(View.VISIBLE);
+            ResearchView5.prevButton.setVisibility(View.VISIBLE);
             ResearchView5.nextButton.setText("다음");
          } else if(((ItemData)ResearchView5.items.get(0)).author.equals("1")) {
             byte surveyFlag;
@@ -65,11 +65,11 @@ public final class ResearchClickListener implements View.OnClickListener {
          // While the button reads "제출", a hidden answer panel is not reopened, so the tap falls
          // through to submitting.
          if(ResearchView5.answerLayout.getVisibility() == 8 && !ResearchView5.nextButton.getText().toString().equals("제출")) {
-            ResearchView5.hiddenLayout.setVisibility(8);
-            ResearchView5.questionLayout.setVisibility(8);
-            ResearchView5.footerLayout.setVisibility(0);
-            ResearchView5.answerLayout.setVisibility(0);
-            ResearchView5.prevButton.setVisibility(0);
+            ResearchView5.hiddenLayout.setVisibility(View.GONE);
+            ResearchView5.questionLayout.setVisibility(View.GONE);
+            ResearchView5.footerLayout.setVisibility(View.VISIBLE);
+            ResearchView5.answerLayout.setVisibility(View.VISIBLE);
+            ResearchView5.prevButton.setVisibility(View.VISIBLE);
             ResearchView5.nextButton.setText("다음");
          } else {
             ItemData item = (ItemData)ResearchView5.items.get(0);
@@ -97,8 +97,8 @@ public final class ResearchClickListener implements View.OnClickListener {
                   if(option.date.equals("0") && !ResearchView5.nextButton.getText().equals("제출")) {
                      ResearchView5.emptyView.setText(ResearchView5.unusedText);
                      ResearchView5.countView.setText(ResearchView5.unusedTextZ);
-                     ResearchView5.answerLayout.setVisibility(8);
-                     ResearchView5.questionLayout.setVisibility(0);
+                     ResearchView5.answerLayout.setVisibility(View.GONE);
+                     ResearchView5.questionLayout.setVisibility(View.VISIBLE);
                      ResearchView5.nextButton.setText("제출");
                      SQLiteDatabase database = this.researchView.openOrCreateDatabase("xid_menu", 0, (SQLiteDatabase.CursorFactory)null);
                      // Delete-then-insert keeps one row per (researchnum, questionnum), so

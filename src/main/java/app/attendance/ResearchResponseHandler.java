@@ -3,6 +3,7 @@ package app.attendance;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -229,9 +230,9 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
             // 8 is View.GONE and 0 is View.VISIBLE. The description block takes no space when the
             // description is empty.
             if (questionCursor.getString(4).equals("")) {
-               descriptionLayout.setVisibility(8);
+               descriptionLayout.setVisibility(View.GONE);
             } else {
-               descriptionLayout.setVisibility(0);
+               descriptionLayout.setVisibility(View.VISIBLE);
                ((TextView) ResearchView5.unusedView.findViewById(R.id.description_txt)).setText(questionCursor.getString(4));
             }
             TextView questionText = (TextView) ResearchView5.unusedView.findViewById(R.id.question_txt);
@@ -246,10 +247,10 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
             ResearchView5.countView.setText(ResearchView5.unusedTextY);
             // Start state: the answer area is hidden and the question area is shown, with no
             // previous button, and the next button carries the start label.
-            ResearchView5.answerLayout.setVisibility(8);
-            ResearchView5.questionLayout.setVisibility(0);
-            ResearchView5.prevButton.setVisibility(8);
-            ResearchView5.nextButton.setVisibility(0);
+            ResearchView5.answerLayout.setVisibility(View.GONE);
+            ResearchView5.questionLayout.setVisibility(View.VISIBLE);
+            ResearchView5.prevButton.setVisibility(View.GONE);
+            ResearchView5.nextButton.setVisibility(View.VISIBLE);
             ResearchView5.nextButton.setText("\uc2dc\uc791");
          }
          // The database is closed before the adapter is built. The adapter gets the in-memory
@@ -483,9 +484,9 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
                   }
                   LinearLayout descriptionLayout = (LinearLayout) (ResearchView5.unusedView = researchView.getLayoutInflater().inflate(R.layout.auto_question_item, null, false)).findViewById(R.id.linearlayout2);
                   if (questionCursor.getString(4).equals("")) {
-                     descriptionLayout.setVisibility(8);
+                     descriptionLayout.setVisibility(View.GONE);
                   } else {
-                     descriptionLayout.setVisibility(0);
+                     descriptionLayout.setVisibility(View.VISIBLE);
                      ((TextView) ResearchView5.unusedView.findViewById(R.id.description_txt)).setText(questionCursor.getString(4));
                   }
                   TextView questionText = (TextView) ResearchView5.unusedView.findViewById(R.id.question_txt);
@@ -496,10 +497,10 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
                   ResearchView5.listView.addHeaderView(ResearchView5.unusedView);
                   ResearchView5.emptyView.setText(ResearchView5.unusedText);
                   ResearchView5.countView.setText(ResearchView5.unusedTextY);
-                  ResearchView5.answerLayout.setVisibility(8);
-                  ResearchView5.questionLayout.setVisibility(0);
-                  ResearchView5.prevButton.setVisibility(8);
-                  ResearchView5.nextButton.setVisibility(0);
+                  ResearchView5.answerLayout.setVisibility(View.GONE);
+                  ResearchView5.questionLayout.setVisibility(View.VISIBLE);
+                  ResearchView5.prevButton.setVisibility(View.GONE);
+                  ResearchView5.nextButton.setVisibility(View.VISIBLE);
                   ResearchView5.nextButton.setText("\uc2dc\uc791");
                }
                questionCursor.close();

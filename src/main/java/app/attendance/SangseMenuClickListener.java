@@ -90,8 +90,8 @@ public final class SangseMenuClickListener implements View.OnClickListener {
         } else if (sangsenew.listType.equals("indi") || sangsenew.listType.equals("season_indi")) {
             if (Xidstory_main.viewMode.equals("image")) {
                 // 0 is View.VISIBLE, and the 8 used in the text branch is View.GONE.
-                sangsenew.textModePanel.setVisibility(0);
-                sangsenew.photoView.setVisibility(0);
+                sangsenew.textModePanel.setVisibility(View.VISIBLE);
+                sangsenew.photoView.setVisibility(View.VISIBLE);
                 try {
                     String url = sangsenewVar.getResources().getString(R.string.photo_url) + sangsenew.userId + ".jpg";
                     // A photo_url of "local" selects bundled images. Any other value is a base
@@ -146,8 +146,8 @@ public final class SangseMenuClickListener implements View.OnClickListener {
                     e.getMessage();
                 }
             } else {
-                sangsenew.photoView.setVisibility(8);
-                sangsenew.textModePanel.setVisibility(8);
+                sangsenew.photoView.setVisibility(View.GONE);
+                sangsenew.textModePanel.setVisibility(View.GONE);
             }
         } else if (sangsenew.listType.equals("chkch") || sangsenew.listType.equals("season_chkch")) {
             sangsenewVar.requestCheckChangeList();

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.view.View;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -209,7 +210,7 @@ public final class ScanTimerHandler extends Handler {
                 }
                 if (chsangstu.pdiscover == 25) {
                     chsangstu.bt_send.setEnabled(true);
-                    chsangstu.bt_re.setVisibility(0);
+                    chsangstu.bt_re.setVisibility(View.VISIBLE);
                     activity.destroy = 1;
                 }
                 if (chsangstu.pdiscover == 30) {

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import com.lormeno.shu_abookn.chsangpronew2;
 
@@ -29,8 +30,8 @@ public final class SplashHandler extends Handler {
 		
 		default:{
 			this.owner.uiHandler.removeMessages(0);
-			chsangpronew2.qrImageView.setVisibility(8);
-			this.owner.barcodeScanner.setVisibility(0);
+			chsangpronew2.qrImageView.setVisibility(View.GONE);
+			this.owner.barcodeScanner.setVisibility(View.VISIBLE);
 			this.owner.statusMessage = "";
 			break;
 		}

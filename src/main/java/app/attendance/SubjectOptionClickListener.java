@@ -43,32 +43,32 @@ public final class SubjectOptionClickListener implements View.OnClickListener {
             row = this.item;
             target.sendStatus(row.weekInfoNum, index, row.studentId, "14");
             // After sending, the option layout is hidden and the button is shown again.
-            this.layout.setVisibility(8);
-            this.button.setVisibility(0);
+            this.layout.setVisibility(View.GONE);
+            this.button.setVisibility(View.VISIBLE);
             return;
          case 1:
             target = (sangsenew)this.holder.activity;
             index = sangsenew.groupList.size() * this.stride + this.position;
             row = this.item;
             target.sendStatus(row.weekInfoNum, index, row.studentId, "11");
-            this.layout.setVisibility(8);
-            this.button.setVisibility(0);
+            this.layout.setVisibility(View.GONE);
+            this.button.setVisibility(View.VISIBLE);
             return;
          case 2:
             target = (sangsenew)this.holder.activity;
             index = sangsenew.groupList.size() * this.stride + this.position;
             row = this.item;
             target.sendStatus(row.weekInfoNum, index, row.studentId, "12");
-            this.layout.setVisibility(8);
-            this.button.setVisibility(0);
+            this.layout.setVisibility(View.GONE);
+            this.button.setVisibility(View.VISIBLE);
             return;
          default:
             target = (sangsenew)this.holder.activity;
             index = sangsenew.groupList.size() * this.stride + this.position;
             row = this.item;
             target.sendStatus(row.weekInfoNum, index, row.studentId, "13");
-            this.layout.setVisibility(8);
-            this.button.setVisibility(0);
+            this.layout.setVisibility(View.GONE);
+            this.button.setVisibility(View.VISIBLE);
       }
    }
 }

@@ -28,13 +28,13 @@ public final class TimeSettingClickListener implements View.OnClickListener {
          case 1:
             screen = this.settingsScreen;
             if (screen.detailCheckBox.isChecked()) {
-               screen.detailLayout.setVisibility(0);
+               screen.detailLayout.setVisibility(View.VISIBLE);
                return;
             }
 
             // Unchecking also resets the third value to "0", which below means there is no late
             // window.
-            screen.detailLayout.setVisibility(8);
+            screen.detailLayout.setVisibility(View.GONE);
             screen.thirdValueEdit.setText("0");
             return;
          default:

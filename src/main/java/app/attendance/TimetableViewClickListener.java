@@ -24,13 +24,13 @@ public final class TimetableViewClickListener implements View.OnClickListener {
 			timetable2.listMode = "list";
 			this.activity.actionButton.setText("목록");
 			// In View visibility terms, 8 is GONE and 0 is VISIBLE.
-			this.activity.headerLayout.setVisibility(8);
-			this.activity.bottomLayout.setVisibility(0);
+			this.activity.headerLayout.setVisibility(View.GONE);
+			this.activity.bottomLayout.setVisibility(View.VISIBLE);
 			}else {
 			timetable2.listMode = "grid";
 			this.activity.actionButton.setText("표");
-			this.activity.headerLayout.setVisibility(0);
-			this.activity.bottomLayout.setVisibility(8);
+			this.activity.headerLayout.setVisibility(View.VISIBLE);
+			this.activity.bottomLayout.setVisibility(View.GONE);
 			}
 			break;
 		case 0:

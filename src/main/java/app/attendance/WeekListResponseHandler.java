@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lormeno.shu_abookn.Xidstory_main;
@@ -381,8 +382,8 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
                   // An empty result leaves the empty view and list visibility as they were. 8 is
                   // View.GONE and 0 is View.VISIBLE.
                   if(gongstudtab2.items.size() > 0) {
-                     gongstudtab2.emptyView.setVisibility(8);
-                     gongstudtab2.listView.setVisibility(0);
+                     gongstudtab2.emptyView.setVisibility(View.GONE);
+                     gongstudtab2.listView.setVisibility(View.VISIBLE);
                   }
 
                   Context appContext = context.getApplicationContext();

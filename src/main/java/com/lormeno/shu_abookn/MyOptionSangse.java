@@ -311,8 +311,8 @@ public class MyOptionSangse extends Activity {
             }
             // 0 is View.VISIBLE. setModeVisibility has already shown these panels for the two
             // modes that reach this line.
-            checkPanel.setVisibility(0);
-            configPanel.setVisibility(0);
+            checkPanel.setVisibility(View.VISIBLE);
+            configPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -325,22 +325,22 @@ public class MyOptionSangse extends Activity {
         if (mode == 1) {
             b1.setEnabled(false);
             b2.setEnabled(true);
-            mode1panel.setVisibility(0);
-            mode2panel.setVisibility(8);
+            mode1panel.setVisibility(View.VISIBLE);
+            mode2panel.setVisibility(View.GONE);
             txtMsg.setText("교수와 학생의 스마트폰 블루투스를 이용하여 출석체크를 합니다.");
             modeCode = "1";
         } else if (mode == 3) {
             b1.setEnabled(true);
             b2.setEnabled(false);
-            mode1panel.setVisibility(8);
-            mode2panel.setVisibility(0);
+            mode1panel.setVisibility(View.GONE);
+            mode2panel.setVisibility(View.VISIBLE);
             txtMsg.setText(getText(R.string.configMsg1_2).toString());
             modeCode = "12";
         } else {
             return;
         }
-        checkPanel.setVisibility(0);
-        configPanel.setVisibility(0);
+        checkPanel.setVisibility(View.VISIBLE);
+        configPanel.setVisibility(View.VISIBLE);
     }
 
     // Cases 1-6 select a value of the first button row, 11-16 of the second; the selected button is disabled.

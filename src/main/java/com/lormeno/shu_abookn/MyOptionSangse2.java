@@ -292,31 +292,31 @@ public class MyOptionSangse2 extends Activity {
                     mode2Button.setEnabled(true);
                     mode3Button.setEnabled(true);
                     // 0 and 8 are the values of View.VISIBLE and View.GONE.
-                    mode1Layout.setVisibility(0);
-                    mode3Layout.setVisibility(8);
+                    mode1Layout.setVisibility(View.VISIBLE);
+                    mode3Layout.setVisibility(View.GONE);
                     statusView.setText("교수와 학생의 스마트폰 블루투스를 이용하여 출석체크를 합니다.");
                     mode = "1";
-                    extraLayout.setVisibility(8);
+                    extraLayout.setVisibility(View.GONE);
                     // In Bluetooth mode the volume section follows the volume checkbox. The option
                     // and extra sections are always hidden.
                     if (volumeCheckBox.isChecked())
-                        volumeLayout.setVisibility(0);
+                        volumeLayout.setVisibility(View.VISIBLE);
                     else{
-                        volumeLayout.setVisibility(8);
+                        volumeLayout.setVisibility(View.GONE);
                     }
-                    optionLayout.setVisibility(8);
+                    optionLayout.setVisibility(View.GONE);
                 } else if (whichButton == 3) {
                     mode1Button.setEnabled(true);
                     mode2Button.setEnabled(false);
                     mode3Button.setEnabled(true);
-                    mode1Layout.setVisibility(8);
-                    mode3Layout.setVisibility(0);
+                    mode1Layout.setVisibility(View.GONE);
+                    mode3Layout.setVisibility(View.VISIBLE);
                     statusView.setText(getText(
                             R.string.activity_options_sangse_message14).toString());
                     mode = "12";
-                    volumeLayout.setVisibility(0);
-                    optionLayout.setVisibility(0);
-                    extraLayout.setVisibility(8);
+                    volumeLayout.setVisibility(View.VISIBLE);
+                    optionLayout.setVisibility(View.VISIBLE);
+                    extraLayout.setVisibility(View.GONE);
                     
                     // Major and minor both "0" mean no beacon is set, so the no-beacon box is
                     // checked and the beacon details are hidden. Any other pair shows them.
@@ -324,11 +324,11 @@ public class MyOptionSangse2 extends Activity {
                             minorId.equals("0")) {
                         noBeaconBox.setChecked(true);
                         beaconBox.setChecked(false);
-                        beaconLayout.setVisibility(8);
+                        beaconLayout.setVisibility(View.GONE);
                     } else {
                         noBeaconBox.setChecked(false);
                         beaconBox.setChecked(true);
-                        beaconLayout.setVisibility(0);
+                        beaconLayout.setVisibility(View.VISIBLE);
                     }
                     
                     MyOptionSangse2.minorMajorView.setText("비콘 고유 번호:  Major-"
@@ -344,12 +344,12 @@ public class MyOptionSangse2 extends Activity {
                     mode1Button.setEnabled(true);
                     mode2Button.setEnabled(true);
                     mode3Button.setEnabled(false);
-                    mode1Layout.setVisibility(8);
-                    mode3Layout.setVisibility(8);
+                    mode1Layout.setVisibility(View.GONE);
+                    mode3Layout.setVisibility(View.GONE);
                     statusView.setText("일회용 비밀번호를 이용하여 출석체크 합니다.");
-                    volumeLayout.setVisibility(8);
-                    optionLayout.setVisibility(8);
-                    extraLayout.setVisibility(8);
+                    volumeLayout.setVisibility(View.GONE);
+                    optionLayout.setVisibility(View.GONE);
+                    extraLayout.setVisibility(View.GONE);
                     mode = "17";
                     break;
         }

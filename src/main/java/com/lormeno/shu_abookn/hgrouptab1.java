@@ -145,7 +145,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener {
         rawQuery.close();
         sqLiteDatabase.close();
         // The delete area starts hidden (8 is View.GONE) on every resume.
-        bottomLayout.setVisibility(8);
+        bottomLayout.setVisibility(View.GONE);
         loadSentPushInfo();
         // super.onResume runs last, after the request has been started.
         super.onResume();

@@ -206,7 +206,7 @@ public class sgrouptab extends TabActivity implements TabHost.OnTabChangeListene
         tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundResource(R.drawable.rounded_edittext_selected);
 
         if (tabHost.getCurrentTab() == 0) {
-            btn_new.setVisibility(0);
+            btn_new.setVisibility(View.VISIBLE);
 
         } else {
             btn_new.setVisibility(View.GONE);
