@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.RingtoneManager;
@@ -539,7 +540,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                         // From API 31 (S), reading the device name needs BLUETOOTH_CONNECT. Below
                         // S no runtime check is made. The result is compared with 0, the granted
                         // value.
-                        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (ContextCompat.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == 0) {
+                        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (ContextCompat.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == PackageManager.PERMISSION_GRANTED) {
                             String paramIntent3 = "";
 
                             if (paramContext16.getName() != null) {
@@ -565,7 +566,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                                     // two things holds. Either macId is "Android" or "iPhone" and
                                     // macName equals the cleaned name, or macId equals the device
                                     // address.
-                                    if ((!paramIntent3.equals("0")) && ((((chsangstunew.macId.equals("Android")) || (chsangstunew.macId.equals("iPhone"))) && (chsangstunew.macName.equals(paramIntent3))) || (chsangstunew.macId.equals(paramContext16.getAddress()))) && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (ContextCompat.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == 0)) {
+                                    if ((!paramIntent3.equals("0")) && ((((chsangstunew.macId.equals("Android")) || (chsangstunew.macId.equals("iPhone"))) && (chsangstunew.macName.equals(paramIntent3))) || (chsangstunew.macId.equals(paramContext16.getAddress()))) && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (ContextCompat.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == PackageManager.PERMISSION_GRANTED)) {
                                         ((chsangstunew) target).bluetoothAdapter.cancelDiscovery();
 
                                         String paramIntent4 = "";
@@ -684,7 +685,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                 // From API 31 this case does nothing without BLUETOOTH_CONNECT, because getName,
                 // cancelDiscovery and enable all need it. The same check is repeated before each
                 // of those calls.
-                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((ContextCompat.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != 0)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((ContextCompat.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != PackageManager.PERMISSION_GRANTED)) {
                     return;
                 }
 
@@ -709,7 +710,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                             // another scan.
                             chsangstu3.scanCount = 1;
 
-                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((ContextCompat.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != 0)) {
+                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((ContextCompat.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != PackageManager.PERMISSION_GRANTED)) {
                                 return;
                             }
 
@@ -743,7 +744,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                     // is 10 s.
                     if (chsangstu3.scanCount == 0) {
                         if (!((chsangstu3) target).defaultAdapter.isEnabled()) {
-                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((ContextCompat.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != 0)) {
+                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) && ((ContextCompat.checkSelfPermission(((chsangstu3) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) != PackageManager.PERMISSION_GRANTED)) {
                                 return;
                             }
                             ((chsangstu3) target).defaultAdapter.enable();

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -145,10 +146,10 @@ public final class AnimationSaveHandler extends Handler {
                 // step a second time.
                 screen.stopHandler.removeMessages(0);
                 // BLUETOOTH_CONNECT is a runtime permission only from API 31, so below that level
-                // the check is skipped. A result of 0 is PERMISSION_GRANTED. Without it, nothing
+                // the check is skipped. Without it, nothing
                 // in this block runs and no result is sent.
                 if (Build.VERSION.SDK_INT < 31
-                        || ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                        || ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                     screen.bluetoothAdapter.cancelDiscovery();
                     // Removing scanHandler's message 0 ends the 50 ms frame loop started in mode
                     // 0.

@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -139,7 +140,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
                   if(!this.activity.bluetoothAdapter.isEnabled()) {
                      // On API 31 and up, with Bluetooth off and BLUETOOTH_CONNECT not granted (a
                      // result other than 0), the scan is not started.
-                     if(sdkVersion >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                     if(sdkVersion >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                         this.activity.stopHandler.sendEmptyMessage(0);
                         return;
                      }
@@ -198,7 +199,7 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
                   this.activity.checkButton.setEnabled(false);
                   this.activity.statusView.setText(this.activity.getText(2131492930).toString());
                   if(!this.activity.bluetoothAdapter.isEnabled()) {
-                     if(sdkVersion >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                     if(sdkVersion >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                         this.activity.stopHandler.sendEmptyMessage(0);
                         return;
                      }

@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -41,7 +42,7 @@ public final class AttendanceClickListener implements View.OnClickListener {
             chsangstunew1.pendingFlag = 0;
             int sdkInt = Build.VERSION.SDK_INT;
             if (!activity.bluetoothAdapter.isEnabled()) {
-               if (sdkInt >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+               if (sdkInt >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                   activity.stopHandler.sendEmptyMessage(0);
                   return;
                }

@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -55,7 +56,7 @@ implements View.OnClickListener {
                 // are reached, and the button is shown and enabled again.
                 if (!this.activity.bluetoothAdapter.isEnabled()) {
                     // Android 12+ needs the connect permission before enabling Bluetooth.
-                    if (sdkInt >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                    if (sdkInt >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                         this.activity.connectHandler.sendEmptyMessage(0);
                         return;
                     }

@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -199,7 +200,7 @@ public final class AttendanceHandler extends Handler {
             if (chsang.push_mode == 0) {
                chsang.push_mode = 1;
                activity.apphandler.removeMessages(0);
-               if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+               if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                   activity.mBluetoothAdapter.cancelDiscovery();
                   (new Handler()).postDelayed(new CacheCleanupTask(5), 2000L);
 

@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -205,7 +206,7 @@ public final class AttendanceResponseHandler3 extends AsyncHttpResponseHandler {
                                     // On API 31 and above, enabling the adapter needs
                                     // BLUETOOTH_CONNECT. If the check does not return 0, this
                                     // returns before scanning starts.
-                                    if (sdkInt >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                    if (sdkInt >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                                         this.activity.connectHandler.sendEmptyMessage(0);
                                         return;
                                     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
@@ -43,7 +44,7 @@ public final class BleScanCallback extends ScanCallback {
                 ble_stu_check main = (ble_stu_check)activity;
                 // From API 31, scan data is used only with BLUETOOTH_CONNECT. Any non-zero check
                 // result counts as not granted and drops this result.
-                if (dev_version >= 31 && ContextCompat.checkSelfPermission(main.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (dev_version >= 31 && ContextCompat.checkSelfPermission(main.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                     main.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
                     return;
                 }
@@ -135,7 +136,7 @@ public final class BleScanCallback extends ScanCallback {
                 int dev_version2 = Build.VERSION.SDK_INT;
                 chsangstunew2 main2 = (chsangstunew2)activity;
                 // Same permission gate as mode 0, but without a log line.
-                if (dev_version2 >= 31 && ContextCompat.checkSelfPermission(main2.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (dev_version2 >= 31 && ContextCompat.checkSelfPermission(main2.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 

@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.view.View;
@@ -31,7 +32,7 @@ public final class BluetoothClickListener implements View.OnClickListener {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             if (ContextCompat.checkSelfPermission(
                                     screen.getApplicationContext(),
-                                    Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+                                    Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
                         }
@@ -41,7 +42,7 @@ public final class BluetoothClickListener implements View.OnClickListener {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             if (ContextCompat.checkSelfPermission(
                                     screen.getApplicationContext(),
-                                    Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+                                    Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
                         }
@@ -55,7 +56,7 @@ public final class BluetoothClickListener implements View.OnClickListener {
                         if (!screen.defaultAdapter.isEnabled()) {
                             if (ContextCompat.checkSelfPermission(
                                     screen.getApplicationContext(),
-                                    Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+                                    Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                 return;
                             }
                             screen.defaultAdapter.enable();
@@ -69,7 +70,7 @@ public final class BluetoothClickListener implements View.OnClickListener {
                         if (!screen.defaultAdapter.isEnabled()) {
                             if (ContextCompat.checkSelfPermission(
                                     screen.getApplicationContext(),
-                                    Manifest.permission.BLUETOOTH_CONNECT) == 0) {
+                                    Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                                 screen.defaultAdapter.enable();
                             } else {
                                 return;

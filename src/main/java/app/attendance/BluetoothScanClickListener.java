@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -35,10 +36,10 @@ public final class BluetoothScanClickListener implements View.OnClickListener {
                 activity.handler.sendEmptyMessageDelayed(0, 50L);
                 chsangstunew.stateFlag = 0;
 
-                // From API 31, BLUETOOTH_CONNECT must be granted (0 is PERMISSION_GRANTED). Below
+                // From API 31, BLUETOOTH_CONNECT must be granted. Below
                 // 31 there is no runtime check.
                 if (Build.VERSION.SDK_INT < 31 ||
-                        ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                        ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                     // 블루투스 활성화
                     if (!activity.bluetoothAdapter.isEnabled()) {
                         activity.bluetoothAdapter.enable();
@@ -47,7 +48,7 @@ public final class BluetoothScanClickListener implements View.OnClickListener {
                     // 스캔 중이면 취소 후 재시작
                     if (activity.bluetoothAdapter.isDiscovering()) {
                         if (Build.VERSION.SDK_INT >= 31 &&
-                                ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
                         activity.bluetoothAdapter.cancelDiscovery();

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Parcelable;
@@ -78,7 +79,7 @@ public final class BluetoothScanReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 // Below API 31 no runtime BLUETOOTH_CONNECT grant exists; 0 is
                 // PackageManager.PERMISSION_GRANTED.
-                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                     if ("android.bluetooth.device.action.FOUND".equals(action)) {
                         BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                         // If RSSI is missing, Short.MIN_VALUE is used, which can never raise

@@ -84,7 +84,7 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                     // queueing more toasts. 0 is Toast.LENGTH_SHORT.
                     Toast toast = gongprotab2.m_Toast;
                     if (toast == null) {
-                        gongprotab2.m_Toast = Toast.makeText(this.activity, errorText, 0);
+                        gongprotab2.m_Toast = Toast.makeText(this.activity, errorText, Toast.LENGTH_SHORT);
                     } else {
                         toast.setText(errorText);
                     }
@@ -191,7 +191,7 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                     String errorText = this.activity.getText(R.string.Login_Errer).toString();
                     Toast toast2 = gongprotab2.m_Toast;
                     if (toast2 == null) {
-                        gongprotab2.m_Toast = Toast.makeText(this.activity, errorText, 0);
+                        gongprotab2.m_Toast = Toast.makeText(this.activity, errorText, Toast.LENGTH_SHORT);
                     } else {
                         toast2.setText(errorText);
                     }

@@ -56,7 +56,7 @@ public final class ModifyDeviceCallback extends AsyncHttpResponseHandler {
                     // One shared toast is reused, so repeated failures replace its text instead of
                     // queueing new toasts.
                     if (ble_pro_check.toast == null) {
-                        ble_pro_check.toast = Toast.makeText(proCheck.getApplicationContext(), s1, 0);
+                        ble_pro_check.toast = Toast.makeText(proCheck.getApplicationContext(), s1, Toast.LENGTH_SHORT);
                     } else {
                         ble_pro_check.toast.setText(s1);
                     }

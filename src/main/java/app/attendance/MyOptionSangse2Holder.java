@@ -3,6 +3,7 @@ package app.attendance;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
@@ -101,7 +102,7 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
             }
             case 11: {
                 MyOptionSangse2.itemList = new ArrayList<>(1);
-                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                     BluetoothAdapter.LeScanCallback leScanCallback = screen.refreshTask;
                     screen.handler.postDelayed(new TaskRunnable(14, screen), 10000);
                     screen.bluetoothAdapter.startLeScan(leScanCallback);

@@ -137,7 +137,7 @@ public final class NoticeListFragment extends Fragment {
         // The single toast is reused, so a new message replaces the old text instead of queueing
         // behind it.
         if (toast == null) {
-            toast = Toast.makeText(getActivity().getApplicationContext(), text, 0);
+            toast = Toast.makeText(getActivity().getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
         }

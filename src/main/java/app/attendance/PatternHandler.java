@@ -61,7 +61,7 @@ public final class PatternHandler implements PatternLockViewListener {
                     if (toast == null) {
                         twopass_auth2.toast = Toast.makeText(auth.getApplicationContext(),
                                 "\ud328\ud134\uc774 \uc77c\uce58\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4. \ub2e4\uc2dc \uadf8\ub824\uc8fc\uc138\uc694",
-                                0);
+                                Toast.LENGTH_SHORT);
                     } else {
                         toast.setText("\ud328\ud134\uc774 \uc77c\uce58\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4. \ub2e4\uc2dc \uadf8\ub824\uc8fc\uc138\uc694");
                     }
@@ -110,7 +110,7 @@ public final class PatternHandler implements PatternLockViewListener {
                         if (toast == null) {
                             twopass_sub2.toast = Toast.makeText(sub.getApplicationContext(),
                                     "\ud328\ud134\uc774 \uc77c\uce58\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4. \ub2e4\uc2dc \ub4f1\ub85d\ud574\uc8fc\uc138\uc694",
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         } else {
                             toast.setText("\ud328\ud134\uc774 \uc77c\uce58\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4. \ub2e4\uc2dc \ub4f1\ub85d\ud574\uc8fc\uc138\uc694");
                         }
@@ -157,7 +157,7 @@ public final class PatternHandler implements PatternLockViewListener {
                         if (toast == null) {
                             twopass_sub3.toast = Toast.makeText(sub.getApplicationContext(),
                                     "\ud328\ud134\uc774 \uc77c\uce58\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4. \ub2e4\uc2dc \ub4f1\ub85d\ud574\uc8fc\uc138\uc694",
-                                    0);
+                                    Toast.LENGTH_SHORT);
                         } else {
                             toast.setText("\ud328\ud134\uc774 \uc77c\uce58\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4. \ub2e4\uc2dc \ub4f1\ub85d\ud574\uc8fc\uc138\uc694");
                         }

@@ -277,7 +277,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 // The 0 passed to makeText is Toast.LENGTH_SHORT.
                 Toast toast = Absence_Status.toast;
                 if (toast == null) {
-                    Absence_Status.toast = Toast.makeText(activity.getApplicationContext(), message, 0);
+                    Absence_Status.toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
                 } else {
                     toast.setText(message);
                 }
@@ -336,7 +336,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 String message = activity.getText(2131492906).toString();
                 Toast toast = ResearchMemberList.toast;
                 if (toast == null) {
-                    ResearchMemberList.toast = Toast.makeText(activity.getApplicationContext(), message, 0);
+                    ResearchMemberList.toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
                 } else {
                     toast.setText(message);
                 }
@@ -378,7 +378,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 String message = activity.getText(2131492906).toString();
                 Toast toast = classgp.toast;
                 if (toast == null) {
-                    classgp.toast = Toast.makeText(activity.getApplicationContext(), message, 0);
+                    classgp.toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
                 } else {
                     toast.setText(message);
                 }
@@ -402,7 +402,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 String message = activity.getText(2131492906).toString();
                 Toast toast = hNoticeView.toast;
                 if (toast == null) {
-                    hNoticeView.toast = Toast.makeText(activity.getApplicationContext(), message, 0);
+                    hNoticeView.toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
                 } else {
                     toast.setText(message);
                 }
@@ -438,7 +438,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 LoginClickListener holder = (LoginClickListener) target;
                 holder.activity.progressDialog.dismiss();
                 holder.activity.removeDialog(1);
-                Toast.makeText(holder.activity, holder.activity.getText(2131492906), 0).show();
+                Toast.makeText(holder.activity, holder.activity.getText(2131492906), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 28: {
@@ -480,7 +480,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
             String message = className.getText(2131492906).toString();
             Toast toast = Absence_Status.toast;
             if (toast == null) {
-                Absence_Status.toast = Toast.makeText(className.getApplicationContext(), message, 0);
+                Absence_Status.toast = Toast.makeText(className.getApplicationContext(), message, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(message);
             }
@@ -1350,7 +1350,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
             String message = activity.getText(2131492906).toString();
             Toast toast = ResearchMemberList.toast;
             if (toast == null) {
-                ResearchMemberList.toast = Toast.makeText(activity.getApplicationContext(), message, 0);
+                ResearchMemberList.toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(message);
             }
@@ -1810,7 +1810,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
             String message = activity.getText(2131492906).toString();
             Toast toast = classgp.toast;
             if (toast == null) {
-                classgp.toast = Toast.makeText(activity.getApplicationContext(), message, 0);
+                classgp.toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(message);
             }
@@ -2135,7 +2135,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
             String message = activity.getText(2131492906).toString();
             Toast toast = hNoticeView.toast;
             if (toast == null) {
-                hNoticeView.toast = Toast.makeText(activity.getApplicationContext(), message, 0);
+                hNoticeView.toast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(message);
             }

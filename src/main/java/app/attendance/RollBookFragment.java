@@ -1022,7 +1022,7 @@ public final class RollBookFragment extends Fragment {
         switch (mode) {
             case 0:
                 if (toast == null) {
-                    toast = Toast.makeText(getActivity().getApplicationContext(), msg, 0);
+                    toast = Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
                 } else {
                     toast.setText(msg);
                 }
@@ -1033,7 +1033,7 @@ public final class RollBookFragment extends Fragment {
                 return;
             default:
                 if (toast2 == null) {
-                    toast2 = Toast.makeText(getActivity().getApplicationContext(), msg, 0);
+                    toast2 = Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
                 } else {
                     toast2.setText(msg);
                 }

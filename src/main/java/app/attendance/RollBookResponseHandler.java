@@ -2,6 +2,7 @@ package app.attendance;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -310,7 +311,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                                 // On API 31 and above, connecting needs BLUETOOTH_CONNECT. A
                                 // nonzero check result is treated as not granted and returns
                                 // before scanning is triggered.
-                                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+                                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 activity.mBluetoothAdapter.enable();
@@ -698,7 +699,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                 if (Build.VERSION.SDK_INT >= 31) {
                     // On API 31 and above, without BLUETOOTH_CONNECT granted, the tables are still
                     // updated but discovery is not started.
-                    if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+                    if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                 }

@@ -2,6 +2,7 @@ package app.attendance;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
@@ -86,7 +87,7 @@ public final class ScanTimerHandler extends Handler {
                     mysub.close();
                 }
                 int i2 = Build.VERSION.SDK_INT;
-                if (i2 < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                if (i2 < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                     if (Xidstory_main.macId.equals("02:00:00:00:00:00") || Xidstory_main.macId.equals("Android") || Xidstory_main.macId.equals("")) {
                         BluetoothAdapter.getDefaultAdapter().setName(Xidstory_main.userId);
                         sb = new StringBuilder();
@@ -105,13 +106,13 @@ public final class ScanTimerHandler extends Handler {
                             ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
                             if (connectivityManager.getNetworkInfo(0) == null || connectivityManager.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED) {
                                 if (activity.mBtAdapter.isDiscovering()) {
-                                    if (i2 >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                    if (i2 >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                                         return;
                                     }
                                     activity.mBtAdapter.cancelDiscovery();
                                 }
                             } else if (activity.mBtAdapter.isDiscovering()) {
-                                if (i2 >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                if (i2 >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 activity.mBtAdapter.cancelDiscovery();
@@ -137,7 +138,7 @@ public final class ScanTimerHandler extends Handler {
                                     }
                                     return;
                                 } catch (Exception e2) {
-                                    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                                         return;
                                     }
                                     Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_DISCOVERABLE");
@@ -159,7 +160,7 @@ public final class ScanTimerHandler extends Handler {
                                 return;
                             } catch (Exception e3) {
                                 Xidstory_main.writeDebugLog("chsangstu", "SCAN_MODE_CONNECTABLE_DISCOVERABLE=error");
-                                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 Intent intent2 = new Intent("android.bluetooth.adapter.action.REQUEST_DISCOVERABLE");
@@ -176,7 +177,7 @@ public final class ScanTimerHandler extends Handler {
             case 0:
                 int i3 = chsangstu.pdiscover;
                 if (i3 == 10 || (i3 = chsangstu.pdiscover) == 15 || i3 == 20) {
-                    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     if (activity.mBtAdapter.getScanMode() != 23 && chsangstu.isresultok == 0) {
@@ -201,7 +202,7 @@ public final class ScanTimerHandler extends Handler {
                     activity.handlerMonitor.sendEmptyMessageDelayed(0, 1000L);
                 }
                 if (chsangstu.pdiscover == 12) {
-                    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     activity.mBtAdapter.cancelDiscovery();

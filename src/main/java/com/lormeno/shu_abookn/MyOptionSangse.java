@@ -96,7 +96,7 @@ public class MyOptionSangse extends Activity {
      */
     public final void showToast(String str) {
         if (chk_toast == null) {
-            chk_toast = Toast.makeText(getApplicationContext(), str, 0);
+            chk_toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
         } else {
             chk_toast.setText(str);
         }

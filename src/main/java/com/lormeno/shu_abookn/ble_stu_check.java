@@ -20,6 +20,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,7 +64,7 @@ public class ble_stu_check extends Activity{
      * a ten-second scan.
      */
     public static void setScanning(ble_stu_check activity, boolean scanning) {
-        if(Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(),"android.permission.BLUETOOTH_CONNECT")!=0){
+        if(Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(),"android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
             activity.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
         }else {
             BleScanCallback scanCallback = activity.scanCallback;

@@ -1003,7 +1003,7 @@ public class chsang11 extends Activity {
 	public final void showToast(final String text) {
 		if (chsang11.toast == null) {
 			chsang11.toast = Toast.makeText(getApplicationContext(), (CharSequence) text,
-                    0);
+                    Toast.LENGTH_SHORT);
 		} else {
 			chsang11.toast.setText((CharSequence) text);
 		}

@@ -999,7 +999,7 @@ public class chsang2 extends Activity {
     public final void showToast(String paramString) {
         // One shared toast is reused, so a new message replaces the shown text instead of queuing
         // another toast. Duration 0 is LENGTH_SHORT.
-        if (toast == null) toast = Toast.makeText(getApplicationContext(), paramString, 0);
+        if (toast == null) toast = Toast.makeText(getApplicationContext(), paramString, Toast.LENGTH_SHORT);
         else
             toast.setText(paramString);
         toast.show();

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -121,7 +122,7 @@ public class chsangstu2 extends Activity {
     	if(start){
     		// On SDK levels below S the scan starts without the check. Otherwise both the scan and
     		// the delayed task are skipped unless checkSelfPermission returns 0 for BLUETOOTH_CONNECT.
-    		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(ctx.getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) == 0)){
+    		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(ctx.getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)){
     		// TaskRunnable 17 is queued to run 10 seconds after the scan starts, and it is only
     		// queued when the scan itself is started.
     		ctx.uiHandler.postDelayed(new TaskRunnable(17, ctx), 10000);
@@ -129,7 +130,7 @@ public class chsangstu2 extends Activity {
     	}
     	// 블루투스 탐색 정지
     	else{
-    		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(ctx.getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) == 0))
+    		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(ctx.getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED))
     		ctx.bluetoothAdapter.stopLeScan(ctx.scanCallback);
     	}
     }

@@ -72,7 +72,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener {
     public final void showToast(String str) {
         Toast toast2 = toast;
         if (toast2 == null) {
-            toast = Toast.makeText(getApplicationContext(), str, 0);
+            toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
         } else {
             toast2.setText(str);
         }

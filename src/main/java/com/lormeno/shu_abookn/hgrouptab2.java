@@ -163,7 +163,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
     
     public final void showToast(String message) {
         if (toast == null) {
-            toast = Toast.makeText(getApplicationContext(), message, 0);
+            toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
         }

@@ -425,7 +425,7 @@ public class hnoticesearch extends Activity {
 
     public final void showToast(String msg) {
         if (toast == null) {
-            toast = Toast.makeText(hnoticesearch.this.getApplicationContext(), msg, 0);
+            toast = Toast.makeText(hnoticesearch.this.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }

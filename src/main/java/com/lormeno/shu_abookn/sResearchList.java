@@ -57,7 +57,7 @@ public class sResearchList extends Activity implements View.OnTouchListener {
 
     public final void showToast(String msg) {
         if (toast == null) {
-            toast = Toast.makeText(sResearchList.this.getApplicationContext(), msg, 0);
+            toast = Toast.makeText(sResearchList.this.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }

@@ -391,7 +391,7 @@ public class sangse
   {
     if (sangse.toast == null)
     {
-      sangse.toast = Toast.makeText(getApplicationContext(), paramString, 0);
+      sangse.toast = Toast.makeText(getApplicationContext(), paramString, Toast.LENGTH_SHORT);
     }
     else sangse.toast.setText(paramString);
     sangse.toast.show();

@@ -121,7 +121,7 @@ public class sgrouptab1 extends Activity implements View.OnTouchListener{
      */
     public void showToast(String aMsg) {
         if (toast == null) {
-            toast = Toast.makeText(getApplicationContext(), aMsg, 0);
+            toast = Toast.makeText(getApplicationContext(), aMsg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(aMsg);
         }
