@@ -148,7 +148,7 @@ public final class AnimationSaveHandler extends Handler {
                 // BLUETOOTH_CONNECT is a runtime permission only from API 31, so below that level
                 // the check is skipped. Without it, nothing
                 // in this block runs and no result is sent.
-                if (Build.VERSION.SDK_INT < 31
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
                         || ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                     screen.bluetoothAdapter.cancelDiscovery();
                     // Removing scanHandler's message 0 ends the 50 ms frame loop started in mode

@@ -134,13 +134,12 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
                   this.activity.recheckButton.setVisibility(View.VISIBLE);
                   this.activity.checkButton.setEnabled(false);
                   chsangstunew1.pendingFlag = 0;
-                  int sdkVersion = Build.VERSION.SDK_INT;
                   this.activity.checkButton.setEnabled(false);
                   this.activity.statusView.setText(this.activity.getText(2131492930).toString());
                   if(!this.activity.bluetoothAdapter.isEnabled()) {
                      // On API 31 and up, with Bluetooth off and BLUETOOTH_CONNECT not granted (a
                      // result other than 0), the scan is not started.
-                     if(sdkVersion >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                         this.activity.stopHandler.sendEmptyMessage(0);
                         return;
                      }
@@ -195,11 +194,10 @@ public final class AttendResponseHandler extends AsyncHttpResponseHandler {
                   this.activity.recheckButton.setVisibility(View.VISIBLE);
                   this.activity.checkButton.setEnabled(false);
                   chsangstunew1.pendingFlag = 0;
-                  int sdkVersion = Build.VERSION.SDK_INT;
                   this.activity.checkButton.setEnabled(false);
                   this.activity.statusView.setText(this.activity.getText(2131492930).toString());
                   if(!this.activity.bluetoothAdapter.isEnabled()) {
-                     if(sdkVersion >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                         this.activity.stopHandler.sendEmptyMessage(0);
                         return;
                      }

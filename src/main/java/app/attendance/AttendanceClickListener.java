@@ -40,9 +40,8 @@ public final class AttendanceClickListener implements View.OnClickListener {
          if (chsangstunew1.policy.equals("12")) {
             activity.checkButton.setEnabled(false);
             chsangstunew1.pendingFlag = 0;
-            int sdkInt = Build.VERSION.SDK_INT;
             if (!activity.bluetoothAdapter.isEnabled()) {
-               if (sdkInt >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                   activity.stopHandler.sendEmptyMessage(0);
                   return;
                }

@@ -51,12 +51,11 @@ implements View.OnClickListener {
                 this.activity.checkButton.setVisibility(View.GONE);
                 this.activity.checkButton.setEnabled(false);
                 String classId = chsangstunew2.classId;
-                int sdkInt = Build.VERSION.SDK_INT;
                 // A nonzero permission result returns before setScanning and the connect message
                 // are reached, and the button is shown and enabled again.
                 if (!this.activity.bluetoothAdapter.isEnabled()) {
                     // Android 12+ needs the connect permission before enabling Bluetooth.
-                    if (sdkInt >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                         this.activity.connectHandler.sendEmptyMessage(0);
                         return;
                     }

@@ -200,7 +200,7 @@ public final class AttendanceHandler extends Handler {
             if (chsang.push_mode == 0) {
                chsang.push_mode = 1;
                activity.apphandler.removeMessages(0);
-               if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
+               if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                   activity.mBluetoothAdapter.cancelDiscovery();
                   (new Handler()).postDelayed(new CacheCleanupTask(5), 2000L);
 

@@ -277,7 +277,7 @@ public final class AttendanceHandler3 extends Handler {
                 // values. On API 31 and later setName needs BLUETOOTH_CONNECT. Without it the
                 // handler returns, and the scan mode below is left as it is.
                 if (Xidstory_main.macId.equals("02:00:00:00:00:00") || Xidstory_main.macId.equals("Android") || Xidstory_main.macId.equals("")) {
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                             return;
                     }
@@ -302,7 +302,7 @@ public final class AttendanceHandler3 extends Handler {
                             setScanMode.invoke(BluetoothAdapter.getDefaultAdapter(), BluetoothAdapter.SCAN_MODE_CONNECTABLE);
                     } catch (Exception e) {
                         if (activity.btDiscoveryState == 0) {
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                     return;
                             }
@@ -320,7 +320,7 @@ public final class AttendanceHandler3 extends Handler {
                             setScanMode.invoke(BluetoothAdapter.getDefaultAdapter(), BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
                     } catch (Exception e) {
                         if (activity.btDiscoveryState == 0) {
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                     return;
                             }
@@ -456,7 +456,7 @@ public final class AttendanceHandler3 extends Handler {
                         // The adapter is switched on only when exitMode is not "0". On API 31 and
                         // later a missing BLUETOOTH_CONNECT returns first.
                         if (activity.bluetoothAdapter.isEnabled() == false) {
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                     return;
                             }
@@ -481,7 +481,7 @@ public final class AttendanceHandler3 extends Handler {
                                             }
                                         } catch (Exception e) {
                                             if (activity.btDiscoveryState == 0) {
-                                                if (Build.VERSION.SDK_INT >= 31) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                                     if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                                         return;
                                                 }
@@ -499,7 +499,7 @@ public final class AttendanceHandler3 extends Handler {
                                                 setScanMode.invoke(BluetoothAdapter.getDefaultAdapter(), BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
                                         } catch (Exception e) {
                                             if (activity.btDiscoveryState == 0) {
-                                                if (Build.VERSION.SDK_INT >= 31) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                                     if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                                         return;
                                                 }
@@ -556,13 +556,13 @@ public final class AttendanceHandler3 extends Handler {
                     // adapter and changing the scan mode.
                     if (temp2 > 0) {
                         if (activity.bluetoothAdapter.isEnabled() == false) {
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                     return;
                             }
                             activity.bluetoothAdapter.enable();
                         } else {
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                     return;
                             }
@@ -576,7 +576,7 @@ public final class AttendanceHandler3 extends Handler {
                                         setScanMode.invoke(BluetoothAdapter.getDefaultAdapter(), BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
                                 } catch (Exception e) {
                                     if (activity.btDiscoveryState == 0) {
-                                        if (Build.VERSION.SDK_INT >= 31) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                             if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                                                 return;
                                         }

@@ -199,14 +199,13 @@ public final class AttendanceResponseHandler3 extends AsyncHttpResponseHandler {
                                 this.activity.scanTimeoutHandler.sendEmptyMessageDelayed(0, 50L);
                                 this.activity.checkButton.setVisibility(View.GONE);
                                 this.activity.checkButton.setEnabled(false);
-                                int sdkInt = Build.VERSION.SDK_INT;
                                 this.activity.checkButton.setVisibility(View.GONE);
                                 this.activity.checkButton.setEnabled(false);
                                 if (!this.activity.bluetoothAdapter.isEnabled()) {
                                     // On API 31 and above, enabling the adapter needs
                                     // BLUETOOTH_CONNECT. If the check does not return 0, this
                                     // returns before scanning starts.
-                                    if (sdkInt >= 31 && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                                         this.activity.connectHandler.sendEmptyMessage(0);
                                         return;
                                     }

@@ -47,13 +47,12 @@ public final class BeaconClickListener implements View.OnClickListener {
                     // Reset before scanning so a value left from an earlier attempt does not count
                     // for this one.
                     Chsang_Student_Beacon.attend_check = 0;
-                    final int currentApiVersion = Build.VERSION.SDK_INT;
                     beacon.attend_btn.setEnabled(false);
                     // If the permission check fails, the method ends the check as a timeout does,
                     // re-enables the button and returns with no scan started.
                     if (!beacon.mBluetoothAdapter.isEnabled()) {
                         // 블루투스 연결 권한이 없으면 켜지 않고 끝냅니다.
-                        if (currentApiVersion >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(beacon.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(beacon.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                             beacon.beaconHandler.sendEmptyMessage(0);
                             beacon.attend_btn.setEnabled(true);
                             return;

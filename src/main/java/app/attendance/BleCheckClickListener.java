@@ -40,7 +40,7 @@ public final class BleCheckClickListener implements View.OnClickListener {
             case 1:
                 // The SCAN permission exists only from API 31. Below that, stopping is always
                 // allowed.
-                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED) {
                     this.activity.appendLog("검색 정지.");
                     // Builds the fixed tag text "1234 - 5678" that a scanned entry must equal.
                     String searchTag = Integer.toString(1234) + " - " + Integer.toString(5678);
@@ -91,7 +91,7 @@ public final class BleCheckClickListener implements View.OnClickListener {
                 } else {
                     // The nearby-device permissions exist only from API 31. All three must be
                     // granted before the test goes on.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (bleStuCheck.checkSelfPermission("android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_DENIED) {
                             bleStuCheck.appendLog("근처기기(SCAN) 권한이 허용되어있지 않습니다.");
                             return;

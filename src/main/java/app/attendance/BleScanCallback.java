@@ -40,11 +40,10 @@ public final class BleScanCallback extends ScanCallback {
         final Activity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int dev_version = Build.VERSION.SDK_INT;
                 ble_stu_check main = (ble_stu_check)activity;
-                // From API 31, scan data is used only with BLUETOOTH_CONNECT. Any non-zero check
-                // result counts as not granted and drops this result.
-                if (dev_version >= 31 && ContextCompat.checkSelfPermission(main.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                // From API 31, scan data is used only with BLUETOOTH_CONNECT; without it
+                // this result is dropped.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(main.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                     main.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
                     return;
                 }
@@ -133,10 +132,9 @@ public final class BleScanCallback extends ScanCallback {
 
                 break;
             default:
-                int dev_version2 = Build.VERSION.SDK_INT;
                 chsangstunew2 main2 = (chsangstunew2)activity;
                 // Same permission gate as mode 0, but without a log line.
-                if (dev_version2 >= 31 && ContextCompat.checkSelfPermission(main2.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(main2.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 

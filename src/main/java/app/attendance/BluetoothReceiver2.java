@@ -50,7 +50,7 @@ public final class BluetoothReceiver2 extends BroadcastReceiver {
                 String action = data.getAction();
                 // BLUETOOTH_CONNECT is a runtime grant only from API 31, so below that the check
                 // is skipped.
-                if (Xidstory_main.userType == 1 && (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED)) {
+                if (Xidstory_main.userType == 1 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED)) {
                     if ("android.bluetooth.device.action.FOUND".equals(action)) {
                         BluetoothDevice bluetoothDevice = (BluetoothDevice) data.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                         if (bluetoothDevice != null) {
@@ -60,7 +60,7 @@ public final class BluetoothReceiver2 extends BroadcastReceiver {
                             if (shortExtra > activity.signalLevel) {
                                 activity.signalLevel = shortExtra;
                             }
-                            if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                                 String name = bluetoothDevice.getName();
                                 // A device is skipped if its address or name is null, empty or the
                                 // literal text "null".

@@ -38,7 +38,7 @@ public final class BluetoothScanClickListener implements View.OnClickListener {
 
                 // From API 31, BLUETOOTH_CONNECT must be granted. Below
                 // 31 there is no runtime check.
-                if (Build.VERSION.SDK_INT < 31 ||
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
                         ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                     // 블루투스 활성화
                     if (!activity.bluetoothAdapter.isEnabled()) {
@@ -47,7 +47,7 @@ public final class BluetoothScanClickListener implements View.OnClickListener {
 
                     // 스캔 중이면 취소 후 재시작
                     if (activity.bluetoothAdapter.isDiscovering()) {
-                        if (Build.VERSION.SDK_INT >= 31 &&
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                                 ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }

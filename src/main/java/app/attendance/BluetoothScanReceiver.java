@@ -77,9 +77,8 @@ public final class BluetoothScanReceiver extends BroadcastReceiver {
                 }
             default:
                 String action = intent.getAction();
-                // Below API 31 no runtime BLUETOOTH_CONNECT grant exists; 0 is
-                // PackageManager.PERMISSION_GRANTED.
-                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
+                // Below API 31 no runtime BLUETOOTH_CONNECT grant exists.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                     if ("android.bluetooth.device.action.FOUND".equals(action)) {
                         BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                         // If RSSI is missing, Short.MIN_VALUE is used, which can never raise

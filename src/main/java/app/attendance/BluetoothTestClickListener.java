@@ -86,7 +86,7 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
 
         // From API 31 the scan, connect and advertise permissions are granted at runtime. If any
         // is denied, the test stops at the first one.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
           if (bleActivity.checkSelfPermission("android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_DENIED) {
             bleActivity.appendLog("근처기기(SCAN) 권한이 허용되어있지 않습니다.");
             return;
@@ -161,7 +161,7 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
 
         Context appcontext = bleActivity.getApplicationContext();
 
-        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
           bleActivity.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
         } else {
           server = bluetoothManager.openGattServer(appcontext, new GattServerCallback(bleActivity.gattServer));
@@ -191,7 +191,7 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
         );
         gattService.addCharacteristic(gattCharacteristic);
 
-        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
           bleActivity.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
         } else {
           bleActivity.gattServer.addService(gattService);
@@ -199,7 +199,7 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
 
         bleActivity.appendLog("설정 확인 완료");
 
-        boolean flag = Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(bleActivity.getApplicationContext(), "android.permission.BLUETOOTH_ADVERTISE") == PackageManager.PERMISSION_GRANTED;
+        boolean flag = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(bleActivity.getApplicationContext(), "android.permission.BLUETOOTH_ADVERTISE") == PackageManager.PERMISSION_GRANTED;
         if (!flag) {
           bleActivity.appendLog("근처기기(ADVERTISE) 권한이 허용되어있지 않습니다.");
           return;

@@ -31,9 +31,8 @@ public final class CheckInClickListener implements View.OnClickListener {
 
             if (chsangstu2.policy.equals("11")) {
                 chsangstu2.sessionActive = 0;
-                int sdkVersion = Build.VERSION.SDK_INT;
                 if (!act.bluetoothAdapter.isEnabled()) {
-                    if (sdkVersion >= Build.VERSION_CODES.S
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                             && ContextCompat.checkSelfPermission(act.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                                     != PackageManager.PERMISSION_GRANTED) {
                         return;
@@ -44,9 +43,8 @@ public final class CheckInClickListener implements View.OnClickListener {
                 act.secondHandler.sendEmptyMessageDelayed(0, 10000L);
             } else if (chsangstu2.policy.equals("12")) {
                 chsangstu2.sessionActive = 0;
-                int sdkVersion = Build.VERSION.SDK_INT;
                 if (!act.bluetoothAdapter.isEnabled()) {
-                    if (sdkVersion >= Build.VERSION_CODES.S
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                             && ContextCompat.checkSelfPermission(act.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                                     != PackageManager.PERMISSION_GRANTED) {
                         return;

@@ -24,7 +24,7 @@ public final class DiscoverableTask extends TimerTask {
         // On API 31 and above it runs only when the BLUETOOTH_CONNECT check returns 0
         // (PackageManager.PERMISSION_GRANTED). Scan mode 23 is SCAN_MODE_CONNECTABLE_DISCOVERABLE,
         // so repeated runs do nothing while that mode holds.
-        if ((Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this.service.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) && BluetoothAdapter.getDefaultAdapter().getScanMode() != 23) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(this.service.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) && BluetoothAdapter.getDefaultAdapter().getScanMode() != 23) {
             // Hidden BluetoothAdapter methods are reached by reflection; failures are ignored
             try {
                 Method method = BluetoothAdapter.getDefaultAdapter().getClass().getMethod("setDiscoverableTimeout", new Class[]{Integer.TYPE});

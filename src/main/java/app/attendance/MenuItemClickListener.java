@@ -242,10 +242,10 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
         int nav = 0;
         // A bottom margin the height of the navigation bar applies only on API 29 through 34. On
         // 35 and later the margin is 0.
-        if (h>0 && Build.VERSION.SDK_INT >= 29) {
+        if (h>0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
           nav=Xidstory_main.slideMenu.getResources().getDimensionPixelSize(h);
         }
-        if (h>0 && Build.VERSION.SDK_INT >= 35) {
+        if (h>0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
           nav=0;
         }
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) SlideMenu.layout_content.getLayoutParams();

@@ -102,7 +102,7 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
             }
             case 11: {
                 MyOptionSangse2.itemList = new ArrayList<>(1);
-                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                     BluetoothAdapter.LeScanCallback leScanCallback = screen.refreshTask;
                     screen.handler.postDelayed(new TaskRunnable(14, screen), 10000);
                     screen.bluetoothAdapter.startLeScan(leScanCallback);

@@ -311,7 +311,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                                 // On API 31 and above, connecting needs BLUETOOTH_CONNECT. A
                                 // nonzero check result is treated as not granted and returns
                                 // before scanning is triggered.
-                                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 activity.mBluetoothAdapter.enable();
@@ -696,7 +696,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                 // The database is closed before loadRollLists runs.
                 std.close();
                 activity.refreshList();
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // On API 31 and above, without BLUETOOTH_CONNECT granted, the tables are still
                     // updated but discovery is not started.
                     if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {

@@ -29,7 +29,7 @@ public final class ScanScheduleHandler extends Handler {
         if (this.adapter.isEnabled()) {
             Context applicationContext = customFirebaseMessagingService.getApplicationContext();
             appComponent = ((Xidsys_App) applicationContext.getApplicationContext()).appComponent;
-            PendingIntent scanPendingIntent = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getBroadcast(customFirebaseMessagingService.getApplicationContext(), 42, new Intent(customFirebaseMessagingService.getApplicationContext(), (Class<?>) ScanReceiver.class), 33554432) : PendingIntent.getBroadcast(customFirebaseMessagingService.getApplicationContext(), 42, new Intent(customFirebaseMessagingService.getApplicationContext(), (Class<?>) ScanReceiver.class), 0);
+            PendingIntent scanPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(customFirebaseMessagingService.getApplicationContext(), 42, new Intent(customFirebaseMessagingService.getApplicationContext(), (Class<?>) ScanReceiver.class), 33554432) : PendingIntent.getBroadcast(customFirebaseMessagingService.getApplicationContext(), 42, new Intent(customFirebaseMessagingService.getApplicationContext(), (Class<?>) ScanReceiver.class), 0);
             // Scanning is scheduled only when every scan permission is granted
             boolean has = appComponent.isScanRuntimePermissionGranted();
             if (has) {

@@ -86,8 +86,7 @@ public final class ScanTimerHandler extends Handler {
                     c1_stu.close();
                     mysub.close();
                 }
-                int i2 = Build.VERSION.SDK_INT;
-                if (i2 < 31 || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                     if (Xidstory_main.macId.equals("02:00:00:00:00:00") || Xidstory_main.macId.equals("Android") || Xidstory_main.macId.equals("")) {
                         BluetoothAdapter.getDefaultAdapter().setName(Xidstory_main.userId);
                         sb = new StringBuilder();
@@ -106,13 +105,13 @@ public final class ScanTimerHandler extends Handler {
                             ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
                             if (connectivityManager.getNetworkInfo(0) == null || connectivityManager.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED) {
                                 if (activity.mBtAdapter.isDiscovering()) {
-                                    if (i2 >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                                         return;
                                     }
                                     activity.mBtAdapter.cancelDiscovery();
                                 }
                             } else if (activity.mBtAdapter.isDiscovering()) {
-                                if (i2 >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 activity.mBtAdapter.cancelDiscovery();
@@ -138,7 +137,7 @@ public final class ScanTimerHandler extends Handler {
                                     }
                                     return;
                                 } catch (Exception e2) {
-                                    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                                         return;
                                     }
                                     Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_DISCOVERABLE");
@@ -160,7 +159,7 @@ public final class ScanTimerHandler extends Handler {
                                 return;
                             } catch (Exception e3) {
                                 Xidstory_main.writeDebugLog("chsangstu", "SCAN_MODE_CONNECTABLE_DISCOVERABLE=error");
-                                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                                     return;
                                 }
                                 Intent intent2 = new Intent("android.bluetooth.adapter.action.REQUEST_DISCOVERABLE");
@@ -177,7 +176,7 @@ public final class ScanTimerHandler extends Handler {
             case 0:
                 int i3 = chsangstu.pdiscover;
                 if (i3 == 10 || (i3 = chsangstu.pdiscover) == 15 || i3 == 20) {
-                    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     if (activity.mBtAdapter.getScanMode() != 23 && chsangstu.isresultok == 0) {
@@ -202,7 +201,7 @@ public final class ScanTimerHandler extends Handler {
                     activity.handlerMonitor.sendEmptyMessageDelayed(0, 1000L);
                 }
                 if (chsangstu.pdiscover == 12) {
-                    if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     activity.mBtAdapter.cancelDiscovery();

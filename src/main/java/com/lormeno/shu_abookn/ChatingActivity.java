@@ -97,7 +97,7 @@ public class ChatingActivity extends Activity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chating);
-		if(Build.VERSION.SDK_INT >= 29) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			final View chatting_layout = (View)findViewById(R.id.mainlayout_absence);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(1);
 			ViewCompat.setOnApplyWindowInsetsListener(chatting_layout, insetsListener);
@@ -116,7 +116,7 @@ public class ChatingActivity extends Activity
 		sendButton.setOnClickListener(new ChatSendClickListener(this, 1));
         this.dataHelper = new Base64Codec(13); 
         IntentFilter filter = new IntentFilter("com.lormeno.shu_abookn.chating.stucall");
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerReceiver(this, chatReceiver, filter);
 		} else {
 			registerReceiver(chatReceiver, filter);

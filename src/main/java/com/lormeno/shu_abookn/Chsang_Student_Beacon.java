@@ -158,7 +158,7 @@ public class Chsang_Student_Beacon extends Activity{
 		super.onCreate(lSaveInstanceState);
 		setContentView(2131296301);
 		
-		if(android.os.Build.VERSION.SDK_INT >= 29) {
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mainabook1), new InsetsPaddingListener2(2));
 		}
 		

@@ -467,7 +467,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 					&& plevel.equals( "5" )
 					&& sangtabcheck == false
 			){
-				if( Build.VERSION.SDK_INT >= 29 ) {
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
 
 					Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 					// Notification
@@ -595,7 +595,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 			if( mainscreen == false
 					&& plevel.equals( "6" )
 			) {
-				if( Build.VERSION.SDK_INT >= 29){
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 					// Removes the start notification posted under 5284 once attendance ends away
 					// from the main screen.
 					notificationManager.cancel(5284);

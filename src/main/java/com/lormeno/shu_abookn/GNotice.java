@@ -115,7 +115,7 @@ public void onCreate(Bundle lSaveInstanceState) {
 		super.onCreate(lSaveInstanceState);
 		setContentView(2131296316);
 
-		if(android.os.Build.VERSION.SDK_INT >= 29) {
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mainabook1), new InsetsPaddingListener2(3));
 		}
 		

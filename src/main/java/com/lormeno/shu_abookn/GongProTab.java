@@ -30,7 +30,7 @@ public class GongProTab extends TabActivity implements TabHost.OnTabChangeListen
        super.onCreate(savedInstanceState);
        setContentView(R.layout.actionbot);    
 
-       if (Build.VERSION.SDK_INT >= 29){
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.scroll),new InsetsPaddingListener2(4));
        }
 

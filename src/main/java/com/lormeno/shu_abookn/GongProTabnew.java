@@ -49,7 +49,7 @@ public class GongProTabnew extends FragmentActivity {
 		titles = new String[] { "날짜", "과목", "학생" };
 		  
 		
-		if (Build.VERSION.SDK_INT >= 29){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 	           ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.cons),new InsetsPaddingListener2(5));
 	    }
 		

@@ -34,7 +34,7 @@ public class GongStudTab extends TabActivity implements TabHost.OnTabChangeListe
        super.onCreate(savedInstanceState);
        setContentView(R.layout.actionbot);    
        
-       if (Build.VERSION.SDK_INT >= 29){
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.scroll),new InsetsPaddingListener2(6));
        }
 
@@ -100,7 +100,7 @@ public class GongStudTab extends TabActivity implements TabHost.OnTabChangeListe
         IntentFilter mainFilter = new IntentFilter("com.lormeno.shu_abookn.gongstudtab");
         // API 26 and above register through ApiCompat; older versions call registerReceiver
         // directly.
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             ApiCompat.registerReceiver(this,refreshReceiver,mainFilter);
         }else{
             registerReceiver(refreshReceiver, mainFilter);

@@ -41,7 +41,7 @@ public class GongStudTabnew extends FragmentActivity {
        // Order must match the buttons and the indices 0 and 1 given to GongStudTabClickListener.
        titles = new String[] { "출석인정신청", "신청내역" };
        
-       if (Build.VERSION.SDK_INT >= 29){
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.cons),new InsetsPaddingListener2(7));
        }
 

@@ -140,7 +140,7 @@ public class MyOptionSangse extends Activity {
         setContentView(R.layout.teacher_left_screen);
     // On API 29 and above, an insets listener is attached to the root view so that system bars do
     // not overlap the content.
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         View viewById = findViewById(2131165757);
         final int i = 13;
 

@@ -107,7 +107,7 @@ public class MyOptionSangse4 extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		this.setContentView(2131296365);
-		if (Build.VERSION.SDK_INT >= 29) { // apply window insets on Android 10 and later
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // apply window insets on Android 10 and later
 			View rootView = findViewById(R.id.baseLayout);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(15);
 			ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);

@@ -38,7 +38,7 @@ public class MyOption_New extends Activity {
 		super.onCreate(savedInstanceState);
 
 		this.setContentView(2131296359);
-		if (Build.VERSION.SDK_INT >= 29) { // apply window insets on Android 10 and later
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // apply window insets on Android 10 and later
 			View rootView = findViewById(R.id.baseLayout);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(16);
 			ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);

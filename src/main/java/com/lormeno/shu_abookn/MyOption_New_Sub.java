@@ -43,7 +43,7 @@ public class MyOption_New_Sub extends Activity {
 		super.onCreate(savedInstanceState);
 
 		this.setContentView(2131296362);
-		if (Build.VERSION.SDK_INT >= 29) { // apply window insets on Android 10 and later
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // apply window insets on Android 10 and later
 			View rootView = findViewById(R.id.baseLayout);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(17);
 			ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);

@@ -45,7 +45,7 @@ public class MyOption_New_Sub2 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cc_main);
 
-		if(Build.VERSION.SDK_INT >= 29) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View root = findViewById(R.id.cc_main_root);
 			ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener2(18));
 		}

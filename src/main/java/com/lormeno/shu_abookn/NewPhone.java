@@ -197,7 +197,7 @@ public class NewPhone extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.numphone_main);
 
-		if(Build.VERSION.SDK_INT >= 29) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View root = findViewById(R.id.cc_main_root);
 			ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener2(19));
 		}

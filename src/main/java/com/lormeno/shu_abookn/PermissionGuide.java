@@ -33,7 +33,7 @@ public class PermissionGuide extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.permission_guide);
         // Inset padding is applied only from API 29.
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View root = findViewById(R.id.cc_main_root);
             ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener2(20));
         }

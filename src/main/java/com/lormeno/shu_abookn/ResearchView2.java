@@ -72,7 +72,7 @@ public class ResearchView2 extends Activity {
         setContentView(R.layout.research_view);
 		
 		// Status bar 영역 침범을 위한 레이아웃 전체 화면 전환
-		if(Build.VERSION.SDK_INT >= 29) 
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 
 		{
 			View relativeLayout = findViewById(R.id.background_view);
 			InsetsPaddingListener2 paddingListener = new InsetsPaddingListener2

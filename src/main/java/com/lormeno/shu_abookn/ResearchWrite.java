@@ -156,7 +156,7 @@ public class ResearchWrite extends Activity {
         super.onCreate(icicle);
         this.setContentView(R.layout.activity_write);
         //Android 10 이상 네비게이션
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View contianer = findViewById(R.id.W_layout);
             ViewCompat.setOnApplyWindowInsetsListener(contianer, new InsetsPaddingListener2(25));
         }

@@ -71,7 +71,7 @@ public class SResearchViewsang extends Activity {
         // Reuses the activity_newsang layout and looks up only the views this screen uses.
         this.setContentView(R.layout.activity_newsang);
         //Android 10 이상 네비게이션
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View contianer = findViewById(R.id.W_layout);
             ViewCompat.setOnApplyWindowInsetsListener(contianer, new InsetsPaddingListener2(27));
         }

@@ -40,7 +40,7 @@ public class SangseFilter extends Activity implements View.OnTouchListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);  
         setContentView(R.layout.activity_searchfilter);
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View view = findViewById(R.id.parentPanel);
             InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(28);
             ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);

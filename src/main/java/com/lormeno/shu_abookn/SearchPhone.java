@@ -54,7 +54,7 @@ public class SearchPhone extends Activity implements View.OnTouchListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchphone);
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View view = findViewById(R.id.parentPanel);
             InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(29);
             ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
@@ -71,14 +71,14 @@ public class SearchPhone extends Activity implements View.OnTouchListener
 
         // register for broadcasts when a device is discovered
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ApiCompat.registerReceiver(this, discoveryReceiver, filter);
         } else {
             registerReceiver(discoveryReceiver, filter);
         }
 
         filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ApiCompat.registerReceiver(this, discoveryReceiver, filter);
         } else {
             registerReceiver(discoveryReceiver, filter);

@@ -65,7 +65,7 @@ public class SignActivity extends Activity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login);
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View view = findViewById(R.id.parentPanel);
             InsetsPaddingListener insetsListener = new InsetsPaddingListener(0);
             ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);

@@ -111,10 +111,10 @@ public class SlideMenu extends LinearLayout {
         int navId = getResources().getIdentifier("navigation_bar_height",
                 "dimen", "android");
         int defaultHeight = 0;
-        if (navId > 0 && Build.VERSION.SDK_INT >= 29) {
+        if (navId > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             defaultHeight = getResources().getDimensionPixelSize(navId);
         }
-        if (navId > 0 && Build.VERSION.SDK_INT >= 35) {
+        if (navId > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             defaultHeight = 0;
         }
 
@@ -242,10 +242,10 @@ public class SlideMenu extends LinearLayout {
          int navId = getResources().getIdentifier("navigation_bar_height",
                                                     "dimen", "android");
          int defaultHeight = 0;
-         if (navId > 0 && Build.VERSION.SDK_INT >= 29) {
+         if (navId > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
              defaultHeight = getResources().getDimensionPixelSize(navId);
          }
-         if (navId > 0 && Build.VERSION.SDK_INT >= 35) {
+         if (navId > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
              defaultHeight = 0;
          }
 

@@ -36,7 +36,7 @@ public class Timage extends Activity implements View.OnTouchListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image);
 
-		if (android.os.Build.VERSION.SDK_INT >= 29) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 			View topParent= (View)findViewById(R.id.privacyPane);
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(1);
 			ViewCompat.setOnApplyWindowInsetsListener(topParent, insetsListener);

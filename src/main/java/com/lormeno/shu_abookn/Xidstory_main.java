@@ -1505,7 +1505,7 @@ public class Xidstory_main extends Activity implements
 		this.setContentView(2131296401);
 
 		int sdk = Build.VERSION.SDK_INT;
-		if (sdk >= 29) {
+		if (sdk >= Build.VERSION_CODES.Q) {
 			final View rootView = findViewById(2131165757);
 			ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener(2));
 		}
@@ -1551,7 +1551,7 @@ public class Xidstory_main extends Activity implements
 		termInfos = new ArrayList(1);
 		weekInfoList = new ArrayList<>(1);
 		this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		if (this.bluetoothAdapter.isEnabled() == false && (sdk < 31
+		if (this.bluetoothAdapter.isEnabled() == false && (sdk < Build.VERSION_CODES.S
 						|| ContextCompat.checkSelfPermission(getApplicationContext(),
 															 "android.permission.BLUETOOTH_CONNECT")== PackageManager.PERMISSION_GRANTED)) {
 			this.bluetoothAdapter.enable();
@@ -1770,7 +1770,7 @@ public class Xidstory_main extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if(resultCode==0){
-			if(Build.VERSION.SDK_INT >= 31){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
 				ContextCompat.checkSelfPermission(getApplicationContext(),
 						"android.permission.BLUETOOTH_CONNECT");
 			}
@@ -1781,7 +1781,7 @@ public class Xidstory_main extends Activity implements
 	@Override
 	public final void onBackPressed() {
 		if(bluetoothAdapter != null && !exitMode.equals("2")){
-			if(Build.VERSION.SDK_INT >= 31 &&
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
 			 ContextCompat.checkSelfPermission(getApplicationContext(),
 					 "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
 				moveTaskToBack(true);
@@ -2167,13 +2167,13 @@ public class Xidstory_main extends Activity implements
 					locationPermReq = 1;
 				}else{
 					int sdk = Build.VERSION.SDK_INT;
-					if(sdk >= 29){
+					if(sdk >= Build.VERSION_CODES.Q){
 						if(checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
 								== PackageManager.PERMISSION_DENIED && userType == 1){
 							requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 96);
 							bgLocationPermReq = 1;
 						}
-						if(sdk >= 31){
+						if(sdk >= Build.VERSION_CODES.S){
 							if(checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_DENIED){
 								requestPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN}, 97);
 								scanPermReq = 1;
@@ -2187,7 +2187,7 @@ public class Xidstory_main extends Activity implements
 								advertisePermReq = 1;
 							}
 						}
-						if(sdk >= 33 && checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED){
+						if(sdk >= Build.VERSION_CODES.TIRAMISU && checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED){
 							requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 93);
 							notifyPermReq = 1;
 						}
@@ -2205,7 +2205,7 @@ public class Xidstory_main extends Activity implements
 				if(permissionDialog != null){
 					permissionDialog.dismiss();
 				}
-			}else if(Build.VERSION.SDK_INT >= 33){
+			}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
 				if(checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED){
 					requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 93);
 					notifyPermReq = 1;
@@ -2220,7 +2220,7 @@ public class Xidstory_main extends Activity implements
 			Integer.toString(btDiscoveryState);
 			if(this.bluetoothAdapter.isEnabled() == false){
 				Integer.toString(btDiscoveryState);
-				if(Build.VERSION.SDK_INT >= 31 &&
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
 						ContextCompat.checkSelfPermission(getApplicationContext(),
 								"android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
 					return;
@@ -2243,7 +2243,7 @@ public class Xidstory_main extends Activity implements
 						if(method!=null) method.invoke(BluetoothAdapter.getDefaultAdapter(), BluetoothAdapter.SCAN_MODE_CONNECTABLE);
 
 					} catch (Exception e) {
-						if(btDiscoveryState == 0 && Build.VERSION.SDK_INT >= 31&&
+						if(btDiscoveryState == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S&&
 							ContextCompat.checkSelfPermission(getApplicationContext(),
 									 "android.permission.BLUETOOTH_CONNECT")!= PackageManager.PERMISSION_GRANTED){
 							return;
@@ -2252,7 +2252,7 @@ public class Xidstory_main extends Activity implements
 					}
 				}
 			} else {
-				if(Build.VERSION.SDK_INT >= 31 &&
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
 						ContextCompat.checkSelfPermission(getApplicationContext(),
 								"android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
 					return;
@@ -2273,7 +2273,7 @@ public class Xidstory_main extends Activity implements
 
 						writeDebugLog("xidstory_main", "SCAN_MODE_CONNECTABLE_DISCOVERABLE=end");
 					} catch (Exception e) {
-						if(btDiscoveryState == 0 && Build.VERSION.SDK_INT >= 31&&
+						if(btDiscoveryState == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S&&
 							ContextCompat.checkSelfPermission(getApplicationContext(),
 									 "android.permission.BLUETOOTH_CONNECT")!= PackageManager.PERMISSION_GRANTED){
 							return;

@@ -25,7 +25,7 @@ public class anne extends Activity
         setContentView(R.layout.activity_anne);
 
         // From API 29 the listener applies window insets to privacyPane.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View topParent = (View) findViewById(R.id.privacyPane);
             InsetsPaddingListener insetsListener = new InsetsPaddingListener(3);
             ViewCompat.setOnApplyWindowInsetsListener(topParent, insetsListener);

@@ -57,7 +57,7 @@ public class ble_pro_check extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ble_pro_check);
 
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View topParent= (View)findViewById(R.id.privacyPane);
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(4);
 			ViewCompat.setOnApplyWindowInsetsListener(topParent, insetsListener);

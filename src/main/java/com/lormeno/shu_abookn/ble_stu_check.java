@@ -64,7 +64,7 @@ public class ble_stu_check extends Activity{
      * a ten-second scan.
      */
     public static void setScanning(ble_stu_check activity, boolean scanning) {
-        if(Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(activity.getApplicationContext(),"android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(activity.getApplicationContext(),"android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
             activity.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
         }else {
             BleScanCallback scanCallback = activity.scanCallback;

@@ -656,7 +656,7 @@ public class chsang extends Activity {
         setContentView(2131296345);
 
         // Insets padding is applied only from API 29 up.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View mainLayout = findViewById(2131165757);
 
             ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new InsetsPaddingListener(6));
@@ -781,7 +781,7 @@ public class chsang extends Activity {
         if (!mBluetoothAdapter.isEnabled()) {
             // On API 31+ without BLUETOOTH_CONNECT, setup stops here, so the counters, handlers
             // and unsent-data check below never run.
-            if (Build.VERSION.SDK_INT >= 31 &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                     ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -832,7 +832,7 @@ public class chsang extends Activity {
 
         // On API 31+ without BLUETOOTH_CONNECT, the Bluetooth cleanup is skipped. The handler
         // messages below are still cleared and sub1.refreshFlag is still set.
-        if (mBluetoothAdapter != null && (Build.VERSION.SDK_INT < 31 ||
+        if (mBluetoothAdapter != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
                 ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)) {
             if (adv.gattServer != null) {
                 adv.gattServer.clearServices();

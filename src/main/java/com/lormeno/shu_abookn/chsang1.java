@@ -1434,7 +1434,7 @@ public class chsang1 extends Activity {
 
 
 		// Bluetooth broadcasts reach btReceiver only on API 26 and later.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 			ApiCompat.registerExportedReceiver(this, btReceiver, filter);
 
@@ -1443,7 +1443,7 @@ public class chsang1 extends Activity {
 		filter = new IntentFilter(
 				BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerExportedReceiver(this, btReceiver, filter);
 		}
 
@@ -1564,7 +1564,7 @@ public class chsang1 extends Activity {
 				"com.xidsys.xidstory_abook.chsangstu.stucall");
 
 		// Local-only registration on API 26 and later, a normal registration below that.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 			ApiCompat.registerReceiver(this, stuCallReceiver,sms_filter);
 
@@ -1609,7 +1609,7 @@ public class chsang1 extends Activity {
 
 		sub1.refreshFlag=1;
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			unregisterReceiver(btReceiver);
 		}
 		if (bluetoothAdapter != null) {

@@ -1014,7 +1014,7 @@ public class chsang11 extends Activity {
 	public final void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
 		this.setContentView(R.layout.attend_roll_book);
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.attend_list_background), new InsetsPaddingListener(8));
 		}
 		chsang11.titleView = (TextView) this.findViewById(R.id.attend_title);
@@ -1058,12 +1058,12 @@ public class chsang11 extends Activity {
 				"android.bluetooth.device.action.FOUND");
 		final RollBookReceiver registerReceiver = this.discoveryReceiver;
 		// The discovery receivers are registered only on API 26 and above.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerReceiver(this, registerReceiver, intentFilter);
 		}
 		final IntentFilter intentFilter2 = new IntentFilter(
 				"android.bluetooth.adapter.action.DISCOVERY_FINISHED");
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerReceiver(this, registerReceiver,
 					intentFilter2);
 		}
@@ -1151,7 +1151,7 @@ public class chsang11 extends Activity {
 		}
 		final IntentFilter intentFilter3 = new IntentFilter(
 				"com.xidsys.xidstory_abook.chsangstu.stucall");
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerReceiver(this, this.presentReceiver, intentFilter3);
 		} else {
 			this.registerReceiver(this.presentReceiver, intentFilter3);
@@ -1180,7 +1180,7 @@ public class chsang11 extends Activity {
 		this.statusHandler.removeMessages(0);
 		this.refreshHandler.removeMessages(0);
 		sub1.refreshFlag = 1;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			this.unregisterReceiver(this.discoveryReceiver);
 		}
 		if (this.bluetoothAdapter != null) {

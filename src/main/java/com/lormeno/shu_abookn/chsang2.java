@@ -147,7 +147,7 @@ public class chsang2 extends Activity {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_chsang2);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final View rootView = findViewById(R.id.followlist);
 
             final InsetsPaddingListener paddingListener = new InsetsPaddingListener(9);

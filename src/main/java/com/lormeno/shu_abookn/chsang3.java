@@ -850,12 +850,12 @@ public class chsang3 extends Activity  {
 
 		cipher=new CryptoHelper(14); 
 	    IntentFilter filter=new IntentFilter("android.bluetooth.device.action.FOUND");
-	    if(Build.VERSION.SDK_INT>=26)
+	    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
 	    	ApiCompat.registerReceiver(this, bluetoothReceiver, filter);
 	    else
 	    	registerReceiver(bluetoothReceiver, filter);
 	    IntentFilter filter2=new IntentFilter("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
-	    if(Build.VERSION.SDK_INT>=26)
+	    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
 	    	ApiCompat.registerReceiver(this, bluetoothReceiver, filter2);
 	    else
 	    	registerReceiver(bluetoothReceiver, filter2);
@@ -938,7 +938,7 @@ public class chsang3 extends Activity  {
 		    }
 		IntentFilter filter1 = new IntentFilter("com.xidsys.xidstory_abook.chsangstu.stucall"); 
         // 리시버 등록 
-        if(Build.VERSION.SDK_INT>=26)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
         	ApiCompat.registerReceiver(this, stuCallReceiver, filter1);
         else
         	registerReceiver(stuCallReceiver, filter1);

@@ -62,7 +62,7 @@ public class chsangpronew extends Activity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.chsangpronew);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View rootView = findViewById(R.id.mainView);
             InsetsPaddingListener insetsListener = new InsetsPaddingListener(11);
             ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);

@@ -170,7 +170,7 @@ public class chsangstu extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sdis_stu);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View myLayout = findViewById(R.id.sdis_stu_rl1);
             ViewCompat.setOnApplyWindowInsetsListener(myLayout, new InsetsPaddingListener(13));
         }

@@ -372,7 +372,7 @@ public class chsangstu3 extends Activity {
 
 		int version = Build.VERSION.SDK_INT;
 
-		if (version >= 26) {
+		if (version >= Build.VERSION_CODES.O) {
 			ApiCompat.registerReceiver(this, scanReceiver, filter);
 		} else {
 			registerReceiver(scanReceiver, filter);
@@ -382,7 +382,7 @@ public class chsangstu3 extends Activity {
 		filter = new IntentFilter(
 				BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 
-		if (version >= 26) {
+		if (version >= Build.VERSION_CODES.O) {
 			ApiCompat.registerReceiver(this, scanReceiver, filter);
 		} else {
 			registerReceiver(scanReceiver, filter);
@@ -436,7 +436,7 @@ public class chsangstu3 extends Activity {
 
 		// On API 31 and above, scanning requires BLUETOOTH_CONNECT. Older versions treat it as
 		// granted.
-		if (version >= 31) {
+		if (version >= Build.VERSION_CODES.S) {
 			scanPermission = ContextCompat.checkSelfPermission(scan.getApplicationContext(),
 					Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;
 		} else {
@@ -453,7 +453,7 @@ public class chsangstu3 extends Activity {
 
 				boolean connectPermission;
 
-				if (version >= 31) {
+				if (version >= Build.VERSION_CODES.S) {
 					connectPermission = ContextCompat.checkSelfPermission(
 							scan.getApplicationContext(),
 							Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;

@@ -96,7 +96,7 @@ public class chsangstunew2 extends Activity {
      * nothing, in either direction, unless BLUETOOTH_CONNECT is granted.
      */
     public final void setScanning(boolean bleEnable) {
-        if (Build.VERSION.SDK_INT >= 31 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                 ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -150,7 +150,7 @@ public class chsangstunew2 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chsangstunewatt2);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View root = findViewById(R.id.attendControllerRoot);
             ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener(18));
         }
@@ -321,7 +321,7 @@ public class chsangstunew2 extends Activity {
 
         // The scan is stopped only when a scanner was obtained and, on API 31 and above,
         // BLUETOOTH_SCAN is granted.
-        if (Build.VERSION.SDK_INT >= 31 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                 ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
             return;
         }

@@ -43,7 +43,7 @@ public class chsangstunew2_reason extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chsangstunewreason);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View root = findViewById(R.id.attendControllerRoot);
             ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener(19));
         }

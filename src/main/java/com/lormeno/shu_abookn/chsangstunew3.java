@@ -151,7 +151,7 @@ public class chsangstunew3 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chsangstunewatt3);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View root = findViewById(R.id.attendControllerRoot);
             ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener(20));
         }

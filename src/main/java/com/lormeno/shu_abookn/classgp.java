@@ -89,7 +89,7 @@ public class classgp extends Activity implements View.OnTouchListener {
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_researchlist);
-        if(Build.VERSION.SDK_INT >= 29){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             View layout = findViewById(R.id.researchListLayout);
             InsetsPaddingListener listener = new InsetsPaddingListener(21);
             ViewCompat.setOnApplyWindowInsetsListener(layout, listener);

@@ -96,7 +96,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 
 		// From API 29 the content view gets an insets listener that applies window insets as
 		// padding.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			final View contentLayout = findViewById(R.id.com);
 			ViewCompat.setOnApplyWindowInsetsListener(contentLayout, new InsetsPaddingListener(23));
 		}
@@ -113,7 +113,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
         IntentFilter filter = new IntentFilter("com.kuma.kuma_abookn.classsub");
         // API 33 introduced the exported/not-exported flags for receivers registered at runtime.
         // Older releases take the plain call.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         	ApiCompat.registerReceiver(this, action, filter);
         } else {
         	registerReceiver(action, filter);

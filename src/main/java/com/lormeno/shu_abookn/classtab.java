@@ -44,7 +44,7 @@ public class classtab extends TabActivity implements OnTabChangeListener {
 
 		// The insets listener is attached only from API 29 up; older versions keep the layout's
 		// own padding.
-		if (android.os.Build.VERSION.SDK_INT >= 29) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 			View topLayout = findViewById(R.id.toplayout);
 			
 			ViewCompat.setOnApplyWindowInsetsListener(topLayout, new InsetsPaddingListener(24));

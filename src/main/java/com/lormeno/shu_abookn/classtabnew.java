@@ -56,7 +56,7 @@ public class classtabnew extends FragmentActivity {
 				getResources().getString(R.string.callnum_head_tab2)};
 
 	
-		if (android.os.Build.VERSION.SDK_INT >= 29) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.topbandimg), new InsetsPaddingListener(25));
 
 	    }

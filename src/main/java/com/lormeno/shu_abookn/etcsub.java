@@ -44,7 +44,7 @@ public class etcsub extends Activity implements OnTouchListener {
 		
         setContentView(R.layout.subjectlist);
 
-		if (android.os.Build.VERSION.SDK_INT >= 29) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 			View topLayout = findViewById(R.id.toplayout);
 			
 			ViewCompat.setOnApplyWindowInsetsListener(topLayout, new InsetsPaddingListener(26));

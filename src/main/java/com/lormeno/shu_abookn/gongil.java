@@ -77,7 +77,7 @@ public class gongil extends Activity {
 
         setContentView(R.layout.gongil);
 
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
         	
         	ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.toplayout), new InsetsPaddingListener(27));
 

@@ -78,7 +78,7 @@ public class gongprosangse extends Activity implements View.OnTouchListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hyuxgongprosangse);
-		if (android.os.Build.VERSION.SDK_INT >= 29)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q)
 		{
 			View contentRow = findViewById(R.id.hyux_content_row);
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(28);

@@ -46,7 +46,7 @@ public class gongprotab1 extends Activity implements View.OnTouchListener
 	{
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.hyuxgongprotab1);
-		if (android.os.Build.VERSION.SDK_INT >= 29)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q)
 		{
 			View contentRow = findViewById(R.id.hyux_content_row);
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(29);

@@ -64,7 +64,7 @@ public class gongprotab2 extends Activity implements View.OnTouchListener
 		super.onCreate(savedInstanceState);		
 		// Uses the same layout as gongprotab1.
 		setContentView(R.layout.hyuxgongprotab1);
-		if (android.os.Build.VERSION.SDK_INT >= 29)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q)
 		{
 			View contentRow = findViewById(R.id.hyux_content_row);
 			InsetsPaddingListener3 insetsListener = new InsetsPaddingListener3(0);

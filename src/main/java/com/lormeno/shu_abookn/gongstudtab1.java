@@ -269,7 +269,7 @@ public class gongstudtab1 extends Activity implements View.OnTouchListener {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gong_stud_tab1);
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View root = findViewById(R.id.root);
 			ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener3(2));
 		}

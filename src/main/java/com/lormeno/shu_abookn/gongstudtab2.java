@@ -155,7 +155,7 @@ public class gongstudtab2 extends Activity implements View.OnTouchListener {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lecture_all_student_list);
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View root = findViewById(R.id.root);
 			ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener3(3));
 		}

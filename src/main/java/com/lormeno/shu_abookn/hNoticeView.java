@@ -37,7 +37,7 @@ public class hNoticeView extends Activity {
     public final void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         this.setContentView(R.layout.activity_newsang);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.W_layout), new InsetsPaddingListener2(27));
         }
 

@@ -31,7 +31,7 @@ public class hgrouptab extends TabActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sgrouptab);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mainmainlayout), new InsetsPaddingListener3(22));
         }
 
@@ -60,7 +60,7 @@ public class hgrouptab extends TabActivity {
         // A push that arrives while this host is on top is broadcast to hgrouptab2 with gubun
         // "getpush"; the same broadcast refreshes the badge here.
         IntentFilter filter = new IntentFilter(hgrouptab2.class.getName());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ApiCompat.registerOnHgrouptab(this, pushReceiver, filter);
         } else {
             registerReceiver(pushReceiver, filter);

@@ -83,7 +83,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_hgroupbooktab1);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.ll1), new InsetsPaddingListener3(9));
         }
         titleText = (TextView) findViewById(R.id.topTitle);

@@ -176,7 +176,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
         super.onCreate(bundle);
         setContentView(R.layout.activity_hgroupbooktab1);
         
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.ll1), new InsetsPaddingListener3(10));
         }
 
@@ -207,7 +207,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
 
         // From API 26 on, registration goes through ApiCompat; earlier versions use the plain
         // call.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ApiCompat.registerOnHgrouptab2(this, activityReviewReceiver, intentFilter);
         } else {
             registerReceiver(activityReviewReceiver, intentFilter);

@@ -72,7 +72,7 @@ public class hgrouptabnew extends FragmentActivity {
         // Index 0 labels the left tab and index 1 the right, matching the button order below.
         this.tabTitles = new String[]{getResources().getString(R.string.strGroupList), getResources().getString(R.string.strSchoolhistory)};
         
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(2131166605), new InsetsPaddingListener3(11));
         }
         

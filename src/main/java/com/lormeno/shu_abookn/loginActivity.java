@@ -67,7 +67,7 @@ public class loginActivity extends Activity
 
         setContentView(R.layout.activity_login);
         View parentPanel = findViewById(R.id.parentPanel);
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat.setOnApplyWindowInsetsListener(parentPanel, new InsetsPaddingListener(0));
         }
         idInput = (EditText) findViewById(R.id.editText);

@@ -402,7 +402,7 @@ public class sangse
   {
     super.onCreate(paramBundle);
     setContentView(R.layout.sangse);
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.relativelayout), new InsetsPaddingListener3(16));
     }
     sangse.leftButton = ((Button)findViewById(R.id.button02));

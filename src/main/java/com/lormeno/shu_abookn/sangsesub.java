@@ -231,7 +231,7 @@ public class sangsesub extends Activity implements View.OnTouchListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sngses);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             View rootView = findViewById(R.id.root_view);
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener3(18));

@@ -36,7 +36,7 @@ public class sganggrouptab
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ganggrouptab);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             View rootView = findViewById(R.id.root_view);
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener3(19));

@@ -151,7 +151,7 @@ public class sganggrouptab2 extends Activity implements
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.ganggrouptab2);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             View rootView = findViewById(R.id.root_view);
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener3(20));

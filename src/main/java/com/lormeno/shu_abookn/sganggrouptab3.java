@@ -94,7 +94,7 @@ public class sganggrouptab3 extends Activity implements View.OnTouchListener {
 
 
         // Inset padding is applied only on API 29 and later.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final View root = findViewById(R.id.mainmainlayout);
             InsetsPaddingListener3 insetsListener = new InsetsPaddingListener3(21);
             ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);

@@ -42,7 +42,7 @@ public class sgrouptab extends TabActivity implements TabHost.OnTabChangeListene
         setContentView(R.layout.sgrouptab);
 
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final View root = findViewById(R.id.mainmainlayout);
             InsetsPaddingListener3 insetsListener = new InsetsPaddingListener3(22);
             ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);

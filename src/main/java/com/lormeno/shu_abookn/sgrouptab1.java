@@ -133,7 +133,7 @@ public class sgrouptab1 extends Activity implements View.OnTouchListener{
         setContentView((int) R.layout.sgrouptab1);
 
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final View root = findViewById(R.id.mainmainlayout);
             InsetsPaddingListener3 insetsListener = new InsetsPaddingListener3(23);
             ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);

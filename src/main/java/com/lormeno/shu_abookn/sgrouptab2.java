@@ -125,7 +125,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
 
 		int sdk = Build.VERSION.SDK_INT;
 
-		if (sdk >= 29) {
+		if (sdk >= Build.VERSION_CODES.Q) {
 			final View root = findViewById(R.id.mainmainlayout);
 			InsetsPaddingListener3 insetsListener = new InsetsPaddingListener3(24);
 			ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
@@ -149,7 +149,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
 		// Broadcasts with this action reach mRefreshReceiver. On API 26 and later, registration
 		// goes through ApiCompat.
 		IntentFilter filter= new IntentFilter("com.lormeno.shu_abookn.sgrouptab2");
-		if(sdk>=26)
+		if(sdk>=Build.VERSION_CODES.O)
 			ApiCompat.registerOnSgrouptab2(this,mRefreshReceiver,filter);
 		else
 			registerReceiver(mRefreshReceiver,filter);

@@ -169,7 +169,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
     	        super.onCreate(savedInstanceState);
         
                 setContentView(R.layout.match_parent);
-		        if (Build.VERSION.SDK_INT >= 29) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 		            View rootView = findViewById(R.id.main);
 		            InsetsPaddingListener3 topinsetsadd = new InsetsPaddingListener3(25);
 		            ViewCompat.setOnApplyWindowInsetsListener(rootView, topinsetsadd);
@@ -186,7 +186,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
         IntentFilter filter = new IntentFilter("com.xidsys.xidstory_abook.sgrouptab2");
         // Listens for the "com.xidsys.xidstory_abook.sgrouptab2" action. From API 26 on,
         // registration goes through ApiCompat.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ApiCompat.registerOnSgrouptab3(this, this.receiver, filter);
         } else{
         this.registerReceiver(receiver, filter);

@@ -128,7 +128,7 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
     public final void onCreate(Bundle savedInstanceState) {
     		super.onCreate(savedInstanceState);
     		setContentView(R.layout.match_parent);
-		        if (Build.VERSION.SDK_INT >= 29) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 		            View rootView = findViewById(R.id.main);
 		            InsetsPaddingListener3 topinsetsadd = new InsetsPaddingListener3(26);
 		            ViewCompat.setOnApplyWindowInsetsListener(rootView, topinsetsadd);

@@ -80,7 +80,7 @@ public class sresearchsearch extends Activity{
     public final void onCreate(Bundle savedInstanceState) {
 		        super.onCreate(savedInstanceState);
 		        setContentView(R.layout.sorder_add);
-		        if (Build.VERSION.SDK_INT >= 29) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 		            View rootView = findViewById(R.id.main);
 		            InsetsPaddingListener3 topinsetsadd = new InsetsPaddingListener3(27);
 		            ViewCompat.setOnApplyWindowInsetsListener(rootView, topinsetsadd);

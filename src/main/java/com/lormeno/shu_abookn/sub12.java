@@ -138,7 +138,7 @@ public class sub12 extends Activity implements View.OnTouchListener {
         setContentView(R.layout.activity_classreserve);
 
         // The insets listener is applied only from API level 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View mainLayout = findViewById(R.id.main_full);
             ComponentRegistrarHub listener = new ComponentRegistrarHub(0);
             ViewCompat.setOnApplyWindowInsetsListener(mainLayout, listener);

@@ -91,7 +91,7 @@ public class sub1sub extends Activity implements View.OnTouchListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_screen32);
 		
-		if (Build.VERSION.SDK_INT >= 29) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { 
     		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsPaddingListener3(1));
     	}
 		

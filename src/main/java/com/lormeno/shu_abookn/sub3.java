@@ -208,7 +208,7 @@ public class sub3 extends Activity implements View.OnTouchListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main3);
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View content = findViewById(2131165757);
             ViewCompat.setOnApplyWindowInsetsListener(content, new ComponentRegistrarHub(3));
         }

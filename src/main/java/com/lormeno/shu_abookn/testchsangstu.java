@@ -65,7 +65,7 @@ public class testchsangstu extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.random);
-		if(Build.VERSION.SDK_INT >= 29) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View content = findViewById(2131165757);
 			ViewCompat.setOnApplyWindowInsetsListener(content, new ComponentRegistrarHub(4));
 		}

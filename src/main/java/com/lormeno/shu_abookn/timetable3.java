@@ -499,7 +499,7 @@ public class timetable3 extends Activity implements OnTouchListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.timetable2);
         
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View parentLayout = findViewById(R.id.timetable);
             ComponentRegistrarHub componentRegistrarHub = new ComponentRegistrarHub(7);
             ViewCompat.setOnApplyWindowInsetsListener(parentLayout, componentRegistrarHub);

@@ -131,7 +131,7 @@ public class twopass_sms extends Activity{
       setContentView(R.layout.twopass_sms);
       
     // The root listener is attached only on API level 29 and up.
-    if( Build.VERSION.SDK_INT>=29){
+    if( Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
    	   View v=findViewById(R.id.main);
    	   ViewCompat.setOnApplyWindowInsetsListener(v, new ComponentRegistrarHub(11));    	       	    	
     }

@@ -77,7 +77,7 @@ public class twopass_sub2 extends Activity implements View.OnTouchListener {
       setContentView(R.layout.twopass_sub2);
       
        // The root listener is attached only on API level 29 and up.
-       if( Build.VERSION.SDK_INT>=29){
+       if( Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
     	   View v=findViewById(R.id.main);
     	   ViewCompat.setOnApplyWindowInsetsListener(v, new ComponentRegistrarHub(13));    	       	    	
        }

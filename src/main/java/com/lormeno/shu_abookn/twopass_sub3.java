@@ -77,7 +77,7 @@ public class twopass_sub3 extends Activity implements View.OnTouchListener {
       // Uses the twopass_sub2 layout, so every id looked up below must exist in that layout.
       setContentView(R.layout.twopass_sub2);
       
-       if( Build.VERSION.SDK_INT>=29){
+       if( Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
     	   View v=findViewById(R.id.main);
     	   ViewCompat.setOnApplyWindowInsetsListener(v, new ComponentRegistrarHub(14));    	       	    	
        }
