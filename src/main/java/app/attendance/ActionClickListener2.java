@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -36,7 +37,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     chsang11.startButton.setEnabled(false);
                     chsang11 this_ = this.activity;
                     this_.presentHandler.removeMessages(0);
-                    SQLiteDatabase database = this_.openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase database = this_.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     // Counts rows of this roll still in status '5' or '35'. The dialog below is
                     // shown only when there are any.
                     Cursor cursor = RequestHelper.rawQueryJoined(new StringBuilder("select rid,rstatus from roll_book_user2 where rno=\""), chsang11.rollNo, "\" and (rstatus='5' or rstatus='35')", database, null);
@@ -84,7 +85,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (Xidstory_main.viewMode.equals("text")) {
                     Xidstory_main.viewMode = "image";
                     chsang11.toggleButton.setText("Text");
-                    database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                    database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     cursor = RequestHelper.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT," + "optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", null);
                     str = "insert into xidoption(optname,optvalue) values('view','image');";
                     if (cursor.getCount() > 0) {
@@ -93,7 +94,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 } else {
                     Xidstory_main.viewMode = "text";
                     chsang11.toggleButton.setText("Image");
-                    database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                    database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     cursor = RequestHelper.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT," + "optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", null);
                     str = "insert into xidoption(optname,optvalue) values('view','text');";
                     if (cursor.getCount() > 0) {

@@ -800,7 +800,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                 paramContext8 = paramIntent.getExtras().getString("gubun");
 
                 if (paramContext8.equals("getpush")) {
-                    SQLiteDatabase paramIntent6 = ((GongStudTab) target).openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase paramIntent6 = ((GongStudTab) target).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                     // Same unread-notice count as kind 9, shown on the GongStudTab badge widget.
                     Cursor localCursor55 = paramIntent6.rawQuery("select * from hnoticedbs1 where read_state = '0' " + "and userid=?", new String[]{String.valueOf(Xidstory_main.userId)});

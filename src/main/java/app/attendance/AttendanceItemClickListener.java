@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -50,7 +51,7 @@ public final class AttendanceItemClickListener implements AdapterView.OnItemClic
                             activity.sendRollStatus(item.firstText, "0");
                         } else {
                             // 데이터베이스 업데이트
-                            activity.db = activity.openOrCreateDatabase("xid_menu", 0, null);
+                            activity.db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                             // 날짜와 시간
                             Date now = new Date(System.currentTimeMillis());
@@ -94,7 +95,7 @@ public final class AttendanceItemClickListener implements AdapterView.OnItemClic
                             activity.sendRollStatus(item.firstText, "0");
                         } else {
                             // 로컬 데이터 업데이트
-                            activity.db = activity.openOrCreateDatabase("xid_menu", 0, null);
+                            activity.db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                             // 날짜와 시간
                             Date now = new Date(System.currentTimeMillis());
@@ -130,7 +131,7 @@ public final class AttendanceItemClickListener implements AdapterView.OnItemClic
                         activity.sendRollStatus(item.firstText, "12");
                     } else {
                         // 로컬 데이터 업데이트
-                        activity.db = activity.openOrCreateDatabase("xid_menu", 0, null);
+                        activity.db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                         // 날짜와 시간
                         Date now = new Date(System.currentTimeMillis());

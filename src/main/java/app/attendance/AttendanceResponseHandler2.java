@@ -99,7 +99,7 @@ public final class AttendanceResponseHandler2 extends AsyncHttpResponseHandler {
                     }
 
                     if (xmsg.equals("Ok")) {
-                        screen.db = screen.openOrCreateDatabase("xid_menu", 0, null);
+                        screen.db = screen.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         // Date and time are stored as Korean-labelled text, for example "09시 05분"
                         // for the time, not as numbers.
                         DateFormat dateFormat = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
@@ -272,7 +272,7 @@ public final class AttendanceResponseHandler2 extends AsyncHttpResponseHandler {
                             }
                         }
 
-                        screen.LDB = screen.openOrCreateDatabase("xid_menu", 0, null);
+                        screen.LDB = screen.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         Cursor subjectCursor = screen.LDB.rawQuery(
                                 "select sstarttime,sendtime from roll_book_subject where scode=?", new String[] {subjectCode});
                         subjectCursor.moveToFirst();

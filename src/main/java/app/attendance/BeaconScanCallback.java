@@ -2,6 +2,7 @@ package app.attendance;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -71,7 +72,7 @@ public final class BeaconScanCallback implements BluetoothAdapter.LeScanCallback
                     String weekInfoNum = Integer.toString(major * 10000 + minor);
                     CustomFirebaseMessagingService service = (CustomFirebaseMessagingService) host;
                     service.helper = new CryptoHelper(14);
-                    SQLiteDatabase database = service.openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase database = service.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     database.execSQL("create table if not exists newtimetable3(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_name TEXT,professor_id TEXT,professor_name TEXT,class_room TEXT,sugang_week_info_num TEXT,sugang_string_time TEXT,sugang_starttime TEXT,sugang_endtime TEXT,sugang_order_date TEXT,day TEXT);");
                     Cursor cursor = database.rawQuery("select professor_id,sugang_week_info_num,sugang_starttime,sugang_endtime,sugang_order_date from newtimetable3  where sugang_week_info_num='" + weekInfoNum + "'", null);
                     cursor.moveToFirst();

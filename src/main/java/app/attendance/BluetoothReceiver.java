@@ -45,7 +45,7 @@ public final class BluetoothReceiver extends BroadcastReceiver {
                     String time = simpleDateFormat2.format(date);
                     if (entries.length >= 5 || string2.indexOf(Xidstory_main.macId) != -1) {
                         chsang3 screen = this.screen;
-                        screen.database = screen.openOrCreateDatabase("xid_menu", 0, null);
+                        screen.database = screen.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         screen.database.beginTransaction();
                         // each entry is "macid;value"
                         for (String entry : entries) {
@@ -69,7 +69,7 @@ public final class BluetoothReceiver extends BroadcastReceiver {
                     BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                     short shortExtra = intent.getShortExtra("android.bluetooth.device.extra.RSSI", Short.MIN_VALUE);
                     String str = (bluetoothDevice.getName() != null ? bluetoothDevice.getName() : "").replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
-                    screen.database = screen.openOrCreateDatabase("xid_menu", 0, null);
+                    screen.database = screen.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     Cursor cursor = screen.database.rawQuery("select rno,rid from roll_book_user2 where rno=? and ( macid=? or macid=? )", new String[]{chsang3.rollNo, bluetoothDevice.getAddress(), str});
                     cursor.moveToFirst();
                     int count = cursor.getCount();

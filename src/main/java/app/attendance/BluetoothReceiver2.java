@@ -94,7 +94,7 @@ public final class BluetoothReceiver2 extends BroadcastReceiver {
                         // the insert statement below.
                         Xidstory_main.deptLabel = Xidstory_main.deptLabel.replaceAll("\"", "");
                         Xidstory_main.deptLabel = Xidstory_main.deptLabel.replaceAll("'", "");
-                        SQLiteDatabase openOrCreateDatabase = activity.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         openOrCreateDatabase.execSQL("create table if not exists stmac_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,hdate TEXT,htime TEXT,mac_id TEXT,mac_g1 TEXT,mac_g2 TEXT);");
                         openOrCreateDatabase.execSQL("insert into stmac_stu(hdate , htime , mac_id) values(\"" + str + "\",\"" + format + "\",\"" + Xidstory_main.deptLabel + "\");");
                         openOrCreateDatabase.close();
@@ -111,7 +111,7 @@ public final class BluetoothReceiver2 extends BroadcastReceiver {
                         simpleDateFormat2.format(date3);
                         String format3 = timeFormat.format(date2);
                         String str2 = timeFormat.format(date3);
-                        SQLiteDatabase openOrCreateDatabase2 = activity.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase2 = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         Cursor rawQuery = openOrCreateDatabase2.rawQuery("select sstarttime,sendtime,policy,pro_devicegubun,pro_deviceid,sno,sdcode from roll_book_subject_stu where policy='0' or policy='1' or policy='11'", null);
                         rawQuery.moveToFirst();
                         int count = rawQuery.getCount();

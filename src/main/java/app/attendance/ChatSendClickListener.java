@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -69,7 +70,7 @@ public final class ChatSendClickListener implements View.OnClickListener {
                }
             }
 
-            SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+            SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             Cursor cursor = database.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {

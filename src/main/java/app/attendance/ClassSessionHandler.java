@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -137,7 +138,7 @@ public final class ClassSessionHandler extends Handler {
                         // statements and the status updates. It is committed only if the block
                         // reaches setTransactionSuccessful.
                         db = act.openOrCreateDatabase("xid_menu",
-                              0, null);
+                              Context.MODE_PRIVATE, null);
                         db.beginTransaction();
                         db.execSQL("create table if not exists stmac"
                               + "(sun INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -524,7 +525,7 @@ public final class ClassSessionHandler extends Handler {
                            // The database is opened and closed once per device, with no
                            // transaction. A failed device leaves earlier updates in place.
                            SQLiteDatabase db1 = act.openOrCreateDatabase(
-                                 "xid_menu", 0, null);
+                                 "xid_menu", Context.MODE_PRIVATE, null);
 
                            Cursor crs2_sub3 = db1.rawQuery(
                                  "select * from roll_book_user2"

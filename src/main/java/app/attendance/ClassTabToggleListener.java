@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -33,7 +34,7 @@ public final class ClassTabToggleListener implements View.OnClickListener {
                 // Mode 0 is saved as 'ttime' and becomes 1. Any other value is saved as 'ptime'
                 // and becomes 0, so an unexpected nonzero mode also resets to 0.
                 if (currentVal == 0) {
-                    SQLiteDatabase db = ctab.openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase db = ctab.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     Cursor cursor = RequestHelper.createAndQuery(
                             db,
                             "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);",
@@ -66,7 +67,7 @@ public final class ClassTabToggleListener implements View.OnClickListener {
                     ctab.sendBroadcast(intent);
 
                 } else {
-                    SQLiteDatabase db = ctab.openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase db = ctab.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     Cursor cursor = RequestHelper.createAndQuery(
                             db,
                             "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);",

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -25,7 +26,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ActionClickListener2 listener = this.parent;
                 // Only rows of the current roll number still in status '5' or '35' are changed.
                 // Rows already set to another status stay as they are.
-                SQLiteDatabase database = listener.activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase database = listener.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 database.execSQL("update roll_book_user2 set rstatus='11' " + " where rno=? and (rstatus='5' or rstatus='35') ", new Object[]{chsang11.rollNo});
                 database.close();
                 // Marks that local rows changed before the result is sent.
@@ -38,7 +39,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
             default: {
                 ActionClickListener2 listener = this.parent;
-                SQLiteDatabase database = listener.activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase database = listener.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // Status '5' becomes '12' and '35' becomes '13'. They are two statements so each
                 // status keeps its own target.
                 database.execSQL("update roll_book_user2 set rstatus='12' " + " where rno=? and (rstatus='5') ", new Object[]{chsang11.rollNo});

@@ -51,7 +51,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 ItemLongClickListener listener = (ItemLongClickListener) target;
                 GNotice activityRef = (GNotice) listener.owner;
-                SQLiteDatabase db = activityRef.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = activityRef.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 String sql = "update roll_book_gnotic set notice_etc_2='1' where notice_num=?";
                 db.execSQL(sql, new Object[]{(String) data});
                 db.close();
@@ -193,7 +193,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ItemLongClickListener listener = (ItemLongClickListener) target;
                 hgrouptab2 activityRef = (hgrouptab2) listener.owner;
                 String cljj22 = (String) data;
-                SQLiteDatabase db = activityRef.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = activityRef.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 String sql = "delete from hnoticedbs1 where notice_num=? and userid=?;";
                 db.execSQL(sql, new Object[]{cljj22, Xidstory_main.userId});
                 db.close();
@@ -204,7 +204,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ItemLongClickListener listener = (ItemLongClickListener) target;
                 NoticeListFragment mainActivity = (NoticeListFragment) listener.owner;
                 String cljj22 = (String) data;
-                SQLiteDatabase db = mainActivity.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = mainActivity.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 String sql = "delete from hnoticedbs1 where notice_num=? and userid=?;";
                 db.execSQL(sql, new Object[]{cljj22, Xidstory_main.userId});
                 db.close();
@@ -300,7 +300,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ItemLongClickListener listener = (ItemLongClickListener) target;
                 sgrouptab2 activityRef = (sgrouptab2) listener.owner;
                 String cljj2 = (String) data;
-                SQLiteDatabase db = activityRef.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = activityRef.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 String sql = "delete from hnoticedbs1 where notice_num=? and userid=?;";
                 db.execSQL(sql, new Object[]{cljj2, Xidstory_main.userId});
                 db.close();

@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -201,7 +202,7 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                         if (string4 == null || string4.equals("null")) {
                             this.activity.send_second_feedback();
                         } else if (!string4.equals(twopass_main.deviceId)) {
-                            SQLiteDatabase openOrCreateDatabase = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase openOrCreateDatabase = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                             openOrCreateDatabase.execSQL("drop table if exists  twopass;");
                             openOrCreateDatabase.execSQL("create table if not exists twopass(sun INTEGER PRIMARY KEY AUTOINCREMENT,id TEXT,did TEXT,sid TEXT,date TEXT,time TEXT,chk TEXT);");
                             openOrCreateDatabase.execSQL("drop table if exists  twopasssub;");
@@ -246,7 +247,7 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                         this.activity.save_otp_device();
                         return;
                     } else if (string5.equals("Http410")) {
-                        SQLiteDatabase openOrCreateDatabase2 = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase2 = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         openOrCreateDatabase2.execSQL("drop table if exists  twopass;");
                         openOrCreateDatabase2.execSQL("create table if not exists twopass(sun INTEGER PRIMARY KEY AUTOINCREMENT,id TEXT,did TEXT,sid TEXT,date TEXT,time TEXT,chk TEXT);");
                         openOrCreateDatabase2.execSQL("drop table if exists  twopasssub;");
@@ -285,7 +286,7 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                         this.activity.startActivity(intent3);
                     }
                     if (string6.equals("Ok")) {
-                        SQLiteDatabase openOrCreateDatabase3 = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase3 = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         // Creating the table first keeps the update from failing on a fresh
                         // database. The update marks every row, not just one.
                         openOrCreateDatabase3.execSQL("create table if not exists twopass(sun INTEGER PRIMARY KEY AUTOINCREMENT,id TEXT,did TEXT,sid TEXT,date TEXT,time TEXT,chk TEXT);");
@@ -335,7 +336,7 @@ public final class FinishHost extends AsyncHttpResponseHandler {
                             twopass_main.extraValue = jSONObject.getString("site");
                             jSONObject.getString("role");
                             twopass_main.infoText.setText(twopass_main.extraValue);
-                            SQLiteDatabase openOrCreateDatabase4 = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase openOrCreateDatabase4 = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                             openOrCreateDatabase4.execSQL("create table if not exists twopasssub(sun INTEGER PRIMARY KEY AUTOINCREMENT,subno TEXT,subvalue TEXT,gita TEXT);");
                             // Column 2 is subvalue (sun, subno, subvalue, …). It is read only when
                             // a row exists. With no row the method stays "" and nothing is

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -102,7 +103,7 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                         this.activity.startActivity(intent);
                     }
                     if (xmsg.equals("Ok")) {
-                        SQLiteDatabase openOrCreateDatabase = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         openOrCreateDatabase.beginTransaction();
                         try {
                         // The table is dropped and recreated, so each "Ok" response replaces the
@@ -207,7 +208,7 @@ public final class GongListResponseHandler extends AsyncHttpResponseHandler {
                         this.activity.startActivity(intent2);
                     }
                     if (xmsg.equals("Ok")) {
-                        SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         try {
                         // Here the array is nested as result.userList, unlike the flat result
                         // array in mode 0.

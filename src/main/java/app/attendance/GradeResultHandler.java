@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -52,7 +53,7 @@ public final class GradeResultHandler extends AsyncHttpResponseHandler {
                         gongprosangse.startActivity(intent);
                     }
                     if (message.equals("Ok")) {
-                        SQLiteDatabase database = gongprosangse.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase database = gongprosangse.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         for (int index = 0; index < gongprosangse.Check.length; index++) {
                             if (gongprosangse.Check[index]) {
                                 TimeItem timeItem = (TimeItem) gongprosangse.item.get(index);
@@ -93,7 +94,7 @@ public final class GradeResultHandler extends AsyncHttpResponseHandler {
                         gongprosangse.startActivity(intent);
                     }
                     if (message.equals("Ok")) {
-                        SQLiteDatabase database = gongprosangse.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase database = gongprosangse.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         for (int index = 0; index < gongprosangse.Check.length; index++) {
                             if (gongprosangse.Check[index]) {
                                 TimeItem timeItem = (TimeItem) gongprosangse.item.get(index);

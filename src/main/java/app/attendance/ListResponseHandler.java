@@ -94,7 +94,7 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                         // Only "Ok" writes to the database. Any other xmsg, including NoLogin,
                         // leaves week_list as it was.
                         if (xmsg.equals("Ok")) {
-                            SQLiteDatabase my = owner.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase my = owner.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                             // The table is dropped and created again, so each response replaces
                             // the whole week list instead of adding to it.
                             my.execSQL("drop table if exists week_list");
@@ -185,7 +185,7 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                             }
                         }
                         if (xmsg.equals("Ok")) {
-                            SQLiteDatabase my = owner.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase my = owner.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                             // The table is rebuilt on each response. sugang_student_id and
                             // sugang_student_name from idAndName are stored in the professor_id
                             // and professor_name columns.
@@ -233,7 +233,7 @@ public final class ListResponseHandler extends AsyncHttpResponseHandler {
                             }
                         }
                         if (xmsg.equals("Ok")) {
-                            SQLiteDatabase my = owner.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase my = owner.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                             // The table is rebuilt on each response, and the list view below is
                             // built from it.
                             my.execSQL("drop table if exists gong_week_list2");

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
@@ -24,7 +25,7 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
                 activity.idInput.setVisibility(View.VISIBLE);
                 activity.passwordInput.setVisibility(View.VISIBLE);
                 activity.loginButton.setVisibility(View.VISIBLE);
-                SQLiteDatabase database = activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase database = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 database.execSQL("CREATE TABLE if not exists privacy(privacy TEXT,gita TEXT)");
                 database.execSQL("insert into privacy(privacy) values(\"ok\")");
                 database.close();

@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.crypto.CryptoHelper;
@@ -276,7 +277,7 @@ public final class LoginResponseHandler2 extends AsyncHttpResponseHandler { publ
                             }
                         }
                         Xidstory_main.userName = base_org_name;
-                        SQLiteDatabase db = activity2.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase db = activity2.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         String sql = "insert into xid_log2"
                                 + "(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun,jwaseok)"
                                 + " values(?,?,?,?,?,?,?);";

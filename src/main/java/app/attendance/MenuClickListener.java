@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -53,7 +54,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 asyncHttpClient.post("http://www.logserver.example/log/attachfile_upload.php", requestParams, new ResponseHandler(6, this));
                 return;
             case 1:
-                SQLiteDatabase database = myOption2.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase database = myOption2.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 database.execSQL("drop table if exists xid_logwrite");
                 database.execSQL("create table if not exists xid_logwrite(sun INTEGER PRIMARY KEY AUTOINCREMENT,xid_sgubun TEXT);");
                 Xidstory_main.logMode = "0";

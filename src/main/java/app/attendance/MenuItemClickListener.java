@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -60,7 +61,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
         Integer.toString(i);
         // This is reopened on every click and closed after the lookup, so it never stays open
         // between clicks.
-        xidstory_main.db = xidstory_main.openOrCreateDatabase("xid_menu", 0, null);
+        xidstory_main.db = xidstory_main.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Xidstory_main.slideMenu = (SlideMenu)xidstory_main.findViewById(R.id.slide_menu);
         Xidstory_main.slideMenu.init(xidstory_main,xidstory_main);
         // Columns by position: 0 is sun_num, 1 is g_num, 2 is g_name and 7 is gl_num. The reads
@@ -137,7 +138,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
           // match wins. For example, userType 2 with code "78" first gets sgrouptab and then ends
           // with sgrouptab4.
           if(c.getString(0).equals("666")){ //2패스: 등록 기록이 있으면 메인, 없으면 SMS 인증 화면
-            SQLiteDatabase db1=xidstory_main.openOrCreateDatabase("xid_menu", 0, null);
+            SQLiteDatabase db1=xidstory_main.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             // The table is created when missing, so the count query below also works on a fresh
             // database.
             String createQuery="create table if not exists twopass(sun INTEGER PRIMARY KEY AUTOINCREMENT,id TEXT,did TEXT,sid TEXT,date TEXT,time TEXT,chk TEXT);";

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -101,7 +102,7 @@ public final class MenuSyncResponseHandler extends AsyncHttpResponseHandler
 			          if (localJSONObject2.getString("xmsg").equals("Ok")) 
 			          {
 			        	  
-			        	  menudb = this.owner.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+			        	  menudb = this.owner.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 			        	  
 			              // Dropping the table first means no rows from an earlier sync survive.
 			              // Until the inserts finish, readers see an empty table.
@@ -273,7 +274,7 @@ public final class MenuSyncResponseHandler extends AsyncHttpResponseHandler
 					
 					 if (localJSONObject2.getString("xmsg").equals("Ok")) {
 						 
-						 menudb = this.owner.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+						 menudb = this.owner.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 						 
 						 // Here result is an object holding userList, while mode 0 reads result as
 						 // an array.

@@ -2,6 +2,7 @@ package app.attendance;
 
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -175,7 +176,7 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
                     MyOptionSangse2.reservedFlag = "0";
                 }
                 String reservedFlagValue = MyOptionSangse2.reservedFlag;
-                SQLiteDatabase database = screen.openOrCreateDatabase("xid_menu", 0, (SQLiteDatabase.CursorFactory) null);
+                SQLiteDatabase database = screen.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, (SQLiteDatabase.CursorFactory) null);
                 int merge = 0;
                 int index = 0;
                 while (index < MyOptionSangse2.subjectCodes.length) {

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -67,7 +68,7 @@ public final class NoticeListFragment extends Fragment {
 
     public final void loadNotices() {
         Notice notice;
-        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         if (filteredNotices != null) {
             filteredNotices.clear();
         }
@@ -182,7 +183,7 @@ public final class NoticeListFragment extends Fragment {
     @Override
     public final void onResume() {
         TextView titleView = Xidstory_main.emptyView;
-        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor cursor = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         cursor.moveToFirst();
         // Only the first row of xid_log2 is read. If the table is empty, the previous static

@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -416,9 +417,9 @@ public final class OptionClickListener3 implements View.OnClickListener {
                     // field mirrors it. An option type not listed here still moves the selection
                     // but stores nothing.
                     if (str2.equals("autooff")) {
-                        // Mode 0 is Context.MODE_PRIVATE. The database is opened and closed again
+                        // The database is opened and closed again
                         // on every tap rather than kept open.
-                        SQLiteDatabase openOrCreateDatabase = ((MyOption_New_Sub) adapter2.context).openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase = ((MyOption_New_Sub) adapter2.context).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         // The stored key is autooff2, not autooff, so code that reads this setting
                         // back must use that key. The value is bound as a parameter, not spliced
                         // into the SQL. This is an UPDATE of the row MyOption_New_Sub writes.
@@ -428,22 +429,22 @@ public final class OptionClickListener3 implements View.OnClickListener {
                         // the new value without reading the database again.
                         Xidstory_main.exitMode = str;
                     } else if (str2.equals("pushsound")) {
-                        SQLiteDatabase openOrCreateDatabase2 = ((MyOption_New_Sub) adapter2.context).openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase2 = ((MyOption_New_Sub) adapter2.context).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         openOrCreateDatabase2.execSQL("update moptions set ovalue=? where okey='pushsound';", new Object[]{str});
                         openOrCreateDatabase2.close();
                         Xidstory_main.pushSoundFlag = str;
                     } else if (str2.equals("sortkey")) {
-                        SQLiteDatabase openOrCreateDatabase3 = ((MyOption_New_Sub) adapter2.context).openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase3 = ((MyOption_New_Sub) adapter2.context).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         openOrCreateDatabase3.execSQL("update moptions set ovalue=? where okey='sortkey';", new Object[]{str});
                         openOrCreateDatabase3.close();
                         Xidstory_main.sortKey = str;
                     } else if (str2.equals("autosugang")) {
-                        SQLiteDatabase openOrCreateDatabase4 = ((MyOption_New_Sub) adapter2.context).openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase4 = ((MyOption_New_Sub) adapter2.context).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         openOrCreateDatabase4.execSQL("update moptions set ovalue=? where okey='autosugang';", new Object[]{str});
                         openOrCreateDatabase4.close();
                         Xidstory_main.autoSugangFlag = str;
                     } else if (str2.equals("autotime")) {
-                        SQLiteDatabase openOrCreateDatabase5 = ((MyOption_New_Sub) adapter2.context).openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase5 = ((MyOption_New_Sub) adapter2.context).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         openOrCreateDatabase5.execSQL("update moptions set ovalue=? where okey='autotime';", new Object[]{str});
                         openOrCreateDatabase5.close();
                         Xidstory_main.autoTimeMode = str;

@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -35,9 +36,9 @@ public final class PatternHandler implements PatternLockViewListener {
         switch (this.mode) {
             case 0: {
                 twopass_auth2 auth = (twopass_auth2) this.activity;
-                // Mode 0 opens xid_menu private to the app. The table is created on first use so
+                // xid_menu is private to the app. The table is created on first use so
                 // the select cannot fail on a fresh install.
-                SQLiteDatabase database = auth.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase database = auth.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 Cursor cursor = RequestHelper.createAndQuery(database,
                         "create table if not exists twopasssub(sun INTEGER PRIMARY KEY AUTOINCREMENT,subno TEXT,subvalue TEXT,gita TEXT);",
                         "select * from twopasssub where subno='2'", null);
@@ -85,7 +86,7 @@ public final class PatternHandler implements PatternLockViewListener {
                     if (sub.patternInput.equals(repeated)) {
                         twopass_sub2.statusText.setText("\ud328\ud134\uc774 \ub4f1\ub85d \ub418\uc5c8\uc2b5\ub2c8\ub2e4.");
                         // The pattern is written only after the second drawing equals the first.
-                        SQLiteDatabase database = sub.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase database = sub.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         Cursor cursor = RequestHelper.createAndQuery(database,
                                 "create table if not exists twopasssub(sun INTEGER PRIMARY KEY AUTOINCREMENT,subno TEXT,subvalue TEXT,gita TEXT);",
                                 "select * from twopasssub where subno='2'", null);
@@ -136,7 +137,7 @@ public final class PatternHandler implements PatternLockViewListener {
                     String repeated = PatternLockUtils.patternToString(twopass_sub3.patternView, list);
                     if (sub.patternInput.equals(repeated)) {
                         twopass_sub3.statusText.setText("\ud328\ud134\uc774 \ub4f1\ub85d \ub418\uc5c8\uc2b5\ub2c8\ub2e4.");
-                        SQLiteDatabase database = sub.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase database = sub.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         Cursor cursor = RequestHelper.createAndQuery(database,
                                 "create table if not exists twopasssub(sun INTEGER PRIMARY KEY AUTOINCREMENT,subno TEXT,subvalue TEXT,gita TEXT);",
                                 "select * from twopasssub where subno='2'", null);

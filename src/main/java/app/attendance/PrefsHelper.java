@@ -20,7 +20,7 @@ public final class PrefsHelper {
 	public static void saveCookie(String str1, String str2, String str3,
 			String str4) {
 		SharedPreferences.Editor localEditor = appContext
-				.getSharedPreferences("com.lormeno.shu_abookn", 0).edit();
+				.getSharedPreferences("com.lormeno.shu_abookn", Context.MODE_PRIVATE).edit();
 		localEditor.putString("PREF_USER_AGREEMENT_COOKIE_NAME", str1);
 		localEditor.putString("PREF_USER_AGREEMENT_COOKIE_VALUE", str2);
 		localEditor.putString("PREF_USER_AGREEMENT_COOKIE_DOMAIN", str3);
@@ -30,7 +30,7 @@ public final class PrefsHelper {
 
 	public static void restoreCookieStore() {
 		SharedPreferences localSharedPreferences = appContext
-				.getSharedPreferences("com.lormeno.shu_abookn", 0);
+				.getSharedPreferences("com.lormeno.shu_abookn", Context.MODE_PRIVATE);
 
 		try {
 			BasicClientCookie localBasicClientCookie = new BasicClientCookie(
@@ -56,7 +56,7 @@ public final class PrefsHelper {
 			String str4, String str5, String str6, String str7,
 			String str8) {
 		SharedPreferences localSharedPreferences = appContext
-				.getSharedPreferences("com.lormeno.shu_abookn", 0);
+				.getSharedPreferences("com.lormeno.shu_abookn", Context.MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
 		localEditor.putString("PREF_MAIN_VALUE_ID", str1);
 		localEditor.putString("PREF_MAIN_VALUE_PASS", str2);

@@ -113,7 +113,7 @@ public final class PushInfoResponseHandler extends AsyncHttpResponseHandler {
                             hgrouptab1.listView.setAdapter(hgrouptab1.emptyAdapter);
                             hgrouptab1.emptyAdapter.notifyDataSetChanged();
                         } else {
-                            SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                             // The noticeuser table is dropped and recreated empty on every
                             // non-empty load.
                             database.execSQL("drop table if exists noticeuser");

@@ -124,10 +124,10 @@ public final class PushListResponseHandler extends AsyncHttpResponseHandler {
                         } else {
                             // SQLite table 생성/재생성 후 리스트 갱신
                             Context context = this.activity.getActivity();
-                            // Mode 0 is Context.MODE_PRIVATE. The noticeuser table is dropped and
+                            // The noticeuser table is dropped and
                             // recreated, so earlier rows are discarded on every non-empty load.
                             SQLiteDatabase database = context.openOrCreateDatabase("xid_menu",
-                                    0, null);
+                                    Context.MODE_PRIVATE, null);
                             database.execSQL("drop table if exists noticeuser");
                             database.execSQL("create table if not exists noticeuser(sun INTEGER PRIMARY KEY AUTOINCREMENT,NOTICE_NUM TEXT,NOTICE_ID TEXT,NOTICE_NM TEXT,NOTICE_DATE TEXT,NOTICE_NET TEXT,NOTICE_RTIME TEXT,NOTICE_RESULT TEXT,NOTICE_GUBUN TEXT,NOTICE_PSGUBUN TEXT);");
                             try {

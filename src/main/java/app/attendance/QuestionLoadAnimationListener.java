@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -79,7 +80,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
                 // option.
                 OptionInfo find = (!question.title.equals("0") || !question.answer.equals("")) ? (OptionInfo) RequestHelper.findItemByNumber(split[0], 1, question.items) : (OptionInfo) question.items.get(0);
                 ResearchClickListener clickListener = (ResearchClickListener) this.listener;
-                SQLiteDatabase openOrCreateDatabase = clickListener.researchView.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase openOrCreateDatabase = clickListener.researchView.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // The chosen option's date field holds the question number used in the query
                 // below.
                 String questionNum = find.date;
@@ -184,7 +185,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
         String requiredLabel;
         String closing;
         ResearchClickListener clickListener = (ResearchClickListener) this.listener;
-        SQLiteDatabase openOrCreateDatabase = clickListener.researchView.openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase openOrCreateDatabase = clickListener.researchView.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         // moveToLast below selects the row with the highest sun.
         Cursor rawQuery = openOrCreateDatabase.rawQuery("select * from psresearchanswer order by sun", null);
         rawQuery.moveToLast();

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.animation.Animation;
@@ -100,14 +101,14 @@ public final class ResearchClickListener implements View.OnClickListener {
                      ResearchView5.answerLayout.setVisibility(View.GONE);
                      ResearchView5.questionLayout.setVisibility(View.VISIBLE);
                      ResearchView5.nextButton.setText("제출");
-                     SQLiteDatabase database = this.researchView.openOrCreateDatabase("xid_menu", 0, (SQLiteDatabase.CursorFactory)null);
+                     SQLiteDatabase database = this.researchView.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, (SQLiteDatabase.CursorFactory)null);
                      // Delete-then-insert keeps one row per (researchnum, questionnum), so
                      // answering again replaces the earlier answer.
                      database.execSQL("delete from psresearchanswer where researchnum=? and questionnum=?", new Object[]{item.number, item.author});
                      database.execSQL("insert into psresearchanswer(researchnum,questionnum,answernum,answer,oanswernum) values(?,?,?,?,?)", new Object[]{item.number, item.author, item.answer, item.note, option.answerNumber});
                      database.close();
                   } else if(!ResearchView5.nextButton.getText().equals("제출")) {
-                     SQLiteDatabase database = this.researchView.openOrCreateDatabase("xid_menu", 0, (SQLiteDatabase.CursorFactory)null);
+                     SQLiteDatabase database = this.researchView.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, (SQLiteDatabase.CursorFactory)null);
                      database.execSQL("delete from psresearchanswer where researchnum=? and questionnum=?", new Object[]{item.number, item.author});
                      database.execSQL("insert into psresearchanswer(researchnum,questionnum,answernum,answer,oanswernum) values(?,?,?,?,?)", new Object[]{item.number, item.author, item.answer, item.note, option.answerNumber});
                      database.close();

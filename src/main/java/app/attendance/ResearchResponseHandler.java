@@ -98,8 +98,8 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
          if (!result.getString("status").toString().equals("200")) {
             return;
          }
-         // Mode 0 is Context.MODE_PRIVATE. The tables are dropped and created again just below.
-         database = researchView.openOrCreateDatabase("xid_menu", 0, null);
+         // The tables are dropped and created again just below.
+         database = researchView.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
          // Each load starts from empty tables, including the locally kept answers in
          // psresearchanswer. The select-before-insert checks below therefore only drop repeats
          // within this one response, and the first copy of a question or answer wins.
@@ -378,7 +378,7 @@ public final class ResearchResponseHandler extends AsyncHttpResponseHandler {
                if (!result.getString("status").toString().equals("200")) {
                   return;
                }
-               database = researchView.openOrCreateDatabase("xid_menu", 0, null);
+               database = researchView.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                database.execSQL("drop table if exists psresearchanswer");
                database.execSQL("drop table if exists psresearchre");
                database.execSQL("drop table if exists psresearchqu");

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -90,7 +91,7 @@ public final class ResearchSyncHandler extends AsyncHttpResponseHandler {
             JSONObject jsonObject = new JSONObject(dataString).getJSONObject("xidps");
             String status = jsonObject.getString("status").toString();
             if (status.equals("200")) {
-                SQLiteDatabase database = activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase database = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // The table is dropped and recreated on each successful sync, so it holds only the
                 // latest list. There is no transaction, so a missing key partway through the loop
                 // throws and leaves only the rows inserted before it.
@@ -185,7 +186,7 @@ public final class ResearchSyncHandler extends AsyncHttpResponseHandler {
             JSONObject jsonObject = new JSONObject(dataString).getJSONObject("xidps");
             String status = jsonObject.getString("status").toString();
             if (status.equals("200")) {
-                SQLiteDatabase database = activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase database = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 database.execSQL("drop table if exists rresearch");
                 String queryString = "CREATE TABLE if not exists rresearch(" +
                         "sun INTEGER PRIMARY KEY AUTOINCREMENT," +

@@ -492,8 +492,8 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
             if (xmsg.toString().equals("Ok")) {
             JSONArray list = object.getJSONArray("rollbook");
             int count = list.length();
-            // Every handler in this class uses this database name. Mode 0 is Context.MODE_PRIVATE.
-            SQLiteDatabase db = className.openOrCreateDatabase("xid_menu", 0, null);
+            // Every handler in this class uses this database name.
+            SQLiteDatabase db = className.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             // Dropping the table first means it holds only this response; rows from earlier calls
             // never enter the totals.
             db.execSQL("drop table if exists jido_student");
@@ -985,7 +985,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                         ChatingActivity.chatItems.add(item);
                         // Each message shown marks its hnoticedbs row as read for the current
                         // user. The database is opened and closed once per message.
-                        SQLiteDatabase db4 = activity.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase db4 = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         db4.execSQL("CREATE TABLE if not exists hnoticedbs1 (sun INTEGER PRIMARY KEY AUTOINCREMENT,subject TEXT,g_num TEXT,gl_num TEXT,gl_name TEXT,deadline TEXT,notice_num TEXT,notice_contents TEXT,read_state TEXT,userid TEXT,wuid TEXT,wutel TEXT)");
                         String sql4 = "update hnoticedbs1 set read_state='1' where notice_num=? and userid=? ;";
                         db4.execSQL(sql4, new Object[]{xpslist.getJSONObject(i).getString("NOTICE_NUM"), String.valueOf(Xidstory_main.userId)});
@@ -1080,7 +1080,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 }
             }
             if (code.equals("Ok")) {
-                SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 JSONArray list = root.getJSONArray("rollbook");
                 int count = list.length();
                 for (int i = 0; i < count; i++) {
@@ -1363,7 +1363,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
             // This uses the "xidps" envelope, where success is status "200"; there is no "NoLogin"
             // handling.
             if (code.toString().equals("200")) {
-                SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // The table is dropped first so it mirrors only this response. With any other
                 // status the table is left as it was, and loadMembers is not called.
                 db.execSQL("drop table if exists psresearchuser");
@@ -1480,7 +1480,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
             if (!isOk) {
                 return;
             }
-            db = sResearchNewsang2.openOrCreateDatabase("xid_menu", 0, null);
+            db = sResearchNewsang2.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             // The three cache tables are dropped and recreated. The existence checks below
             // therefore only skip duplicates within this same response.
             db.execSQL("drop table if exists psresearchrea");
@@ -1637,7 +1637,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                     SResearchViewsang.writerLabel.setText("총인원 : " + resultList.getJSONObject(0).getString("all_users") + "명   응답인원 : " + resultList.getJSONObject(0).getString("response_count") + "명");
                 }
                 String dbName = "xid_menu";
-                SQLiteDatabase db = activity.openOrCreateDatabase(dbName, 0, null);
+                SQLiteDatabase db = activity.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
                 // Kinds 15 and 24 drop and rebuild the same psresearchre1, psresearchqu1 and
                 // psresearchan1 tables, so whichever response arrives last owns their contents.
                 db.execSQL("drop table if exists psresearchre1");
@@ -1821,7 +1821,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
             JSONObject xidps = root.getJSONObject("xidps");
             String code = xidps.getString("status");
             if (code.toString().equals("200")) {
-                SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // Unlike the other research tables, psresearchlist is never dropped here, so its
                 // rows persist across calls.
                 String sql = "CREATE TABLE if not exists psresearchlist(sun INTEGER PRIMARY KEY AUTOINCREMENT,researchnum TEXT,response_usernum TEXT,response_state TEXT,sugang_year TEXT,sugang_semester TEXT,sugang_sub_code TEXT,sugang_sub_name TEXT,sugang_class TEXT,user_name TEXT,rechk TEXT)";
@@ -1900,7 +1900,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 }
             }
             if (code.equals("Ok")) {
-                SQLiteDatabase db = holder.activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = holder.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // Every submitted week is marked chk=1; kinds 20 and 21 set it back to 0. An empty
                 // selection updates nothing but still shows the toast and closes the screen.
                 for (int i = 0; i < holder.activity.rnolist.length; i++) {
@@ -1949,7 +1949,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 }
             }
             if (code.equals("Ok")) {
-                SQLiteDatabase db = tab.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = tab.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 JSONArray result = root.getJSONArray("result");
                 int res_get_count = result.length();
                 // Every week number in the result is removed from gong_week_list2, and its chk in
@@ -2054,7 +2054,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 }
             }
             if (code.equals("Ok")) {
-                SQLiteDatabase db = fragment.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = fragment.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 JSONArray result = root.getJSONArray("result");
                 int res_get_count = result.length();
                 for (int i = 0; i < res_get_count; i++) {
@@ -2164,7 +2164,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 String sugang_student_id = push_user_info.getString("sugang_student_id");
                 String device_tel_num = push_user_info.getString("device_tel_num");
                 String dbName = "xid_menu";
-                SQLiteDatabase db = activity.openOrCreateDatabase(dbName, 0, null);
+                SQLiteDatabase db = activity.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
                 db.execSQL("update hnoticedbs1 set read_state='1' where notice_num=?  ;", new Object[]{push_info_num});
                 // The badge count is recomputed as this user's rows still at read_state '0', after
                 // the row above has been marked read.
@@ -2228,7 +2228,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
             int nSize = readuserArray.length();
             // With no readers, noticeuser is not touched and keeps its previous rows.
             if (nSize > 0) {
-                SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // The table is rebuilt from scratch when there are readers, and every row carries
                 // the current noticeNum.
                 db.execSQL("drop table if exists noticeuser");
@@ -2335,7 +2335,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                     hResearchViewsang.dateView.setText("총인원 : " + resultList.getJSONObject(0).getString("all_users") + "명   응답인원 : " + resultList.getJSONObject(0).getString("response_count") + "명");
                 }
                 String dbName = "xid_menu";
-                SQLiteDatabase db = activity.openOrCreateDatabase(dbName, 0, null);
+                SQLiteDatabase db = activity.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
                 db.execSQL("drop table if exists psresearchre1");
                 db.execSQL("drop table if exists psresearchqu1");
                 db.execSQL("drop table if exists psresearchan1");
@@ -2479,7 +2479,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 // The badge count here is the number of pushes in the response, not the unread
                 // count that kind 22 computes from the table.
                 Xidstory_main.badgeCount = Integer.toString(n_count);
-                SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // hnoticedbs1 is created only when absent and is never dropped, so read_state
                 // values set by kind 22 survive this sync.
                 String notice_curTablesql = "CREATE TABLE if not exists hnoticedbs1 (sun INTEGER PRIMARY KEY AUTOINCREMENT,subject TEXT,g_num TEXT,gl_num TEXT,gl_name TEXT,deadline TEXT,notice_num TEXT,notice_contents TEXT,read_state TEXT,userid TEXT,wuid TEXT,wutel TEXT)";
@@ -2553,7 +2553,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 JSONArray push_list = nResult.getJSONArray("push_Info_List");
                 int n_count = push_list.length();
                 Xidstory_main.badgeCount = Integer.toString(n_count);
-                SQLiteDatabase db = activity.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = activity.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 String notice_curTablesql = "CREATE TABLE if not exists hnoticedbs1 (sun INTEGER PRIMARY KEY AUTOINCREMENT,subject TEXT,g_num TEXT,gl_num TEXT,gl_name TEXT,deadline TEXT,notice_num TEXT,notice_contents TEXT,read_state TEXT,userid TEXT,wuid TEXT,wutel TEXT)";
                 db.execSQL(notice_curTablesql);
                 for (int i = 0; i < n_count; i++) {

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -66,7 +67,7 @@ public final class ResultButtonListener implements View.OnClickListener {
                     String state = "";
                     String attendStatus = "";
                     NoticeAdapter adapter = (NoticeAdapter) owner;
-                    SQLiteDatabase my = ((sangse) adapter.host).openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase my = ((sangse) adapter.host).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     // Date and time are stored as Korean-formatted text with the patterns "yyyy년
                     // MM월 dd일" and "HH시 mm분".
                     DateFormat dateFormat = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
@@ -102,7 +103,7 @@ public final class ResultButtonListener implements View.OnClickListener {
                     } else {
                         String[] classNum = null;
                         String[] classTime = null;
-                        my = ((sangse) adapter.host).openOrCreateDatabase("xid_menu", 0, null);
+                        my = ((sangse) adapter.host).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         String sql = "select sdcode from roll_book_subject where scode=?";
                         Cursor cursor = my.rawQuery(sql, new String[]{String.valueOf(sangse.classId)});
                         cursor.moveToFirst();

@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public final class RollBookActionListener implements View.OnClickListener {
                     Xidstory_main.viewMode = "image";
                     chsang2.toggleButton.setText("Text");
 
-                    db = chsang2Var.openOrCreateDatabase("xid_menu", 0, null);
+                    db = chsang2Var.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     // Creating the table first lets the select run on a fresh database instead of
                     // failing on a missing table.
                     cursor = RequestHelper.createAndQuery(db,
@@ -56,7 +57,7 @@ public final class RollBookActionListener implements View.OnClickListener {
                     chsang2.toggleButton.setText("Image");
 
                     sql = "update xidoption set optvalue='text' where optname='view';";
-                    db = chsang2Var.openOrCreateDatabase("xid_menu", 0, null);
+                    db = chsang2Var.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     cursor = RequestHelper.createAndQuery(db,
                             "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);",
                             "select * from xidoption where optname='view'", null);
@@ -101,7 +102,7 @@ public final class RollBookActionListener implements View.OnClickListener {
                 timerHandler.removeMessages(0);
 
                 String dbName2 = "xid_menu";
-                SQLiteDatabase db5 = chsang2Var3.openOrCreateDatabase(dbName2, 0, null);
+                SQLiteDatabase db5 = chsang2Var3.openOrCreateDatabase(dbName2, Context.MODE_PRIVATE, null);
 
                 Cursor cur6 = RequestHelper.appendAndQuery(
                         new StringBuilder("select rid,rstatus from roll_book_user2 where rno=\""),

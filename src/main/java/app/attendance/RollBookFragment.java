@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -123,7 +124,7 @@ public final class RollBookFragment extends Fragment {
                 // Only this branch adds rows one by one, each with its own group number. The other
                 // branch merges rows that share an sdcode into one item and passes group number 0.
                 if (Xidstory_main.timeMode == 0 && userType.equals("1")) {
-                    this.db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                    this.db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                     Cursor cursor = db.rawQuery("select scode,sname,sweek ,sstarttime,sendtime,sclass,sdcode from roll_book_subject where sgubun='rollbook' order by sweek,sstarttime", null);
                     cursor.moveToFirst();
@@ -206,7 +207,7 @@ public final class RollBookFragment extends Fragment {
 
                 } else {
 
-                    db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                    db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     // One outer row per distinct sdcode, so the list gets exactly one item per
                     // sdcode. Because the loop index then equals the item index, selectOn stays
                     // valid.
@@ -400,7 +401,7 @@ public final class RollBookFragment extends Fragment {
                 String dateString = sdf.format(date);
 
                 // 오늘 날짜의 교시 정보로 roll_book_subject2 를 다시 만든다
-                db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // The table is dropped and recreated on every call, so it only ever holds today's
                 // periods and rows from earlier days never carry over.
                 db.execSQL("drop table if exists roll_book_subject2");
@@ -464,7 +465,7 @@ public final class RollBookFragment extends Fragment {
                 items2 = new ArrayList<>(1);
                 items2.clear();
                 int i3 = Calendar.getInstance().get(7) - 1;
-                db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // Groups on the composite sdcode, so each order and policy pair for a course
                 // becomes its own item.
                 Cursor cursor3 = db.rawQuery("select sdcode,count(*) from roll_book_subject2 where sgubun='rollbook' group by sdcode  order by sweek,sstarttime", null);
@@ -654,7 +655,7 @@ public final class RollBookFragment extends Fragment {
                 items = new ArrayList<>(1);
                 items.clear();
                 int i2 = Calendar.getInstance().get(7) - 1;
-                db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                 Cursor cursor = db.rawQuery("select sdcode,count(*) from roll_book_subject_stu where sgubun='rollbook' group by sdcode  order by sweek,sstarttime", null);
                 cursor.moveToFirst();
@@ -821,7 +822,7 @@ public final class RollBookFragment extends Fragment {
                 items2 = new ArrayList<>(1);
                 items2.clear();
                 int i2 = Calendar.getInstance().get(7) - 1;
-                db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                 Cursor cursor = db.rawQuery("select sdcode,count(*) from roll_book_subject_stu where sgubun='rollbook' group by sdcode  order by sweek,sstarttime", null);
                 cursor.moveToFirst();
@@ -1089,7 +1090,7 @@ public final class RollBookFragment extends Fragment {
                 TextView gradeView = Xidstory_main.gradeView;
                 userType = classtabnew.category;
 
-                SQLiteDatabase database = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase database = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // Only the first row of xid_log2 is used. If the table is empty, the shared login
                 // fields keep their previous values.
                 Cursor cursor = database.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2", null);
@@ -1149,7 +1150,7 @@ public final class RollBookFragment extends Fragment {
                             RequestParams rp = new RequestParams();
                             final JSONObject obj = new JSONObject();
                             try {
-                                SQLiteDatabase subjectDb = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                                SQLiteDatabase subjectDb = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                                 Cursor cur2 = subjectDb.rawQuery("select scode from roll_book_subject", null);
                                 cur2.moveToFirst();
                                 String classCod = "";
@@ -1200,7 +1201,7 @@ public final class RollBookFragment extends Fragment {
                 super.onResume();
                 TextView gradeView = Xidstory_main.gradeView;
                 userType2 = classtabnew.category;
-                SQLiteDatabase database = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase database = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 String info = "select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2";
                 Cursor cursor = database.rawQuery(info, null);
 
@@ -1267,7 +1268,7 @@ public final class RollBookFragment extends Fragment {
                             RequestParams rp = new RequestParams();
                             final JSONObject obj = new JSONObject();
                             try {
-                                SQLiteDatabase subjectDb = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                                SQLiteDatabase subjectDb = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                                 Cursor cur2 = subjectDb.rawQuery("select scode from roll_book_subject", null);
                                 cur2.moveToFirst();
                                 String classCod = "";
@@ -1329,7 +1330,7 @@ public final class RollBookFragment extends Fragment {
                 }
                 // The local tables are read after the request is posted, so this runs whatever the
                 // network result turns out to be.
-                SQLiteDatabase db2 = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db2 = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                 if (Xidstory_main.weekInfoList == null || Xidstory_main.weekInfoList.size() == 0) {
 

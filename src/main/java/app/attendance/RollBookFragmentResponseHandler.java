@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -85,9 +86,9 @@ public final class RollBookFragmentResponseHandler extends AsyncHttpResponseHand
                 JSONArray jSONArray = jSONObject.getJSONArray("rollbook");
                 int length = jSONArray.length();
 
-                // Mode 0 is MODE_PRIVATE. The handle is kept on the fragment and closed after all
+                // The handle is kept on the fragment and closed after all
                 // inserts.
-                rollBookFragments.db = rollBookFragments.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                rollBookFragments.db = rollBookFragments.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 try {
                 // Each successful reply replaces the whole cache. Because of the drops, "if not
                 // exists" below always creates a fresh table.
@@ -245,7 +246,7 @@ public final class RollBookFragmentResponseHandler extends AsyncHttpResponseHand
                     if (str5.equals("Ok")) {
                         JSONArray jSONArray5 = jSONObject5.getJSONArray("rollbook");
                         int length5 = jSONArray5.length();
-                        rollBookFragments5.db = rollBookFragments5.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                        rollBookFragments5.db = rollBookFragments5.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         try {
                         rollBookFragments5.db.execSQL("drop table if exists roll_book_subject_stu");
                         rollBookFragments5.db.execSQL("drop table if exists imsi_user_stu");
@@ -434,7 +435,7 @@ public final class RollBookFragmentResponseHandler extends AsyncHttpResponseHand
                         // partly filled.
                         Xidstory_main.weekInfoList = new ArrayList(1);
                         JSONObject jSONObject4 = jSONObject3.getJSONObject("rollbooksang");
-                        SQLiteDatabase database3 = rollBookFragments5.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase database3 = rollBookFragments5.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         database3.execSQL("create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT,retime TEXT,sugang_order TEXT,week_attend_policy TEXT,week_attend_detail TEXT);");
                         // All inserts and updates are committed together, and only if the loop
                         // finishes without an exception.

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -266,7 +267,7 @@ public final class RollBookHandler extends Handler {
 
                             SQLiteDatabase db = activity.openOrCreateDatabase(
                                     "xid_menu",
-                                    0,
+                                    Context.MODE_PRIVATE,
                                     null
                             );
 

@@ -62,7 +62,7 @@ public final class RollBookReceiver extends BroadcastReceiver {
             // is compared with macid, so it has to match what was stored.
             name = name.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
 
-            activity.database = activity.openOrCreateDatabase("xid_menu", 0, null);
+            activity.database = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             Cursor cursor = activity.database.rawQuery(
                     "select rno,rid from roll_book_user2 where rno=? and ( macid=? or macid=? )",
                     new String[]{String.valueOf(chsang11.rollNo), String.valueOf(device.getAddress()), name});
@@ -195,7 +195,7 @@ public final class RollBookReceiver extends BroadcastReceiver {
         // Updates apply only when there are at least five entries or the payload contains this
         // device's own macId. Otherwise the broadcast is ignored.
         if (rIdArray.length >= 5 || rId.indexOf(Xidstory_main.macId) != -1) {
-            activity.database = activity.openOrCreateDatabase("xid_menu", 0, null);
+            activity.database = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             // All updates go in one transaction so they are committed together.
             activity.database.beginTransaction();
 

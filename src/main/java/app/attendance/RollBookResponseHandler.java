@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -86,7 +87,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                         }
                     }
                     if (xert.equals("Ok")) {
-                        final SQLiteDatabase std = activity.openOrCreateDatabase("xid_menu", 0, null);
+                        final SQLiteDatabase std = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         std.execSQL("create table if not exists roll_book_temp("
                                 + "sun INTEGER PRIMARY KEY AUTOINCREMENT,"
                                 + "rno TEXT,"
@@ -171,7 +172,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                         }
                     }
                     if (xert.equals("Ok")) {
-                        final SQLiteDatabase std = activity.openOrCreateDatabase("xid_menu", 0, null);
+                        final SQLiteDatabase std = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         JSONArray jsonArray = xmj.getJSONArray("rollbookuser");
                         int lent = jsonArray.length();
                         int detectChange = 0;
@@ -474,7 +475,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
             }
             if (xert.equals("Ok")) {
                 JSONArray chsarr = new JSONArray();
-                final SQLiteDatabase std = activity.openOrCreateDatabase("xid_menu", 0, null);
+                final SQLiteDatabase std = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 JSONArray jsonArray = xmj.getJSONArray("rollbookuser");
                 int lent = jsonArray.length();
                 int detectChange = 0;
@@ -657,7 +658,7 @@ public final class RollBookResponseHandler extends AsyncHttpResponseHandler {
                 // rebuilt.
                 Xidstory_main.pushList = new ArrayList<>();
                 Xidstory_main.bluetoothDevices = new ArrayList<>();
-                final SQLiteDatabase std = activity.openOrCreateDatabase("xid_menu", 0, null);
+                final SQLiteDatabase std = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 JSONArray jsonArray = xmj.getJSONArray("rollbookuser");
                 int lent = jsonArray.length();
                 for (int i = 0; i < lent; i++) {

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -113,7 +114,7 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
                         this.activity.startActivity(intent);
                     }
                     if (message.equals("Ok")) {
-                        SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         // The date and time are formatted once, before the loop. Every row updated
                         // from one response therefore gets the same rdate and rtime.
                         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy\ub144 MM\uc6d4 dd\uc77c", Locale.KOREA);
@@ -233,7 +234,7 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
                         // sync fills anything.
                         Xidstory_main.pushList = new ArrayList<>();
                         Xidstory_main.bluetoothDevices = new ArrayList<>();
-                        SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         JSONArray users = object.getJSONArray("rollbookuser");
                         int length = users.length();
                         for (int i = 0; i < length; ++i) {
@@ -358,7 +359,7 @@ public final class RollBookResponseHandler2 extends AsyncHttpResponseHandler {
                         this.activity.startActivity(intent);
                     }
                     if (message.equals("Ok")) {
-                        SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy\ub144 MM\uc6d4 dd\uc77c", Locale.KOREA);
                         DateFormat simpleDateFormat2 = new SimpleDateFormat("HH\uc2dc mm\ubd84", Locale.KOREA);
                         long l = System.currentTimeMillis();

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -71,7 +72,7 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                     if (string17.equals("Ok")) {
                         JSONArray jSONArray5 = jSONObject7.getJSONArray("rollbook");
                         int length2 = jSONArray5.length();
-                        classsubtoday4.db = classsubtoday4.openOrCreateDatabase("xid_menu", 0, null);
+                        classsubtoday4.db = classsubtoday4.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         // Both tables are dropped and recreated on every Ok response, so they hold
                         // only this response's rows. Mode 1 recreates them without the policy,
                         // detail and pro_ columns, so whichever mode ran last decides the schema.
@@ -230,7 +231,7 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
                         // way leaves it holding only the entries added so far.
                         Xidstory_main.weekInfoList = new ArrayList<>(1);
                         JSONObject jSONObject6 = jSONObject4.getJSONObject("rollbooksang");
-                        SQLiteDatabase openOrCreateDatabase = classsubtoday3.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase = classsubtoday3.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         openOrCreateDatabase.execSQL("create table if not exists classtime2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_semester_num TEXT,sugang_week_info_num TEXT,rdate TEXT,rstime TEXT,retime TEXT,sugang_order TEXT,week_attend_policy TEXT,week_attend_detail TEXT);");
                         openOrCreateDatabase.beginTransaction();
                         // Course codes come from roll_book_subject, not roll_book_subject_stu.
@@ -342,7 +343,7 @@ public final class RollBookResponseHandler3 extends AsyncHttpResponseHandler {
             if (string.equals("Ok")) {
                 JSONArray jSONArray = jSONObject.getJSONArray("rollbook");
                 int length = jSONArray.length();
-                classsubtoday.db = classsubtoday.openOrCreateDatabase("xid_menu", 0, null);
+                classsubtoday.db = classsubtoday.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 classsubtoday.db.execSQL("drop table if exists roll_book_subject_stu");
                 classsubtoday.db.execSQL("drop table if exists imsi_user_stu");
                 classsubtoday.db.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT);");

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -103,7 +104,7 @@ public final class RollBookSyncHandler extends AsyncHttpResponseHandler {
                         // interlocked weeks remain in it.
                         Xidstory_main.weekInfoList = new ArrayList(1);
                         JSONObject rbsang = xidoc.getJSONObject("rollbooksang");
-                        SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         // classtime2 and classtime3 are dropped and rebuilt on every sync, so they
                         // hold only this response. moption4 is not dropped and keeps rows from
                         // earlier syncs.
@@ -248,7 +249,7 @@ public final class RollBookSyncHandler extends AsyncHttpResponseHandler {
                 int jlen = jary.length();
                 // The handle is kept in activity.database and closed before loadStudentClasses
                 // runs.
-                activity.database = activity.openOrCreateDatabase("xid_menu", 0, null);
+                activity.database = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 boolean saved = false;
                 activity.database.beginTransaction();
                 try {

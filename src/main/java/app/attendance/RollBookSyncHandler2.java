@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -74,7 +75,7 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                         // is_interlock is "1".
                         Xidstory_main.weekInfoList = new ArrayList<>(1);
                         JSONObject attendTable = jsonObject.getJSONObject("rollbooksang");
-                        SQLiteDatabase db = self.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase db = self.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         // Both tables are dropped and recreated on every "Ok" response, so they
                         // hold only this response's rows. classtime3 adds the is_interlock and
                         // sugang_dcode columns.
@@ -243,7 +244,7 @@ public final class RollBookSyncHandler2 extends AsyncHttpResponseHandler {
                 // The handle is stored in the fragment's database field and closed before
                 // loadStudentSubjects runs. No transaction is opened, so each insert below commits
                 // on its own.
-                self.db = self.getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                self.db = self.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 try {
                 self.db.execSQL("drop table if exists roll_book_subject_stu");
                 self.db.execSQL("drop table if exists imsi_user_stu");

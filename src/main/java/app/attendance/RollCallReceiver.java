@@ -57,7 +57,7 @@ public final class RollCallReceiver extends BroadcastReceiver {
 				   // device's macId.
 				   if(temp.length>=5||value.indexOf(Xidstory_main.macId)!=-1){
 					   String qry="";
-					   activity.db = activity.openOrCreateDatabase("xid_menu", 0, null); 
+					   activity.db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null); 
 					   // All updates in this message are committed together in one transaction.
 					   activity.db.beginTransaction();
 					   
@@ -94,7 +94,7 @@ public final class RollCallReceiver extends BroadcastReceiver {
 		 
 		      
 		
-		     activity.db = activity.openOrCreateDatabase("xid_menu", 0, null);
+		     activity.db = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		     // macid may hold either a hardware address or a device name, so both are matched.
 		     Cursor cursor = activity.db.rawQuery("select rno,rid from roll_book_user2 where rno=? and ( macid=? or macid=? )", new String[]{chsang1.drno, device.getAddress(), name});
 		     

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -108,7 +109,7 @@ public final class RollResponseHandler extends AsyncHttpResponseHandler {
                     // restarts with the countdown.
                     Xidstory_main.pushList = new ArrayList<>();
                     Xidstory_main.bluetoothDevices = new ArrayList<>();
-                    SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     int count;
                     try {
                     JSONArray users = object.getJSONArray("rollbookuser");
@@ -152,7 +153,7 @@ public final class RollResponseHandler extends AsyncHttpResponseHandler {
                 default: {
                     // Statuses from the server. Once sendroolbook has answered (delayCount 1), the
                     // absent kinds no longer overwrite what the scan found.
-                    SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     try {
                     Date now = new Date(System.currentTimeMillis());
                     String date = new SimpleDateFormat("yyyy\ub144 MM\uc6d4 dd\uc77c", Locale.KOREA).format(now);

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -23,7 +24,7 @@ public final class RollStatusDialogListener implements DialogInterface.OnClickLi
         // Modes 1 and 4 only close the screen.
         switch (this.mode) {
             case 0:
-                SQLiteDatabase openDatabase = this.owner.activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase openDatabase = this.owner.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 openDatabase.execSQL("update roll_book_user2 set rstatus='11'  where rno=\"" + chsang2.rollNo + "\" and (rstatus='5' or rstatus='35') ");
                 openDatabase.close();
                 this.owner.activity.sendRollBook();
@@ -32,7 +33,7 @@ public final class RollStatusDialogListener implements DialogInterface.OnClickLi
                 this.owner.activity.finish();
                 return;
             case 2:
-                SQLiteDatabase openDatabase2 = this.owner.activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase openDatabase2 = this.owner.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // Status 5 becomes 12 and status 35 becomes 13. Neither new value matches the
                 // other filter, so the order of the two updates does not matter.
                 openDatabase2.execSQL("update roll_book_user2 set rstatus='12'  where rno=\"" + chsang2.rollNo + "\" and (rstatus='5') ");
@@ -41,7 +42,7 @@ public final class RollStatusDialogListener implements DialogInterface.OnClickLi
                 this.owner.activity.sendRollBook();
                 return;
             case 3:
-                SQLiteDatabase openDatabase3 = this.owner.activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase openDatabase3 = this.owner.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // Same as mode 0, but for statuses 6 and 36.
                 openDatabase3.execSQL("update roll_book_user2 set rstatus='11'  where rno=\"" + chsang2.rollNo + "\" and (rstatus='6' or rstatus='36') ");
                 openDatabase3.close();
@@ -52,7 +53,7 @@ public final class RollStatusDialogListener implements DialogInterface.OnClickLi
                 return;
             default:
                 // Same split as mode 2, but for statuses 6 and 36. Any mode above 4 lands here.
-                SQLiteDatabase openDatabase4 = this.owner.activity.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase openDatabase4 = this.owner.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 openDatabase4.execSQL("update roll_book_user2 set rstatus='12'  where rno=\"" + chsang2.rollNo + "\" and (rstatus='6') ");
                 openDatabase4.execSQL("update roll_book_user2 set rstatus='13'  where rno=\"" + chsang2.rollNo + "\" and (rstatus='36') ");
                 openDatabase4.close();

@@ -52,7 +52,7 @@ public final class SangseMenuClickListener implements View.OnClickListener {
             // Both branches store the choice as one row in xidoption with optname 'view'. The row
             // is updated when it exists and inserted otherwise, so this code never adds a second
             // 'view' row.
-            SQLiteDatabase imageDatabase = sangsenewVar.openOrCreateDatabase("xid_menu", 0, null);
+            SQLiteDatabase imageDatabase = sangsenewVar.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             Cursor imageCursor = RequestHelper.createAndQuery(imageDatabase, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", null);
             if (imageCursor.getCount() > 0) {
                 query = "update xidoption set optvalue='image' where optname='view';";
@@ -66,7 +66,7 @@ public final class SangseMenuClickListener implements View.OnClickListener {
         } else {
             Xidstory_main.viewMode = "text";
             sangsenew.imageTextButton.setText("Image");
-            SQLiteDatabase textDatabase = sangsenewVar.openOrCreateDatabase("xid_menu", 0, null);
+            SQLiteDatabase textDatabase = sangsenewVar.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             Cursor textCursor = RequestHelper.createAndQuery(textDatabase, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", null);
             if (textCursor.getCount() > 0) {
                 query = "update xidoption set optvalue='text' where optname='view';";

@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -57,7 +58,7 @@ public final class ScanTimerHandler extends Handler {
                     chsangstu.macinfo = extras.getString("pdid");
                     chsangstu.resultText_backup = extras.getString("dgubun");
                     chsangstu.tableserial = extras.getString("glnum");
-                    SQLiteDatabase mysub = activity.openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase mysub = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     Cursor c1 = mysub.rawQuery("select scode,sname from roll_book_subject where sgubun='rollbook' and scode=?", new String[]{String.valueOf(chsangstu.tableserial)});
                     c1.moveToFirst();
                     if (c1.getCount() != 0) {

@@ -154,7 +154,7 @@ public final class SearchResponseHandler extends AsyncHttpResponseHandler {
           hnoticesearch.statusOptions[0] = "0";
           for (int student = 0; student < studentCount; student++) {
             // The database is opened and closed once per student.
-            SQLiteDatabase sQLiteDatabase = activity.openOrCreateDatabase("xid_menu", 0, null);
+            SQLiteDatabase sQLiteDatabase = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             Cursor cursor = sQLiteDatabase.rawQuery(
                 "select sugang_gubun,sugang_code from Student_ProList where sugang_student_id=? and sugang_code=?",
                 new String[] {jSONArray1.getJSONObject(student).getString("sugang_user_id"),

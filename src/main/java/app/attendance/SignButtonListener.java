@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -71,7 +72,7 @@ public final class SignButtonListener implements View.OnClickListener {
                     try {
                         // Creates xid_log3 if it is absent and reads its first row. With no rows,
                         // macId and macName become "-1".
-                        SQLiteDatabase openOrCreateDatabase = signActivity.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase = signActivity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         openOrCreateDatabase.execSQL("create table if not exists xid_log3(sun INTEGER PRIMARY KEY AUTOINCREMENT,mac_id TEXT,mac_nm TEXT,mac_g1 TEXT,mac_g2 TEXT);");
                         Cursor rawQuery = openOrCreateDatabase.rawQuery("select * from xid_log3", null);
                         rawQuery.moveToFirst();

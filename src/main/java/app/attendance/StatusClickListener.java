@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public final class StatusClickListener implements View.OnClickListener {
       sangsesub host;
       switch(this.type) {
       case 0:
-         database = ((sangsesub)this.owner.host).openOrCreateDatabase("xid_menu", 0, null);
+         database = ((sangsesub)this.owner.host).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
          dateFormat = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
          timeFormat = new SimpleDateFormat("HH시 mm분", Locale.KOREA);
          date = new Date(System.currentTimeMillis());
@@ -51,7 +52,7 @@ public final class StatusClickListener implements View.OnClickListener {
          host.showToast(host.getText(2131492937).toString());
          break;
       case 1:
-         database = ((sangsesub)this.owner.host).openOrCreateDatabase("xid_menu", 0, null);
+         database = ((sangsesub)this.owner.host).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
          dateFormat = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
          timeFormat = new SimpleDateFormat("HH시 mm분", Locale.KOREA);
          date = new Date(System.currentTimeMillis());
@@ -66,7 +67,7 @@ public final class StatusClickListener implements View.OnClickListener {
          host.showToast(host.getText(2131492938).toString());
          break;
       default:
-         database = ((sangsesub)this.owner.host).openOrCreateDatabase("xid_menu", 0, null);
+         database = ((sangsesub)this.owner.host).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
          dateFormat = new SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA);
          timeFormat = new SimpleDateFormat("HH시 mm분", Locale.KOREA);
          date = new Date(System.currentTimeMillis());

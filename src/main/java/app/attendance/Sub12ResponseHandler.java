@@ -91,7 +91,7 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
                 }
             }
             if (xmsg.equals("Ok")) {
-                SQLiteDatabase openOrCreateDatabase = sub.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase openOrCreateDatabase = sub.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // Dropping and recreating the table means it mirrors only the latest response.
                 // Rows from an earlier fetch never survive, and the sun counter restarts.
                 openOrCreateDatabase.execSQL("drop table if exists classtime2list");
@@ -536,7 +536,7 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
             }
             if (xmsg.equals("Ok")) {
                 JSONArray jSONArray = new JSONArray();
-                SQLiteDatabase openOrCreateDatabase = sub.openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase openOrCreateDatabase = sub.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // Counters are reset before parsing, so a response that fails partway leaves them
                 // at zero.
                 sub12.clearButton1.setText("0 ");
@@ -834,7 +834,7 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
                                 }
                             }
                         }
-                        SQLiteDatabase openOrCreateDatabase = sub.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase = sub.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         JSONArray jSONArray2 = jSONObject2.getJSONArray("rollbookuser");
                         int length2 = jSONArray2.length();
                         for (int i4 = 0; i4 < length2; i4++) {
@@ -903,7 +903,7 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
                     if (jSONObject3.getJSONObject("xidedu").getString("xmsg").toString().equals("Ok")) {
                         JSONArray jSONArray3 = jSONObject3.getJSONObject("result").getJSONArray("muserList");
                         int length3 = jSONArray3.length();
-                        SQLiteDatabase openOrCreateDatabase2 = sub.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase2 = sub.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         for (int i5 = 0; i5 < length3; i5++) {
                             Cursor rawQuery2 = openOrCreateDatabase2.rawQuery("select * from muser_num_list where userid=?",
                                     new String[]{jSONArray3.getJSONObject(i5).getString("muser_id")});

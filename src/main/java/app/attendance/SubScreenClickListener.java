@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -52,7 +53,7 @@ public final class SubScreenClickListener implements View.OnClickListener {
 
                      // 보기 모드 옵션 저장
                      db = this.screen.openOrCreateDatabase("xid_menu",
-                           0, null);
+                           Context.MODE_PRIVATE, null);
                      db.execSQL("create table if not exists xidoption"
                            + "(sun INTEGER PRIMARY KEY AUTOINCREMENT,"
                            + "optname TEXT,optvalue TEXT,gita TEXT);");
@@ -73,7 +74,7 @@ public final class SubScreenClickListener implements View.OnClickListener {
 
                      // 보기 모드 옵션 저장
                      db = this.screen.openOrCreateDatabase("xid_menu",
-                           0, null);
+                           Context.MODE_PRIVATE, null);
                      db.execSQL("create table if not exists xidoption"
                            + "(sun INTEGER PRIMARY KEY AUTOINCREMENT,"
                            + "optname TEXT,optvalue TEXT,gita TEXT);");

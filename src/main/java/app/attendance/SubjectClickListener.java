@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -32,7 +33,7 @@ public final class SubjectClickListener implements View.OnClickListener {
                  sangse.encodedCode = sangse.listView.getFirstVisiblePosition();
                  sangse host = (sangse) this.holder.host;
                  String[] classCodes = null;
-                 SQLiteDatabase database = host.openOrCreateDatabase("xid_menu", 0, null);
+                 SQLiteDatabase database = host.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                  Cursor cursor = RequestHelper.queryFirst(new StringBuilder("select sdcode from roll_book_subject where scode='"),
                          sangse.classId, "'", database, null);
                  String[] classTimes;
@@ -79,7 +80,7 @@ public final class SubjectClickListener implements View.OnClickListener {
             {
                  sangse host = (sangse) this.holder.host;
                  String[] classCodes = null;
-                 SQLiteDatabase database = host.openOrCreateDatabase("xid_menu", 0, null);
+                 SQLiteDatabase database = host.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                  Cursor cursor = RequestHelper.queryFirst(new StringBuilder("select sdcode from roll_book_subject where scode='"),
                          sangse.classId, "'", database, null);
                  String[] classTimes;
@@ -127,7 +128,7 @@ public final class SubjectClickListener implements View.OnClickListener {
             {
                  sangse host = (sangse) this.holder.host;
                  String[] classCodes = null;
-                 SQLiteDatabase database = host.openOrCreateDatabase("xid_menu", 0, null);
+                 SQLiteDatabase database = host.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                  Cursor cursor = RequestHelper.queryFirst(new StringBuilder("select sdcode from roll_book_subject where scode='"),
                          sangse.classId, "'", database, null);
                  String[] classTimes;
@@ -175,7 +176,7 @@ public final class SubjectClickListener implements View.OnClickListener {
             {
                  sangse host = (sangse) this.holder.host;
                  String[] classCodes = null;
-                 SQLiteDatabase database = host.openOrCreateDatabase("xid_menu", 0, null);
+                 SQLiteDatabase database = host.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                  Cursor cursor = RequestHelper.queryFirst(new StringBuilder("select sdcode from roll_book_subject where scode='"),
                          sangse.classId, "'", database, null);
                  String[] classTimes;

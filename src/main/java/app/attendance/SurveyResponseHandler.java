@@ -76,7 +76,7 @@ public final class SurveyResponseHandler
       // closes the screen. Any other status leaves the screen open.
       if (new JSONObject(response).getJSONObject("xidps").getString("status").toString().equals("200"))
       {
-        SQLiteDatabase database = activity.openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase database = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         // The row is chosen by the three static keys on ResearchView2, which must still hold the
         // submitted lecture when this runs.
         database.execSQL("update sresearch set state='1' where lecture_list_num=? and sugang_sub_code=? and sugang_class=?;", new Object[] { ResearchView2.lectureListNum, ResearchView2.sugangSubCode, ResearchView2.sugangClass });
@@ -160,7 +160,7 @@ public final class SurveyResponseHandler
           if (!result.getString("status").toString().equals("200")) {
             return;
           }
-          database = activity.openOrCreateDatabase("xid_menu", 0, null);
+          database = activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
           // The three tables are dropped and rebuilt, so the list holds only what this response
           // carries and nothing from earlier loads.
           database.execSQL("drop table if exists psresearchre");

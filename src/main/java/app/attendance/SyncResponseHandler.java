@@ -1,6 +1,7 @@
 package app.attendance;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -100,7 +101,7 @@ public final class SyncResponseHandler extends AsyncHttpResponseHandler {
                     // skips the database, but the response still counts below.
                     if (object2.getJSONObject("xidedu").getString("xmsg").toString().equals("Ok")) {
                         JSONArray array = object2.getJSONArray("result");
-                        SQLiteDatabase openOrCreateDatabase = search.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase openOrCreateDatabase = search.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         // All inserts from one response are committed together.
                         openOrCreateDatabase.beginTransaction();
                         try {

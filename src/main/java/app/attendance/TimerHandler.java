@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -116,7 +117,7 @@ public final class TimerHandler extends Handler {
                         Date date = new Date(now);
                         String cur_date = dateFormat.format(date);
                         String cur_time = timeFormat.format(date);
-                        db = o.openOrCreateDatabase("xid_menu", 0, null);
+                        db = o.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         // All roll book updates below are committed together by
                         // setTransactionSuccessful.
                         db.beginTransaction();
@@ -382,7 +383,7 @@ public final class TimerHandler extends Handler {
 
                         // The database is opened and closed once per device, without a
                         // transaction. A row is updated only when exactly one row matches.
-                        SQLiteDatabase db = o.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase db = o.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         Cursor cursor = db.rawQuery("select * from roll_book_user2 where rno=? and macid=?",
                                 new String[]{String.valueOf(chsang1.drno), mac_NP[0]});
                         if (cursor.getCount() == 1) {

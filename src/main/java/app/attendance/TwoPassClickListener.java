@@ -54,7 +54,7 @@ public final class TwoPassClickListener implements View.OnClickListener {
             return;
          }
          case 2: {
-            SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+            SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             // Deleting before inserting keeps a single subno '0' row holding the current choice.
             // Kinds 2, 3 and 4 store '3', '4' and '5'.
             database.execSQL("create table if not exists twopasssub(sun INTEGER PRIMARY KEY AUTOINCREMENT,subno TEXT,subvalue TEXT,gita TEXT);");
@@ -77,7 +77,7 @@ public final class TwoPassClickListener implements View.OnClickListener {
             return;
          }
          case 3: {
-            SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+            SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             database.execSQL("create table if not exists twopasssub(sun INTEGER PRIMARY KEY AUTOINCREMENT,subno TEXT,subvalue TEXT,gita TEXT);");
             database.execSQL("delete from twopasssub where subno='0'");
             database.execSQL("insert into twopasssub(subno,subvalue) values(\'0\',\'4\');");
@@ -95,7 +95,7 @@ public final class TwoPassClickListener implements View.OnClickListener {
             return;
          }
          case 4: {
-            SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", 0, null);
+            SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             database.execSQL("create table if not exists twopasssub(sun INTEGER PRIMARY KEY AUTOINCREMENT,subno TEXT,subvalue TEXT,gita TEXT);");
             database.execSQL("delete from twopasssub where subno=\'0\'");
             database.execSQL("insert into twopasssub(subno,subvalue) values(\'0\',\'5\');");

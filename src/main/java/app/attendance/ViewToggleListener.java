@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class ViewToggleListener implements View.OnClickListener {
          if(Xidstory_main.viewMode.equals("text")) {
             Xidstory_main.viewMode = "image";
             chsang1.txtChg.setText("Text");
-            database = this.activity.openOrCreateDatabase("xid_menu", 0, (SQLiteDatabase.CursorFactory)null);
+            database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, (SQLiteDatabase.CursorFactory)null);
             // The table is created if missing before the query, so the first toggle inserts the
             // 'view' row and later toggles update it.
             cursor = RequestHelper.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", (String[])null);
@@ -62,7 +63,7 @@ public final class ViewToggleListener implements View.OnClickListener {
             Xidstory_main.viewMode = "text";
             chsang1.txtChg.setText("Image");
             statement = "update xidoption set optvalue='text' where optname='view';";
-            database = this.activity.openOrCreateDatabase("xid_menu", 0, (SQLiteDatabase.CursorFactory)null);
+            database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, (SQLiteDatabase.CursorFactory)null);
             cursor = RequestHelper.createAndQuery(database, "create table if not exists xidoption(sun INTEGER PRIMARY KEY AUTOINCREMENT,optname TEXT,optvalue TEXT,gita TEXT);", "select * from xidoption where optname='view'", (String[])null);
             if(cursor.getCount() <= 0) {
                statement = "insert into xidoption(optname,optvalue) values('view','text');";

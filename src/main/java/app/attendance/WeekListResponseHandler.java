@@ -113,7 +113,7 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
                // Only an Ok reply replaces stored data. Any other xmsg, NoLogin included, leaves
                // the table unchanged.
                if(message.equals("Ok")) {
-                  SQLiteDatabase database = owner.openOrCreateDatabase("xid_menu", 0, null);
+                  SQLiteDatabase database = owner.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                   // Dropping first means the table holds only this reply's rows.
                   database.execSQL("drop table if exists week_list");
                   // Mode 2 reads this table by sugang_week_info_num and sets chk there. A mode 0
@@ -226,7 +226,7 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
                }
 
                if(message.equals("Ok")) {
-                  SQLiteDatabase database = owner.openOrCreateDatabase("xid_menu", 0, null);
+                  SQLiteDatabase database = owner.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                   try {
                      // Same drop-and-recreate as mode 0, so only this reply's rows remain.
                      database.execSQL("drop table if exists gong_pro_list");
@@ -289,7 +289,7 @@ public final class WeekListResponseHandler extends AsyncHttpResponseHandler {
                }
 
                if(message.equals("Ok")) {
-                  SQLiteDatabase database = owner.openOrCreateDatabase("xid_menu", 0, null);
+                  SQLiteDatabase database = owner.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                   database.execSQL("drop table if exists gong_week_list2");
                   database.execSQL("CREATE TABLE if not exists gong_week_list2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_week_info_num TEXT,sugang_name TEXT," + "is_objection TEXT,stu_log TEXT,professor_id TEXT," + "professor_name TEXT,g_status TEXT,admission_time TEXT," + "pro_log TEXT,return_msg TEXT," + "sugang_year TEXT,sugang_date TEXT," + "sugang_starttime TEXT,sugang_endtime TEXT)");
                   JSONArray results = root.getJSONArray("result");

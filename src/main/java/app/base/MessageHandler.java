@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -162,7 +163,7 @@ public final class MessageHandler extends Handler {
                     }
                     if (cnt >= 4) {
                         try {
-                            SQLiteDatabase db = act.openOrCreateDatabase("xid_menu", 0, null);
+                            SQLiteDatabase db = act.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                             // Dropping and recreating the table leaves exactly one stored row, the
                             // latest address and name.

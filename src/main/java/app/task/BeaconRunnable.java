@@ -1,5 +1,6 @@
 package app.task;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -110,7 +111,7 @@ public final class BeaconRunnable implements Runnable {
         int minor = (record[start + 22] & 0xff) * 0x100 + (record[start + 23] & 0xff);
         String weekInfoNum = Integer.toString(major * 10000 + minor);
 
-        SQLiteDatabase db = callback.context.openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db = callback.context.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         db.execSQL("create table if not exists newtimetable3(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_name TEXT,professor_id TEXT,professor_name TEXT,class_room TEXT,sugang_week_info_num TEXT,sugang_string_time TEXT,sugang_starttime TEXT,sugang_endtime TEXT,sugang_order_date TEXT,day TEXT);");
         Cursor cursor = db.rawQuery("select professor_id from newtimetable3 where sugang_week_info_num=?", new String[]{weekInfoNum});
         String professorId = cursor.moveToFirst() ? cursor.getString(0) : null;

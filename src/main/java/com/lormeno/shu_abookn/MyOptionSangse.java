@@ -14,6 +14,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -240,7 +241,7 @@ public class MyOptionSangse extends Activity {
                 checkBoxOn.setChecked(false);
                 checkBoxOff.setChecked(true);
             }
-            SQLiteDatabase openOrCreateDatabase = openOrCreateDatabase("xid_menu", 0, null);
+            SQLiteDatabase openOrCreateDatabase = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             // Rows are ordered by week and start time, so ClassId lists this sdcode's scode values
             // in schedule order.
             Cursor cursor_Query = openOrCreateDatabase.rawQuery("select scode from roll_book_subject where sgubun='rollbook' and sdcode=? order by sweek,sstarttime", new String[]{String.valueOf(sdCode)});

@@ -86,7 +86,7 @@ public class ScanReceiver extends BroadcastReceiver
 
             if(Xidstory_main.userId.equals(""))
             {
-                SQLiteDatabase db = context.getApplicationContext().openOrCreateDatabase("xid_menu", 0, null);
+                SQLiteDatabase db = context.getApplicationContext().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 String sql1 = "create table if not exists xid_log2(sun INTEGER PRIMARY KEY AUTOINCREMENT,xid_id TEXT,xid_pass TEXT,xid_name TEXT,xid_reid TEXT,xid_gubun TEXT,xid_sgubun TEXT);";
                 db.execSQL(sql1);
 
@@ -112,7 +112,7 @@ public class ScanReceiver extends BroadcastReceiver
             }else{
                 if(Xidstory_main.userType==1)
                 {
-                    SQLiteDatabase db = context.getApplicationContext().openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase db = context.getApplicationContext().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     String sql1 = "create table if not exists newtimetable3(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_name TEXT,professor_id TEXT,professor_name TEXT,class_room TEXT,sugang_week_info_num TEXT,sugang_string_time TEXT,sugang_starttime TEXT,sugang_endtime TEXT,sugang_order_date TEXT,day TEXT);";
                     db.execSQL(sql1);
 
@@ -140,7 +140,7 @@ public class ScanReceiver extends BroadcastReceiver
     public void postScanResult(Context context, String uuid, String sugang_week_info_num)
     {
             aes = new CryptoHelper(14);
-            SQLiteDatabase db= context.getApplicationContext().openOrCreateDatabase("xid_menu", 0,null);
+            SQLiteDatabase db= context.getApplicationContext().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,null);
             String sql1="create table if not exists newtimetable3(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_name TEXT,professor_id TEXT,professor_name TEXT,class_room TEXT,sugang_week_info_num TEXT,sugang_string_time TEXT,sugang_starttime TEXT,sugang_endtime TEXT,sugang_order_date TEXT,day TEXT);";
             db.execSQL(sql1);
             StringBuilder sb3 = new StringBuilder();

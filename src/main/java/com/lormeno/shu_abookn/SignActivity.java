@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -126,7 +127,7 @@ public class SignActivity extends Activity
             {
                 try
                 {
-                    SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+                    SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     String xidlogdel = "drop table if exists xid_log3";
                     db.execSQL(xidlogdel);
                     String xidlog = "create table if not exists xid_log3(sun INTEGER PRIMARY KEY AUTOINCREMENT,mac_id TEXT,mac_nm TEXT,mac_g1 TEXT,mac_g2 TEXT);";
@@ -142,7 +143,7 @@ public class SignActivity extends Activity
             }
         }
 
-        SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
         String sql="CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)";
         String sql2="select * from moptions";

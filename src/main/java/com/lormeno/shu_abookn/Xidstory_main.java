@@ -365,7 +365,7 @@ public class Xidstory_main extends Activity implements
 
 			JSONObject jsonParams2 = new JSONObject();
 			try {
-				SQLiteDatabase database = openOrCreateDatabase("xid_menu", 0,
+				SQLiteDatabase database = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 						null);
 
 				String dclass;
@@ -431,7 +431,7 @@ public class Xidstory_main extends Activity implements
 			String date1 = new SimpleDateFormat("yyyyMMdd", Locale.KOREA)
 					.format(currentTime);
 			if ("1111".equals(mode)) {
-				db = openOrCreateDatabase("xid_menu", 0, null);
+				db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 				db.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,policy TEXT,detail TEXT,pro_id TEXT," + 
 						"pro_devicegubun TEXT,pro_deviceid TEXT,pro_macid TEXT,pro_macname TEXT);");
 				db.execSQL("create table if not exists imsi_user_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT,scode TEXT,sugang_week_info_num TEXT," + 
@@ -509,7 +509,7 @@ public class Xidstory_main extends Activity implements
 			String date1 = new SimpleDateFormat("yyyyMMdd", Locale.KOREA)
 					.format(currentTime);
 			int check = 0;
-			db = openOrCreateDatabase("xid_menu", 0,
+			db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 					null);
 			db.execSQL("create table if not exists studenttimechk(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_date TEXT,sugang_chk TEXT);");
 			Cursor c = RequestHelper.queryWith(
@@ -582,7 +582,7 @@ public class Xidstory_main extends Activity implements
 		Date currentTime = new Date(System.currentTimeMillis());
 		String date1 = new SimpleDateFormat("yyyyMMdd", Locale.KOREA)
 				.format(currentTime);
-		db = openOrCreateDatabase("xid_menu", 0,
+		db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 				null);
 		db.execSQL("drop table if exists roll_book_subject2");
 		db.execSQL("create table if not exists roll_book_subject2(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT);");
@@ -627,7 +627,7 @@ public class Xidstory_main extends Activity implements
 		subjectList = new ArrayList<ClassSlot>(1);
 		subjectList.clear();
 		int dayIdx = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
-		db = openOrCreateDatabase("xid_menu", 0, null);
+		db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		Cursor cursor2 = db.rawQuery(
 				"select sdcode,count(*) from roll_book_subject2 where sgubun='rollbook' group by sdcode " +
 				" order by sweek,sstarttime",
@@ -829,7 +829,7 @@ public class Xidstory_main extends Activity implements
 		stuSubjectList = new ArrayList(1);
 		stuSubjectList.clear();
 		int dayIdx = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
-		this.db = openOrCreateDatabase("xid_menu", 0, null);
+		this.db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		Cursor cursor2 = db.rawQuery("select sdcode,detail,count(*) from roll_book_subject_stu where sgubun='rollbook' group by sdcode,detail " +
 				" order by sweek,sstarttime",	null);
 		cursor2.moveToFirst();
@@ -1117,7 +1117,7 @@ public class Xidstory_main extends Activity implements
 	 * 오늘 처음 실행한 시각이 학생 수업시간 안에 있으면 0, 아니면 1을 돌려준다.
 	 */
 	public final int getAttendanceState() {
-		SQLiteDatabase database = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase database = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		Cursor cursor = database.rawQuery("SELECT * FROM sqlite_master WHERE type='table' and name='first_chk';", null);
 		cursor.moveToFirst();
 		int count = cursor.getCount();
@@ -1158,7 +1158,7 @@ public class Xidstory_main extends Activity implements
 	 * 사용자 구분에 맞춰 슬라이드 메뉴 테이블을 다시 만들고 메뉴 항목을 채운다.
 	 */
 	public final void populateMenuDatabase() {
-		db = openOrCreateDatabase("xid_menu", 0, null);
+		db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		db.beginTransaction();
 		db.execSQL("drop table if exists xid_menu");
 		db.execSQL("CREATE TABLE if not exists xid_menu (sun INTEGER PRIMARY KEY AUTOINCREMENT,sun_num TEXT,g_num TEXT,g_name TEXT,bgl_num TEXT,gl_name TEXT,pushlist TEXT,admin_id TEXT,admin_name TEXT,gl_num TEXT)");
@@ -1367,7 +1367,7 @@ public class Xidstory_main extends Activity implements
 		db.endTransaction();
 		db.close();
 
-		db = openOrCreateDatabase("xid_menu", 0, null);
+		db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 		db.execSQL("CREATE TABLE if not exists xid_menu (sun INTEGER PRIMARY KEY AUTOINCREMENT,sun_num TEXT,g_num TEXT,g_name TEXT,bgl_num TEXT,gl_name TEXT,pushlist TEXT,gl_num TEXT)");
 		slideMenu = (SlideMenu) this.findViewById(2131166175);
@@ -1443,7 +1443,7 @@ public class Xidstory_main extends Activity implements
 			cintent.putExtra("gubun", "3");
 		} else if (v.getId() == 2131100322 || v.getId() == 2131100328) {
 		} else if (v.getId() == 2131100334) {
-			SQLiteDatabase database = openOrCreateDatabase("xid_menu", 0,
+			SQLiteDatabase database = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 					null);
 			Cursor c = RequestHelper.execAndQuery(database,
 					"create table if not exists twopass(sun INTEGER PRIMARY KEY AUTOINCREMENT,id TEXT,did TEXT,sid TEXT,date TEXT,time TEXT,chk TEXT);",
@@ -1559,7 +1559,7 @@ public class Xidstory_main extends Activity implements
 
 		cryptoHelper = new CryptoHelper(14);
 		new BleAdvertiseCallback();
-		SQLiteDatabase database = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase database = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 		database.execSQL("create table if not exists offline(sun INTEGER PRIMARY KEY AUTOINCREMENT,date TEXT,time TEXT,url TEXT,param TEXT,result TEXT,gita TEXT);");
 
@@ -1902,7 +1902,7 @@ public class Xidstory_main extends Activity implements
 			fourthBadgeButton.hideBadge();
 
 			try {
-				SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+				SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 				db.execSQL("create table if not exists xid_logwrite(sun INTEGER PRIMARY KEY AUTOINCREMENT,xid_sgubun TEXT);");
 
 				Cursor c22 = db.rawQuery("select * from xid_logwrite", null);

@@ -25,6 +25,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -188,7 +189,7 @@ public class chsang1 extends Activity {
 	 */
 	public final void refreshAttendanceListData() {
 
-		SQLiteDatabase rollBookDb = openOrCreateDatabase("xid_menu",0,null);
+		SQLiteDatabase rollBookDb = openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE,null);
 
 		attList = new ArrayList<StringTriple>(1);
 		absentList = new ArrayList<StringTriple>(1);
@@ -452,7 +453,7 @@ public class chsang1 extends Activity {
 	public final int loadAutoPeriod(String sdcode) {
 
 		// 자동기능 설정 유무 불러오기
-		SQLiteDatabase dbCon = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase dbCon = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 		// Created here so the select below also works on a database where no option was ever
 		// saved.
@@ -589,7 +590,7 @@ public class chsang1 extends Activity {
 
 		ArrayList didList = new ArrayList<>();
 
-		SQLiteDatabase dbNotify = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase dbNotify = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 		// Only students still at 0 or NONE with a stored MAC are candidates.
 		Cursor curMac = dbNotify.rawQuery(
@@ -869,7 +870,7 @@ public class chsang1 extends Activity {
 				e3.printStackTrace();
 			}
 
-			db = openOrCreateDatabase("xid_menu", 0,
+			db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 					null);
 
 			Cursor cur_rollup = db
@@ -1063,7 +1064,7 @@ public class chsang1 extends Activity {
 			String rdate = dateFormat.format(nowDate);
 			String rtime = timeFormat.format(nowDate);
 
-			SQLiteDatabase dbScan = openOrCreateDatabase("xid_menu", 0, null);
+			SQLiteDatabase dbScan = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 			dbScan.beginTransaction();
 
@@ -1380,7 +1381,7 @@ public class chsang1 extends Activity {
 		txtChg.setOnClickListener(new ViewToggleListener(
 				this, 1));
 
-		SQLiteDatabase dbCon = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase dbCon = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 		Cursor curOption = RequestHelper.createTableAndQuery(dbCon,"CREATE TABLE if not exists moptions"+
 				"(okey TEXT,ovalue TEXT)","select * from moptions",null);
@@ -1502,7 +1503,7 @@ public class chsang1 extends Activity {
 
 		titleView.setText(getText(2131492947).toString());
 
-		SQLiteDatabase db_att = openOrCreateDatabase("xid_menu", 0,
+		SQLiteDatabase db_att = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 				null);
 
 
@@ -1623,7 +1624,7 @@ public class chsang1 extends Activity {
 
 		super.onResume();
 
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		Cursor cur = db.rawQuery("select xid_id " +
 				",xid_pass" + ",xid_name" + ",xid_reid"
 				 + ",xid_gubun" + ",xid_sgubun"
@@ -1659,7 +1660,7 @@ public class chsang1 extends Activity {
 			txtChg.setText("Text");
 		}
 
-		db = openOrCreateDatabase("xid_menu", 0, null);
+		db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 		// Loaded from the table only while the shared list is empty, so changes
 		// sendWeekAttendPolicy made in memory stay in place.

@@ -27,6 +27,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -148,7 +149,7 @@ public class chsang11 extends Activity {
 	 * is scrolled to the top of its list, and the other list scrolls to its start.
 	 */
 	public final void loadAttendList() {
-		SQLiteDatabase database = this.openOrCreateDatabase("xid_menu", 0,
+		SQLiteDatabase database = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 				(SQLiteDatabase.CursorFactory) null);
 		chsang11.presentList = new ArrayList(1);
 		chsang11.absentList = new ArrayList(1);
@@ -344,7 +345,7 @@ public class chsang11 extends Activity {
 	 */
 	public final int getAttendOffset(final String s) {
 		final SQLiteDatabase database = this.openOrCreateDatabase("xid_menu",
-				0, (SQLiteDatabase.CursorFactory) null);
+				Context.MODE_PRIVATE, (SQLiteDatabase.CursorFactory) null);
 		database.execSQL("CREATE TABLE if not exists moption3(okey TEXT,ovalue1 TEXT,ovalue2 TEXT)");
 		final String[] split = s.split("\\-");
 		String string = s;
@@ -441,7 +442,7 @@ public class chsang11 extends Activity {
 		}
 		final ArrayList<String> list2 = new ArrayList<String>();
 		final SQLiteDatabase database = this.openOrCreateDatabase("xid_menu",
-				0, (SQLiteDatabase.CursorFactory) null);
+				Context.MODE_PRIVATE, (SQLiteDatabase.CursorFactory) null);
 		final Cursor rawQuery = database.rawQuery(
 				"select macid from roll_book_user2 where rno=? and ( rstatus=\"0\" or rstatus=\"NONE\") and macid <> \"0\" and macid <> \"null\"  ",
 				new String[] { String.valueOf(chsang11.rollNo) });
@@ -623,7 +624,7 @@ public class chsang11 extends Activity {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			this.database = this.openOrCreateDatabase("xid_menu", 0,
+			this.database = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
                     null);
 			final Cursor rawQuery = this.database.rawQuery(
 					"select rno,rstatus,rid,rdate,rtime from roll_book_user2 where rno=?",
@@ -769,7 +770,7 @@ public class chsang11 extends Activity {
 			final String format3 = dateFormat3
 					.format((Object) new Date(currentTimeMillis2));
 			writableDatabase = this.openOrCreateDatabase(
-					"xid_menu", 0, null);
+					"xid_menu", Context.MODE_PRIVATE, null);
 			writableDatabase.beginTransaction();
 			// stmacs is dropped and recreated on every pass, and the statements queued in
 			// alarmList are replayed into it afterwards. The query below therefore sees only scans
@@ -1032,7 +1033,7 @@ public class chsang11 extends Activity {
         this.getWindow().addFlags(6815872);
         chsang11.toggleButton.setOnClickListener(new ActionClickListener2(this, 1));
 		final SQLiteDatabase database = this.openOrCreateDatabase(
-				"xid_menu", 0, (SQLiteDatabase.CursorFactory) null);
+				"xid_menu", Context.MODE_PRIVATE, (SQLiteDatabase.CursorFactory) null);
 		// The first run seeds autooff with "1". Later runs copy the ovalue of the first moptions
 		// row into exitMode.
 		final Cursor rawQuery = RequestHelper.execAndQuery(database, "CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)", "select * from moptions", null);
@@ -1113,7 +1114,7 @@ public class chsang11 extends Activity {
 							+ " " + this.getText(R.string.attending).toString()));
 		}
 		chsang11.titleView.setText(this.getText(R.string.roll_book_title).toString());
-		final SQLiteDatabase countDatabase = this.openOrCreateDatabase("xid_menu", 0,
+		final SQLiteDatabase countDatabase = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 				(SQLiteDatabase.CursorFactory) null);
 		// This uses the same attended status set as loadAttendList.
 		final Cursor rawQuery2 = countDatabase
@@ -1193,7 +1194,7 @@ public class chsang11 extends Activity {
 		super.onResume();
 		final TextView gradeView = Xidstory_main.gradeView;
 		final SQLiteDatabase database = this.openOrCreateDatabase(
-				"xid_menu", 0, (SQLiteDatabase.CursorFactory) null);
+				"xid_menu", Context.MODE_PRIVATE, (SQLiteDatabase.CursorFactory) null);
 		final Cursor rawQuery = database.rawQuery(
 				"select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2",
 				null);
@@ -1226,7 +1227,7 @@ public class chsang11 extends Activity {
 		}
 		button.setText((CharSequence) s);
 		final SQLiteDatabase writableDatabase = this
-				.openOrCreateDatabase("xid_menu", 0,
+				.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 						(SQLiteDatabase.CursorFactory) null);
 		// The week and term caches load from the database only when empty. In-memory changes, such
 		// as those from sendWeekPolicy, therefore survive a resume.

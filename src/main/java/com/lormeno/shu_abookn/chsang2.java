@@ -180,7 +180,7 @@ public class chsang2 extends Activity {
 
         // A new moptions table is seeded with autooff = "1". An existing one supplies column 1 of
         // the row the cursor is on as Xidstory_main.exitMode.
-        SQLiteDatabase dbd = this.openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase dbd = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
         String createTableSql = "CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)";
         Cursor recordRows = RequestHelper.execAndQuery(dbd, createTableSql, "select * from moptions", null);
@@ -369,7 +369,7 @@ public class chsang2 extends Activity {
         }
 
         titleView.setText(className + " " + getText(R.string.rollbookTitle).toString());
-        SQLiteDatabase db1 = this.openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db1 = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
         Cursor localCursor3 = null;
 
@@ -409,7 +409,7 @@ public class chsang2 extends Activity {
 
         Object obj = Xidstory_main.gradeView;
 
-        SQLiteDatabase db1 = this.openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db1 = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
         Cursor localCursor1 = null;
 
@@ -444,7 +444,7 @@ public class chsang2 extends Activity {
         else
             toggleButton.setText("Text");
 
-        SQLiteDatabase db = this.openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         // The week and term caches are static and are filled from the database only when null or
         // empty, so later resumes reuse them.
         if (Xidstory_main.weekInfoList == null || Xidstory_main.weekInfoList.size() == 0) {
@@ -525,7 +525,7 @@ public class chsang2 extends Activity {
      * positions.
      */
     public final void refreshLists() {
-        SQLiteDatabase db1 = this.openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db1 = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
         absentItems = new ArrayList(1);
         presentItems = new ArrayList(1);
@@ -655,7 +655,7 @@ public class chsang2 extends Activity {
      * ovalue1 minus 30 and stores minus ovalue2 in delayOffset.
      */
     public final int getTimeOffset(String code) {
-        SQLiteDatabase db1 = this.openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db1 = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         String createSql = "CREATE TABLE if not exists moption3(okey TEXT,ovalue1 TEXT,ovalue2 TEXT)";
         db1.execSQL(createSql);
 
@@ -907,7 +907,7 @@ public class chsang2 extends Activity {
             } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
                 localUnsupportedEncodingException.printStackTrace();
             }
-            database = openOrCreateDatabase("xid_menu", 0, null);
+            database = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
             Cursor rollBookCursor = database.rawQuery("select rno,rstatus,rid,rdate,rtime from roll_book_user2 where rno=?", new String[]{String.valueOf(rollNo)});
 

@@ -181,7 +181,7 @@ public class chsangstu extends Activity {
         bt_re = findViewById(R.id.bt_re);
         bt_send.setEnabled(false);
         bt_re.setVisibility(View.GONE);
-        SQLiteDatabase dbt = openOrCreateDatabase("xid_menu", 0x0000, null);
+        SQLiteDatabase dbt = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor c0 = RequestHelper.createTableAndQuery(dbt,"CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)","select * from moptions", null);
         // On first run the options table is seeded with autooff=1. Otherwise the first row's value
         // sets the exit mode.
@@ -257,7 +257,7 @@ public class chsangstu extends Activity {
         handlerDiscover.sendEmptyMessage(0);
         isresultok = 0;
         pdiscover = 0;
-        SQLiteDatabase dbt2 = openOrCreateDatabase("xid_menu", 0x0000, null);
+        SQLiteDatabase dbt2 = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor c2 = dbt2.rawQuery("select * from xid_log3", null);
         c2.moveToFirst();
         if (c2.getCount() != 0) {
@@ -323,7 +323,7 @@ public class chsangstu extends Activity {
         // Stays 1 if first_chk is missing or empty, if its first row is not from today, or if no
         // subject covers that time. Only the first row of first_chk is read.
         int rv = 1;
-        SQLiteDatabase dbt = openOrCreateDatabase("xid_menu", 0x0000, null);
+        SQLiteDatabase dbt = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         String tableName = "first_chk";
         // The table is checked in sqlite_master first, so a missing first_chk returns 1 instead of
         // failing.
@@ -488,7 +488,7 @@ public class chsangstu extends Activity {
     public void onResume() {
         super.onResume();
         Xidstory_main.writeDebugLog("chsangstu", "resume");
-        SQLiteDatabase dbt = openOrCreateDatabase("xid_menu", 0x0000, null);
+        SQLiteDatabase dbt = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         String tableName;
         Cursor c = dbt.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2", null);
         c.moveToFirst();

@@ -224,7 +224,7 @@ public class chsangstunew3 extends Activity {
             String[] detailParts = detail.split(",");
             detailParts[10].equals("1");
 
-            this.database = openOrCreateDatabase("xid_menu", 0, null);
+            this.database = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             this.database.execSQL("create table if not exists roll_book_subject_stu(sun INTEGER PRIMARY KEY AUTOINCREMENT," +
                     "sno TEXT," +
                     "scode TEXT," +

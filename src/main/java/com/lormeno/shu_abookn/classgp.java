@@ -51,7 +51,7 @@ public class classgp extends Activity implements View.OnTouchListener {
 
         researchList.clear();
 
-        database = openOrCreateDatabase("xid_menu", 0, null);
+        database = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor cursor = database.rawQuery("select * from psresearchlist", null);
         cursor.moveToFirst();
         int count = cursor.getCount();
@@ -102,7 +102,7 @@ public class classgp extends Activity implements View.OnTouchListener {
 	@Override
 	public final void onResume(){
 		super.onResume();		
-        database = openOrCreateDatabase("xid_menu", 0, null);
+        database = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor cursorData = database.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2", null);
         cursorData.moveToFirst();
         if(cursorData.getCount() > 0) {

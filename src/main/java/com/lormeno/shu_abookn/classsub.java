@@ -488,7 +488,7 @@ public class classsub extends Activity implements View.OnTouchListener {
         TextView gradeView = Xidstory_main.gradeView;
         // Login details are reloaded from the first xid_log2 row on every resume and copied into
         // Xidstory_main's static fields. An empty table leaves them unchanged.
-        SQLiteDatabase loginDatabase = this.openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase loginDatabase = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         String loginQuery = "select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2";
         Cursor loginCursor = loginDatabase.rawQuery(loginQuery, null);
         loginCursor.moveToFirst();
@@ -556,7 +556,7 @@ public class classsub extends Activity implements View.OnTouchListener {
                     JSONObject object = new JSONObject();
 
                     try {
-                        SQLiteDatabase codeDatabase = this.openOrCreateDatabase("xid_menu", 0, null);
+                        SQLiteDatabase codeDatabase = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         Cursor codeCursor = codeDatabase.rawQuery("select scode from roll_book_subject", null);
                         codeCursor.moveToFirst();
                         String dclass;

@@ -16,6 +16,7 @@ import app.attendance.ApiCompat;
 import app.remote.ViewUpdateHandler;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -126,7 +127,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 
 		// Only the first row of xid_log2 is read. An empty table leaves the Xidstory_main user
 		// fields as they were.
-		final SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+		final SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		Cursor c = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2", null);
 		c.moveToFirst();
 		if(c.getCount() > 0) {
@@ -205,7 +206,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 						// An empty table sends "".
 						String dclass = "";
 						try {
-							final SQLiteDatabase db2 = openOrCreateDatabase("xid_menu", 0, null);
+							final SQLiteDatabase db2 = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 							Cursor c2 = db2.rawQuery("select scode from roll_book_subject", null);
 							c2.moveToFirst();
 							
@@ -289,7 +290,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 		
 		// The posted requests are asynchronous, so these local tables are read before any response
 		// arrives.
-		final SQLiteDatabase classTimeDb = openOrCreateDatabase("xid_menu", 0, null);
+		final SQLiteDatabase classTimeDb = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		if(Xidstory_main.weekInfoList == null || Xidstory_main.weekInfoList.size() == 0){
 			Xidstory_main.weekInfoList = new ArrayList<>(1);
 	
@@ -367,7 +368,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 		long now = System.currentTimeMillis();
 		String today = sdf.format(new Date(now));
 
-		db = openOrCreateDatabase("xid_menu", 0, null);
+		db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		// The table is dropped first, so it holds only the rows matched for the current day.
 		db.execSQL("drop table if exists roll_book_subject2");
 		String db2 = "create table if not exists roll_book_subject2(" + "sun INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -443,7 +444,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 		// Calendar numbers Sunday as 1, so today_wd runs from 0 (Sunday) to 6 (Saturday).
 		int today_wd = cal.get(Calendar.DAY_OF_WEEK) - 1;
 		
-		db = openOrCreateDatabase("xid_menu", 0, null);
+		db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		// Grouping by sdcode yields one list entry per distinct sdcode. The count column is not
 		// read.
 		String insertTodayQuery2 = "select sdcode,count(*) from roll_book_subject2 "
@@ -668,7 +669,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 		int today_index = -1;
 
 		int today_wd = cal.get(Calendar.DAY_OF_WEEK) - 1;
-		db = openOrCreateDatabase("xid_menu", 0, null);
+		db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 		String insertTodayQuery2 = "select sdcode,count(*) from roll_book_subject_stu "
 				+ "where sgubun='rollbook' group by sdcode  order by sweek,sstarttime";

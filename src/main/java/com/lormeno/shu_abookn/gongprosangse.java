@@ -15,6 +15,7 @@ import androidx.core.view.ViewCompat;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class gongprosangse extends Activity implements View.OnTouchListener
 	public final void loadSugangList(String gubun, String code) {
 
 
-        SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
         Cursor cursor_s = null;
 
@@ -349,7 +350,7 @@ public class gongprosangse extends Activity implements View.OnTouchListener
 	public final void onResume() {
 
 		// 사용자정보 가져오기
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu",0, null);
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
 		Cursor cursor = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
 		cursor.moveToFirst();
 

@@ -8,6 +8,7 @@ import app.attendance.SessionRecord;
 import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class gongprotab1 extends Activity implements View.OnTouchListener
 	{
 
 		//사용자정보 가져오기
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu",0, null );
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null );
 		Cursor cursor = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
 		cursor.moveToFirst();
 
@@ -91,7 +92,7 @@ public class gongprotab1 extends Activity implements View.OnTouchListener
 		cursor.close();
 		db.close();
 
-        SQLiteDatabase db2 = openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db2 = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
         String monthDay = "";
 

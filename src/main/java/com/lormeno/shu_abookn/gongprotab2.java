@@ -13,6 +13,7 @@ import app.attendance.ItemStrings;
 import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class gongprotab2 extends Activity implements View.OnTouchListener
 
 		String encryptText = "";
 		JSONArray data = new JSONArray();
-		SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 		// There is no DISTINCT, so a student id repeated across rows is sent once per row.
 		Cursor cursor = db1.rawQuery("select sugang_student_id from gong_list", null);
@@ -139,7 +140,7 @@ public class gongprotab2 extends Activity implements View.OnTouchListener
 	{
 
 		//사용자정보 가져오기
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu",0, null );
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null );
 		Cursor cursor = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
 		cursor.moveToFirst();
 
@@ -184,7 +185,7 @@ public class gongprotab2 extends Activity implements View.OnTouchListener
 
 	public final void loadCourseList() {
 
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 		if(item != null)
 		{

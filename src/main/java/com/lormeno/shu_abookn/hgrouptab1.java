@@ -13,6 +13,7 @@ import app.attendance.PushInfoResponseHandler;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
@@ -133,7 +134,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener {
         TextView recentlyVisited10 = Xidstory_main.gradeView;
         // Only the first row of xid_log2 is read. If the table is empty, the user fields in
         // Xidstory_main keep their earlier values.
-        SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor rawQuery = sqLiteDatabase.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         rawQuery.moveToFirst();
         if (rawQuery.getCount() > 0) {

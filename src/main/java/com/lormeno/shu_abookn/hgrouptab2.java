@@ -16,6 +16,7 @@ import app.attendance.ResponseHandler;
 import app.attendance.InsetsPaddingListener3;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -92,7 +93,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
 
     public final void loadNotices() {
         
-        SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         
         
         // noticeList is created in onCreate and only cleared here, so loadNotices must run after
@@ -218,7 +219,7 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
     @Override
     public final void onResume() {
         TextView recentlyVisited10 = Xidstory_main.gradeView;
-        SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor rawQuery = sqLiteDatabase.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         rawQuery.moveToFirst();
         if (rawQuery.getCount() > 0) {

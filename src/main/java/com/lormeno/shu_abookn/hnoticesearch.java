@@ -19,6 +19,7 @@ import app.attendance.UserRecord;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -326,7 +327,7 @@ public class hnoticesearch extends Activity {
     public final void requestRollBookKinds() {
         requestCount = 0;
 
-        SQLiteDatabase localSQLiteDatabase = this.openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase localSQLiteDatabase = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor localCursor = localSQLiteDatabase.rawQuery("select sdcode from roll_book_subject where sgubun='rollbook' group by sdcode", null);
 
         localCursor.moveToFirst();
@@ -337,7 +338,7 @@ public class hnoticesearch extends Activity {
         for (int i = 0; i < localCursor.getCount(); i++) {
             String nowvalue = localCursor.getString(0);
 
-            SQLiteDatabase localSQLiteDatabase1 = this.openOrCreateDatabase("xid_menu", 0, null);
+            SQLiteDatabase localSQLiteDatabase1 = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             JSONArray localJSONArray = new JSONArray();
             localJSONArray = new JSONArray();
             String s_s = "";
@@ -471,7 +472,7 @@ public class hnoticesearch extends Activity {
         Cursor localCursor;
         SQLiteDatabase localSQLiteDatabase2;
 
-        localSQLiteDatabase2 = this.openOrCreateDatabase("xid_menu", 0, null);
+        localSQLiteDatabase2 = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         localCursor =
                 localSQLiteDatabase2.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         localCursor.moveToFirst();
@@ -493,7 +494,7 @@ public class hnoticesearch extends Activity {
 
         // Start every visit with an empty student list table.
         SQLiteDatabase localSQLiteDatabase3;
-        localSQLiteDatabase3 = this.openOrCreateDatabase("xid_menu", 0, null);
+        localSQLiteDatabase3 = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         localSQLiteDatabase3.execSQL("drop table if exists Student_ProList");
         localSQLiteDatabase3.execSQL("create table if not exists Student_ProList(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_student_name TEXT,sugang_department_name TEXT,sugang_student_id TEXT,attend TEXT,hak TEXT,sugang_department_code TEXT,late TEXT,gong TEXT,none TEXT,absent TEXT,t_count TEXT" +
                 ",early TEXT," +
@@ -528,7 +529,7 @@ public class hnoticesearch extends Activity {
         } else {
 
             // Other users get one group per subject from the local roll book.
-            SQLiteDatabase localSQLiteDatabase = this.openOrCreateDatabase("xid_menu", 0, null);
+            SQLiteDatabase localSQLiteDatabase = this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
             Cursor localCursor2 = localSQLiteDatabase.rawQuery("select scode,sname,spid,spname from roll_book_subject  group by sname ", null);
             localCursor2.moveToFirst();
 

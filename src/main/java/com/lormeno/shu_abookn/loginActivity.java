@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -88,7 +89,7 @@ public class loginActivity extends Activity
         loginButton.setOnClickListener(new LoginClickListener(this, 2));
 
         // 개인정보 수집 동의가 없으면 입력란을 숨기고 동의를 묻는다.
-        SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor cursor = RequestHelper.execAndQuery(db, "CREATE TABLE if not exists privacy(privacy TEXT,gita TEXT)", "select * from privacy", null);
         if (cursor.getCount() == 0) {
             privacyState = 1;
@@ -163,7 +164,7 @@ public class loginActivity extends Activity
      * 로그인 응답의 수강 과목을 roll_book_subject에 저장하고 과목별 출결 설정 표 moption4와 학생 번호 표 muser_num_list, 출석부 학생 표 roll_book_user2를 만들고, 출석 수정 기간을 roll_book_edit에 저장한다. 출석부 목록과 상세 화면이 이 표들을 읽는다.
      */
     public void saveSubjects(JSONArray rows, JSONArray edits) throws JSONException {
-        SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         db.execSQL("drop table if exists roll_book_subject");
         db.execSQL("create table if not exists roll_book_subject(sun INTEGER PRIMARY KEY AUTOINCREMENT,sno TEXT,scode TEXT,sname TEXT,spid TEXT,spname TEXT,sclassroom TEXT,sweek TEXT,sstarttime TEXT,sendtime TEXT,sstartdate TEXT,senddate TEXT,sclass TEXT,sgubun TEXT,sdcode TEXT,sedit TEXT);");
         db.execSQL("CREATE TABLE if not exists moption4(okey TEXT,ovalue1 TEXT,ovalue2 TEXT,ovalue3 TEXT,ovalue4 TEXT,ovalue5 TEXT,ovalue6 TEXT,ovalue7 TEXT,ovalue8 TEXT,ovalue9 TEXT,ovalue10 TEXT,ovalue11 TEXT,ovalue12 TEXT,ovalue13 TEXT,ovalue14 TEXT,ovalue15 TEXT)");

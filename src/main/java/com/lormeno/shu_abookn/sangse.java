@@ -14,6 +14,7 @@ import app.attendance.RollbookResponseHandler6;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -433,7 +434,7 @@ public class sangse
     
     TextView gradeText = Xidstory_main.gradeView;
     
-    SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+    SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
     Cursor cursor4 = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2", null);
     
     cursor4.moveToFirst();

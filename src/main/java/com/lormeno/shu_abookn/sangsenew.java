@@ -735,7 +735,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         super.onResume();
         SQLiteDatabase xMenuDatabase;
 
-        xMenuDatabase = openOrCreateDatabase("xid_menu", 0, null);
+        xMenuDatabase = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor result = xMenuDatabase.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2",
                 null);
         result.moveToFirst();

@@ -10,6 +10,7 @@ import app.attendance.InsetsPaddingListener3;
 import app.attendance.NoticeAdapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -128,7 +129,7 @@ public class sganggrouptab3 extends Activity implements View.OnTouchListener {
         SQLiteDatabase xidDB;
         // Copies the first xid_log2 row into the shared Xidstory_main fields. With an empty table
         // those fields keep whatever they held before.
-        xidDB = openOrCreateDatabase("xid_menu", 0, null);
+        xidDB = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor c =xidDB.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         c.moveToFirst();
 

@@ -5,6 +5,7 @@ import app.attendance.InsetsPaddingListener3;
 import app.attendance.ActionReceiver;
 
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -143,7 +144,7 @@ public class sgrouptab extends TabActivity implements TabHost.OnTabChangeListene
 
 
         SQLiteDatabase xidDB;
-        xidDB = openOrCreateDatabase("xid_menu", 0, null);
+        xidDB = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
         Cursor c = xidDB.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         c.moveToFirst();
@@ -172,7 +173,7 @@ public class sgrouptab extends TabActivity implements TabHost.OnTabChangeListene
 
 
 
-        xidDB = openOrCreateDatabase("xid_menu", 0, null);
+        xidDB = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         // The badge shows the number of sresearch rows, the same table the received tab lists.
         c = xidDB.rawQuery("select * from sresearch",null);
         c.moveToFirst();

@@ -62,7 +62,7 @@ public class sgrouptab1 extends Activity implements View.OnTouchListener{
      * columns 1, 5, 10 and 14 reach the CountItem.
      */
     public void loadSubjects() {
-        SQLiteDatabase xidDB = openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase xidDB = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         // m_items1 is cleared and refilled in place. It is created in onCreate, so this method
         // must not run before that.
         if (m_items1 != null) {
@@ -166,7 +166,7 @@ public class sgrouptab1 extends Activity implements View.OnTouchListener{
 
 
         SQLiteDatabase xidDB;
-        xidDB = openOrCreateDatabase("xid_menu", 0, null);
+        xidDB = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor c =xidDB.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         c.moveToFirst();
 

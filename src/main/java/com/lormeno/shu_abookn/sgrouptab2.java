@@ -11,6 +11,7 @@ import app.attendance.NoticeAdapter;
 import app.attendance.ButtonClickListener2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -50,7 +51,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
      */
     public void panel_preview()
     {
-	    SQLiteDatabase xidDB = openOrCreateDatabase("xid_menu", 0, null);
+	    SQLiteDatabase xidDB = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 	    if(panel_items != null) {
 	        panel_items.clear();
 	    }
@@ -167,7 +168,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
 
 
 		SQLiteDatabase xidDB;
-		xidDB = openOrCreateDatabase("xid_menu", 0, null);
+		xidDB = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		Cursor c =xidDB.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
 		c.moveToFirst();
 

@@ -235,7 +235,7 @@ public class sub1 extends Activity implements View.OnTouchListener {
 			this.startTimeList =  new String[16];
 			this.endTimeList =  new String[16];
 			
-			SQLiteDatabase mydb=this.openOrCreateDatabase("xid_menu", 0, null);			    
+			SQLiteDatabase mydb=this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);			    
 			mydb.execSQL("create table if not exists classtime3(sun INTEGER PRIMARY KEY AUTOINCREMENT," +
 					"sugang_code TEXT," +
 					"sugang_semester_num TEXT," +
@@ -538,7 +538,7 @@ public class sub1 extends Activity implements View.OnTouchListener {
 		if(!Xidstory_main.year.equals("") && !Xidstory_main.semester.equals(""))
 			userInfoText.setText(Xidstory_main.year+getText(R.string.userInfo_text).toString()+" "+Xidstory_main.semester+getText(R.string.userInfo_text2).toString());
 		
-		SQLiteDatabase mydb=this.openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase mydb=this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 		Cursor cursor = mydb.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun from xid_log2", null);
 		cursor.moveToFirst();        
         if(cursor.getCount()>0){
@@ -575,7 +575,7 @@ public class sub1 extends Activity implements View.OnTouchListener {
 				}else{
 					this.classIds= bundle.getStringArray("classids");
 				}
-				SQLiteDatabase mydb2=this.openOrCreateDatabase("xid_menu", 0, null);
+				SQLiteDatabase mydb2=this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 																																									
 				String sql2="select ovalue1,ovalue2,ovalue3,ovalue4,ovalue5,ovalue6,ovalue7,ovalue8,ovalue9,ovalue10,ovalue11,ovalue12 from moption4 "+
 						 " where okey=?;";
@@ -865,7 +865,7 @@ public class sub1 extends Activity implements View.OnTouchListener {
         
 		if(Xidstory_main.userType==1)
 		{
-			SQLiteDatabase mydb1=this.openOrCreateDatabase("xid_menu", 0, null);
+			SQLiteDatabase mydb1=this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 			String sql3="select sdcode from roll_book_subject_stu where ( policy='0' or policy='1' or policy='11' ) "+" group by sdcode";
 			Cursor cursor = mydb1.rawQuery(sql3,  null);
 			cursor.moveToFirst();  			
@@ -906,7 +906,7 @@ public class sub1 extends Activity implements View.OnTouchListener {
 			}
 		}else{
 			String my=weeks;
-			SQLiteDatabase mydb3=this.openOrCreateDatabase("xid_menu", 0, null);
+			SQLiteDatabase mydb3=this.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 			mydb3.execSQL("create table if not exists classtime3(sun INTEGER PRIMARY KEY AUTOINCREMENT," +
 					"sugang_code TEXT," +
 					"sugang_semester_num TEXT," +
