@@ -88,7 +88,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                     // 25000 ms, which is 25 seconds, for both connect and response.
                     otpClient.setTimeout(25000);
 
-                    otpClient.post(otpUrl, null, new FinishHost(twoPass, 0));
+                    otpClient.post(otpUrl, null, new TwopassMainResponseHandler(twoPass, 0));
                 } else if (checkValue.equals("get")) {
                     Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     // paramContext is cast to Activity, so this receiver must be registered
@@ -760,7 +760,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                 }
                 break;
 
-            // Each found device is appended as a StringPair of name and address. The name may be null,
+            // Each found device is appended as a FoundDeviceItem of name and address. The name may be null,
             // and repeats are not filtered.
             case 2:
                 String paramContext9 = paramIntent.getAction();
@@ -777,7 +777,7 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                     String p2 = paramIntent8.getAddress();
 
-                    StringPair localPair0 = new StringPair();
+                    FoundDeviceItem localPair0 = new FoundDeviceItem();
                     localPair0.first = p1;
                     localPair0.second = p2;
 

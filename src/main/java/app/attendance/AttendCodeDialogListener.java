@@ -21,11 +21,11 @@ public final class AttendCodeDialogListener implements View.OnClickListener
     public final void onClick(final View view) {
         switch (this.type) {
             case 0:
-                ((chsang1) ((AttendanceAdapter)this.listener.host).context).sendManualCheck(((StringTriple)this.listener.item).first, "11");
+                ((chsang1) ((AttendanceAdapter)this.listener.host).context).sendManualCheck(((Chsang1StudentItem)this.listener.item).first, "11");
                 this.dialog.dismiss();
                 return;
             default:
-                ((chsang1) ((AttendanceAdapter)this.listener.host).context).sendManualCheck(((StringTriple)this.listener.item).first, "12");
+                ((chsang1) ((AttendanceAdapter)this.listener.host).context).sendManualCheck(((Chsang1StudentItem)this.listener.item).first, "12");
                 this.dialog.dismiss();
                 return;
         }

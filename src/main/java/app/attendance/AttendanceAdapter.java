@@ -816,7 +816,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             searchRow = convertView;
          }
 
-         StringPair entry = (StringPair)this.items.get(position);
+         FoundDeviceItem entry = (FoundDeviceItem)this.items.get(position);
          if(entry != null) {
             TextView nameView = (TextView)searchRow.findViewById(2131165881);
             if(nameView != null) {
@@ -931,7 +931,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             } else
                 v = paramView;
 
-            ResearchItem objectItem = (ResearchItem) items.get(position);
+            ChsangStudentItem objectItem = (ChsangStudentItem) items.get(position);
 
             if(objectItem != null) {
                 TextView currTitle = (TextView) v.findViewById(R.id.ischol_title);
@@ -1054,7 +1054,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
     }
 
     /**
-     * Binds one attendance row from a StringTriple: first is the id for highlight and image,
+     * Binds one attendance row from a Chsang1StudentItem: first is the id for highlight and image,
      * second the text lines, third the status code that drives the icon and button.
      */
     private final View buildStatusView(int position, View paramView, ViewGroup paramViewGroup) {
@@ -1074,9 +1074,9 @@ public final class AttendanceAdapter extends ArrayAdapter {
             } else
                 v = paramView;
 
-            // items must hold StringTriple here and ResearchItem in getResearchView; the cast
+            // items must hold Chsang1StudentItem here and ChsangStudentItem in getResearchView; the cast
             // throws if the adapter holds the other type.
-            StringTriple objectItem = (StringTriple) items.get(position);
+            Chsang1StudentItem objectItem = (Chsang1StudentItem) items.get(position);
 
             if(objectItem != null)
             {
@@ -1257,7 +1257,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
     }
 
 /**
- * Binds one RecordThree row of items into a list row; the context field must be a chsang11,
+ * Binds one Chsang11StudentItem row of items into a list row; the context field must be a chsang11,
  * because the cast below throws otherwise.
  */
   private final View bindRow3(int position, View convertView, ViewGroup parent) {
@@ -1278,7 +1278,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
       local_convertView = convertView;
     }
 
-    RecordThree entry = (RecordThree)items.get(position);
+    Chsang11StudentItem entry = (Chsang11StudentItem)items.get(position);
 
     // A null entry returns the view unbound, so a recycled view still shows the previous row's
     // contents.
@@ -1502,8 +1502,8 @@ public final class AttendanceAdapter extends ArrayAdapter {
   }
 
 /**
- * Adapter shared by two screens: bindFirstRow serves chsang2 with LoginCredentials items and
- * bindSecondRow serves chsang3 with TripleRecord items. Both apply the same highlight, thumbnail,
+ * Adapter shared by two screens: bindFirstRow serves chsang2 with Chsang2StudentItem items and
+ * bindSecondRow serves chsang3 with Chsang3StudentItem items. Both apply the same highlight, thumbnail,
  * detail-text and status rules.
  */
     private final View bindFirstRow(int position, View convertView, ViewGroup parent) {
@@ -1520,9 +1520,9 @@ public final class AttendanceAdapter extends ArrayAdapter {
         } else {
             row = convertView;
         }
-        // Every item must be a LoginCredentials for this binder. A null item skips all binding and
+        // Every item must be a Chsang2StudentItem for this binder. A null item skips all binding and
         // returns the row as inflated or recycled.
-        LoginCredentials credentials = (LoginCredentials) this.items.get(position);
+        Chsang2StudentItem credentials = (Chsang2StudentItem) this.items.get(position);
         if (credentials != null) {
             TextView textView = (TextView) row.findViewById(2131165881);
             ImageView imageView = (ImageView) row.findViewById(2131165763);
@@ -1716,7 +1716,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
 
     private final View bindSecondRow(int position, View convertView, ViewGroup parent) {
         // Same rules as bindFirstRow, except the context must be a chsang3 and items must be
-        // TripleRecord, keyed by entry.key.
+        // Chsang3StudentItem, keyed by entry.key.
         Context ctx = (chsang3) this.context;
         View row;
         if (convertView == null) {
@@ -1725,7 +1725,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
         } else {
             row = convertView;
         }
-        TripleRecord entry = (TripleRecord) this.items.get(position);
+        Chsang3StudentItem entry = (Chsang3StudentItem) this.items.get(position);
         if (entry != null) {
             TextView textView = (TextView) row.findViewById(2131165881);
             ImageView imageView = (ImageView) row.findViewById(2131165763);
@@ -2334,7 +2334,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
     }
 
 /**
- * Adapter that renders each ItemHolder as one list row: the question label followed by
+ * Adapter that renders each ResearchQuestionItem as one list row: the question label followed by
  * up to ten answer rows, with a divider between neighbouring answer rows.
  */
     /**
@@ -2350,7 +2350,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
         _view = convertView;
         // position must be within items, or get throws IndexOutOfBoundsException. Each element's
         // answer list must hold ItemHolder2 objects for the casts in the switch to succeed.
-        ItemHolder _ResearchQuestionItem = (ItemHolder) this.items.get(position);
+        ResearchQuestionItem _ResearchQuestionItem = (ResearchQuestionItem) this.items.get(position);
 
 
         // The list passes null only when it has no view to recycle, so inflation happens once per
@@ -2772,7 +2772,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
      * reset for each item.
      */
     private final View getRowView(int position, View convertView, ViewGroup parent) {
-        final ItemHolder item = (ItemHolder) this.items.get(position);
+        final ResearchQuestionItem item = (ResearchQuestionItem) this.items.get(position);
         View row = convertView;
         // A new row is inflated only when there is no view to recycle. A recycled row goes through
         // the same full reset below.

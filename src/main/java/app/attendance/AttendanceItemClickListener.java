@@ -34,7 +34,7 @@ public final class AttendanceItemClickListener implements AdapterView.OnItemClic
         switch (mode) {
             case 0: {
                 if (chsang.absentlist_adapter != null) {
-                    ResearchItem item = (ResearchItem) chsang.absentlist_adapter.getItem(position);
+                    ChsangStudentItem item = (ChsangStudentItem) chsang.absentlist_adapter.getItem(position);
                     // fifthText must be a decimal integer, or parseInt throws
                     // NumberFormatException. Above 600 the fourthText status check is skipped.
                     int classDuration = Integer.parseInt(item.fifthText);
@@ -122,7 +122,7 @@ public final class AttendanceItemClickListener implements AdapterView.OnItemClic
             default: {
                 // 그 외: 상태를 12로 변경
                 if (chsang.listSangAdapter != null) {
-                    ResearchItem item = (ResearchItem) chsang.listSangAdapter.getItem(position);
+                    ChsangStudentItem item = (ChsangStudentItem) chsang.listSangAdapter.getItem(position);
 
                     chsang.absent_scroll_count = chsang.absentlist_list.getFirstVisiblePosition();
                     chsang.listSang_scroll_count = chsang.listSangList.getFirstVisiblePosition();

@@ -42,178 +42,178 @@ public final class ChoiceClickListener implements View.OnClickListener {
                 // The casts run on every click, not at construction, so holder.host and
                 // holder.item are read as they stand when the user taps. A host that is not an
                 // AttendanceAdapter, a context that is not a chsang11, or an item that is not a
-                // RecordThree throws ClassCastException here.
+                // Chsang11StudentItem throws ClassCastException here.
                 chsang11 context01 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item01 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item01 = (Chsang11StudentItem) this.holder.item;
                 // sendMacCheck runs before dismiss, so if it throws, the dialog stays open.
                 context01.sendMacCheck(item01.name, "13");
                 dialog.dismiss();
                 break;
             case 1:
                 chsang11 context02 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item02 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item02 = (Chsang11StudentItem) this.holder.item;
                 context02.sendMacCheck(item02.name, "14");
                 dialog.dismiss();
                 break;
             case 2:
                 chsang11 context03 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item03 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item03 = (Chsang11StudentItem) this.holder.item;
                 context03.sendMacCheck(item03.name, "11");
                 dialog.dismiss();
                 break;
             case 3:
                 chsang11 context04 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item04 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item04 = (Chsang11StudentItem) this.holder.item;
                 context04.sendMacCheck(item04.name, "12");
                 dialog.dismiss();
                 break;
             case 4:
                 chsang11 context05 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item05 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item05 = (Chsang11StudentItem) this.holder.item;
                 context05.sendMacCheck(item05.name, "13");
                 dialog.dismiss();
                 break;
             case 5:
                 chsang11 context06 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item06 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item06 = (Chsang11StudentItem) this.holder.item;
                 context06.sendMacCheck(item06.name, "14");
                 dialog.dismiss();
                 break;
             case 6:
                 chsang11 context07 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item07 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item07 = (Chsang11StudentItem) this.holder.item;
                 context07.sendMacCheck(item07.name, "11");
                 dialog.dismiss();
                 break;
             case 7:
                 chsang11 context08 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item08 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item08 = (Chsang11StudentItem) this.holder.item;
                 context08.sendMacCheck(item08.name, "12");
                 dialog.dismiss();
                 break;
             case 8:
                 chsang11 context09 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item09 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item09 = (Chsang11StudentItem) this.holder.item;
                 context09.sendMacCheck(item09.name, "13");
                 dialog.dismiss();
                 break;
             case 9:
                 chsang11 context10 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item10 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item10 = (Chsang11StudentItem) this.holder.item;
                 context10.sendMacCheck(item10.name, "14");
                 dialog.dismiss();
                 break;
             case 10:
                 chsang11 context11 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item11 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item11 = (Chsang11StudentItem) this.holder.item;
                 context11.sendMacCheck(item11.name, "12");
                 dialog.dismiss();
                 break;
             case 11:
                 chsang11 context12 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item12 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item12 = (Chsang11StudentItem) this.holder.item;
                 context12.sendMacCheck(item12.name, "11");
                 dialog.dismiss();
                 break;
             case 12:
                 chsang11 context13 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item13 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item13 = (Chsang11StudentItem) this.holder.item;
                 context13.sendMacCheck(item13.name, "12");
                 dialog.dismiss();
                 break;
             case 13:
                 chsang11 context14 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item14 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item14 = (Chsang11StudentItem) this.holder.item;
                 context14.sendMacCheck(item14.name, "13");
                 dialog.dismiss();
                 break;
             case 14:
                 chsang11 context15 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item15 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item15 = (Chsang11StudentItem) this.holder.item;
                 context15.sendMacCheck(item15.name, "14");
                 dialog.dismiss();
                 break;
             case 15:
                 chsang11 context16 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item16 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item16 = (Chsang11StudentItem) this.holder.item;
                 context16.sendMacCheck(item16.name, "11");
                 dialog.dismiss();
                 break;
             case 16:
                 chsang11 context17 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item17 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item17 = (Chsang11StudentItem) this.holder.item;
                 context17.sendMacCheck(item17.name, "12");
                 dialog.dismiss();
                 break;
             case 17:
                 chsang11 context18 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item18 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item18 = (Chsang11StudentItem) this.holder.item;
                 context18.sendMacCheck(item18.name, "13");
                 dialog.dismiss();
                 break;
             case 18:
                 chsang11 context19 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item19 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item19 = (Chsang11StudentItem) this.holder.item;
                 context19.sendMacCheck(item19.name, "14");
                 dialog.dismiss();
                 break;
             case 19:
                 chsang11 context20 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item20 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item20 = (Chsang11StudentItem) this.holder.item;
                 context20.sendMacCheck(item20.name, "11");
                 dialog.dismiss();
                 break;
             case 20:
                 chsang11 context21 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item21 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item21 = (Chsang11StudentItem) this.holder.item;
                 context21.sendMacCheck(item21.name, "12");
                 dialog.dismiss();
                 break;
             case 21:
                 chsang11 context22 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item22 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item22 = (Chsang11StudentItem) this.holder.item;
                 context22.sendMacCheck(item22.name, "13");
                 dialog.dismiss();
                 break;
             case 22:
                 chsang11 context23 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item23 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item23 = (Chsang11StudentItem) this.holder.item;
                 context23.sendMacCheck(item23.name, "13");
                 dialog.dismiss();
                 break;
             case 23:
                 chsang11 context24 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item24 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item24 = (Chsang11StudentItem) this.holder.item;
                 context24.sendMacCheck(item24.name, "14");
                 dialog.dismiss();
                 break;
             case 24:
                 chsang11 context25 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item25 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item25 = (Chsang11StudentItem) this.holder.item;
                 context25.sendMacCheck(item25.name, "11");
                 dialog.dismiss();
                 break;
             case 25:
                 chsang11 context26 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item26 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item26 = (Chsang11StudentItem) this.holder.item;
                 context26.sendMacCheck(item26.name, "14");
                 dialog.dismiss();
                 break;
             case 26:
                 chsang11 context27 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item27 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item27 = (Chsang11StudentItem) this.holder.item;
                 context27.sendMacCheck(item27.name, "11");
                 dialog.dismiss();
                 break;
             case 27:
                 chsang11 context28 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item28 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item28 = (Chsang11StudentItem) this.holder.item;
                 context28.sendMacCheck(item28.name, "12");
                 dialog.dismiss();
                 break;
             case 28:
                 chsang11 context29 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item29 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item29 = (Chsang11StudentItem) this.holder.item;
                 context29.sendMacCheck(item29.name, "13");
                 dialog.dismiss();
                 break;
@@ -222,7 +222,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
             // its call cannot be told apart from a real index 25 or 23 choice.
             default:
                 chsang11 context30 = (chsang11) ((AttendanceAdapter) this.holder.host).context;
-                RecordThree item30 = (RecordThree) this.holder.item;
+                Chsang11StudentItem item30 = (Chsang11StudentItem) this.holder.item;
                 context30.sendMacCheck(item30.name, "14");
                 dialog.dismiss();
                 break;

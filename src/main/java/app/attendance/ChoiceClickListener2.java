@@ -22,145 +22,145 @@ public final class ChoiceClickListener2 implements View.OnClickListener {
        switch(index){
 
 			case 0:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "13");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "13");
 				dialog.dismiss();
                 break;
 			case 1:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "14");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "14");
 				dialog.dismiss();
                 break;
 				
 			case 2:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "11");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "11");
 				dialog.dismiss();
                 break;
 				
 			case 3:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "12");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "12");
 				dialog.dismiss();
                 break;
 				
 			case 4:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "13");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "13");
 				dialog.dismiss();
                 break;
 			case 5:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "14");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "14");
 				dialog.dismiss();
                 break;
 				
 			case 6:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "11");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "11");
 				dialog.dismiss();
                 break;
 				
 			case 7:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "12");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "12");
 				dialog.dismiss();
                 break;
 				
 			case 8:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "13");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "13");
 				dialog.dismiss();
                 break;
 			case 9:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "14");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "14");
 				dialog.dismiss();
                 break;
 				
 			case 10:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "12");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "12");
 				dialog.dismiss();
                 break;
 				
 			case 11:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "11");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "11");
 				dialog.dismiss();
                 break;
 				
 			case 12:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "12");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "12");
 				dialog.dismiss();
                 break;
 			case 13:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "13");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "13");
 				dialog.dismiss();
                 break;
 				
 			case 14:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "14");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "14");
 				dialog.dismiss();
                 break;
 				
 			case 15:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "11");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "11");
 				dialog.dismiss();
                 break;
 				
 			case 16:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "12");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "12");
 				dialog.dismiss();
                 break;
 			case 17:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "13");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "13");
 				dialog.dismiss();
                 break;
 				
 			case 18:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "14");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "14");
 				dialog.dismiss();
                 break;
 				
 			case 19:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "11");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "11");
 				dialog.dismiss();
                 break;
 				
 			case 20:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "12");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "12");
 				dialog.dismiss();
                 break;
 			case 21:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "13");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "13");
 				dialog.dismiss();
                 break;
 				
 			case 22:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "13");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "13");
 				dialog.dismiss();
                 break;
 				
 			case 23:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "14");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "14");
 				dialog.dismiss();
                 break;
 				
 			case 24:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "11");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "11");
 				dialog.dismiss();
                 break;
 			case 25:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "14");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "14");
 				dialog.dismiss();
                 break;
 				
 			case 26:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "11");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "11");
 				dialog.dismiss();
                 break;
 				
 			case 27:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "12");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "12");
 				dialog.dismiss();
                 break;
 				
 			case 28:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "13");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "13");
 				dialog.dismiss();
                 break;
 			case 29:
 			default:
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "14");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "14");
 				dialog.dismiss();
                 break;
 

@@ -25,15 +25,15 @@ public final class ChoiceDialogListener implements View.OnClickListener {
         switch(this.action) {
             case 0: {
                 // holder.host must be an AttendanceAdapter whose context is a chsang3, and holder.item
-                // must be a TripleRecord. Otherwise the casts throw.
+                // must be a Chsang3StudentItem. Otherwise the casts throw.
                 OptionClickListener3 holder = this.holder;
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "11");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "11");
                 this.dialog.dismiss();
                 break;
             }
             default: {
                 OptionClickListener3 holder = this.holder;
-                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((TripleRecord)holder.item).key, "12");
+                ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "12");
                 this.dialog.dismiss();
             }
         }

@@ -170,7 +170,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                     drnoList.put(sub12.itemValues[i]);
                 }
 
-                ResetHost sub12Listener = (ResetHost) target;
+                Sub12ClickListener sub12Listener = (Sub12ClickListener) target;
                 // The URL is built the same way as in case 5, but from sub12.gubun.
                 final String styleUrl = Xidstory_main.getEndpointPrefix(sub12Listener.activity.getApplicationContext(), "") + (sub12.gubun.indexOf("season_") != -1 ? "season_" : "") + "reset2";
 
@@ -197,7 +197,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
             }
             default: {
                 // Any other action closes the activity of the twopass response handler.
-                FinishHost twopassResponseHandler2 = (FinishHost) target;
+                TwopassMainResponseHandler twopassResponseHandler2 = (TwopassMainResponseHandler) target;
 
                 twopassResponseHandler2.activity.finish();
                 break;

@@ -26,13 +26,13 @@ public final class DialogChoiceListener implements View.OnClickListener {
                 // The adapter's context must be a chsang11, or the cast throws.
                 OptionClickListener3 holder = this.holder;
                 ((chsang11) ((AttendanceAdapter) holder.host).context)
-                        .sendMacCheck((( app.attendance.RecordThree) holder.item).name, "11");
+                        .sendMacCheck((( app.attendance.Chsang11StudentItem) holder.item).name, "11");
                 this.dialog.dismiss();
                 break;
             default:
                 holder = this.holder;
                 ((chsang11) ((AttendanceAdapter) holder.host).context)
-                        .sendMacCheck((( app.attendance.RecordThree) holder.item).name, "12");
+                        .sendMacCheck((( app.attendance.Chsang11StudentItem) holder.item).name, "12");
                 this.dialog.dismiss();
                 break;
         }

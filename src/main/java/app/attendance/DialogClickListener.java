@@ -86,7 +86,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 EditText editText = (EditText) data;
                 MyOptionSangse.p_minute = editText.getText().toString().equals("") ? "0" : editText.getText().toString();
 
-                ViewHolder holder = (ViewHolder) target;
+                MyOptionSangseClickListener holder = (MyOptionSangseClickListener) target;
                 holder.activity.button_duration.setText(MyOptionSangse.p_minute + " 분");
                 break;
             }

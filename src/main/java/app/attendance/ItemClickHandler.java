@@ -86,7 +86,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             return;
         case 1:
             if (SearchPhone.listAdapter != null) {
-            	StringPair o = (StringPair) SearchPhone.listAdapter.getItem(position);
+            	FoundDeviceItem o = (FoundDeviceItem) SearchPhone.listAdapter.getItem(position);
             	// Same return-a-result pattern as type 0, tagged "mac" instead of "member".
             	Activity activity = (SearchPhone) target;
 				Intent intent = activity.getIntent();

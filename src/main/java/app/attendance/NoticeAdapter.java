@@ -107,7 +107,7 @@ public final class NoticeAdapter extends ArrayAdapter {
    /**
     * Binds one question in mode 8. It shows the title plus one choice row and one count row per
     * option, for 1 to 10 options. A list with 0 options or more than 10 falls to the default case,
-    * so no option rows are shown. Options are read as StudentInfo: `status` is the label and
+    * so no option rows are shown. Options are read as HResearchAnswerItem: `status` is the label and
     * `time` is the count.
     */
    private View bindSelectableRow(int position, View convertView, ViewGroup parent) {
@@ -216,50 +216,50 @@ public final class NoticeAdapter extends ArrayAdapter {
          // for count 3. Each count gets the suffix " 명".
          case 1:
             choiceRow1.setVisibility(View.VISIBLE);
-            RequestHelper.setCountText(RequestHelper.beginLabel(choiceText1, ((StudentInfo)options.get(0)).status),
-                  ((StudentInfo)options.get(0)).time, " 명", countText1);
+            RequestHelper.setCountText(RequestHelper.beginLabel(choiceText1, ((HResearchAnswerItem)options.get(0)).status),
+                  ((HResearchAnswerItem)options.get(0)).time, " 명", countText1);
             countRow1.setVisibility(View.VISIBLE);
             return row;
          case 2:
             choiceRow1.setVisibility(View.VISIBLE);
-            choiceText1.setText(((StudentInfo)options.get(0)).status);
+            choiceText1.setText(((HResearchAnswerItem)options.get(0)).status);
             choiceRow2.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(
-                  RequestHelper.beginLabel(choiceText2, ((StudentInfo)options.get(1)).status),
-                  ((StudentInfo)options.get(0)).time, " 명", countText1),
-                  ((StudentInfo)options.get(1)).time, " 명", countText2);
+                  RequestHelper.beginLabel(choiceText2, ((HResearchAnswerItem)options.get(1)).status),
+                  ((HResearchAnswerItem)options.get(0)).time, " 명", countText1),
+                  ((HResearchAnswerItem)options.get(1)).time, " 명", countText2);
             countRow1.setVisibility(View.VISIBLE);
             countRow2.setVisibility(View.VISIBLE);
             return row;
          case 3:
             choiceRow1.setVisibility(View.VISIBLE);
-            choiceText1.setText(((StudentInfo)options.get(0)).status);
+            choiceText1.setText(((HResearchAnswerItem)options.get(0)).status);
             choiceRow2.setVisibility(View.VISIBLE);
-            choiceText2.setText(((StudentInfo)options.get(1)).status);
+            choiceText2.setText(((HResearchAnswerItem)options.get(1)).status);
             choiceRow3.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(
-                  RequestHelper.beginLabel(choiceText3, ((StudentInfo)options.get(2)).status),
-                  ((StudentInfo)options.get(0)).time, " 명", countText1),
-                  ((StudentInfo)options.get(1)).time, " 명", countText2),
-                  ((StudentInfo)options.get(2)).time, " 명", countText3);
+                  RequestHelper.beginLabel(choiceText3, ((HResearchAnswerItem)options.get(2)).status),
+                  ((HResearchAnswerItem)options.get(0)).time, " 명", countText1),
+                  ((HResearchAnswerItem)options.get(1)).time, " 명", countText2),
+                  ((HResearchAnswerItem)options.get(2)).time, " 명", countText3);
             countRow1.setVisibility(View.VISIBLE);
             countRow2.setVisibility(View.VISIBLE);
             countRow3.setVisibility(View.VISIBLE);
             return row;
          case 4:
             choiceRow1.setVisibility(View.VISIBLE);
-            choiceText1.setText(((StudentInfo)options.get(0)).status);
+            choiceText1.setText(((HResearchAnswerItem)options.get(0)).status);
             choiceRow2.setVisibility(View.VISIBLE);
-            choiceText2.setText(((StudentInfo)options.get(1)).status);
+            choiceText2.setText(((HResearchAnswerItem)options.get(1)).status);
             choiceRow3.setVisibility(View.VISIBLE);
-            choiceText3.setText(((StudentInfo)options.get(2)).status);
+            choiceText3.setText(((HResearchAnswerItem)options.get(2)).status);
             choiceRow4.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
-                  RequestHelper.beginLabel(choiceText4, ((StudentInfo)options.get(3)).status),
-                  ((StudentInfo)options.get(0)).time, " 명", countText1),
-                  ((StudentInfo)options.get(1)).time, " 명", countText2),
-                  ((StudentInfo)options.get(2)).time, " 명", countText3),
-                  ((StudentInfo)options.get(3)).time, " 명", countText4);
+                  RequestHelper.beginLabel(choiceText4, ((HResearchAnswerItem)options.get(3)).status),
+                  ((HResearchAnswerItem)options.get(0)).time, " 명", countText1),
+                  ((HResearchAnswerItem)options.get(1)).time, " 명", countText2),
+                  ((HResearchAnswerItem)options.get(2)).time, " 명", countText3),
+                  ((HResearchAnswerItem)options.get(3)).time, " 명", countText4);
             countRow1.setVisibility(View.VISIBLE);
             countRow2.setVisibility(View.VISIBLE);
             countRow3.setVisibility(View.VISIBLE);
@@ -267,21 +267,21 @@ public final class NoticeAdapter extends ArrayAdapter {
             return row;
          case 5:
             choiceRow1.setVisibility(View.VISIBLE);
-            choiceText1.setText(((StudentInfo)options.get(0)).status);
+            choiceText1.setText(((HResearchAnswerItem)options.get(0)).status);
             choiceRow2.setVisibility(View.VISIBLE);
-            choiceText2.setText(((StudentInfo)options.get(1)).status);
+            choiceText2.setText(((HResearchAnswerItem)options.get(1)).status);
             choiceRow3.setVisibility(View.VISIBLE);
-            choiceText3.setText(((StudentInfo)options.get(2)).status);
+            choiceText3.setText(((HResearchAnswerItem)options.get(2)).status);
             choiceRow4.setVisibility(View.VISIBLE);
-            choiceText4.setText(((StudentInfo)options.get(3)).status);
+            choiceText4.setText(((HResearchAnswerItem)options.get(3)).status);
             choiceRow5.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
-                  RequestHelper.beginLabel(choiceText5, ((StudentInfo)options.get(4)).status),
-                  ((StudentInfo)options.get(0)).time, " 명", countText1),
-                  ((StudentInfo)options.get(1)).time, " 명", countText2),
-                  ((StudentInfo)options.get(2)).time, " 명", countText3),
-                  ((StudentInfo)options.get(3)).time, " 명", countText4),
-                  ((StudentInfo)options.get(4)).time, " 명", countText5);
+                  RequestHelper.beginLabel(choiceText5, ((HResearchAnswerItem)options.get(4)).status),
+                  ((HResearchAnswerItem)options.get(0)).time, " 명", countText1),
+                  ((HResearchAnswerItem)options.get(1)).time, " 명", countText2),
+                  ((HResearchAnswerItem)options.get(2)).time, " 명", countText3),
+                  ((HResearchAnswerItem)options.get(3)).time, " 명", countText4),
+                  ((HResearchAnswerItem)options.get(4)).time, " 명", countText5);
             countRow1.setVisibility(View.VISIBLE);
             countRow2.setVisibility(View.VISIBLE);
             countRow3.setVisibility(View.VISIBLE);
@@ -290,24 +290,24 @@ public final class NoticeAdapter extends ArrayAdapter {
             return row;
          case 6:
             choiceRow1.setVisibility(View.VISIBLE);
-            choiceText1.setText(((StudentInfo)options.get(0)).status);
+            choiceText1.setText(((HResearchAnswerItem)options.get(0)).status);
             choiceRow2.setVisibility(View.VISIBLE);
-            choiceText2.setText(((StudentInfo)options.get(1)).status);
+            choiceText2.setText(((HResearchAnswerItem)options.get(1)).status);
             choiceRow3.setVisibility(View.VISIBLE);
-            choiceText3.setText(((StudentInfo)options.get(2)).status);
+            choiceText3.setText(((HResearchAnswerItem)options.get(2)).status);
             choiceRow4.setVisibility(View.VISIBLE);
-            choiceText4.setText(((StudentInfo)options.get(3)).status);
+            choiceText4.setText(((HResearchAnswerItem)options.get(3)).status);
             choiceRow5.setVisibility(View.VISIBLE);
-            choiceText5.setText(((StudentInfo)options.get(4)).status);
+            choiceText5.setText(((HResearchAnswerItem)options.get(4)).status);
             choiceRow6.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
-                  RequestHelper.beginLabel(choiceText6, ((StudentInfo)options.get(5)).status),
-                  ((StudentInfo)options.get(0)).time, " 명", countText1),
-                  ((StudentInfo)options.get(1)).time, " 명", countText2),
-                  ((StudentInfo)options.get(2)).time, " 명", countText3),
-                  ((StudentInfo)options.get(3)).time, " 명", countText4),
-                  ((StudentInfo)options.get(4)).time, " 명", countText5),
-                  ((StudentInfo)options.get(5)).time, " 명", countText6);
+                  RequestHelper.beginLabel(choiceText6, ((HResearchAnswerItem)options.get(5)).status),
+                  ((HResearchAnswerItem)options.get(0)).time, " 명", countText1),
+                  ((HResearchAnswerItem)options.get(1)).time, " 명", countText2),
+                  ((HResearchAnswerItem)options.get(2)).time, " 명", countText3),
+                  ((HResearchAnswerItem)options.get(3)).time, " 명", countText4),
+                  ((HResearchAnswerItem)options.get(4)).time, " 명", countText5),
+                  ((HResearchAnswerItem)options.get(5)).time, " 명", countText6);
             countRow1.setVisibility(View.VISIBLE);
             countRow2.setVisibility(View.VISIBLE);
             countRow3.setVisibility(View.VISIBLE);
@@ -317,27 +317,27 @@ public final class NoticeAdapter extends ArrayAdapter {
             return row;
          case 7:
             choiceRow1.setVisibility(View.VISIBLE);
-            choiceText1.setText(((StudentInfo)options.get(0)).status);
+            choiceText1.setText(((HResearchAnswerItem)options.get(0)).status);
             choiceRow2.setVisibility(View.VISIBLE);
-            choiceText2.setText(((StudentInfo)options.get(1)).status);
+            choiceText2.setText(((HResearchAnswerItem)options.get(1)).status);
             choiceRow3.setVisibility(View.VISIBLE);
-            choiceText3.setText(((StudentInfo)options.get(2)).status);
+            choiceText3.setText(((HResearchAnswerItem)options.get(2)).status);
             choiceRow4.setVisibility(View.VISIBLE);
-            choiceText4.setText(((StudentInfo)options.get(3)).status);
+            choiceText4.setText(((HResearchAnswerItem)options.get(3)).status);
             choiceRow5.setVisibility(View.VISIBLE);
-            choiceText5.setText(((StudentInfo)options.get(4)).status);
+            choiceText5.setText(((HResearchAnswerItem)options.get(4)).status);
             choiceRow6.setVisibility(View.VISIBLE);
-            choiceText6.setText(((StudentInfo)options.get(5)).status);
+            choiceText6.setText(((HResearchAnswerItem)options.get(5)).status);
             choiceRow7.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
-                  RequestHelper.beginLabel(choiceText7, ((StudentInfo)options.get(6)).status),
-                  ((StudentInfo)options.get(0)).time, " 명", countText1),
-                  ((StudentInfo)options.get(1)).time, " 명", countText2),
-                  ((StudentInfo)options.get(2)).time, " 명", countText3),
-                  ((StudentInfo)options.get(3)).time, " 명", countText4),
-                  ((StudentInfo)options.get(4)).time, " 명", countText5),
-                  ((StudentInfo)options.get(5)).time, " 명", countText6),
-                  ((StudentInfo)options.get(6)).time, " 명", countText7);
+                  RequestHelper.beginLabel(choiceText7, ((HResearchAnswerItem)options.get(6)).status),
+                  ((HResearchAnswerItem)options.get(0)).time, " 명", countText1),
+                  ((HResearchAnswerItem)options.get(1)).time, " 명", countText2),
+                  ((HResearchAnswerItem)options.get(2)).time, " 명", countText3),
+                  ((HResearchAnswerItem)options.get(3)).time, " 명", countText4),
+                  ((HResearchAnswerItem)options.get(4)).time, " 명", countText5),
+                  ((HResearchAnswerItem)options.get(5)).time, " 명", countText6),
+                  ((HResearchAnswerItem)options.get(6)).time, " 명", countText7);
             countRow1.setVisibility(View.VISIBLE);
             countRow2.setVisibility(View.VISIBLE);
             countRow3.setVisibility(View.VISIBLE);
@@ -348,30 +348,30 @@ public final class NoticeAdapter extends ArrayAdapter {
             return row;
          case 8:
             choiceRow1.setVisibility(View.VISIBLE);
-            choiceText1.setText(((StudentInfo)options.get(0)).status);
+            choiceText1.setText(((HResearchAnswerItem)options.get(0)).status);
             choiceRow2.setVisibility(View.VISIBLE);
-            choiceText2.setText(((StudentInfo)options.get(1)).status);
+            choiceText2.setText(((HResearchAnswerItem)options.get(1)).status);
             choiceRow3.setVisibility(View.VISIBLE);
-            choiceText3.setText(((StudentInfo)options.get(2)).status);
+            choiceText3.setText(((HResearchAnswerItem)options.get(2)).status);
             choiceRow4.setVisibility(View.VISIBLE);
-            choiceText4.setText(((StudentInfo)options.get(3)).status);
+            choiceText4.setText(((HResearchAnswerItem)options.get(3)).status);
             choiceRow5.setVisibility(View.VISIBLE);
-            choiceText5.setText(((StudentInfo)options.get(4)).status);
+            choiceText5.setText(((HResearchAnswerItem)options.get(4)).status);
             choiceRow6.setVisibility(View.VISIBLE);
-            choiceText6.setText(((StudentInfo)options.get(5)).status);
+            choiceText6.setText(((HResearchAnswerItem)options.get(5)).status);
             choiceRow7.setVisibility(View.VISIBLE);
-            choiceText7.setText(((StudentInfo)options.get(6)).status);
+            choiceText7.setText(((HResearchAnswerItem)options.get(6)).status);
             choiceRow8.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
-                  RequestHelper.beginLabel(choiceText8, ((StudentInfo)options.get(7)).status),
-                  ((StudentInfo)options.get(0)).time, " 명", countText1),
-                  ((StudentInfo)options.get(1)).time, " 명", countText2),
-                  ((StudentInfo)options.get(2)).time, " 명", countText3),
-                  ((StudentInfo)options.get(3)).time, " 명", countText4),
-                  ((StudentInfo)options.get(4)).time, " 명", countText5),
-                  ((StudentInfo)options.get(5)).time, " 명", countText6),
-                  ((StudentInfo)options.get(6)).time, " 명", countText7),
-                  ((StudentInfo)options.get(7)).time, " 명", countText8);
+                  RequestHelper.beginLabel(choiceText8, ((HResearchAnswerItem)options.get(7)).status),
+                  ((HResearchAnswerItem)options.get(0)).time, " 명", countText1),
+                  ((HResearchAnswerItem)options.get(1)).time, " 명", countText2),
+                  ((HResearchAnswerItem)options.get(2)).time, " 명", countText3),
+                  ((HResearchAnswerItem)options.get(3)).time, " 명", countText4),
+                  ((HResearchAnswerItem)options.get(4)).time, " 명", countText5),
+                  ((HResearchAnswerItem)options.get(5)).time, " 명", countText6),
+                  ((HResearchAnswerItem)options.get(6)).time, " 명", countText7),
+                  ((HResearchAnswerItem)options.get(7)).time, " 명", countText8);
             countRow1.setVisibility(View.VISIBLE);
             countRow2.setVisibility(View.VISIBLE);
             countRow3.setVisibility(View.VISIBLE);
@@ -383,33 +383,33 @@ public final class NoticeAdapter extends ArrayAdapter {
             return row;
          case 9:
             choiceRow1.setVisibility(View.VISIBLE);
-            choiceText1.setText(((StudentInfo)options.get(0)).status);
+            choiceText1.setText(((HResearchAnswerItem)options.get(0)).status);
             choiceRow2.setVisibility(View.VISIBLE);
-            choiceText2.setText(((StudentInfo)options.get(1)).status);
+            choiceText2.setText(((HResearchAnswerItem)options.get(1)).status);
             choiceRow3.setVisibility(View.VISIBLE);
-            choiceText3.setText(((StudentInfo)options.get(2)).status);
+            choiceText3.setText(((HResearchAnswerItem)options.get(2)).status);
             choiceRow4.setVisibility(View.VISIBLE);
-            choiceText4.setText(((StudentInfo)options.get(3)).status);
+            choiceText4.setText(((HResearchAnswerItem)options.get(3)).status);
             choiceRow5.setVisibility(View.VISIBLE);
-            choiceText5.setText(((StudentInfo)options.get(4)).status);
+            choiceText5.setText(((HResearchAnswerItem)options.get(4)).status);
             choiceRow6.setVisibility(View.VISIBLE);
-            choiceText6.setText(((StudentInfo)options.get(5)).status);
+            choiceText6.setText(((HResearchAnswerItem)options.get(5)).status);
             choiceRow7.setVisibility(View.VISIBLE);
-            choiceText7.setText(((StudentInfo)options.get(6)).status);
+            choiceText7.setText(((HResearchAnswerItem)options.get(6)).status);
             choiceRow8.setVisibility(View.VISIBLE);
-            choiceText8.setText(((StudentInfo)options.get(7)).status);
+            choiceText8.setText(((HResearchAnswerItem)options.get(7)).status);
             choiceRow9.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
-                  RequestHelper.beginLabel(choiceText9, ((StudentInfo)options.get(8)).status),
-                  ((StudentInfo)options.get(0)).time, " 명", countText1),
-                  ((StudentInfo)options.get(1)).time, " 명", countText2),
-                  ((StudentInfo)options.get(2)).time, " 명", countText3),
-                  ((StudentInfo)options.get(3)).time, " 명", countText4),
-                  ((StudentInfo)options.get(4)).time, " 명", countText5),
-                  ((StudentInfo)options.get(5)).time, " 명", countText6),
-                  ((StudentInfo)options.get(6)).time, " 명", countText7),
-                  ((StudentInfo)options.get(7)).time, " 명", countText8),
-                  ((StudentInfo)options.get(8)).time, " 명", countText9);
+                  RequestHelper.beginLabel(choiceText9, ((HResearchAnswerItem)options.get(8)).status),
+                  ((HResearchAnswerItem)options.get(0)).time, " 명", countText1),
+                  ((HResearchAnswerItem)options.get(1)).time, " 명", countText2),
+                  ((HResearchAnswerItem)options.get(2)).time, " 명", countText3),
+                  ((HResearchAnswerItem)options.get(3)).time, " 명", countText4),
+                  ((HResearchAnswerItem)options.get(4)).time, " 명", countText5),
+                  ((HResearchAnswerItem)options.get(5)).time, " 명", countText6),
+                  ((HResearchAnswerItem)options.get(6)).time, " 명", countText7),
+                  ((HResearchAnswerItem)options.get(7)).time, " 명", countText8),
+                  ((HResearchAnswerItem)options.get(8)).time, " 명", countText9);
             countRow1.setVisibility(View.VISIBLE);
             countRow2.setVisibility(View.VISIBLE);
             countRow3.setVisibility(View.VISIBLE);
@@ -422,36 +422,36 @@ public final class NoticeAdapter extends ArrayAdapter {
             return row;
          case 10:
             choiceRow1.setVisibility(View.VISIBLE);
-            choiceText1.setText(((StudentInfo)options.get(0)).status);
+            choiceText1.setText(((HResearchAnswerItem)options.get(0)).status);
             choiceRow2.setVisibility(View.VISIBLE);
-            choiceText2.setText(((StudentInfo)options.get(1)).status);
+            choiceText2.setText(((HResearchAnswerItem)options.get(1)).status);
             choiceRow3.setVisibility(View.VISIBLE);
-            choiceText3.setText(((StudentInfo)options.get(2)).status);
+            choiceText3.setText(((HResearchAnswerItem)options.get(2)).status);
             choiceRow4.setVisibility(View.VISIBLE);
-            choiceText4.setText(((StudentInfo)options.get(3)).status);
+            choiceText4.setText(((HResearchAnswerItem)options.get(3)).status);
             choiceRow5.setVisibility(View.VISIBLE);
-            choiceText5.setText(((StudentInfo)options.get(4)).status);
+            choiceText5.setText(((HResearchAnswerItem)options.get(4)).status);
             choiceRow6.setVisibility(View.VISIBLE);
-            choiceText6.setText(((StudentInfo)options.get(5)).status);
+            choiceText6.setText(((HResearchAnswerItem)options.get(5)).status);
             choiceRow7.setVisibility(View.VISIBLE);
-            choiceText7.setText(((StudentInfo)options.get(6)).status);
+            choiceText7.setText(((HResearchAnswerItem)options.get(6)).status);
             choiceRow8.setVisibility(View.VISIBLE);
-            choiceText8.setText(((StudentInfo)options.get(7)).status);
+            choiceText8.setText(((HResearchAnswerItem)options.get(7)).status);
             choiceRow9.setVisibility(View.VISIBLE);
-            choiceText9.setText(((StudentInfo)options.get(8)).status);
+            choiceText9.setText(((HResearchAnswerItem)options.get(8)).status);
             choiceRow10.setVisibility(View.VISIBLE);
             RequestHelper.setCountText(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(RequestHelper.appendLabel(
-                  RequestHelper.beginLabel(choiceText10, ((StudentInfo)options.get(9)).status),
-                  ((StudentInfo)options.get(0)).time, " 명", countText1),
-                  ((StudentInfo)options.get(1)).time, " 명", countText2),
-                  ((StudentInfo)options.get(2)).time, " 명", countText3),
-                  ((StudentInfo)options.get(3)).time, " 명", countText4),
-                  ((StudentInfo)options.get(4)).time, " 명", countText5),
-                  ((StudentInfo)options.get(5)).time, " 명", countText6),
-                  ((StudentInfo)options.get(6)).time, " 명", countText7),
-                  ((StudentInfo)options.get(7)).time, " 명", countText8),
-                  ((StudentInfo)options.get(8)).time, " 명", countText9),
-                  ((StudentInfo)options.get(9)).time, " 명", countText10);
+                  RequestHelper.beginLabel(choiceText10, ((HResearchAnswerItem)options.get(9)).status),
+                  ((HResearchAnswerItem)options.get(0)).time, " 명", countText1),
+                  ((HResearchAnswerItem)options.get(1)).time, " 명", countText2),
+                  ((HResearchAnswerItem)options.get(2)).time, " 명", countText3),
+                  ((HResearchAnswerItem)options.get(3)).time, " 명", countText4),
+                  ((HResearchAnswerItem)options.get(4)).time, " 명", countText5),
+                  ((HResearchAnswerItem)options.get(5)).time, " 명", countText6),
+                  ((HResearchAnswerItem)options.get(6)).time, " 명", countText7),
+                  ((HResearchAnswerItem)options.get(7)).time, " 명", countText8),
+                  ((HResearchAnswerItem)options.get(8)).time, " 명", countText9),
+                  ((HResearchAnswerItem)options.get(9)).time, " 명", countText10);
             countRow1.setVisibility(View.VISIBLE);
             countRow2.setVisibility(View.VISIBLE);
             countRow3.setVisibility(View.VISIBLE);

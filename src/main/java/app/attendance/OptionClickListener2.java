@@ -27,7 +27,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"11");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				// The dialog is dismissed after the send, so if the send throws, the dialog stays
 				// open.
 				dialog.dismiss();
@@ -37,7 +37,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"12");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
 			}
 			break;

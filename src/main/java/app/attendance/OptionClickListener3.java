@@ -66,7 +66,7 @@ public final class OptionClickListener3 implements View.OnClickListener {
         // no dialog ends up showing. A pending tick cannot fire while the user is choosing.
         AttendanceAdapter adapter = (AttendanceAdapter) this.host;
         ((chsang2) adapter.context).timerHandler.removeMessages(0);
-        String status = ((LoginCredentials) this.item).confirmId;
+        String status = ((Chsang2StudentItem) this.item).confirmId;
         chsang2 activity = (chsang2) adapter.context;
         // The first group maps its buttons to action codes 10, 21, 25 and 26. The same code sets
         // are repeated in showCourseStatusDialogB and in cases 3 and 4 of onClick, so a change to
@@ -209,7 +209,7 @@ public final class OptionClickListener3 implements View.OnClickListener {
     }
 
     /**
-     * Variant of showCourseStatusDialog for rows hosted by chsang3 with TripleRecord items. Beyond
+     * Variant of showCourseStatusDialog for rows hosted by chsang3 with Chsang3StudentItem items. Beyond
      * that, it differs in two ways: a static state guard runs first, and code 92 is added to the
      * second group.
      */
@@ -223,7 +223,7 @@ public final class OptionClickListener3 implements View.OnClickListener {
             activity.showToast(activity.getText(R.string.processed_sugang).toString());
             return;
         }
-        String status = ((TripleRecord) this.item).tag;
+        String status = ((Chsang3StudentItem) this.item).tag;
         if (status.equals("0") || status.equals("1") || status.equals("11") || status.equals("21") || status.equals("NONE")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
@@ -478,7 +478,7 @@ public final class OptionClickListener3 implements View.OnClickListener {
                 intent2.putExtra("vol12", opt.vol12);
                 ((MyOption_New_Sub2) adapter3.context).startActivity(intent2);
                 break;
-            // Case 3 handles chsang1 rows with StringTriple items. It uses the same code groups as
+            // Case 3 handles chsang1 rows with Chsang1StudentItem items. It uses the same code groups as
             // showCourseStatusDialog, but builds the dialog without a theme argument.
             case 3:
                 ((chsang1) ((AttendanceAdapter) this.host).context).rollTimer.removeMessages(0);
@@ -490,7 +490,7 @@ public final class OptionClickListener3 implements View.OnClickListener {
                     break;
                 } else {
                     // The status is the third field of the triple.
-                    String status = ((StringTriple) this.item).third;
+                    String status = ((Chsang1StudentItem) this.item).third;
                     if (status.equals("0") || status.equals("1") || status.equals("11") || status.equals("21") || status.equals("NONE")) {
                         // Every branch below ends in break or return, so control never falls
                         // through into case 4.
@@ -644,8 +644,8 @@ public final class OptionClickListener3 implements View.OnClickListener {
                     ctx4.showToast(ctx4.getText(R.string.processed_sugang).toString());
                     break;
                 } else {
-                    // RecordThree keeps its status in value, and that value must not be null.
-                    String code4 = ((RecordThree) this.item).value;
+                    // Chsang11StudentItem keeps its status in value, and that value must not be null.
+                    String code4 = ((Chsang11StudentItem) this.item).value;
                     if (code4.equals("0") || code4.equals("1") || code4.equals("11") || code4.equals("21") || code4.equals("NONE")) {
                         AlertDialog.Builder b5 = new AlertDialog.Builder((chsang11) ((AttendanceAdapter) this.host).context, 3);
                         View cv5 = ((chsang11) ((AttendanceAdapter) this.host).context).getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);

@@ -9,7 +9,7 @@ import com.lormeno.shu_abookn.hResearchViewsang;
 import java.util.ArrayList;
 
 /**
- * Click handler for one research-list row; it opens ResearchMemberList for the StudentInfo chosen
+ * Click handler for one research-list row; it opens ResearchMemberList for the HResearchAnswerItem chosen
  * by index.
  */
 public final class ResearchListClickListener implements View.OnClickListener {
@@ -35,9 +35,9 @@ public final class ResearchListClickListener implements View.OnClickListener {
                 // The application context only builds the Intent. startActivity is called on the
                 // host activity, so FLAG_ACTIVITY_NEW_TASK is not needed.
                 Intent intent = new Intent(((hResearchViewsang) noticeAdapter.host).getApplicationContext(), ResearchMemberList.class);
-                // The raw ArrayList is not type-checked, so a non-StudentInfo element fails here
+                // The raw ArrayList is not type-checked, so a non-HResearchAnswerItem element fails here
                 // with ClassCastException.
-                StudentInfo studentInfo = (StudentInfo) this.researchList.get(9);
+                HResearchAnswerItem studentInfo = (HResearchAnswerItem) this.researchList.get(9);
                 // Every branch sends the same three extras, filled from roomNo, subject and date.
                 // Only the list position differs.
                 intent.putExtra("researchnum", studentInfo.roomNo);
@@ -48,7 +48,7 @@ public final class ResearchListClickListener implements View.OnClickListener {
             case 1:
                 NoticeAdapter noticeAdapter2 = this.owner;
                 Intent intent2 = new Intent(((hResearchViewsang) noticeAdapter2.host).getApplicationContext(), ResearchMemberList.class);
-                StudentInfo studentInfo2 = (StudentInfo) this.researchList.get(0);
+                HResearchAnswerItem studentInfo2 = (HResearchAnswerItem) this.researchList.get(0);
                 intent2.putExtra("researchnum", studentInfo2.roomNo);
                 intent2.putExtra("questionnum", studentInfo2.subject);
                 intent2.putExtra("answernum", studentInfo2.date);
@@ -57,7 +57,7 @@ public final class ResearchListClickListener implements View.OnClickListener {
             case 2:
                 NoticeAdapter noticeAdapter3 = this.owner;
                 Intent intent3 = new Intent(((hResearchViewsang) noticeAdapter3.host).getApplicationContext(), ResearchMemberList.class);
-                StudentInfo studentInfo3 = (StudentInfo) this.researchList.get(1);
+                HResearchAnswerItem studentInfo3 = (HResearchAnswerItem) this.researchList.get(1);
                 intent3.putExtra("researchnum", studentInfo3.roomNo);
                 intent3.putExtra("questionnum", studentInfo3.subject);
                 intent3.putExtra("answernum", studentInfo3.date);
@@ -66,7 +66,7 @@ public final class ResearchListClickListener implements View.OnClickListener {
             case 3:
                 NoticeAdapter noticeAdapter4 = this.owner;
                 Intent intent4 = new Intent(((hResearchViewsang) noticeAdapter4.host).getApplicationContext(), ResearchMemberList.class);
-                StudentInfo studentInfo4 = (StudentInfo) this.researchList.get(2);
+                HResearchAnswerItem studentInfo4 = (HResearchAnswerItem) this.researchList.get(2);
                 intent4.putExtra("researchnum", studentInfo4.roomNo);
                 intent4.putExtra("questionnum", studentInfo4.subject);
                 intent4.putExtra("answernum", studentInfo4.date);
@@ -75,7 +75,7 @@ public final class ResearchListClickListener implements View.OnClickListener {
             case 4:
                 NoticeAdapter noticeAdapter5 = this.owner;
                 Intent intent5 = new Intent(((hResearchViewsang) noticeAdapter5.host).getApplicationContext(), ResearchMemberList.class);
-                StudentInfo studentInfo5 = (StudentInfo) this.researchList.get(3);
+                HResearchAnswerItem studentInfo5 = (HResearchAnswerItem) this.researchList.get(3);
                 intent5.putExtra("researchnum", studentInfo5.roomNo);
                 intent5.putExtra("questionnum", studentInfo5.subject);
                 intent5.putExtra("answernum", studentInfo5.date);
@@ -84,7 +84,7 @@ public final class ResearchListClickListener implements View.OnClickListener {
             case 5:
                 NoticeAdapter noticeAdapter6 = this.owner;
                 Intent intent6 = new Intent(((hResearchViewsang) noticeAdapter6.host).getApplicationContext(), ResearchMemberList.class);
-                StudentInfo studentInfo6 = (StudentInfo) this.researchList.get(4);
+                HResearchAnswerItem studentInfo6 = (HResearchAnswerItem) this.researchList.get(4);
                 intent6.putExtra("researchnum", studentInfo6.roomNo);
                 intent6.putExtra("questionnum", studentInfo6.subject);
                 intent6.putExtra("answernum", studentInfo6.date);
@@ -93,7 +93,7 @@ public final class ResearchListClickListener implements View.OnClickListener {
             case 6:
                 NoticeAdapter noticeAdapter7 = this.owner;
                 Intent intent7 = new Intent(((hResearchViewsang) noticeAdapter7.host).getApplicationContext(), ResearchMemberList.class);
-                StudentInfo studentInfo7 = (StudentInfo) this.researchList.get(5);
+                HResearchAnswerItem studentInfo7 = (HResearchAnswerItem) this.researchList.get(5);
                 intent7.putExtra("researchnum", studentInfo7.roomNo);
                 intent7.putExtra("questionnum", studentInfo7.subject);
                 intent7.putExtra("answernum", studentInfo7.date);
@@ -102,7 +102,7 @@ public final class ResearchListClickListener implements View.OnClickListener {
             case 7:
                 NoticeAdapter noticeAdapter8 = this.owner;
                 Intent intent8 = new Intent(((hResearchViewsang) noticeAdapter8.host).getApplicationContext(), ResearchMemberList.class);
-                StudentInfo studentInfo8 = (StudentInfo) this.researchList.get(6);
+                HResearchAnswerItem studentInfo8 = (HResearchAnswerItem) this.researchList.get(6);
                 intent8.putExtra("researchnum", studentInfo8.roomNo);
                 intent8.putExtra("questionnum", studentInfo8.subject);
                 intent8.putExtra("answernum", studentInfo8.date);
@@ -111,7 +111,7 @@ public final class ResearchListClickListener implements View.OnClickListener {
             case 8:
                 NoticeAdapter noticeAdapter9 = this.owner;
                 Intent intent9 = new Intent(((hResearchViewsang) noticeAdapter9.host).getApplicationContext(), ResearchMemberList.class);
-                StudentInfo studentInfo9 = (StudentInfo) this.researchList.get(7);
+                HResearchAnswerItem studentInfo9 = (HResearchAnswerItem) this.researchList.get(7);
                 intent9.putExtra("researchnum", studentInfo9.roomNo);
                 intent9.putExtra("questionnum", studentInfo9.subject);
                 intent9.putExtra("answernum", studentInfo9.date);
@@ -121,7 +121,7 @@ public final class ResearchListClickListener implements View.OnClickListener {
             default:
                 NoticeAdapter noticeAdapter10 = this.owner;
                 Intent intent10 = new Intent(((hResearchViewsang) noticeAdapter10.host).getApplicationContext(), ResearchMemberList.class);
-                StudentInfo studentInfo10 = (StudentInfo) this.researchList.get(8);
+                HResearchAnswerItem studentInfo10 = (HResearchAnswerItem) this.researchList.get(8);
                 intent10.putExtra("researchnum", studentInfo10.roomNo);
                 intent10.putExtra("questionnum", studentInfo10.subject);
                 intent10.putExtra("answernum", studentInfo10.date);

@@ -321,12 +321,12 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 return;
             }
             case 8: {
-                ViewHolder holder = (ViewHolder) target;
+                MyOptionSangseClickListener holder = (MyOptionSangseClickListener) target;
                 holder.activity.showToast(holder.activity.getText(2131492906).toString());
                 return;
             }
             case 9: {
-                MyOptionSangse2Holder holder = (MyOptionSangse2Holder) target;
+                MyOptionSangse2ClickListener holder = (MyOptionSangse2ClickListener) target;
                 holder.screen.showToast(holder.screen.getText(2131492906).toString());
                 return;
             }
@@ -1210,7 +1210,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
     @SuppressWarnings("unchecked")
     private void handleOptionSangseSave(int statusCode, Header[] headers, byte[] responseBody) {
         String responseText;
-        ViewHolder holder = (ViewHolder) target;
+        MyOptionSangseClickListener holder = (MyOptionSangseClickListener) target;
         responseText = "";
         if (responseBody != null) {
             try {
@@ -1249,7 +1249,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
     @SuppressWarnings("unchecked")
     private void handleOptionSangse2Save(int statusCode, Header[] headers, byte[] responseBody) {
         String responseText;
-        MyOptionSangse2Holder holder = (MyOptionSangse2Holder) target;
+        MyOptionSangse2ClickListener holder = (MyOptionSangse2ClickListener) target;
         responseText = "";
         if (responseBody != null) {
             try {
@@ -1586,7 +1586,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                     String gu = questionList.getJSONObject(i).getString("question");
                     String sublab = questionList.getJSONObject(i).getString("etc");
                     String suburl = questionList.getJSONObject(i).getString("etc_question");
-                    ItemHolder item2 = new ItemHolder();
+                    ResearchQuestionItem item2 = new ResearchQuestionItem();
                     item2.label = gu;
                     item2.items = arrayList;
                     SResearchNewsang.researchList.add(item2);
@@ -1733,7 +1733,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                         String gu = questionList.getJSONObject(i).getString("question");
                         String sublab = questionList.getJSONObject(i).getString("etc");
                         String suburl = questionList.getJSONObject(i).getString("etc_question");
-                        ItemHolder item2 = new ItemHolder();
+                        ResearchQuestionItem item2 = new ResearchQuestionItem();
                         item2.label = gu;
                         item2.items = arrayList;
                         SResearchViewsang.itemList.add(item2);
@@ -2411,7 +2411,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                             String banphum = answerList.getJSONObject(k).getString("answer");
                             String bungi = answerList.getJSONObject(k).getString("image");
                             String deung = answerList.getJSONObject(k).getString("result_count");
-                            StudentInfo entry = new StudentInfo();
+                            HResearchAnswerItem entry = new HResearchAnswerItem();
                             entry.subject = was;
                             entry.roomNo = dyid;
                             entry.date = dyidid;

@@ -1195,14 +1195,14 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
         DialogActionListener2 target = (DialogActionListener2) this.target;
         if (responseBody != null) {
             try {
-                doc = ((ResetHost) target.target).activity.encoder.getString(new String(responseBody));
+                doc = ((Sub12ClickListener) target.target).activity.encoder.getString(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 doc = "";
             }
         }
         if (doc.equals("")) {
-            ((ResetHost) target.target).activity.showToast(((ResetHost) target.target).activity.getText(R.string.error_not_logined).toString());
+            ((Sub12ClickListener) target.target).activity.showToast(((Sub12ClickListener) target.target).activity.getText(R.string.error_not_logined).toString());
         }
         try {
             JSONObject jo = new JSONObject(doc);
@@ -1211,23 +1211,23 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
             if (sresult.toString().equals("NoLogin")) {
                 if (System.currentTimeMillis() - Xidstory_main.lastToastTime > 10 * 1000) {
                     Xidstory_main.lastToastTime = System.currentTimeMillis();
-                    Intent intent = new Intent(((ResetHost) target.target).activity.getApplicationContext(), loginActivity.class);
+                    Intent intent = new Intent(((Sub12ClickListener) target.target).activity.getApplicationContext(), loginActivity.class);
                     // pendingAction is set on sub12 here, not on sub1.
                     sub12.pendingAction = "1";
                     intent.putExtra("mode", "prelogin");
-                    ((ResetHost) target.target).activity.startActivity(intent);
+                    ((Sub12ClickListener) target.target).activity.startActivity(intent);
                 }
             }
             // After the updates, requestDrInfo reads itemValues[0], so the array needs at least
             // one entry or it throws ArrayIndexOutOfBoundsException.
             if (sresult.equals("Ok")) {
-                ((ResetHost) target.target).activity.showToast(((ResetHost) target.target).activity.getText(R.string.error_status_update).toString());
+                ((Sub12ClickListener) target.target).activity.showToast(((Sub12ClickListener) target.target).activity.getText(R.string.error_status_update).toString());
                 for (int i = 0; i < sub12.itemValues.length; i++) {
-                    SQLiteDatabase db = ((ResetHost) target.target).activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                    SQLiteDatabase db = ((Sub12ClickListener) target.target).activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     db.execSQL("update roll_book_user2 set rstatus=\"0\" where rno=\"" + sub12.itemValues[i] + "\"");
                     db.close();
                 }
-                ((ResetHost) target.target).activity.requestDrInfo(sub12.itemValues[0]);
+                ((Sub12ClickListener) target.target).activity.requestDrInfo(sub12.itemValues[0]);
             }
         } catch (JSONException JSONe) {
             JSONe.getMessage();

@@ -12,7 +12,7 @@ import com.lormeno.shu_abookn.R;
 import com.lormeno.shu_abookn.Xidstory_main;
 import com.lormeno.shu_abookn.chsang11;
 
-import attendance.UploadResponseHandler;
+import attendance.Chsang11ResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.Date;
@@ -83,7 +83,7 @@ public final class RollCallHandler extends Handler {
 				client.setCookieStore(Xidstory_main.cookieStore);
 				client.setTimeout(25000);
 				client.setUserAgent(Xidstory_main.userAgent);
-				client.post(url, params, new UploadResponseHandler(activity,4));
+				client.post(url, params, new Chsang11ResponseHandler(activity,4));
 			}
 			
 			break;	

@@ -16,7 +16,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 	
 	/**
 	 * Callers must pass an owner whose host is an AttendanceAdapter, whose item is a
-	 * LoginCredentials, and whose adapter context is a chsang2. Any other types make every branch
+	 * Chsang2StudentItem, and whose adapter context is a chsang2. Any other types make every branch
 	 * throw ClassCastException.
 	 */
 	public SelectOptionClickListener(OptionClickListener3 owner, AlertDialog dialog, int type){
@@ -36,7 +36,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"13");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				// The status is sent before the dialog is dismissed. If sendStatus throws, the
 				// dialog stays open.
 				dialog.dismiss();
@@ -46,7 +46,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"14");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
 			}
 			break;
@@ -54,7 +54,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"11");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
 			}
 			break;
@@ -62,7 +62,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"12");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
 			}
 			break;
@@ -70,7 +70,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"13");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
 			}
 			break;
@@ -78,7 +78,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"14");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
 			}
 			break;
@@ -86,7 +86,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"11");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
 			}
 			break;
@@ -94,7 +94,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"12");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
 			}
 			break;
@@ -102,7 +102,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"13");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
 			}
 			break;
@@ -110,7 +110,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"14");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
 			}
 			break;
@@ -119,7 +119,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"12");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
 			}
 			break;
@@ -127,7 +127,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"11");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
 			}
 			break;
@@ -135,7 +135,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"12");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
 			}
 			break;
@@ -143,7 +143,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"13");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
 			}
 			break;
@@ -151,7 +151,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"14");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
 			}
 			break;
@@ -159,7 +159,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"11");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
 			}
 			break;
@@ -167,7 +167,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"12");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
 			}
 			break;
@@ -175,7 +175,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"13");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
 			}
 			break;
@@ -183,7 +183,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"14");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
 			}
 			break;
@@ -191,7 +191,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"11");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
 			}
 			break;
@@ -199,7 +199,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"12");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
 			}
 			break;
@@ -207,7 +207,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"13");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
 			}
 			break;
@@ -216,7 +216,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"13");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
 			}
 			break;
@@ -224,7 +224,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"14");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
 			}
 			break;
@@ -232,7 +232,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"11");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
 			}
 			break;
@@ -241,7 +241,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"14");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
 			}
 			break;
@@ -250,7 +250,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"11");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
 			}
 			break;
@@ -258,7 +258,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"12");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
 			}
 			break;
@@ -266,7 +266,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"13");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
 			}
 			break;
@@ -276,7 +276,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			{
 				OptionClickListener3 listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
-				((chsang2)adapter.context).sendStatus(((LoginCredentials)listener.item).userId,"14");
+				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
 			}
 			break;

@@ -7,7 +7,7 @@ import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 
 import app.attendance.ToggleClickListener;
-import app.attendance.ViewHolder;
+import app.attendance.MyOptionSangseClickListener;
 import app.attendance.InsetsPaddingListener2;
 
 import android.annotation.SuppressLint;
@@ -178,21 +178,21 @@ public class MyOptionSangse extends Activity {
         button_duration = (Button) findViewById(R.id.button_duration);
         checkPanel = (LinearLayout) findViewById(R.id.checkPanel);
         configPanel = (LinearLayout) findViewById(R.id.configPanel);
-        b1.setOnClickListener(new ViewHolder(this, 10));
-        b2.setOnClickListener(new ViewHolder(this, 11));
-        b3.setOnClickListener(new ViewHolder(this, 12));
-        b4.setOnClickListener(new ViewHolder(this, 13));
-        b5.setOnClickListener(new ViewHolder(this, 14));
-        b6.setOnClickListener(new ViewHolder(this, 15));
-        b7.setOnClickListener(new ViewHolder(this, 16));
-        b8.setOnClickListener(new ViewHolder(this, 0));
-        b_c1.setOnClickListener(new ViewHolder(this, 1));
-        b_c2.setOnClickListener(new ViewHolder(this, 2));
-        b_c3.setOnClickListener(new ViewHolder(this, 3));
-        b9.setOnClickListener(new ViewHolder(this, 4));
-        b10.setOnClickListener(new ViewHolder(this, 5));
-        b11.setOnClickListener(new ViewHolder(this, 6));
-        button_duration.setOnClickListener(new ViewHolder(this, 7));
+        b1.setOnClickListener(new MyOptionSangseClickListener(this, 10));
+        b2.setOnClickListener(new MyOptionSangseClickListener(this, 11));
+        b3.setOnClickListener(new MyOptionSangseClickListener(this, 12));
+        b4.setOnClickListener(new MyOptionSangseClickListener(this, 13));
+        b5.setOnClickListener(new MyOptionSangseClickListener(this, 14));
+        b6.setOnClickListener(new MyOptionSangseClickListener(this, 15));
+        b7.setOnClickListener(new MyOptionSangseClickListener(this, 16));
+        b8.setOnClickListener(new MyOptionSangseClickListener(this, 0));
+        b_c1.setOnClickListener(new MyOptionSangseClickListener(this, 1));
+        b_c2.setOnClickListener(new MyOptionSangseClickListener(this, 2));
+        b_c3.setOnClickListener(new MyOptionSangseClickListener(this, 3));
+        b9.setOnClickListener(new MyOptionSangseClickListener(this, 4));
+        b10.setOnClickListener(new MyOptionSangseClickListener(this, 5));
+        b11.setOnClickListener(new MyOptionSangseClickListener(this, 6));
+        button_duration.setOnClickListener(new MyOptionSangseClickListener(this, 7));
         beaconIdText = (TextView) findViewById(R.id.beaconIdText);
         ((Button) findViewById(2131165339)).setOnClickListener(new ToggleClickListener(2));
         new Handler();
@@ -208,9 +208,9 @@ public class MyOptionSangse extends Activity {
         Button smartButton = (Button) findViewById(2131166134);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.smart);
         delObj = new CryptoHelper(14);
-        button_pc_choice.setOnClickListener(new ViewHolder(this, 8));
+        button_pc_choice.setOnClickListener(new MyOptionSangseClickListener(this, 8));
         button_save.setOnClickListener(new ToggleClickListener(4));
-        button_close.setOnClickListener(new ViewHolder(this, 9));
+        button_close.setOnClickListener(new MyOptionSangseClickListener(this, 9));
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             classText.setText(extras.getString("classname") + "    " + extras.getString("class"));

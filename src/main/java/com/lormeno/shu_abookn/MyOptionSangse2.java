@@ -5,7 +5,7 @@ import app.base.MessageHandler;
 import app.crypto.CryptoHelper;
 
 import app.attendance.ToggleClickListener;
-import app.attendance.MyOptionSangse2Holder;
+import app.attendance.MyOptionSangse2ClickListener;
 import app.attendance.BeaconScanCallback;
 import app.attendance.InsetsPaddingListener2;
 
@@ -461,29 +461,29 @@ public class MyOptionSangse2 extends Activity {
         
         
         
-        // Each button gets its own MyOptionSangse2Holder selector. The values 0..18 are each used
+        // Each button gets its own MyOptionSangse2ClickListener selector. The values 0..18 are each used
         // exactly once across this activity.
-        mode1Button.setOnClickListener(new MyOptionSangse2Holder(this, 14));
-        mode2Button.setOnClickListener(new MyOptionSangse2Holder(this, 15));
-        mode3Button.setOnClickListener(new MyOptionSangse2Holder(this, 16));
-        distance30Button.setOnClickListener(new MyOptionSangse2Holder(this, 17));
-        distance35Button.setOnClickListener(new MyOptionSangse2Holder(this, 18));
-        distance40Button.setOnClickListener(new MyOptionSangse2Holder(this, 0));
-        distance45Button.setOnClickListener(new MyOptionSangse2Holder(this, 1));
-        distance50Button.setOnClickListener(new MyOptionSangse2Holder(this, 2));
-        distance60Button.setOnClickListener(new MyOptionSangse2Holder(this, 3));
-        range50Button.setOnClickListener(new MyOptionSangse2Holder(this, 4));
-        range60Button.setOnClickListener(new MyOptionSangse2Holder(this, 5));
-        range70Button.setOnClickListener(new MyOptionSangse2Holder(this, 6));
-        range80Button.setOnClickListener(new MyOptionSangse2Holder(this, 7));
-        range90Button.setOnClickListener(new MyOptionSangse2Holder(this, 8));
-        range100Button.setOnClickListener(new MyOptionSangse2Holder(this, 9));
-        extraButton.setOnClickListener(new MyOptionSangse2Holder(this, 10));
+        mode1Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 14));
+        mode2Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 15));
+        mode3Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 16));
+        distance30Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 17));
+        distance35Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 18));
+        distance40Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 0));
+        distance45Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 1));
+        distance50Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 2));
+        distance60Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 3));
+        range50Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 4));
+        range60Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 5));
+        range70Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 6));
+        range80Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 7));
+        range90Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 8));
+        range100Button.setOnClickListener(new MyOptionSangse2ClickListener(this, 9));
+        extraButton.setOnClickListener(new MyOptionSangse2ClickListener(this, 10));
         
         
         minorMajorView = (TextView) findViewById(R.id.beaconMinorMajor);
         Button beaconScanButton = (Button) findViewById(R.id.scanButton);
-        beaconScanButton.setOnClickListener(new MyOptionSangse2Holder(this, 11));
+        beaconScanButton.setOnClickListener(new MyOptionSangse2ClickListener(this, 11));
 
         handler = new Handler();
         
@@ -505,11 +505,11 @@ public class MyOptionSangse2 extends Activity {
         LinearLayout helpLayout = (LinearLayout) findViewById(R.id.LinearLayout209);
         dataHelper = new CryptoHelper(14);
         
-        leftArrowButton.setOnClickListener(new MyOptionSangse2Holder(this, 12));
+        leftArrowButton.setOnClickListener(new MyOptionSangse2ClickListener(this, 12));
         volumeCheckBox.setOnClickListener(new ToggleClickListener(7));
         
         rightArrowButton.setOnClickListener(new ToggleClickListener(8));
-        helpButton.setOnClickListener(new MyOptionSangse2Holder(this, 13));
+        helpButton.setOnClickListener(new MyOptionSangse2ClickListener(this, 13));
 
          
         

@@ -57,12 +57,12 @@ import app.attendance.RollbookResponseHandler5;
 import app.attendance.DialogClickListener;
 import app.attendance.ToggleClickListener;
 import app.attendance.WeekInfo;
-import app.badge.BadgeManager;
-import app.base.PostLayoutRunnable;
+import app.badge.PushTokenListener;
+import app.base.MainMenuTilesRunnable;
 import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 import app.attendance.ApiCompat;
-import app.task.TaskRunnable;
+import app.task.BluetoothStopRunnable;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -336,7 +336,7 @@ public class Xidstory_main extends Activity implements
 		}
 	}
 	public final void postLayoutWithListener(Context ctx, LinearLayout layout, View.OnClickListener optionMenuClick) {
-		layout.post(new PostLayoutRunnable(this, layout, optionMenuClick,
+		layout.post(new MainMenuTilesRunnable(this, layout, optionMenuClick,
 				ctx));
 	}
 
@@ -1537,7 +1537,7 @@ public class Xidstory_main extends Activity implements
 		subjectList = new ArrayList<>();
 		// 서버토큰확인
 		FirebaseApp.initializeApp(this);
-		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new BadgeManager(this));
+		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new PushTokenListener(this));
 
 		smartCheckMode = new File("/sdcard/SmartCheckTester.txt").exists() ? "tester" : " ";
 		smartCheckMode = " ";
@@ -1825,7 +1825,7 @@ public class Xidstory_main extends Activity implements
 		if (this.bluetoothAdapter != null) {
 			unregisterReceiver(this.btReceiver);
 			Handler mHandler = new Handler();
-			mHandler.postDelayed(new TaskRunnable(15, this), 500L);
+			mHandler.postDelayed(new BluetoothStopRunnable(15, this), 500L);
 
 		}
 	}

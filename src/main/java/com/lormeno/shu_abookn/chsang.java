@@ -7,7 +7,7 @@ import app.attendance.AttendanceItemClickListener;
 import app.attendance.AttendanceResponseHandler2;
 import app.attendance.ActionClickListener;
 import app.attendance.AttendanceHandler;
-import app.attendance.ResearchItem;
+import app.attendance.ChsangStudentItem;
 import app.attendance.CacheCleanupTask;
 import app.attendance.ImageLoader;
 import app.attendance.ImageLoader2;
@@ -83,9 +83,9 @@ public class chsang extends Activity {
     public static int step, modeChange, error_mode, timeout_mode, push_mode;
     public static String rno_no = "";
     public static int absentlist_position, listSang_position;
-    public static ArrayList<ResearchItem> absentlist_items;
+    public static ArrayList<ChsangStudentItem> absentlist_items;
     public static AttendanceAdapter absentlist_adapter;
-    public static ArrayList<ResearchItem> listSangItems;
+    public static ArrayList<ChsangStudentItem> listSangItems;
     public static AttendanceAdapter listSangAdapter;
     public static ListView absentlist_list, listSangList;
     public static int absent_scroll_count, listSang_scroll_count;
@@ -159,7 +159,7 @@ public class chsang extends Activity {
         int absentlist_count = 0;
         int listSang_count = 0;
         for (int k = 0; k < results_list.getCount(); k++) {
-            ResearchItem item = new ResearchItem();
+            ChsangStudentItem item = new ChsangStudentItem();
             item.firstText = results_list.getString(0);
             item.secondText = results_list.getString(1);
             item.thirdText = results_list.getString(2);

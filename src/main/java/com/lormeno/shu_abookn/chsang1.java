@@ -13,7 +13,7 @@ import app.attendance.RollBookEdit;
 import app.attendance.RollBookResponseHandler2;
 import app.attendance.RollCallReceiver;
 import app.attendance.StaticItemClickListener;
-import app.attendance.StringTriple;
+import app.attendance.Chsang1StudentItem;
 import app.attendance.TimerHandler;
 import app.attendance.ViewToggleListener;
 import app.attendance.WeekInfo;
@@ -191,8 +191,8 @@ public class chsang1 extends Activity {
 
 		SQLiteDatabase rollBookDb = openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE,null);
 
-		attList = new ArrayList<StringTriple>(1);
-		absentList = new ArrayList<StringTriple>(1);
+		attList = new ArrayList<Chsang1StudentItem>(1);
+		absentList = new ArrayList<Chsang1StudentItem>(1);
 
 
 		// Saved before the lists change; a row matching selectedRid overrides them below.
@@ -225,7 +225,7 @@ public class chsang1 extends Activity {
 			for (int ii = 0; ii < cur_userhk.getCount(); ii++) {
 
 
-				StringTriple userInfo = new StringTriple();
+				Chsang1StudentItem userInfo = new Chsang1StudentItem();
 
 				String rid = cur_userhk.getString(0);
 				String rname = cur_userhk.getString(1);

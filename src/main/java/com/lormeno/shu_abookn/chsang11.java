@@ -8,9 +8,9 @@ import app.attendance.ArrayPostHandler;
 import app.attendance.CacheCleanupTask;
 import app.attendance.ActionClickListener2;
 import app.attendance.RollBookReceiver;
-import attendance.UploadResponseHandler;
+import attendance.Chsang11ResponseHandler;
 import app.attendance.RollCallHandler;
-import app.attendance.RecordThree;
+import app.attendance.Chsang11StudentItem;
 import app.attendance.ImageLoader2;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.StaticItemClickListener;
@@ -182,7 +182,7 @@ public class chsang11 extends Activity {
 				final String string2 = queryCursor.getString(1);
 				queryCursor.getString(2);
 				final String string4 = queryCursor.getString(3);
-				final RecordThree record = new RecordThree();
+				final Chsang11StudentItem record = new Chsang11StudentItem();
 				// name receives rid and id receives rname, following the column order of the
 				// query.
 				record.name = string;
@@ -306,7 +306,7 @@ public class chsang11 extends Activity {
 		newClient.setCookieStore(Xidstory_main.cookieStore);
 		newClient.setTimeout(25000);
 		newClient.setUserAgent(Xidstory_main.userAgent);
-		newClient.post(string2, requestParams, new UploadResponseHandler(this, 2));
+		newClient.post(string2, requestParams, new Chsang11ResponseHandler(this, 2));
 	}
 
 	/**
@@ -572,7 +572,7 @@ public class chsang11 extends Activity {
 		client.setCookieStore(Xidstory_main.cookieStore);
 		client.setTimeout(25000);
 		client.setUserAgent(Xidstory_main.userAgent);
-		client.post(url, requestParams, new UploadResponseHandler(this, 3));
+		client.post(url, requestParams, new Chsang11ResponseHandler(this, 3));
 	}
 
 	/**
@@ -716,7 +716,7 @@ public class chsang11 extends Activity {
 		client.setCookieStore(Xidstory_main.cookieStore);
 		client.setTimeout(25000);
 		client.setUserAgent(Xidstory_main.userAgent);
-		client.post(string2, requestParams, new UploadResponseHandler(
+		client.post(string2, requestParams, new Chsang11ResponseHandler(
                 this, 1));
 	}
 
@@ -746,7 +746,7 @@ public class chsang11 extends Activity {
 		client.setCookieStore(Xidstory_main.cookieStore);
 		client.setTimeout(25000);
 		client.setUserAgent(Xidstory_main.userAgent);
-		client.post(url, requestParams, new UploadResponseHandler(this, 0));
+		client.post(url, requestParams, new Chsang11ResponseHandler(this, 0));
 	}
 
 	public final void updateAttendStatus() {

@@ -13,7 +13,7 @@ import app.attendance.MultiResponseHandler;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.RollBookActionListener;
 import app.attendance.RollBookHandler;
-import app.attendance.LoginCredentials;
+import app.attendance.Chsang2StudentItem;
 import app.attendance.StaticItemClickListener;
 import app.attendance.AttendanceAdapter;
 import app.attendance.RollBookEdit;
@@ -559,7 +559,7 @@ public class chsang2 extends Activity {
         if (localCursor1.getCount() > 0) {
             for (int l = 0; l < localCursor1.getCount(); l++) {
 
-                LoginCredentials user = new LoginCredentials();
+                Chsang2StudentItem user = new Chsang2StudentItem();
                 user.userId = localCursor1.getString(0);
 
                 user.password = localCursor1.getString(1);

@@ -14,7 +14,7 @@ import app.attendance.BluetoothReceiver;
 import app.attendance.AttendanceAdapter;
 import app.attendance.RollResponseHandler;
 import app.attendance.ClassSessionHandler;
-import app.attendance.TripleRecord;
+import app.attendance.Chsang3StudentItem;
 import app.attendance.RollBookEdit;
 import app.attendance.WeekInfo;
 
@@ -196,7 +196,7 @@ public class chsang3 extends Activity  {
 				String rname=c.getString(1);
 				String dgubun=c.getString(2);
 				String rstatus=c.getString(3);
-				TripleRecord item=new TripleRecord();
+				Chsang3StudentItem item=new Chsang3StudentItem();
 				item.key=rid;
 				item.value=rname;
 				item.tag=rstatus;

@@ -68,7 +68,7 @@ import org.json.JSONObject;
 import androidx.core.view.ViewCompat;
 
 
-import support.DiskCacheConfig;
+import support.StudentQrScanCallback;
 
 @SuppressLint("NewApi")
 public class chsangpronew2 extends Activity {
@@ -280,7 +280,7 @@ public class chsangpronew2 extends Activity {
         this.scanController.decode();
 
         // Continuous decoding with this activity's callback
-        this.barcodeScanner.decodeContinuous(new DiskCacheConfig(9, this));
+        this.barcodeScanner.decodeContinuous(new StudentQrScanCallback(9, this));
 
         this.backButton.setOnClickListener(new CameraSettingsClickListener(this, 4));
         this.checkButton.setOnClickListener(new CameraSettingsClickListener(this, 5));

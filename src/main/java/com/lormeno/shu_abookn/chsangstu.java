@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import app.task.TaskRunnable;
+import app.task.BluetoothStopRunnable;
 
 import app.attendance.ApiCompat;
 
@@ -438,7 +438,7 @@ public class chsangstu extends Activity {
             unregisterReceiver(bluetoothReceiver);
             // The task runs 2 seconds after teardown, on a handler bound to the current thread's
             // looper.
-            new Handler().postDelayed(new TaskRunnable(16, this), 2000);
+            new Handler().postDelayed(new BluetoothStopRunnable(16, this), 2000);
 
         }
     }

@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.task.TaskRunnable;
+import app.task.BluetoothStopRunnable;
 
 import androidx.core.view.ViewCompat;
 
@@ -123,9 +123,9 @@ public class chsangstu2 extends Activity {
     		// On SDK levels below S the scan starts without the check. Otherwise both the scan and
     		// the delayed task are skipped unless checkSelfPermission returns 0 for BLUETOOTH_CONNECT.
     		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(ctx.getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)){
-    		// TaskRunnable 17 is queued to run 10 seconds after the scan starts, and it is only
+    		// BluetoothStopRunnable 17 is queued to run 10 seconds after the scan starts, and it is only
     		// queued when the scan itself is started.
-    		ctx.uiHandler.postDelayed(new TaskRunnable(17, ctx), 10000);
+    		ctx.uiHandler.postDelayed(new BluetoothStopRunnable(17, ctx), 10000);
     		ctx.bluetoothAdapter.startLeScan(ctx.scanCallback);}
     	}
     	// 블루투스 탐색 정지

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import app.task.TaskRunnable;
+import app.task.BluetoothStopRunnable;
 
 import app.util.RequestHelper;
 
@@ -445,8 +445,8 @@ public class chsangstu3 extends Activity {
 
 		if (scanPermission) {
 			if (enable) {
-				// Schedules TaskRunnable 18 to run 10 seconds after the scan starts.
-				scan.handler.postDelayed(new TaskRunnable(18, scan), 10000);
+				// Schedules BluetoothStopRunnable 18 to run 10 seconds after the scan starts.
+				scan.handler.postDelayed(new BluetoothStopRunnable(18, scan), 10000);
 				scan.leScanCallback = new BeaconScanCallback(scan, 4);
 				scan.bluetoothAdapter.startLeScan(scan.leScanCallback);
 			} else {

@@ -12,7 +12,7 @@ import app.attendance.ImageSlideHandler;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.PrefsHelper;
 
-import app.task.TaskRunnable;
+import app.task.BluetoothStopRunnable;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -285,7 +285,7 @@ public class chsangstunew1 extends Activity {
 	}
 
 	/**
-	 * true starts an LE scan and schedules TaskRunnable 19 on handler2 after 10 seconds. false
+	 * true starts an LE scan and schedules BluetoothStopRunnable 19 on handler2 after 10 seconds. false
 	 * stops the scan. stopLeScan only stops a scan started with the same callback instance, which
 	 * is why both branches use mainActivity.scanCallback.
 	 */
@@ -300,7 +300,7 @@ public class chsangstunew1 extends Activity {
 		BluetoothAdapter.LeScanCallback cb;
 		cb = mainActivity.scanCallback;
 		if (isScanCycle) {
-			mainActivity.handler2.postDelayed(new TaskRunnable(19, mainActivity), 10000L);
+			mainActivity.handler2.postDelayed(new BluetoothStopRunnable(19, mainActivity), 10000L);
 			mainActivity.scanAdapter.startLeScan(cb);
 		}
 		else {

@@ -4,8 +4,8 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import app.attendance.ComponentRegistrarHub;
-import app.attendance.ResetHost;
+import app.attendance.SystemBarPaddingListener;
+import app.attendance.Sub12ClickListener;
 import app.attendance.Sub12ResponseHandler;
 import app.attendance.ClassRecord;
 import app.attendance.ClassTimeSlot;
@@ -140,7 +140,7 @@ public class sub12 extends Activity implements View.OnTouchListener {
         // The insets listener is applied only from API level 29.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View mainLayout = findViewById(R.id.main_full);
-            ComponentRegistrarHub listener = new ComponentRegistrarHub(0);
+            SystemBarPaddingListener listener = new SystemBarPaddingListener(0);
             ViewCompat.setOnApplyWindowInsetsListener(mainLayout, listener);
         }
 
@@ -237,39 +237,39 @@ public class sub12 extends Activity implements View.OnTouchListener {
         // Listener codes do not follow slot order: slot 1 uses 10, slots 2 to 9 use 21 to 28,
         // slots 10 to 19 use 0 to 9, and slot 20 uses 11. Every button on this screen gets a
         // different code, so check the full list before reusing one.
-        slotButton1.setOnClickListener(new ResetHost(this, 10));
-        slotButton2.setOnClickListener(new ResetHost(this, 21));
-        slotButton3.setOnClickListener(new ResetHost(this, 22));
-        slotButton4.setOnClickListener(new ResetHost(this, 23));
-        slotButton5.setOnClickListener(new ResetHost(this, 24));
-        slotButton6.setOnClickListener(new ResetHost(this, 25));
-        slotButton7.setOnClickListener(new ResetHost(this, 26));
-        slotButton8.setOnClickListener(new ResetHost(this, 27));
-        slotButton9.setOnClickListener(new ResetHost(this, 28));
+        slotButton1.setOnClickListener(new Sub12ClickListener(this, 10));
+        slotButton2.setOnClickListener(new Sub12ClickListener(this, 21));
+        slotButton3.setOnClickListener(new Sub12ClickListener(this, 22));
+        slotButton4.setOnClickListener(new Sub12ClickListener(this, 23));
+        slotButton5.setOnClickListener(new Sub12ClickListener(this, 24));
+        slotButton6.setOnClickListener(new Sub12ClickListener(this, 25));
+        slotButton7.setOnClickListener(new Sub12ClickListener(this, 26));
+        slotButton8.setOnClickListener(new Sub12ClickListener(this, 27));
+        slotButton9.setOnClickListener(new Sub12ClickListener(this, 28));
 
-        slotButton10.setOnClickListener(new ResetHost(this, 0));
-        slotButton11.setOnClickListener(new ResetHost(this, 1));
-        slotButton12.setOnClickListener(new ResetHost(this, 2));
-        slotButton13.setOnClickListener(new ResetHost(this, 3));
-        slotButton14.setOnClickListener(new ResetHost(this, 4));
-        slotButton15.setOnClickListener(new ResetHost(this, 5));
-        slotButton16.setOnClickListener(new ResetHost(this, 6));
-        slotButton17.setOnClickListener(new ResetHost(this, 7));
-        slotButton18.setOnClickListener(new ResetHost(this, 8));
-        slotButton19.setOnClickListener(new ResetHost(this, 9));
-        slotButton20.setOnClickListener(new ResetHost(this, 11));
+        slotButton10.setOnClickListener(new Sub12ClickListener(this, 0));
+        slotButton11.setOnClickListener(new Sub12ClickListener(this, 1));
+        slotButton12.setOnClickListener(new Sub12ClickListener(this, 2));
+        slotButton13.setOnClickListener(new Sub12ClickListener(this, 3));
+        slotButton14.setOnClickListener(new Sub12ClickListener(this, 4));
+        slotButton15.setOnClickListener(new Sub12ClickListener(this, 5));
+        slotButton16.setOnClickListener(new Sub12ClickListener(this, 6));
+        slotButton17.setOnClickListener(new Sub12ClickListener(this, 7));
+        slotButton18.setOnClickListener(new Sub12ClickListener(this, 8));
+        slotButton19.setOnClickListener(new Sub12ClickListener(this, 9));
+        slotButton20.setOnClickListener(new Sub12ClickListener(this, 11));
 
-        backButton.setOnClickListener(new ResetHost(this, 12));
-        reservationButton.setOnClickListener(new ResetHost(this, 13));
-        hiddenButton.setOnClickListener(new ResetHost(this, 14));
+        backButton.setOnClickListener(new Sub12ClickListener(this, 12));
+        reservationButton.setOnClickListener(new Sub12ClickListener(this, 13));
+        hiddenButton.setOnClickListener(new Sub12ClickListener(this, 14));
 
-        clearButton1.setOnClickListener(new ResetHost(this, 15));
-        clearButton2.setOnClickListener(new ResetHost(this, 16));
-        clearButton3.setOnClickListener(new ResetHost(this, 17));
+        clearButton1.setOnClickListener(new Sub12ClickListener(this, 15));
+        clearButton2.setOnClickListener(new Sub12ClickListener(this, 16));
+        clearButton3.setOnClickListener(new Sub12ClickListener(this, 17));
 
-        cancelButton.setOnClickListener(new ResetHost(this, 18));
-        reserveButton.setOnClickListener(new ResetHost(this, 19));
-        changeButton.setOnClickListener(new ResetHost(this, 20));
+        cancelButton.setOnClickListener(new Sub12ClickListener(this, 18));
+        reserveButton.setOnClickListener(new Sub12ClickListener(this, 19));
+        changeButton.setOnClickListener(new Sub12ClickListener(this, 20));
 
         // Requested before the extras are read, since it does not depend on them.
         requestServerTime();

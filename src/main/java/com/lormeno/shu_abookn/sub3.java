@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.crypto.CryptoHelper;
 
 import app.attendance.ImageLoader;
-import app.attendance.ComponentRegistrarHub;
+import app.attendance.SystemBarPaddingListener;
 import app.attendance.StaticItemClickListener;
 import app.attendance.GroupClickListener;
 import app.attendance.CipherUtil;
@@ -210,7 +210,7 @@ public class sub3 extends Activity implements View.OnTouchListener {
         setContentView(R.layout.main3);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View content = findViewById(2131165757);
-            ViewCompat.setOnApplyWindowInsetsListener(content, new ComponentRegistrarHub(3));
+            ViewCompat.setOnApplyWindowInsetsListener(content, new SystemBarPaddingListener(3));
         }
         B06 = (ImageButton) findViewById(R.id.B06);
         toggleB = (Button) findViewById(R.id.toggleB);

@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.base.MessageHandler;
 
 import app.attendance.ApiCompat;
-import app.attendance.ComponentRegistrarHub;
+import app.attendance.SystemBarPaddingListener;
 import app.attendance.ActionClickListener5;
 import app.attendance.ActionReceiver;
 
@@ -67,7 +67,7 @@ public class testchsangstu extends Activity {
 		setContentView(R.layout.random);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View content = findViewById(2131165757);
-			ViewCompat.setOnApplyWindowInsetsListener(content, new ComponentRegistrarHub(4));
+			ViewCompat.setOnApplyWindowInsetsListener(content, new SystemBarPaddingListener(4));
 		}
 
 		// The three bitmaps are decoded once per creation.

@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.crypto.CryptoHelper;
 
-import app.attendance.ComponentRegistrarHub;
+import app.attendance.SystemBarPaddingListener;
 import app.attendance.NoticeAdapter;
 import app.attendance.ResponseHandler3;
 import app.attendance.ButtonClickListener2;
@@ -47,7 +47,7 @@ public class timetable extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.activity_timetable);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			View content = findViewById(2131165757);
-			ViewCompat.setOnApplyWindowInsetsListener(content, new ComponentRegistrarHub(5));
+			ViewCompat.setOnApplyWindowInsetsListener(content, new SystemBarPaddingListener(5));
 		}
 
 		// B01 is bound to the view with id B06.

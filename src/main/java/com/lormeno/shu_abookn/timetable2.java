@@ -4,7 +4,7 @@ import app.base.MessageHandler;
 
 import app.crypto.CryptoHelper;
 
-import app.attendance.ComponentRegistrarHub;
+import app.attendance.SystemBarPaddingListener;
 import app.attendance.NoticeAdapter;
 import app.attendance.TimetableInfoClickListener;
 import app.attendance.TimetableViewClickListener;
@@ -423,7 +423,7 @@ public class timetable2 extends Activity implements View.OnTouchListener {
         // API level 29 이상에서 window inset 리스너 설정
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View mainView = findViewById(R.id.main);
-            ComponentRegistrarHub insetsListener = new ComponentRegistrarHub(6);
+            SystemBarPaddingListener insetsListener = new SystemBarPaddingListener(6);
             ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
         }
 

@@ -4,7 +4,7 @@ import app.base.MessageHandler;
 
 import app.crypto.CryptoHelper;
 
-import app.attendance.ComponentRegistrarHub;
+import app.attendance.SystemBarPaddingListener;
 import app.attendance.NoticeAdapter;
 import app.attendance.TimetableToggleClickListener;
 import app.attendance.TimetableClickListener;
@@ -501,7 +501,7 @@ public class timetable3 extends Activity implements OnTouchListener {
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View parentLayout = findViewById(R.id.timetable);
-            ComponentRegistrarHub componentRegistrarHub = new ComponentRegistrarHub(7);
+            SystemBarPaddingListener componentRegistrarHub = new SystemBarPaddingListener(7);
             ViewCompat.setOnApplyWindowInsetsListener(parentLayout, componentRegistrarHub);
         }
         LinearLayout parentLayout = findViewById(R.id.InLayout1);

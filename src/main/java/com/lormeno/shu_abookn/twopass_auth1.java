@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.util.RequestHelper;
 
-import app.attendance.ComponentRegistrarHub;
+import app.attendance.SystemBarPaddingListener;
 import app.attendance.PinPadClickListener;
 
 import android.app.Activity;
@@ -60,7 +60,7 @@ public class twopass_auth1 extends Activity implements View.OnTouchListener {
         /* API 29 이상에서 루트 뷰에 인셋 리스너 등록 */
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Registers the insets listener on the root view only on API 29 and later.
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.pin_layout), new ComponentRegistrarHub(8));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.pin_layout), new SystemBarPaddingListener(8));
         }
         /* 요소 등록 */
 

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import app.attendance.ComponentRegistrarHub;
+import app.attendance.SystemBarPaddingListener;
 import app.attendance.FinishClickListener2;
 import app.attendance.PatternHandler;
 
@@ -39,7 +39,7 @@ public class twopass_auth2 extends Activity implements View.OnTouchListener {
         setContentView(R.layout.pattern_layout);
         /* API 29 이상에서 루트 뷰에 인셋 리스너 등록 */
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.pin_layout), new ComponentRegistrarHub(9));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.pin_layout), new SystemBarPaddingListener(9));
         }
         /* 요소 등록 */
         backButton = (ImageButton)findViewById(R.id.pinBack);

@@ -1,9 +1,9 @@
 package com.lormeno.shu_abookn;
 
 import app.attendance.ApiCompat;
-import app.attendance.ComponentRegistrarHub;
+import app.attendance.SystemBarPaddingListener;
 import app.attendance.ActionReceiver;
-import app.attendance.FinishHost;
+import app.attendance.TwopassMainResponseHandler;
 import app.attendance.NavigationClickListener;
 import app.attendance.FingerprintAuthCallback;
 
@@ -132,7 +132,7 @@ public class twopass_main extends Activity {
         }
         client.setTimeout(25*1000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, requestParams, new FinishHost(this, 2));
+        client.post(url, requestParams, new TwopassMainResponseHandler(this, 2));
     }
     public final void save_otp_device() {
         String url = getResources().getString(R.string.xid_svr_url) + "en_m_save_otp_dvc";
@@ -169,7 +169,7 @@ public class twopass_main extends Activity {
         client.setCookieStore(Xidstory_main.sessionCookieStore);
         client.setTimeout(25*1000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, requestParams, new FinishHost(this, 5));
+        client.post(url, requestParams, new TwopassMainResponseHandler(this, 5));
     }
     public final void get_device_id() {
         String url = getResources().getString(R.string.xid_svr_url) + "en_m_get_dvc_id";
@@ -190,7 +190,7 @@ public class twopass_main extends Activity {
         client.setCookieStore(Xidstory_main.sessionCookieStore);
         client.setTimeout(25*1000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, null, new FinishHost(this, 3));
+        client.post(url, null, new TwopassMainResponseHandler(this, 3));
     }
     public final void waiting_otp() {
         String url = getResources().getString(R.string.xid_svr_url) + "en_m_waiting_otp";
@@ -211,7 +211,7 @@ public class twopass_main extends Activity {
         client.setCookieStore(Xidstory_main.sessionCookieStore);
         client.setTimeout(25*1000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, null, new FinishHost(this, 6));
+        client.post(url, null, new TwopassMainResponseHandler(this, 6));
     }
     public final void response_otp(String user_select) {
         String url = getResources().getString(R.string.xid_svr_url) + "en_m_response_otp";
@@ -248,7 +248,7 @@ public class twopass_main extends Activity {
         client.setCookieStore(Xidstory_main.sessionCookieStore);
         client.setTimeout(25*1000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, requestParams, new FinishHost(this, 1));
+        client.post(url, requestParams, new TwopassMainResponseHandler(this, 1));
     }
     public final void send_second_feedback() {
         String url = getResources().getString(R.string.xid_svr_url) + "en_m_second_feedback";
@@ -283,7 +283,7 @@ public class twopass_main extends Activity {
         client.setCookieStore(Xidstory_main.sessionCookieStore);
         client.setTimeout(25*1000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, requestParams, new FinishHost(this, 4));
+        client.post(url, requestParams, new TwopassMainResponseHandler(this, 4));
     }
     public final void initFingerprint() {
         fingerprintManager = (FingerprintManager)getSystemService(Context.FINGERPRINT_SERVICE);
@@ -359,7 +359,7 @@ public class twopass_main extends Activity {
         setContentView(R.layout.activity_2pass_main);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             View view = findViewById(R.id.twopass_main_ll_parents);
-            ComponentRegistrarHub insetsListener = new ComponentRegistrarHub(10);
+            SystemBarPaddingListener insetsListener = new SystemBarPaddingListener(10);
             ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         }
         titleView = (TextView) findViewById(R.id.main_tv_title);

@@ -4,7 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import app.attendance.ComponentRegistrarHub;
+import app.attendance.SystemBarPaddingListener;
 import app.attendance.OtpResponseHandler;
 import app.attendance.TwoPassClickListener;
 
@@ -133,7 +133,7 @@ public class twopass_sms extends Activity{
     // The root listener is attached only on API level 29 and up.
     if( Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
    	   View v=findViewById(R.id.main);
-   	   ViewCompat.setOnApplyWindowInsetsListener(v, new ComponentRegistrarHub(11));    	       	    	
+   	   ViewCompat.setOnApplyWindowInsetsListener(v, new SystemBarPaddingListener(11));    	       	    	
     }
     
     titleText = (TextView) findViewById(R.id.titleText);

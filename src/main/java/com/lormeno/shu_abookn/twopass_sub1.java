@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.util.RequestHelper;
 
-import app.attendance.ComponentRegistrarHub;
+import app.attendance.SystemBarPaddingListener;
 import app.attendance.KeypadClickListener;
 
 import android.app.Activity;
@@ -239,7 +239,7 @@ public class twopass_sub1 extends Activity implements View.OnTouchListener {
        // The root listener is attached only on API level 29 and up.
        if( Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
     	   View v=findViewById(R.id.main);
-    	   ViewCompat.setOnApplyWindowInsetsListener(v, new ComponentRegistrarHub(12));    	       	    	
+    	   ViewCompat.setOnApplyWindowInsetsListener(v, new SystemBarPaddingListener(12));    	       	    	
        }
     
       backButton = (ImageButton) findViewById(R.id.backButton);

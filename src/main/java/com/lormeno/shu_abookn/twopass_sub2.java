@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import app.attendance.ComponentRegistrarHub;
+import app.attendance.SystemBarPaddingListener;
 import app.attendance.FinishClickListener3;
 import app.attendance.PatternHandler;
 
@@ -79,7 +79,7 @@ public class twopass_sub2 extends Activity implements View.OnTouchListener {
        // The root listener is attached only on API level 29 and up.
        if( Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
     	   View v=findViewById(R.id.main);
-    	   ViewCompat.setOnApplyWindowInsetsListener(v, new ComponentRegistrarHub(13));    	       	    	
+    	   ViewCompat.setOnApplyWindowInsetsListener(v, new SystemBarPaddingListener(13));    	       	    	
        }
     
       backButton = (ImageButton) findViewById(R.id.backButton);

@@ -1,7 +1,7 @@
 package com.lormeno.shu_abookn;
 
 import app.attendance.FinishClickListener;
-import app.attendance.ComponentRegistrarHub;
+import app.attendance.SystemBarPaddingListener;
 import app.attendance.PatternHandler;
 
 import android.app.Activity;
@@ -79,7 +79,7 @@ public class twopass_sub3 extends Activity implements View.OnTouchListener {
       
        if( Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
     	   View v=findViewById(R.id.main);
-    	   ViewCompat.setOnApplyWindowInsetsListener(v, new ComponentRegistrarHub(14));    	       	    	
+    	   ViewCompat.setOnApplyWindowInsetsListener(v, new SystemBarPaddingListener(14));    	       	    	
        }
     
       backButton = (ImageButton) findViewById(R.id.backButton);

@@ -103,7 +103,7 @@ public class PhoneTest {
     assertTrue(devices("stu1").contains("AA:BB:CC:DD:EE:01"));
   }
 
-  /** NewPhone as ResetHost 14 opens it, with the picks handed back as MemberList and SearchPhone return them. */
+  /** NewPhone as Sub12ClickListener 14 opens it, with the picks handed back as MemberList and SearchPhone return them. */
   static NewPhone picked(boolean member, boolean device) {
     ActivityController<NewPhone> phone = Robolectric.buildActivity(NewPhone.class,
         new Intent(RuntimeEnvironment.getApplication(), NewPhone.class).putExtra("roomno", "1")).setup();

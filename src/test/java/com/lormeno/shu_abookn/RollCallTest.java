@@ -65,7 +65,7 @@ public class RollCallTest {
     assertTrue(AppDriver.until(() -> "출석처리 되었습니다.".equals(screen.statusText.getText().toString())));
   }
 
-  /** The extras ResetHost gives the roll-call screens it opens from sub12 for today's session. */
+  /** The extras Sub12ClickListener gives the roll-call screens it opens from sub12 for today's session. */
   static Intent fromSub12(Class<?> screen, String policy) {
     Intent in = new Intent(RuntimeEnvironment.getApplication(), screen);
     in.putExtra("gubun", "chkstart");

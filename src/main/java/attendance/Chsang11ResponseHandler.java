@@ -30,11 +30,11 @@ import app.crypto.CryptoHelper;
  * the auth result, 2 reloads member devices, 3 signs, and any other value updates the auth result.
  * Each reply is a JSON object whose "xidedu"."xmsg" gives the outcome.
  */
-public final class UploadResponseHandler extends AsyncHttpResponseHandler {
+public final class Chsang11ResponseHandler extends AsyncHttpResponseHandler {
     public final chsang11 activity;
     public final int mode;
 
-    public UploadResponseHandler(chsang11 activity, int mode) {
+    public Chsang11ResponseHandler(chsang11 activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

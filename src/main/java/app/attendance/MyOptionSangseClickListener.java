@@ -13,12 +13,12 @@ import com.lormeno.shu_abookn.SearchPhone;
  * 16 and 0 the first value row, 1 to 6 the second, 7 asks for the duration in minutes, 8 picks
  * the device, 9 closes the activity.
  */
-public final class ViewHolder implements View.OnClickListener {
+public final class MyOptionSangseClickListener implements View.OnClickListener {
 
     public final MyOptionSangse activity;
     public final int action;
 
-    public ViewHolder(MyOptionSangse activity, int action) {
+    public MyOptionSangseClickListener(MyOptionSangse activity, int action) {
         this.action = action;
         this.activity = activity;
     }

@@ -10,11 +10,11 @@ import androidx.core.view.WindowInsetsCompat;
  * Window-insets listener of the sub, timetable, testchsangstu and twopass screens. factoryId picks the
  * case, and any id without its own case falls to the default branch.
  */
-public final class ComponentRegistrarHub
+public final class SystemBarPaddingListener
         implements OnApplyWindowInsetsListener {
     public final int factoryId;
 
-    public ComponentRegistrarHub(int idx) {
+    public SystemBarPaddingListener(int idx) {
         factoryId = idx;
     }
 

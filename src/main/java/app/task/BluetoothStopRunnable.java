@@ -18,11 +18,11 @@ import com.lormeno.shu_abookn.chsangstunew1;
  * branch casts to, or run() throws ClassCastException. Kinds 13 to 19 stop a delayed Bluetooth LE
  * scan or disable the adapter; any other kind does nothing.
  */
-public final class TaskRunnable implements Runnable {
+public final class BluetoothStopRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public TaskRunnable(int kind, Object target) {
+    public BluetoothStopRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

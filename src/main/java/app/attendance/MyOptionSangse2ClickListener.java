@@ -18,7 +18,7 @@ import com.lormeno.shu_abookn.Xidstory_main;
 
 import app.crypto.CryptoHelper;
 import androidx.core.content.ContextCompat;
-import app.task.TaskRunnable;
+import app.task.BluetoothStopRunnable;
 
 import java.io.UnsupportedEncodingException;
 import java.sql.Date;
@@ -31,12 +31,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MyOptionSangse2Holder implements View.OnClickListener {
+public final class MyOptionSangse2ClickListener implements View.OnClickListener {
 
     public final MyOptionSangse2 screen;
     public final int action;
 
-    public MyOptionSangse2Holder(MyOptionSangse2 screen, int action) {
+    public MyOptionSangse2ClickListener(MyOptionSangse2 screen, int action) {
         this.action = action;
         this.screen = screen;
     }
@@ -105,7 +105,7 @@ public final class MyOptionSangse2Holder implements View.OnClickListener {
                 MyOptionSangse2.itemList = new ArrayList<>(1);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED) {
                     BluetoothAdapter.LeScanCallback leScanCallback = screen.refreshTask;
-                    screen.handler.postDelayed(new TaskRunnable(14, screen), 10000);
+                    screen.handler.postDelayed(new BluetoothStopRunnable(14, screen), 10000);
                     screen.bluetoothAdapter.startLeScan(leScanCallback);
                 }
                 screen.scanner.sendEmptyMessageDelayed(0, 8000);

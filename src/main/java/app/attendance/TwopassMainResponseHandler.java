@@ -31,11 +31,11 @@ import org.json.JSONObject;
  * Handles the encrypted replies of the two-pass screen. The mode picks the request, and each reply
  * arrives as cipher text whose JSON carries its status in base.xmsg.
  */
-public final class FinishHost extends AsyncHttpResponseHandler {
+public final class TwopassMainResponseHandler extends AsyncHttpResponseHandler {
     public final int mode;
     public final twopass_main activity;
 
-    public FinishHost(twopass_main activity, int mode) {
+    public TwopassMainResponseHandler(twopass_main activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

@@ -1,6 +1,6 @@
 package app.attendance;
 
-public final class StudentInfo {
+public final class HResearchAnswerItem {
    public String date;
    public String roomNo;
    public String status;

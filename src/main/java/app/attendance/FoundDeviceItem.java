@@ -3,7 +3,7 @@ package app.attendance;
 /**
  * A mutable pair of strings; both fields start null.
  */
-public final class StringPair {
+public final class FoundDeviceItem {
 
     public String first;
 

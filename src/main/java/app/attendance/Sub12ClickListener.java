@@ -33,11 +33,11 @@ import app.util.RequestHelper;
  * One listener class serves many views. action is fixed at construction and picks what a click
  * does.
  */
-public final class ResetHost implements android.view.View.OnClickListener {
+public final class Sub12ClickListener implements android.view.View.OnClickListener {
     public final int action;
     public final sub12 activity;
 
-    public ResetHost(sub12 activity, int action) {
+    public Sub12ClickListener(sub12 activity, int action) {
         this.action = action;
         this.activity = activity;
     }

@@ -23,11 +23,11 @@ import org.json.JSONObject;
  * refreshHandler shows the scanner again; the student's status in selectedRno is asked for, and
  * AttendanceResponseHandler5 mode 0 posts the new one.
  */
-public final class DiskCacheConfig implements BarcodeCallback {
+public final class StudentQrScanCallback implements BarcodeCallback {
     public final int kind;
     public final Object target;
 
-    public DiskCacheConfig(int kind, Object target) {
+    public StudentQrScanCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

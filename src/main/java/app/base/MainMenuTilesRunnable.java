@@ -13,13 +13,13 @@ import com.lormeno.shu_abookn.Xidstory_main;
  * its name, three to a row, one per menu entry of the user's type. A tile's id is its image's
  * drawable id, which Xidstory_main.onClick dispatches on.
  */
-public final class PostLayoutRunnable implements Runnable {
+public final class MainMenuTilesRunnable implements Runnable {
     public final Xidstory_main activity;
     public final LinearLayout layout;
     public final View.OnClickListener listener;
     public final Context context;
 
-    public PostLayoutRunnable(Xidstory_main activity, LinearLayout layout, View.OnClickListener listener, Context context) {
+    public MainMenuTilesRunnable(Xidstory_main activity, LinearLayout layout, View.OnClickListener listener, Context context) {
         this.activity = activity;
         this.layout = layout;
         this.listener = listener;

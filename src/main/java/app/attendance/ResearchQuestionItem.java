@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Plain mutable holder for a label and an untyped list. Both fields start null.
  */
-public final class ItemHolder
+public final class ResearchQuestionItem
 {
     public String           label;
     public ArrayList        items;
