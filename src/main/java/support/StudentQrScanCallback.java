@@ -2,7 +2,7 @@ package support;
 
 import android.view.View;
 
-import app.attendance.AttendanceResponseHandler5;
+import app.attendance.Chsangpronew2ResponseHandler;
 import app.crypto.CryptoHelper;
 
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Continuous QR decode callback of chsangpronew2 (kind 9). A scanned code is a student's Meeting
  * code, "yyyyMMddHHmmss@userId@userName@deptName" encrypted. The same code is read once until
  * refreshHandler shows the scanner again; the student's status in selectedRno is asked for, and
- * AttendanceResponseHandler5 mode 0 posts the new one.
+ * Chsangpronew2ResponseHandler mode 0 posts the new one.
  */
 public final class StudentQrScanCallback implements BarcodeCallback {
     public final int kind;
@@ -72,6 +72,6 @@ public final class StudentQrScanCallback implements BarcodeCallback {
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
         client.post(Xidstory_main.getEndpointPrefix(activity.getApplicationContext(), "") + "nos/absentstudentcheck", params,
-                new AttendanceResponseHandler5(activity, 0));
+                new Chsangpronew2ResponseHandler(activity, 0));
     }
 }

@@ -202,7 +202,7 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                     // The adapter is replaced with one over the new list only after both cursors
                     // and the database are closed.
-                    paramContext5.adapter = new ListItemAdapter2(paramContext5, paramContext5.getApplicationContext(), paramContext5.list, 0);
+                    paramContext5.adapter = new Sub1subListAdapter(paramContext5, paramContext5.getApplicationContext(), paramContext5.list, 0);
 
                     paramContext5.lv.setDividerHeight(1);
                     paramContext5.lv.setAdapter(paramContext5.adapter);
@@ -341,7 +341,7 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                             client.setUserAgent(Xidstory_main.userAgent);
 
-                            client.post(str18, param, new AttendanceResponseHandler4((testchsangstu) target, 2));
+                            client.post(str18, param, new TestchsangstuResponseHandler((testchsangstu) target, 2));
                         }
                     }
                 } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(paramContext18) && (testchsangstu.connect_flag == 0)) {

@@ -1197,7 +1197,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 					e.getMessage();
 				}
 				client.setUserAgent(Xidstory_main.userAgent);
-				client.post(url, params, new LoginResponseHandler2(obj, 0));
+				client.post(url, params, new LoginActivityResponseHandler(obj, 0));
 			}
 			break;
 		}

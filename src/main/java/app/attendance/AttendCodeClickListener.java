@@ -7,10 +7,10 @@ import com.lormeno.shu_abookn.chsang1;
 
 public final class AttendCodeClickListener implements View.OnClickListener {
     public final int type;
-    public final OptionClickListener3 listener;
+    public final RowButtonClickListener listener;
     public final AlertDialog dialog;
 
-    public AttendCodeClickListener(final OptionClickListener3 listener, final AlertDialog dialog, final int type) {
+    public AttendCodeClickListener(final RowButtonClickListener listener, final AlertDialog dialog, final int type) {
         this.type = type;
         this.listener = listener;
         this.dialog = dialog;

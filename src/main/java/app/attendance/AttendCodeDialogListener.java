@@ -8,10 +8,10 @@ import com.lormeno.shu_abookn.chsang1;
 public final class AttendCodeDialogListener implements View.OnClickListener
 {
     public final int type;
-    public final OptionClickListener3 listener;
+    public final RowButtonClickListener listener;
     public final AlertDialog dialog;
 
-    public AttendCodeDialogListener(final OptionClickListener3 listener, final AlertDialog dialog, final int type) {
+    public AttendCodeDialogListener(final RowButtonClickListener listener, final AlertDialog dialog, final int type) {
         this.type = type;
         this.listener = listener;
         this.dialog = dialog;

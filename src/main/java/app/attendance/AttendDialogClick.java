@@ -109,7 +109,7 @@ public final class AttendDialogClick implements DialogInterface.OnClickListener 
                     }
 
                     params.put("key", jsonString1);
-                    // Dialog 1 is shown before the post starts. RollBookResponseHandler then gets
+                    // Dialog 1 is shown before the post starts. ChsangResponseHandler then gets
                     // the activity and 0.
                     activity.showDialog(1);
                     AsyncHttpClient client = new AsyncHttpClient();
@@ -117,7 +117,7 @@ public final class AttendDialogClick implements DialogInterface.OnClickListener 
                     client.setCookieStore(Xidstory_main.cookieStore);
                     client.setTimeout(25000);
                     client.setUserAgent("androidv2.65");
-                    client.post(url, params, new RollBookResponseHandler(activity, 0));
+                    client.post(url, params, new ChsangResponseHandler(activity, 0));
                 }} else {
                 chsang activity = this.activity;
 

@@ -149,7 +149,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
          return row;
       }
       case 1: {
-         StringTriple2 chat = (StringTriple2)this.items.get(position);
+         ChatMessageItem chat = (ChatMessageItem)this.items.get(position);
          View row;
          if(convertView == null) {
             row = ((LayoutInflater)((ChatingActivity)this.context).getSystemService("layout_inflater")).inflate(2131296294, null);
@@ -277,7 +277,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             contactRow = convertView;
          }
 
-         StringPair2 pair = (StringPair2)this.items.get(position);
+         MemberItem pair = (MemberItem)this.items.get(position);
          if(pair != null) {
             TextView nameView = (TextView)contactRow.findViewById(2131165881);
             if(nameView != null) {
@@ -331,7 +331,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             if(optionButton != null) {
                // The listener is replaced on every bind, so it always refers to this row's lesson.
                // The last argument is 0 here, and 1 and 2 in the other option branches.
-               optionButton.setOnClickListener(new OptionClickListener3(this, lesson, 0));
+               optionButton.setOnClickListener(new RowButtonClickListener(this, lesson, 0));
             }
 
             if(optionCaption != null) {
@@ -372,7 +372,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             Bitmap toggleOff = BitmapFactory.decodeResource(sub.getResources(), 2131099791);
             // Position is zero-based, so the first row's description begins with "0".
             statusIcon.setContentDescription(Integer.toString(position) + "번째 선택상자");
-            statusIcon.setOnClickListener(new OptionClickListener3(this, optionItem, 1));
+            statusIcon.setOnClickListener(new RowButtonClickListener(this, optionItem, 1));
             // Only "0" shows the off image, and any other value shows the on image. checkState
             // must be non-null.
             if(optionItem.checkState.equals("0")) {
@@ -435,7 +435,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
 
             if(optionButton != null) {
                optionButton.setContentDescription(Integer.toString(position) + "번째 설정버튼");
-               optionButton.setOnClickListener(new OptionClickListener3(this, lessonItem, 2));
+               optionButton.setOnClickListener(new RowButtonClickListener(this, lessonItem, 2));
             }
 
             if(optionCaption != null) {
@@ -474,7 +474,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
          return attendMemberRow;
       }
       case 8: {
-         QuestionItem3 question = (QuestionItem3)this.items.get(position);
+         ResearchViewQuestionItem question = (ResearchViewQuestionItem)this.items.get(position);
          View surveyRow;
          if (convertView == null) {
             surveyRow = ((LayoutInflater) ((ResearchView) this.context).getSystemService("layout_inflater")).inflate(2131296391, null);
@@ -532,19 +532,19 @@ public final class AttendanceAdapter extends ArrayAdapter {
             layout10.setVisibility(View.GONE);
             layout11.setVisibility(View.GONE);
             // Each box gets the other ten boxes, so checking one can clear the rest.
-            check1.setOnCheckedChangeListener(new ChoiceCheckListener3(check2, check3, check4, check5, check6, check7, check8, check9, check10, check11, answerText, question, 2));
-            check2.setOnCheckedChangeListener(new ChoiceCheckListener3(check1, check3, check4, check5, check6, check7, check8, check9, check10, check11, answerText, question, 3));
-            check3.setOnCheckedChangeListener(new ChoiceCheckListener3(check2, check1, check4, check5, check6, check7, check8, check9, check10, check11, answerText, question, 4));
-            check4.setOnCheckedChangeListener(new ChoiceCheckListener3(check2, check3, check1, check5, check6, check7, check8, check9, check10, check11, answerText, question, 5));
-            check5.setOnCheckedChangeListener(new ChoiceCheckListener3(check2, check3, check4, check1, check6, check7, check8, check9, check10, check11, answerText, question, 6));
-            check6.setOnCheckedChangeListener(new ChoiceCheckListener3(check2, check3, check4, check5, check1, check7, check8, check9, check10, check11, answerText, question, 7));
-            check7.setOnCheckedChangeListener(new ChoiceCheckListener3(check2, check3, check4, check5, check6, check1, check8, check9, check10, check11, answerText, question, 8));
-            check8.setOnCheckedChangeListener(new ChoiceCheckListener3(check2, check3, check4, check5, check6, check7, check1, check9, check10, check11, answerText, question, 9));
-            check9.setOnCheckedChangeListener(new ChoiceCheckListener3(check2, check3, check4, check5, check6, check7, check8, check1, check10, check11, answerText, question, 10));
+            check1.setOnCheckedChangeListener(new ResearchViewChoiceCheckListener(check2, check3, check4, check5, check6, check7, check8, check9, check10, check11, answerText, question, 2));
+            check2.setOnCheckedChangeListener(new ResearchViewChoiceCheckListener(check1, check3, check4, check5, check6, check7, check8, check9, check10, check11, answerText, question, 3));
+            check3.setOnCheckedChangeListener(new ResearchViewChoiceCheckListener(check2, check1, check4, check5, check6, check7, check8, check9, check10, check11, answerText, question, 4));
+            check4.setOnCheckedChangeListener(new ResearchViewChoiceCheckListener(check2, check3, check1, check5, check6, check7, check8, check9, check10, check11, answerText, question, 5));
+            check5.setOnCheckedChangeListener(new ResearchViewChoiceCheckListener(check2, check3, check4, check1, check6, check7, check8, check9, check10, check11, answerText, question, 6));
+            check6.setOnCheckedChangeListener(new ResearchViewChoiceCheckListener(check2, check3, check4, check5, check1, check7, check8, check9, check10, check11, answerText, question, 7));
+            check7.setOnCheckedChangeListener(new ResearchViewChoiceCheckListener(check2, check3, check4, check5, check6, check1, check8, check9, check10, check11, answerText, question, 8));
+            check8.setOnCheckedChangeListener(new ResearchViewChoiceCheckListener(check2, check3, check4, check5, check6, check7, check1, check9, check10, check11, answerText, question, 9));
+            check9.setOnCheckedChangeListener(new ResearchViewChoiceCheckListener(check2, check3, check4, check5, check6, check7, check8, check1, check10, check11, answerText, question, 10));
             // The last argument does not follow the box number: boxes 1 to 9 pass 2 to 10, and
             // boxes 10 and 11 pass 0 and 1.
-            check10.setOnCheckedChangeListener(new ChoiceCheckListener3(check2, check3, check4, check5, check6, check7, check8, check9, check1, check11, answerText, question, 0));
-            check11.setOnCheckedChangeListener(new ChoiceCheckListener3(check2, check3, check4, check5, check6, check7, check8, check9, check10, check1, answerText, question, 1));
+            check10.setOnCheckedChangeListener(new ResearchViewChoiceCheckListener(check2, check3, check4, check5, check6, check7, check8, check9, check1, check11, answerText, question, 0));
+            check11.setOnCheckedChangeListener(new ResearchViewChoiceCheckListener(check2, check3, check4, check5, check6, check7, check8, check9, check10, check1, answerText, question, 1));
             ArrayList choices = question.items;
             Integer.toString(choices.size());
             String lastText;
@@ -555,136 +555,136 @@ public final class AttendanceAdapter extends ArrayAdapter {
             switch(choices.size()) {
             case 1:
                layout1.setVisibility(View.VISIBLE);
-               label1.setText(((ItemHolder2)choices.get(0)).text);
+               label1.setText(((ResearchChoiceItem)choices.get(0)).text);
                return surveyRow;
             case 2:
                layout1.setVisibility(View.VISIBLE);
-               label1.setText(((ItemHolder2)choices.get(0)).text);
+               label1.setText(((ResearchChoiceItem)choices.get(0)).text);
                layout2.setVisibility(View.VISIBLE);
-               label2.setText(((ItemHolder2)choices.get(1)).text);
+               label2.setText(((ResearchChoiceItem)choices.get(1)).text);
                return surveyRow;
             case 3:
                layout1.setVisibility(View.VISIBLE);
-               label1.setText(((ItemHolder2)choices.get(0)).text);
+               label1.setText(((ResearchChoiceItem)choices.get(0)).text);
                layout2.setVisibility(View.VISIBLE);
-               label2.setText(((ItemHolder2)choices.get(1)).text);
+               label2.setText(((ResearchChoiceItem)choices.get(1)).text);
                layout3.setVisibility(View.VISIBLE);
-               label3.setText(((ItemHolder2)choices.get(2)).text);
+               label3.setText(((ResearchChoiceItem)choices.get(2)).text);
                return surveyRow;
             case 4:
                layout1.setVisibility(View.VISIBLE);
-               label1.setText(((ItemHolder2)choices.get(0)).text);
+               label1.setText(((ResearchChoiceItem)choices.get(0)).text);
                layout2.setVisibility(View.VISIBLE);
-               label2.setText(((ItemHolder2)choices.get(1)).text);
+               label2.setText(((ResearchChoiceItem)choices.get(1)).text);
                layout3.setVisibility(View.VISIBLE);
-               label3.setText(((ItemHolder2)choices.get(2)).text);
+               label3.setText(((ResearchChoiceItem)choices.get(2)).text);
                layout4.setVisibility(View.VISIBLE);
-               label4.setText(((ItemHolder2)choices.get(3)).text);
+               label4.setText(((ResearchChoiceItem)choices.get(3)).text);
                return surveyRow;
             case 5:
                layout1.setVisibility(View.VISIBLE);
-               label1.setText(((ItemHolder2)choices.get(0)).text);
+               label1.setText(((ResearchChoiceItem)choices.get(0)).text);
                layout2.setVisibility(View.VISIBLE);
-               label2.setText(((ItemHolder2)choices.get(1)).text);
+               label2.setText(((ResearchChoiceItem)choices.get(1)).text);
                layout3.setVisibility(View.VISIBLE);
-               label3.setText(((ItemHolder2)choices.get(2)).text);
+               label3.setText(((ResearchChoiceItem)choices.get(2)).text);
                layout4.setVisibility(View.VISIBLE);
-               label4.setText(((ItemHolder2)choices.get(3)).text);
+               label4.setText(((ResearchChoiceItem)choices.get(3)).text);
                layout5.setVisibility(View.VISIBLE);
-               label5.setText(((ItemHolder2)choices.get(4)).text);
+               label5.setText(((ResearchChoiceItem)choices.get(4)).text);
                return surveyRow;
             case 6:
                layout1.setVisibility(View.VISIBLE);
-               label1.setText(((ItemHolder2)choices.get(0)).text);
+               label1.setText(((ResearchChoiceItem)choices.get(0)).text);
                layout2.setVisibility(View.VISIBLE);
-               label2.setText(((ItemHolder2)choices.get(1)).text);
+               label2.setText(((ResearchChoiceItem)choices.get(1)).text);
                layout3.setVisibility(View.VISIBLE);
-               label3.setText(((ItemHolder2)choices.get(2)).text);
+               label3.setText(((ResearchChoiceItem)choices.get(2)).text);
                layout4.setVisibility(View.VISIBLE);
-               label4.setText(((ItemHolder2)choices.get(3)).text);
+               label4.setText(((ResearchChoiceItem)choices.get(3)).text);
                layout5.setVisibility(View.VISIBLE);
-               label5.setText(((ItemHolder2)choices.get(4)).text);
+               label5.setText(((ResearchChoiceItem)choices.get(4)).text);
                layout6.setVisibility(View.VISIBLE);
-               label6.setText(((ItemHolder2)choices.get(5)).text);
+               label6.setText(((ResearchChoiceItem)choices.get(5)).text);
                return surveyRow;
             case 7:
                layout1.setVisibility(View.VISIBLE);
-               label1.setText(((ItemHolder2)choices.get(0)).text);
+               label1.setText(((ResearchChoiceItem)choices.get(0)).text);
                layout2.setVisibility(View.VISIBLE);
-               label2.setText(((ItemHolder2)choices.get(1)).text);
+               label2.setText(((ResearchChoiceItem)choices.get(1)).text);
                layout3.setVisibility(View.VISIBLE);
-               label3.setText(((ItemHolder2)choices.get(2)).text);
+               label3.setText(((ResearchChoiceItem)choices.get(2)).text);
                layout4.setVisibility(View.VISIBLE);
-               label4.setText(((ItemHolder2)choices.get(3)).text);
+               label4.setText(((ResearchChoiceItem)choices.get(3)).text);
                layout5.setVisibility(View.VISIBLE);
-               label5.setText(((ItemHolder2)choices.get(4)).text);
+               label5.setText(((ResearchChoiceItem)choices.get(4)).text);
                layout6.setVisibility(View.VISIBLE);
-               label6.setText(((ItemHolder2)choices.get(5)).text);
+               label6.setText(((ResearchChoiceItem)choices.get(5)).text);
                layout7.setVisibility(View.VISIBLE);
-               lastText = ((ItemHolder2)choices.get(6)).text;
+               lastText = ((ResearchChoiceItem)choices.get(6)).text;
                lastLabel = label7;
                break;
             case 8:
                layout1.setVisibility(View.VISIBLE);
-               label1.setText(((ItemHolder2)choices.get(0)).text);
+               label1.setText(((ResearchChoiceItem)choices.get(0)).text);
                layout2.setVisibility(View.VISIBLE);
-               label2.setText(((ItemHolder2)choices.get(1)).text);
+               label2.setText(((ResearchChoiceItem)choices.get(1)).text);
                layout3.setVisibility(View.VISIBLE);
-               label3.setText(((ItemHolder2)choices.get(2)).text);
+               label3.setText(((ResearchChoiceItem)choices.get(2)).text);
                layout4.setVisibility(View.VISIBLE);
-               label4.setText(((ItemHolder2)choices.get(3)).text);
+               label4.setText(((ResearchChoiceItem)choices.get(3)).text);
                layout5.setVisibility(View.VISIBLE);
-               label5.setText(((ItemHolder2)choices.get(4)).text);
+               label5.setText(((ResearchChoiceItem)choices.get(4)).text);
                layout6.setVisibility(View.VISIBLE);
-               label6.setText(((ItemHolder2)choices.get(5)).text);
+               label6.setText(((ResearchChoiceItem)choices.get(5)).text);
                layout7.setVisibility(View.VISIBLE);
-               label7.setText(((ItemHolder2)choices.get(6)).text);
+               label7.setText(((ResearchChoiceItem)choices.get(6)).text);
                layout8.setVisibility(View.VISIBLE);
-               lastText = ((ItemHolder2)choices.get(7)).text;
+               lastText = ((ResearchChoiceItem)choices.get(7)).text;
                lastLabel = label8;
                break;
             case 9:
                layout1.setVisibility(View.VISIBLE);
-               label1.setText(((ItemHolder2)choices.get(0)).text);
+               label1.setText(((ResearchChoiceItem)choices.get(0)).text);
                layout2.setVisibility(View.VISIBLE);
-               label2.setText(((ItemHolder2)choices.get(1)).text);
+               label2.setText(((ResearchChoiceItem)choices.get(1)).text);
                layout3.setVisibility(View.VISIBLE);
-               label3.setText(((ItemHolder2)choices.get(2)).text);
+               label3.setText(((ResearchChoiceItem)choices.get(2)).text);
                layout4.setVisibility(View.VISIBLE);
-               label4.setText(((ItemHolder2)choices.get(3)).text);
+               label4.setText(((ResearchChoiceItem)choices.get(3)).text);
                layout5.setVisibility(View.VISIBLE);
-               label5.setText(((ItemHolder2)choices.get(4)).text);
+               label5.setText(((ResearchChoiceItem)choices.get(4)).text);
                layout6.setVisibility(View.VISIBLE);
-               label6.setText(((ItemHolder2)choices.get(5)).text);
+               label6.setText(((ResearchChoiceItem)choices.get(5)).text);
                layout7.setVisibility(View.VISIBLE);
-               label7.setText(((ItemHolder2)choices.get(6)).text);
+               label7.setText(((ResearchChoiceItem)choices.get(6)).text);
                layout8.setVisibility(View.VISIBLE);
-               label8.setText(((ItemHolder2)choices.get(7)).text);
+               label8.setText(((ResearchChoiceItem)choices.get(7)).text);
                layout9.setVisibility(View.VISIBLE);
-               lastText = ((ItemHolder2)choices.get(8)).text;
+               lastText = ((ResearchChoiceItem)choices.get(8)).text;
                lastLabel = label9;
                break;
             case 10:
                layout1.setVisibility(View.VISIBLE);
-               label1.setText(((ItemHolder2)choices.get(0)).text);
+               label1.setText(((ResearchChoiceItem)choices.get(0)).text);
                layout2.setVisibility(View.VISIBLE);
-               label2.setText(((ItemHolder2)choices.get(1)).text);
+               label2.setText(((ResearchChoiceItem)choices.get(1)).text);
                layout3.setVisibility(View.VISIBLE);
-               label3.setText(((ItemHolder2)choices.get(2)).text);
+               label3.setText(((ResearchChoiceItem)choices.get(2)).text);
                layout4.setVisibility(View.VISIBLE);
-               label4.setText(((ItemHolder2)choices.get(3)).text);
+               label4.setText(((ResearchChoiceItem)choices.get(3)).text);
                layout5.setVisibility(View.VISIBLE);
-               label5.setText(((ItemHolder2)choices.get(4)).text);
+               label5.setText(((ResearchChoiceItem)choices.get(4)).text);
                layout6.setVisibility(View.VISIBLE);
-               label6.setText(((ItemHolder2)choices.get(5)).text);
+               label6.setText(((ResearchChoiceItem)choices.get(5)).text);
                layout7.setVisibility(View.VISIBLE);
-               label7.setText(((ItemHolder2)choices.get(6)).text);
+               label7.setText(((ResearchChoiceItem)choices.get(6)).text);
                layout8.setVisibility(View.VISIBLE);
-               label8.setText(((ItemHolder2)choices.get(7)).text);
+               label8.setText(((ResearchChoiceItem)choices.get(7)).text);
                layout9.setVisibility(View.VISIBLE);
-               label9.setText(((ItemHolder2)choices.get(8)).text);
+               label9.setText(((ResearchChoiceItem)choices.get(8)).text);
                layout10.setVisibility(View.VISIBLE);
-               lastText = ((ItemHolder2)choices.get(9)).text;
+               lastText = ((ResearchChoiceItem)choices.get(9)).text;
                lastLabel = label10;
                break;
             default:
@@ -1251,7 +1251,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 }
                 // A new listener is attached on every bind, so a recycled button always acts on
                 // the item now shown at this position, not the one it was first bound to.
-                cBtn.setOnClickListener(new OptionClickListener3(this, objectItem, 3));
+                cBtn.setOnClickListener(new RowButtonClickListener(this, objectItem, 3));
             }
         return v;
     }
@@ -1495,7 +1495,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
 
       // A fresh listener on every bind keeps a recycled button tied to the current entry rather
       // than the row it last showed.
-      bt_memo.setOnClickListener(new OptionClickListener3(this, entry, 4));
+      bt_memo.setOnClickListener(new RowButtonClickListener(this, entry, 4));
     }
 
     return local_convertView;
@@ -1709,7 +1709,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             }
             // A fresh listener is attached on every bind so a recycled row clicks through to its
             // current item. This binder passes 5 and bindSecondRow passes 6.
-            nameButton.setOnClickListener(new OptionClickListener3(this, credentials, 5));
+            nameButton.setOnClickListener(new RowButtonClickListener(this, credentials, 5));
         }
         return row;
     }
@@ -1889,7 +1889,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             if (label != null) {
                 nameButton.setText(label);
             }
-            nameButton.setOnClickListener(new OptionClickListener3(this, entry, 6));
+            nameButton.setOnClickListener(new RowButtonClickListener(this, entry, 6));
         }
         return row;
     }
@@ -2158,7 +2158,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
     }
 
     /**
-     * Binds a StudentInfo2 row. Unlike the other binders, this one inflates before reading the
+     * Binds a EtcSubjectItem row. Unlike the other binders, this one inflates before reading the
      * item.
      */
     private final View bindEtcRow(int i, View view, ViewGroup viewGroup) {
@@ -2166,7 +2166,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
         if (view == null) {
             view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131296308, null);
         }
-        StudentInfo2 studentInfo2 = (StudentInfo2) this.items.get(i);
+        EtcSubjectItem studentInfo2 = (EtcSubjectItem) this.items.get(i);
         if (studentInfo2 != null) {
             TextView textView = (TextView) view.findViewById(2131165881);
             TextView textView2 = (TextView) view.findViewById(2131165649);
@@ -2349,7 +2349,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
 
         _view = convertView;
         // position must be within items, or get throws IndexOutOfBoundsException. Each element's
-        // answer list must hold ItemHolder2 objects for the casts in the switch to succeed.
+        // answer list must hold ResearchChoiceItem objects for the casts in the switch to succeed.
         ResearchQuestionItem _ResearchQuestionItem = (ResearchQuestionItem) this.items.get(position);
 
 
@@ -2492,16 +2492,16 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 case 1:
                     _line_research2.setVisibility(View.VISIBLE);
 
-                    _txt_question_01.setText(((ItemHolder2) _ResearchQuestionItem.items.get(0)).text);
+                    _txt_question_01.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(0)).text);
                     break;
 
                 case 2:
                     _line_research2.setVisibility(View.VISIBLE);
 
-                    _txt_question_01.setText(((ItemHolder2) _ResearchQuestionItem.items.get(0)).text);
+                    _txt_question_01.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(0)).text);
                     _line_research3.setVisibility(View.VISIBLE);
 
-                    _txt_question_02.setText(((ItemHolder2) _ResearchQuestionItem.items.get(1)).text);
+                    _txt_question_02.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(1)).text);
 
                     // One divider fewer than the number of answers: divider k separates answer k
                     // from answer k+1.
@@ -2515,13 +2515,13 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 case 3:
 
                     _line_research2.setVisibility(View.VISIBLE);
-                    _txt_question_01.setText(((ItemHolder2) _ResearchQuestionItem.items.get(0)).text);
+                    _txt_question_01.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(0)).text);
 
                     _line_research3.setVisibility(View.VISIBLE);
-                    _txt_question_02.setText(((ItemHolder2) _ResearchQuestionItem.items.get(1)).text);
+                    _txt_question_02.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(1)).text);
 
                     _line_research4.setVisibility(View.VISIBLE);
-                    _txt_question_03.setText(((ItemHolder2) _ResearchQuestionItem.items.get(2)).text);
+                    _txt_question_03.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(2)).text);
 
                     _line_divider1.setVisibility(View.VISIBLE);
                     _line_divider2.setVisibility(View.VISIBLE);
@@ -2531,16 +2531,16 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 case 4:
 
                     _line_research2.setVisibility(View.VISIBLE);
-                    _txt_question_01.setText(((ItemHolder2) _ResearchQuestionItem.items.get(0)).text);
+                    _txt_question_01.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(0)).text);
 
                     _line_research3.setVisibility(View.VISIBLE);
-                    _txt_question_02.setText(((ItemHolder2) _ResearchQuestionItem.items.get(1)).text);
+                    _txt_question_02.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(1)).text);
 
                     _line_research4.setVisibility(View.VISIBLE);
-                    _txt_question_03.setText(((ItemHolder2) _ResearchQuestionItem.items.get(2)).text);
+                    _txt_question_03.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(2)).text);
 
                     _line_research5.setVisibility(View.VISIBLE);
-                    _txt_question_04.setText(((ItemHolder2) _ResearchQuestionItem.items.get(3)).text);
+                    _txt_question_04.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(3)).text);
 
                     _line_divider1.setVisibility(View.VISIBLE);
                     _line_divider2.setVisibility(View.VISIBLE);
@@ -2551,19 +2551,19 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 case 5:
 
                     _line_research2.setVisibility(View.VISIBLE);
-                    _txt_question_01.setText(((ItemHolder2) _ResearchQuestionItem.items.get(0)).text);
+                    _txt_question_01.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(0)).text);
 
                     _line_research3.setVisibility(View.VISIBLE);
-                    _txt_question_02.setText(((ItemHolder2) _ResearchQuestionItem.items.get(1)).text);
+                    _txt_question_02.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(1)).text);
 
                     _line_research4.setVisibility(View.VISIBLE);
-                    _txt_question_03.setText(((ItemHolder2) _ResearchQuestionItem.items.get(2)).text);
+                    _txt_question_03.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(2)).text);
 
                     _line_research5.setVisibility(View.VISIBLE);
-                    _txt_question_04.setText(((ItemHolder2) _ResearchQuestionItem.items.get(3)).text);
+                    _txt_question_04.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(3)).text);
 
                     _line_research6.setVisibility(View.VISIBLE);
-                    _txt_question_05.setText(((ItemHolder2) _ResearchQuestionItem.items.get(4)).text);
+                    _txt_question_05.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(4)).text);
 
                     _line_divider1.setVisibility(View.VISIBLE);
                     _line_divider2.setVisibility(View.VISIBLE);
@@ -2574,22 +2574,22 @@ public final class AttendanceAdapter extends ArrayAdapter {
 
                 case 6:
                     _line_research2.setVisibility(View.VISIBLE);
-                    _txt_question_01.setText(((ItemHolder2) _ResearchQuestionItem.items.get(0)).text);
+                    _txt_question_01.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(0)).text);
 
                     _line_research3.setVisibility(View.VISIBLE);
-                    _txt_question_02.setText(((ItemHolder2) _ResearchQuestionItem.items.get(1)).text);
+                    _txt_question_02.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(1)).text);
 
                     _line_research4.setVisibility(View.VISIBLE);
-                    _txt_question_03.setText(((ItemHolder2) _ResearchQuestionItem.items.get(2)).text);
+                    _txt_question_03.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(2)).text);
 
                     _line_research5.setVisibility(View.VISIBLE);
-                    _txt_question_04.setText(((ItemHolder2) _ResearchQuestionItem.items.get(3)).text);
+                    _txt_question_04.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(3)).text);
 
                     _line_research6.setVisibility(View.VISIBLE);
-                    _txt_question_05.setText(((ItemHolder2) _ResearchQuestionItem.items.get(4)).text);
+                    _txt_question_05.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(4)).text);
 
                     _line_research7.setVisibility(View.VISIBLE);
-                    _txt_question_06.setText(((ItemHolder2) _ResearchQuestionItem.items.get(5)).text);
+                    _txt_question_06.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(5)).text);
 
                     _line_divider1.setVisibility(View.VISIBLE);
                     _line_divider2.setVisibility(View.VISIBLE);
@@ -2600,25 +2600,25 @@ public final class AttendanceAdapter extends ArrayAdapter {
 
                 case 7:
                     _line_research2.setVisibility(View.VISIBLE);
-                    _txt_question_01.setText(((ItemHolder2) _ResearchQuestionItem.items.get(0)).text);
+                    _txt_question_01.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(0)).text);
 
                     _line_research3.setVisibility(View.VISIBLE);
-                    _txt_question_02.setText(((ItemHolder2) _ResearchQuestionItem.items.get(1)).text);
+                    _txt_question_02.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(1)).text);
 
                     _line_research4.setVisibility(View.VISIBLE);
-                    _txt_question_03.setText(((ItemHolder2) _ResearchQuestionItem.items.get(2)).text);
+                    _txt_question_03.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(2)).text);
 
                     _line_research5.setVisibility(View.VISIBLE);
-                    _txt_question_04.setText(((ItemHolder2) _ResearchQuestionItem.items.get(3)).text);
+                    _txt_question_04.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(3)).text);
 
                     _line_research6.setVisibility(View.VISIBLE);
-                    _txt_question_05.setText(((ItemHolder2) _ResearchQuestionItem.items.get(4)).text);
+                    _txt_question_05.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(4)).text);
 
                     _line_research7.setVisibility(View.VISIBLE);
-                    _txt_question_06.setText(((ItemHolder2) _ResearchQuestionItem.items.get(5)).text);
+                    _txt_question_06.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(5)).text);
 
                     _line_research8.setVisibility(View.VISIBLE);
-                    _txt_question_07.setText(((ItemHolder2) _ResearchQuestionItem.items.get(6)).text);
+                    _txt_question_07.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(6)).text);
 
                     _line_divider1.setVisibility(View.VISIBLE);
                     _line_divider2.setVisibility(View.VISIBLE);
@@ -2630,28 +2630,28 @@ public final class AttendanceAdapter extends ArrayAdapter {
 
                 case 8:
                     _line_research2.setVisibility(View.VISIBLE);
-                    _txt_question_01.setText(((ItemHolder2) _ResearchQuestionItem.items.get(0)).text);
+                    _txt_question_01.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(0)).text);
 
                     _line_research3.setVisibility(View.VISIBLE);
-                    _txt_question_02.setText(((ItemHolder2) _ResearchQuestionItem.items.get(1)).text);
+                    _txt_question_02.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(1)).text);
 
                     _line_research4.setVisibility(View.VISIBLE);
-                    _txt_question_03.setText(((ItemHolder2) _ResearchQuestionItem.items.get(2)).text);
+                    _txt_question_03.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(2)).text);
 
                     _line_research5.setVisibility(View.VISIBLE);
-                    _txt_question_04.setText(((ItemHolder2) _ResearchQuestionItem.items.get(3)).text);
+                    _txt_question_04.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(3)).text);
 
                     _line_research6.setVisibility(View.VISIBLE);
-                    _txt_question_05.setText(((ItemHolder2) _ResearchQuestionItem.items.get(4)).text);
+                    _txt_question_05.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(4)).text);
 
                     _line_research7.setVisibility(View.VISIBLE);
-                    _txt_question_06.setText(((ItemHolder2) _ResearchQuestionItem.items.get(5)).text);
+                    _txt_question_06.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(5)).text);
 
                     _line_research8.setVisibility(View.VISIBLE);
-                    _txt_question_07.setText(((ItemHolder2) _ResearchQuestionItem.items.get(6)).text);
+                    _txt_question_07.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(6)).text);
 
                     _line_research9.setVisibility(View.VISIBLE);
-                    _txt_question_08.setText(((ItemHolder2) _ResearchQuestionItem.items.get(7)).text);
+                    _txt_question_08.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(7)).text);
 
                     _line_divider1.setVisibility(View.VISIBLE);
                     _line_divider2.setVisibility(View.VISIBLE);
@@ -2664,31 +2664,31 @@ public final class AttendanceAdapter extends ArrayAdapter {
 
                 case 9:
                     _line_research2.setVisibility(View.VISIBLE);
-                    _txt_question_01.setText(((ItemHolder2) _ResearchQuestionItem.items.get(0)).text);
+                    _txt_question_01.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(0)).text);
 
                     _line_research3.setVisibility(View.VISIBLE);
-                    _txt_question_02.setText(((ItemHolder2) _ResearchQuestionItem.items.get(1)).text);
+                    _txt_question_02.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(1)).text);
 
                     _line_research4.setVisibility(View.VISIBLE);
-                    _txt_question_03.setText(((ItemHolder2) _ResearchQuestionItem.items.get(2)).text);
+                    _txt_question_03.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(2)).text);
 
                     _line_research5.setVisibility(View.VISIBLE);
-                    _txt_question_04.setText(((ItemHolder2) _ResearchQuestionItem.items.get(3)).text);
+                    _txt_question_04.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(3)).text);
 
                     _line_research6.setVisibility(View.VISIBLE);
-                    _txt_question_05.setText(((ItemHolder2) _ResearchQuestionItem.items.get(4)).text);
+                    _txt_question_05.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(4)).text);
 
                     _line_research7.setVisibility(View.VISIBLE);
-                    _txt_question_06.setText(((ItemHolder2) _ResearchQuestionItem.items.get(5)).text);
+                    _txt_question_06.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(5)).text);
 
                     _line_research8.setVisibility(View.VISIBLE);
-                    _txt_question_07.setText(((ItemHolder2) _ResearchQuestionItem.items.get(6)).text);
+                    _txt_question_07.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(6)).text);
 
                     _line_research9.setVisibility(View.VISIBLE);
-                    _txt_question_08.setText(((ItemHolder2) _ResearchQuestionItem.items.get(7)).text);
+                    _txt_question_08.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(7)).text);
 
                     _line_research10.setVisibility(View.VISIBLE);
-                    _txt_question_09.setText(((ItemHolder2) _ResearchQuestionItem.items.get(8)).text);
+                    _txt_question_09.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(8)).text);
 
                     _line_divider1.setVisibility(View.VISIBLE);
                     _line_divider2.setVisibility(View.VISIBLE);
@@ -2702,37 +2702,37 @@ public final class AttendanceAdapter extends ArrayAdapter {
 
                 case 10:
                     _line_research2.setVisibility(View.VISIBLE);
-                    _txt_question_01.setText(((ItemHolder2) _ResearchQuestionItem.items.get(0)).text);
+                    _txt_question_01.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(0)).text);
 
                     _line_research3.setVisibility(View.VISIBLE);
-                    _txt_question_02.setText(((ItemHolder2) _ResearchQuestionItem.items.get(1)).text);
+                    _txt_question_02.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(1)).text);
 
                     _line_research4.setVisibility(View.VISIBLE);
-                    _txt_question_03.setText(((ItemHolder2) _ResearchQuestionItem.items.get(2)).text);
+                    _txt_question_03.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(2)).text);
 
                     _line_research5.setVisibility(View.VISIBLE);
-                    _txt_question_04.setText(((ItemHolder2) _ResearchQuestionItem.items.get(3)).text);
+                    _txt_question_04.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(3)).text);
 
                     _line_research6.setVisibility(View.VISIBLE);
-                    _txt_question_05.setText(((ItemHolder2) _ResearchQuestionItem.items.get(4)).text);
+                    _txt_question_05.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(4)).text);
 
                     _line_research7.setVisibility(View.VISIBLE);
-                    _txt_question_06.setText(((ItemHolder2) _ResearchQuestionItem.items.get(5)).text);
+                    _txt_question_06.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(5)).text);
 
                     _line_research8.setVisibility(View.VISIBLE);
-                    _txt_question_07.setText(((ItemHolder2) _ResearchQuestionItem.items.get(6)).text);
+                    _txt_question_07.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(6)).text);
 
                     _line_research9.setVisibility(View.VISIBLE);
-                    _txt_question_08.setText(((ItemHolder2) _ResearchQuestionItem.items.get(7)).text);
+                    _txt_question_08.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(7)).text);
 
                     _line_research10.setVisibility(View.VISIBLE);
-                    _txt_question_09.setText(((ItemHolder2) _ResearchQuestionItem.items.get(8)).text);
+                    _txt_question_09.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(8)).text);
 
                     // The tenth answer uses _line_research11 and _txt_question_10, keeping the
                     // offset of one between row and text numbers. The dividers stop at 9 because
                     // ten answers have nine gaps.
                     _line_research11.setVisibility(View.VISIBLE);
-                    _txt_question_10.setText(((ItemHolder2) _ResearchQuestionItem.items.get(9)).text);
+                    _txt_question_10.setText(((ResearchChoiceItem) _ResearchQuestionItem.items.get(9)).text);
 
                     _line_divider1.setVisibility(View.VISIBLE);
                     _line_divider2.setVisibility(View.VISIBLE);
@@ -2879,16 +2879,16 @@ public final class AttendanceAdapter extends ArrayAdapter {
             // Each option row reports its own position to the listener, starting at 1. For
             // example, tapping al2 passes 3. question_add passes 0 and only becomes visible when
             // there are ten answers. Every listener is given the same answers list as this item.
-            al0.setOnClickListener(new ResearchListClickListener2(this, test, 1));
-            al1.setOnClickListener(new ResearchListClickListener2(this, test, 2));
-            al2.setOnClickListener(new ResearchListClickListener2(this, test, 3));
-            al3.setOnClickListener(new ResearchListClickListener2(this, test, 4));
-            al4.setOnClickListener(new ResearchListClickListener2(this, test, 5));
-            al5.setOnClickListener(new ResearchListClickListener2(this, test, 6));
-            al6.setOnClickListener(new ResearchListClickListener2(this, test, 7));
-            al7.setOnClickListener(new ResearchListClickListener2(this, test, 8));
-            al8.setOnClickListener(new ResearchListClickListener2(this, test, 9));
-            question_add.setOnClickListener(new ResearchListClickListener2(this, test, 0));
+            al0.setOnClickListener(new SResearchAnswerClickListener(this, test, 1));
+            al1.setOnClickListener(new SResearchAnswerClickListener(this, test, 2));
+            al2.setOnClickListener(new SResearchAnswerClickListener(this, test, 3));
+            al3.setOnClickListener(new SResearchAnswerClickListener(this, test, 4));
+            al4.setOnClickListener(new SResearchAnswerClickListener(this, test, 5));
+            al5.setOnClickListener(new SResearchAnswerClickListener(this, test, 6));
+            al6.setOnClickListener(new SResearchAnswerClickListener(this, test, 7));
+            al7.setOnClickListener(new SResearchAnswerClickListener(this, test, 8));
+            al8.setOnClickListener(new SResearchAnswerClickListener(this, test, 9));
+            question_add.setOnClickListener(new SResearchAnswerClickListener(this, test, 0));
 
             Integer.toString(test.size());
             // One option row and one count row per answer; the last answer's text starts the count chain

@@ -338,7 +338,7 @@ public final class AttendanceResponseHandler2 extends AsyncHttpResponseHandler {
                         ArrayList pendingList = sub1sub.list2;
                         // The adapter is rebuilt from the static list2 on every Ok reply,
                         // which replaces what the list view showed before.
-                        sub1sub.adapter2 = new ListItemAdapter2(screen, applicationContext, pendingList, 1);
+                        sub1sub.adapter2 = new Sub1subListAdapter(screen, applicationContext, pendingList, 1);
                         sub1sub.lv.setDividerHeight(1);
                         sub1sub.lv.setAdapter(sub1sub.adapter2);
                         sub1sub.adapter2.notifyDataSetChanged();

@@ -327,9 +327,9 @@ public final class BleScanCallback extends ScanCallback {
                                     client2.setUserAgent(Xidstory_main.userAgent);
                                     client2.setTimeout(25000);
 
-                                    // The reply is handled by AttendanceResponseHandler3 in mode
+                                    // The reply is handled by Chsangstunew2ResponseHandler in mode
                                     // 2, with a 25 s timeout.
-                                    client2.post(url2, params, new AttendanceResponseHandler3(main2, 2));
+                                    client2.post(url2, params, new Chsangstunew2ResponseHandler(main2, 2));
                                 }
                             }
                         }

@@ -12,9 +12,9 @@ import com.lormeno.shu_abookn.chsang3;
 public final class ChoiceDialogListener implements View.OnClickListener {
     public final int action;
     public final AlertDialog dialog;
-    public final OptionClickListener3 holder;
+    public final RowButtonClickListener holder;
 
-    public ChoiceDialogListener(OptionClickListener3 holder, AlertDialog dialog, int action) {
+    public ChoiceDialogListener(RowButtonClickListener holder, AlertDialog dialog, int action) {
         this.action = action;
         this.holder = holder;
         this.dialog = dialog;
@@ -26,13 +26,13 @@ public final class ChoiceDialogListener implements View.OnClickListener {
             case 0: {
                 // holder.host must be an AttendanceAdapter whose context is a chsang3, and holder.item
                 // must be a Chsang3StudentItem. Otherwise the casts throw.
-                OptionClickListener3 holder = this.holder;
+                RowButtonClickListener holder = this.holder;
                 ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "11");
                 this.dialog.dismiss();
                 break;
             }
             default: {
-                OptionClickListener3 holder = this.holder;
+                RowButtonClickListener holder = this.holder;
                 ((chsang3)((AttendanceAdapter)holder.host).context).sendMacCheck(((Chsang3StudentItem)holder.item).key, "12");
                 this.dialog.dismiss();
             }

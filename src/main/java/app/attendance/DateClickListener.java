@@ -53,7 +53,7 @@ public final class DateClickListener implements View.OnClickListener {
                         break;
                     }
                     if (gongstudtab1.std_chk[i5]) {
-                        arrayList.add(((ScheduleItem2) gongstudtab1.weekitems.get(i5)).value1);
+                        arrayList.add(((GongstudTab1SessionItem) gongstudtab1.weekitems.get(i5)).value1);
                         i6++;
                     }
                     i5++;

@@ -114,7 +114,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                     drnoList.put(sub1.responseList[i]);
                 }
 
-                AttendanceClickListener3 sub1Listener = (AttendanceClickListener3) target;
+                Sub1ClickListener sub1Listener = (Sub1ClickListener) target;
                 // Example: a courseGubun of "season_2" gives prefix + "season_reset2"; any value
                 // without "season_" gives prefix + "reset2".
                 final String styleUrl12 = Xidstory_main.getEndpointPrefix(sub1Listener.screen.getApplicationContext(), "") + (sub1.courseGubun.indexOf("season_") != -1 ? "season_" : "") + "reset2";

@@ -10,10 +10,10 @@ import com.lormeno.shu_abookn.chsang11;
  */
 public final class DialogChoiceListener implements View.OnClickListener {
     public final int type; // 0 sends code "11", otherwise "12"
-    public final OptionClickListener3 holder;
+    public final RowButtonClickListener holder;
     public final AlertDialog dialog;
 
-    public DialogChoiceListener(OptionClickListener3 holder, AlertDialog dialog, int type) {
+    public DialogChoiceListener(RowButtonClickListener holder, AlertDialog dialog, int type) {
         this.type = type;
         this.holder = holder;
         this.dialog = dialog;
@@ -24,7 +24,7 @@ public final class DialogChoiceListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 // The adapter's context must be a chsang11, or the cast throws.
-                OptionClickListener3 holder = this.holder;
+                RowButtonClickListener holder = this.holder;
                 ((chsang11) ((AttendanceAdapter) holder.host).context)
                         .sendMacCheck((( app.attendance.Chsang11StudentItem) holder.item).name, "11");
                 this.dialog.dismiss();

@@ -59,7 +59,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 1: {
-                OptionClickListener listener = (OptionClickListener) target;
+                MyOptionClickListener listener = (MyOptionClickListener) target;
                 PackageInfo pInfo = null;
                 try {
                     pInfo = listener.MyOption.getApplicationContext().getPackageManager().getPackageInfo(listener.MyOption.getApplicationContext().getPackageName(), 0);
@@ -112,7 +112,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 4: {
                 EditText editText = (EditText) data;
                 String qItem_singleanswer = editText.getText().toString().replaceAll("\"", "").replaceAll("\'", "");
-                ActionClickListener4 listener = (ActionClickListener4) target;
+                GongprosangseClickListener listener = (GongprosangseClickListener) target;
                 try {
                     listener.activity.sendReturnRequest(qItem_singleanswer);
                 } catch (JSONException e3) {

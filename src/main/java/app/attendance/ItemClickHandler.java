@@ -71,7 +71,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         switch (type) {
         case 0:
             if (MemberList.memberAdapter != null) {
-                StringPair2 o = (StringPair2) MemberList.memberAdapter.getItem(position);
+                MemberItem o = (MemberItem) MemberList.memberAdapter.getItem(position);
                 // Picker mode: the chosen row is written into this activity's own launch intent,
                 // returned as RESULT_OK, and the activity finishes, so the caller gets the extras
                 // as its result.
@@ -515,7 +515,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             return;
         case 7:
             if (etcsub.subjectAdapter != null) {
-           	 	StudentInfo2 litem = (StudentInfo2)etcsub.subjectAdapter.getItem(position);
+           	 	EtcSubjectItem litem = (EtcSubjectItem)etcsub.subjectAdapter.getItem(position);
            	 	
            	 	Intent i;
            	 	
@@ -630,7 +630,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             if (SugangFragment.courseAdapter != null) {
 	   	 	   	int firstViewIndex = SugangFragment.courseListView.getFirstVisiblePosition();
 	   	 	   	
-	   	 	   	StudentInfo3 litem = (StudentInfo3)SugangFragment.courseAdapter.getItem(position);
+	   	 	   	CourseRequestCountItem litem = (CourseRequestCountItem)SugangFragment.courseAdapter.getItem(position);
 	   	 	   	Fragment fragment = (SugangFragment) target;
 	   	 	   	
 	   	 	   	Intent i = new Intent(fragment.getActivity().getBaseContext(), gongprosangse.class);
@@ -780,7 +780,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             return;
         case 19:
             if (sangse.listAdapter != null) {
-	   	 	   	AttendItem2 litem = (AttendItem2)sangse.listAdapter.getItem(position);
+	   	 	   	SangseStudentItem litem = (SangseStudentItem)sangse.listAdapter.getItem(position);
 	   	 	   	Context context = (sangse) target;
 	   	 	   	
 	   	 	   	// Reads the app's private "xid_menu" database directly. The lookup is keyed by
@@ -943,7 +943,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
                 // Stored in sgrouptab4.selectIndex before either outcome.
                 sgrouptab4.selectIndex = sgrouptab4.lv.getFirstVisiblePosition();
-                ResearchItem2 item_survey = (ResearchItem2)sgrouptab4.MLAITEM4.getItem(position);
+                SurveyQuizItem item_survey = (SurveyQuizItem)sgrouptab4.MLAITEM4.getItem(position);
 
                 boolean is_survey_checked = item_survey.answered.equals("1");
                 sgrouptab4 surveyScreen = (sgrouptab4) target;

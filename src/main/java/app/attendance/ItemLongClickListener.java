@@ -175,7 +175,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 		
 			// Kind 0 copies the chat item's second field to the clipboard instead of asking for
 			// deletion.
-			str = ((StringTriple2) ChatingActivity.chatAdapter.getItem(paramInt)).second;
+			str = ((ChatMessageItem) ChatingActivity.chatAdapter.getItem(paramInt)).second;
 			ClipboardManager localObject2 = (ClipboardManager) ((ChatingActivity) this.owner)
 					.getSystemService("clipboard");
 			localObject2.setText(str);

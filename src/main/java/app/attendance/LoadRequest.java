@@ -3,7 +3,7 @@ package app.attendance;
 import android.widget.ImageView;
 
 /**
- * One pending ImageLoader2 load: the URL and the view it is shown in.
+ * One pending DiskCachedImageLoader load: the URL and the view it is shown in.
  */
 public final class LoadRequest {
     public String url;

@@ -65,7 +65,7 @@ public final class LoginCheckClickListener implements View.OnClickListener
                         client.setCookieStore(Xidstory_main.cookieStore);
                         client.setTimeout(25000);
                         client.setUserAgent(Xidstory_main.userAgent);
-                        client.post(tspMobileJeongbo, params, new AttendResponseHandler2(this.activity, 0));
+                        client.post(tspMobileJeongbo, params, new Chsangstunew3ResponseHandler(this.activity, 0));
                     }
                     else {
                         this.activity.showToast("\uc218\uc5c5\uc2dc\uac04\uc774 \uc9c0\ub0ac\uc2b5\ub2c8\ub2e4.");

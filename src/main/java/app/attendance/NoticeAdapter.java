@@ -197,16 +197,16 @@ public final class NoticeAdapter extends ArrayAdapter {
          // Rows 1 to 9 pass their own number as the listener index, but row 10 passes 0. Choice
          // row 11 never gets a listener, and no case ever makes it visible. Listeners are attached
          // before visibility is decided, so hidden rows also carry one.
-         choiceRow1.setOnClickListener(new ResearchListClickListener(this, options, 1));
-         choiceRow2.setOnClickListener(new ResearchListClickListener(this, options, 2));
-         choiceRow3.setOnClickListener(new ResearchListClickListener(this, options, 3));
-         choiceRow4.setOnClickListener(new ResearchListClickListener(this, options, 4));
-         choiceRow5.setOnClickListener(new ResearchListClickListener(this, options, 5));
-         choiceRow6.setOnClickListener(new ResearchListClickListener(this, options, 6));
-         choiceRow7.setOnClickListener(new ResearchListClickListener(this, options, 7));
-         choiceRow8.setOnClickListener(new ResearchListClickListener(this, options, 8));
-         choiceRow9.setOnClickListener(new ResearchListClickListener(this, options, 9));
-         choiceRow10.setOnClickListener(new ResearchListClickListener(this, options, 0));
+         choiceRow1.setOnClickListener(new HResearchAnswerClickListener(this, options, 1));
+         choiceRow2.setOnClickListener(new HResearchAnswerClickListener(this, options, 2));
+         choiceRow3.setOnClickListener(new HResearchAnswerClickListener(this, options, 3));
+         choiceRow4.setOnClickListener(new HResearchAnswerClickListener(this, options, 4));
+         choiceRow5.setOnClickListener(new HResearchAnswerClickListener(this, options, 5));
+         choiceRow6.setOnClickListener(new HResearchAnswerClickListener(this, options, 6));
+         choiceRow7.setOnClickListener(new HResearchAnswerClickListener(this, options, 7));
+         choiceRow8.setOnClickListener(new HResearchAnswerClickListener(this, options, 8));
+         choiceRow9.setOnClickListener(new HResearchAnswerClickListener(this, options, 9));
+         choiceRow10.setOnClickListener(new HResearchAnswerClickListener(this, options, 0));
          Integer.toString(options.size());
          // One choice row and one count row become visible per answer option
          switch(options.size()) {
@@ -485,7 +485,7 @@ public final class NoticeAdapter extends ArrayAdapter {
          row = convertView;
       }
 
-      AttendItem2 item = (AttendItem2)this.items.get(position);
+      SangseStudentItem item = (SangseStudentItem)this.items.get(position);
       if(item != null) {
          TextView numberText = (TextView)row.findViewById(2131166246);
          TextView titleText = (TextView)row.findViewById(2131165881);
@@ -686,7 +686,7 @@ public final class NoticeAdapter extends ArrayAdapter {
          convertView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(2131296408, (ViewGroup)null);
       }
 
-      AttendItem2 item = (AttendItem2)this.items.get(position);
+      SangseStudentItem item = (SangseStudentItem)this.items.get(position);
       if(item != null) {
          TextView numberText = (TextView)convertView.findViewById(2131166246);
          TextView titleText = (TextView)convertView.findViewById(2131165881);
@@ -954,7 +954,7 @@ public final class NoticeAdapter extends ArrayAdapter {
          convertView = ((LayoutInflater)((sgrouptab4)this.host).getSystemService("layout_inflater")).inflate(2131296388, (ViewGroup)null);
       }
 
-      ResearchItem2 item = (ResearchItem2)this.items.get(position);
+      SurveyQuizItem item = (SurveyQuizItem)this.items.get(position);
       if(item != null) {
          TextView stateText = (TextView)convertView.findViewById(2131165495);
          TextView authorText = (TextView)convertView.findViewById(2131165600);
@@ -1135,7 +1135,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         StudentInfo3 item = (StudentInfo3)this.items.get(position);
+         CourseRequestCountItem item = (CourseRequestCountItem)this.items.get(position);
          if(item != null) {
             TextView titleText = (TextView)row.findViewById(2131165881);
             TextView totalText = (TextView)row.findViewById(2131166700);
@@ -1254,7 +1254,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         ScheduleItem2 item = (ScheduleItem2)this.items.get(position);
+         GongstudTab1SessionItem item = (GongstudTab1SessionItem)this.items.get(position);
          if(item != null) {
             TextView titleText = (TextView)row.findViewById(2131166300);
             TextView timeText = (TextView)row.findViewById(2131166325);
@@ -1868,7 +1868,7 @@ public final class NoticeAdapter extends ArrayAdapter {
 
             if(actionButton != null) {
                // The action listener always gets code 7, whatever the registration state.
-               actionButton.setOnClickListener(new OptionClickListener3(this, item, 7));
+               actionButton.setOnClickListener(new RowButtonClickListener(this, item, 7));
             }
          }
 

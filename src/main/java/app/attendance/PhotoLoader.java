@@ -5,17 +5,17 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 /**
- * Loads one ImageLoader2 request on the loader's thread pool, keeps the bitmap in its memory cache,
+ * Loads one DiskCachedImageLoader request on the loader's thread pool, keeps the bitmap in its memory cache,
  * then runs again on the loader's handler to show it. A view that has moved on to another URL is
  * left alone; a failed load shows the placeholder.
  */
 public final class PhotoLoader implements Runnable {
-    public final ImageLoader2 loader;
+    public final DiskCachedImageLoader loader;
     public final LoadRequest request;
     public Bitmap bitmap;
     public boolean loaded;
 
-    public PhotoLoader(ImageLoader2 loader, LoadRequest request) {
+    public PhotoLoader(DiskCachedImageLoader loader, LoadRequest request) {
         this.loader = loader;
         this.request = request;
     }
@@ -26,7 +26,7 @@ public final class PhotoLoader implements Runnable {
             return;
         }
         if (!loaded) {
-            bitmap = ImageLoader2.downloadBitmap(loader, request.url);
+            bitmap = DiskCachedImageLoader.downloadBitmap(loader, request.url);
             if (bitmap != null) {
                 BitmapCache cache = (BitmapCache) loader.memoryCache;
                 cache.cache.put(request.url, bitmap);

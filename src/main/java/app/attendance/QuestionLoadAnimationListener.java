@@ -25,7 +25,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
     public final View.OnClickListener listener;
 
     /**
-     * listener must be a ResearchClickListener, because onAnimationEnd casts it.
+     * listener must be a ResearchView5ClickListener, because onAnimationEnd casts it.
      */
     public QuestionLoadAnimationListener(View.OnClickListener listener, int mode) {
         this.mode = mode;
@@ -79,7 +79,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
                 // A question whose title is "0" and whose answer is empty falls back to its first
                 // option.
                 OptionInfo find = (!question.title.equals("0") || !question.answer.equals("")) ? (OptionInfo) RequestHelper.findItemByNumber(split[0], 1, question.items) : (OptionInfo) question.items.get(0);
-                ResearchClickListener clickListener = (ResearchClickListener) this.listener;
+                ResearchView5ClickListener clickListener = (ResearchView5ClickListener) this.listener;
                 SQLiteDatabase openOrCreateDatabase = clickListener.researchView.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // The chosen option's date field holds the question number used in the query
                 // below.
@@ -184,7 +184,7 @@ public final class QuestionLoadAnimationListener implements Animation.AnimationL
         String note;
         String requiredLabel;
         String closing;
-        ResearchClickListener clickListener = (ResearchClickListener) this.listener;
+        ResearchView5ClickListener clickListener = (ResearchView5ClickListener) this.listener;
         SQLiteDatabase openOrCreateDatabase = clickListener.researchView.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         // moveToLast below selects the row with the highest sun.
         Cursor rawQuery = openOrCreateDatabase.rawQuery("select * from psresearchanswer order by sun", null);

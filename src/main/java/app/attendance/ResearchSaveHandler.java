@@ -170,7 +170,7 @@ public final class ResearchSaveHandler extends AsyncHttpResponseHandler {
 
                         JSONArray jsonarray2 = jsonarray1.getJSONObject(i2).getJSONArray("lectureEvaluationAnswer");
 
-                        ArrayList<ItemHolder2> allItems = new ArrayList<>(1);
+                        ArrayList<ResearchChoiceItem> allItems = new ArrayList<>(1);
 
                         for (int i3 = 0; i3 < jsonarray2.length(); i3++) {
                             // Answers are deduplicated on researchnum, questionnum and answernum.
@@ -203,7 +203,7 @@ public final class ResearchSaveHandler extends AsyncHttpResponseHandler {
 
                             // Each answer becomes one choice labelled with its answer text, kept
                             // in server order.
-                            ItemHolder2 item = new ItemHolder2();
+                            ResearchChoiceItem item = new ResearchChoiceItem();
 
                             item.text = q4;
                             allItems.add(item);
@@ -217,7 +217,7 @@ public final class ResearchSaveHandler extends AsyncHttpResponseHandler {
 
                         // Each question starts with a count of 0 and carries the choices collected
                         // above.
-                        QuestionItem3 item = new QuestionItem3();
+                        ResearchViewQuestionItem item = new ResearchViewQuestionItem();
 
                         item.label = q9;
                         item.items = allItems;

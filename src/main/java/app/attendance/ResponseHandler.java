@@ -168,7 +168,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
             case 16: {
                 // Kind 16 only reports an empty or undecodable body. A non-empty body is not
                 // parsed.
-                RollBookResponseHandler holder = (RollBookResponseHandler) target;
+                ChsangResponseHandler holder = (ChsangResponseHandler) target;
                 String encodedResponse = "";
                 if (responseBody != null) {
                     try {
@@ -978,7 +978,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                         String notice_scontents = xpslist.getJSONObject(i).getString("NOTICE_CONTENTS");
                         String notice_wtime = xpslist.getJSONObject(i).getString("NOTICE_WRITETIME");
                         // first holds the writer id, second the contents, and third the time.
-                        StringTriple2 item = new StringTriple2();
+                        ChatMessageItem item = new ChatMessageItem();
                         item.first = notice_wuser;
                         item.second = notice_scontents;
                         item.third = notice_wtime;
@@ -1577,7 +1577,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                         String dyidid = answerList.getJSONObject(k).getString("answernum");
                         String banphum = answerList.getJSONObject(k).getString("answer");
                         String bungi = answerList.getJSONObject(k).getString("image");
-                        ItemHolder2 item = new ItemHolder2();
+                        ResearchChoiceItem item = new ResearchChoiceItem();
                         item.text = banphum;
                         arrayList.add(item);
                     }
@@ -1918,8 +1918,8 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
     @SuppressWarnings("unchecked")
     private void handleGongWeekLoad(int statusCode, Header[] headers, byte[] responseBody) {
         String responseText;
-        // Here target is an OptionClickListener, and the screen is that listener's own target.
-        ButtonClickListener2 activityHolder = (ButtonClickListener2) target;
+        // Here target is an MyOptionClickListener, and the screen is that listener's own target.
+        SharedButtonClickListener activityHolder = (SharedButtonClickListener) target;
         gongstudtab2 tab = (gongstudtab2) activityHolder.target;
         responseText = "";
         if (responseBody != null) {
@@ -2022,7 +2022,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
     @SuppressWarnings("unchecked")
     private void handleGongWeekLoadTab(int statusCode, Header[] headers, byte[] responseBody) {
         String responseText;
-        ButtonClickListener2 activityHolder = (ButtonClickListener2) target;
+        SharedButtonClickListener activityHolder = (SharedButtonClickListener) target;
         // The same as kind 20, for the ClassListFragment host. The database and contexts come from
         // getActivity(), and the login screen is started through startActivity().
         ClassListFragment fragment = (ClassListFragment) activityHolder.target;

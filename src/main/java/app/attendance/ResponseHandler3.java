@@ -1138,21 +1138,21 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
     }
 
     /**
-     * Kind 11. target.target must be an AttendanceClickListener3.
+     * Kind 11. target.target must be an Sub1ClickListener.
      */
     private final void applyRollbookStatus(int statusCode, Header[] headers, byte[] responseBody) {
         String doc = "";
         DialogActionListener2 target = (DialogActionListener2) this.target;
         if (responseBody != null) {
             try {
-                doc = ((AttendanceClickListener3) target.target).screen.cipher.getString(new String(responseBody));
+                doc = ((Sub1ClickListener) target.target).screen.cipher.getString(new String(responseBody));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 doc = "";
             }
         }
         if (doc.equals("")) {
-            ((AttendanceClickListener3) target.target).screen.showToast(((AttendanceClickListener3) target.target).screen.getText(R.string.error_not_logined).toString());
+            ((Sub1ClickListener) target.target).screen.showToast(((Sub1ClickListener) target.target).screen.getText(R.string.error_not_logined).toString());
         }
         try {
             JSONObject jo = new JSONObject(doc);
@@ -1161,25 +1161,25 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
             if (sresult.toString().equals("NoLogin")) {
                 if (System.currentTimeMillis() - Xidstory_main.lastToastTime > 10 * 1000) {
                     Xidstory_main.lastToastTime = System.currentTimeMillis();
-                    Intent intent = new Intent(((AttendanceClickListener3) target.target).screen.getApplicationContext(), loginActivity.class);
+                    Intent intent = new Intent(((Sub1ClickListener) target.target).screen.getApplicationContext(), loginActivity.class);
                     // pendingAction is set before the login screen opens, so the flow can tell
                     // that an action was waiting.
                     sub1.pendingAction = "1";
                     intent.putExtra("mode", "prelogin");
-                    ((AttendanceClickListener3) target.target).screen.startActivity(intent);
+                    ((Sub1ClickListener) target.target).screen.startActivity(intent);
                 }
             }
             // On Ok, every rno in sub1.responseList gets rstatus "0", then attendance is sent for
             // sub1.selectedDrno. An empty list skips the updates but still sends.
             if (sresult.equals("Ok")) {
-                ((AttendanceClickListener3) target.target).screen.showToast(((AttendanceClickListener3) target.target).screen.getText(R.string.error_status_update).toString());
+                ((Sub1ClickListener) target.target).screen.showToast(((Sub1ClickListener) target.target).screen.getText(R.string.error_status_update).toString());
                 for (int i = 0; i < sub1.responseList.length; i++) {
                     // Each row opens and closes its own database handle.
-                    SQLiteDatabase db = ((AttendanceClickListener3) target.target).screen.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                    SQLiteDatabase db = ((Sub1ClickListener) target.target).screen.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     db.execSQL("update roll_book_user2 set rstatus=\"0\" where rno=\"" + sub1.responseList[i] + "\"");
                     db.close();
                 }
-                ((AttendanceClickListener3) target.target).screen.sendAttendance(sub1.selectedDrno);
+                ((Sub1ClickListener) target.target).screen.sendAttendance(sub1.selectedDrno);
             }
         } catch (JSONException JSONe) {
             JSONe.getMessage();

@@ -32,9 +32,9 @@ public final class ResultButtonListener implements View.OnClickListener {
 
     /**
      * data is the rno and extra the rid used in the roll_book_user2 updates; item is the row's
-     * AttendItem2.
+     * SangseStudentItem.
      */
-    public ResultButtonListener(NoticeAdapter adapter, Button button, String rowId, String userId, AttendItem2 attendItem) {
+    public ResultButtonListener(NoticeAdapter adapter, Button button, String rowId, String userId, SangseStudentItem attendItem) {
         this.kind = 4;
         this.owner = adapter;
         this.button = button;
@@ -138,8 +138,8 @@ public final class ResultButtonListener implements View.OnClickListener {
                             String su = Integer.toString(sangse.encodedCode);
                             Intent intent = new Intent(((sangse) adapter.host).getApplicationContext(), sangsesub.class);
                             intent.putExtra("gubun", sangse.category);
-                            intent.putExtra("uid", ((AttendItem2) item).userId);
-                            intent.putExtra("rno", ((AttendItem2) item).rno);
+                            intent.putExtra("uid", ((SangseStudentItem) item).userId);
+                            intent.putExtra("rno", ((SangseStudentItem) item).rno);
                             intent.putExtra("classname", sangse.className);
                             intent.putExtra("sclass", classNum);
                             intent.putExtra("stime", classTime);

@@ -1137,7 +1137,7 @@ public final class RollBookFragment extends Fragment {
                         client.setTimeout(25000);
                         client.setUserAgent(Xidstory_main.userAgent);
 
-                        client.post(com, rp, new RollBookSyncHandler2(this, 0));
+                        client.post(com, rp, new RollBookFragmentSyncHandler(this, 0));
 
                     }
                 } else {
@@ -1187,7 +1187,7 @@ public final class RollBookFragment extends Fragment {
                             client.setCookieStore(Xidstory_main.cookieStore);
                             client.setTimeout(25000);
                             client.setUserAgent(Xidstory_main.userAgent);
-                            client.post(com, rp, new RollBookSyncHandler2(this, 1));
+                            client.post(com, rp, new RollBookFragmentSyncHandler(this, 1));
                         }
                     }
 

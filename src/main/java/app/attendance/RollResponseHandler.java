@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import app.crypto.CryptoHelper;
 
 /**
- * Handles the server replies for requests made from chsang3, as RollBookResponseHandler2 does for
+ * Handles the server replies for requests made from chsang3, as Chsang1ResponseHandler does for
  * chsang1: 0 and 4 classhk_simple (statuses), 1 resultrollbook2, 2 sendroolbook (devices), 3
  * week_attend_policy.
  */

@@ -123,7 +123,7 @@ public final class RowCheckClickListener implements View.OnClickListener {
 		   // When updateValidity returns true, the tick is undone and a toast is shown. The shared
 		   // static toast is reused, so repeated clicks replace its text instead of stacking
 		   // toasts.
-		   if(((gongstudtab1)((NoticeAdapter)o).host).updateSugangValid(((ScheduleItem2)o1).value1)){
+		   if(((gongstudtab1)((NoticeAdapter)o).host).updateSugangValid(((GongstudTab1SessionItem)o1).value1)){
 			   if(gongstudtab1.toast==null){
 				   gongstudtab1.toast = Toast.makeText(((gongstudtab1)((NoticeAdapter)o).host).getApplicationContext(), "선택한 과목은 더이상 유고결석 신청을 할 수 없습니다.", Toast.LENGTH_SHORT);
 			   }

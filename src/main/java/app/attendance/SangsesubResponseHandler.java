@@ -216,7 +216,7 @@ public final class SangsesubResponseHandler extends AsyncHttpResponseHandler {
                                     );
                         }
                         // The list is rebuilt from scratch for every response.
-                        sangsesub.items = new ArrayList<AttendItem2>(1);
+                        sangsesub.items = new ArrayList<SangseStudentItem>(1);
                         sangsesub.items.clear();
                         // Sorting on temp3, a TEXT column, orders rows by the period label's
                         // string comparison, not by arrival order.
@@ -233,7 +233,7 @@ public final class SangsesubResponseHandler extends AsyncHttpResponseHandler {
                                 String aa5 = cursor.getString(4);
                                 String aa6 = cursor.getString(5);
                                 String aa7 = cursor.getString(6);
-                                AttendItem2 item = new AttendItem2(aa1, aa2, aa3, aa4, aa5, aa6, aa7);
+                                SangseStudentItem item = new SangseStudentItem(aa1, aa2, aa3, aa4, aa5, aa6, aa7);
                                 sangsesub.items.add(item);
                                 cursor.moveToNext();
                             }

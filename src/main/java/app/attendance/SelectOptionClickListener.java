@@ -11,7 +11,7 @@ import com.lormeno.shu_abookn.chsang2;
  */
 public final class SelectOptionClickListener implements View.OnClickListener {
 	public final int type;
-	public final OptionClickListener3 owner;
+	public final RowButtonClickListener owner;
 	public final AlertDialog dialog;
 	
 	/**
@@ -19,7 +19,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 	 * Chsang2StudentItem, and whose adapter context is a chsang2. Any other types make every branch
 	 * throw ClassCastException.
 	 */
-	public SelectOptionClickListener(OptionClickListener3 owner, AlertDialog dialog, int type){
+	public SelectOptionClickListener(RowButtonClickListener owner, AlertDialog dialog, int type){
 		this.type=type;
 		this.owner=owner;
 		this.dialog=dialog;
@@ -34,7 +34,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 		switch(type){
 		case 0:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				// The status is sent before the dialog is dismissed. If sendStatus throws, the
@@ -44,7 +44,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 1:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
@@ -52,7 +52,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 2:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
@@ -60,7 +60,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 3:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
@@ -68,7 +68,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 4:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
@@ -76,7 +76,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 5:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
@@ -84,7 +84,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 6:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
@@ -92,7 +92,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 7:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
@@ -100,7 +100,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 8:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
@@ -108,7 +108,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 9:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
@@ -117,7 +117,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 		// From here the cycle shifts: 10 sends "12" where the earlier pattern would give "11".
 		case 10:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
@@ -125,7 +125,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 11:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
@@ -133,7 +133,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 12:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
@@ -141,7 +141,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 13:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
@@ -149,7 +149,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 14:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
@@ -157,7 +157,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 15:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
@@ -165,7 +165,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 16:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
@@ -173,7 +173,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 17:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
@@ -181,7 +181,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 18:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
@@ -189,7 +189,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 19:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
@@ -197,7 +197,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 20:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
@@ -205,7 +205,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 21:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
@@ -214,7 +214,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 		// 22 repeats "13" after 21, so the order shifts again.
 		case 22:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
@@ -222,7 +222,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 23:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
@@ -230,7 +230,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 24:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
@@ -239,7 +239,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 		// 25 sends "14" rather than "12". Codes then restart at "11" with 26.
 		case 25:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();
@@ -248,7 +248,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 		
 		case 26:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"11");
 				dialog.dismiss();
@@ -256,7 +256,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 27:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"12");
 				dialog.dismiss();
@@ -264,7 +264,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 			break;
 		case 28:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"13");
 				dialog.dismiss();
@@ -274,7 +274,7 @@ public final class SelectOptionClickListener implements View.OnClickListener {
 		// Any type outside 0-28, negatives included, sends "14".
 		default:
 			{
-				OptionClickListener3 listener=owner;
+				RowButtonClickListener listener=owner;
 				AttendanceAdapter adapter=(AttendanceAdapter)listener.host;
 				((chsang2)adapter.context).sendStatus(((Chsang2StudentItem)listener.item).userId,"14");
 				dialog.dismiss();

@@ -12,9 +12,9 @@ import com.lormeno.shu_abookn.sub1sub;
  */
 public final class StartSangseClickListener implements View.OnClickListener {
 	public final int type;
-	public final ListItemAdapter2 owner;
+	public final Sub1subListAdapter owner;
 	public final String value;
-	public StartSangseClickListener(ListItemAdapter2 owner, String value, int type){
+	public StartSangseClickListener(Sub1subListAdapter owner, String value, int type){
 		this.type=type;
 		this.owner=owner;
 		this.value=value;
@@ -25,7 +25,7 @@ public final class StartSangseClickListener implements View.OnClickListener {
 		switch(type){
 		case 0:
 			{
-				ListItemAdapter2 adapter=owner;
+				Sub1subListAdapter adapter=owner;
 				// Each click replaces the static sub1sub arrays with new one-element arrays, so
 				// other code reading sub1sub sees this click's values.
 				sub1sub.sngh1 = new String[1];
@@ -52,7 +52,7 @@ public final class StartSangseClickListener implements View.OnClickListener {
 			return;
 		case 1:
 			{
-				ListItemAdapter2 adapter=owner;
+				Sub1subListAdapter adapter=owner;
 				sub1sub.sngh1 = new String[1];
 				sub1sub.sngh = new String[1];
 				String classId=value;
@@ -73,7 +73,7 @@ public final class StartSangseClickListener implements View.OnClickListener {
 			return;
 		default:
 			{
-				ListItemAdapter2 adapter=owner;
+				Sub1subListAdapter adapter=owner;
 				sub1sub.sngh1 = new String[1];
 				sub1sub.sngh = new String[1];
 				String classId=value;

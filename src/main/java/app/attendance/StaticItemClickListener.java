@@ -81,10 +81,10 @@ public final class StaticItemClickListener implements AdapterView.OnItemClickLis
 			return;
 		case 13:
 			// Cases 13 and 14 do nothing while their adapter is null. Otherwise the item at pos
-			// must be a ScheduleItem2 or a RecordItem, or the cast throws.
+			// must be a GongstudTab1SessionItem or a RecordItem, or the cast throws.
 			if(gongstudtab1.adapter_gong!=null){
 				int first=gongstudtab1.listView_gong.getFirstVisiblePosition();
-				ScheduleItem2 record=(ScheduleItem2)gongstudtab1.adapter_gong.getItem(pos);
+				GongstudTab1SessionItem record=(GongstudTab1SessionItem)gongstudtab1.adapter_gong.getItem(pos);
 			}
 			return;
 		case 14:

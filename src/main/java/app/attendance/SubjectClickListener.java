@@ -14,9 +14,9 @@ public final class SubjectClickListener implements View.OnClickListener {
 
     public final int mode;
     public final NoticeAdapter holder;
-    public final AttendItem2 student;
+    public final SangseStudentItem student;
 
-    public SubjectClickListener(NoticeAdapter holder, AttendItem2 student, int mode)
+    public SubjectClickListener(NoticeAdapter holder, SangseStudentItem student, int mode)
     {
         super();
         this.mode = mode;

@@ -558,7 +558,7 @@ public final class SugangFragment extends Fragment {
             String str2 = Integer.toString(acceptCount);
             String str3 = Integer.toString(ongoingCount);
             String str4 = Integer.toString(rejectCount);
-            StudentInfo3 studentInfo3 = new StudentInfo3();
+            CourseRequestCountItem studentInfo3 = new CourseRequestCountItem();
             studentInfo3.title = sugangName;
             studentInfo3.code = infoNum;
             studentInfo3.totalCount = str1;

@@ -80,7 +80,7 @@ public final class TimerHandler extends Handler {
                     client.setTimeout(25000);
                     client.setUserAgent(Xidstory_main.userAgent);
 
-                    client.post(url, params, new RollBookResponseHandler2(o, 4));
+                    client.post(url, params, new Chsang1ResponseHandler(o, 4));
                 }
                 return;
             }

@@ -6,7 +6,7 @@ import app.util.RequestHelper;
 
 import app.attendance.StudentStatus;
 import app.attendance.AttendanceAdapter;
-import app.attendance.AttendanceClickListener4;
+import app.attendance.AbsenceStatusClickListener;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.StaticItemClickListener;
 
@@ -55,9 +55,9 @@ public class Absence_Status extends Activity implements View.OnTouchListener
         absenceListView = (ListView)findViewById(R.id.absence_list);
         absenceListView.setOnItemClickListener(sl);
         
-        leftButton.setOnClickListener(new AttendanceClickListener4(this, 0));
+        leftButton.setOnClickListener(new AbsenceStatusClickListener(this, 0));
         
-        rightButton.setOnClickListener(new AttendanceClickListener4(this, 1));
+        rightButton.setOnClickListener(new AbsenceStatusClickListener(this, 1));
         
     }
     

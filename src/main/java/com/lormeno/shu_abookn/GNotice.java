@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.crypto.CryptoHelper;
 
 import app.attendance.AttendanceAdapter;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.ItemLongClickListener;
 import app.attendance.ListItemAdapter;
@@ -128,7 +128,7 @@ public void onCreate(Bundle lSaveInstanceState) {
 		View btn_reflash =(ImageButton) findViewById(R.id.imageButton1);
 
 		cryptoHelper = new CryptoHelper(14);
-		btn_reflash.setOnClickListener(new ButtonClickListener2(0, this));
+		btn_reflash.setOnClickListener(new SharedButtonClickListener(0, this));
 		// The notice table is created here, so later queries in getQry find it even before any
 		// data arrives.
 		SQLiteDatabase sql_db = openOrCreateDatabase("xid_menu",

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.InsetsPaddingListener2;
 
 import android.app.TabActivity;
@@ -35,7 +35,7 @@ public class GongProTab extends TabActivity implements TabHost.OnTabChangeListen
        }
 
        Button menuBtn = (Button)findViewById(R.id.menu);
-       menuBtn.setOnClickListener(new ButtonClickListener2(1, GongProTab.this));
+       menuBtn.setOnClickListener(new SharedButtonClickListener(1, GongProTab.this));
          
         /** TabHost will have Tabs */
         Intent intent1 = new Intent(getApplicationContext(), gongprotab1.class);

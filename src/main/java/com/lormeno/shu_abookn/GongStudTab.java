@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.attendance.ApiCompat;
 
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.ActionReceiver;
 import app.attendance.InsetsPaddingListener2;
 
@@ -39,7 +39,7 @@ public class GongStudTab extends TabActivity implements TabHost.OnTabChangeListe
        }
 
        Button menuBtn = (Button)findViewById(R.id.menu);
-       menuBtn.setOnClickListener(new ButtonClickListener2(2,this));
+       menuBtn.setOnClickListener(new SharedButtonClickListener(2,this));
        
        // Both tab activities receive the same "gubun" value, "0".
        String sturecert = "0";

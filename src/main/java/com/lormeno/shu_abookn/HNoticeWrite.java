@@ -4,7 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.attendance.CharLimitWatcher;
 import app.attendance.InsetsPaddingListener2;
-import app.attendance.NoticeWriteClickListener2;
+import app.attendance.HNoticeWriteClickListener;
 import app.attendance.ResponseHandler;
 
 import android.app.Activity;
@@ -110,10 +110,10 @@ public class HNoticeWrite extends Activity {
 		messageText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(200)});
 		messageText.addTextChangedListener(new CharLimitWatcher(this, 0));
 		
-		recipientButton.setOnClickListener(new NoticeWriteClickListener2(this, 0));
-		smsButton.setOnClickListener(new NoticeWriteClickListener2(this, 1));
-		cancelButton.setOnClickListener(new NoticeWriteClickListener2(this, 2));
-		sendButton.setOnClickListener(new NoticeWriteClickListener2(this, 3));
+		recipientButton.setOnClickListener(new HNoticeWriteClickListener(this, 0));
+		smsButton.setOnClickListener(new HNoticeWriteClickListener(this, 1));
+		cancelButton.setOnClickListener(new HNoticeWriteClickListener(this, 2));
+		sendButton.setOnClickListener(new HNoticeWriteClickListener(this, 3));
 		
 
 		DateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);

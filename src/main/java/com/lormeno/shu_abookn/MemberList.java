@@ -1,10 +1,10 @@
 package com.lormeno.shu_abookn;
 
 import app.attendance.AttendanceAdapter;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.ItemClickHandler;
-import app.attendance.StringPair2;
+import app.attendance.MemberItem;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -50,7 +50,7 @@ public class MemberList extends Activity implements View.OnTouchListener {
 		
 		memberListView.setOnItemClickListener(itemClickListener);
 		
-		confirmButton.setOnClickListener(new ButtonClickListener2(3, this));
+		confirmButton.setOnClickListener(new SharedButtonClickListener(3, this));
 	}
 	
 	@Override
@@ -96,7 +96,7 @@ public class MemberList extends Activity implements View.OnTouchListener {
 				String kDept = targetCursor.getString(4);
 				
 				// name holds the name and id holds the id.
-				StringPair2 tempPair = new StringPair2();
+				MemberItem tempPair = new MemberItem();
 				tempPair.name = kName;
 				tempPair.id = kId;
 				

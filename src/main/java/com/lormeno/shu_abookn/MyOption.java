@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.LessonItem;
-import app.attendance.OptionClickListener;
+import app.attendance.MyOptionClickListener;
 import app.attendance.ToggleClickListener;
 
 import android.app.Activity;
@@ -104,14 +104,14 @@ public class MyOption extends Activity {
 		}
 		
 		// Each listener's integer tells the shared listener class which control fired.
-		buttonSelectMember.setOnClickListener(new OptionClickListener(this, 0));
-		buttonOption3.setOnClickListener(new OptionClickListener(this, 1));
+		buttonSelectMember.setOnClickListener(new MyOptionClickListener(this, 0));
+		buttonOption3.setOnClickListener(new MyOptionClickListener(this, 1));
 		buttonOption1.setOnClickListener(new ToggleClickListener(0));
 		
-		checkAutoOff.setOnClickListener(new OptionClickListener(this, 2));
-		checkAutoSugang.setOnClickListener(new OptionClickListener(this, 3));
-		checkSortByCode.setOnClickListener(new OptionClickListener(this, 4));
-		checkSortByName.setOnClickListener(new OptionClickListener(this, 5));
+		checkAutoOff.setOnClickListener(new MyOptionClickListener(this, 2));
+		checkAutoSugang.setOnClickListener(new MyOptionClickListener(this, 3));
+		checkSortByCode.setOnClickListener(new MyOptionClickListener(this, 4));
+		checkSortByName.setOnClickListener(new MyOptionClickListener(this, 5));
 		
 		buttonOption2.setOnClickListener(new ToggleClickListener(1));
 

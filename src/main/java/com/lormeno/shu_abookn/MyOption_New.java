@@ -5,7 +5,7 @@ import app.attendance.OptionChildClickListener;
 import app.attendance.MessageGroup;
 import app.attendance.OptionItem;
 import app.attendance.ModeExpandableAdapter;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -82,7 +82,7 @@ public class MyOption_New extends Activity {
 		for(int i=0;i<groups.size();i++)
 			expandableList.expandGroup(i);
 		
-		backButton.setOnClickListener(new ButtonClickListener2(4,this));
+		backButton.setOnClickListener(new SharedButtonClickListener(4,this));
 		expandableList.setOnChildClickListener(new OptionChildClickListener(this, 0));
 	}
 	@Override

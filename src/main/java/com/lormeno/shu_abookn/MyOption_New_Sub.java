@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.AttendanceAdapter;
 import app.attendance.OptionItemData;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.util.RequestHelper;
 
 import android.app.Activity;
@@ -225,7 +225,7 @@ public class MyOption_New_Sub extends Activity {
 		}
 		
 		// Set whether or not extras arrive, so the back button works on every path.
-		backButton.setOnClickListener(new ButtonClickListener2(5,this));
+		backButton.setOnClickListener(new SharedButtonClickListener(5,this));
 	}
 	@Override
 	public final Dialog onCreateDialog(int id) {

@@ -1,7 +1,7 @@
 package com.lormeno.shu_abookn;
 
 import app.attendance.AttendanceAdapter;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.LessonItem;
 
@@ -53,7 +53,7 @@ public class MyOption_New_Sub2 extends Activity {
 		backButton = (ImageButton) findViewById(R.id.cc_main_left_first_img);
 		listView = (ListView) findViewById(R.id.cc_main_list);
 		TextView markTextView = (TextView) findViewById(R.id.mytitlebarImage2);
-		backButton.setOnClickListener(new ButtonClickListener2(6,this));		 
+		backButton.setOnClickListener(new SharedButtonClickListener(6,this));		 
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.InsetsPaddingListener2;
 
 import android.app.Activity;
@@ -39,7 +39,7 @@ public class PermissionGuide extends Activity {
         }
 
         ImageView cc_main_left_first_img = (ImageView) findViewById(R.id.cc_main_left_first_img2);
-        cc_main_left_first_img.setOnClickListener(new ButtonClickListener2(7,this));
+        cc_main_left_first_img.setOnClickListener(new SharedButtonClickListener(7,this));
 
     }
 

@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.crypto.CryptoHelper;
 
 import app.attendance.AttendanceAdapter;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.ResponseHandler;
 import app.attendance.ResearchMemberItem;
@@ -78,7 +78,7 @@ public class ResearchMemberList extends Activity implements View.OnTouchListener
         encoder = new CryptoHelper(14);
         
         // event handler
-        submitButton.setOnClickListener(new ButtonClickListener2(8, this) );        
+        submitButton.setOnClickListener(new SharedButtonClickListener(8, this) );        
 	}	
 	
 	@Override

@@ -4,8 +4,8 @@ import app.crypto.CryptoHelper;
 
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener2;
-import app.attendance.QuestionItem3;
-import app.attendance.ResearchClickListener3;
+import app.attendance.ResearchViewQuestionItem;
+import app.attendance.ResearchViewClickListener;
 import app.attendance.ResearchSaveHandler;
 
 import android.app.Activity;
@@ -40,7 +40,7 @@ import androidx.core.view.ViewCompat;
 public class ResearchView extends Activity {
 	
 	//데이터 리스트 객체 및 배열 어댑터 객체
-	public static ArrayList<QuestionItem3> list;
+	public static ArrayList<ResearchViewQuestionItem> list;
 	public static AttendanceAdapter adapter;
 	
 	public static ListView listView;
@@ -88,10 +88,10 @@ public class ResearchView extends Activity {
         cancelButton = (Button) findViewById(R.id.cancel_button); // 철회 버튼
         
         // 확인 버튼
-        confirmButton.setOnClickListener( new ResearchClickListener3(this, 0) );
+        confirmButton.setOnClickListener( new ResearchViewClickListener(this, 0) );
         
         // 답변 수정(철회) 버튼
-        cancelButton.setOnClickListener( new ResearchClickListener3(this, 1) );
+        cancelButton.setOnClickListener( new ResearchViewClickListener(this, 1) );
         
         encoder = new CryptoHelper(14);
 		

@@ -7,7 +7,7 @@ import app.util.RequestHelper;
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.ItemData;
-import app.attendance.ResearchClickListener;
+import app.attendance.ResearchView5ClickListener;
 import app.attendance.ResearchResponseHandler;
 
 import android.app.Activity;
@@ -94,10 +94,10 @@ public class ResearchView5 extends Activity {
 		emptyView.setVisibility(View.GONE);
 		hiddenLayout.setVisibility(View.GONE);
 
-		prevButton.setOnClickListener(new ResearchClickListener(this, 0));
-		nextButton.setOnClickListener(new ResearchClickListener(this, 1));
-		backButton.setOnClickListener(new ResearchClickListener(this, 2));
-		submitButton.setOnClickListener(new ResearchClickListener(this, 3));
+		prevButton.setOnClickListener(new ResearchView5ClickListener(this, 0));
+		nextButton.setOnClickListener(new ResearchView5ClickListener(this, 1));
+		backButton.setOnClickListener(new ResearchView5ClickListener(this, 2));
+		submitButton.setOnClickListener(new ResearchView5ClickListener(this, 3));
 		submitButton.setVisibility(View.GONE);
 		// The encrypt calls in this class all go through this one codec.
 		codec = new CryptoHelper(14);

@@ -5,7 +5,7 @@ import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 
 import app.attendance.AttendanceAdapter;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.ResponseHandler;
 import app.attendance.StaticItemClickListener;
@@ -89,7 +89,7 @@ public class SResearchViewsang extends Activity {
 
         crypt = new CryptoHelper(14);
 
-        xidlocation.setOnClickListener(new ButtonClickListener2(9, this));
+        xidlocation.setOnClickListener(new SharedButtonClickListener(9, this));
 
     }
 

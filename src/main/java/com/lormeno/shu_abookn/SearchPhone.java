@@ -6,7 +6,7 @@ import app.attendance.ItemClickHandler;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.AttendanceAdapter;
 import app.attendance.ActionReceiver;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -63,7 +63,7 @@ public class SearchPhone extends Activity implements View.OnTouchListener
         scanButton=(Button)findViewById(R.id.scanbt0);
         deviceList =(ListView)findViewById(R.id.lvList);
         deviceList.setOnItemClickListener(itemClickListener);
-        scanButton.setOnClickListener(new ButtonClickListener2(10,this));
+        scanButton.setOnClickListener(new SharedButtonClickListener(10,this));
 
 
         cancelHandler = new DiscoveryHandler(this,0);

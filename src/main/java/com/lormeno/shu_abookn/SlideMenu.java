@@ -1,6 +1,6 @@
 package com.lormeno.shu_abookn;
 
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.DeviceRecord;
 import app.attendance.ImageLoader;
 import app.attendance.MenuCallback;
@@ -300,7 +300,7 @@ public class SlideMenu extends LinearLayout {
 			menuView.startAnimation(anim_open);
 
 		// close menu on close button click
-		View.OnClickListener listener_close = new ButtonClickListener2(
+		View.OnClickListener listener_close = new SharedButtonClickListener(
 				11, this);
 		menuView.findViewById(R.id.lay_close).setOnClickListener(
 				listener_close);

@@ -40,20 +40,20 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import app.attendance.AttendanceHandler3;
+import app.attendance.XidstoryMainHandler;
 import app.attendance.BadgeUpdateReceiver;
 import app.attendance.BleAdvertiseCallback;
-import app.attendance.BluetoothReceiver2;
+import app.attendance.XidstoryMainReceiver;
 import app.attendance.ClassSlot;
 import app.attendance.DeviceRecord;
-import app.attendance.DialogChoiceListener2;
+import app.attendance.XidstoryMainDialogListener;
 import app.attendance.DialogClickListener2;
-import app.attendance.ImageLoader2;
+import app.attendance.DiskCachedImageLoader;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.MainClickListener;
 import app.attendance.MenuCallback;
 import app.attendance.RollBookEdit;
-import app.attendance.RollbookResponseHandler5;
+import app.attendance.XidstoryMainResponseHandler;
 import app.attendance.DialogClickListener;
 import app.attendance.ToggleClickListener;
 import app.attendance.WeekInfo;
@@ -104,9 +104,9 @@ public class Xidstory_main extends Activity implements
 	public ProgressDialog mProgressDialog;
 	public LinearLayout menuLayout;
 	public LinearLayout listLayout;
-	public AttendanceHandler3 timerHandler;
-	public AttendanceHandler3 refreshHandler;
-	public AttendanceHandler3 btHandler;
+	public XidstoryMainHandler timerHandler;
+	public XidstoryMainHandler refreshHandler;
+	public XidstoryMainHandler btHandler;
 	public static TextView roomView;
 	public static int refreshFlag;
 	public static TextView statusTextView;
@@ -206,8 +206,8 @@ public class Xidstory_main extends Activity implements
 	public static String[] weekTitles = null;
 	public static ImageButton menuImageButton;
 	public static SlideMenu slideMenu;
-	public final BluetoothReceiver2 stuCallReceiver = new BluetoothReceiver2(this, 0);
-	public final BluetoothReceiver2 btReceiver = new BluetoothReceiver2(this,
+	public final XidstoryMainReceiver stuCallReceiver = new XidstoryMainReceiver(this, 0);
+	public final XidstoryMainReceiver btReceiver = new XidstoryMainReceiver(this,
 			1);
 	public final BadgeUpdateReceiver mainReceiver = new BadgeUpdateReceiver();
 	public static String badgeCount="0";
@@ -413,7 +413,7 @@ public class Xidstory_main extends Activity implements
 			client.setTimeout(25000);
 			showDialog(1);
 			client.setUserAgent(userAgent);
-			client.post(uri, params, new RollbookResponseHandler5(this,
+			client.post(uri, params, new XidstoryMainResponseHandler(this,
 					0));
 		}
 	}
@@ -489,7 +489,7 @@ public class Xidstory_main extends Activity implements
 				client.setCookieStore(cookieStore);
 				client.setTimeout(25000);
 				client.setUserAgent(userAgent);
-				client.post(uri, params, new RollbookResponseHandler5(this,
+				client.post(uri, params, new XidstoryMainResponseHandler(this,
 						1));
 			}
 
@@ -541,7 +541,7 @@ public class Xidstory_main extends Activity implements
 				client.setCookieStore(cookieStore);
 				client.setTimeout(25000);
 				client.setUserAgent(userAgent);
-				client.post(uri, params, new RollbookResponseHandler5(this,
+				client.post(uri, params, new XidstoryMainResponseHandler(this,
 						2));
 			}
 		}
@@ -572,7 +572,7 @@ public class Xidstory_main extends Activity implements
 		cclient.setCookieStore(cookieStore);
 		cclient.setTimeout(25000);
 		cclient.setUserAgent(userAgent);
-		cclient.post(uri, null, new RollbookResponseHandler5(this, 3));
+		cclient.post(uri, null, new XidstoryMainResponseHandler(this, 3));
 	}
 
 	/*
@@ -1654,11 +1654,11 @@ public class Xidstory_main extends Activity implements
 
 		rightMenuButton.setOnClickListener(new ToggleClickListener(17));
 		floatingImage.setOnClickListener(new MainClickListener(this, 10));
-		refreshHandler = new AttendanceHandler3(this, Looper.getMainLooper());
+		refreshHandler = new XidstoryMainHandler(this, Looper.getMainLooper());
 
 		btDiscoveryState = 0;
-		btHandler = new AttendanceHandler3(this, 1);
-		timerHandler = new AttendanceHandler3(this, 2);
+		btHandler = new XidstoryMainHandler(this, 1);
+		timerHandler = new XidstoryMainHandler(this, 2);
 
 		checkInButton.setOnClickListener(new MainClickListener(this, 0));
 		checkOutButton.setOnClickListener(new MainClickListener(this, 1));
@@ -1750,7 +1750,7 @@ public class Xidstory_main extends Activity implements
 				}
 				builder.setMessage(message.append(guide).toString());
 				builder.setPositiveButton("권한설정", new DialogClickListener(3, this, packageName));
-				builder.setNegativeButton("취소", new DialogChoiceListener2(this, 2));
+				builder.setNegativeButton("취소", new XidstoryMainDialogListener(this, 2));
 				permissionDialog = builder.create();
 				permissionDialog.show();
 			}
@@ -2040,7 +2040,7 @@ public class Xidstory_main extends Activity implements
 			roleTextView.setText(gubun);
 			roleTextView2.setText(gubun);
 
-			ImageLoader2 loader = new ImageLoader2(this.getApplicationContext());
+			DiskCachedImageLoader loader = new DiskCachedImageLoader(this.getApplicationContext());
 			String imgUrl = RequestHelper.joinWith(
 					new StringBuilder().append(this.getResources().getString(2131493122)),
 					userId, ".jpg");
@@ -2135,7 +2135,7 @@ public class Xidstory_main extends Activity implements
 					new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT )
 							.setTitle("수업평가").setMessage(msg)
 							.setIcon(2131099954)
-							.setPositiveButton("응답하기",new DialogChoiceListener2(this, 0))
+							.setPositiveButton("응답하기",new XidstoryMainDialogListener(this, 0))
 							.setNegativeButton("취소",new DialogClickListener2(6)).show();
 					evalPromptFlag = 0;
 				}
@@ -2329,7 +2329,7 @@ public class Xidstory_main extends Activity implements
 							.setTitle("위치")
 							.setMessage("위치 옵션이 켜져 있어야 출석체크가 가능합니다. (확인을 누르면 위치옵션으로 이동합니다.)")
 							.setIcon(2131099954)
-							.setPositiveButton("확 인",new DialogChoiceListener2(this, 1))
+							.setPositiveButton("확 인",new XidstoryMainDialogListener(this, 1))
 							.show();
 				}
 				return;

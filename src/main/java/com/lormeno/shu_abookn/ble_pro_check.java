@@ -4,7 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import app.attendance.BleAdvertiseCallback2;
+import app.attendance.BleProCheckAdvertiseCallback;
 import app.attendance.BluetoothTestClickListener;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.ModifyDeviceCallback;
@@ -49,7 +49,7 @@ public class ble_pro_check extends Activity
 	public CryptoHelper researchHelper;
 	public TextView logView;
 	public String logText = "";
-	public final BleAdvertiseCallback2 advertiseCallback =new BleAdvertiseCallback2(this);
+	public final BleProCheckAdvertiseCallback advertiseCallback =new BleProCheckAdvertiseCallback(this);
 
 	
 	@Override

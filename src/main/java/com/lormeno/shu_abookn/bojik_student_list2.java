@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.util.RequestHelper;
 
 import app.attendance.AttendanceAdapter;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.StaticItemClickListener;
 import app.attendance.StudentStatus;
 
@@ -125,7 +125,7 @@ public class bojik_student_list2 extends Activity implements View.OnTouchListene
         // itemClickListener is a field initializer, so it is already non-null when onCreate runs.
         listView.setOnItemClickListener(itemClickListener);
 
-        backButton.setOnClickListener(new ButtonClickListener2(12, bojik_student_list2.this));
+        backButton.setOnClickListener(new SharedButtonClickListener(12, bojik_student_list2.this));
 
     }
 

@@ -2,15 +2,15 @@ package com.lormeno.shu_abookn;
 
 import app.crypto.CryptoHelper;
 
-import app.attendance.RollBookResponseHandler;
+import app.attendance.ChsangResponseHandler;
 import app.attendance.AttendanceItemClickListener;
 import app.attendance.AttendanceResponseHandler2;
-import app.attendance.ActionClickListener;
-import app.attendance.AttendanceHandler;
+import app.attendance.ChsangClickListener;
+import app.attendance.ChsangHandler;
 import app.attendance.ChsangStudentItem;
 import app.attendance.CacheCleanupTask;
 import app.attendance.ImageLoader;
-import app.attendance.ImageLoader2;
+import app.attendance.DiskCachedImageLoader;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.AttendanceAdapter;
 import app.attendance.BleAdvertiser;
@@ -90,7 +90,7 @@ public class chsang extends Activity {
     public static ListView absentlist_list, listSangList;
     public static int absent_scroll_count, listSang_scroll_count;
     public static String seasonChk1 = "";
-    public static ImageLoader2 BLEHelper;
+    public static DiskCachedImageLoader BLEHelper;
     public static String autoChange = "1";
     public static String[] sclass_no, snolist;
     public static String rollNo, subjectId, classId;
@@ -105,11 +105,11 @@ public class chsang extends Activity {
 
     public CryptoHelper cryptoHelper;
     public BleAdvertiser adv;
-    public AttendanceHandler apphandler, push_end_handler, seconds_handler, timeout_handler, appendhandler;
+    public ChsangHandler apphandler, push_end_handler, seconds_handler, timeout_handler, appendhandler;
     public BluetoothAdapter mBluetoothAdapter;
     public ProgressDialog progress;
     public SQLiteDatabase db;
-    public AttendanceHandler refreshhandler;
+    public ChsangHandler refreshhandler;
     public ProgressDialog loadingDialog;
     public int none_count = 0;
     public int wait_count = 0;
@@ -319,7 +319,7 @@ public class chsang extends Activity {
         }
 
         // Scheduled 3 seconds after the advertising attempt, whether or not it started.
-        new AttendanceHandler(this, Looper.getMainLooper()).sendEmptyMessageDelayed(0, 3000L);
+        new ChsangHandler(this, Looper.getMainLooper()).sendEmptyMessageDelayed(0, 3000L);
 
         String sqlUrl = Xidstory_main.getEndpointPrefix(getApplicationContext(), "") + "e_d_new/client_send_push";
 
@@ -387,7 +387,7 @@ public class chsang extends Activity {
 
         client.setUserAgent("androidv2.65");
 
-        client.post(sqlUrl, requestParams, new RollBookResponseHandler(this, 4));
+        client.post(sqlUrl, requestParams, new ChsangResponseHandler(this, 4));
     }
 
     /**
@@ -618,7 +618,7 @@ public class chsang extends Activity {
             client.setCookieStore(Xidstory_main.cookieStore);
             client.setTimeout(25000);
             client.setUserAgent("androidv2.65");
-            client.post(sqlUrl, requestParams, new RollBookResponseHandler(this, 3));
+            client.post(sqlUrl, requestParams, new ChsangResponseHandler(this, 3));
         } else {
             showToast(getText(2131492932).toString());
 
@@ -678,7 +678,7 @@ public class chsang extends Activity {
 
         // 잠금 화면 위에 표시하고 화면을 켜 둔다
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        viewMode.setOnClickListener(new ActionClickListener(this, 0));
+        viewMode.setOnClickListener(new ChsangClickListener(this, 0));
 
         adv = new BleAdvertiser();
 
@@ -702,16 +702,16 @@ public class chsang extends Activity {
         db_exit.execSQL("create table if not exists roll_book_temp_sang(sun INTEGER PRIMARY KEY AUTOINCREMENT,rno TEXT,subrno TEXT,gl_num TEXT,gl_name TEXT);");
         db_exit.close();
 
-        refreshhandler = new AttendanceHandler(this, 1);
-        apphandler = new AttendanceHandler(this, 2);
-        appendhandler = new AttendanceHandler(this, 3);
-        push_end_handler = new AttendanceHandler(this, 4);
-        seconds_handler = new AttendanceHandler(this, 5);
-        timeout_handler = new AttendanceHandler(this, 6);
+        refreshhandler = new ChsangHandler(this, 1);
+        apphandler = new ChsangHandler(this, 2);
+        appendhandler = new ChsangHandler(this, 3);
+        push_end_handler = new ChsangHandler(this, 4);
+        seconds_handler = new ChsangHandler(this, 5);
+        timeout_handler = new ChsangHandler(this, 6);
 
         send_btn.setEnabled(false);
-        send_btn.setOnClickListener(new ActionClickListener(this, 1));
-        real_send_btn.setOnClickListener(new ActionClickListener(this, 2));
+        send_btn.setOnClickListener(new ChsangClickListener(this, 1));
+        real_send_btn.setOnClickListener(new ChsangClickListener(this, 2));
 
         cryptoHelper = new CryptoHelper(14);
 
@@ -795,7 +795,7 @@ public class chsang extends Activity {
         listSang_scroll_count = 0;
         step_wait = 3;
 
-        BLEHelper = new ImageLoader2(getApplicationContext());
+        BLEHelper = new DiskCachedImageLoader(getApplicationContext());
         refreshhandler.sendEmptyMessage(0);
 
         SQLiteDatabase db_push = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);

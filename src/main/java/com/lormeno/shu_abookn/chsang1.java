@@ -7,11 +7,11 @@ import app.util.RequestHelper;
 import app.attendance.ArrayPostHandler;
 import app.attendance.AttendanceAdapter;
 import app.attendance.CacheCleanupTask;
-import app.attendance.ImageLoader2;
+import app.attendance.DiskCachedImageLoader;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.RollBookEdit;
-import app.attendance.RollBookResponseHandler2;
-import app.attendance.RollCallReceiver;
+import app.attendance.Chsang1ResponseHandler;
+import app.attendance.Chsang1Receiver;
 import app.attendance.StaticItemClickListener;
 import app.attendance.Chsang1StudentItem;
 import app.attendance.TimerHandler;
@@ -131,7 +131,7 @@ public class chsang1 extends Activity {
 
 	public static String gubun = "";
 
-	public static ImageLoader2 imageLoader;
+	public static DiskCachedImageLoader imageLoader;
 
 	public static String deviceName = "Android";
 
@@ -175,8 +175,8 @@ public class chsang1 extends Activity {
 	 * Code 0 handles the student-call broadcast and code 1 the Bluetooth found and
 	 * discovery-finished broadcasts.
 	 */
-	public final RollCallReceiver stuCallReceiver = new RollCallReceiver(this, 0);
-	public final RollCallReceiver btReceiver = new RollCallReceiver(this, 1);
+	public final Chsang1Receiver stuCallReceiver = new Chsang1Receiver(this, 0);
+	public final Chsang1Receiver btReceiver = new Chsang1Receiver(this, 1);
 
 	// 출석/결석부 리스너
 	public final StaticItemClickListener attItemListener = new StaticItemClickListener(5);
@@ -407,7 +407,7 @@ public class chsang1 extends Activity {
 
 		client.post(urlhk, rp,
 
-				new RollBookResponseHandler2(this,2)
+				new Chsang1ResponseHandler(this,2)
 
 		);
 	}
@@ -802,7 +802,7 @@ public class chsang1 extends Activity {
 
 
 		client.post(url, params,
-				new RollBookResponseHandler2(this,3));
+				new Chsang1ResponseHandler(this,3));
 
 	}
 
@@ -999,7 +999,7 @@ public class chsang1 extends Activity {
 
 		client2.post(urlhk, rp,
 
-				new RollBookResponseHandler2(
+				new Chsang1ResponseHandler(
 						this,1));
 
 	}
@@ -1040,7 +1040,7 @@ public class chsang1 extends Activity {
 		client.setUserAgent(Xidstory_main.userAgent);
 
 		client.post(url, params,
-				new RollBookResponseHandler2(this,0));
+				new Chsang1ResponseHandler(this,0));
 	}
 
 	// 스캔된 기기 정보로 자동 출석 처리
@@ -1582,7 +1582,7 @@ public class chsang1 extends Activity {
 		// step starts at 3, the same value sendAttResults restores when nobody is absent.
 		step=3;
 
-		imageLoader = new ImageLoader2(getApplicationContext());
+		imageLoader = new DiskCachedImageLoader(getApplicationContext());
 
 	}
 

@@ -6,12 +6,12 @@ import app.util.RequestHelper;
 
 import app.attendance.ArrayPostHandler;
 import app.attendance.CacheCleanupTask;
-import app.attendance.ActionClickListener2;
+import app.attendance.Chsang11ClickListener;
 import app.attendance.RollBookReceiver;
 import attendance.Chsang11ResponseHandler;
 import app.attendance.RollCallHandler;
 import app.attendance.Chsang11StudentItem;
-import app.attendance.ImageLoader2;
+import app.attendance.DiskCachedImageLoader;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.StaticItemClickListener;
 import app.attendance.AttendanceAdapter;
@@ -94,7 +94,7 @@ public class chsang11 extends Activity {
 	public static int sendCounter;
 	public static int retryCount;
 	public static Toast toast;
-	public static ImageLoader2 macAddress;
+	public static DiskCachedImageLoader macAddress;
 	public static String deviceMacId = "Android";
 	public static int stateCode1;
 	public static int stateCode2;
@@ -1031,7 +1031,7 @@ public class chsang11 extends Activity {
 		chsang11.absentListView.setOnItemClickListener(this.absentItemClickListener);
         chsang11.toggleButton = (Button) this.findViewById(R.id.display_toggle);
         this.getWindow().addFlags(6815872);
-        chsang11.toggleButton.setOnClickListener(new ActionClickListener2(this, 1));
+        chsang11.toggleButton.setOnClickListener(new Chsang11ClickListener(this, 1));
 		final SQLiteDatabase database = this.openOrCreateDatabase(
 				"xid_menu", Context.MODE_PRIVATE, (SQLiteDatabase.CursorFactory) null);
 		// The first run seeds autooff with "1". Later runs copy the ovalue of the first moptions
@@ -1052,8 +1052,8 @@ public class chsang11 extends Activity {
 		this.sendHandler = new RollCallHandler(this, 5);
 		this.syncHandler = new RollCallHandler(this, 6);
 		chsang11.stopButton.setEnabled(false);
-		chsang11.stopButton.setOnClickListener(new ActionClickListener2(this, 2));
-		chsang11.startButton.setOnClickListener(new ActionClickListener2(this, 0));
+		chsang11.stopButton.setOnClickListener(new Chsang11ClickListener(this, 2));
+		chsang11.startButton.setOnClickListener(new Chsang11ClickListener(this, 0));
 		this.cryptoHelper = new CryptoHelper(14);
 		final IntentFilter intentFilter = new IntentFilter(
 				"android.bluetooth.device.action.FOUND");
@@ -1163,7 +1163,7 @@ public class chsang11 extends Activity {
 		chsang11.stateCode1 = 0;
 		chsang11.sentCount = 0;
 		chsang11.retryCount = 3;
-		chsang11.macAddress = new ImageLoader2(this.getApplicationContext());
+		chsang11.macAddress = new DiskCachedImageLoader(this.getApplicationContext());
 	}
 
 	@Override

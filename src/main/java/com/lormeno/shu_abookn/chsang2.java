@@ -6,9 +6,9 @@ import app.util.RequestHelper;
 
 import app.attendance.ArrayPostHandler;
 import app.attendance.LocationHelper;
-import app.attendance.ImageLoader2;
+import app.attendance.DiskCachedImageLoader;
 
-import app.attendance.RollCallReceiver2;
+import app.attendance.Chsang2Receiver;
 import app.attendance.MultiResponseHandler;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.RollBookActionListener;
@@ -89,7 +89,7 @@ public class chsang2 extends Activity {
     public static Toast toast;
     public static LinearLayout codeLayout;
 
-    public static ImageLoader2 macHelper;
+    public static DiskCachedImageLoader macHelper;
 
     public SQLiteDatabase database;
 
@@ -118,8 +118,8 @@ public class chsang2 extends Activity {
     public final StaticItemClickListener presentClickListener;
 
     public chsang2() {
-        new RollCallReceiver2(this, 1);
-        new RollCallReceiver2(this, 0);
+        new Chsang2Receiver(this, 1);
+        new Chsang2Receiver(this, 0);
         absentClickListener = new StaticItemClickListener(9);
         presentClickListener = new StaticItemClickListener(10);
     }
@@ -397,7 +397,7 @@ public class chsang2 extends Activity {
         // message 0.
         pageState = 0;
         sendState = 3;
-        macHelper = new ImageLoader2(getApplicationContext());
+        macHelper = new DiskCachedImageLoader(getApplicationContext());
         refreshLists();
         mainHandler.sendEmptyMessage(0);
         return;

@@ -6,11 +6,11 @@ import app.util.RequestHelper;
 
 import app.attendance.ArrayPostHandler;
 import app.attendance.CacheCleanupTask;
-import app.attendance.ImageLoader2;
+import app.attendance.DiskCachedImageLoader;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.StaticItemClickListener;
 import app.attendance.ViewToggleClickListener;
-import app.attendance.BluetoothReceiver;
+import app.attendance.Chsang3Receiver;
 import app.attendance.AttendanceAdapter;
 import app.attendance.RollResponseHandler;
 import app.attendance.ClassSessionHandler;
@@ -126,7 +126,7 @@ public class chsang3 extends Activity  {
 	public static int sendCountD=0;
 	public static int sendCountE=0;
 
-    public static ImageLoader2 policyManager;
+    public static DiskCachedImageLoader policyManager;
     public static String macAddress="Android";
     
 	public static int pendingCount=0;
@@ -149,8 +149,8 @@ public class chsang3 extends Activity  {
 	public short graceOffset=(short)-100;
 
 	public BluetoothAdapter bluetoothAdapter;
-    public final BluetoothReceiver stuCallReceiver = new BluetoothReceiver(this, 0);
-    public final BluetoothReceiver bluetoothReceiver = new BluetoothReceiver(this, 1);
+    public final Chsang3Receiver stuCallReceiver = new Chsang3Receiver(this, 0);
+    public final Chsang3Receiver bluetoothReceiver = new Chsang3Receiver(this, 1);
     public final StaticItemClickListener leftItemClickListener = new StaticItemClickListener(11);
     public final StaticItemClickListener rightItemClickListener = new StaticItemClickListener(12);
     public ProgressDialog progressDialog;
@@ -948,7 +948,7 @@ public class chsang3 extends Activity  {
         sendCountA=0;
         macStepState=0;
         syncStage=3;
-        policyManager=new ImageLoader2(getApplicationContext());
+        policyManager=new DiskCachedImageLoader(getApplicationContext());
 	}
 
 	@Override 

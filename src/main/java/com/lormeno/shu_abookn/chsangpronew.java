@@ -5,9 +5,9 @@ import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 
 import app.attendance.AttendanceResponseHandler2;
-import app.attendance.ButtonClickListener;
+import app.attendance.ChsangpronewClickListener;
 import app.attendance.InsetsPaddingListener;
-import app.attendance.RollbookResponseHandler4;
+import app.attendance.ChsangpronewResponseHandler;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -81,12 +81,12 @@ public class chsangpronew extends Activity {
 
         crypto = new CryptoHelper(14);
 
-        backButton.setOnClickListener(new ButtonClickListener(chsangpronew.this, 0));
+        backButton.setOnClickListener(new ChsangpronewClickListener(chsangpronew.this, 0));
         // The back button is hidden and onBackPressed only shows a toast, so this screen cannot be
         // left by the back key.
         backButton.setVisibility(View.GONE);
 
-        startButton.setOnClickListener(new ButtonClickListener(chsangpronew.this, 1));
+        startButton.setOnClickListener(new ChsangpronewClickListener(chsangpronew.this, 1));
         ArrayList<String> shchNO;
         boolean is_check = true;
         Bundle extras = getIntent().getExtras();
@@ -257,7 +257,7 @@ public class chsangpronew extends Activity {
         asyncHttpClient.setCookieStore(Xidstory_main.cookieStore);
         asyncHttpClient.setTimeout(25000);
         asyncHttpClient.setUserAgent(Xidstory_main.userAgent);
-        asyncHttpClient.post(url, params, new RollbookResponseHandler4(chsangpronew.this, scodes, 1));
+        asyncHttpClient.post(url, params, new ChsangpronewResponseHandler(chsangpronew.this, scodes, 1));
     }
 
     /**
@@ -296,7 +296,7 @@ public class chsangpronew extends Activity {
         asyncHttpClient.setCookieStore(Xidstory_main.cookieStore);
         asyncHttpClient.setTimeout(25000);
         asyncHttpClient.setUserAgent(Xidstory_main.userAgent);
-        asyncHttpClient.post(url, params, new RollbookResponseHandler4(chsangpronew.this, scodes, 0));
+        asyncHttpClient.post(url, params, new ChsangpronewResponseHandler(chsangpronew.this, scodes, 0));
     }
 
     @Override

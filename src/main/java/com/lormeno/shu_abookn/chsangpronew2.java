@@ -8,7 +8,7 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import app.attendance.AttendanceResponseHandler5;
+import app.attendance.Chsangpronew2ResponseHandler;
 import app.attendance.BleAdvertiser;
 import app.attendance.CameraSettingsClickListener;
 import app.attendance.GattServerCallback;
@@ -170,7 +170,7 @@ public class chsangpronew2 extends Activity {
         client.setUserAgent(Xidstory_main.userAgent);
         // Handler mode 2 marks the response to the class check, and mode 1 marks the status
         // update.
-        client.post(url, params, new AttendanceResponseHandler5(this, 2));
+        client.post(url, params, new Chsangpronew2ResponseHandler(this, 2));
     }
 
     /**
@@ -213,7 +213,7 @@ public class chsangpronew2 extends Activity {
         client.setCookieStore(Xidstory_main.cookieStore);
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, params, new AttendanceResponseHandler5(this, 1));
+        client.post(url, params, new Chsangpronew2ResponseHandler(this, 1));
     }
 
     /**

@@ -9,7 +9,7 @@ import app.attendance.InsetsPaddingListener;
 import app.attendance.BeaconScanCallback;
 import app.attendance.CheckInClickListener;
 import app.attendance.FrameHandler;
-import app.attendance.AttendanceResponseHandler6;
+import app.attendance.Chsangstu2ResponseHandler;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -202,7 +202,7 @@ public class chsangstu2 extends Activity {
 		
 		// Response handler mode 1 handles check-in results; mode 0 is used for the
 		// absentstudentcheck request in onCreate.
-		client.post(attend_reqAdress, qParams, new AttendanceResponseHandler6(this,1));   
+		client.post(attend_reqAdress, qParams, new Chsangstu2ResponseHandler(this,1));   
 	}
     
     
@@ -483,7 +483,7 @@ public class chsangstu2 extends Activity {
     			client.setCookieStore(Xidstory_main.cookieStore);
     			client.setTimeout(25000);
     			client.setUserAgent(Xidstory_main.userAgent);
-    			client.post(cRootUrl, qParams, new AttendanceResponseHandler6(this,0));           	
+    			client.post(cRootUrl, qParams, new Chsangstu2ResponseHandler(this,0));           	
             }	            
             // The code input is shown only for policies 13 and 15, even when the branch above
             // disabled it.

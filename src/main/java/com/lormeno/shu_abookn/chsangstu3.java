@@ -4,7 +4,7 @@ import app.task.BluetoothStopRunnable;
 
 import app.util.RequestHelper;
 
-import app.attendance.AttendanceResponseHandler;
+import app.attendance.Chsangstu3ResponseHandler;
 import app.attendance.LocationHelper;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.ActionReceiver;
@@ -261,7 +261,7 @@ public class chsangstu3 extends Activity {
 			      // Both attendance requests use a 25-second timeout.
 			      nclient.setTimeout(25000);
 			      nclient.setUserAgent(Xidstory_main.userAgent);
-			      nclient.post(server_url, nparams, new AttendanceResponseHandler(this, 0));
+			      nclient.post(server_url, nparams, new Chsangstu3ResponseHandler(this, 0));
 
 			}
 
@@ -658,7 +658,7 @@ public class chsangstu3 extends Activity {
 		nclient.setCookieStore(Xidstory_main.cookieStore);
 		nclient.setTimeout(25000);
 		nclient.setUserAgent(Xidstory_main.userAgent);
-		nclient.post(server_url, nparams, new AttendanceResponseHandler(this, 1));
+		nclient.post(server_url, nparams, new Chsangstu3ResponseHandler(this, 1));
 
 	}
 }

@@ -4,8 +4,8 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import app.attendance.AttendanceClickListener;
-import app.attendance.AttendResponseHandler;
+import app.attendance.Chsangstunew1ClickListener;
+import app.attendance.Chsangstunew1ResponseHandler;
 import app.attendance.BeaconScanCallback;
 import app.attendance.DialogActionListener2;
 import app.attendance.ImageSlideHandler;
@@ -117,7 +117,7 @@ public class chsangstunew1 extends Activity {
 		timeView = (TextView)findViewById(R.id.textTime);
 		bitmapView = (ImageView)findViewById(R.id.imagenara);
 		checkButton = (Button)findViewById(R.id.button_attendence);
-		checkButton.setOnClickListener(new AttendanceClickListener(this, 0));
+		checkButton.setOnClickListener(new Chsangstunew1ClickListener(this, 0));
 		ch = new CryptoHelper(14);
 		handler = new ImageSlideHandler(this, Looper.getMainLooper(), 0);
 		stopHandler = new ImageSlideHandler(this, Looper.getMainLooper(), 1);
@@ -133,10 +133,10 @@ public class chsangstunew1 extends Activity {
 		if (scanAdapter == null) {
 			return;
 		}
-		backButton.setOnClickListener(new AttendanceClickListener(this, 1));
+		backButton.setOnClickListener(new Chsangstunew1ClickListener(this, 1));
 
 		recheckButton.setVisibility(View.VISIBLE);
-		recheckButton.setOnClickListener(new AttendanceClickListener(this, 2));
+		recheckButton.setOnClickListener(new Chsangstunew1ClickListener(this, 2));
 
 		bitmapView.setImageBitmap(onBitmap);
 		Bundle getBundle = this.getIntent().getExtras();
@@ -268,7 +268,7 @@ public class chsangstunew1 extends Activity {
 		myClient.setTimeout(25000);
 		myClient.setUserAgent(Xidstory_main.userAgent);
 
-		myClient.post(finalUrl, postParams, new AttendResponseHandler(chsangstunew1.this, 0));
+		myClient.post(finalUrl, postParams, new Chsangstunew1ResponseHandler(chsangstunew1.this, 0));
 
 
 	}
@@ -365,7 +365,7 @@ public class chsangstunew1 extends Activity {
 		myClient.setTimeout(25000);
 		myClient.setUserAgent(Xidstory_main.userAgent);
 
-		myClient.post(finalUrl, postParams, new AttendResponseHandler(chsangstunew1.this, 1));
+		myClient.post(finalUrl, postParams, new Chsangstunew1ResponseHandler(chsangstunew1.this, 1));
 	}
 
 

@@ -4,9 +4,9 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import app.attendance.AttendanceClickListener2;
-import app.attendance.AttendanceHandler2;
-import app.attendance.AttendanceResponseHandler3;
+import app.attendance.Chsangstunew2ClickListener;
+import app.attendance.Chsangstunew2Handler;
+import app.attendance.Chsangstunew2ResponseHandler;
 import app.attendance.BleScanCallback;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.DialogActionListener2;
@@ -87,9 +87,9 @@ public class chsangstunew2 extends Activity {
     public Button checkButton;
     public CryptoHelper encoder;
     public SQLiteDatabase database;
-    public AttendanceHandler2 pollHandler;
-    public AttendanceHandler2 connectHandler;
-    public AttendanceHandler2 scanTimeoutHandler;
+    public Chsangstunew2Handler pollHandler;
+    public Chsangstunew2Handler connectHandler;
+    public Chsangstunew2Handler scanTimeoutHandler;
 
     /**
      * Starts or stops the BLE scan that reports to scanCallback. On API 31 and above it does
@@ -169,18 +169,18 @@ public class chsangstunew2 extends Activity {
         this.reasonButton = reasonBtn;
         reasonBtn.setVisibility(View.VISIBLE);
         this.reasonButton.setText("결석사유");
-        this.reasonButton.setOnClickListener(new AttendanceClickListener2(this, 0));
+        this.reasonButton.setOnClickListener(new Chsangstunew2ClickListener(this, 0));
 
         Button checkBtn = findViewById(R.id.btn_rollbook_duplicate_or_change);
         this.checkButton = checkBtn;
-        checkBtn.setOnClickListener(new AttendanceClickListener2(this, 1));
+        checkBtn.setOnClickListener(new Chsangstunew2ClickListener(this, 1));
 
         this.encoder = new CryptoHelper(14);
         // The three handlers all run on the main thread and differ only in their last argument.
         // onDestroy cancels message 0 on each.
-        this.scanTimeoutHandler = new AttendanceHandler2(this, Looper.getMainLooper(), 0);
-        this.pollHandler = new AttendanceHandler2(this, Looper.getMainLooper(), 1);
-        this.connectHandler = new AttendanceHandler2(this, Looper.getMainLooper(), 2);
+        this.scanTimeoutHandler = new Chsangstunew2Handler(this, Looper.getMainLooper(), 0);
+        this.pollHandler = new Chsangstunew2Handler(this, Looper.getMainLooper(), 1);
+        this.connectHandler = new Chsangstunew2Handler(this, Looper.getMainLooper(), 2);
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         BluetoothManager btManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -194,7 +194,7 @@ public class chsangstunew2 extends Activity {
         // This is null while Bluetooth is off, which setScanning checks before starting a scan.
         this.bleScanner = this.bluetoothAdapter.getBluetoothLeScanner();
 
-        this.backButton.setOnClickListener(new AttendanceClickListener2(this, 2));
+        this.backButton.setOnClickListener(new Chsangstunew2ClickListener(this, 2));
         this.logoView.setImageBitmap(this.defaultBitmap);
 
         Bundle extras = getIntent().getExtras();
@@ -382,7 +382,7 @@ public class chsangstunew2 extends Activity {
         // The timeout is 25000 ms, i.e. 25 seconds.
         httpClient.setTimeout(25000);
         httpClient.setUserAgent(Xidstory_main.userAgent);
-        httpClient.post(url, params, new AttendanceResponseHandler3(this, 1));
+        httpClient.post(url, params, new Chsangstunew2ResponseHandler(this, 1));
 
         LocationManager mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Per the dialog text, attendance checking needs location turned on. "OK" leads to the

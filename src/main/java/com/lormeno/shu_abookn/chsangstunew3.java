@@ -4,7 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import app.attendance.AttendResponseHandler2;
+import app.attendance.Chsangstunew3ResponseHandler;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.LoginCheckClickListener;
 
@@ -134,7 +134,7 @@ public class chsangstunew3 extends Activity {
         client.setCookieStore(Xidstory_main.cookieStore);
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(str, params, new AttendResponseHandler2(this, 1));
+        client.post(str, params, new Chsangstunew3ResponseHandler(this, 1));
     }
 
     public final void showToast(String message) {

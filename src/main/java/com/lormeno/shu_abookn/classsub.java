@@ -6,7 +6,7 @@ import app.attendance.ActionReceiver;
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.ItemClickHandler;
-import app.attendance.RollBookSyncHandler;
+import app.attendance.ClasssubSyncHandler;
 import app.attendance.SubjectItem;
 
 import app.attendance.ApiCompat;
@@ -542,7 +542,7 @@ public class classsub extends Activity implements View.OnTouchListener {
                 // 25000 ms, so a request gives up after 25 seconds.
                 client.setTimeout(25000);
                 client.setUserAgent(Xidstory_main.userAgent);
-                client.post(url, params, new RollBookSyncHandler(this, 0));
+                client.post(url, params, new ClasssubSyncHandler(this, 0));
             }
 
         } else {
@@ -606,7 +606,7 @@ public class classsub extends Activity implements View.OnTouchListener {
                     client.setCookieStore(Xidstory_main.cookieStore);
                     client.setTimeout(25000);
                     client.setUserAgent(Xidstory_main.userAgent);
-                    client.post(url, params, new RollBookSyncHandler(this, 1));
+                    client.post(url, params, new ClasssubSyncHandler(this, 1));
                 }
             }
 

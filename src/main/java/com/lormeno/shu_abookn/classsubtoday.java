@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.util.RequestHelper;
 
-import app.attendance.RollBookResponseHandler3;
+import app.attendance.ClasssubtodayResponseHandler;
 import app.attendance.TodayItem;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.ItemClickHandler;
@@ -186,7 +186,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 				// Timeout is in milliseconds: 25000 is 25 seconds.
 				client.setTimeout(25000);
 				client.setUserAgent(Xidstory_main.userAgent);
-				client.post(url, params, new RollBookResponseHandler3(classsubtoday.this, 1));
+				client.post(url, params, new ClasssubtodayResponseHandler(classsubtoday.this, 1));
 			}
 		}else{
 			if(Xidstory_main.userType == 2){
@@ -246,7 +246,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 						client.setCookieStore(Xidstory_main.cookieStore);
 						client.setTimeout(25000);
 						client.setUserAgent(Xidstory_main.userAgent);
-						client.post(url, params, new RollBookResponseHandler3(classsubtoday.this, 3));
+						client.post(url, params, new ClasssubtodayResponseHandler(classsubtoday.this, 3));
 					}else{
 
 						String url = Xidstory_main.getEndpointPrefix(getApplicationContext(), "") + "e_d_new/hubokang_current";
@@ -256,7 +256,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 						client.setTimeout(25000);
 						client.setUserAgent(Xidstory_main.userAgent);
 						// This request carries no params and no encrypted body.
-						client.post(url, null, new RollBookResponseHandler3(classsubtoday.this, 2));
+						client.post(url, null, new ClasssubtodayResponseHandler(classsubtoday.this, 2));
 						
 					}
 				}
@@ -281,7 +281,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 					client.setCookieStore(Xidstory_main.cookieStore);
 					client.setTimeout(25000);
 					client.setUserAgent(Xidstory_main.userAgent);
-					client.post(url, params, new RollBookResponseHandler3(classsubtoday.this, 0));
+					client.post(url, params, new ClasssubtodayResponseHandler(classsubtoday.this, 0));
 				}
 			}
 		}

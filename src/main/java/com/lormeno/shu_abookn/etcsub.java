@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.attendance.AttendanceAdapter;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.ItemClickHandler;
-import app.attendance.StudentInfo2;
+import app.attendance.EtcSubjectItem;
 import app.util.RequestHelper;
 
 import android.app.Activity;
@@ -168,7 +168,7 @@ public class etcsub extends Activity implements OnTouchListener {
 			
 			c.getString(5);
 			
-			StudentInfo2 item = new StudentInfo2();
+			EtcSubjectItem item = new EtcSubjectItem();
 			item.code= code;
 			item.title= title;
 			item.day= day;

@@ -4,7 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import app.attendance.ActionClickListener4;
+import app.attendance.GongprosangseClickListener;
 import app.attendance.AttendanceAdapter;
 import app.attendance.GradeResultHandler;
 import app.attendance.InsetsPaddingListener;
@@ -103,11 +103,11 @@ public class gongprosangse extends Activity implements View.OnTouchListener
 		item = new ArrayList<TimeItem>(1);
 		cipher = new CryptoHelper(14);
 
-        btnMenu.setOnClickListener(new ActionClickListener4(this, 0));
+        btnMenu.setOnClickListener(new GongprosangseClickListener(this, 0));
 
-        ((Button)findViewById(R.id.btnCretUrl)).setOnClickListener(new ActionClickListener4(this, 1));
+        ((Button)findViewById(R.id.btnCretUrl)).setOnClickListener(new GongprosangseClickListener(this, 1));
 	
-        ((Button)findViewById(R.id.curcheckBnt)).setOnClickListener(new ActionClickListener4(this, 2));
+        ((Button)findViewById(R.id.curcheckBnt)).setOnClickListener(new GongprosangseClickListener(this, 2));
 
 
 	}

@@ -4,7 +4,7 @@ import app.attendance.StaticItemClickListener;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.NoticeAdapter;
 import app.attendance.DateClickListener;
-import app.attendance.ScheduleItem2;
+import app.attendance.GongstudTab1SessionItem;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -103,9 +103,9 @@ public class gongstudtab1 extends Activity implements View.OnTouchListener {
 			String endTime = weekResult.getString(8);
 
 
-			ScheduleItem2 ch;
+			GongstudTab1SessionItem ch;
 
-			ch = new ScheduleItem2();
+			ch = new GongstudTab1SessionItem();
 			ch.value1 = weekInfoNum;//sugang_week_info_num
 			ch.value2 = sugangName;//name
 			ch.value3 = professorName;//professor_name

@@ -4,7 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.attendance.NoticeAdapter;
 import app.attendance.WeekListResponseHandler;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -175,7 +175,7 @@ public class gongstudtab2 extends Activity implements View.OnTouchListener {
 		// Must be created before onResume, which encrypts right away.
 		cryptoHelper = new CryptoHelper(14);
 
-		((Button) findViewById(R.id.search_student)).setOnClickListener(new ButtonClickListener2(13, this));
+		((Button) findViewById(R.id.search_student)).setOnClickListener(new SharedButtonClickListener(13, this));
 		
 		
 	}

@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.crypto.CryptoHelper;
 
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.NoticeAdapter;
 import app.attendance.ResponseHandler;
@@ -74,7 +74,7 @@ public class hNoticeViewsang extends Activity {
             findViewById(id).setVisibility(android.view.View.GONE); // the research writer's buttons of this shared layout
         }
         listView.setOnItemClickListener(this.positionItemClickListener);
-        backButton.setOnClickListener(new ButtonClickListener2(15, this));
+        backButton.setOnClickListener(new SharedButtonClickListener(15, this));
         items = new ArrayList(1);
 
         Bundle bundle = getIntent().getExtras();

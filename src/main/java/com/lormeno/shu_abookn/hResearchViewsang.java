@@ -4,7 +4,7 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.NoticeAdapter;
 import app.attendance.ResponseHandler;
@@ -72,7 +72,7 @@ public class hResearchViewsang extends Activity {
         listView.setOnItemClickListener(this.positionItemClickListener);
 
         crypt = new CryptoHelper(14);
-        backButton.setOnClickListener(new ButtonClickListener2(16, this));
+        backButton.setOnClickListener(new SharedButtonClickListener(16, this));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.attendance.ActionReceiver;
 import app.attendance.ApiCompat;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.NoticeWriteClickListener;
+import app.attendance.HgrouptabClickListener;
 
 import android.app.TabActivity;
 import android.content.Intent;
@@ -39,8 +39,8 @@ public class hgrouptab extends TabActivity {
         Button backButton = (Button) findViewById(R.id.back);
         ((TextView) findViewById(R.id.titleopttxt)).setText(getText(R.string.strSchoolhistory).toString());
         writeButton.setText(getText(R.string.college_input).toString());
-        writeButton.setOnClickListener(new NoticeWriteClickListener(this, 0));
-        backButton.setOnClickListener(new NoticeWriteClickListener(this, 2));
+        writeButton.setOnClickListener(new HgrouptabClickListener(this, 0));
+        backButton.setOnClickListener(new HgrouptabClickListener(this, 2));
 
         tabHost = getTabHost();
         tabWidget = (BadgeTabWidget) findViewById(android.R.id.tabs);

@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.crypto.CryptoHelper;
 
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.ItemClickHandler;
 import app.attendance.ItemLongClickListener;
@@ -105,7 +105,7 @@ public class hgrouptab1 extends Activity implements View.OnTouchListener {
         Button button = (Button) findViewById(R.id.writeNoticeBtn1);
         helper = new CryptoHelper(14);
         
-        button.setOnClickListener(new ButtonClickListener2(18, this));
+        button.setOnClickListener(new SharedButtonClickListener(18, this));
         
         
         // Static mode outlives the instance, so it is reset here to start each new screen in mode

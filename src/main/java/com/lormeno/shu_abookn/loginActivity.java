@@ -4,7 +4,7 @@ import app.attendance.ArrayPostHandler;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.LoginClickListener;
 import app.attendance.LoginDialogClickListener;
-import app.attendance.LoginResponseHandler2;
+import app.attendance.LoginActivityResponseHandler;
 import app.attendance.MaxLengthWatcher;
 
 import app.crypto.CryptoHelper;
@@ -194,14 +194,14 @@ public class loginActivity extends Activity
         Xidstory_main.backupCookieStore = Xidstory_main.cookieStore; // the en_ screens post with this store
         try {
             postEn("en_login", new JSONObject().put("strValue", loginId)
-                    .put("strValue2", URLEncoder.encode(loginPassword, "UTF-8")), new LoginResponseHandler2(this, 1));
+                    .put("strValue2", URLEncoder.encode(loginPassword, "UTF-8")), new LoginActivityResponseHandler(this, 1));
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
     }
 
     public void onUserInfoSaved() {
-        postEn("en_m_my_push_info", null, new LoginResponseHandler2(this, 2));
+        postEn("en_m_my_push_info", null, new LoginActivityResponseHandler(this, 2));
     }
 
     public void onPushCountLoaded() {

@@ -8,7 +8,7 @@ import app.attendance.ItemClickHandler;
 import app.attendance.ListItemAdapter;
 import app.attendance.NoticeAdapter;
 import app.attendance.ResponseHandler;
-import app.attendance.ResearchClickListener2;
+import app.attendance.SResearchListClickListener;
 import app.attendance.ResearchItemLongClickListener;
 
 import android.app.Activity;
@@ -93,10 +93,10 @@ public class sResearchList extends Activity implements View.OnTouchListener {
 
         c = new CryptoHelper(14);
 
-        button1.setOnClickListener(new ResearchClickListener2(this, 0));
+        button1.setOnClickListener(new SResearchListClickListener(this, 0));
 
         button2.setVisibility(View.GONE);
-        button2.setOnClickListener(new ResearchClickListener2(this, 1));
+        button2.setOnClickListener(new SResearchListClickListener(this, 1));
 
 
     }

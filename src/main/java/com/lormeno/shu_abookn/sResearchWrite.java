@@ -5,7 +5,7 @@ import app.crypto.CryptoHelper;
 import app.attendance.CharLimitWatcher;
 import app.attendance.ResponseHandler;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.ResearchWriteClickListener2;
+import app.attendance.SResearchWriteClickListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -95,9 +95,9 @@ public class sResearchWrite extends Activity {
         this.messageInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(200)});
         this.messageInput.addTextChangedListener(new CharLimitWatcher(this,3));
 
-        this.selectUsersButton.setOnClickListener(new ResearchWriteClickListener2(this, 0)); //수신자 선택
-        this.cancelButton.setOnClickListener(new ResearchWriteClickListener2(this, 1));
-        this.sendButton.setOnClickListener(new ResearchWriteClickListener2(this, 2));
+        this.selectUsersButton.setOnClickListener(new SResearchWriteClickListener(this, 0)); //수신자 선택
+        this.cancelButton.setOnClickListener(new SResearchWriteClickListener(this, 1));
+        this.sendButton.setOnClickListener(new SResearchWriteClickListener(this, 2));
 
         DateFormat formatDate = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
         DateFormat formatHour = new SimpleDateFormat("HH", Locale.KOREA);

@@ -4,12 +4,12 @@ import app.crypto.CryptoHelper;
 
 import app.util.RequestHelper;
 
-import app.attendance.ImageLoader2;
+import app.attendance.DiskCachedImageLoader;
 import app.attendance.ItemClickHandler;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.SangseClickListener;
 import app.attendance.NoticeAdapter;
-import app.attendance.RollbookResponseHandler6;
+import app.attendance.SangseResponseHandler;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -61,7 +61,7 @@ public class sangse
   public static String[][] rowsD;
   public static Button leftButton;
   public static Button toggleButton;
-  public static ImageLoader2 helper;
+  public static DiskCachedImageLoader helper;
   public ProgressDialog progressDialog;
   public static Toast toast;
   public final ItemClickHandler itemClickListener = new ItemClickHandler(19, this);
@@ -154,7 +154,7 @@ public class sangse
     client.setTimeout(25000);
     client.setUserAgent(Xidstory_main.userAgent);
     
-    RollbookResponseHandler6 mHandler = new RollbookResponseHandler6(this, 3);
+    SangseResponseHandler mHandler = new SangseResponseHandler(this, 3);
     client.post(urlString, params, mHandler);
   }
   
@@ -213,7 +213,7 @@ public class sangse
     client.setTimeout(25000);
     client.setUserAgent(Xidstory_main.userAgent);
     
-    RollbookResponseHandler6 mHandler = new RollbookResponseHandler6(this, 1);
+    SangseResponseHandler mHandler = new SangseResponseHandler(this, 1);
     client.post(urlString, params, mHandler);
   }
   
@@ -266,7 +266,7 @@ public class sangse
     client.setTimeout(25000);
     client.setUserAgent(Xidstory_main.userAgent);
     
-    RollbookResponseHandler6 mHandler = new RollbookResponseHandler6(this, 2);
+    SangseResponseHandler mHandler = new SangseResponseHandler(this, 2);
     client.post(urlString, params, mHandler);
   }
   
@@ -320,7 +320,7 @@ public class sangse
     client.setTimeout(25000);
     client.setUserAgent(Xidstory_main.userAgent);
     
-    RollbookResponseHandler6 mHandler = new RollbookResponseHandler6(this, 0);
+    SangseResponseHandler mHandler = new SangseResponseHandler(this, 0);
     client.post(urlString, params, mHandler);
   }
   
@@ -384,7 +384,7 @@ public class sangse
     client.setTimeout(25000);
     client.setUserAgent(Xidstory_main.userAgent);
     
-    RollbookResponseHandler6 mHandler = new RollbookResponseHandler6(this, 4);
+    SangseResponseHandler mHandler = new SangseResponseHandler(this, 4);
     client.post(urlString, params, mHandler);
   }
   
@@ -424,7 +424,7 @@ public class sangse
     sangse.leftButton.setOnClickListener(new SangseClickListener(this, 0));
     sangse.toggleButton.setOnClickListener(new SangseClickListener(this, 1));
     
-    sangse.helper = new ImageLoader2(getApplicationContext());
+    sangse.helper = new DiskCachedImageLoader(getApplicationContext());
   }
   
   @Override
@@ -520,7 +520,7 @@ public class sangse
           client.setTimeout(25000);
           client.setUserAgent(Xidstory_main.userAgent);
           
-          RollbookResponseHandler6 mHandler = new RollbookResponseHandler6(this, 5);
+          SangseResponseHandler mHandler = new SangseResponseHandler(this, 5);
           client.post(urlString, params, mHandler);
         }
       }

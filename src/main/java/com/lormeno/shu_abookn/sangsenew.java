@@ -13,7 +13,7 @@ import app.attendance.ModeExpandableAdapter;
 import app.attendance.SangseMenuClickListener;
 import app.attendance.ExpandToggleListener;
 import app.attendance.ChildClickToggleListener;
-import app.attendance.RollbookResponseHandler7;
+import app.attendance.SangsenewResponseHandler;
 import app.attendance.RollBookEdit;
 import app.attendance.LectureRecord;
 import app.attendance.WeekInfo;
@@ -272,7 +272,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, rp, new RollbookResponseHandler7(this, 3));
+        client.post(url, rp, new SangsenewResponseHandler(this, 3));
     }
 
     public final void requestStudentDetail() {
@@ -369,7 +369,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         client2.setCookieStore(Xidstory_main.cookieStore);
         client2.setTimeout(25000);
         client2.setUserAgent(Xidstory_main.userAgent);
-        client2.post(url, attParam, new RollbookResponseHandler7(this, 1));
+        client2.post(url, attParam, new SangsenewResponseHandler(this, 1));
     }
 
     public final void requestOwnAttendance() {
@@ -426,7 +426,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, rp, new RollbookResponseHandler7(this, 2));
+        client.post(url, rp, new SangsenewResponseHandler(this, 2));
     }
 
     public final void requestWeekList() {
@@ -482,7 +482,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
 
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, rp, new RollbookResponseHandler7(this, 0));
+        client.post(url, rp, new SangsenewResponseHandler(this, 0));
     }
 
     public final void sendStatusBatch(String[] rowNo, String classId, String status) {
@@ -533,7 +533,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         client.setCookieStore(Xidstory_main.cookieStore);
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(url, params, new RollbookResponseHandler7(this, 4));
+        client.post(url, params, new SangsenewResponseHandler(this, 4));
     }
 
     public final void sendStatus(String rowNo, int position, String classId, String status) {

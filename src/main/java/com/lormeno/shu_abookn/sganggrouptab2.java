@@ -8,7 +8,7 @@ import app.attendance.CourseResponseHandler;
 import app.attendance.ItemClickHandler;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.NoticeAdapter;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -171,7 +171,7 @@ public class sganggrouptab2 extends Activity implements
         // onResume.
         encoder = new CryptoHelper(14);
 
-        backiButton.setOnClickListener(new ButtonClickListener2(19, this));
+        backiButton.setOnClickListener(new SharedButtonClickListener(19, this));
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.attendance.InsetsPaddingListener3;
 import app.attendance.ItemLongClickListener;
 import app.attendance.NoticeAdapter;
 import app.attendance.ResponseHandler3;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -153,7 +153,7 @@ public class sgrouptab1 extends Activity implements View.OnTouchListener{
         LinearLayout option = (LinearLayout) findViewById(R.id.optiongroup);
         Button btn_back = (Button) findViewById(R.id.back);
         this.codec = new CryptoHelper(14);
-        btn_back.setOnClickListener(new ButtonClickListener2(20,this));
+        btn_back.setOnClickListener(new SharedButtonClickListener(20,this));
     }
 
     public boolean onTouch(View v, MotionEvent event) {

@@ -8,7 +8,7 @@ import app.attendance.InsetsPaddingListener3;
 import app.attendance.ActionReceiver;
 import app.attendance.ItemLongClickListener;
 import app.attendance.NoticeAdapter;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -145,7 +145,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
 		panel_items = new ArrayList(1);
 		option = (LinearLayout) findViewById(R.id.optiongroup);
 		Button btn_back = (Button) findViewById(R.id.back);
-		btn_back.setOnClickListener(new ButtonClickListener2(21,this));
+		btn_back.setOnClickListener(new SharedButtonClickListener(21,this));
 
 		// Broadcasts with this action reach mRefreshReceiver. On API 26 and later, registration
 		// goes through ApiCompat.

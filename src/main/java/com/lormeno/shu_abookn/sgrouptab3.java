@@ -6,7 +6,7 @@ import app.util.RequestHelper;
 
 import app.attendance.ActionReceiver;
 import app.attendance.ApiCompat;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.ItemClickHandler;
 import app.attendance.LectureItem;
@@ -182,7 +182,7 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
         // check.
         sgrouptab3.items = new ArrayList<LectureItem>(1);
                 sgrouptab3.gv2Layout = (LinearLayout)findViewById(R.id.Gv2);
-                ((Button)findViewById(R.id.btn_exit)).setOnClickListener(new ButtonClickListener2(22, this));
+                ((Button)findViewById(R.id.btn_exit)).setOnClickListener(new SharedButtonClickListener(22, this));
         IntentFilter filter = new IntentFilter("com.xidsys.xidstory_abook.sgrouptab2");
         // Listens for the "com.xidsys.xidstory_abook.sgrouptab2" action. From API 26 on,
         // registration goes through ApiCompat.

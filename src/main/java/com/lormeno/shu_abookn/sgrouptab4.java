@@ -5,12 +5,12 @@ import app.crypto.CryptoHelper;
 import app.util.RequestHelper;
 
 import app.attendance.ActionReceiver;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.ItemClickHandler;
 import app.attendance.ListItemAdapter;
 import app.attendance.NoticeAdapter;
-import app.attendance.ResearchItem2;
+import app.attendance.SurveyQuizItem;
 import app.attendance.ResearchSyncHandler;
 
 import android.app.Activity;
@@ -49,9 +49,9 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
 	public static int selectIndex = 0;
     public static Toast toast = null;
 	public CryptoHelper crypto;
-	public static ArrayList<ResearchItem2> LECTUREITEMS5;
+	public static ArrayList<SurveyQuizItem> LECTUREITEMS5;
 	public static ListItemAdapter MLAITEM4T;
-	public static ArrayList<ResearchItem2> items;
+	public static ArrayList<SurveyQuizItem> items;
     public static NoticeAdapter MLAITEM4;
 	// The receiver is created but never registered
 	{ new ActionReceiver(16, this); }
@@ -71,12 +71,12 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
         for(int i=0;i<c.getCount();i++){
         	// Column 8 must not be null, or equals throws.
         	if(c.getString(8).equals("0")){unre++;}
-        	ResearchItem2 lecture = null;
+        	SurveyQuizItem lecture = null;
       		try {
       			c.getString(4);
       			c.getString(8);
       			// Column 6 is URL-decoded, so "%41+b" becomes "A b".
-      			lecture = new ResearchItem2(c.getString(1), URLDecoder.decode(c.getString(6),"UTF-8"), c.getString(7), c.getString(5), c.getString(8));
+      			lecture = new SurveyQuizItem(c.getString(1), URLDecoder.decode(c.getString(6),"UTF-8"), c.getString(7), c.getString(5), c.getString(8));
       			c.getString(4);
       		} catch (UnsupportedEncodingException e) {
       		  e.printStackTrace();
@@ -88,9 +88,9 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
         // With no rows, a single placeholder of five "1"s is shown through a ListItemAdapter.
         if(c.getCount()==0){
         	
-        	sgrouptab4.LECTUREITEMS5 = new ArrayList<ResearchItem2>(1);
+        	sgrouptab4.LECTUREITEMS5 = new ArrayList<SurveyQuizItem>(1);
         	sgrouptab4.LECTUREITEMS5.clear();
-        	ResearchItem2 lecture = new ResearchItem2("1", "1", "1", "1", "1");
+        	SurveyQuizItem lecture = new SurveyQuizItem("1", "1", "1", "1", "1");
         	sgrouptab4.LECTUREITEMS5.add(lecture);
         
         	
@@ -139,9 +139,9 @@ public class sgrouptab4 extends Activity implements View.OnTouchListener{
 	        
 	        // This must be created before loadList runs, since loadList adds to it without a
 	        // null check.
-	        sgrouptab4.items = new ArrayList<ResearchItem2>(1);
+	        sgrouptab4.items = new ArrayList<SurveyQuizItem>(1);
 	                sgrouptab4.gv2Layout = (LinearLayout)findViewById(R.id.Gv2);
-	                ((Button)findViewById(R.id.btn_exit)).setOnClickListener(new ButtonClickListener2(23, this));
+	                ((Button)findViewById(R.id.btn_exit)).setOnClickListener(new SharedButtonClickListener(23, this));
 	                crypto=new CryptoHelper(14);
 	                sgrouptab4.selectIndex = 0;
     	    		// The quiz list (gubun 6) is asked for in onResume; a survey list sent with it would

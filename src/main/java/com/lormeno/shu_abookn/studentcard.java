@@ -5,9 +5,9 @@ import app.base.MessageHandler;
 import app.util.RequestHelper;
 
 import app.attendance.ImageLoader;
-import app.attendance.ImageLoader2;
+import app.attendance.DiskCachedImageLoader;
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -39,7 +39,7 @@ import androidx.core.view.ViewCompat;
 public class studentcard extends Activity {
 
     public static final ImageLoader imageLoader = new ImageLoader();
-    public static ImageLoader2 studentcardimageLoader;
+    public static DiskCachedImageLoader studentcardimageLoader;
     public static ImageView statusImage;
     public static TextView statusText;
     public TextView nameText,majorText,idText,categoryLabel,numberLabel;
@@ -74,9 +74,9 @@ public class studentcard extends Activity {
         profileImage = (ImageView)findViewById(R.id.imageViewIcon);
         statusImage = (ImageView)findViewById(R.id.imageView4);
         barcodeImage = (ImageView)findViewById(R.id.imageView5);
-        studentcardimageLoader = new ImageLoader2(getApplicationContext());
+        studentcardimageLoader = new DiskCachedImageLoader(getApplicationContext());
 
-        profileImage.setOnClickListener(new ButtonClickListener2(24, this));
+        profileImage.setOnClickListener(new SharedButtonClickListener(24, this));
 
         delayHandler = new MessageHandler(this, 7);
     }

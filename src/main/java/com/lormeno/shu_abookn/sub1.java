@@ -2,8 +2,8 @@ package com.lormeno.shu_abookn;
 
 import app.crypto.CryptoHelper;
 
-import app.attendance.AttendanceClickListener3;
-import app.attendance.RollBookSyncHandler3;
+import app.attendance.Sub1ClickListener;
+import app.attendance.Sub1SyncHandler;
 import app.attendance.InsetsPaddingListener3;
 
 import android.app.Activity;
@@ -183,34 +183,34 @@ public class sub1 extends Activity implements View.OnTouchListener {
 		this.period15Button.setText("15"+getText(R.string.schedule_period));
 		this.period16Button.setText("16"+getText(R.string.schedule_period));
 		
-		 this.period1Button.setOnClickListener(new AttendanceClickListener3(this, 10));
-	     this.period2Button.setOnClickListener(new AttendanceClickListener3(this, 17));
-	     this.period3Button.setOnClickListener(new AttendanceClickListener3(this, 18));
-	     this.period4Button.setOnClickListener(new AttendanceClickListener3(this, 19));
-	     this.period5Button.setOnClickListener(new AttendanceClickListener3(this, 20));
-	     this.period6Button.setOnClickListener(new AttendanceClickListener3(this, 21));
-	     this.period7Button.setOnClickListener(new AttendanceClickListener3(this, 22));
-	     this.period8Button.setOnClickListener(new AttendanceClickListener3(this, 23));
-	     this.period9Button.setOnClickListener(new AttendanceClickListener3(this, 24));
-	     this.period10Button.setOnClickListener(new AttendanceClickListener3(this, 0));
-	     this.period11Button.setOnClickListener(new AttendanceClickListener3(this, 1));
-	     this.period12Button.setOnClickListener(new AttendanceClickListener3(this, 2));
-	     this.period13Button.setOnClickListener(new AttendanceClickListener3(this, 3));
-	     this.period14Button.setOnClickListener(new AttendanceClickListener3(this, 4));
-	     this.period15Button.setOnClickListener(new AttendanceClickListener3(this, 5));
-	     this.period16Button.setOnClickListener(new AttendanceClickListener3(this, 6));
+		 this.period1Button.setOnClickListener(new Sub1ClickListener(this, 10));
+	     this.period2Button.setOnClickListener(new Sub1ClickListener(this, 17));
+	     this.period3Button.setOnClickListener(new Sub1ClickListener(this, 18));
+	     this.period4Button.setOnClickListener(new Sub1ClickListener(this, 19));
+	     this.period5Button.setOnClickListener(new Sub1ClickListener(this, 20));
+	     this.period6Button.setOnClickListener(new Sub1ClickListener(this, 21));
+	     this.period7Button.setOnClickListener(new Sub1ClickListener(this, 22));
+	     this.period8Button.setOnClickListener(new Sub1ClickListener(this, 23));
+	     this.period9Button.setOnClickListener(new Sub1ClickListener(this, 24));
+	     this.period10Button.setOnClickListener(new Sub1ClickListener(this, 0));
+	     this.period11Button.setOnClickListener(new Sub1ClickListener(this, 1));
+	     this.period12Button.setOnClickListener(new Sub1ClickListener(this, 2));
+	     this.period13Button.setOnClickListener(new Sub1ClickListener(this, 3));
+	     this.period14Button.setOnClickListener(new Sub1ClickListener(this, 4));
+	     this.period15Button.setOnClickListener(new Sub1ClickListener(this, 5));
+	     this.period16Button.setOnClickListener(new Sub1ClickListener(this, 6));
 
-	     this.homeButton.setOnClickListener(new AttendanceClickListener3(this, 7));
-	     this.submitButton.setOnClickListener(new AttendanceClickListener3(this, 8));
-	     this.extraButton.setOnClickListener(new AttendanceClickListener3(this, 9));
+	     this.homeButton.setOnClickListener(new Sub1ClickListener(this, 7));
+	     this.submitButton.setOnClickListener(new Sub1ClickListener(this, 8));
+	     this.extraButton.setOnClickListener(new Sub1ClickListener(this, 9));
 
-         sub1.menuButton1.setOnClickListener(new AttendanceClickListener3(this, 11));
-         sub1.menuButton2.setOnClickListener(new AttendanceClickListener3(this, 12));
-         sub1.menuButton3.setOnClickListener(new AttendanceClickListener3(this, 13));
+         sub1.menuButton1.setOnClickListener(new Sub1ClickListener(this, 11));
+         sub1.menuButton2.setOnClickListener(new Sub1ClickListener(this, 12));
+         sub1.menuButton3.setOnClickListener(new Sub1ClickListener(this, 13));
 
-	     this.attendButton.setOnClickListener(new AttendanceClickListener3(this, 14));
-	     this.excuseButton.setOnClickListener(new AttendanceClickListener3(this, 15));
-	     this.lateButton.setOnClickListener(new AttendanceClickListener3(this, 16));
+	     this.attendButton.setOnClickListener(new Sub1ClickListener(this, 14));
+	     this.excuseButton.setOnClickListener(new Sub1ClickListener(this, 15));
+	     this.lateButton.setOnClickListener(new Sub1ClickListener(this, 16));
 		
 		this.requestServerTime();
 		
@@ -362,7 +362,7 @@ public class sub1 extends Activity implements View.OnTouchListener {
     	        final String userAgent = Xidstory_main.userAgent;
     	        httpClient.setUserAgent(userAgent);
     	        
-    	        httpClient.post(requestUrl, httpParams, new RollBookSyncHandler3(this, 1));
+    	        httpClient.post(requestUrl, httpParams, new Sub1SyncHandler(this, 1));
     			
 			}else{
 				this.requestClassTime();
@@ -434,7 +434,7 @@ public class sub1 extends Activity implements View.OnTouchListener {
         httpClient.setTimeout(25000);
         httpClient.setUserAgent(Xidstory_main.userAgent);
         
-        httpClient.post(requestUrl, httpParams, new RollBookSyncHandler3(this, 2));
+        httpClient.post(requestUrl, httpParams, new Sub1SyncHandler(this, 2));
 		
 	}
 
@@ -488,7 +488,7 @@ public class sub1 extends Activity implements View.OnTouchListener {
         httpClient.setCookieStore(cookieStore);
         httpClient.setTimeout(25000);
         httpClient.setUserAgent(Xidstory_main.userAgent);
-        httpClient.post(requestUrl, httpParams, new RollBookSyncHandler3(this, 4));
+        httpClient.post(requestUrl, httpParams, new Sub1SyncHandler(this, 4));
 	}
 
 
@@ -672,7 +672,7 @@ public class sub1 extends Activity implements View.OnTouchListener {
         httpClient.setTimeout(25000);
         httpClient.setUserAgent(Xidstory_main.userAgent);
         
-        httpClient.post(requestUrl, httpParams, new RollBookSyncHandler3(this, 3));
+        httpClient.post(requestUrl, httpParams, new Sub1SyncHandler(this, 3));
 		
 	}
 	
@@ -972,7 +972,7 @@ public class sub1 extends Activity implements View.OnTouchListener {
         httpClient.setTimeout(25000);
         httpClient.setUserAgent(Xidstory_main.userAgent);
         
-        httpClient.post(requestUrl, httpParams, new RollBookSyncHandler3(this, 0));
+        httpClient.post(requestUrl, httpParams, new Sub1SyncHandler(this, 0));
 		
 	}
 	

@@ -4,9 +4,9 @@ import app.crypto.CryptoHelper;
 
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.AttendanceResponseHandler2;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.ItemClickHandler;
-import app.attendance.ListItemAdapter2;
+import app.attendance.Sub1subListAdapter;
 import app.attendance.ActionReceiver;
 
 import androidx.core.view.ViewCompat;
@@ -43,11 +43,11 @@ public class sub1sub extends Activity implements View.OnTouchListener {
 
 	public static String[] sngh1;
 	public static String[] sngh;
-	public static ListItemAdapter2 adapter = null;
+	public static Sub1subListAdapter adapter = null;
 	public static ArrayList list = null;
 	public static ArrayList list2= null;
 
-	public static ListItemAdapter2 adapter2 = null;
+	public static Sub1subListAdapter adapter2 = null;
 
 	public static Button backbtn;
 	
@@ -102,7 +102,7 @@ public class sub1sub extends Activity implements View.OnTouchListener {
 		titlem = (TextView) findViewById(R.id.titlabel);
 		chelp  = new CryptoHelper( 14);
 		
-		backbtn.setOnClickListener(new ButtonClickListener2(25, this)); 
+		backbtn.setOnClickListener(new SharedButtonClickListener(25, this)); 
 		
 		
 	}

@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.crypto.CryptoHelper;
 
 import app.attendance.InsetsPaddingListener3;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 import app.attendance.GroupClickListener;
 import app.attendance.ModeExpandableAdapter;
 import app.attendance.OptionChildClickListener;
@@ -107,7 +107,7 @@ public class sub2 extends Activity implements View.OnTouchListener{
 		
 	    mClsExpList.setOnGroupClickListener(new GroupClickListener(this, 0));
 	    mClsExpList.setOnChildClickListener(new OptionChildClickListener(this, 1));
-	    backbtn.setOnClickListener(new ButtonClickListener2(26, this));
+	    backbtn.setOnClickListener(new SharedButtonClickListener(26, this));
 	}
 	public static int lastClickIndex;
 	public static int lastExpandIndex;

@@ -4,7 +4,7 @@ import app.base.MessageHandler;
 
 import app.attendance.ApiCompat;
 import app.attendance.SystemBarPaddingListener;
-import app.attendance.ActionClickListener5;
+import app.attendance.TestchsangstuClickListener;
 import app.attendance.ActionReceiver;
 
 import app.crypto.CryptoHelper;
@@ -91,16 +91,16 @@ public class testchsangstu extends Activity {
 		im1 = (ImageView) findViewById(R.id.figure);
 
 		((LinearLayout) findViewById(R.id.random))
-				.setOnClickListener(new ActionClickListener5(testchsangstu.this,
+				.setOnClickListener(new TestchsangstuClickListener(testchsangstu.this,
 							0));
 		// The click listeners take indices 0 to 3, for the layout, scan button, ok button and
 		// price view.
-		scanB.setOnClickListener(new ActionClickListener5(testchsangstu.this,
+		scanB.setOnClickListener(new TestchsangstuClickListener(testchsangstu.this,
 						1));
-		okB.setOnClickListener(new ActionClickListener5(testchsangstu.this,
+		okB.setOnClickListener(new TestchsangstuClickListener(testchsangstu.this,
 							2));
 
-		price.setOnClickListener(new ActionClickListener5(testchsangstu.this,
+		price.setOnClickListener(new TestchsangstuClickListener(testchsangstu.this,
 						3));
 
 		handler = new MessageHandler(this,8);

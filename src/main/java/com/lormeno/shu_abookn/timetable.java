@@ -5,7 +5,7 @@ import app.crypto.CryptoHelper;
 import app.attendance.SystemBarPaddingListener;
 import app.attendance.NoticeAdapter;
 import app.attendance.ResponseHandler3;
-import app.attendance.ButtonClickListener2;
+import app.attendance.SharedButtonClickListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -56,7 +56,7 @@ public class timetable extends Activity implements View.OnTouchListener {
 
 		cryptoHelper = new CryptoHelper(14);
 
-		B01.setOnClickListener(new ButtonClickListener2(27,
+		B01.setOnClickListener(new SharedButtonClickListener(27,
 						timetable.this));
 
 	}

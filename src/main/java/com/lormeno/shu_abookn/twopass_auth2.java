@@ -1,7 +1,7 @@
 package com.lormeno.shu_abookn;
 
 import app.attendance.SystemBarPaddingListener;
-import app.attendance.FinishClickListener2;
+import app.attendance.TwopassAuth2FinishClickListener;
 import app.attendance.PatternHandler;
 
 import android.app.Activity;
@@ -55,9 +55,9 @@ public class twopass_auth2 extends Activity implements View.OnTouchListener {
         guideText = (TextView) findViewById(R.id.guide_text);
         guideText.setText("등록된 패턴을 그리세요");
         // Back uses code 0 and confirm uses code 1 of the same listener class.
-        FinishClickListener2 listener1 = new FinishClickListener2(this, 0);
+        TwopassAuth2FinishClickListener listener1 = new TwopassAuth2FinishClickListener(this, 0);
         backButton.setOnClickListener(listener1);
-        listener1 = new FinishClickListener2(this, 1);
+        listener1 = new TwopassAuth2FinishClickListener(this, 1);
         confirmButton.setOnClickListener(listener1);
     }
 

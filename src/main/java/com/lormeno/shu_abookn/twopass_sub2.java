@@ -1,7 +1,7 @@
 package com.lormeno.shu_abookn;
 
 import app.attendance.SystemBarPaddingListener;
-import app.attendance.FinishClickListener3;
+import app.attendance.TwopassSub2FinishClickListener;
 import app.attendance.PatternHandler;
 
 import android.app.Activity;
@@ -23,7 +23,7 @@ import androidx.core.view.ViewCompat;
 
 /**
  * Pattern registration screen. Its handler is built with 1, and its buttons use
- * FinishClickListener3.
+ * TwopassSub2FinishClickListener.
  */
 public class twopass_sub2 extends Activity implements View.OnTouchListener {
 
@@ -97,8 +97,8 @@ public class twopass_sub2 extends Activity implements View.OnTouchListener {
       
       statusText.setText("패턴을 등록해 주세요");
       
-      backButton.setOnClickListener(new FinishClickListener3(this, 0));
-      confirmButton.setOnClickListener(new FinishClickListener3(this, 1));
+      backButton.setOnClickListener(new TwopassSub2FinishClickListener(this, 0));
+      confirmButton.setOnClickListener(new TwopassSub2FinishClickListener(this, 1));
    }
    
    @Override

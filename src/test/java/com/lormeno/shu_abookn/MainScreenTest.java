@@ -86,11 +86,11 @@ public class MainScreenTest {
     Xidstory_main main = main("stu1");
     while (shadowOf(main).getNextStartedActivity() != null) { }
     // one absence in fifteen sessions is below the first step: nothing opens
-    new app.attendance.RollbookResponseHandler5(main, 2).onSuccess(200, null, kinds(1, 2));
+    new app.attendance.XidstoryMainResponseHandler(main, 2).onSuccess(200, null, kinds(1, 2));
     assertEquals(null, shadowOf(main).getNextStartedActivity());
     assertTrue(query("select totsu,chsu,ggsu,ghsu,gubun from jido_student").contains("15|12|2|1|1"));
     // one absence and three lates count as two absences: the absence status opens
-    new app.attendance.RollbookResponseHandler5(main, 2).onSuccess(200, null, kinds(1, 3));
+    new app.attendance.XidstoryMainResponseHandler(main, 2).onSuccess(200, null, kinds(1, 3));
     assertStarted(main, Absence_Status.class, null);
   }
 

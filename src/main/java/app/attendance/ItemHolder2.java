@@ -1,5 +1,0 @@
-package app.attendance;
-
-public final class ItemHolder2 {
-    public String text;
-}

@@ -1,0 +1,5 @@
+package app.attendance;
+
+public final class ResearchChoiceItem {
+    public String text;
+}
