@@ -765,10 +765,10 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 		    		{
 		    			if(System.currentTimeMillis () - Xidstory_main.lastToastTime >10000){
 		    				Xidstory_main.lastToastTime = System.currentTimeMillis ();
-		    				Context context = ((hNoticeViewsang)obj).getApplicationContext();
+		    				Context context = obj.getApplicationContext();
 							Intent intent = new Intent(context,loginActivity.class);
 							intent.putExtra("mode", "prelogin");
-							((hNoticeViewsang)obj).startActivity(intent);
+							obj.startActivity(intent);
 		    			}
 		    		}
 		    		///////////////////////////////////////////
@@ -780,7 +780,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 		    			// student
 		    			JSONArray JsonStAttArr = jobj.getJSONObject("result").getJSONArray("push_Target_User_IdAndNameList");
 		    			
-		    			SQLiteDatabase db = ((hNoticeViewsang)obj).openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+		    			SQLiteDatabase db = obj.openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
 		    			Cursor cursor = null;
 		    			
 		    			for(int l=0; l < JsonStAttArr.length();l++){
@@ -808,7 +808,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 		    			
 		    			db.close();
 		    			
-		    			db = ((hNoticeViewsang)obj).openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+		    			db = obj.openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
 		    			cursor = null;
 		    			cursor = db.rawQuery("select * from noticeuser where  NOTICE_NUM=?", new String[]{String.valueOf(hNoticeViewsang.noticeNum)});
 		    			cursor.moveToFirst();
@@ -856,7 +856,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 		    			cursor.close();
 		    			db.close();
 		    			
-					    hNoticeViewsang.adapter = new NoticeAdapter((hNoticeViewsang)obj, ((hNoticeViewsang)obj).getApplicationContext(), hNoticeViewsang.items);
+					    hNoticeViewsang.adapter = new NoticeAdapter(obj, obj.getApplicationContext(), hNoticeViewsang.items);
 					    hNoticeViewsang.listView.setDividerHeight(0);
 					    hNoticeViewsang.listView.setAdapter(hNoticeViewsang.adapter);
 						

@@ -38,8 +38,8 @@ public final void run() {
             for (mAdverl_position = 2; mAdverl_position <= 5
                     && mAdverl_position + 3 < scanRecord.length; mAdverl_position++) {
 
-                if (((int) (scanRecord[mAdverl_position + 2] & 0xff) == 0x02)
-                        && ((int) (scanRecord[mAdverl_position + 3] & 0xff) == 0x15)) {
+                if (((scanRecord[mAdverl_position + 2] & 0xff) == 0x02)
+                        && ((scanRecord[mAdverl_position + 3] & 0xff) == 0x15)) {
                     break;
                 }
 

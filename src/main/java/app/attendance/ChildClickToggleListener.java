@@ -14,7 +14,7 @@ public final class ChildClickToggleListener implements ExpandableListView.OnChil
     public final boolean onChildClick(ExpandableListView expandablelistview, View view, int groupPosition, int childPosition, long id) {
         // the item list holds one entry per group for each child row
         int j = (sangsenew.groupList.size() * childPosition) + groupPosition;
-        LectureRecord record = (LectureRecord) sangsenew.itemList.get(j);
+        LectureRecord record = sangsenew.itemList.get(j);
 
         if (record.expandFlag.equals("1")) {
             record.expandFlag = "0";

@@ -128,7 +128,7 @@ public final class ChsangClickListener implements View.OnClickListener{
                             tttjson = "1,30,90,0,0,0,0,0,0,0,0,0";
                             try {
                                 for (int i = 0; i < Xidstory_main.weekInfoList.size(); i++) {
-                                    WeekInfo item = (WeekInfo) Xidstory_main.weekInfoList.get(i);
+                                    WeekInfo item = Xidstory_main.weekInfoList.get(i);
                                     if (item.weekInfoNum.equals(chsang.sclass_no[k])) {
                                         String[] qzz = item.weekAttendDetail.split(",");
                                         // Field 0 becomes "1", field 5 becomes "0", and the others

@@ -146,10 +146,10 @@ try{
 				          // wins.
 				          for (int i13 = 0; i13 < Xidstory_main.weekInfoList.size(); i13++)
 				          {
-				            if (((WeekInfo) Xidstory_main.weekInfoList.get(i13)).weekInfoNum.equals(str1))
+				            if (Xidstory_main.weekInfoList.get(i13).weekInfoNum.equals(str1))
 				            {
 				              String[] daysetting = null;
-				              daysetting = ((WeekInfo) Xidstory_main.weekInfoList.get(i13)).weekAttendDetail.split(",");
+				              daysetting = Xidstory_main.weekInfoList.get(i13).weekAttendDetail.split(",");
 				              
 				              if(daysetting.length >= 12)
 				              {

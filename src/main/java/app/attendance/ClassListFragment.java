@@ -214,7 +214,7 @@ public final class ClassListFragment extends Fragment {
                 // ResponseCodec.
                 helper = new CryptoHelper(14);
 
-                SharedButtonClickListener handler = (SharedButtonClickListener) new SharedButtonClickListener(14, this);
+                SharedButtonClickListener handler = new SharedButtonClickListener(14, this);
                 Button button = (Button) weekLayoutItem.findViewById(R.id.mobile_sub_open_class_with_name);
                 button.setOnClickListener(handler);
                 return weekLayoutItem;

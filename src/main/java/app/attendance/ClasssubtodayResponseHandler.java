@@ -188,7 +188,7 @@ public final class ClasssubtodayResponseHandler extends AsyncHttpResponseHandler
                             // Every WeekInfo with a matching weekInfoNum is updated. Its date
                             // becomes the modified year followed by the modified date.
                             for (int i5 = 0; i5 < Xidstory_main.weekInfoList.size(); i5++) {
-                                WeekInfo weekInfo = (WeekInfo) Xidstory_main.weekInfoList.get(i5);
+                                WeekInfo weekInfo = Xidstory_main.weekInfoList.get(i5);
                                 if (weekInfo.weekInfoNum.equals(string5)) {
                                     weekInfo.rdate = string6 + string7;
                                     weekInfo.rstime = string8;

@@ -126,7 +126,7 @@ public final class DiskCachedImageLoader {
      * bitmap.
      */
     public boolean isViewReused(LoadRequest LoadRequest) {
-        ImageView imageView = ((ImageView) LoadRequest.imageView);
+        ImageView imageView = LoadRequest.imageView;
         String tag = (String) ((Map) viewUrls).get(imageView);
         return tag == null || !tag.equals(LoadRequest.url);
     }
@@ -137,7 +137,7 @@ public final class DiskCachedImageLoader {
         final String fileName = String.valueOf(url.hashCode());
         // The file name is the URL's hash code in decimal. It can be negative, for example
         // "-1234".
-        final File f = new File((File) ((DiskCacheConfig) loader.diskCache).cacheDir, fileName);
+        final File f = new File(((DiskCacheConfig) loader.diskCache).cacheDir, fileName);
         bitmap = decodeScaledBitmap(f);
 
         if (bitmap != null) {

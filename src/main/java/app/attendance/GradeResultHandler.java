@@ -56,7 +56,7 @@ public final class GradeResultHandler extends AsyncHttpResponseHandler {
                         SQLiteDatabase database = gongprosangse.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         for (int index = 0; index < gongprosangse.Check.length; index++) {
                             if (gongprosangse.Check[index]) {
-                                TimeItem timeItem = (TimeItem) gongprosangse.item.get(index);
+                                TimeItem timeItem = gongprosangse.item.get(index);
                                 database.execSQL("update gong_list set g_status=1 where sugang_week_info_num=? and sugang_student_id=?", new Object[]{timeItem.weekInfoNum, timeItem.studentId});
                             }
                         }
@@ -97,7 +97,7 @@ public final class GradeResultHandler extends AsyncHttpResponseHandler {
                         SQLiteDatabase database = gongprosangse.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         for (int index = 0; index < gongprosangse.Check.length; index++) {
                             if (gongprosangse.Check[index]) {
-                                TimeItem timeItem = (TimeItem) gongprosangse.item.get(index);
+                                TimeItem timeItem = gongprosangse.item.get(index);
                                 database.execSQL("update gong_list set g_status=2 where sugang_week_info_num=? and sugang_student_id=?", new Object[]{timeItem.weekInfoNum, timeItem.studentId});
                             }
                         }

@@ -147,7 +147,7 @@ final public class ImageLoader {
             boolean ok = false;
 
             synchronized (memoryCache) {
-                bitmap = (Bitmap) memoryCache.get(url);
+                bitmap = memoryCache.get(url);
 
                 if (bitmap != null) {
                     ok = true;

@@ -272,7 +272,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
 
                 for(index = 0; index < Xidstory_main.subjectList.size(); ++index) {
-                    ClassSlot slot = (ClassSlot) Xidstory_main.subjectList.get(index);
+                    ClassSlot slot = Xidstory_main.subjectList.get(index);
                     if(Integer.parseInt(slot.startTime) > Integer.parseInt(toTime) || Integer.parseInt(slot.endTime) < Integer.parseInt(fromTime)) {
                         continue;
                     }

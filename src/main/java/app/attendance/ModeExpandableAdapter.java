@@ -281,7 +281,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				view1 = view;
 			}
 			// Child j of group i is entry j * groupCount + i; checkedItems uses the same index.
-			final LectureRecord itemChild = (LectureRecord) sangsenew.itemList.get(j * sangsenew.groupList.size() + i);
+			final LectureRecord itemChild = sangsenew.itemList.get(j * sangsenew.groupList.size() + i);
 			if (itemChild != null) {
 				TextView textView1 = (TextView)view1.findViewById(2131166246);
 				TextView textView2 = (TextView)view1.findViewById(2131165881);
@@ -824,7 +824,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			} else {
 				view2 = view;
 			}
-			final LectureRecord lectureRecord = (LectureRecord) sangsenew.groupList.get(i);
+			final LectureRecord lectureRecord = sangsenew.groupList.get(i);
 			if(lectureRecord != null) {
 				TextView textview1 = (TextView)view2.findViewById(2131166246);
 				TextView textview2 = (TextView)view2.findViewById(2131165881);
@@ -977,7 +977,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 					int absent=0;
 					//출석활동만
 					for(int c=0;c<sangsenew.itemList.size()/sangsenew.groupList.size();c++){
-					   final LectureRecord lectureRecord1 = (LectureRecord) sangsenew.itemList.get(c * sangsenew.groupList.size() + i);
+					   final LectureRecord lectureRecord1 = sangsenew.itemList.get(c * sangsenew.groupList.size() + i);
 					   if(lectureRecord1.stateCode.equals("0")||lectureRecord1.stateCode.equals("1")||lectureRecord1.stateCode.equals("11")||
 							   lectureRecord1.stateCode.equals("21"))
 					   {

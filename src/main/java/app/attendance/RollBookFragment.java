@@ -432,7 +432,7 @@ public final class RollBookFragment extends Fragment {
                     // copy per entry dated today with the same course code, and none if no entry
                     // matches. Its times are replaced by that entry's start and end.
                     for (int z = 0; z < Xidstory_main.weekInfoList.size(); z++) {
-                        WeekInfo mcl = (WeekInfo) Xidstory_main.weekInfoList.get(z);
+                        WeekInfo mcl = Xidstory_main.weekInfoList.get(z);
                         if (mcl.rdate.equals(dateString)) {
                             if (mcl.sugangCode.equals(cur3.getString(1))) {
                                 String stTime = mcl.rstime;

@@ -204,7 +204,7 @@ public final class RowCheckClickListener implements View.OnClickListener {
 					// position 1 touches 1, 4 and 7. Integer division drops a partial last row.
 					for(int jfor=0;jfor<sangsenew.itemList.size()/sangsenew.groupList.size();jfor++){
 						
-						String result=((LectureRecord)sangsenew.itemList.get(((sangsenew.groupList.size()*jfor)+position))).weekInfoNum;	
+						String result=sangsenew.itemList.get(((sangsenew.groupList.size()*jfor)+position)).weekInfoNum;	
 						sangsenew.checkedItems[(sangsenew.groupList.size()*jfor)+position] = true;
 					}					
 					

@@ -216,7 +216,7 @@ public final class SangsenewResponseHandler extends AsyncHttpResponseHandler {
                     int position = -1;
                     int offset = 0;
                     for (int gi = 0; gi < sangsenew.groupList.size(); gi++) {
-                        LectureRecord lr = (LectureRecord) sangsenew.groupList.get(gi);
+                        LectureRecord lr = sangsenew.groupList.get(gi);
                         String studentId = lr.studentId;
                         String studentName = lr.studentName;
                         // The first pass accepts only an exact id or name match. The second pass
@@ -235,7 +235,7 @@ public final class SangsenewResponseHandler extends AsyncHttpResponseHandler {
                     if (position == -1) {
                         int offset2 = 0;
                         for (int gi = 0; gi < sangsenew.groupList.size(); gi++) {
-                            LectureRecord lr = (LectureRecord) sangsenew.groupList.get(gi);
+                            LectureRecord lr = sangsenew.groupList.get(gi);
                             String studentId = lr.studentId;
                             String studentName = lr.studentName;
                             if ((studentId.contains(keyword) || studentName.contains(keyword)) && position == -1) {
@@ -560,7 +560,7 @@ public final class SangsenewResponseHandler extends AsyncHttpResponseHandler {
                                 // only sessions that have a group of their own are stored
                                 int copyInfo = 0;
                                 for (int kl = 0; kl < sangsenew.groupList.size(); kl++)
-                                    if (((LectureRecord) sangsenew.groupList.get(kl)).order.equals(tempsi1)) copyInfo = 1;
+                                    if (sangsenew.groupList.get(kl).order.equals(tempsi1)) copyInfo = 1;
                                 if (copyInfo == 1) {
                                     if (!childJSONObject.getString("sugang_order_" + Integer.toString(i) + "_date").equals("0000")) {
                                         db.execSQL("insert into imsi_user1(sugang_week_info_num,sugang_student_id,sugang_student_name,sugang_attend_kind," + "sugang_attend_memo,sugang_department_name,sugang_grade,sugang_order,timetext,datetext) values(?,?,?,?,?,?,?,?,?,?)", new Object[]{childJSONObject.getString("sugang_order_" + Integer.toString(i)), temps2, temps3, childJSONObject.getString("sugang_order_" + Integer.toString(i) + "_kind"), childJSONObject.getString("sugang_order_" + Integer.toString(i) + "_memo").replaceAll("'", "`"), "", "", tempsi1, temps5, temps2});

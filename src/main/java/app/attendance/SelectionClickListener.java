@@ -71,7 +71,7 @@ public final class SelectionClickListener implements View.OnClickListener {
 			}
 
 			Intent intent = new Intent(sf.getActivity().getBaseContext(), gongil.class);
-			intent.putExtra("rnolist", (String[])str.toArray(new String[r]));
+			intent.putExtra("rnolist", str.toArray(new String[r]));
 			sf.startActivity(intent);
 
             break;

@@ -188,7 +188,7 @@ public final class SharedButtonClickListener implements View.OnClickListener {
                 ((BitmapCache) studentcard.studentcardimageLoader.memoryCache).clear();
                 // listFiles returns null when the directory is missing or unreadable, hence the
                 // check. Files that fail to delete are ignored.
-                File[] files = ((File) ((DiskCacheConfig) studentcard.studentcardimageLoader.diskCache).cacheDir).listFiles();
+                File[] files = ((DiskCacheConfig) studentcard.studentcardimageLoader.diskCache).cacheDir.listFiles();
                 if (files != null) {
                     for (File f : files)
                         f.delete();

@@ -502,7 +502,7 @@ public final class Sub12ClickListener implements android.view.View.OnClickListen
                                     for (int k = 0; k < rnolist.size(); k ++) {
                                         punish = "1,30,90,0,0,1,0,0,0,0,0,0";
                                         for (int i = 0; i < Xidstory_main.weekInfoList.size(); i ++) {
-                                            WeekInfo daysItem = (WeekInfo) Xidstory_main.weekInfoList.get(i);
+                                            WeekInfo daysItem = Xidstory_main.weekInfoList.get(i);
 
                                             // rnolist holds srNo values, which are matched here
                                             // against weekInfoNum.

@@ -32,7 +32,7 @@ public final class XidstoryMainDialogListener
 			Intent localObject = new Intent(this._this.getApplicationContext(), sgrouptab3.class);
 			localObject.putExtra("gubun", "5");
 			
-			((Xidstory_main) this._this).startActivity(localObject);
+			this._this.startActivity(localObject);
 			
 			break;	
 		}	
@@ -41,14 +41,14 @@ public final class XidstoryMainDialogListener
 			Intent localObject = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
 			localObject.addCategory("android.intent.category.DEFAULT");
 				
-			((Xidstory_main) this._this).startActivity(localObject);
+			this._this.startActivity(localObject);
 						
 			break;	
 		}
 		default:{
 		paramDialogInterface.cancel();
-		((Xidstory_main) this._this).moveTaskToBack(true);
-		((Xidstory_main) this._this).finish();
+		this._this.moveTaskToBack(true);
+		this._this.finish();
 		// Killing the process right after finish() ends it immediately. Work that finish() would
 		// schedule may never run.
 		android.os.Process.killProcess(android.os.Process.myPid());

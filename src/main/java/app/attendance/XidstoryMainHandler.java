@@ -229,7 +229,7 @@ public final class XidstoryMainHandler extends Handler {
                 int tempcount = 0;
                 ClassSlot subject;
                 for (int a = 0; a < Xidstory_main.subjectList.size(); a++) {
-                    subject = (ClassSlot) Xidstory_main.subjectList.get(a);
+                    subject = Xidstory_main.subjectList.get(a);
 
                     // Non-numeric times throw NumberFormatException, and the display below needs
                     // at least four characters in each time. This matches category "17" slots that
@@ -542,7 +542,7 @@ public final class XidstoryMainHandler extends Handler {
                     String stime = sdfHHmm2.format(nd4);
                     int temp2 = 0;
                     for (int a = 0; a < Xidstory_main.weekInfoList.size(); a++) {
-                        info = (WeekInfo) Xidstory_main.weekInfoList.get(a);
+                        info = Xidstory_main.weekInfoList.get(a);
 
                         // Counts today's entries of category 0, 1 or 11 that start within five
                         // minutes ahead and have not ended yet.

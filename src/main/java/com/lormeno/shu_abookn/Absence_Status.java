@@ -44,7 +44,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.absence_status);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			View mainlayout_absence = (View)findViewById(R.id.mainlayout_absence);
+			View mainlayout_absence = findViewById(R.id.mainlayout_absence);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(0);
 			ViewCompat.setOnApplyWindowInsetsListener(mainlayout_absence, insetsListener);
 		}

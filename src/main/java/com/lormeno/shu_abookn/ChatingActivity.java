@@ -98,7 +98,7 @@ public class ChatingActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chating);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			final View chatting_layout = (View)findViewById(R.id.mainlayout_absence);
+			final View chatting_layout = findViewById(R.id.mainlayout_absence);
 			InsetsPaddingListener2 insetsListener = new InsetsPaddingListener2(1);
 			ViewCompat.setOnApplyWindowInsetsListener(chatting_layout, insetsListener);
 		}

@@ -284,7 +284,7 @@ public class SlideMenu extends LinearLayout {
 		ListView lv_sliding = (ListView) this.activity
 				.findViewById(R.id.lst_menu);
 
-		final DeviceRecord[] arr_items = (DeviceRecord[]) this.arr_list
+		final DeviceRecord[] arr_items = this.arr_list
 				.toArray(new DeviceRecord[this.arr_list.size()]);
 
 		// custom list adapter class

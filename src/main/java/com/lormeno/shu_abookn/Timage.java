@@ -37,7 +37,7 @@ public class Timage extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.image);
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-			View topParent= (View)findViewById(R.id.privacyPane);
+			View topParent= findViewById(R.id.privacyPane);
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(1);
 			ViewCompat.setOnApplyWindowInsetsListener(topParent, insetsListener);
 		}

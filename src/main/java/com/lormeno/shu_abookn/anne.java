@@ -26,7 +26,7 @@ public class anne extends Activity
 
         // From API 29 the listener applies window insets to privacyPane.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            View topParent = (View) findViewById(R.id.privacyPane);
+            View topParent = findViewById(R.id.privacyPane);
             InsetsPaddingListener insetsListener = new InsetsPaddingListener(3);
             ViewCompat.setOnApplyWindowInsetsListener(topParent, insetsListener);
         }

@@ -58,7 +58,7 @@ public class ble_pro_check extends Activity
 		setContentView(R.layout.activity_ble_pro_check);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			View topParent= (View)findViewById(R.id.privacyPane);
+			View topParent= findViewById(R.id.privacyPane);
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(4);
 			ViewCompat.setOnApplyWindowInsetsListener(topParent, insetsListener);
 		}

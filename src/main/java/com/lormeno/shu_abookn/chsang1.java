@@ -717,7 +717,7 @@ public class chsang1 extends Activity {
 
 			for (int ir = 0; ir < Xidstory_main.weekInfoList.size(); ir++) {
 
-				WeekInfo weekInfo = (WeekInfo) Xidstory_main.weekInfoList.get(ir);
+				WeekInfo weekInfo = Xidstory_main.weekInfoList.get(ir);
 
 				for (int ir2 = 0; ir2 < drnoArray.length; ir2++) {
 
@@ -753,10 +753,10 @@ public class chsang1 extends Activity {
 
 
 						// 저장
-						((WeekInfo) Xidstory_main.weekInfoList
-								.get(ir)).weekAttendPolicy = attendPolicy;
-						((WeekInfo) Xidstory_main.weekInfoList
-								.get(ir)).weekAttendDetail = week_attend_detail;
+						Xidstory_main.weekInfoList
+								.get(ir).weekAttendPolicy = attendPolicy;
+						Xidstory_main.weekInfoList
+								.get(ir).weekAttendDetail = week_attend_detail;
 
 
 					}

@@ -532,7 +532,7 @@ public class chsang11 extends Activity {
 		final JSONObject jsonObject = new JSONObject();
 		try {
 			for (int i = 0; i < Xidstory_main.weekInfoList.size(); ++i) {
-				final WeekInfo obj = (WeekInfo) Xidstory_main.weekInfoList.get(i);
+				final WeekInfo obj = Xidstory_main.weekInfoList.get(i);
 				for (int j = 0; j < chsang11.rollNos.length; ++j) {
 					if (obj.weekInfoNum.equals(chsang11.rollNos[j])) {
 						final String weekInfoNum = obj.weekInfoNum;
@@ -544,8 +544,8 @@ public class chsang11 extends Activity {
 						// and this slot takes its place.
 						jsonObject2.put("week_attend_detail", (Object) (String.valueOf(chsang11.weekAttendPolicy) + "," + chsang11.optionValue2 + "," + chsang11.optionValue3 + "," + chsang11.optionValue4 + "," + chsang11.optionValue5 + "," + chsang11.optionValue6 + "," + chsang11.optionValue7 + "," + chsang11.optionValue8 + "," + format2 + "," + chsang11.optionValue10 + "," + chsang11.optionValue11 + "," + chsang11.optionValue12));
 						jsonArray.put((Object) jsonObject2);
-						((WeekInfo) Xidstory_main.weekInfoList.get(i)).weekAttendPolicy = chsang11.weekAttendPolicy;
-						((WeekInfo) Xidstory_main.weekInfoList.get(i)).weekAttendDetail = String
+						Xidstory_main.weekInfoList.get(i).weekAttendPolicy = chsang11.weekAttendPolicy;
+						Xidstory_main.weekInfoList.get(i).weekAttendDetail = String
 								.valueOf(chsang11.weekAttendPolicy) + "," + chsang11.optionValue2 + "," + chsang11.optionValue3 + "," + chsang11.optionValue4 + "," + chsang11.optionValue5 + "," + chsang11.optionValue6 + "," + chsang11.optionValue7 + "," + chsang11.optionValue8 + "," + format2 + "," + chsang11.optionValue10 + "," + chsang11.optionValue11 + "," + chsang11.optionValue12;
 					}
 				}
@@ -836,10 +836,10 @@ public class chsang11 extends Activity {
 					if (!Xidstory_main.macId.equals("02:00:00:00:00:00")
 							&& !Xidstory_main.macId.equals("Android")
 							&& !Xidstory_main.macId.equals("")) {
-						s = (String) list5.get(l);
+						s = list5.get(l);
 						macName = Xidstory_main.macId;
 					} else {
-						s = (String) list5.get(l);
+						s = list5.get(l);
 						macName = Xidstory_main.macName;
 					}
 					// This first pass uses only scan rows that contain this device's MAC, or its
@@ -852,7 +852,7 @@ public class chsang11 extends Activity {
 					// "mac;name;rssi". "AA;Tab;-65#BB;Pen" yields two entries. With a threshold of
 					// -90 both count: -65 is above the threshold, and the second entry has no
 					// signal value.
-					final String[] split = ((String) list5.get(l))
+					final String[] split = list5.get(l)
 							.split("\\#");
 					for (int n = 0; n < split.length; ++n) {
 						final String[] split2 = split[n].split("\\;");
@@ -890,7 +890,7 @@ public class chsang11 extends Activity {
 												}
 											}
 											if (n4 == 0) {
-												list.add((String) list2.get(n3));
+												list.add(list2.get(n3));
 											}
 										}
 									}
@@ -908,13 +908,13 @@ public class chsang11 extends Activity {
 						for (int n7 = 0; n7 < list5.size(); ++n7) {
 							int n8;
 							if (list4.get(n6).equals("2")) {
-								n8 = ((String) list5.get(n7)).indexOf(list3.get(n6));
+								n8 = list5.get(n7).indexOf(list3.get(n6));
 							} else {
 								n8 = -1;
 							}
 							if (n8 >= 0) {
-								final String[] split3 = ((String) list5
-										.get(n7)).split("\\#");
+								final String[] split3 = list5
+										.get(n7).split("\\#");
 								for (int n9 = 0; n9 < split3.length; ++n9) {
 									final String[] split4 = split3[n9]
 											.split("\\;");
@@ -940,7 +940,7 @@ public class chsang11 extends Activity {
 															}
 														}
 														if (n12 == 0) {
-															list.add((String) list2.get(n11));
+															list.add(list2.get(n11));
 														}
 													}
 												}

@@ -247,7 +247,7 @@ public class chsang2 extends Activity {
                 String weekInfoNum = "";
                 String weekAttendDetail = "";
                 for (int i = 0; i < Xidstory_main.weekInfoList.size(); i++) {
-                    WeekInfo obj = (WeekInfo) Xidstory_main.weekInfoList.get(i);
+                    WeekInfo obj = Xidstory_main.weekInfoList.get(i);
 
                     weekInfoNum = obj.weekInfoNum;
                     if (serialNos[0].equals(weekInfoNum)) {
@@ -324,7 +324,7 @@ public class chsang2 extends Activity {
                 String weekInfoNum = "";
                 String weekAttendDetail = "";
                 for (int i = 0; i < Xidstory_main.weekInfoList.size(); i++) {
-                    WeekInfo obj = (WeekInfo) Xidstory_main.weekInfoList.get(i);
+                    WeekInfo obj = Xidstory_main.weekInfoList.get(i);
 
                     weekInfoNum = obj.weekInfoNum;
                     if (serialNos[0].equals(weekInfoNum)) {
@@ -576,16 +576,16 @@ public class chsang2 extends Activity {
                     absentNo++;
 
                     if (localCursor1.getString(0).equals(selectedId)) {
-                        firstVisibleRow = (int) absentNo;
-                        firstVisibleCol = (int) 1;
+                        firstVisibleRow = absentNo;
+                        firstVisibleCol = 1;
                     }
                 } else {
                     presentItems.add(user);
                     presentNo++;
 
                     if (localCursor1.getString(0).equals(selectedId)) {
-                        firstVisibleRow = (int) 1;
-                        firstVisibleCol = (int) presentNo;
+                        firstVisibleRow = 1;
+                        firstVisibleCol = presentNo;
                     }
                 }
 
@@ -791,7 +791,7 @@ public class chsang2 extends Activity {
 
         try {
             for (int m = 0; m < Xidstory_main.weekInfoList.size(); m++) {
-                WeekInfo obj = (WeekInfo) Xidstory_main.weekInfoList.get(m);
+                WeekInfo obj = Xidstory_main.weekInfoList.get(m);
 
                 // One record is added per matching pair of cached entry and serial number.
                 for (int i = 0; i < serialNos.length; i++) {
@@ -811,8 +811,8 @@ public class chsang2 extends Activity {
                         // Xidstory_main.weekInfoList see the new code without reloading the table.
                         localJSONArray2.put(localJSONObject3);
 
-                        ((WeekInfo) Xidstory_main.weekInfoList.get(m)).weekAttendPolicy = attendType;
-                        ((WeekInfo) Xidstory_main.weekInfoList.get(m)).weekAttendDetail = chsang2.attendType + "," + chsang2.info2 + "," + chsang2.info3 + "," + chsang2.info4 + "," + chsang2.info5 + "," + code + "," + chsang2.info7 + "," + chsang2.info8 + "," + todayName2 + "," + chsang2.extra10 + "," + chsang2.extra11 + "," + chsang2.extra12;
+                        Xidstory_main.weekInfoList.get(m).weekAttendPolicy = attendType;
+                        Xidstory_main.weekInfoList.get(m).weekAttendDetail = chsang2.attendType + "," + chsang2.info2 + "," + chsang2.info3 + "," + chsang2.info4 + "," + chsang2.info5 + "," + code + "," + chsang2.info7 + "," + chsang2.info8 + "," + todayName2 + "," + chsang2.extra10 + "," + chsang2.extra11 + "," + chsang2.extra12;
 
                     }
                 }

@@ -716,8 +716,8 @@ public class chsang3 extends Activity  {
             try {
             	for (int updateCnt = 0; updateCnt < Xidstory_main.weekInfoList.size(); updateCnt++) {
             			for(int j=0;j<rollNos.length;j++){
-            				if(((WeekInfo) Xidstory_main.weekInfoList.get(updateCnt)).weekInfoNum.equals(rollNos[j])){
-            					String rollbook_num =((WeekInfo) Xidstory_main.weekInfoList.get(updateCnt)).weekInfoNum;
+            				if(Xidstory_main.weekInfoList.get(updateCnt).weekInfoNum.equals(rollNos[j])){
+            					String rollbook_num =Xidstory_main.weekInfoList.get(updateCnt).weekInfoNum;
             					
             					JSONObject computerObject2 = new JSONObject();
             					
@@ -731,8 +731,8 @@ public class chsang3 extends Activity  {
                                 
                                 jList.put(computerObject2);
                                 
-                                ((WeekInfo) Xidstory_main.weekInfoList.get(updateCnt)).weekAttendPolicy=optionValue1;
-                                ((WeekInfo) Xidstory_main.weekInfoList.get(updateCnt)).weekAttendDetail=(optionValue1+","+optionValue2+","+optionValue3+","+optionValue4+","+optionValue5+","+optionValue6+","+optionValue7+","+optionValue8+","+nowTime+","+optionValue10+","+optionValue11+","+optionValue12);
+                                Xidstory_main.weekInfoList.get(updateCnt).weekAttendPolicy=optionValue1;
+                                Xidstory_main.weekInfoList.get(updateCnt).weekAttendDetail=(optionValue1+","+optionValue2+","+optionValue3+","+optionValue4+","+optionValue5+","+optionValue6+","+optionValue7+","+optionValue8+","+nowTime+","+optionValue10+","+optionValue11+","+optionValue12);
             		
             				}
             				

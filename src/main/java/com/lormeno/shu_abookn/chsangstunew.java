@@ -172,8 +172,8 @@ public class chsangstunew extends Activity{
 			// Creating the table when absent lets the queries below return no rows on first launch
 			// instead of failing.
 			database = openOrCreateDatabase(
-				(String) "xid_menu",
-				(int) MODE_PRIVATE,
+				"xid_menu",
+				MODE_PRIVATE,
 				(SQLiteDatabase.CursorFactory) null);
 			database.execSQL("create table if not exists roll_book_subject_stu("
 				+ "sun INTEGER PRIMARY KEY AUTOINCREMENT,"

@@ -187,8 +187,8 @@ public class chsangstunew1 extends Activity {
 			if(deDetail.equals("1")) detailFlag =1;
 			else detailFlag = 0;
 			classDB = openOrCreateDatabase(
-					(String) "xid_menu",
-					(int) MODE_PRIVATE,
+					"xid_menu",
+					MODE_PRIVATE,
 					(SQLiteDatabase.CursorFactory) null);
 			classDB.execSQL("create table if not exists roll_book_subject_stu("
 					+ "sun INTEGER PRIMARY KEY AUTOINCREMENT,"

@@ -390,7 +390,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 			// entries dated today gets one row per entry.
 			for(int j=0; j<Xidstory_main.weekInfoList.size(); j++){
 				
-				WeekInfo weekInfo = (WeekInfo) Xidstory_main.weekInfoList.get(j);
+				WeekInfo weekInfo = Xidstory_main.weekInfoList.get(j);
 				
 				if(weekInfo.rdate.equals(today) && weekInfo.sugangCode.equals(c2.getString(1))){
 					

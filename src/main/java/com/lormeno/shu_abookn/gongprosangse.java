@@ -173,10 +173,10 @@ public class gongprosangse extends Activity implements View.OnTouchListener
 
 
             // Indexes are positions in select *, so they follow the column order of gong_list.
-            String sugangDateTime = (String) cursor_s.getString(3);
-            String sugangTypeName = (String) cursor_s.getString(5);
-            String sugangKindCurriculum = (String) cursor_s.getString(10);
-            String sugangStudendId = (String) cursor_s.getString(1);
+            String sugangDateTime = cursor_s.getString(3);
+            String sugangTypeName = cursor_s.getString(5);
+            String sugangKindCurriculum = cursor_s.getString(10);
+            String sugangStudendId = cursor_s.getString(1);
             String sugangWeekInfoNum = cursor_s.getString(2);
             String sugangSecName = cursor_s.getString(11);
 			String sugangInfoNum = cursor_s.getString(12);

@@ -108,7 +108,7 @@ public class gongprotab1 extends Activity implements View.OnTouchListener
 
         for(int i=0; i<cursor2.getCount(); i++)
         {
-            String BbuDate = (String)cursor2.getString(0);
+            String BbuDate = cursor2.getString(0);
             // The label takes characters 4–5 as the month and 6–7 as the day. A value shorter than
             // 8 characters gets an empty label but is still listed.
             if (BbuDate.length() >= 8) {

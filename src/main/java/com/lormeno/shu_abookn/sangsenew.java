@@ -159,7 +159,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         int pos1 = -1;
 
         for ( int i = 0; i < groupList.size(); i++) {
-            LectureRecord m = (LectureRecord) groupList.get(i);
+            LectureRecord m = groupList.get(i);
             if (m.studentName.substring(0, 1).equals(s)) {
                 if (pos1 == -1) pos1 = i;
             }
@@ -177,7 +177,7 @@ public class sangsenew extends Activity implements View.OnTouchListener {
         int cnt_present = 0; // 출석
 
         for (int i = 0; i < itemList.size(); i++) {
-            LectureRecord m = (LectureRecord) itemList.get(i);
+            LectureRecord m = itemList.get(i);
             String s = m.stateCode;
 
             if (s.equals("0") || s.equals("1") || s.equals("11") || s.equals("21")) cnt_absent++;

@@ -130,7 +130,7 @@ public class sgrouptab1 extends Activity implements View.OnTouchListener{
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.sgrouptab1);
+        setContentView(R.layout.sgrouptab1);
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

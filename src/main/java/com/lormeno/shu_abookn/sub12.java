@@ -276,12 +276,12 @@ public class sub12 extends Activity implements View.OnTouchListener {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            cgubun = (String) extras.getString("cgubun");
-            gubun = (String) extras.getString("gubun");
-            classId = (String) extras.getString("classid");
-            className = (String) extras.getString("classname");
+            cgubun = extras.getString("cgubun");
+            gubun = extras.getString("gubun");
+            classId = extras.getString("classid");
+            className = extras.getString("classname");
 
-            String timeT = (String) extras.getString("timet");
+            String timeT = extras.getString("timet");
 
             classNameView.setText(className);
 
@@ -357,12 +357,12 @@ public class sub12 extends Activity implements View.OnTouchListener {
 
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                cgubun = (String) extras.getString("cgubun");
-                gubun = (String) extras.getString("gubun");
-                classId = (String) extras.getString("classid");
-                className = (String) extras.getString("classname");
+                cgubun = extras.getString("cgubun");
+                gubun = extras.getString("gubun");
+                classId = extras.getString("classid");
+                className = extras.getString("classname");
 
-                String timeT = (String) extras.getString("timet");
+                String timeT = extras.getString("timet");
 
                 classNameView.setText(className);
 
