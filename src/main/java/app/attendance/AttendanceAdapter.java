@@ -966,7 +966,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
                             // bundled sample image is shown. Otherwise the URL is server_url
                             // followed by the row id and ".jpg", e.g. id "17" ends in "17.jpg".
                             if (!hBase.getResources().getString(R.string.server_url).equals("local"))
-                                chsang.BLEHelper.displayImage(url, img_image);
+                                chsang.imageLoader.displayImage(url, img_image);
                             else
                                 img_image.setImageBitmap(BitmapFactory.decodeResource(hBase.getResources(),
                                         R.drawable.sample_image));
@@ -1312,7 +1312,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             // Unless the prefix string is "local", the image comes from prefix + name + ".jpg"
             // through the image loader; a name of "abc" loads prefix + "abc.jpg".
             if (!ctx.getResources().getString(2131493122).equals("local")) {
-              chsang11.macAddress.displayImage(fileName, pic);
+              chsang11.imageLoader.displayImage(fileName, pic);
             } else {
               Bitmap fallback = BitmapFactory.decodeResource(ctx.getResources(), 2131099960);
               Bitmap one = BitmapFactory.decodeResource(ctx.getResources(), 2131099814);
@@ -1522,15 +1522,15 @@ public final class AttendanceAdapter extends ArrayAdapter {
         }
         // Every item must be a Chsang2StudentItem for this binder. A null item skips all binding and
         // returns the row as inflated or recycled.
-        Chsang2StudentItem credentials = (Chsang2StudentItem) this.items.get(position);
-        if (credentials != null) {
+        Chsang2StudentItem student = (Chsang2StudentItem) this.items.get(position);
+        if (student != null) {
             TextView textView = (TextView) row.findViewById(2131165881);
             ImageView imageView = (ImageView) row.findViewById(2131165763);
             Button nameButton = (Button) row.findViewById(2131166205);
             View tableRowLayout = (LinearLayout) row.findViewById(2131166606);
             View emailLayout = (LinearLayout) row.findViewById(2131166609);
             String selectedId = chsang2.selectedId;
-            String userId = credentials.userId;
+            String userId = student.userId;
             // Highlight the currently selected row
             String rowColor;
             // The comparison is called on userId, so a null selectedId simply gives white, while a
@@ -1557,7 +1557,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
                         // reads "local", bundled bitmaps are used instead of loading the URL built
                         // above.
                         if (!ctx.getResources().getString(2131493122).equals("local")) {
-                            chsang2.macHelper.displayImage(imageUrl, applicationImageView);
+                            chsang2.imageLoader.displayImage(imageUrl, applicationImageView);
                         } else {
                             // Local builds cycle through bundled thumbnails by position
                             Resources resources = ctx.getResources();
@@ -1616,7 +1616,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
                 // split drops trailing empty strings, so "a\n\n" yields {"a"} and takes the
                 // no-detail branch. An empty password still yields {""}, so lines[0] always
                 // exists. A null password throws here.
-                String[] lines = credentials.password.split("\n");
+                String[] lines = student.name.split("\n");
                 // setText replaces whatever a recycled row showed before append adds the detail.
                 // Appending first would stack text from earlier binds.
                 textView.setText(lines[0]);
@@ -1643,7 +1643,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             }
             Bitmap checkedIcon = BitmapFactory.decodeResource(ctx.getResources(), 2131099754);
             Bitmap secondaryIcon = BitmapFactory.decodeResource(ctx.getResources(), 2131100206);
-            String status = credentials.confirmId;
+            String status = student.status;
             // Statuses 2 to 6 get checkedIcon. 12, 13, 14, 22, 23, 24 and 92 get secondaryIcon.
             // Every other status, including 35, 36, OUT and NONE, hides the icon with GONE (8), so
             // it takes no space.
@@ -1709,7 +1709,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
             }
             // A fresh listener is attached on every bind so a recycled row clicks through to its
             // current item. This binder passes 5 and bindSecondRow passes 6.
-            nameButton.setOnClickListener(new RowButtonClickListener(this, credentials, 5));
+            nameButton.setOnClickListener(new RowButtonClickListener(this, student, 5));
         }
         return row;
     }
@@ -1752,7 +1752,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
                     if (applicationImageView != null) {
                         String imageUrl = ctx.getResources().getString(2131493122) + entryId + ".jpg";
                         if (!ctx.getResources().getString(2131493122).equals("local")) {
-                            chsang3.policyManager.displayImage(imageUrl, applicationImageView);
+                            chsang3.imageLoader.displayImage(imageUrl, applicationImageView);
                         } else {
                             // Local builds cycle through bundled thumbnails by position
                             Resources resources = ctx.getResources();

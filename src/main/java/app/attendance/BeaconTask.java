@@ -11,12 +11,12 @@ public final class BeaconTask implements Runnable {
       public final int kind;
       public final Object payload;
       public final Object target;
-      public final int code;
-      public BeaconTask(BeaconScanCallback scanCallback, byte[] scanRecord, int code) {
+      public final int rssi;
+      public BeaconTask(BeaconScanCallback scanCallback, byte[] scanRecord, int rssi) {
           this.kind = 0;
           this.target = scanCallback;
           this.payload = scanRecord;
-          this.code = code;
+          this.rssi = rssi;
       }
 
 @Override
@@ -26,7 +26,7 @@ public final void run() {
     String mUuid = "";
     String mRetRegMajor = "";
     String mRetRegMinor = "";
-    String mCalssTimeGap = "";
+    String mRetRegRssi = "";
 
     switch (kind) {
         case 0:
@@ -100,40 +100,40 @@ public final void run() {
 
             int mRegFlag = 0;
 
-            // A beacon counts as already stored when an item's userId, password and userName equal
+            // A beacon counts as already stored when an item's uuid, major and minor equal
             // its UUID, major and minor as decimal strings. So each beacon is added at most once.
             for (int k = 0; k < MyOptionSangse2.itemList.size(); k++)
             {
                 BeaconEntry item = (BeaconEntry) MyOptionSangse2.itemList.get(k);
 
-                if (item.userId.equals(mUuid)) {
+                if (item.uuid.equals(mUuid)) {
                     String mTemp_M = Integer.toString(major);
-                    if (item.password.equals(mTemp_M)) {
+                    if (item.major.equals(mTemp_M)) {
                         String mTemp_m = Integer.toString(minor);
-                        if (item.userName.equals(mTemp_m)) {
+                        if (item.minor.equals(mTemp_m)) {
                             mRegFlag = 1;
                         }
                     }
                 }
             }
 
-            // A new beacon is stored with code kept as a decimal string in deptName.
+            // A new beacon is stored with its RSSI kept as a decimal string in rssi.
             if (mRegFlag == 0 && nRegMacInfo == 1) {
                 ContextWrapper rContext = ((BeaconScanCallback) target).context;
                 mRetRegMajor = Integer.toString(major);
                 mRetRegMinor = Integer.toString(minor);
-                mCalssTimeGap = Integer.toString(code);
-                final BeaconEntry authentication = new BeaconEntry();
-                authentication.userId = mUuid;
-                authentication.password = mRetRegMajor;
-                authentication.userName = mRetRegMinor;
-                authentication.deptName = mCalssTimeGap;
+                mRetRegRssi = Integer.toString(rssi);
+                final BeaconEntry entry = new BeaconEntry();
+                entry.uuid = mUuid;
+                entry.major = mRetRegMajor;
+                entry.minor = mRetRegMinor;
+                entry.rssi = mRetRegRssi;
 
-                MyOptionSangse2.itemList.add(authentication);
+                MyOptionSangse2.itemList.add(entry);
 
                 mRetRegMajor = Integer.toString(major);
                 mRetRegMinor = Integer.toString(minor);
-                mCalssTimeGap = Integer.toString(code);
+                mRetRegRssi = Integer.toString(rssi);
             }
 
             break;

@@ -1,10 +1,10 @@
 package app.attendance;
 
 /**
- * A mutable holder for three strings; this class neither fills nor checks them.
+ * One student row of chsang2's list (roll_book_user2): the student's id, name and attendance status.
  */
 public final class Chsang2StudentItem {
     public String userId;
-    public String password;
-    public String confirmId;
+    public String name;
+    public String status;
 }

@@ -93,8 +93,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // which is the index of the tapped list item and must lie within itemList. Its
                 // major and minor are stored in static fields and shown before the dialog is
                 // cancelled.
-                MyOptionSangse2.majorId = ((BeaconEntry) MyOptionSangse2.itemList.get(which)).password;
-                MyOptionSangse2.minorId = ((BeaconEntry) MyOptionSangse2.itemList.get(which)).userName;
+                MyOptionSangse2.majorId = ((BeaconEntry) MyOptionSangse2.itemList.get(which)).major;
+                MyOptionSangse2.minorId = ((BeaconEntry) MyOptionSangse2.itemList.get(which)).minor;
                 MyOptionSangse2.minorMajorView.setText("비콘 고유 번호:  Major-" + MyOptionSangse2.majorId
                         + "   Minor-" + MyOptionSangse2.minorId);
                 dialog.cancel();

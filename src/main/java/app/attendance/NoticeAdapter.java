@@ -501,7 +501,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             try {
                ImageView photoView = (ImageView)row.findViewById(2131165927);
                String photoUrl = activity.getResources().getString(2131493122) + item.userId + ".jpg";
-               sangse.helper.displayImage(photoUrl, photoView);
+               sangse.imageLoader.displayImage(photoUrl, photoView);
             } catch (Exception e) {
             }
          }

@@ -66,7 +66,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
         // no dialog ends up showing. A pending tick cannot fire while the user is choosing.
         AttendanceAdapter adapter = (AttendanceAdapter) this.host;
         ((chsang2) adapter.context).timerHandler.removeMessages(0);
-        String status = ((Chsang2StudentItem) this.item).confirmId;
+        String status = ((Chsang2StudentItem) this.item).status;
         chsang2 activity = (chsang2) adapter.context;
         // The first group maps its buttons to action codes 10, 21, 25 and 26. The same code sets
         // are repeated in showCourseStatusDialogB and in cases 3 and 4 of onClick, so a change to

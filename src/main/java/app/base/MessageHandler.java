@@ -124,9 +124,9 @@ public final class MessageHandler extends Handler {
 
                     for (int i = 0; i < MyOptionSangse2.itemList.size(); i++) {
                         BeaconEntry beaconItem = (BeaconEntry)MyOptionSangse2.itemList.get(i);
-                        // Labels come from password, userName and deptName in that order, one line
+                        // Labels come from major, minor and rssi in that order, one line
                         // pair per item.
-                        String itemStr = "Major: " + beaconItem.password +"  Minor: " + beaconItem.userName + "\nRssi: " + beaconItem.deptName;
+                        String itemStr = "Major: " + beaconItem.major +"  Minor: " + beaconItem.minor + "\nRssi: " + beaconItem.rssi;
                         items.add(itemStr);
                     }
                     ContextThemeWrapper wrappedContext;

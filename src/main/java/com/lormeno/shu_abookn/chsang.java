@@ -90,7 +90,7 @@ public class chsang extends Activity {
     public static ListView absentlist_list, listSangList;
     public static int absent_scroll_count, listSang_scroll_count;
     public static String seasonChk1 = "";
-    public static DiskCachedImageLoader BLEHelper;
+    public static DiskCachedImageLoader imageLoader;
     public static String autoChange = "1";
     public static String[] sclass_no, snolist;
     public static String rollNo, subjectId, classId;
@@ -795,7 +795,7 @@ public class chsang extends Activity {
         listSang_scroll_count = 0;
         step_wait = 3;
 
-        BLEHelper = new DiskCachedImageLoader(getApplicationContext());
+        imageLoader = new DiskCachedImageLoader(getApplicationContext());
         refreshhandler.sendEmptyMessage(0);
 
         SQLiteDatabase db_push = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);

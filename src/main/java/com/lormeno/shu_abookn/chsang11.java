@@ -94,7 +94,7 @@ public class chsang11 extends Activity {
 	public static int sendCounter;
 	public static int retryCount;
 	public static Toast toast;
-	public static DiskCachedImageLoader macAddress;
+	public static DiskCachedImageLoader imageLoader;
 	public static String deviceMacId = "Android";
 	public static int stateCode1;
 	public static int stateCode2;
@@ -1163,7 +1163,7 @@ public class chsang11 extends Activity {
 		chsang11.stateCode1 = 0;
 		chsang11.sentCount = 0;
 		chsang11.retryCount = 3;
-		chsang11.macAddress = new DiskCachedImageLoader(this.getApplicationContext());
+		chsang11.imageLoader = new DiskCachedImageLoader(this.getApplicationContext());
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class chsang2 extends Activity {
     public static Toast toast;
     public static LinearLayout codeLayout;
 
-    public static DiskCachedImageLoader macHelper;
+    public static DiskCachedImageLoader imageLoader;
 
     public SQLiteDatabase database;
 
@@ -397,7 +397,7 @@ public class chsang2 extends Activity {
         // message 0.
         pageState = 0;
         sendState = 3;
-        macHelper = new DiskCachedImageLoader(getApplicationContext());
+        imageLoader = new DiskCachedImageLoader(getApplicationContext());
         refreshLists();
         mainHandler.sendEmptyMessage(0);
         return;
@@ -562,11 +562,11 @@ public class chsang2 extends Activity {
                 Chsang2StudentItem user = new Chsang2StudentItem();
                 user.userId = localCursor1.getString(0);
 
-                user.password = localCursor1.getString(1);
+                user.name = localCursor1.getString(1);
 
                 localCursor1.getString(2);
 
-                user.confirmId = localCursor1.getString(3);
+                user.status = localCursor1.getString(3);
 
                 // Keep this status set equal to the one in onCreate's first count query. A student
                 // matching selectedId sets the 1-based position in its own list and 1 in the

@@ -126,7 +126,7 @@ public class chsang3 extends Activity  {
 	public static int sendCountD=0;
 	public static int sendCountE=0;
 
-    public static DiskCachedImageLoader policyManager;
+    public static DiskCachedImageLoader imageLoader;
     public static String macAddress="Android";
     
 	public static int pendingCount=0;
@@ -948,7 +948,7 @@ public class chsang3 extends Activity  {
         sendCountA=0;
         macStepState=0;
         syncStage=3;
-        policyManager=new DiskCachedImageLoader(getApplicationContext());
+        imageLoader=new DiskCachedImageLoader(getApplicationContext());
 	}
 
 	@Override 

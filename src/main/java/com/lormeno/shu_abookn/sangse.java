@@ -61,7 +61,7 @@ public class sangse
   public static String[][] rowsD;
   public static Button leftButton;
   public static Button toggleButton;
-  public static DiskCachedImageLoader helper;
+  public static DiskCachedImageLoader imageLoader;
   public ProgressDialog progressDialog;
   public static Toast toast;
   public final ItemClickHandler itemClickListener = new ItemClickHandler(19, this);
@@ -424,7 +424,7 @@ public class sangse
     sangse.leftButton.setOnClickListener(new SangseClickListener(this, 0));
     sangse.toggleButton.setOnClickListener(new SangseClickListener(this, 1));
     
-    sangse.helper = new DiskCachedImageLoader(getApplicationContext());
+    sangse.imageLoader = new DiskCachedImageLoader(getApplicationContext());
   }
   
   @Override
