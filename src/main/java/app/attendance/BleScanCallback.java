@@ -245,7 +245,7 @@ public final class BleScanCallback extends ScanCallback {
                             // derived from the timetable row.
                             if (uuid_info.equals(uuid2)) {
 
-                                // The encoder is replaced by ResponseCodec(14). The UUID is
+                                // The encoder is replaced by a new CryptoHelper(14). The UUID is
                                 // rederived with it and must match again before encrypt is set.
                                 main2.encoder = new CryptoHelper(14);
                                 SQLiteDatabase insert_db2 = main2.getApplicationContext().openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);

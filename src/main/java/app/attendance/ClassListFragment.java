@@ -139,7 +139,7 @@ public final class ClassListFragment extends Fragment {
         RequestParams params = new RequestParams();
         String requestStr = "";
         try {
-            // Requires helper to be a ResponseCodec, so this only works once the weekly view has
+            // Requires helper to be a CryptoHelper, so this only works once the weekly view has
             // been created. If encoding throws, the request is still sent with an empty key.
             requestStr = ((CryptoHelper) helper).encode(json.toString());
 
@@ -211,7 +211,7 @@ public final class ClassListFragment extends Fragment {
                 weekLayout.setVisibility(View.GONE);
                 weekItems = new ArrayList(1);
                 // Only weekly mode creates the codec here. The request methods cast helper to
-                // ResponseCodec.
+                // CryptoHelper.
                 helper = new CryptoHelper(14);
 
                 SharedButtonClickListener handler = new SharedButtonClickListener(14, this);

@@ -214,7 +214,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
                 handleNoticeSync(statusCode, headers, responseBody);
                 return;
             case 27: {
-                // Kind 27 hands the body to processLoginResponse without ResponseDecoder, unlike
+                // Kind 27 hands the body to processLoginResponse without CryptoHelper's decoding, unlike
                 // the other kinds. The dialog is dismissed first, before the body is processed.
                 LoginClickListener holder = (LoginClickListener) target;
                 holder.activity.progressDialog.dismiss();
@@ -935,8 +935,7 @@ public final class ResponseHandler extends AsyncHttpResponseHandler {
     @SuppressWarnings("unchecked")
     private void handleChatLoad(int statusCode, Header[] headers, byte[] responseBody) {
         String responseText;
-        // Read before the envelope is parsed. Kinds 1 and 2 decode with TextCodec rather than
-        // ResponseDecoder.
+        // Read before the envelope is parsed.
         ChatingActivity activity = (ChatingActivity) target;
         responseText = "";
         try {

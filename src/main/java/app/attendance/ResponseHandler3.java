@@ -1187,7 +1187,7 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
     }
 
     /**
-     * Kind 12. target.target must be an ActionClickListener3. Mirrors applyRollbookStatus, but
+     * Kind 12. target.target must be a Sub12ClickListener. Mirrors applyRollbookStatus, but
      * uses sub12 state.
      */
     private final void resetRollbookStatus(int statusCode, Header[] headers, byte[] responseBody) {

@@ -451,8 +451,8 @@ public final class RowButtonClickListener implements View.OnClickListener {
                     }
                 }
                 break;
-            // Case 2 matches case 0 field for field, but the row is a LessonOptionItem and the
-            // host activity is MyOption_New_Sub2.
+            // Case 2 matches case 0 field for field, but the host activity is
+            // MyOption_New_Sub2.
             case 2:
                 AttendanceAdapter adapter3 = (AttendanceAdapter) this.host;
                 Intent intent2 = new Intent(((MyOption_New_Sub2) adapter3.context).getApplicationContext(), MyOptionSangse2.class);
@@ -838,7 +838,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
                             CryptoHelper codec = target.encoder;
                             String raw = root.toString();
                             codec.getClass();
-                            // encode is called statically on Codecs.ResponseCodec. The instance
+                            // encode is called statically on CryptoHelper. The instance
                             // read from target.encoder does not take part in the result.
                             token = CryptoHelper.encode(raw);
                         } catch (UnsupportedEncodingException ex) {

@@ -55,7 +55,7 @@ public final class SentPushFragment extends Fragment {
     /** A toast to inform user of something **/
     public static Toast toast;
 
-    /** It applies ResponseCodec to the class **/
+    /** It applies CryptoHelper to the class **/
     public CryptoHelper helper;
 
     public final void requestSentPushInfo() {

@@ -58,7 +58,7 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
         if (bs != null) {
             try {
                 // Only the class-time reply is decoded through the activity's crypto. The other
-                // modes use ResponseDecoder.
+                // modes use CryptoHelper.decode.
                 response = sub.encoder.decrypt(new String(bs));
             } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 unsupportedEncodingException.printStackTrace();

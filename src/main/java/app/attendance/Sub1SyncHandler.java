@@ -356,8 +356,8 @@ public final class Sub1SyncHandler extends AsyncHttpResponseHandler {
 		String decoded = "";
 		if (responseBody != null) {
 			try {
-				// This mode's body goes through ResponseCipher.decrypt, not
-				// ResponseDecoder.decode.
+				// This mode's body goes through CryptoHelper.decrypt, not
+				// CryptoHelper.decode.
 				decoded = CryptoHelper.decrypt(new String(responseBody));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

@@ -66,7 +66,7 @@ public final class SugangFragment extends Fragment {
 
     /**
      * Only mode 1 prepares a Calendar and a click listener here. For mode 0, onCreateView later sets
-     * state to a ResponseCodec, which onResume and sendUserInfoList cast it to.
+     * state to a CryptoHelper, which onResume and sendUserInfoList cast it to.
      */
     public SugangFragment(int type) {
         this.mode = type;
@@ -217,7 +217,7 @@ public final class SugangFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                // The JSON body goes through ResponseCodec.encode and is sent as the single "key"
+                // The JSON body goes through CryptoHelper.encode and is sent as the single "key"
                 // parameter. If encoding throws, an empty string is sent instead.
                 String destUrl = Xidstory_main.getEndpointPrefix(getActivity().getBaseContext(), "")  + "e_d_new/gonggyeol_my_0_list";
                 RequestParams params = new RequestParams();
