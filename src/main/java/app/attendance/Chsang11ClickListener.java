@@ -53,7 +53,7 @@ public final class Chsang11ClickListener implements View.OnClickListener {
                         if (cursor_count > 0) {
                             // Positive button maps to Chsang11DialogListener case 2, negative to
                             // case 1, which finishes the activity, and neutral to case 0.
-                            AlertDialog.Builder builder = new AlertDialog.Builder(this_, 3);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this_, AlertDialog.THEME_HOLO_LIGHT);
                             builder.setTitle("\ucc98\ub9ac");
                             builder.setMessage("\ud1f4\uc2e4\uccb4\ud06c\ub97c \ud558\uc9c0 \uc54a\uc740 \ud559\uc0dd\uc774 " + cursor_count + "\uba85 \uc788\uc2b5\ub2c8\ub2e4. \uc77c\uad04\ucc98\ub9ac \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?").setPositiveButton("\uc77c\uad04\ucc98\ub9ac", new Chsang11DialogListener(this, 2)).setNegativeButton("\ud604\uc0c1\ud0dc\ub85c\uc720\uc9c0", new Chsang11DialogListener(this, 1)).setNeutralButton("\uc77c\uad04\uacb0\uc11d\ucc98\ub9ac", new Chsang11DialogListener(this, 0)).show();
                         }

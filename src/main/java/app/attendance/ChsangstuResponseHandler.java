@@ -150,7 +150,7 @@ public final class ChsangstuResponseHandler extends AsyncHttpResponseHandler {
                         String attendKind = object.getJSONObject("rollbooksang").getString("sugang_attend_kind");
                         if (!attendKind.equals("2") && !attendKind.equals("12")) {
                             if (!host.isFinishing()) {
-                                new AlertDialog.Builder(host, 3).setTitle(host.getText(2131493138).toString())
+                                new AlertDialog.Builder(host, AlertDialog.THEME_HOLO_LIGHT).setTitle(host.getText(2131493138).toString())
                                         .setMessage(host.getText(2131492938).toString()).setIcon(2131099954)
                                         .setPositiveButton(host.getText(2131493157).toString(), new DialogClickListener2(8)).show();
                             }

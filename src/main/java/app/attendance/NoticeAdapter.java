@@ -1546,7 +1546,7 @@ public final class NoticeAdapter extends ArrayAdapter {
                if(!isSent && !status.equals("2")) {
                   stateLayout.setBackgroundResource(2131100508);
                   stateText.setText(activity.getText(2131493193).toString());
-                  stateText.setTextColor(-1);
+                  stateText.setTextColor(Color.WHITE);
                   detailText.setText(activity.getText(2131493188).toString() + ":" + recipient + "    "
                         + activity.getText(2131493182).toString() + ": " + activity.getText(2131493192).toString()
                         + "\n" + activity.getText(2131493191).toString() + ": "
@@ -1556,7 +1556,7 @@ public final class NoticeAdapter extends ArrayAdapter {
 
                stateLayout.setBackgroundResource(2131100245);
                stateText.setText(activity.getText(2131493190).toString());
-               stateText.setTextColor(-1);
+               stateText.setTextColor(Color.WHITE);
                builder = new StringBuilder();
                builder.append(activity.getText(2131493188).toString());
                builder.append(":");
@@ -1577,20 +1577,20 @@ public final class NoticeAdapter extends ArrayAdapter {
                // shown with the failure background and a fixed detail text.
                if(!isRead && !status.equals("2")) {
                   stateLayout.setBackgroundResource(2131100508);
-                  stateText.setTextColor(-1);
+                  stateText.setTextColor(Color.WHITE);
                   detailText.setText(activity.getText(2131493194).toString() + ":" + recipient + "    "
                         + activity.getText(2131493195).toString() + ": " + activity.getText(2131493189).toString()
                         + "\n" + activity.getText(2131493184).toString() + ": "
                         + activity.getText(2131493185).toString());
                   stateText.setText(activity.getText(2131493186).toString());
-                  stateText.setTextColor(-1);
+                  stateText.setTextColor(Color.WHITE);
                   return row;
                }
 
                stateLayout.setBackgroundResource(2131100245);
                stateText.setText(activity.getText(2131493183).toString());
-               stateText.setTextColor(-1);
-               stateText.setTextColor(-1);
+               stateText.setTextColor(Color.WHITE);
+               stateText.setTextColor(Color.WHITE);
                builder = new StringBuilder();
                builder.append(activity.getText(2131493194).toString());
                builder.append(":");
@@ -1645,7 +1645,7 @@ public final class NoticeAdapter extends ArrayAdapter {
                int secondCount = Integer.parseInt(item.push);
                countText.setText(Integer.toString(Integer.parseInt(item.sms) + secondCount)
                      + activity.getText(2131493170).toString());
-               countText.setTextColor(-1);
+               countText.setTextColor(Color.WHITE);
             }
          }
 
@@ -1679,7 +1679,7 @@ public final class NoticeAdapter extends ArrayAdapter {
                int secondCount = Integer.parseInt(item.push);
                countText.setText(Integer.toString(Integer.parseInt(item.sms) + secondCount)
                      + fragment.getText(2131493170).toString());
-               countText.setTextColor(-1);
+               countText.setTextColor(Color.WHITE);
             }
          }
 
@@ -1854,7 +1854,7 @@ public final class NoticeAdapter extends ArrayAdapter {
                // Registered "1" shows black status text with the cancel label; every other value
                // shows red text with the apply label. -16777216 is black and -65536 is red.
                if(item.kind.equals("1")) {
-                  stateText.setTextColor(-16777216);
+                  stateText.setTextColor(Color.BLACK);
                   stateText.setText("신청\n완료");
                   buttonLabel = "수강취소";
                } else {

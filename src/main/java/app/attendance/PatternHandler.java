@@ -53,7 +53,7 @@ public final class PatternHandler implements PatternLockViewListener {
                     Intent intent = auth.getIntent();
                     intent.putExtra("gubun", "2");
                     // RESULT_OK, together with "gubun" = "2", tells the caller which check passed.
-                    auth.setResult(-1, intent);
+                    auth.setResult(Activity.RESULT_OK, intent);
                     auth.finish();
                 } else {
                     // One shared Toast is reused through setText, so repeated failures update the

@@ -129,7 +129,7 @@ public final class RollBookActionListener implements View.OnClickListener {
                 // If cnt6 > 0, show the dialog about students without a checkout check
                 if (cnt6 > 0) {
                     chsang2 chsang2Var4 = activity;
-                    AlertDialog.Builder builder = new AlertDialog.Builder(chsang2Var4, 3);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(chsang2Var4, AlertDialog.THEME_HOLO_LIGHT);
                     builder.setTitle("처리");
 
                     String message = "퇴실체크를 하지 않은 학생이 " + cnt6 + "명 있습니다. 일괄처리 하시겠습니까?";
@@ -150,7 +150,7 @@ public final class RollBookActionListener implements View.OnClickListener {
 
                 // If cnt7 > 0, show the dialog about mismatched position
                 if (cnt7 > 0) {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(chsang2Var3, 3);
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(chsang2Var3, AlertDialog.THEME_HOLO_LIGHT);
                     builder2.setTitle("처리");
 
                     String message2 = "위치가 맞지 않는 학생이 " + cnt7 + "명 있습니다. 일괄처리 하시겠습니까?";

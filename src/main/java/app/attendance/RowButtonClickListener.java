@@ -74,7 +74,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
         if (status.equals("0") || status.equals("1") || status.equals("11") || status.equals("21") || status.equals("NONE")) {
             // All dialogs in this method and in showCourseStatusDialogB are built with theme
             // argument 3. Case 3 of onClick uses the context's default theme instead.
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -94,7 +94,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 26));
             dialog.show();
         } else if (status.equals("2") || status.equals("12") || status.equals("22")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -110,7 +110,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new Chsang2StatusChoiceListener(this, dialog, 0));
             dialog.show();
         } else if (status.equals("3") || status.equals("13") || status.equals("23")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -126,7 +126,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 2));
             dialog.show();
         } else if (status.equals("4") || status.equals("14") || status.equals("24")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -142,7 +142,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 6));
             dialog.show();
         } else if (status.equals("5")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -158,7 +158,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 11));
             dialog.show();
         } else if (status.equals("35")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -174,7 +174,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 15));
             dialog.show();
         } else if (status.equals("6")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -190,7 +190,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new SelectOptionClickListener(this, dialog, 19));
             dialog.show();
         } else if (status.equals("36")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -225,7 +225,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
         }
         String status = ((Chsang3StudentItem) this.item).tag;
         if (status.equals("0") || status.equals("1") || status.equals("11") || status.equals("21") || status.equals("NONE")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -241,7 +241,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new Chsang3StatusChoiceListener(this, dialog, 26));
             dialog.show();
         } else if (status.equals("2") || status.equals("12") || status.equals("22") || status.equals("92")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -257,7 +257,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new ChoiceDialogListener(this, dialog, 0));
             dialog.show();
         } else if (status.equals("3") || status.equals("13") || status.equals("23")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -273,7 +273,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new Chsang3StatusChoiceListener(this, dialog, 2));
             dialog.show();
         } else if (status.equals("4") || status.equals("14") || status.equals("24")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -289,7 +289,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new Chsang3StatusChoiceListener(this, dialog, 6));
             dialog.show();
         } else if (status.equals("5")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -305,7 +305,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new Chsang3StatusChoiceListener(this, dialog, 11));
             dialog.show();
         } else if (status.equals("35")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -321,7 +321,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new Chsang3StatusChoiceListener(this, dialog, 15));
             dialog.show();
         } else if (status.equals("6")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);
@@ -337,7 +337,7 @@ public final class RowButtonClickListener implements View.OnClickListener {
             cancel.setOnClickListener(new Chsang3StatusChoiceListener(this, dialog, 19));
             dialog.show();
         } else if (status.equals("36")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             View v = activity.getLayoutInflater().inflate(R.layout.alert_select_sugang_confirm2, (ViewGroup) null);
             builder.setView(v);
             TextView title = (TextView) v.findViewById(R.id.sugang_confirm2_title);

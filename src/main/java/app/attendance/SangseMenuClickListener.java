@@ -662,7 +662,7 @@ public final class SangseMenuClickListener implements View.OnClickListener {
                 this.activity.finish();
                 return;
             case 13:
-                AlertDialog.Builder alt_bld = new AlertDialog.Builder(sangsenewVar, 3);
+                AlertDialog.Builder alt_bld = new AlertDialog.Builder(sangsenewVar, AlertDialog.THEME_HOLO_LIGHT);
                 alt_bld.setTitle("메모");
                 alt_bld.setMessage(sangsenewVar.getText(R.string.attWorkDesc).toString());
                 // The editor is prefilled with the current infoView text and is passed to the

@@ -29,12 +29,12 @@ public final class ScanScheduleHandler extends Handler {
         if (this.adapter.isEnabled()) {
             Context applicationContext = customFirebaseMessagingService.getApplicationContext();
             appComponent = ((Xidsys_App) applicationContext.getApplicationContext()).appComponent;
-            PendingIntent scanPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(customFirebaseMessagingService.getApplicationContext(), 42, new Intent(customFirebaseMessagingService.getApplicationContext(), (Class<?>) ScanReceiver.class), 33554432) : PendingIntent.getBroadcast(customFirebaseMessagingService.getApplicationContext(), 42, new Intent(customFirebaseMessagingService.getApplicationContext(), (Class<?>) ScanReceiver.class), 0);
+            PendingIntent scanPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(customFirebaseMessagingService.getApplicationContext(), 42, new Intent(customFirebaseMessagingService.getApplicationContext(), (Class<?>) ScanReceiver.class), PendingIntent.FLAG_MUTABLE) : PendingIntent.getBroadcast(customFirebaseMessagingService.getApplicationContext(), 42, new Intent(customFirebaseMessagingService.getApplicationContext(), (Class<?>) ScanReceiver.class), 0);
             // Scanning is scheduled only when every scan permission is granted
             boolean has = appComponent.isScanRuntimePermissionGranted();
             if (has) {
                 appComponent.getBackgroundScanner().stopBackgroundBleScan(scanPendingIntent);
-                ScanSettings scanConfig = new ScanSettings.Builder().setScanMode(2).setCallbackType(1).build();
+                ScanSettings scanConfig = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES).build();
                 // Match on manufacturer id 76 with empty data
                 ScanFilter scanRequest = new ScanFilter.Builder().setManufacturerData(76, new byte[0]).build();
                 appComponent.getBackgroundScanner().scanBleDeviceInBackground(scanPendingIntent, scanConfig, scanRequest);

@@ -181,7 +181,7 @@ public final class ScanTimerHandler extends Handler {
                         return;
                     }
                     if (activity.mBtAdapter.getScanMode() != 23 && chsangstu.isresultok == 0) {
-                        Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+                        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         MediaPlayer v = new MediaPlayer();
                         try {
                             v.setDataSource(activity.getApplicationContext(), defaultSoundUri);

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -58,7 +59,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 intent.putExtra("tel_no", (String[]) arrayList3.toArray(new String[i]));
                 intent.putExtra("gubun", (String[]) arrayList4.toArray(new String[i]));
                 // -1 is Activity.RESULT_OK.
-                this.searchActivity.setResult(-1, intent);
+                this.searchActivity.setResult(Activity.RESULT_OK, intent);
                 this.searchActivity.finish();
                 return;
 

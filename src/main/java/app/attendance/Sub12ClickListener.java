@@ -92,7 +92,7 @@ public final class Sub12ClickListener implements android.view.View.OnClickListen
 
                 // 3 is the value of AlertDialog.THEME_HOLO_LIGHT. The message starts with the
                 // current title text.
-                new AlertDialog.Builder(this.activity, 3)
+                new AlertDialog.Builder(this.activity, AlertDialog.THEME_HOLO_LIGHT)
                         .setTitle(act.getText(R.string.cmssshtlll).toString())
                         .setMessage(sub12.titleView.getText() + " " + act.getText(R.string.cmmshtlll).toString())
                         .setIcon(R.drawable.logo)

@@ -207,7 +207,7 @@ public final class TestchsangstuClickListener implements View.OnClickListener {
                     .append("\n").toString();
             // missing values are shown as blanks instead of "null"
             details = details.replaceAll("null", "");
-            (new AlertDialog.Builder(this.activity, 3)).setTitle("상세정보").setMessage(details).setIcon(2131099954).setPositiveButton("확인", new DialogClickListener2(19)).show();
+            (new AlertDialog.Builder(this.activity, AlertDialog.THEME_HOLO_LIGHT)).setTitle("상세정보").setMessage(details).setIcon(2131099954).setPositiveButton("확인", new DialogClickListener2(19)).show();
       }
    }
 }

@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -135,7 +136,7 @@ public final class TimeSettingClickListener implements View.OnClickListener {
                      intent.putExtra("time", times);
                      // -1 is Activity.RESULT_OK. The caller reads the string from the "time"
                      // extra.
-                     screen.setResult(-1, intent);
+                     screen.setResult(Activity.RESULT_OK, intent);
                      screen.finish();
                      return;
                   }

@@ -28,13 +28,13 @@ public final class TimetableClickListener implements View.OnClickListener {
             case 0:
                 this.timetable.getText(2131492921).toString();
 
-                new AlertDialog.Builder(this.timetable, 3).setTitle("시간표").setMessage(this.message).setIcon(2131099954).setPositiveButton("확인", new DialogClickListener2(22)).show();
+                new AlertDialog.Builder(this.timetable, AlertDialog.THEME_HOLO_LIGHT).setTitle("시간표").setMessage(this.message).setIcon(2131099954).setPositiveButton("확인", new DialogClickListener2(22)).show();
                 break;
 
             default:
                 this.timetable.getText(2131492921).toString();
 
-                new AlertDialog.Builder(this.timetable, 3).setTitle("시간표").setMessage(this.message).setIcon(2131099954).setPositiveButton("확인", new DialogClickListener2(23)).show();
+                new AlertDialog.Builder(this.timetable, AlertDialog.THEME_HOLO_LIGHT).setTitle("시간표").setMessage(this.message).setIcon(2131099954).setPositiveButton("확인", new DialogClickListener2(23)).show();
                 break;
         }
 

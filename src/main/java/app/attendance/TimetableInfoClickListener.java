@@ -28,12 +28,12 @@ public final class TimetableInfoClickListener implements View.OnClickListener {
         switch (action) {
             case 0 :
                 timetable.getText(R.string.bbtimetable2).toString();
-                new AlertDialog.Builder(timetable, 3).setTitle("시간표").setMessage(message).setIcon(R.drawable.attend).
+                new AlertDialog.Builder(timetable, AlertDialog.THEME_HOLO_LIGHT).setTitle("시간표").setMessage(message).setIcon(R.drawable.attend).
                         setPositiveButton("확인", new DialogClickListener2(20)).show();
                 break;
             default :
                 timetable.getText(R.string.bbtimetable2).toString();
-                new AlertDialog.Builder(timetable, 3).setTitle("시간표").setMessage(message).setIcon(R.drawable.attend).
+                new AlertDialog.Builder(timetable, AlertDialog.THEME_HOLO_LIGHT).setTitle("시간표").setMessage(message).setIcon(R.drawable.attend).
                         setPositiveButton("확인", new DialogClickListener2(21)).show();
                 break;
         }

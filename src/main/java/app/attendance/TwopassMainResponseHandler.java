@@ -104,7 +104,7 @@ public final class TwopassMainResponseHandler extends AsyncHttpResponseHandler {
                         twopass_main.statusText.setText("인증이 완료되었습니다");
                         twopass_main.fingerprintImage.setImageResource(2131099906);
                         // Type 2 is the default notification sound.
-                        RingtoneManager.getRingtone(activity2, RingtoneManager.getDefaultUri(2)).play();
+                        RingtoneManager.getRingtone(activity2, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
                         twopass_main.hiddenButton.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -138,7 +138,7 @@ public final class TwopassMainResponseHandler extends AsyncHttpResponseHandler {
                         this.activity.finish();
                         return;
                     } else if (string.equals("Exceeded")) {
-                        new AlertDialog.Builder(this.activity, 3).setTitle(this.activity.getText(2131493163).toString()).setMessage("비밀번호 오류가 연속 5회가 되어 계정 잠금 상태가 되었습니다. \n학술정보원에 문의바랍니다.").setIcon(2131099954).setPositiveButton(this.activity.getText(2131493157).toString(), new DialogActionListener2(7, this)).show();
+                        new AlertDialog.Builder(this.activity, AlertDialog.THEME_HOLO_LIGHT).setTitle(this.activity.getText(2131493163).toString()).setMessage("비밀번호 오류가 연속 5회가 되어 계정 잠금 상태가 되었습니다. \n학술정보원에 문의바랍니다.").setIcon(2131099954).setPositiveButton(this.activity.getText(2131493157).toString(), new DialogActionListener2(7, this)).show();
                         return;
                     } else if (string.equals("Ok")) {
                         if (object2.has("sTime")) {

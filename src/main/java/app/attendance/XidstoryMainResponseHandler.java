@@ -604,7 +604,7 @@ public final class XidstoryMainResponseHandler extends AsyncHttpResponseHandler 
 
                     AlarmManager am = (AlarmManager) activity.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                     Intent intent = new Intent(activity.getApplicationContext(), PushAlarmReceiver.class);
-                    PendingIntent pAlarmIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), offset, intent, 167772160);
+                    PendingIntent pAlarmIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), offset, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                     if (pAlarmIntent != null) {
                         am.cancel(pAlarmIntent);

@@ -132,9 +132,9 @@ public final class MessageHandler extends Handler {
                     ContextThemeWrapper wrappedContext;
                     wrappedContext = new ContextThemeWrapper(myop, 2131558402);
                     AlertDialog.Builder builder2;
-                    builder2 = new AlertDialog.Builder(wrappedContext, 3);
+                    builder2 = new AlertDialog.Builder(wrappedContext, AlertDialog.THEME_HOLO_LIGHT);
                     Dialog dialog =
-                            new AlertDialog.Builder(wrappedContext, 3).
+                            new AlertDialog.Builder(wrappedContext, AlertDialog.THEME_HOLO_LIGHT).
                                     setTitle(((Activity) myop).getText(2131492978).toString()).
                                     setSingleChoiceItems(items.toArray(new CharSequence[items.size()]), 0, new DialogClickListener2(5)).
                                     create();

@@ -445,7 +445,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 						if (granted) {
 							// restart the pending-intent scan
 							obAlarmScheduler.getBackgroundScanner().stopBackgroundBleScan(pi);
-							ScanSettings scanConfig = new ScanSettings.Builder().setScanMode(2).setCallbackType(1).build();
+							ScanSettings scanConfig = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES).build();
 							byte[] manufacturerData = new byte[0];
 							ScanFilter[] filters = {new ScanFilter.Builder().setManufacturerData(76, manufacturerData).build()};
 							obAlarmScheduler.getBackgroundScanner().scanBleDeviceInBackground(pi, scanConfig, filters);

@@ -273,8 +273,8 @@ public class chsang extends Activity {
             AdvertiseSettings.Builder settingsBuilder = new AdvertiseSettings.Builder();
             // Mode 2 is low latency and power level 3 is high. Timeout 0 keeps advertising until
             // stopAdvertising is called.
-            settingsBuilder.setAdvertiseMode(2);
-            settingsBuilder.setTxPowerLevel(3);
+            settingsBuilder.setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY);
+            settingsBuilder.setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH);
             settingsBuilder.setConnectable(true);
             settingsBuilder.setTimeout(0);
             AdvertiseSettings settings = settingsBuilder.build();
@@ -817,7 +817,7 @@ public class chsang extends Activity {
         // The dialog cannot be dismissed without choosing. The timeout handler starts only when
         // there is nothing to restore.
         if (!scan_date_push.equals("")) {
-            new AlertDialog.Builder(this, 3).setTitle("안내").setMessage("서버로 전송하지 못한 출결데이터\n(" + scan_date_push + "에저장)가 있습니다.\n불러오시겠습니까?").setIcon(2131099954).setCancelable(false) // 캔슬가능
+            new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle("안내").setMessage("서버로 전송하지 못한 출결데이터\n(" + scan_date_push + "에저장)가 있습니다.\n불러오시겠습니까?").setIcon(2131099954).setCancelable(false) // 캔슬가능
                     .setPositiveButton(getText(2131493135).toString(), new AttendDialogClick(this, 1)).setNegativeButton(getText(2131493136).toString(), new AttendDialogClick(this, 0)).show();
         } else {
             timeout_handler.sendEmptyMessage(0);

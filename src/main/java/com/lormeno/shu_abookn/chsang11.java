@@ -37,6 +37,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -1030,7 +1031,7 @@ public class chsang11 extends Activity {
 		chsang11.presentListView.setOnItemClickListener(this.presentItemClickListener);
 		chsang11.absentListView.setOnItemClickListener(this.absentItemClickListener);
         chsang11.toggleButton = (Button) this.findViewById(R.id.display_toggle);
-        this.getWindow().addFlags(6815872);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         chsang11.toggleButton.setOnClickListener(new Chsang11ClickListener(this, 1));
 		final SQLiteDatabase database = this.openOrCreateDatabase(
 				"xid_menu", Context.MODE_PRIVATE, (SQLiteDatabase.CursorFactory) null);

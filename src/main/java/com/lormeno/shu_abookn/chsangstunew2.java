@@ -388,7 +388,7 @@ public class chsangstunew2 extends Activity {
         // Per the dialog text, attendance checking needs location turned on. "OK" leads to the
         // location settings.
         if (!mLocationManager.isProviderEnabled("gps")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
             builder.setTitle("위치").setMessage("위치 옵션이 켜져 있어야 출석체크가 가능합니다. (확인을 누르면 위치옵션으로 이동합니다.)").setIcon(R.drawable.alert)
                     .setPositiveButton("확 인", new DialogActionListener2(4, this)).show();
         }
