@@ -103,64 +103,64 @@ public final class ActionReceiver extends BroadcastReceiver{
             // Each distinct sdcode becomes one list item.
             case 17:
                 if (paramIntent.getExtras().getString("gubun").equals("change")) {
-                    sub1sub paramContext5 = (sub1sub) target;
+                    sub1sub subScreen = (sub1sub) target;
 
-                    paramContext5.list = new ArrayList(1);
+                    subScreen.list = new ArrayList(1);
 
-                    paramContext5.list.clear();
+                    subScreen.list.clear();
 
-                    paramContext5.LDB = paramContext5.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                    subScreen.LDB = subScreen.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                     // One row per sdcode. The count column is not used for the list.
-                    Cursor paramContext6 = paramContext5.LDB.rawQuery("select sdcode," + "count(*) from roll_book_subject where sgubun='rollbook' group by sdcode ", null);
+                    Cursor countCursor = subScreen.LDB.rawQuery("select sdcode," + "count(*) from roll_book_subject where sgubun='rollbook' group by sdcode ", null);
 
-                    paramContext6.moveToFirst();
+                    countCursor.moveToFirst();
 
-                    for (int k = 0; k < paramContext6.getCount(); ++k) {
+                    for (int k = 0; k < countCursor.getCount(); ++k) {
                         // Rows are ordered by sweek, sname and sstarttime, so the first row gives
                         // the id, name, weekday and start time shown for the group.
-                        Cursor paramContext7 = paramContext5.LDB.rawQuery("select scode,sname,sweek ,sstarttime,sendtime," + "sclass from roll_book_subject where sgubun='rollbook' and sdcode='" + paramContext6.getString(0) + "' order by sweek,sname,sstarttime", null);
+                        Cursor subjectCursor = subScreen.LDB.rawQuery("select scode,sname,sweek ,sstarttime,sendtime," + "sclass from roll_book_subject where sgubun='rollbook' and sdcode='" + countCursor.getString(0) + "' order by sweek,sname,sstarttime", null);
 
-                        paramContext7.moveToFirst();
+                        subjectCursor.moveToFirst();
 
-                        String str1 = paramContext7.getString(0);
-                        String str2 = paramContext7.getString(1);
-                        String str3 = paramContext7.getString(2);
+                        String str1 = subjectCursor.getString(0);
+                        String str2 = subjectCursor.getString(1);
+                        String str3 = subjectCursor.getString(2);
                         // Times are stored as HHMM digits; "0930" becomes "09:30". Values shorter
                         // than 4 characters throw StringIndexOutOfBoundsException.
-                        String str4 = paramContext7.getString(3).substring(0, 2) + ":" + paramContext7.getString(3).substring(2, 4);
-                        String str5 = paramContext7.getString(4).substring(0, 2) + ":" + paramContext7.getString(4).substring(2, 4);
-                        paramContext7.getString(5);
+                        String str4 = subjectCursor.getString(3).substring(0, 2) + ":" + subjectCursor.getString(3).substring(2, 4);
+                        String str5 = subjectCursor.getString(4).substring(0, 2) + ":" + subjectCursor.getString(4).substring(2, 4);
+                        subjectCursor.getString(5);
                         String str7 = "";
 
                         // sweek values "1" to "7" map to the week1 to week7 strings. Any other
                         // value leaves the weekday empty.
                         if (str3.equals("1")) {
-                            str7 = paramContext5.getText(R.string.week1).toString();
+                            str7 = subScreen.getText(R.string.week1).toString();
                         }
 
                         if (str3.equals("2")) {
-                            str7 = paramContext5.getText(R.string.week2).toString();
+                            str7 = subScreen.getText(R.string.week2).toString();
                         }
 
                         if (str3.equals("3")) {
-                            str7 = paramContext5.getText(R.string.week3).toString();
+                            str7 = subScreen.getText(R.string.week3).toString();
                         }
 
                         if (str3.equals("4")) {
-                            str7 = paramContext5.getText(R.string.week4).toString();
+                            str7 = subScreen.getText(R.string.week4).toString();
                         }
 
                         if (str3.equals("5")) {
-                            str7 = paramContext5.getText(R.string.week5).toString();
+                            str7 = subScreen.getText(R.string.week5).toString();
                         }
 
                         if (str3.equals("6")) {
-                            str7 = paramContext5.getText(R.string.week6).toString();
+                            str7 = subScreen.getText(R.string.week6).toString();
                         }
 
                         if (str3.equals("7")) {
-                            str7 = paramContext5.getText(R.string.week7).toString();
+                            str7 = subScreen.getText(R.string.week7).toString();
                         }
 
 
@@ -168,13 +168,13 @@ public final class ActionReceiver extends BroadcastReceiver{
                         // keeps its own list of every scode in that group. str5 is rewritten on
                         // every row, so the shown end time comes from the last row. For example,
                         // rows 09:00-10:00 and 13:00-14:00 give the type "(09:00 ~ 14:00)".
-                        paramContext5.sngh = new String[paramContext7.getCount()];
-                        for (int mn = 0; mn < paramContext7.getCount(); mn++) {
-                            str5 = paramContext7.getString(4).substring(0, 2) + ":" + paramContext7.getString(4).substring(2, 4);
+                        subScreen.sngh = new String[subjectCursor.getCount()];
+                        for (int mn = 0; mn < subjectCursor.getCount(); mn++) {
+                            str5 = subjectCursor.getString(4).substring(0, 2) + ":" + subjectCursor.getString(4).substring(2, 4);
 
-                            paramContext5.sngh[mn] = paramContext7.getString(0);
+                            subScreen.sngh[mn] = subjectCursor.getString(0);
 
-                            paramContext7.moveToNext();
+                            subjectCursor.moveToNext();
                         }
                         LectureInfo localLectureInfo = new LectureInfo();
                         localLectureInfo.id = str1;
@@ -182,42 +182,42 @@ public final class ActionReceiver extends BroadcastReceiver{
                         localLectureInfo.code = str7;
                         localLectureInfo.type = "(" + str4 + " ~ " + str5 + ")";
                         localLectureInfo.note = "2";
-                        localLectureInfo.tags = paramContext5.sngh;
+                        localLectureInfo.tags = subScreen.sngh;
 
-                        paramContext5.list.add(localLectureInfo);
+                        subScreen.list.add(localLectureInfo);
 
-                        paramContext7.close();
+                        subjectCursor.close();
 
                         Integer.toString(k);
 
-                        paramContext6.getString(0);
-                        paramContext6.getString(1);
+                        countCursor.getString(0);
+                        countCursor.getString(1);
 
-                        paramContext6.moveToNext();
+                        countCursor.moveToNext();
                     }
 
-                    paramContext6.close();
+                    countCursor.close();
 
-                    paramContext5.LDB.close();
+                    subScreen.LDB.close();
 
                     // The adapter is replaced with one over the new list only after both cursors
                     // and the database are closed.
-                    paramContext5.adapter = new Sub1subListAdapter(paramContext5, paramContext5.getApplicationContext(), paramContext5.list, 0);
+                    subScreen.adapter = new Sub1subListAdapter(subScreen, subScreen.getApplicationContext(), subScreen.list, 0);
 
-                    paramContext5.lv.setDividerHeight(1);
-                    paramContext5.lv.setAdapter(paramContext5.adapter);
-                    paramContext5.adapter.notifyDataSetChanged();
+                    subScreen.lv.setDividerHeight(1);
+                    subScreen.lv.setAdapter(subScreen.adapter);
+                    subScreen.adapter.notifyDataSetChanged();
                 }
                 break;
 
             // The badge shows the total row count of sresearch, with no filter.
             case 12:
                 if (paramIntent.getExtras().getString("gubun").equals("getpush")) {
-                    sganggrouptab paramContext1 = (sganggrouptab) target;
+                    sganggrouptab tabScreen = (sganggrouptab) target;
 
-                    SQLiteDatabase paramContext2 = paramContext1.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                    SQLiteDatabase database = tabScreen.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
-                    Cursor localCursor = paramContext2.rawQuery("select * from sresearch", null);
+                    Cursor localCursor = database.rawQuery("select * from sresearch", null);
 
                     localCursor.moveToFirst();
 
@@ -225,9 +225,9 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                     localCursor.close();
 
-                    paramContext2.close();
+                    database.close();
 
-                    BadgeManager.attach(paramContext1.tabWidget);
+                    BadgeManager.attach(tabScreen.tabWidget);
                     BadgeManager.getInstance().setCount(i);
                 }
                 break;
@@ -235,11 +235,11 @@ public final class ActionReceiver extends BroadcastReceiver{
             // Same badge update as kind 12, on the sgrouptab tab widget.
             case 13:
                 if (paramIntent.getExtras().getString("gubun").equals("getpush")) {
-                    sgrouptab paramContext1 = (sgrouptab) target;
+                    sgrouptab tabScreen = (sgrouptab) target;
 
-                    SQLiteDatabase paramContext2 = paramContext1.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                    SQLiteDatabase database = tabScreen.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
-                    Cursor localCursor = paramContext2.rawQuery("select * from sresearch", null);
+                    Cursor localCursor = database.rawQuery("select * from sresearch", null);
 
                     localCursor.moveToFirst();
 
@@ -247,9 +247,9 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                     localCursor.close();
 
-                    paramContext2.close();
+                    database.close();
 
-                    BadgeManager.attach(paramContext1.tabWidget);
+                    BadgeManager.attach(tabScreen.tabWidget);
                     BadgeManager.getInstance().setCount(i);
                 }
                 break;
@@ -273,28 +273,28 @@ public final class ActionReceiver extends BroadcastReceiver{
                 break;
 
             case 18:
-                String paramContext18 = paramIntent.getAction();
+                String testchsangstuAction = paramIntent.getAction();
 
-                if ("android.bluetooth.device.action.FOUND".equals(paramContext18)) {
-                    BluetoothDevice paramContext19 = paramIntent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                if ("android.bluetooth.device.action.FOUND".equals(testchsangstuAction)) {
+                    BluetoothDevice device = paramIntent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 
-                    short paramIntent19 = paramIntent.getShortExtra("android.bluetooth.device.extra.RSSI", Short.MIN_VALUE);
+                    short rssi = paramIntent.getShortExtra("android.bluetooth.device.extra.RSSI", Short.MIN_VALUE);
 
-                    String paramIntent7 = "";
+                    String deviceName = "";
 
-                    if (paramContext19.getName() != null) {
-                        paramIntent7 = paramContext19.getName();
+                    if (device.getName() != null) {
+                        deviceName = device.getName();
                     }
 
                     // Keeps only Hangul syllables, ASCII letters, digits and whitespace.
-                    String str17 = paramIntent7.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
+                    String str17 = deviceName.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
 
                     // The address and the cleaned name must both be non-empty and not the literal
                     // "null". The name must also not be "0".
-                    if ((paramContext19.getAddress() != null) && (str17 != null) && (!paramContext19.getAddress().equals("null")) && (!str17.equals("null")) && (!paramContext19.getAddress().equals("")) && (!str17.equals("")) && (!str17.equals("0"))) {
+                    if ((device.getAddress() != null) && (str17 != null) && (!device.getAddress().equals("null")) && (!str17.equals("null")) && (!device.getAddress().equals("")) && (!str17.equals("")) && (!str17.equals("0"))) {
                         // A device matches when its address equals either
                         // testchsangstu.lastMessage or testchsangstu.pinCode.
-                        if ((paramContext19.getAddress().equals(testchsangstu.s1)) || (paramContext19.getAddress().equals(testchsangstu.s2))) {
+                        if ((device.getAddress().equals(testchsangstu.s1)) || (device.getAddress().equals(testchsangstu.s2))) {
                             ((testchsangstu) target).bluetoothAdapter.cancelDiscovery();
 
                             ((testchsangstu) target).handler.removeMessages(0);
@@ -344,7 +344,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                             client.post(str18, param, new TestchsangstuResponseHandler((testchsangstu) target, 2));
                         }
                     }
-                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(paramContext18) && (testchsangstu.connect_flag == 0)) {
+                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(testchsangstuAction) && (testchsangstu.connect_flag == 0)) {
                     // Reached only when discovery ends with no match. The scan button is enabled
                     // again so the user can retry.
                     testchsangstu.scanB.setEnabled(true);
@@ -358,15 +358,15 @@ public final class ActionReceiver extends BroadcastReceiver{
                 break;
 
             case 11:
-                String paramContext8 = paramIntent.getExtras().getString("gubun");
+                String gubun = paramIntent.getExtras().getString("gubun");
 
-                if (paramContext8.equals("getpush")) {
+                if (gubun.equals("getpush")) {
                     ((NoticeListFragment) target).loadNotices();
                 }
 
                 // "chkview" toggles pushIndex between 0 and 1. Turning it off also clears every
                 // selection flag.
-                if (paramContext8.equals("chkview")) {
+                if (gubun.equals("chkview")) {
                     Integer.toString(NoticeListFragment.pushIndex);
 
                     if (NoticeListFragment.pushIndex != 0) {
@@ -390,7 +390,7 @@ public final class ActionReceiver extends BroadcastReceiver{
                 // "chkviewall" forces pushIndex to 1. It selects every item when none are selected
                 // and otherwise clears all. For example, [F,F,F] becomes [T,T,T], and [T,F,T]
                 // becomes [F,F,F].
-                if (paramContext8.equals("chkviewall")) {
+                if (gubun.equals("chkviewall")) {
                     Integer.toString(NoticeListFragment.pushIndex);
 
                     int iTrue = 0;
@@ -420,14 +420,14 @@ public final class ActionReceiver extends BroadcastReceiver{
 
 
             case 10:
-                paramContext8 = paramIntent.getExtras().getString("gubun");
+                gubun = paramIntent.getExtras().getString("gubun");
 
-                if (paramContext8.equals("getpush")) {
+                if (gubun.equals("getpush")) {
                     ((hgrouptab2) target).loadNotices();
                 }
 
                 // Same toggle as kind 11, using listState and checkedItems.
-                if (paramContext8.equals("chkview")) {
+                if (gubun.equals("chkview")) {
                     Integer.toString(hgrouptab2.listState);
 
                     if (hgrouptab2.listState != 0) {
@@ -448,7 +448,7 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                 // Same select-all rule as kind 11: all items are selected only when none are
                 // selected, otherwise all are cleared.
-                if (paramContext8.equals("chkviewall")) {
+                if (gubun.equals("chkviewall")) {
                     Integer.toString(hgrouptab2.listState);
 
                     int iTrue = 0;
@@ -479,18 +479,18 @@ public final class ActionReceiver extends BroadcastReceiver{
 
             case 9:
                 if (paramIntent.getExtras().getString("gubun").equals("getpush")) {
-                    hgrouptab paramContext3 = (hgrouptab) target;
+                    hgrouptab hgroupTab = (hgrouptab) target;
 
-                    SQLiteDatabase paramContext4 = paramContext3.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                    SQLiteDatabase noticeDatabase = hgroupTab.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                     // Counts unread notices (read_state '0') for the current userId. The id is
                     // bound as a query argument.
-                    Cursor paramIntent2 = paramContext4.rawQuery("select * from hnoticedbs1 where read_state = '0' and userid=?", new String[]{String.valueOf(Xidstory_main.userId)});
+                    Cursor unreadCursor = noticeDatabase.rawQuery("select * from hnoticedbs1 where read_state = '0' and userid=?", new String[]{String.valueOf(Xidstory_main.userId)});
 
-                    int k = paramIntent2.getCount();
+                    int k = unreadCursor.getCount();
 
-                    paramIntent2.close();
-                    paramContext4.close();
+                    unreadCursor.close();
+                    noticeDatabase.close();
 
                     BadgeManager.attach(hgrouptab.tabWidget);
                     BadgeManager.getInstance().setCount(k);
@@ -523,53 +523,52 @@ public final class ActionReceiver extends BroadcastReceiver{
                 break;
 
             case 4:
-                String paramContext15 = paramIntent.getAction();
+                String chsangstunewAction = paramIntent.getAction();
 
-                if ("android.bluetooth.device.action.FOUND".equals(paramContext15)) {
-                    BluetoothDevice paramContext16 = paramIntent.getParcelableExtra("android.bluetooth." + "device.extra.DEVICE");
+                if ("android.bluetooth.device.action.FOUND".equals(chsangstunewAction)) {
+                    BluetoothDevice device = paramIntent.getParcelableExtra("android.bluetooth." + "device.extra.DEVICE");
 
-                    short paramIntent15 = paramIntent.getShortExtra("android.bluetooth.d" + "evice.extra.RSSI", Short.MIN_VALUE);
+                    short rssi = paramIntent.getShortExtra("android.bluetooth.d" + "evice.extra.RSSI", Short.MIN_VALUE);
 
                     // minRssi keeps the largest RSSI seen. The Short.MIN_VALUE default means a
                     // broadcast without an RSSI extra never raises it.
-                    if (paramIntent15 > ((chsangstunew) target).minimumRssi) {
-                        ((chsangstunew) target).minimumRssi = paramIntent15;
+                    if (rssi > ((chsangstunew) target).minimumRssi) {
+                        ((chsangstunew) target).minimumRssi = rssi;
                     }
 
-                    if (paramContext16 != null) {
+                    if (device != null) {
                         // From API 31 (S), reading the device name needs BLUETOOTH_CONNECT. Below
-                        // S no runtime check is made. The result is compared with 0, the granted
-                        // value.
+                        // S no runtime check is made.
                         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (ContextCompat.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == PackageManager.PERMISSION_GRANTED) {
-                            String paramIntent3 = "";
+                            String deviceName = "";
 
-                            if (paramContext16.getName() != null) {
-                                paramIntent3 = paramContext16.getName();
+                            if (device.getName() != null) {
+                                deviceName = device.getName();
                             }
 
-                            if ((paramContext16.getAddress() != null) && (paramIntent3 != null) && (!paramContext16.getAddress().equals("null")) && (!paramIntent3.equals("null")) && (!paramContext16.getAddress().equals("")) && (!paramIntent3.equals(""))) {
+                            if ((device.getAddress() != null) && (deviceName != null) && (!device.getAddress().equals("null")) && (!deviceName.equals("null")) && (!device.getAddress().equals("")) && (!deviceName.equals(""))) {
                                 // The name is cleaned only after the empty check. A name made up
                                 // only of removed characters therefore becomes "" and is still
                                 // recorded in lastRollNo.
-                                paramIntent3 = paramIntent3.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
+                                deviceName = deviceName.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
 
                                 // lastRollNo gathers one "address;name;rssi#" entry per device,
                                 // for example "AA:BB:CC:DD:EE:FF;Phone;-60#". A device whose
                                 // "address;name" is already present is skipped, so its first RSSI
                                 // is the one kept.
-                                if (((chsangstunew) target).lastRollNo.indexOf(paramContext16.getAddress() + ";" + paramIntent3) == -1) {
-                                    ((chsangstunew) target).lastRollNo += paramContext16.getAddress() + ";" + paramIntent3 + ";" + Integer.toString(paramIntent15) + "#";
+                                if (((chsangstunew) target).lastRollNo.indexOf(device.getAddress() + ";" + deviceName) == -1) {
+                                    ((chsangstunew) target).lastRollNo += device.getAddress() + ";" + deviceName + ";" + Integer.toString(rssi) + "#";
                                 }
 
-                                if ((paramContext16.getAddress() != null) && (paramIntent3 != null) && (!paramContext16.getAddress().equals("null")) && (!paramIntent3.equals("null")) && (!paramContext16.getAddress().equals("")) && (!paramIntent3.equals(""))) {
+                                if ((device.getAddress() != null) && (deviceName != null) && (!device.getAddress().equals("null")) && (!deviceName.equals("null")) && (!device.getAddress().equals("")) && (!deviceName.equals(""))) {
                                     // A device matches when its cleaned name is not "0" and one of
                                     // two things holds. Either macId is "Android" or "iPhone" and
                                     // macName equals the cleaned name, or macId equals the device
                                     // address.
-                                    if ((!paramIntent3.equals("0")) && ((((chsangstunew.macId.equals("Android")) || (chsangstunew.macId.equals("iPhone"))) && (chsangstunew.macName.equals(paramIntent3))) || (chsangstunew.macId.equals(paramContext16.getAddress()))) && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (ContextCompat.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == PackageManager.PERMISSION_GRANTED)) {
+                                    if ((!deviceName.equals("0")) && ((((chsangstunew.macId.equals("Android")) || (chsangstunew.macId.equals("iPhone"))) && (chsangstunew.macName.equals(deviceName))) || (chsangstunew.macId.equals(device.getAddress()))) && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) || (ContextCompat.checkSelfPermission(((chsangstunew) target).getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)) == PackageManager.PERMISSION_GRANTED)) {
                                         ((chsangstunew) target).bluetoothAdapter.cancelDiscovery();
 
-                                        String paramIntent4 = "";
+                                        String result = "";
 
                                         // detail is split on commas. Field 9 is read in every
                                         // case, so detail must split into at least 10 fields. An
@@ -577,12 +576,12 @@ public final class ActionReceiver extends BroadcastReceiver{
                                         String[] test2 = chsangstunew.detail.split(",", -1);
 
                                         if (test2.length >= 6) {
-                                            paramIntent4 = test2[8];
+                                            result = test2[8];
                                         }
 
-                                        String paramIntent5 = test2[9].equals("") ? "0" : test2[9];
+                                        String diffText = test2[9].equals("") ? "0" : test2[9];
 
-                                        int k = Integer.parseInt(paramIntent5);
+                                        int k = Integer.parseInt(diffText);
 
                                         // k == 0 skips the time comparison and always sends "2".
                                         // stateFlag is set to 1 on every path from here on,
@@ -618,8 +617,8 @@ public final class ActionReceiver extends BroadcastReceiver{
                                                 // 14 are read as yyyyMMddHHmmss. They are
                                                 // reformatted to yyyy-MM-dd HH:mm:ss and replace the
                                                 // default start.
-                                                if ((!paramIntent4.equals("")) && (paramIntent4.length() >= 14)) {
-                                                    startDate = paramIntent4.substring(0, 4) + "-" + paramIntent4.substring(4, 6) + "-" + paramIntent4.substring(6, 8) + " " + paramIntent4.substring(8, 10) + ":" + paramIntent4.substring(10, 12) + ":" + paramIntent4.substring(12, 14);
+                                                if ((!result.equals("")) && (result.length() >= 14)) {
+                                                    startDate = result.substring(0, 4) + "-" + result.substring(4, 6) + "-" + result.substring(6, 8) + " " + result.substring(8, 10) + ":" + result.substring(10, 12) + ":" + result.substring(12, 14);
                                                 }
 
                                                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -675,12 +674,12 @@ public final class ActionReceiver extends BroadcastReceiver{
                             }
                         }
                     }
-                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(paramContext15)) {
+                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(chsangstunewAction)) {
                 }
                 break;
 
             case 3:
-                String paramContext11 = paramIntent.getAction();
+                String chsangstu3Action = paramIntent.getAction();
 
                 // From API 31 this case does nothing without BLUETOOTH_CONNECT, because getName,
                 // cancelDiscovery and enable all need it. The same check is repeated before each
@@ -689,23 +688,23 @@ public final class ActionReceiver extends BroadcastReceiver{
                     return;
                 }
 
-                if ("android.bluetooth.device.action.FOUND".equals(paramContext11)) {
-                    BluetoothDevice paramIntent9 = paramIntent.getParcelableExtra("android.bluetooth." + "device.extra.DEVICE");
+                if ("android.bluetooth.device.action.FOUND".equals(chsangstu3Action)) {
+                    BluetoothDevice device = paramIntent.getParcelableExtra("android.bluetooth." + "device.extra.DEVICE");
 
-                    short paramIntent10 = paramIntent.getShortExtra("android.bluetooth.d" + "evice.extra.RSSI", Short.MIN_VALUE);
+                    short rssi = paramIntent.getShortExtra("android.bluetooth.d" + "evice.extra.RSSI", Short.MIN_VALUE);
 
                     String str13 = "";
 
-                    if (paramIntent9.getName() != null) {
-                        str13 = paramIntent9.getName();
+                    if (device.getName() != null) {
+                        str13 = device.getName();
                     }
 
                     String str14 = str13.replaceAll("[^가-힣xfe0-9a-zA-Z\\s]", "");
 
-                    if ((paramIntent9.getAddress() != null) && (str14 != null) && (!paramIntent9.getAddress().equals("null")) && (!str14.equals("null")) && (!paramIntent9.getAddress().equals("")) && (!str14.equals("")) && (!str14.equals("0"))) {
+                    if ((device.getAddress() != null) && (str14 != null) && (!device.getAddress().equals("null")) && (!str14.equals("null")) && (!device.getAddress().equals("")) && (!str14.equals("")) && (!str14.equals("0"))) {
                         // getName() is non-null here, because the cleaned name was required to be
                         // non-empty. Matching uses the raw name, not the cleaned one.
-                        if ((paramIntent9.getAddress().equals(((chsangstu3) target).macId)) || (paramIntent9.getName().equals(((chsangstu3) target).macName))) {
+                        if ((device.getAddress().equals(((chsangstu3) target).macId)) || (device.getName().equals(((chsangstu3) target).macName))) {
                             // scanCount = 1 stops the DISCOVERY_FINISHED branch from starting
                             // another scan.
                             chsangstu3.scanCount = 1;
@@ -716,29 +715,29 @@ public final class ActionReceiver extends BroadcastReceiver{
 
                             ((chsangstu3) target).defaultAdapter.cancelDiscovery();
 
-                            String paramContext12 = "";
+                            String result = "";
 
                             String[] test = chsangstu3.detail.split(",", -1);
 
                             if (test.length >= 6) {
-                                paramContext12 = test[8];
+                                result = test[8];
                             }
 
                             // An empty field 9 is passed as 0. Field 8 is passed as the second
                             // argument, or "" when detail has fewer than 6 fields.
-                            String paramIntent11 = test[9].equals("") ? "0" : test[9];
+                            String diffText = test[9].equals("") ? "0" : test[9];
 
-                            ((chsangstu3) target).onCheckResult(Integer.parseInt(paramIntent11), paramContext12, "0");
+                            ((chsangstu3) target).onCheckResult(Integer.parseInt(diffText), result, "0");
 
                             ((chsangstu3) target).checkHandler.removeMessages(0);
                         }
                     }
 
                     // Every found device is logged, whether it matched or not.
-                    String str15 = "mReceiver - " + paramIntent9.getAddress() + " - " + str14;
+                    String str15 = "mReceiver - " + device.getAddress() + " - " + str14;
 
                     Xidstory_main.writeDebugLog("chsangstu3", str15);
-                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(paramContext11)) {
+                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(chsangstu3Action)) {
                     // When discovery ends with no match, the adapter is switched on if needed and
                     // scanning restarts. stopScanHandler then gets message 0 after 10000 ms, which
                     // is 10 s.
@@ -763,19 +762,19 @@ public final class ActionReceiver extends BroadcastReceiver{
             // Each found device is appended as a FoundDeviceItem of name and address. The name may be null,
             // and repeats are not filtered.
             case 2:
-                String paramContext9 = paramIntent.getAction();
+                String searchPhoneAction = paramIntent.getAction();
 
-                if ("android.bluetooth.device.action.FOUND".equals(paramContext9)) {
-                    BluetoothDevice paramIntent8 = paramIntent.getParcelableExtra("android.bluetooth." + "device.extra.DEVICE");
+                if ("android.bluetooth.device.action.FOUND".equals(searchPhoneAction)) {
+                    BluetoothDevice device = paramIntent.getParcelableExtra("android.bluetooth." + "device.extra.DEVICE");
 
-                    if (paramIntent8.getName() != null) {
-                        paramIntent8.getName();
+                    if (device.getName() != null) {
+                        device.getName();
                     }
 
-                    paramIntent8.getAddress();
-                    String p1 = paramIntent8.getName();
+                    device.getAddress();
+                    String p1 = device.getName();
 
-                    String p2 = paramIntent8.getAddress();
+                    String p2 = device.getAddress();
 
                     FoundDeviceItem localPair0 = new FoundDeviceItem();
                     localPair0.first = p1;
@@ -791,25 +790,25 @@ public final class ActionReceiver extends BroadcastReceiver{
                     SearchPhone.deviceList.setAdapter(SearchPhone.listAdapter);
 
                     SearchPhone.listAdapter.notifyDataSetChanged();
-                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(paramContext9)) {
+                } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(searchPhoneAction)) {
                     ((SearchPhone) target).removeDialog(1);
                 }
                 break;
 
             case 1:
-                paramContext8 = paramIntent.getExtras().getString("gubun");
+                gubun = paramIntent.getExtras().getString("gubun");
 
-                if (paramContext8.equals("getpush")) {
-                    SQLiteDatabase paramIntent6 = ((GongStudTab) target).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                if (gubun.equals("getpush")) {
+                    SQLiteDatabase database = ((GongStudTab) target).openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
                     // Same unread-notice count as kind 9, shown on the GongStudTab badge widget.
-                    Cursor localCursor55 = paramIntent6.rawQuery("select * from hnoticedbs1 where read_state = '0' " + "and userid=?", new String[]{String.valueOf(Xidstory_main.userId)});
+                    Cursor localCursor55 = database.rawQuery("select * from hnoticedbs1 where read_state = '0' " + "and userid=?", new String[]{String.valueOf(Xidstory_main.userId)});
 
                     int i = localCursor55.getCount();
 
                     localCursor55.close();
 
-                    paramIntent6.close();
+                    database.close();
 
                     BadgeManager.attach(GongStudTab.badgeTabWidget);
 
