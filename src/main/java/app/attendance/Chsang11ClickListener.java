@@ -35,9 +35,8 @@ public final class Chsang11ClickListener implements View.OnClickListener {
 
                     chsang11.stateCode2 = 1;
                     chsang11.startButton.setEnabled(false);
-                    chsang11 this_ = this.activity;
-                    this_.presentHandler.removeMessages(0);
-                    SQLiteDatabase database = this_.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                    this.activity.presentHandler.removeMessages(0);
+                    SQLiteDatabase database = this.activity.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                     // Counts rows of this roll still in status '5' or '35'. The dialog below is
                     // shown only when there are any.
                     Cursor cursor = RequestHelper.rawQueryJoined(new StringBuilder("select rid,rstatus from roll_book_user2 where rno=\""), chsang11.rollNo, "\" and (rstatus='5' or rstatus='35')", database, null);
@@ -48,12 +47,12 @@ public final class Chsang11ClickListener implements View.OnClickListener {
                     // shown.
                     if (chsang11.optionValue11.equals("0") || chsang11.twoCheck.equals("0")) {
                         chsang11.stateCode1 = 1;
-                        this_.sendResultRollBook();
+                        this.activity.sendResultRollBook();
                     } else {
                         if (cursor_count > 0) {
                             // Positive button maps to Chsang11DialogListener case 2, negative to
                             // case 1, which finishes the activity, and neutral to case 0.
-                            AlertDialog.Builder builder = new AlertDialog.Builder(this_, AlertDialog.THEME_HOLO_LIGHT);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, AlertDialog.THEME_HOLO_LIGHT);
                             builder.setTitle("\ucc98\ub9ac");
                             builder.setMessage("\ud1f4\uc2e4\uccb4\ud06c\ub97c \ud558\uc9c0 \uc54a\uc740 \ud559\uc0dd\uc774 " + cursor_count + "\uba85 \uc788\uc2b5\ub2c8\ub2e4. \uc77c\uad04\ucc98\ub9ac \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?").setPositiveButton("\uc77c\uad04\ucc98\ub9ac", new Chsang11DialogListener(this, 2)).setNegativeButton("\ud604\uc0c1\ud0dc\ub85c\uc720\uc9c0", new Chsang11DialogListener(this, 1)).setNeutralButton("\uc77c\uad04\uacb0\uc11d\ucc98\ub9ac", new Chsang11DialogListener(this, 0)).show();
                         }
@@ -61,15 +60,15 @@ public final class Chsang11ClickListener implements View.OnClickListener {
                         // Set whether or not the dialog was shown. The dialog does not block, so
                         // the user's choice arrives later.
                         chsang11.retryCount = 3;
-                        this_.pendingTimer = 30;
+                        this.activity.pendingTimer = 30;
                         chsang11.stateCode1 = 1;
                         // With no open rows, class info is requested if rows were changed earlier;
                         // otherwise the activity closes.
                         if (cursor_count == 0) {
                             if (chsang11.sentCount > 0) {
-                                this_.requestClassInfo();
+                                this.activity.requestClassInfo();
                             } else {
-                                this_.finish();
+                                this.activity.finish();
                             }
                             return;
                         }

@@ -123,12 +123,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 5: {
                 ItemLongClickListener listener = (ItemLongClickListener) target;
                 hgrouptab1 activityRef = (hgrouptab1) listener.owner;
-                String cljj333 = (String) data;
+                String pushNum = (String) data;
 
                 String url2 = activityRef.getResources().getString(R.string.lesson_com_address) + "en_m_delete_my_sended_push";
                 JSONObject JsonObject3 = new JSONObject();
                 try {
-                    JsonObject3.put("longValue", cljj333);
+                    JsonObject3.put("longValue", pushNum);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
@@ -158,12 +158,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 6: {
                 ItemLongClickListener listener = (ItemLongClickListener) target;
                 SentPushFragment mainActivity = (SentPushFragment) listener.owner;
-                String cljj333 = (String) data;
+                String pushNum = (String) data;
 
                 String url2 = mainActivity.getResources().getString(R.string.lesson_com_address) + "en_m_delete_my_sended_push";
                 JSONObject JsonObject3 = new JSONObject();
                 try {
-                    JsonObject3.put("longValue", cljj333);
+                    JsonObject3.put("longValue", pushNum);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
@@ -192,10 +192,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 7: {
                 ItemLongClickListener listener = (ItemLongClickListener) target;
                 hgrouptab2 activityRef = (hgrouptab2) listener.owner;
-                String cljj22 = (String) data;
+                String noticeNum = (String) data;
                 SQLiteDatabase db = activityRef.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 String sql = "delete from hnoticedbs1 where notice_num=? and userid=?;";
-                db.execSQL(sql, new Object[]{cljj22, Xidstory_main.userId});
+                db.execSQL(sql, new Object[]{noticeNum, Xidstory_main.userId});
                 db.close();
                 activityRef.loadNotices();
                 break;
@@ -203,10 +203,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 8: {
                 ItemLongClickListener listener = (ItemLongClickListener) target;
                 NoticeListFragment mainActivity = (NoticeListFragment) listener.owner;
-                String cljj22 = (String) data;
+                String noticeNum = (String) data;
                 SQLiteDatabase db = mainActivity.getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 String sql = "delete from hnoticedbs1 where notice_num=? and userid=?;";
-                db.execSQL(sql, new Object[]{cljj22, Xidstory_main.userId});
+                db.execSQL(sql, new Object[]{noticeNum, Xidstory_main.userId});
                 db.close();
                 mainActivity.loadNotices();
                 break;
@@ -268,14 +268,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ItemLongClickListener listener = (ItemLongClickListener) target;
                 sgrouptab1 activityRef = (sgrouptab1) listener.owner;
 
-                String cljj3 = (String) data;
+                String researchNum = (String) data;
                 String push_send_address = activityRef.getResources().getString(R.string.research_com_address) + "aresearchsendlistdel";
 
                 JSONObject JsonObject = new JSONObject();
                 JSONObject JsonObject2 = new JSONObject();
                 try {
                     JsonObject.put("user_id", Xidstory_main.userId);
-                    JsonObject.put("researchnum", cljj3);
+                    JsonObject.put("researchnum", researchNum);
 
                     JsonObject2.put("xidps", JsonObject);
                 } catch (JSONException e) {
@@ -293,16 +293,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 RequestParams params2 = RequestHelper.paramsWith("param", SendString);
                 AsyncHttpClient client2 = new AsyncHttpClient();
                 client2.setUserAgent(Xidstory_main.userAgent);
-                client2.post(push_send_address, params2, new ArrayPostHandler(12, activityRef, cljj3));
+                client2.post(push_send_address, params2, new ArrayPostHandler(12, activityRef, researchNum));
                 break;
             }
             default: {
                 ItemLongClickListener listener = (ItemLongClickListener) target;
                 sgrouptab2 activityRef = (sgrouptab2) listener.owner;
-                String cljj2 = (String) data;
+                String noticeNum = (String) data;
                 SQLiteDatabase db = activityRef.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 String sql = "delete from hnoticedbs1 where notice_num=? and userid=?;";
-                db.execSQL(sql, new Object[]{cljj2, Xidstory_main.userId});
+                db.execSQL(sql, new Object[]{noticeNum, Xidstory_main.userId});
                 db.close();
                 activityRef.panel_preview();
                 break;
