@@ -176,9 +176,9 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 			// Kind 0 copies the chat item's second field to the clipboard instead of asking for
 			// deletion.
 			str = ((ChatMessageItem) ChatingActivity.chatAdapter.getItem(paramInt)).second;
-			ClipboardManager localObject2 = (ClipboardManager) ((ChatingActivity) this.owner)
+			ClipboardManager clipboard = (ClipboardManager) ((ChatingActivity) this.owner)
 					.getSystemService("clipboard");
-			localObject2.setText(str);
+			clipboard.setText(str);
 			((ChatingActivity) this.owner).showToast("대화 내용이 클립보드에 복사되었습니다.");
 			break;
 

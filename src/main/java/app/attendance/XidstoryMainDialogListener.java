@@ -14,41 +14,41 @@ public final class XidstoryMainDialogListener
   implements DialogInterface.OnClickListener
 {
 	public final int kind;
-	public final Xidstory_main _this;
+	public final Xidstory_main activity;
 	
-	public XidstoryMainDialogListener(Xidstory_main paramXidstory_main, int paramInt)
+	public XidstoryMainDialogListener(Xidstory_main activity, int kind)
 	{
-		this.kind = paramInt;
-		this._this = paramXidstory_main;
+		this.kind = kind;
+		this.activity = activity;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		switch (this.kind)
 		{
 		case 0:
 		{
-			Intent localObject = new Intent(this._this.getApplicationContext(), sgrouptab3.class);
-			localObject.putExtra("gubun", "5");
+			Intent intent = new Intent(this.activity.getApplicationContext(), sgrouptab3.class);
+			intent.putExtra("gubun", "5");
 			
-			this._this.startActivity(localObject);
+			this.activity.startActivity(intent);
 			
 			break;	
 		}	
 			
 		case 1:{
-			Intent localObject = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-			localObject.addCategory("android.intent.category.DEFAULT");
+			Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+			intent.addCategory("android.intent.category.DEFAULT");
 				
-			this._this.startActivity(localObject);
+			this.activity.startActivity(intent);
 						
 			break;	
 		}
 		default:{
-		paramDialogInterface.cancel();
-		this._this.moveTaskToBack(true);
-		this._this.finish();
+		dialog.cancel();
+		this.activity.moveTaskToBack(true);
+		this.activity.finish();
 		// Killing the process right after finish() ends it immediately. Work that finish() would
 		// schedule may never run.
 		android.os.Process.killProcess(android.os.Process.myPid());
