@@ -38,7 +38,7 @@ public final class ScanMessageHandler extends Handler {
                 break;
             default:
                 service.handler.removeMessages(0);
-                com.polidea.rxandroidble2.RxBleClient appComponent = ((Xidsys_App) service.getApplicationContext().getApplicationContext()).appComponent;
+                com.polidea.rxandroidble2.RxBleClient rxBleClient = ((Xidsys_App) service.getApplicationContext().getApplicationContext()).rxBleClient;
                 PendingIntent firebasepscheIntent;
                 // From Android 12 (S) on, a PendingIntent must state its mutability, so the flag
                 // differs by version.
@@ -55,7 +55,7 @@ public final class ScanMessageHandler extends Handler {
                 // stopping only matches a scan whose PendingIntent has the same request code (42)
                 // and an equal intent for ScanReceiver, so both must stay in step with where the
                 // scan is started.
-                appComponent.getBackgroundScanner().stopBackgroundBleScan(firebasepscheIntent);
+                rxBleClient.getBackgroundScanner().stopBackgroundBleScan(firebasepscheIntent);
         }
     }
 }

@@ -23,21 +23,21 @@ public final class ScanScheduleHandler extends Handler {
 
     @Override // android.os.Handler
     public final void handleMessage(Message msg) {
-        RxBleClient appComponent;
+        RxBleClient rxBleClient;
         CustomFirebaseMessagingService customFirebaseMessagingService = this.service;
         removeMessages(0);
         if (this.adapter.isEnabled()) {
             Context applicationContext = customFirebaseMessagingService.getApplicationContext();
-            appComponent = ((Xidsys_App) applicationContext.getApplicationContext()).appComponent;
+            rxBleClient = ((Xidsys_App) applicationContext.getApplicationContext()).rxBleClient;
             PendingIntent scanPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(customFirebaseMessagingService.getApplicationContext(), 42, new Intent(customFirebaseMessagingService.getApplicationContext(), (Class<?>) ScanReceiver.class), PendingIntent.FLAG_MUTABLE) : PendingIntent.getBroadcast(customFirebaseMessagingService.getApplicationContext(), 42, new Intent(customFirebaseMessagingService.getApplicationContext(), (Class<?>) ScanReceiver.class), 0);
             // Scanning is scheduled only when every scan permission is granted
-            boolean has = appComponent.isScanRuntimePermissionGranted();
+            boolean has = rxBleClient.isScanRuntimePermissionGranted();
             if (has) {
-                appComponent.getBackgroundScanner().stopBackgroundBleScan(scanPendingIntent);
+                rxBleClient.getBackgroundScanner().stopBackgroundBleScan(scanPendingIntent);
                 ScanSettings scanConfig = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES).build();
                 // Match on manufacturer id 76 with empty data
                 ScanFilter scanRequest = new ScanFilter.Builder().setManufacturerData(76, new byte[0]).build();
-                appComponent.getBackgroundScanner().scanBleDeviceInBackground(scanPendingIntent, scanConfig, scanRequest);
+                rxBleClient.getBackgroundScanner().scanBleDeviceInBackground(scanPendingIntent, scanConfig, scanRequest);
             }
         }
     }

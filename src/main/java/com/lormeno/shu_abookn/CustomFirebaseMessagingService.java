@@ -428,7 +428,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 					} else {
 						Context appCon = getApplicationContext();
 						int flags = Xidsys_App.DEFAULT_FLAG;
-						RxBleClient obAlarmScheduler = ((Xidsys_App) appCon.getApplicationContext()).appComponent;
+						RxBleClient rxBleClient = ((Xidsys_App) appCon.getApplicationContext()).rxBleClient;
 						PendingIntent pi = null;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 							// The request code 42 and the ScanReceiver target must stay identical
@@ -441,14 +441,14 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 						}
 
 						// Every scan permission must be granted, or the scan is skipped.
-						boolean granted = obAlarmScheduler.isScanRuntimePermissionGranted();
+						boolean granted = rxBleClient.isScanRuntimePermissionGranted();
 						if (granted) {
 							// restart the pending-intent scan
-							obAlarmScheduler.getBackgroundScanner().stopBackgroundBleScan(pi);
+							rxBleClient.getBackgroundScanner().stopBackgroundBleScan(pi);
 							ScanSettings scanConfig = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES).build();
 							byte[] manufacturerData = new byte[0];
 							ScanFilter[] filters = {new ScanFilter.Builder().setManufacturerData(76, manufacturerData).build()};
-							obAlarmScheduler.getBackgroundScanner().scanBleDeviceInBackground(pi, scanConfig, filters);
+							rxBleClient.getBackgroundScanner().scanBleDeviceInBackground(pi, scanConfig, filters);
 						}
 					}
 

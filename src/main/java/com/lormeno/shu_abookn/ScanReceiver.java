@@ -36,7 +36,7 @@ public class ScanReceiver extends BroadcastReceiver
         String uuidStr = "";
 
         Xidsys_App app = (Xidsys_App) context.getApplicationContext();
-        RxBleClient mBleWrapper = app.appComponent;
+        RxBleClient mBleWrapper = app.rxBleClient;
 
         try
         {

@@ -8,14 +8,14 @@ import com.polidea.rxandroidble2.LogOptions;
 import com.polidea.rxandroidble2.RxBleClient;
 
 public class Xidsys_App extends Application {
-   public RxBleClient appComponent;
+   public RxBleClient rxBleClient;
    public static final int DEFAULT_FLAG = 0;
    @Override
    public final void onCreate() {
       super.onCreate();
       Context applicationContext = getApplicationContext();
       // The BLE client is built from the application context and kept.
-      appComponent = RxBleClient.create(applicationContext);
+      rxBleClient = RxBleClient.create(applicationContext);
 
       // merge the new logging options into the current setup
       RxBleClient.updateLogOptions(new LogOptions.Builder().setLogLevel(LogConstants.INFO)
