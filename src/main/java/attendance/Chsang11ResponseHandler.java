@@ -165,8 +165,8 @@ public final class Chsang11ResponseHandler extends AsyncHttpResponseHandler {
             if (smsg.equals("Ok")) {
                 activity.showToast(activity.getText(R.string.toast_err4).toString());
                 // Removing queued message 0 first leaves at most one pending toast message.
-                activity.toastHandler.removeMessages(0);
-                activity.toastHandler.sendEmptyMessage(0);
+                activity.rollCallHandler.removeMessages(0);
+                activity.rollCallHandler.sendEmptyMessage(0);
                 chsang11.sentCount = 0;
 
                 if (chsang11.retryCount < 2) {

@@ -158,7 +158,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				chsang11 obj = (chsang11)instance;
 				
 				obj.sendStep = 9;
-				obj.toastHandler.sendEmptyMessage(0);
+				obj.rollCallHandler.sendEmptyMessage(0);
 				
 				String en_text = "";
 				
@@ -609,7 +609,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				}
 				
 				obj.sendStep = 9;
-				obj.toastHandler.sendEmptyMessage(0);
+				obj.rollCallHandler.sendEmptyMessage(0);
 				
 				try{
 		    		JSONObject jobj = new JSONObject(en_text);

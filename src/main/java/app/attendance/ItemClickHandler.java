@@ -401,8 +401,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             return;
         case 6:
             // Same routing as type 5, for the fragment list, keyed by RollBookFragment.userType2.
-            if (RollBookFragment.mCurrentPageHandler2 != null) {
-            	TodayItemGray litem = (TodayItemGray)RollBookFragment.mCurrentPageHandler2.getItem(position);
+            if (RollBookFragment.adapter2 != null) {
+            	TodayItemGray litem = (TodayItemGray)RollBookFragment.adapter2.getItem(position);
             	Fragment fragment = (RollBookFragment) target;
             	
             	Intent i;

@@ -1836,10 +1836,10 @@ public final class ResponseHandler3 extends AsyncHttpResponseHandler {
             // The adapter is rebuilt even after a non-Ok reply, so the list view is cleared rather
             // than left stale.
             if (timetable2.courseItems != null) {
-                timetable2.courseHelper = new NoticeAdapter(target, target.getApplicationContext(), timetable2.courseItems, 23);
+                timetable2.courseAdapter = new NoticeAdapter(target, target.getApplicationContext(), timetable2.courseItems, 23);
                 timetable2.courseListView.setDividerHeight(1);
-                timetable2.courseListView.setAdapter(timetable2.courseHelper);
-                timetable2.courseHelper.notifyDataSetChanged();
+                timetable2.courseListView.setAdapter(timetable2.courseAdapter);
+                timetable2.courseAdapter.notifyDataSetChanged();
             }
         } catch (JSONException JSONe) {
             JSONe.getMessage();

@@ -36,7 +36,7 @@ import app.util.RequestHelper;
 
 /**
  * Attendance list screen with two modes. Mode 0 fills items, adapter and listView; any other mode
- * fills items2, mCurrentPageHandler2 and listView2. Both sets are static, so the last fragment of
+ * fills items2, adapter2 and listView2. Both sets are static, so the last fragment of
  * each mode to create its view or load data owns them.
  */
 public final class RollBookFragment extends Fragment {
@@ -52,7 +52,7 @@ public final class RollBookFragment extends Fragment {
     public static Toast toast;
 
     public static ArrayList items2;
-    public static AttendanceAdapter mCurrentPageHandler2;
+    public static AttendanceAdapter adapter2;
     public static String userType2;
     public static String[] codes2;
     public static String[] ids;
@@ -635,10 +635,10 @@ public final class RollBookFragment extends Fragment {
 
                 db.close();
 
-                mCurrentPageHandler2 = new AttendanceAdapter(this, getActivity().getBaseContext(), items2, 24);
+                adapter2 = new AttendanceAdapter(this, getActivity().getBaseContext(), items2, 24);
                 listView2.setDividerHeight(1);
-                listView2.setAdapter(mCurrentPageHandler2);
-                mCurrentPageHandler2.notifyDataSetChanged();
+                listView2.setAdapter(adapter2);
+                adapter2.notifyDataSetChanged();
                 this.mHandler.sendEmptyMessageDelayed(0, 50L);
                 return;
             }
@@ -1003,10 +1003,10 @@ public final class RollBookFragment extends Fragment {
 
                 db.close();
 
-                mCurrentPageHandler2 = new AttendanceAdapter(this, getActivity().getBaseContext(), items2, 24);
+                adapter2 = new AttendanceAdapter(this, getActivity().getBaseContext(), items2, 24);
                 listView2.setDividerHeight(1);
-                listView2.setAdapter(mCurrentPageHandler2);
-                mCurrentPageHandler2.notifyDataSetChanged();
+                listView2.setAdapter(adapter2);
+                adapter2.notifyDataSetChanged();
                 this.mHandler.sendEmptyMessageDelayed(0, 50L);
                 return;
             }

@@ -57,7 +57,7 @@ public final class RollCallHandler extends Handler {
 			// This reschedules itself every second with no stop condition, so only removing
 			// message 0 from logHandler ends it. The post fires on ticks 10, 20, 30 and so on.
 			chsang11.sendStep++;
-			activity.toastHandler.sendEmptyMessageDelayed(0,1000);
+			activity.rollCallHandler.sendEmptyMessageDelayed(0,1000);
 			if(chsang11.sendStep%10==0){
 				String str_z = "";
 					// Only drnos[0] is sent. If encoding fails, the request still goes out with
@@ -347,11 +347,11 @@ public final class RollCallHandler extends Handler {
 					chsang11.titleView.setText(activity.getText(R.string.gong_i).toString());
 					if (chsang11.autoMode.equals("1")) {
 						chsang11.sendStep = 9;
-						activity.toastHandler.sendEmptyMessage(0);
+						activity.rollCallHandler.sendEmptyMessage(0);
 						activity.sendRollBook();
 					} else {
 						activity.loadAttendList();
-						activity.toastHandler.sendEmptyMessage(0);
+						activity.rollCallHandler.sendEmptyMessage(0);
 					}
 					
 				}
@@ -366,11 +366,11 @@ public final class RollCallHandler extends Handler {
 				activity.refreshHandler.removeMessages(0);
 				if (chsang11.autoMode.equals("1")) {
 					chsang11.sendStep = 9;
-					activity.toastHandler.sendEmptyMessage(0);
+					activity.rollCallHandler.sendEmptyMessage(0);
 					activity.sendRollBook();
 				} else {
 					activity.loadAttendList();
-					activity.toastHandler.sendEmptyMessage(0);
+					activity.rollCallHandler.sendEmptyMessage(0);
 				}									
 			}
 			break;

@@ -633,10 +633,10 @@ public final class RowButtonClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-            // Case 4 is the chsang11 variant. It clears message 0 on toastHandler rather than on a
+            // Case 4 is the chsang11 variant. It clears message 0 on rollCallHandler rather than on a
             // timer handler, and its guard is the static macCheckCount rather than a state field.
             case 4:
-                ((chsang11) ((AttendanceAdapter) this.host).context).toastHandler.removeMessages(0);
+                ((chsang11) ((AttendanceAdapter) this.host).context).rollCallHandler.removeMessages(0);
                 // A macCheckCount of 1 blocks the dialog the same way state 1 does in cases 3 and
                 // 6.
                 if (chsang11.macCheckCount == 1) {

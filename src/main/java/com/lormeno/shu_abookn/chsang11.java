@@ -139,7 +139,7 @@ public class chsang11 extends Activity {
 	public RollCallHandler syncHandler;
 	public BluetoothAdapter bluetoothAdapter;
 	public final RollBookReceiver discoveryReceiver = new RollBookReceiver(this, 1);
-	public RollCallHandler toastHandler;
+	public RollCallHandler rollCallHandler;
 	public CryptoHelper cryptoHelper;
 	public SQLiteDatabase database;
 	public final StaticItemClickListener presentItemClickListener = new StaticItemClickListener(7);
@@ -1045,7 +1045,7 @@ public class chsang11 extends Activity {
 		}
 		rawQuery.close();
 		database.close();
-		this.toastHandler = new RollCallHandler(this, 0);
+		this.rollCallHandler = new RollCallHandler(this, 0);
 		this.presentHandler = new RollCallHandler(this, 1);
 		this.resultHandler = new RollCallHandler(this, 2);
 		this.statusHandler = new RollCallHandler(this, 3);
@@ -1176,7 +1176,7 @@ public class chsang11 extends Activity {
 			// tied to this thread's looper.
 			new Handler().postDelayed(new CacheCleanupTask(8), 2000L);
 		}
-		this.toastHandler.removeMessages(0);
+		this.rollCallHandler.removeMessages(0);
 		this.presentHandler.removeMessages(0);
 		this.resultHandler.removeMessages(0);
 		this.statusHandler.removeMessages(0);

@@ -54,7 +54,7 @@ public class timetable2 extends Activity implements View.OnTouchListener {
      */
     public static int colorIndex;
     public static ArrayList courseItems;
-    public static NoticeAdapter courseHelper;
+    public static NoticeAdapter courseAdapter;
     public static ListView courseListView;
     /**
      * 0 means the timetable request has not been sent for this onCreate; onWindowFocusChanged sets

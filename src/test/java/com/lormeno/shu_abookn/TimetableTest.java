@@ -38,7 +38,7 @@ public class TimetableTest {
   /** Drops the last screen's list, which the timetable screens keep in statics. */
   private static void fresh() {
     timetable3.cellData = null;
-    timetable2.courseHelper = null;
+    timetable2.courseAdapter = null;
   }
 
   private static List<String> titles(List<?> items) {
@@ -144,7 +144,7 @@ public class TimetableTest {
     fresh();
     timetable2 screen = Robolectric.buildActivity(timetable2.class).setup().get();
     screen.onWindowFocusChanged(true);
-    assertTrue(AppDriver.until(() -> timetable2.courseHelper != null));
+    assertTrue(AppDriver.until(() -> timetable2.courseAdapter != null));
     assertTrue(titles(timetable2.courseItems).contains("운영체제(CSE305분반)"));
     assertTrue(titles(timetable2.courseItems).contains("자료구조(CSE201분반)"));
     timetable2.listMode = "list";
