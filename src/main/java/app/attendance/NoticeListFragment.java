@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,7 +144,7 @@ public final class NoticeListFragment extends Fragment {
             toast.setText(text);
         }
         // Gravity 17 is CENTER, shifted 100 pixels down.
-        toast.setGravity(17, 0, 100);
+        toast.setGravity(Gravity.CENTER, 0, 100);
         toast.show();
     }
 

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1029,7 +1030,7 @@ public final class RollBookFragment extends Fragment {
                 }
                 // 17 is Gravity.CENTER, with the toast shifted 100 px down. Duration 0 is
                 // Toast.LENGTH_SHORT.
-                toast.setGravity(17, 0, 100);
+                toast.setGravity(Gravity.CENTER, 0, 100);
                 toast.show();
                 return;
             default:
@@ -1038,7 +1039,7 @@ public final class RollBookFragment extends Fragment {
                 } else {
                     toast2.setText(msg);
                 }
-                toast2.setGravity(17, 0, 100);
+                toast2.setGravity(Gravity.CENTER, 0, 100);
                 toast2.show();
                 return;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -599,7 +600,7 @@ public final class SugangFragment extends Fragment {
             toast.setText(msg);
         }
 
-        toast.setGravity(17, 0, 100);
+        toast.setGravity(Gravity.CENTER, 0, 100);
         toast.show();
     }
 }
