@@ -197,7 +197,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 			break;
 			case 6:
 				{
-					PushSendListener obj = (PushSendListener)instance;
+					Hgrouptab2ClickListener obj = (Hgrouptab2ClickListener)instance;
 					
 					String en_text = "";
 					en_text = obj.activity.getText(R.string.error_no_connection).toString();
@@ -211,7 +211,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 				break;
 			case 7:
 				{
-					PushSendListener obj = (PushSendListener)instance;
+					Hgrouptab2ClickListener obj = (Hgrouptab2ClickListener)instance;
 					
 					String en_text = "";
 					en_text = obj.activity.getText(R.string.error_no_connection).toString();
@@ -875,7 +875,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 			{
 				// delete notice main
 				
-				PushSendListener obj = (PushSendListener)instance;
+				Hgrouptab2ClickListener obj = (Hgrouptab2ClickListener)instance;
 				String en_text = "";
 				
 				if (responseBody != null){
@@ -931,7 +931,7 @@ public final class ArrayPostHandler extends AsyncHttpResponseHandler {
 			{
 				// read notice main
 				
-				PushSendListener obj = (PushSendListener)instance;
+				Hgrouptab2ClickListener obj = (Hgrouptab2ClickListener)instance;
 				String en_text = "";
 				
 				if (responseBody != null){

@@ -703,7 +703,7 @@ public final class AttendanceAdapter extends ArrayAdapter {
          View memberRow;
          if(convertView == null) {
             memberRow = ((LayoutInflater)((ResearchView5)this.context).getSystemService("layout_inflater")).inflate(2131296389, null);
-            ((EditText)memberRow.findViewById(2131165528)).addTextChangedListener(new SearchTextWatcher(0));
+            ((EditText)memberRow.findViewById(2131165528)).addTextChangedListener(new AnswerTextWatcher(0));
          } else {
             memberRow = convertView;
          }

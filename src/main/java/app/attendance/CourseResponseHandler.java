@@ -312,7 +312,7 @@ public final class CourseResponseHandler extends AsyncHttpResponseHandler {
             if (xmsg.equals("Ok")) {
                 // A new list replaces the previous one, so the adapter built below gets only this
                 // reply's courses.
-                activity.items = new ArrayList<AssignmentItem>(1);
+                activity.items = new ArrayList<OfferedCourseItem>(1);
                 activity.items.clear();
                 JSONArray jArr = resultobj.getJSONArray("result");
                 int jArrlen = jArr.length();
@@ -423,7 +423,7 @@ public final class CourseResponseHandler extends AsyncHttpResponseHandler {
                     // For example, "12 / 40". When the maximum is 0, the no-limit label follows
                     // the slash.
                     String _total_count = (jArr.getJSONObject(i).getString("sugang_total_number") + " / " + sugang_max);
-                    AssignmentItem _item = new AssignmentItem(jArr.getJSONObject(i).getString("sugang_code"), jArr.getJSONObject(i).getString("sugang_name"), jArr.getJSONObject(i).getString("sugang_info_num"),
+                    OfferedCourseItem _item = new OfferedCourseItem(jArr.getJSONObject(i).getString("sugang_code"), jArr.getJSONObject(i).getString("sugang_name"), jArr.getJSONObject(i).getString("sugang_info_num"),
                             jArr.getJSONObject(i).getString("professor_name"), jArr.getJSONObject(i).getString("class_room"), jArr.getJSONObject(i).getString("sugang_string_time"), jArr.getJSONObject(i).getString("sugang_starttime"), jArr.getJSONObject(i).getString("sugang_endtime"), jArr.getJSONObject(i).getString("sugang_sub_code"), jArr.getJSONObject(i).getString("sugang_startdate"), jArr.getJSONObject(i).getString("sugang_enddate"),
                             jArr.getJSONObject(i).getString("sugang_department_name"), jArr.getJSONObject(i).getString("sugang_department_code"), jArr.getJSONObject(i).getString("sugang_grade"), readystarttime_format, readyendtime_format, _total_count, attendance_log);
                     // Only the in-memory list is filtered. imsisuganglist still received this

@@ -645,7 +645,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             if (gongprotab3.adapter != null) {
 	   	 	   	int firstViewIndex = gongprotab3.listView.getFirstVisiblePosition();
 	   	 	   	
-	   	 	   	SubjectInfo litem = (SubjectInfo)gongprotab3.adapter.getItem(position);
+	   	 	   	GongproTab3StudentItem litem = (GongproTab3StudentItem)gongprotab3.adapter.getItem(position);
 	   	 	   	Context context = (gongprotab3) target;
 	   	 	   	
 	   	 	   	Intent i = new Intent(context.getApplicationContext(), gongprosangse.class);
@@ -857,7 +857,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             if (sganggrouptab2.adapter != null) {
             	int mode = sganggrouptab2.listView.getFirstVisiblePosition();
         		
-            	AssignmentItem assignment = (AssignmentItem)sganggrouptab2.adapter.getItem(position);
+            	OfferedCourseItem assignment = (OfferedCourseItem)sganggrouptab2.adapter.getItem(position);
             	Context context = (sganggrouptab2) target;
         		
         		// Passes every field of the assignment row through unchanged. sganggrouptab3
@@ -900,7 +900,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
             if (sgrouptab2.panel_kindlist_Adapter != null) {
             	// Stored in sgrouptab2.intPos before the research view opens.
             	sgrouptab2.intPos = sgrouptab2.pklist.getFirstVisiblePosition();
-            	NoteItem research = (NoteItem)sgrouptab2.panel_kindlist_Adapter.getItem(position);
+            	ReceivedSurveyItem research = (ReceivedSurveyItem)sgrouptab2.panel_kindlist_Adapter.getItem(position);
             	Context context = (sgrouptab2) target;
         		
         		Intent i = new Intent(context.getApplicationContext(), ResearchView2.class);

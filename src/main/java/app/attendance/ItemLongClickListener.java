@@ -186,7 +186,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 		default: {
 			ArrayAdapter surveyAdapter = sgrouptab2.panel_kindlist_Adapter;
 			if (surveyAdapter != null) {
-				NoteItem localSurveyItem = (NoteItem) surveyAdapter.getItem(paramInt);
+				ReceivedSurveyItem localSurveyItem = (ReceivedSurveyItem) surveyAdapter.getItem(paramInt);
 				final String surveyKey = localSurveyItem.researchNum;
 
 				AlertDialog.Builder localBuilder = new AlertDialog.Builder((sgrouptab2) this.owner, 3);

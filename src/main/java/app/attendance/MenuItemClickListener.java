@@ -52,7 +52,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
     // Clicks are ignored while no listener is set. The cast below requires the listener to be the
     // Xidstory_main activity, or it throws ClassCastException.
     if (chatActivity != null) {
-      DeviceRecord item = slideMenu.arr_list.get(position);
+      SlideMenuItem item = slideMenu.arr_list.get(position);
       int i = item.index;
       Xidstory_main xidstory_main = (Xidstory_main) chatActivity;
 

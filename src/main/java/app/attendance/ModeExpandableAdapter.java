@@ -138,7 +138,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 		Object obj;
 		switch(mode) {
 		case 0:
-			obj = ((MessageGroup)MyOption_New.groups.get(i)).messages.get(j);
+			obj = ((OptionItemGroup)MyOption_New.groups.get(i)).messages.get(j);
 			break;
 
 		case 1:
@@ -220,7 +220,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			} else {
 				view1 = view;
 			}
-			OptionItem option = (OptionItem)((MessageGroup)MyOption_New.groups.get(i)).messages.get(j);
+			OptionItem option = (OptionItem)((OptionItemGroup)MyOption_New.groups.get(i)).messages.get(j);
 			if(option != null) {
 				TextView textview = (TextView)view1.findViewById(2131165594);
 				if(textview != null)
@@ -402,10 +402,10 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 				
 				// Each state button passes its own code (2, 3, 0, 1) together with the row
 				// position and record to the click handler.
-				dayButton.setOnClickListener(new SubjectOptionClickListener(this,i,j,itemChild,linearlayout,conditionButton,2));
-				dayButton2.setOnClickListener(new SubjectOptionClickListener(this,i,j,itemChild,linearlayout,conditionButton,3));
-				dayButton3.setOnClickListener(new SubjectOptionClickListener(this,i,j,itemChild,linearlayout,conditionButton,0));
-				dayButton4.setOnClickListener(new SubjectOptionClickListener(this,i,j,itemChild,linearlayout,conditionButton,1));
+				dayButton.setOnClickListener(new SangsenewStatusChoiceListener(this,i,j,itemChild,linearlayout,conditionButton,2));
+				dayButton2.setOnClickListener(new SangsenewStatusChoiceListener(this,i,j,itemChild,linearlayout,conditionButton,3));
+				dayButton3.setOnClickListener(new SangsenewStatusChoiceListener(this,i,j,itemChild,linearlayout,conditionButton,0));
+				dayButton4.setOnClickListener(new SangsenewStatusChoiceListener(this,i,j,itemChild,linearlayout,conditionButton,1));
 				
 				// Runs after the visibility set above, so userType 1 and the indi_profess list
 				// never show the checkbox, whatever the edit mode.
@@ -631,7 +631,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 		int j;
 		switch(mode) {
 		case 0:
-			j = ((MessageGroup)MyOption_New.groups.get(i)).messages.size();
+			j = ((OptionItemGroup)MyOption_New.groups.get(i)).messages.size();
 			break;
 
 		case 1:
@@ -773,7 +773,7 @@ public final class ModeExpandableAdapter extends BaseExpandableListAdapter {
 			} else {
 				view1 = view;
 			}
-			MessageGroup optiongroup4 = (MessageGroup)MyOption_New.groups.get(i);
+			OptionItemGroup optiongroup4 = (OptionItemGroup)MyOption_New.groups.get(i);
 			if(optiongroup4 != null) {
 				TextView textview4 = (TextView)view1.findViewById(2131165594);
 				if(textview4 != null)

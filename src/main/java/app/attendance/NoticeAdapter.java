@@ -859,7 +859,7 @@ public final class NoticeAdapter extends ArrayAdapter {
          convertView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(2131296388, (ViewGroup)null);
       }
 
-      NoteItem item = (NoteItem)this.items.get(position);
+      ReceivedSurveyItem item = (ReceivedSurveyItem)this.items.get(position);
       if(item != null) {
          TextView typeText = (TextView)convertView.findViewById(2131165495);
          TextView writerText = (TextView)convertView.findViewById(2131165600);
@@ -1175,7 +1175,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         SubjectInfo item = (SubjectInfo)this.items.get(position);
+         GongproTab3StudentItem item = (GongproTab3StudentItem)this.items.get(position);
          if(item != null) {
             TextView titleText = (TextView)row.findViewById(2131165881);
             TextView totalText = (TextView)row.findViewById(2131166700);
@@ -1833,7 +1833,7 @@ public final class NoticeAdapter extends ArrayAdapter {
             row = convertView;
          }
 
-         AssignmentItem item = (AssignmentItem)this.items.get(position);
+         OfferedCourseItem item = (OfferedCourseItem)this.items.get(position);
          if(item != null) {
             TextView stateText = (TextView)row.findViewById(2131165495);
             Button actionButton = (Button)row.findViewById(2131165799);

@@ -33,7 +33,7 @@ public final class OptionChildClickListener implements ExpandableListView.OnChil
                 try {
                     // In this mode any exception (cast, index, null field) is swallowed and the
                     // click is ignored.
-                    OptionItem childItem = (OptionItem) ((MessageGroup) MyOption_New.groups.get(i)).messages.get(i2);
+                    OptionItem childItem = (OptionItem) ((OptionItemGroup) MyOption_New.groups.get(i)).messages.get(i2);
                     String str = childItem.type;
                     String str2 = childItem.code;
                     // Type "1" opens MyOption_New_Sub with the setting key for codes 1 to 5, and

@@ -20,7 +20,7 @@ import android.widget.TextView;
 public final class RecordListAdapter extends ArrayAdapter {
 	
 	public Activity activity;
-	public DeviceRecord[] items;
+	public SlideMenuItem[] items;
 	public Typeface typeface;
 	
 	public RecordListAdapter(Context ctx, int itemResourceId, Object[] items){
@@ -30,7 +30,7 @@ public final class RecordListAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int pos, View converted, ViewGroup parent){
 		View rowView=converted;
-		DeviceRecord devInfo;
+		SlideMenuItem devInfo;
 		// A row is inflated only when no recycled view is offered. Its holder is stored in the tag
 		// and reused on later binds.
 		if(rowView==null){

@@ -798,9 +798,9 @@ public final class RowButtonClickListener implements View.OnClickListener {
                 showCourseStatusDialogB(view);
                 break;
             // Any type other than 0 to 6 ends up here. host must be a NoticeAdapter hosted by
-            // sganggrouptab2, and item must be an AssignmentItem.
+            // sganggrouptab2, and item must be an OfferedCourseItem.
             default:
-                AssignmentItem assignmentItem = (AssignmentItem) this.item;
+                OfferedCourseItem assignmentItem = (OfferedCourseItem) this.item;
                 // A flag of "1" sends a cancel request. Any other flag, including values other
                 // than "0", sends an apply request.
                 if (assignmentItem.kind.equals("1")) {

@@ -238,9 +238,9 @@ public final class SugangFragment extends Fragment {
                 host.setCookieStore(Xidstory_main.cookieStore);
                 host.setTimeout(25000);
                 host.setUserAgent(Xidstory_main.userAgent);
-                host.post(destUrl, params, new MenuSyncResponseHandler(this,0));
+                host.post(destUrl, params, new SugangFragmentResponseHandler(this,0));
 
-                // Called as soon as the request is queued, before MenuSyncResponseHandler receives
+                // Called as soon as the request is queued, before SugangFragmentResponseHandler receives
                 // any reply.
                 super.onResume();
 
@@ -460,7 +460,7 @@ public final class SugangFragment extends Fragment {
     public void sendUserInfoList()
     {
         // Sends every sugang_student_id in gong_list as the "dridList" array; a new or empty table
-        // sends an empty array. MenuSyncResponseHandler handles the reply with code 1.
+        // sends an empty array. SugangFragmentResponseHandler handles the reply with code 1.
         JSONArray array = new JSONArray();
         SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE if not exists gong_list(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_student_id TEXT, sugang_student_name TEXT, sugang_week_info_num TEXT, " +
@@ -507,7 +507,7 @@ public final class SugangFragment extends Fragment {
         asyncHttpClient.setCookieStore(Xidstory_main.cookieStore);
         asyncHttpClient.setTimeout(25000);
         asyncHttpClient.setUserAgent(Xidstory_main.userAgent);
-        asyncHttpClient.post(destUrl, params, new MenuSyncResponseHandler(this,1));
+        asyncHttpClient.post(destUrl, params, new SugangFragmentResponseHandler(this,1));
     }
 
     public void loadCourseList()

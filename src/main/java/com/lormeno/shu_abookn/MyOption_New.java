@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.attendance.InsetsPaddingListener2;
 import app.attendance.OptionChildClickListener;
-import app.attendance.MessageGroup;
+import app.attendance.OptionItemGroup;
 import app.attendance.OptionItem;
 import app.attendance.ModeExpandableAdapter;
 import app.attendance.SharedButtonClickListener;
@@ -60,17 +60,17 @@ public class MyOption_New extends Activity {
 			children.add(new OptionItem("1", "3", "정렬 설정"));
 			children.add(new OptionItem("1", "4", "수동 출석체크 설정"));
 			children.add(new OptionItem("1", "5", "자동 출석체크 시간 안내 설정"));
-			MessageGroup group = new MessageGroup("서비스설정",children);
+			OptionItemGroup group = new OptionItemGroup("서비스설정",children);
 			groups.add(group);
 			
 			children = new ArrayList(1); 
 			children.add(new OptionItem("2", "1", "전체수업"));
-			MessageGroup group2 = new MessageGroup("교과목설정",children);
+			OptionItemGroup group2 = new OptionItemGroup("교과목설정",children);
 			groups.add(group2);
 		}else if(Xidstory_main.userType == 1){
 			children = new ArrayList(1);
 			children.add(new OptionItem("1", "1", "블루투스설정"));
-			MessageGroup group = new MessageGroup("서비스설정",children);
+			OptionItemGroup group = new OptionItemGroup("서비스설정",children);
 			groups.add(group);
 		}
 		

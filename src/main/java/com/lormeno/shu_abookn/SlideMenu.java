@@ -1,7 +1,7 @@
 package com.lormeno.shu_abookn;
 
 import app.attendance.SharedButtonClickListener;
-import app.attendance.DeviceRecord;
+import app.attendance.SlideMenuItem;
 import app.attendance.ImageLoader;
 import app.attendance.MenuCallback;
 import app.attendance.MenuItemClickListener;
@@ -46,7 +46,7 @@ public class SlideMenu extends LinearLayout {
 	public static ViewGroup layout_content;
 	public static int menuWidth;
 	public TranslateAnimation anim_open, anim_close, anim_return;
-	public ArrayList<DeviceRecord> arr_list;
+	public ArrayList<SlideMenuItem> arr_list;
 	public MenuCallback menuListener;
 	public int statusBarHeight = -1;
 
@@ -159,7 +159,7 @@ public class SlideMenu extends LinearLayout {
 		anim_return = new TranslateAnimation(menuWidth, 0, 0, 0);
 		anim_return.setDuration(duration + duration / 2);
 		anim_return.setFillAfter(true);
-		arr_list = new ArrayList<DeviceRecord>();
+		arr_list = new ArrayList<SlideMenuItem>();
 
 		try
 		{
@@ -183,7 +183,7 @@ public class SlideMenu extends LinearLayout {
 						String idRes = parser.getAttributeValue(
 								"http://schemas.android.com/apk/res/android",
 								"id");
-						DeviceRecord item = new DeviceRecord();
+						SlideMenuItem item = new SlideMenuItem();
 						item.index = Integer.valueOf(idRes.replace("@", ""))
 								.intValue();
 						Drawable icon = this.activity.getResources()
@@ -284,8 +284,8 @@ public class SlideMenu extends LinearLayout {
 		ListView lv_sliding = (ListView) this.activity
 				.findViewById(R.id.lst_menu);
 
-		final DeviceRecord[] arr_items = this.arr_list
-				.toArray(new DeviceRecord[this.arr_list.size()]);
+		final SlideMenuItem[] arr_items = this.arr_list
+				.toArray(new SlideMenuItem[this.arr_list.size()]);
 
 		// custom list adapter class
 		RecordListAdapter adapter = new RecordListAdapter(this.activity, 2131165847, arr_items);

@@ -45,7 +45,7 @@ import app.attendance.BadgeUpdateReceiver;
 import app.attendance.BleAdvertiseCallback;
 import app.attendance.XidstoryMainReceiver;
 import app.attendance.ClassSlot;
-import app.attendance.DeviceRecord;
+import app.attendance.SlideMenuItem;
 import app.attendance.XidstoryMainDialogListener;
 import app.attendance.DialogClickListener2;
 import app.attendance.DiskCachedImageLoader;
@@ -1380,7 +1380,7 @@ public class Xidstory_main extends Activity implements
 		for (int j = 0; j < dsCursor.getCount(); j++) {
 			int num = Integer.parseInt(Integer.parseInt(dsCursor.getString(3)) > 0 ? dsCursor.getString(6)
 					: dsCursor.getString(3));
-			DeviceRecord menuItem = new DeviceRecord();
+			SlideMenuItem menuItem = new SlideMenuItem();
 			menuItem.index = num;
 			dsCursor.getString(0);
 			getResources().getDrawable(2131100030);

@@ -11,7 +11,7 @@ import app.attendance.InsetsPaddingListener;
 import app.attendance.BluetoothScanReceiver;
 import app.attendance.ChsangstuResponseHandler;
 import app.attendance.ScanTimerHandler;
-import app.attendance.SearchTextWatcher;
+import app.attendance.AnswerTextWatcher;
 
 import androidx.core.content.ContextCompat;
 
@@ -196,7 +196,7 @@ public class chsangstu extends Activity {
         // The reason is capped at 100 characters. URL-encoding can grow it before encryption: one
         // Hangul character is 3 UTF-8 bytes, which become 9 characters such as "%EA%B0%80".
         et_res.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
-        et_res.addTextChangedListener(new SearchTextWatcher(1));
+        et_res.addTextChangedListener(new AnswerTextWatcher(1));
 
         // These flags let the screen show over the lock screen, wake the display and keep it on.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

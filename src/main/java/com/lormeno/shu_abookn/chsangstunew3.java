@@ -6,7 +6,7 @@ import app.util.RequestHelper;
 
 import app.attendance.Chsangstunew3ResponseHandler;
 import app.attendance.InsetsPaddingListener;
-import app.attendance.LoginCheckClickListener;
+import app.attendance.Chsangstunew3ClickListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -174,8 +174,8 @@ public class chsangstunew3 extends Activity {
 
         this.encoder = new CryptoHelper(14);
 
-        this.checkButton.setOnClickListener(new LoginCheckClickListener(this, 0));
-        this.submitButton.setOnClickListener(new LoginCheckClickListener(this, 1));
+        this.checkButton.setOnClickListener(new Chsangstunew3ClickListener(this, 0));
+        this.submitButton.setOnClickListener(new Chsangstunew3ClickListener(this, 1));
 
         Bundle intentExtras = getIntent().getExtras();
         if (intentExtras != null) {

@@ -6,7 +6,7 @@ import app.util.RequestHelper;
 
 import app.attendance.GongprosangseClickListener;
 import app.attendance.AttendanceAdapter;
-import app.attendance.GradeResultHandler;
+import app.attendance.GongprosangseResponseHandler;
 import app.attendance.InsetsPaddingListener;
 import app.attendance.TimeItem;
 
@@ -274,7 +274,7 @@ public class gongprosangse extends Activity implements View.OnTouchListener
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
         // Handler mode 1 marks the return response. The approval request uses 0.
-        client.post(webUrl, params, new GradeResultHandler(this, 1));
+        client.post(webUrl, params, new GongprosangseResponseHandler(this, 1));
 
     }
 
@@ -328,7 +328,7 @@ public class gongprosangse extends Activity implements View.OnTouchListener
         client.setCookieStore(Xidstory_main.cookieStore);
         client.setTimeout(25000);
         client.setUserAgent(Xidstory_main.userAgent);
-        client.post(webUrl, params, new GradeResultHandler(this, 0));
+        client.post(webUrl, params, new GongprosangseResponseHandler(this, 0));
     }
 
 	public final void showToast(String msg) {

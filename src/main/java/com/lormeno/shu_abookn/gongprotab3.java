@@ -3,7 +3,7 @@ package com.lormeno.shu_abookn;
 import app.attendance.ItemClickHandler;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.NoticeAdapter;
-import app.attendance.SubjectInfo;
+import app.attendance.GongproTab3StudentItem;
 
 import android.app.Activity;
 import android.content.Context;
@@ -108,7 +108,7 @@ public class gongprotab3 extends Activity implements View.OnTouchListener {
 			String countText1 = Integer.toString(count1);
 			String countText2 = Integer.toString(count2);
 			String countText3 = Integer.toString(count3);
-			SubjectInfo ch = new SubjectInfo();
+			GongproTab3StudentItem ch = new GongproTab3StudentItem();
 			ch.valueOne = studentName;
 			ch.valueTwo = studentId;
 			ch.valueThree = all_c;

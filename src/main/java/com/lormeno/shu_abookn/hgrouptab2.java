@@ -11,7 +11,7 @@ import app.attendance.ItemLongClickListener;
 import app.attendance.ListItemAdapter;
 import app.attendance.NoticeAdapter;
 import app.attendance.Notice;
-import app.attendance.PushSendListener;
+import app.attendance.Hgrouptab2ClickListener;
 import app.attendance.ResponseHandler;
 import app.attendance.InsetsPaddingListener3;
 
@@ -195,9 +195,9 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
         secondButton = (Button) findViewById(R.id.delAllBtn);
         thirdButton = (Button) findViewById(R.id.delBtn);
         
-        firstButton.setOnClickListener(new PushSendListener(this, 0));
-        secondButton.setOnClickListener(new PushSendListener(this, 1));
-        thirdButton.setOnClickListener(new PushSendListener(this, 2));
+        firstButton.setOnClickListener(new Hgrouptab2ClickListener(this, 0));
+        secondButton.setOnClickListener(new Hgrouptab2ClickListener(this, 1));
+        thirdButton.setOnClickListener(new Hgrouptab2ClickListener(this, 2));
 
        
         helper = new CryptoHelper(14);

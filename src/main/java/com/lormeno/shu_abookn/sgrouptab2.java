@@ -2,7 +2,7 @@ package com.lormeno.shu_abookn;
 
 import app.attendance.ListItemAdapter;
 import app.attendance.ApiCompat;
-import app.attendance.NoteItem;
+import app.attendance.ReceivedSurveyItem;
 import app.attendance.ItemClickHandler;
 import app.attendance.InsetsPaddingListener3;
 import app.attendance.ActionReceiver;
@@ -62,7 +62,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
 	 String xid_hp;
 	 for (int i = 0; i < c.getCount(); i++) {
 	     // A row whose title cannot be decoded is added as null
-	     NoteItem item = null;
+	     ReceivedSurveyItem item = null;
 	     try {
 	         String researchnum = c.getString(1);
 	         String projectnum = c.getString(2);
@@ -73,7 +73,7 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
 	         String deadline = c.getString(5);
 	         xid_hp=c.getString(6);
 
-	         item = new NoteItem(researchnum, xid_reid, registdate, xid_hp);
+	         item = new ReceivedSurveyItem(researchnum, xid_reid, registdate, xid_hp);
 	         xid_hp=c.getString(4);
 	     } catch (UnsupportedEncodingException e) {
 	         e.printStackTrace();
@@ -83,13 +83,13 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
 	     panel_items.add(item);
 	     c.moveToNext();
 	    }
-	 // An empty table shows one placeholder NoteItem of "1" values through ListItemAdapter mode 7.
+	 // An empty table shows one placeholder ReceivedSurveyItem of "1" values through ListItemAdapter mode 7.
 	 // This branch closes the cursor and database itself before returning.
 	 if(c.getCount() == 0)
 	 {
 	     pl_items = new ArrayList(1);
 		 pl_items.clear();
-		 NoteItem arr=new NoteItem("1", "1", "1", "1");
+		 ReceivedSurveyItem arr=new ReceivedSurveyItem("1", "1", "1", "1");
 		 pl_items.add(arr);
 
 		 pl_kindlist_Adapter = new ListItemAdapter(this, this.getApplicationContext(), pl_items,7);

@@ -151,7 +151,7 @@ public class MainScreenTest {
     ListView rows = SlideMenu.menuView.findViewById(R.id.lst_menu);
     int at = -1;
     for (int i = 0; i < Xidstory_main.slideMenu.arr_list.size(); i++) {
-      app.attendance.DeviceRecord r = Xidstory_main.slideMenu.arr_list.get(i);
+      app.attendance.SlideMenuItem r = Xidstory_main.slideMenu.arr_list.get(i);
       if (r.index >= 0 && r.label.equals(main.getText(R.string.menu_label_11a).toString())) at = i;
     }
     assertTrue(at >= 0);
@@ -170,7 +170,7 @@ public class MainScreenTest {
     for (int at = 0; ; at++) {
       main.populateMenuDatabase();
       if (at >= Xidstory_main.slideMenu.arr_list.size()) break;
-      app.attendance.DeviceRecord row = Xidstory_main.slideMenu.arr_list.get(at);
+      app.attendance.SlideMenuItem row = Xidstory_main.slideMenu.arr_list.get(at);
       if (row.index < 0) continue;
       Xidstory_main.slideMenu.showMenu(false);
       ((ListView) SlideMenu.menuView.findViewById(R.id.lst_menu)).performItemClick(null, at, at);

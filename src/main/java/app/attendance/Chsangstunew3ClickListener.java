@@ -19,13 +19,13 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public final class LoginCheckClickListener implements View.OnClickListener
+public final class Chsangstunew3ClickListener implements View.OnClickListener
 {
 
     public final int type;
     public final chsangstunew3 activity;
 
-    public LoginCheckClickListener(final chsangstunew3 activity, final int type) {
+    public Chsangstunew3ClickListener(final chsangstunew3 activity, final int type) {
         this.type = type;
         this.activity = activity;
     }

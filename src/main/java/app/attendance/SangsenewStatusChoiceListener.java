@@ -10,7 +10,7 @@ import com.lormeno.shu_abookn.sangsenew;
  * Sends one fixed code for the row: kind 0 sends "14", 1 sends "11", 2 sends "12", and any other
  * kind sends "13".
  */
-public final class SubjectOptionClickListener implements View.OnClickListener {
+public final class SangsenewStatusChoiceListener implements View.OnClickListener {
    public final Button button;
    public final int kind;
    public final ModeExpandableAdapter holder;
@@ -19,7 +19,7 @@ public final class SubjectOptionClickListener implements View.OnClickListener {
    public final int position;
    public final int stride;
 
-   public SubjectOptionClickListener(ModeExpandableAdapter holder, int position, int stride, LectureRecord item, LinearLayout layout, Button button, int kind) {
+   public SangsenewStatusChoiceListener(ModeExpandableAdapter holder, int position, int stride, LectureRecord item, LinearLayout layout, Button button, int kind) {
       this.kind = kind;
       this.holder = holder;
       this.position = position;

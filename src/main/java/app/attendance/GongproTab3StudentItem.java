@@ -1,6 +1,6 @@
 package app.attendance;
 
-public final class SubjectInfo {
+public final class GongproTab3StudentItem {
 
         public String valueOne;
 

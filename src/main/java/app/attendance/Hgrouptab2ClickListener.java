@@ -20,11 +20,11 @@ import app.util.RequestHelper;
  * Click handler for the notice list. Case 0 closes the activity. Case 1 and any other value send
  * the checked notices to the server and differ only in the response handler code, 6 or 7.
  */
-public final class PushSendListener implements View.OnClickListener {
+public final class Hgrouptab2ClickListener implements View.OnClickListener {
     public final int case_type;
     public final hgrouptab2 activity;
 
-    public PushSendListener(hgrouptab2 hgrouptab2, int i) {
+    public Hgrouptab2ClickListener(hgrouptab2 hgrouptab2, int i) {
         this.case_type = i;
         this.activity = hgrouptab2;
     }

@@ -21,13 +21,13 @@ import app.crypto.CryptoHelper;
  * Two-step sync. Mode 0 rebuilds gong_list and then calls sendUserInfoList. Other modes fill in
  * student names and then call loadCourseList.
  */
-public final class MenuSyncResponseHandler extends AsyncHttpResponseHandler
+public final class SugangFragmentResponseHandler extends AsyncHttpResponseHandler
 {
 	
 	public final int mode;
 	public final SugangFragment owner;
 	
-	public MenuSyncResponseHandler(SugangFragment paramSugangFragment, final int paramInt)
+	public SugangFragmentResponseHandler(SugangFragment paramSugangFragment, final int paramInt)
 	{
 		this.mode = paramInt;
 		this.owner = paramSugangFragment;

@@ -1,6 +1,6 @@
 package app.attendance;
 
-public final class DeviceRecord {
+public final class SlideMenuItem {
     public String label;
     public String note;
     public int index;

@@ -18,11 +18,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import app.crypto.CryptoHelper;
 
-public final class GradeResultHandler extends AsyncHttpResponseHandler {
+public final class GongprosangseResponseHandler extends AsyncHttpResponseHandler {
     public final gongprosangse activity;
     public final int mode;
 
-    public GradeResultHandler(gongprosangse gongprosangse, int i) {
+    public GongprosangseResponseHandler(gongprosangse gongprosangse, int i) {
         this.mode = i;
         this.activity = gongprosangse;
     }

@@ -8,10 +8,10 @@ import com.lormeno.shu_abookn.chsangstu;
 
 import java.util.ArrayList;
 
-public final class SearchTextWatcher implements TextWatcher {
+public final class AnswerTextWatcher implements TextWatcher {
     public final int mode;
 
-    public SearchTextWatcher(int mode) {
+    public AnswerTextWatcher(int mode) {
         this.mode = mode;
     }
 

@@ -3,7 +3,7 @@ package app.attendance;
 /**
  * One opened course of sganggrouptab2 (course registration), with every field sganggrouptab3 receives.
  */
-public final class AssignmentItem {
+public final class OfferedCourseItem {
     public final String sugangCode;
     public final String sugangName;
     public final String sugangInfoNum;
@@ -23,7 +23,7 @@ public final class AssignmentItem {
     public final String sMaxNumber;
     public final String kind;
 
-    public AssignmentItem(String sugangCode, String sugangName, String sugangInfoNum, String professorName, String classRoom,
+    public OfferedCourseItem(String sugangCode, String sugangName, String sugangInfoNum, String professorName, String classRoom,
             String sugangStringTime, String sugangStartTime, String sugangEndTime, String sugangSubCode, String sugangStartDate,
             String sugangEndDate, String departmentName, String departmentCode, String grade, String sStartDate, String sEndDate,
             String sMaxNumber, String kind) {
