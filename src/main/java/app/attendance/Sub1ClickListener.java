@@ -73,7 +73,7 @@ public final class Sub1ClickListener implements View.OnClickListener {
                     // The message is the current statusText followed by a resource string. Only
                     // the positive button continues, through DialogActionListener2; the negative
                     // button just closes the dialog.
-                    new AlertDialog.Builder(sub12, AlertDialog.THEME_HOLO_LIGHT).setTitle("안내").setMessage(((Object) sub1.statusText.getText()) + " " + sub12.getText(2131492984).toString()).setIcon(2131099954).setPositiveButton("확인", new DialogActionListener2(5, this)).setNegativeButton("취소", new DialogClickListener2(17)).show();
+                    new AlertDialog.Builder(sub12, AlertDialog.THEME_HOLO_LIGHT).setTitle("안내").setMessage(sub1.statusText.getText() + " " + sub12.getText(2131492984).toString()).setIcon(2131099954).setPositiveButton("확인", new DialogActionListener2(5, this)).setNegativeButton("취소", new DialogClickListener2(17)).show();
                     return;
                 }
             case 9:

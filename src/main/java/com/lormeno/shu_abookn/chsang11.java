@@ -275,8 +275,8 @@ public class chsang11 extends Activity {
 		final RequestParams requestParams = new RequestParams();
 		final JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("drno", (Object) chsang11.rollNo);
-			jsonObject.put("gl_num", (Object) chsang11.classId);
+			jsonObject.put("drno", chsang11.rollNo);
+			jsonObject.put("gl_num", chsang11.classId);
 			// This call also refreshes rssiThreshold. statusFlag becomes 3 only when ovalue1 is
 			// above 30.
 			final int attendOffset = this
@@ -289,7 +289,7 @@ public class chsang11 extends Activity {
 			}
 			try {
 				jsonObject.put("gl_name",
-						(Object) URLEncoder.encode(chsang11.className, "UTF-8"));
+						URLEncoder.encode(chsang11.className, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -399,9 +399,9 @@ public class chsang11 extends Activity {
 		}
 		final JSONArray jsonArray = new JSONArray();
 		// rollNos must hold at least one entry.
-		jsonArray.put((Object) chsang11.rollNos[0]);
+		jsonArray.put(chsang11.rollNos[0]);
 		for (int i = 1; i < chsang11.rollNos.length; ++i) {
-			jsonArray.put((Object) chsang11.rollNos[i]);
+			jsonArray.put(chsang11.rollNos[i]);
 		}
 		final String network_url_AbookWithoutEncoding = Xidstory_main
 				.getEndpointPrefix(this.getApplicationContext(), "");
@@ -410,10 +410,10 @@ public class chsang11 extends Activity {
 		final RequestParams requestParams = new RequestParams();
 		final JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("drnoList", (Object) jsonArray);
-			jsonObject.put("drid", (Object) s);
-			jsonObject.put("dstatus", (Object) s2);
-			jsonObject.put("dsayu", (Object) "0");
+			jsonObject.put("drnoList", jsonArray);
+			jsonObject.put("drid", s);
+			jsonObject.put("dstatus", s2);
+			jsonObject.put("dsayu", "0");
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
@@ -538,20 +538,20 @@ public class chsang11 extends Activity {
 					if (obj.weekInfoNum.equals(chsang11.rollNos[j])) {
 						final String weekInfoNum = obj.weekInfoNum;
 						final JSONObject jsonObject2 = new JSONObject();
-						jsonObject2.put("sugang_week_info_num", (Object) weekInfoNum);
-						jsonObject2.put("week_attend_policy", (Object) chsang11.weekAttendPolicy);
+						jsonObject2.put("sugang_week_info_num", weekInfoNum);
+						jsonObject2.put("week_attend_policy", chsang11.weekAttendPolicy);
 						// week_attend_detail has twelve comma-separated fields. The ninth is the
 						// send time as yyyyMMddHHmmss; ovalue9 is read in onCreate but not kept,
 						// and this slot takes its place.
-						jsonObject2.put("week_attend_detail", (Object) (String.valueOf(chsang11.weekAttendPolicy) + "," + chsang11.optionValue2 + "," + chsang11.optionValue3 + "," + chsang11.optionValue4 + "," + chsang11.optionValue5 + "," + chsang11.optionValue6 + "," + chsang11.optionValue7 + "," + chsang11.optionValue8 + "," + format2 + "," + chsang11.optionValue10 + "," + chsang11.optionValue11 + "," + chsang11.optionValue12));
-						jsonArray.put((Object) jsonObject2);
+						jsonObject2.put("week_attend_detail", String.valueOf(chsang11.weekAttendPolicy) + "," + chsang11.optionValue2 + "," + chsang11.optionValue3 + "," + chsang11.optionValue4 + "," + chsang11.optionValue5 + "," + chsang11.optionValue6 + "," + chsang11.optionValue7 + "," + chsang11.optionValue8 + "," + format2 + "," + chsang11.optionValue10 + "," + chsang11.optionValue11 + "," + chsang11.optionValue12);
+						jsonArray.put(jsonObject2);
 						Xidstory_main.weekInfoList.get(i).weekAttendPolicy = chsang11.weekAttendPolicy;
 						Xidstory_main.weekInfoList.get(i).weekAttendDetail = String
 								.valueOf(chsang11.weekAttendPolicy) + "," + chsang11.optionValue2 + "," + chsang11.optionValue3 + "," + chsang11.optionValue4 + "," + chsang11.optionValue5 + "," + chsang11.optionValue6 + "," + chsang11.optionValue7 + "," + chsang11.optionValue8 + "," + format2 + "," + chsang11.optionValue10 + "," + chsang11.optionValue11 + "," + chsang11.optionValue12;
 					}
 				}
 			}
-			jsonObject.put("weekAttendPolicyList", (Object) jsonArray);
+			jsonObject.put("weekAttendPolicyList", jsonArray);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
@@ -587,9 +587,9 @@ public class chsang11 extends Activity {
 		chsang11.macCheckCount = 0;
 		final JSONArray jsonArray = new JSONArray();
 		// rollNos must hold at least one entry, or this throws before the network check.
-		jsonArray.put((Object) chsang11.rollNos[0]);
+		jsonArray.put(chsang11.rollNos[0]);
 		for (int i = 1; i < chsang11.rollNos.length; ++i) {
-			jsonArray.put((Object) chsang11.rollNos[i]);
+			jsonArray.put(chsang11.rollNos[i]);
 		}
 		if (this.isNetworkUnavailable()) {
 			this.showToast(this.getText(R.string.toast_network_retry).toString());
@@ -615,12 +615,12 @@ public class chsang11 extends Activity {
 		final JSONArray jsonArray4 = new JSONArray();
 		final JSONArray jsonArray5 = new JSONArray();
 		try {
-			jsonObject.put("drnoList", (Object) jsonArray);
-			jsonObject.put("gl_num", (Object) chsang11.classIds[0]);
+			jsonObject.put("drnoList", jsonArray);
+			jsonObject.put("gl_num", chsang11.classIds[0]);
 			try {
 				jsonObject.put(
 						"gl_name",
-						(Object) URLEncoder.encode(chsang11.className,
+						URLEncoder.encode(chsang11.className,
 								"UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -636,9 +636,9 @@ public class chsang11 extends Activity {
 			for (int n2 = 0; n2 < count; ++n2) {
 				final JSONObject jsonObject2 = new JSONObject();
 				jsonObject2.put("drid",
-						(Object) rawQuery.getString(2));
+						rawQuery.getString(2));
 				jsonObject2.put("dstatus",
-						(Object) rawQuery.getString(1));
+						rawQuery.getString(1));
 				// NONE, 0, 1 and 11 are reported as absent
 				if (!rawQuery.getString(1).equals("NONE")
 						&& !rawQuery.getString(1).equals("0")
@@ -646,10 +646,10 @@ public class chsang11 extends Activity {
 						&& !rawQuery.getString(1).equals("11")) {
 					// put(index, value) with consecutive indexes appends. Each counter must
 					// therefore advance only with its own array.
-					jsonArray2.put(n, (Object) jsonObject2);
+					jsonArray2.put(n, jsonObject2);
 					++n;
 				} else {
-					jsonArray3.put(n3, (Object) jsonObject2);
+					jsonArray3.put(n3, jsonObject2);
 					++n3;
 				}
 				rawQuery.moveToNext();
@@ -664,10 +664,10 @@ public class chsang11 extends Activity {
 			for (int j = 0; j < count2; ++j) {
 				final JSONObject jsonObject3 = new JSONObject();
 				jsonObject3.put("drid",
-						(Object) rawQuery2.getString(1));
-				jsonObject3.put("mac_id", (Object) rawQuery2
+						rawQuery2.getString(1));
+				jsonObject3.put("mac_id", rawQuery2
 						.getString(2));
-				jsonArray4.put(j, (Object) jsonObject3);
+				jsonArray4.put(j, jsonObject3);
 				rawQuery2.moveToNext();
 			}
 			rawQuery2.close();
@@ -680,10 +680,10 @@ public class chsang11 extends Activity {
 					&& !chsang11.deviceMacId.equals("Android")) {
 				final JSONObject jsonObject4 = new JSONObject();
 				jsonObject4.put("drid",
-						(Object) Xidstory_main.userId);
+						Xidstory_main.userId);
 				jsonObject4.put("mac_id",
-						(Object) chsang11.deviceMacId);
-				jsonArray4.put(count2, (Object) jsonObject4);
+						chsang11.deviceMacId);
+				jsonArray4.put(count2, jsonObject4);
 			}
 			final Cursor rawQuery3 = this.database
 					.rawQuery(
@@ -696,10 +696,10 @@ public class chsang11 extends Activity {
 			}
 			rawQuery3.close();
 			this.database.close();
-			jsonObject.put("attendList", (Object) jsonArray2);
-			jsonObject.put("absentList", (Object) jsonArray3);
-			jsonObject.put("macList", (Object) jsonArray4);
-			jsonObject.put("deleteList", (Object) jsonArray5);
+			jsonObject.put("attendList", jsonArray2);
+			jsonObject.put("absentList", jsonArray3);
+			jsonObject.put("macList", jsonArray4);
+			jsonObject.put("deleteList", jsonArray5);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
@@ -727,7 +727,7 @@ public class chsang11 extends Activity {
 	public final void requestClassInfo() {
 		final JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("drno", (Object) chsang11.rollNos[0]);
+			jsonObject.put("drno", chsang11.rollNos[0]);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
@@ -760,16 +760,16 @@ public class chsang11 extends Activity {
 			final long n1 = currentTimeMillis - 420000L;
 			// The cutoff is kept as HHmm text and compared as text against mac_g1. At 10:05 the
 			// cutoff is "0958", so a row with mac_g1 "1001" passes and one with "0957" does not.
-			final String format = dateFormat.format((Object) new Date(n1));
+			final String format = dateFormat.format(new Date(n1));
 			final DateFormat dateFormat2 = new SimpleDateFormat(
 					"yyyy년 MM월 dd일", Locale.KOREA);
 			final DateFormat dateFormat3 = new SimpleDateFormat(
 					"HH시 mm분", Locale.KOREA);
 			final long currentTimeMillis2 = System.currentTimeMillis();
-			final String format2 = dateFormat2.format((Object) new Date(
+			final String format2 = dateFormat2.format(new Date(
 					currentTimeMillis2));
 			final String format3 = dateFormat3
-					.format((Object) new Date(currentTimeMillis2));
+					.format(new Date(currentTimeMillis2));
 			writableDatabase = this.openOrCreateDatabase(
 					"xid_menu", Context.MODE_PRIVATE, null);
 			writableDatabase.beginTransaction();
