@@ -161,4 +161,10 @@ public class GongStudTab extends TabActivity implements TabHost.OnTabChangeListe
 	}
 
 
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refreshReceiver);
+    }
 }

@@ -632,4 +632,10 @@ public class classsub extends Activity implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         return false;
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
 }

@@ -904,4 +904,10 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(action);
+    }
 }

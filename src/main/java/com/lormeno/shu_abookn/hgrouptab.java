@@ -66,4 +66,10 @@ public class hgrouptab extends TabActivity {
             registerReceiver(pushReceiver, filter);
         }
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(pushReceiver);
+    }
 }

@@ -260,4 +260,10 @@ public class hgrouptab2 extends Activity implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         return false;
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(noticeReceiver);
+    }
 }

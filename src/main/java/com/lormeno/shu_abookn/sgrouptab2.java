@@ -205,4 +205,10 @@ public class sgrouptab2 extends Activity implements View.OnTouchListener {
 		super.onResume();
 	}
 
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mRefreshReceiver);
+    }
  }

@@ -230,4 +230,10 @@ public class sgrouptab3 extends Activity implements View.OnTouchListener{
 		// post returns at once. The response goes to ResponseHandler3, not to this method.
 		client.post(url, params, new ResponseHandler3(9, this));
 }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
     }

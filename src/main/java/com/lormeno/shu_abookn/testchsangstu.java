@@ -147,6 +147,9 @@ public class testchsangstu extends Activity {
 			bluetoothAdapter.cancelDiscovery();
 		}
 		handler.removeMessages(0);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			unregisterReceiver(receiver);
+		}
 	}
 
 	public void onResume() {

@@ -254,4 +254,16 @@ public class MainScreenTest {
     notice.findViewById(2131165591).performClick();
     assertTrue(notice.isFinishing());
   }
+
+  @Test
+  public void closedScreensLeaveNoReceiverBehind() {
+    AppDriver.login("prof1");
+    for (Class<? extends android.app.Activity> c : java.util.List.of(GongStudTab.class, classsub.class, classsubtoday.class,
+        hgrouptab.class, sgrouptab3.class, testchsangstu.class)) {
+      int before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+      Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c).putExtra("gubun", "5")).setup().destroy();
+      assertEquals(c.getSimpleName(), before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+    }
+  }
+
 }
