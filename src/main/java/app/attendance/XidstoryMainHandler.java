@@ -332,6 +332,8 @@ public final class XidstoryMainHandler extends Handler {
 
         /** 블루투스 모니터링. */
         default: {
+            // The next tick is scheduled first, so a return below skips only the rest of this one.
+            activity.timerHandler.sendEmptyMessageDelayed(0, 10000);
             if (Xidstory_main.userType == 1) {
                 final long nTimeDate = System.currentTimeMillis();
                 Date nd = new Date(nTimeDate);
@@ -587,10 +589,6 @@ public final class XidstoryMainHandler extends Handler {
                     }
                 }
             }
-            // Reached only when no earlier return in this branch fired. Each BLUETOOTH_CONNECT
-            // check above that returns skips this re-post, and nothing else here schedules the
-            // next 10-second monitoring tick.
-            activity.timerHandler.sendEmptyMessageDelayed(0, 10000);
             break;
         }
         }

@@ -266,4 +266,16 @@ public class MainScreenTest {
     }
   }
 
+  @Test
+  public void professorsMonitoringTicksOnWithoutTheConnectPermission() {
+    AppDriver.login("prof1");
+    Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
+    AppDriver.settle();
+    String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.KOREA).format(new java.util.Date());
+    Xidstory_main.weekInfoList = new java.util.ArrayList<>(java.util.List.of(
+        new app.attendance.WeekInfo("CSE201", "1", today, "0000", "2359", "1", "0", "")));
+    main.timerHandler.removeMessages(0);
+    main.timerHandler.handleMessage(android.os.Message.obtain(main.timerHandler, 0));
+    assertTrue(main.timerHandler.hasMessages(0));
+  }
 }
