@@ -164,7 +164,10 @@ public final class BluetoothTestClickListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(bleActivity, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
           bleActivity.appendLog("근처기기(CONNECT) 권한이 허용되어있지 않습니다.");
         } else {
-          server = bluetoothManager.openGattServer(appcontext, new GattServerCallback(bleActivity.gattServer));
+          GattServerCallback callback = new GattServerCallback(bleActivity.gattServer);
+          server = bluetoothManager.openGattServer(appcontext, callback);
+          // the callback answers through the server it was opened with
+          callback.server = server;
         }
         // gattServer stays null if CONNECT is denied, and the check below then stops the test.
         bleActivity.gattServer = server;

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 public final class GattServerCallback extends BluetoothGattServerCallback  {
 
-    public final BluetoothGattServer server;
+    public BluetoothGattServer server;
 	
 	public GattServerCallback(BluetoothGattServer gattServer){
 		this.server = gattServer;

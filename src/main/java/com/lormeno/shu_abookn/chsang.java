@@ -254,7 +254,9 @@ public class chsang extends Activity {
         String rno = rollNo;
         BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService("bluetooth");
         adv.advertiser = bluetoothManager.getAdapter().getBluetoothLeAdvertiser();
-        BluetoothGattServer server = adv.gattServer = bluetoothManager.openGattServer(context, new GattServerCallback(adv.gattServer));
+        GattServerCallback callback = new GattServerCallback(adv.gattServer);
+        BluetoothGattServer server = adv.gattServer = bluetoothManager.openGattServer(context, callback);
+        callback.server = server;
         if (adv.advertiser != null && server != null) {
             BluetoothGattService service = new BluetoothGattService(UUID.fromString("12345678-9012-3456-7890-123456789012"), 0);
             // 읽기/쓰기 속성과 권한

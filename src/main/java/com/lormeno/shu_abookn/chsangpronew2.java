@@ -419,8 +419,10 @@ public class chsangpronew2 extends Activity {
             Context appContext = getApplicationContext();
             BluetoothManager bluetoothManager = (BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE);
             beacon.advertiser = bluetoothManager.getAdapter().getBluetoothLeAdvertiser();
+            GattServerCallback callback = new GattServerCallback(beacon.gattServer);
             BluetoothGattServer gattServer = beacon.gattServer =
-                    bluetoothManager.openGattServer(appContext, new GattServerCallback(beacon.gattServer));
+                    bluetoothManager.openGattServer(appContext, callback);
+            callback.server = gattServer;
             // Advertising starts only when both an LE advertiser and a GATT server are available.
             // Otherwise the class check below is still sent.
             if (beacon.advertiser != null && gattServer != null) {

@@ -196,6 +196,11 @@ public class RollCallTest {
     BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
     android.bluetooth.le.AdvertiseData ad = shadowOf(bt.getBluetoothLeAdvertiser()).getLastAdvertisingData();
     assertTrue(pro.logText.contains("Advertising 성공"));
+    // a client reading the service is answered through the server just opened
+    android.bluetooth.BluetoothGattServer server = pro.gattServer;
+    shadowOf(server).getGattServerCallback().onCharacteristicReadRequest(bt.getRemoteDevice("00:11:22:33:44:55"), 1, 0,
+        server.getServices().get(0).getCharacteristics().get(0));
+    assertEquals(1, shadowOf(server).getResponses().size());
     CheckInTest.relogin("stu1");
     ble_stu_check stu = Robolectric.buildActivity(ble_stu_check.class).setup().get();
     stu.startButton.performClick();
