@@ -260,11 +260,11 @@ public class ResearchWrite extends Activity {
         // 메시지 전송
         int a;
         // The first receiver is always included; the checkbox filter applies only from index 1 on.
-        // Example: ids u1, u2, u3 with gubuns SMS, SMS, none and only push checked give "u1,u2".
+        // Example: ids u1, u2, u3 with gubuns SMS, SMS, Android and only push checked give "u1,u3".
         String tmpUserIds = userIds[0];
 
         for (a = 1; a < userIds.length; a++) {
-            if ((pushrecv.isChecked() && !userGubuns[a].equals("none")) || (smsrecv.isChecked() && userGubuns[a].equals("none"))) {
+            if ((pushrecv.isChecked() && !userGubuns[a].equals("SMS")) || (smsrecv.isChecked() && userGubuns[a].equals("SMS"))) {
                 tmpUserIds = RequestHelper.concat(tmpUserIds, ",").append(userIds[a]).toString();
             }
         }

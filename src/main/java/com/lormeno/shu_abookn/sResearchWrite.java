@@ -229,12 +229,12 @@ public class sResearchWrite extends Activity {
         url = url + "pushsend";
 
         // The first selected recipient is always included, whatever the check boxes say. Only the
-        // later ones are filtered: PUSH covers every kind except "none", and SMS covers only
-        // "none". With three recipients of kinds A, none, B and only PUSH checked, the list is
+        // later ones are filtered: PUSH covers every kind except "SMS", and SMS covers only
+        // "SMS", as counted on screen. With three recipients of kinds A, SMS, B and only PUSH checked, the list is
         // "id0,id2".
         StringBuilder recipients = new StringBuilder(userIds[0]);
         for (int i = 1; i < userIds.length; i++) {	//Check recipients of pushCheckBox of gubun
-            if ( (pushCheckBox.isChecked() && !userGubuns[i].equals("none")) || (smsCheckBox.isChecked() && userGubuns[i].equals("none")) ) {
+            if ( (pushCheckBox.isChecked() && !userGubuns[i].equals("SMS")) || (smsCheckBox.isChecked() && userGubuns[i].equals("SMS")) ) {
                 recipients.append(",").append(userIds[i]);
             }
         }

@@ -177,13 +177,20 @@ public class NoticeTest {
     assertTrue(AppDriver.until(() -> AppDriver.texts(search).contains("컴퓨터공학과 - 3명")));
     assertTrue(SurveyTest.tap(search, "컴퓨터공학과 - 3명"));
     assertTrue(SurveyTest.check(search, "이학생 - stu1"));
+    assertTrue(SurveyTest.check(search, "박학생 - stu2")); // no device yet: an SMS recipient
     assertTrue(SurveyTest.tap(search, "완료"));
     shadowOf(write).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+    ((android.widget.CheckBox) write.findViewById(R.id.W_push_check)).setChecked(false); // SMS only
+    ((android.widget.CheckBox) write.findViewById(R.id.W_msg1_check)).setChecked(true);
     ((android.widget.EditText) write.findViewById(R.id.W_message_body)).setText("설문 결과를 확인해 주세요.");
     assertTrue(SurveyTest.tap(write, "보내기"));
     assertTrue(AppDriver.until(write::isFinishing));
 
     AppDriver.switchTo("stu1");
+    box();
+    assertTrue(AppDriver.until(() -> received().contains("설문 결과를 확인해 주세요.")));
+    AppDriver.switchTo("stu2");
+    org.robolectric.RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null).execSQL("delete from hnoticedbs1"); // stu2's own phone
     box();
     assertTrue(AppDriver.until(() -> received().contains("설문 결과를 확인해 주세요.")));
   }
