@@ -1434,11 +1434,13 @@ public class chsang1 extends Activity {
 				BluetoothDevice.ACTION_FOUND);
 
 
-		// Bluetooth broadcasts reach btReceiver only on API 26 and later.
+		// Bluetooth broadcasts reach btReceiver through ApiCompat on API 26 and later, directly below.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 			ApiCompat.registerExportedReceiver(this, btReceiver, filter);
 
+		} else {
+			registerReceiver(btReceiver, filter);
 		}
 
 		filter = new IntentFilter(
@@ -1446,6 +1448,8 @@ public class chsang1 extends Activity {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerExportedReceiver(this, btReceiver, filter);
+		} else {
+			registerReceiver(btReceiver, filter);
 		}
 
 		bluetoothAdapter = BluetoothAdapter
@@ -1610,9 +1614,7 @@ public class chsang1 extends Activity {
 
 		sub1.refreshFlag=1;
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			unregisterReceiver(btReceiver);
-		}
+		unregisterReceiver(btReceiver);
 		if (bluetoothAdapter != null) {
 			unregisterReceiver(stuCallReceiver);
 		}

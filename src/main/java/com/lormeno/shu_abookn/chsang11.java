@@ -1059,15 +1059,19 @@ public class chsang11 extends Activity {
 		final IntentFilter intentFilter = new IntentFilter(
 				"android.bluetooth.device.action.FOUND");
 		final RollBookReceiver registerReceiver = this.discoveryReceiver;
-		// The discovery receivers are registered only on API 26 and above.
+		// The discovery receivers go through ApiCompat on API 26 and above, directly below.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerReceiver(this, registerReceiver, intentFilter);
+		} else {
+			this.registerReceiver(registerReceiver, intentFilter);
 		}
 		final IntentFilter intentFilter2 = new IntentFilter(
 				"android.bluetooth.adapter.action.DISCOVERY_FINISHED");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerReceiver(this, registerReceiver,
 					intentFilter2);
+		} else {
+			this.registerReceiver(registerReceiver, intentFilter2);
 		}
 		this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		final Bundle extras = this.getIntent().getExtras();
@@ -1182,9 +1186,7 @@ public class chsang11 extends Activity {
 		this.statusHandler.removeMessages(0);
 		this.refreshHandler.removeMessages(0);
 		sub1.refreshFlag = 1;
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			this.unregisterReceiver(this.discoveryReceiver);
-		}
+		this.unregisterReceiver(this.discoveryReceiver);
 		if (this.bluetoothAdapter != null) {
 			this.unregisterReceiver(this.presentReceiver);
 		}

@@ -105,13 +105,14 @@ public class testchsangstu extends Activity {
 
 		handler = new MessageHandler(this,8);
 
-		// Both filters are registered only from API 26 on. Below that, this code registers no
-		// receiver.
+		// Both filters go to the same receiver: through ApiCompat from API 26 on, directly below.
 		IntentFilter filter3 = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		ActionReceiver filterData = receiver;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerOnTestchsangstu(testchsangstu.this, filterData,
 					filter3);
+		} else {
+			registerReceiver(filterData, filter3);
 		}
 		IntentFilter filter = new IntentFilter(
 				BluetoothAdapter.ACTION_DISCOVERY_FINISHED);      //장치 검색이 완료되었을 때
@@ -119,6 +120,8 @@ public class testchsangstu extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			ApiCompat.registerOnTestchsangstu(testchsangstu.this, filterData, filter);
 
+		} else {
+			registerReceiver(filterData, filter);
 		}
 		// getDefaultAdapter returns null on devices without bluetooth. Enabling happens only when
 		// an adapter exists and is off.
@@ -147,9 +150,7 @@ public class testchsangstu extends Activity {
 			bluetoothAdapter.cancelDiscovery();
 		}
 		handler.removeMessages(0);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			unregisterReceiver(receiver);
-		}
+		unregisterReceiver(receiver);
 	}
 
 	public void onResume() {
