@@ -461,7 +461,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 			// A group with one row becomes an item of type "1". A group with several rows becomes
 			// type "2" and carries every row's code and time.
 			if (sc.getCount() == 1) {
-				String[] text = sc.getString(6).split("-");
+				String[] text = sc.getString(6).split("-", -1);
 				String scode = sc.getString(0);
 				String sname = sc.getString(1);
 				String sweek = sc.getString(2);
@@ -532,8 +532,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 				String send_temp = sc.getString(4).substring(0, 2) + ":" + sc.getString(4).substring(2, 4);
 				 
 				// text[6] is the seventh dash part of the composed sdcode. For "a-b-c-d-e-3-7"
-				// that is "7". It needs at least seven parts, and a trailing empty rweek is
-				// dropped by split.
+				// that is "7". A trailing empty rweek is kept as "".
 				TodayItem item = new TodayItem(
 						sc.getString(0), sc.getString(1), set_sweek, 
 						text[6] + "주차" + " (" + sstart_temp + " ~ " + send_temp + ")", "1",
@@ -543,7 +542,7 @@ public class classsubtoday extends Activity implements View.OnTouchListener {
 
 				subjectList.add(item);
 			} else {
-				String[] text = sc.getString(6).split("-");
+				String[] text = sc.getString(6).split("-", -1);
 				String scode = sc.getString(0);
 				String sname = sc.getString(1);
 

@@ -278,4 +278,24 @@ public class MainScreenTest {
     main.timerHandler.handleMessage(android.os.Message.obtain(main.timerHandler, 0));
     assertTrue(main.timerHandler.hasMessages(0));
   }
+
+  @Test
+  public void todaysClassesListAClassWhoseDetailGivesNoWeek() {
+    AppDriver.login("stu1");
+    classsubtoday screen = Robolectric.buildActivity(classsubtoday.class,
+        new Intent(RuntimeEnvironment.getApplication(), classsubtoday.class).putExtra("gubun", "1")).setup().get();
+    AppDriver.settle();
+    SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
+    Cursor c = db.rawQuery("select scode from roll_book_subject where sgubun='rollbook'", null);
+    c.moveToFirst();
+    String code = c.getString(0);
+    c.close();
+    db.close();
+    String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.KOREA).format(new java.util.Date());
+    // a detail of three fields has no twelfth field, the week
+    Xidstory_main.weekInfoList = new java.util.ArrayList<>(java.util.List.of(
+        new app.attendance.WeekInfo(code, "1", today, "0900", "1050", "1", "0", "1,0,2")));
+    screen.classsub_today();
+    assertEquals(1, classsubtoday.subjectList.size());
+  }
 }
