@@ -69,6 +69,7 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
         if (response.equals("")) {
             sub.showToast(sub.getText(2131492906).toString());
         }
+        SQLiteDatabase openOrCreateDatabase = null;
         try {
             JSONObject jSONObject = new JSONObject(response);
             String xmsg = jSONObject.getJSONObject("xidedu").getString("xmsg");
@@ -91,7 +92,7 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
                 }
             }
             if (xmsg.equals("Ok")) {
-                SQLiteDatabase openOrCreateDatabase = sub.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                openOrCreateDatabase = sub.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // Dropping and recreating the table means it mirrors only the latest response.
                 // Rows from an earlier fetch never survive, and the sun counter restarts.
                 openOrCreateDatabase.execSQL("drop table if exists classtime2list");
@@ -504,6 +505,13 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e2) {
             e2.getMessage();
+            // A reply that breaks off halfway ends the open transaction and closes the database.
+            if (openOrCreateDatabase != null && openOrCreateDatabase.isOpen()) {
+                if (openOrCreateDatabase.inTransaction()) {
+                    openOrCreateDatabase.endTransaction();
+                }
+                openOrCreateDatabase.close();
+            }
         }
     }
 
@@ -520,6 +528,7 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
         if (response.equals("")) {
             sub.showToast(sub.getText(2131492906).toString());
         }
+        SQLiteDatabase openOrCreateDatabase = null;
         try {
             JSONObject jSONObject = new JSONObject(response);
             String xmsg = jSONObject.getJSONObject("xidedu").getString("xmsg");
@@ -536,7 +545,7 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
             }
             if (xmsg.equals("Ok")) {
                 JSONArray jSONArray = new JSONArray();
-                SQLiteDatabase openOrCreateDatabase = sub.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                openOrCreateDatabase = sub.openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                 // Counters are reset before parsing, so a response that fails partway leaves them
                 // at zero.
                 sub12.clearButton1.setText("0 ");
@@ -645,6 +654,13 @@ public final class Sub12ResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
+            // A reply that breaks off halfway ends the open transaction and closes the database.
+            if (openOrCreateDatabase != null && openOrCreateDatabase.isOpen()) {
+                if (openOrCreateDatabase.inTransaction()) {
+                    openOrCreateDatabase.endTransaction();
+                }
+                openOrCreateDatabase.close();
+            }
         }
     }
 

@@ -1046,6 +1046,8 @@ public class chsang1 extends Activity {
 	// 스캔된 기기 정보로 자동 출석 처리
 	public final void applyScannedDevices() {
 
+		SQLiteDatabase dbScan = null;
+
 		try {
 
 			// The window reaches back seven minutes (420000 ms). mac_g1 is compared as HHmm text,
@@ -1064,7 +1066,7 @@ public class chsang1 extends Activity {
 			String rdate = dateFormat.format(nowDate);
 			String rtime = timeFormat.format(nowDate);
 
-			SQLiteDatabase dbScan = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+			dbScan = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
 
 			dbScan.beginTransaction();
 
@@ -1318,8 +1320,14 @@ public class chsang1 extends Activity {
 			refreshAttendanceListData();
 
 		} catch (Exception e) {
-			// Any exception ends the pass here, and the updates are never marked successful.
+			// Any exception ends the pass here: the updates are rolled back and the database is closed.
 			e.getMessage();
+			if (dbScan != null && dbScan.isOpen()) {
+				if (dbScan.inTransaction()) {
+					dbScan.endTransaction();
+				}
+				dbScan.close();
+			}
 		}
 	}
 

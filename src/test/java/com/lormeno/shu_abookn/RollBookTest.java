@@ -148,4 +148,35 @@ public class RollBookTest {
     }
   }
 
+  /** A reply or scan pass that breaks off halfway (a class without its array, a row without a field, a name holding ";") leaves xid_menu writable. */
+  @Test
+  public void aPassThatBreaksOffLeavesTheDatabaseWritable() throws Exception {
+    home("prof1");
+    classtabnew list = open(classtabnew.class, tab("1"));
+    RollBookFragment.listView2.performItemClick(null, 0, 0);
+    sub12 book = next(list, sub12.class);
+    String ok = "{\"xidedu\":{\"xmsg\":\"Ok\"},";
+    new app.attendance.Sub12ResponseHandler(book, 2).onSuccess(200, null, app.crypto.CryptoHelper.encrypt(ok + "\"rollbooksang\":{}}").getBytes());
+    writable();
+    new app.attendance.Sub12ResponseHandler(book, 4).onSuccess(200, null,
+        app.crypto.CryptoHelper.encrypt(ok + "\"rollbookweek\":[{\"sugang_student_id\":\"stu1\"}]}").getBytes());
+    writable();
+    chsang1 call = open(chsang1.class, RollCallTest.fromSub12(chsang1.class, "1"));
+    call.rssivalue = -90;
+    String own = Xidstory_main.macId;
+    Xidstory_main.macId = "AA:BB:CC:DD:EE:FF";
+    // a student's scan: this phone, then a device named "Kim;s" listed without a reading
+    Xidstory_main.alarmList.add("insert into stmacs(rno,mac_id,mac_g1) values('" + chsang1.drno + "','AA:BB:CC:DD:EE:FF;-50#Kim;s;AA:BB:CC:DD:EE:01','"
+        + new java.text.SimpleDateFormat("HHmm", java.util.Locale.KOREA).format(new java.util.Date()) + "')");
+    call.applyScannedDevices();
+    Xidstory_main.macId = own;
+    writable();
+  }
+
+  private static void writable() {
+    SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
+    db.execSQL("create table if not exists probe(x TEXT)");
+    db.execSQL("insert into probe values('x')");
+    db.close();
+  }
 }
