@@ -650,8 +650,8 @@ public class chsang1 extends Activity {
 			return;
 		}
 
-		// Permits everything, network access included, on the current thread for the synchronous
-		// send below.
+		// Permits everything, network access included, on the current thread. The send below runs
+		// on a worker thread, so the screen is not held up while it waits for the server.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
 		Sender sender = new Sender(getText(2131493213).toString());
@@ -673,12 +673,17 @@ public class chsang1 extends Activity {
 		}
 		Message body = holder.build();
 
-		try {
-			for (Result item : sender.sendNoRetry(body, didList).getResults()) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					for (Result item : sender.sendNoRetry(body, didList).getResults()) {
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		}).start();
 
 		// Shows the spinner built in onCreateDialog for id 1; reportTimer then starts with
 		// notifyCount at 0.

@@ -484,8 +484,8 @@ public class chsang11 extends Activity {
 			this.requestClassInfo();
 			return;
 		}
-		// The thread policy is relaxed for this thread before the synchronous encode call, which
-		// is built with the server URL.
+		// The thread policy is relaxed for this thread. The send, built with the server URL, runs
+		// on a worker thread, so the screen is not held up while it waits for the server.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build());
 		final Sender encoder = new Sender(this.getText(R.string.Xidstory_url)
@@ -503,12 +503,17 @@ public class chsang11 extends Activity {
 			clientHolder.addData(entry.getKey(), entry.getValue());
 		}
 		final Message mapBody = clientHolder.build();
-		try {
-			for (Result responseItem : encoder.sendNoRetry(mapBody, list2).getResults()) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					for (Result responseItem : encoder.sendNoRetry(mapBody, list2).getResults()) {
+					}
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
 			}
-		} catch (IOException ex) {
-			ex.printStackTrace();
-		}
+		}).start();
 		// Dialog id 1 is the progress dialog built in onCreateDialog. sendCounter restarts at 0
 		// before sendHandler takes over.
 		this.showDialog(1);

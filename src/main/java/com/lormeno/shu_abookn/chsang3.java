@@ -664,8 +664,8 @@ public class chsang3 extends Activity  {
 			return;
     	}
     	
-    	// sender.send runs on the calling thread. The permissive policy keeps StrictMode from
-    	// rejecting network access on it.
+    	// The permissive policy permits network access on the calling thread. sender.send runs on a
+    	// worker thread, so the screen is not held up while it waits for the server.
     	StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
     	Sender sender=new Sender(getText(2131493213).toString());
     	Message.Builder holder=new Message.Builder();
@@ -681,14 +681,19 @@ public class chsang3 extends Activity  {
         	holder.addData(entry.getKey(), entry.getValue());
         }
         Message request=holder.build();
-        try{
-        	// the per-recipient results are not inspected
-        	for (Result result : sender.sendNoRetry(request, dList).getResults()) {
+        new Thread(new Runnable() {
+        	@Override
+        	public void run() {
+        		try{
+        			// the per-recipient results are not inspected
+        			for (Result result : sender.sendNoRetry(request, dList).getResults()) {
+        			}
+        		}catch(IOException e){
+        			e.printStackTrace();
+        		}
         	}
-        }catch(IOException e){
-        	e.printStackTrace();
-        }
-        // The spinner opens only after the send, and weekHandler takes over from here.
+        }).start();
+        // The spinner opens while the send runs, and weekHandler takes over from here.
         showDialog(1);
         pendingCount=0;
         weekHandler.sendEmptyMessage(0);
